@@ -1,0 +1,6 @@
+package co.ix.vzmve.extension
+
+/**
+ * Returns Boolean? if this is true or null otherwise
+ */
+fun Boolean.trueOrNull() = if (this) this else null

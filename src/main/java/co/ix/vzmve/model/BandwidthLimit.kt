@@ -1,0 +1,6 @@
+package co.ix.vzmve.model
+
+/**
+ * Separate limits for live and replay. The unit is not fixed here.
+ */
+data class BandwidthLimit(val live: Long, val replay: Long)

@@ -1,0 +1,8 @@
+package co.ix.vzmve.model
+
+/**
+ * Distinguishes live streams from video on demand playback.
+ */
+enum class VideoType {
+    LIVE, VOD
+}

@@ -1,0 +1,12 @@
+package co.ix.vzmve.phenix
+
+/**
+ * Playable item that callers pause, resume and query for its display flags.
+ */
+interface Video {
+    fun resume()
+    fun pause()
+    fun isPortrait(): Boolean
+    fun isBackground(): Boolean
+    fun isHero(): Boolean
+}

@@ -1,0 +1,7 @@
+package com.torsano.adrequest;
+
+/**
+ * Declares no methods; FeedViewModelFactory casts its provider result to this type.
+ */
+public interface AdsService {
+}

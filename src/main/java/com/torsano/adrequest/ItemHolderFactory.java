@@ -1,0 +1,15 @@
+package com.torsano.adrequest;
+
+import dagger.internal.Factory;
+
+public final class ItemHolderFactory implements Factory {
+    public ItemHolderFactory() {
+    }
+
+    @Override
+    public final Object get() {
+        // Each call yields a separate holder whose items field is still null.
+        return new ItemHolder();
+    }
+
+}

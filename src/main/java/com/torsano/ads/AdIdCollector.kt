@@ -1,0 +1,11 @@
+package com.torsano.ads
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class AdIdCollector<T>(private val downstream: FlowCollector<@ParameterName(name = "value") T>) : FlowCollector<List<AdIdHolder>> {
+    override suspend fun emit(value: List<AdIdHolder>) {
+        // Forwards just the ad ids, in the same order as the holders.
+        val idMap = value.map { it.adId }
+        downstream.emit(idMap as T)
+    }
+}

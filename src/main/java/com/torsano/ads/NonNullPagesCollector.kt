@@ -1,0 +1,19 @@
+package com.torsano.ads
+
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.stories.Story
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+
+internal class NonNullPagesCollector(
+    private val model: StoriesDataModel
+) {
+    /**
+     * Ignores story and forwards every non-null page. Suspends until pageFlow completes.
+     */
+    suspend fun collect(collector: FlowCollector<Page>, story: Story) {
+        val flow = model.pageFlow.filterNotNull()
+        collector.emitAll(flow)
+    }
+}

@@ -1,0 +1,7 @@
+package com.torsano.callback;
+
+/**
+ * Declares no methods, so implementers take on no obligations here.
+ */
+public interface ActionCallback {
+}

@@ -1,0 +1,15 @@
+package com.torsano.categorydetails
+
+import com.torsano.config.ConfigHolder
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
+
+/**
+ * Throws ClassCastException if the scope is not a StorytellerComponentImpl.
+ */
+internal class FragmentComponentProvider(private val fragment: CategoryDetailsFragment) :
+    Function0<Any?> {
+    override fun invoke(): Any {
+        return (fragment.scopeLazy.value as ConfigHolder as StorytellerComponentImpl).cache
+    }
+}

@@ -1,0 +1,12 @@
+package com.torsano.categorydetails
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/** Supplies the view model store of the owner produced by [lazy]. */
+internal class LazyViewModelStoreLambda(private val lazy: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+    /**
+     * The first call initializes the lazy owner, and every call returns that owner's store.
+     */
+    override fun invoke(): ViewModelStore = lazy.value.viewModelStore
+}

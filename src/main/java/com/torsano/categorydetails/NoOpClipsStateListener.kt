@@ -1,0 +1,12 @@
+package com.torsano.categorydetails
+
+import com.torsano.activity.ClipEvent
+
+/**
+ * Accepts every clip event and does nothing with it.
+ */
+internal object NoOpClipsStateListener : (ClipEvent) -> Unit {
+    override fun invoke(event: ClipEvent) {
+        // No-op implementation
+    }
+}

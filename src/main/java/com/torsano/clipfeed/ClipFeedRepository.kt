@@ -1,0 +1,88 @@
+package com.torsano.clipfeed
+
+import android.content.Context
+import com.torsano.callback.ActionCallback
+import com.torsano.datasource.CategoryDataSource
+import com.torsano.datasource.ClipFeedDataSource
+import com.torsano.datasource.ClipsInMemoryDataSource
+import com.torsano.delegate.StorytellerDelegateProvider
+import com.torsano.dispatchers.MainDispatcherProvider
+import com.torsano.domain.entities.Error
+import com.torsano.parcel.ClipFeed
+import com.torsano.logging.LoggingService
+import com.torsano.remote.common.ResponseException
+import com.torsano.repo.DataLoadStartedEvent
+import com.torsano.repo.StoryRepoDelegate
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+
+/**
+ * Class responsible for fetching clips feeds
+ */
+internal class ClipFeedRepository(
+    private val clipsRemoteDataSource: ClipFeedDataSource,
+    private val clipsInMemoryDataSource: ClipsInMemoryDataSource,
+    private val clipsPrefsDataSource: CategoryDataSource,
+    private val storytellerDelegateProvider: StorytellerDelegateProvider,
+    private val loggingService: LoggingService,
+    private val storyRepoFlow: StoryRepoDelegate,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val mainDispatcher: MainDispatcherProvider,
+    context: Context
+) : ActionCallback {
+
+    /**
+     * Only the cache directory is kept, not the Context.
+     */
+    private val cacheDir = context.cacheDir
+
+    internal suspend fun fetchClipFeed(
+        refresh: Boolean,
+        shouldCacheClipContent: Boolean,
+        fetchHandler: (suspend (Boolean) -> Unit)?
+    ) {
+        storyRepoFlow.dataLoadEvents.tryEmit(DataLoadStartedEvent)
+        val currentCategory = clipsInMemoryDataSource.collectionFlow().value
+        val currentSearchQuery = clipsInMemoryDataSource.searchQueryFlow().value
+        // This is the feed held before the fetch, which the ResponseException branch hands back
+        // unchanged.
+        var clips = clipsInMemoryDataSource.clipFeedFlow().value // read existing saved
+        clips = try {
+            (if (currentSearchQuery == null) {
+                if (!shouldCacheClipContent) { // sdk feed
+                    clipsRemoteDataSource.fetchClipFeed(currentCategory, refresh)
+                } else { // followed feed
+                    clipsRemoteDataSource.fetchFollowedClipFeed(currentCategory, refresh)
+                }
+            } else { // search
+                clipsRemoteDataSource.searchClipFeed(currentSearchQuery)
+            }).also {
+                // The handler gets true only when the fetch returned without throwing.
+                fetchHandler?.invoke(true)
+            }
+        } catch (e: ResponseException) {
+            // keep the feed already held in memory
+            fetchHandler?.invoke(false)
+            storyRepoFlow.onDataLoadFinished(true, null, clips.clips.size)
+            clips
+        } catch (e: Exception) {
+            // Cancellation is rethrown so the coroutine still stops, instead of being turned into
+            // a failed load and an empty feed.
+            if(e is CancellationException) throw e
+            fetchHandler?.invoke(false)
+            val statement = if (currentSearchQuery == null) "Error fetching clip feed for collection $currentCategory" else "Error fetching clip feed for search query $currentSearchQuery"
+            loggingService.logError(statement, e, "Storyteller")
+            storyRepoFlow.onDataLoadFinished(false, Error.ContentNotFoundError, 0)
+            ClipFeed.empty
+        }
+
+        withContext(mainDispatcher.dispatcher) {
+            // The block gets whichever feed was settled above: fetched, held or empty.
+            FetchClipFeedBlock(this@ClipFeedRepository, shouldCacheClipContent, clips)
+        }
+
+        storyRepoFlow.onDataLoadFinished(true, null, clips.clips.size)
+    }
+
+}

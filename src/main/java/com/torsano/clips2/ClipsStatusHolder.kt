@@ -1,0 +1,10 @@
+package com.torsano.clips2
+
+import com.torsano.callback.ActionCallback
+
+/**
+ * Holds a reference to the clips repository.
+ */
+internal class ClipsStatusHolder(
+    private val clipsRepository: ActionCallback,
+)

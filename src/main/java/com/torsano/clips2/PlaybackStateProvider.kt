@@ -1,0 +1,19 @@
+package com.torsano.clips2
+
+import com.torsano.clipfeed.ClipFeedRepository
+import com.torsano.callback.ActionCallback
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Exposes the flow of the current clip.
+ */
+internal class PlaybackStateProvider(
+    private val clipsRepository: ActionCallback,
+) {
+    /**
+     * Throws ClassCastException unless the callback is a ClipFeedRepository; the flow is
+     * star-projected.
+     */
+    fun getCurrentClipFlow(): StateFlow<*> =
+        (clipsRepository as ClipFeedRepository).inMemoryDataSource.currentClipFlow()
+}

@@ -1,0 +1,16 @@
+package com.torsano.clips2
+
+import com.torsano.repository.ClipsRepository
+
+internal class SelectClipUseCase2(private val clipsRepository: ClipsRepository) {
+  /**
+   * Throws ClipNotFoundException unless the id is in the current clips value.
+   */
+  fun selectClip(id: String) {
+    if (clipsRepository.clips.value.any { it.id == id }) {
+      clipsRepository.setSelectedClipId(id)
+    } else {
+      throw ClipNotFoundException(id)
+    }
+  }
+}

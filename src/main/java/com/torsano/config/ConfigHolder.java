@@ -1,0 +1,11 @@
+package com.torsano.config;
+
+public interface ConfigHolder {
+
+    /**
+     * Interface fields are implicitly static final, so Companion always refers to the shared
+     * instance.
+     */
+    ConfigCompanion Companion = ConfigCompanion.instance;
+
+}

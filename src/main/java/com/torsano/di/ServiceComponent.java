@@ -1,0 +1,15 @@
+package com.torsano.di;
+
+import com.torsano.ads.ScopeId;
+
+public final class ServiceComponent implements com.torsano.config.ConfigComponent {
+    public final StorytellerComponent component;
+    /**
+     * Null until assigned; the constructor leaves it unset.
+     */
+    public ScopeId lazyComponent;
+
+    public ServiceComponent(StorytellerComponent component) {
+        this.component = component;
+    }
+}

@@ -1,0 +1,661 @@
+package com.torsano.di;
+
+import android.content.Context;
+
+import com.torsano.adrequest.AdRepositoryFactory;
+import com.torsano.adrequest.AdRequestFactory;
+import com.torsano.adrequest.AdsProviderModule;
+import com.torsano.ads.AdConfigFactory;
+import com.torsano.ads.DataSourceManager;
+import com.torsano.analytics.AnalyticsTracker;
+import com.torsano.analytics.AnalyticsTrackerFactory;
+import com.torsano.categories.CategoryDetailsDelegate;
+import com.torsano.categories.CategoryDetailsFactoryImpl;
+import com.torsano.core.CoreService;
+import com.torsano.core.CoreServiceFactory;
+import com.torsano.device.DeviceInfoFactory;
+import com.torsano.di2.AudioFocusControllerProvider;
+import com.torsano.di2.AuthorizedApiServiceProvider;
+import com.torsano.di2.BaseHttpClientFactory;
+import com.torsano.di2.CacheDataSourceFactoryProvider;
+import com.torsano.di2.CacheDirectoryFactory;
+import com.torsano.di2.ClipsApiServiceProvider;
+import com.torsano.di2.CoroutineScopeFactory;
+import com.torsano.di2.DiskSpaceFactory;
+import com.torsano.di2.DispatcherFactory;
+import com.torsano.di2.DisplayConfigFactory;
+import com.torsano.di2.DownloadCacheFactory;
+import com.torsano.di2.DownloadDirectoryFactory;
+import com.torsano.di2.HomeApiProvider;
+import com.torsano.di2.HttpClientFactory;
+import com.torsano.di2.NetworkCacheProvider;
+import com.torsano.di2.PriorityDataSourceFactoryProvider;
+import com.torsano.di2.PriorityTaskModule;
+import com.torsano.di2.RetrofitFactory;
+import com.torsano.di2.ScopeModule;
+import com.torsano.di2.ScreenMetricsFactory;
+import com.torsano.di2.SearchApiServiceProvider;
+import com.torsano.di2.SettingsApiServiceProvider;
+import com.torsano.di2.UserAgentHttpDataSourceFactoryProvider;
+import com.torsano.di2.VideoCacheDataSourceFactoryProvider;
+import com.torsano.di2.VideoSimpleCacheProvider;
+import com.torsano.display.DisplayInfoFactory;
+import com.torsano.engagement.EngagementServiceFactory;
+import com.torsano.follow.FollowStoreFactory;
+import com.torsano.imaging.BitmapPoolFactory;
+import com.torsano.imaging.ImagePipelineFactory;
+import com.torsano.loading.LoadingManager;
+import com.torsano.loading.LoadingManagerFactory;
+import com.torsano.loading.LoadingTrackerFactory;
+import com.torsano.media.MediaSessionFactory;
+import com.torsano.navigation.ShareHandler;
+import com.torsano.navigation.ShareHandlerFactory;
+import com.torsano.pager.AudioFocusController;
+import com.torsano.pager.ClipDetailFragment;
+import com.torsano.pager.ClipFollowDelegate;
+import com.torsano.pager.ClipFollowFactory;
+import com.torsano.pager.ClipFollowFactoryProvider;
+import com.torsano.pager.ClipPagerHost;
+import com.torsano.pager.ClipsControllerBinder;
+import com.torsano.pager.ClipsControllerBinderDelegate;
+import com.torsano.pager.ClipsControllerBinderImpl;
+import com.torsano.pager.ClipsHolder;
+import com.torsano.pager.ClipsLayoutHelper;
+import com.torsano.pager.ClipsLayoutHelperDelegate;
+import com.torsano.pager.ClipsLayoutHelperImpl;
+import com.torsano.pager.ClipsListDelegate;
+import com.torsano.pager.ClipsListFactory;
+import com.torsano.pager.ClipsListFactoryImpl;
+import com.torsano.pager.ClipsRowHolder;
+import com.torsano.pager.ComponentHolder;
+import com.torsano.pager.ComponentHolderDelegate;
+import com.torsano.pager.PagerComponent;
+import com.torsano.pager.PreviewDelegate;
+import com.torsano.pager.PreviewFactoryImpl;
+import com.torsano.pager.StoryViewModelDelegate;
+import com.torsano.pager.StoryViewModelFactory;
+import com.torsano.pager.StoryViewModelFactoryImpl;
+import com.torsano.pager.ThumbnailDelegate;
+import com.torsano.pager.ThumbnailFactoryImpl;
+import com.torsano.paging.PageCache;
+import com.torsano.paging.PageCacheFactory;
+import com.torsano.playback.PlaybackSessionDelegate;
+import com.torsano.playback.PlaybackSessionFactoryImpl;
+import com.torsano.playerui.PlayerPool;
+import com.torsano.playerui.PlayerPoolFactory;
+import com.torsano.prefs.PreferenceService;
+import com.torsano.prefs.PreferenceServiceFactory;
+import com.torsano.preload.PreloaderDelegate;
+import com.torsano.preload.PreloaderFactoryImpl;
+import com.torsano.repository.PageDataSourceFactory;
+import com.torsano.repository.PageRepository;
+import com.torsano.repository.PageRepositoryFactory;
+import com.torsano.search.SearchRepositoryFactory;
+import com.torsano.search.SearchServiceFactory;
+import com.torsano.session.StoryLoaderFactory;
+import com.torsano.session.StoryProgressFactory;
+import com.torsano.session.StorySyncFactory;
+import com.torsano.stories.StoryApiFactory;
+import com.torsano.stories.StoryCacheFactory;
+import com.torsano.stories.StoryDispatcherFactory;
+import com.torsano.stories.StoryRepositoryFactory;
+import com.torsano.stories.StoryScopeFactory;
+import com.torsano.theme.ThemeFactory;
+import com.torsano.time.ClockFactory;
+import com.torsano.ui.compose.viewmodel.StorytellerTileAnimationController_Factory;
+import com.torsano.ui.home.StorytellerHomeFragment;
+import com.torsano.ui.list.StorytellerSearchDelegate_Factory;
+import com.torsano.ui.list.clips.StorytellerClipsControllerManager;
+import com.torsano.ui.list.clips.StorytellerClipsControllerManager_Factory;
+import com.torsano.ui.pager.ClipPagerActivity;
+import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity;
+import com.torsano.video.VideoDownloaderFactory;
+import com.torsano.video.VideoPreloaderFactory;
+import com.torsano.viewmodel.AdViewController;
+import com.torsano.viewmodel.AdViewControllerDelegate;
+import com.torsano.viewmodel.AdViewControllerImpl;
+import com.torsano.viewmodel.EngagementFragment;
+import com.torsano.viewmodel.PageComponentHolder;
+import com.torsano.viewmodel.PageComponentHolderDelegate;
+import com.torsano.viewmodel.PageComponentHolderImpl;
+import com.torsano.viewmodel.PageFragment;
+import com.torsano.viewmodel.PagerViewModel;
+import com.torsano.viewmodel.PagerViewModelDelegate;
+import com.torsano.viewmodel.PagerViewModelImpl;
+import com.torsano.viewmodel.PollVoteHandler;
+import com.torsano.viewmodel.PollVoteHandlerDelegate;
+import com.torsano.viewmodel.PollVoteHandlerImpl;
+import com.torsano.viewmodel.QuizController;
+import com.torsano.viewmodel.QuizControllerDelegate;
+import com.torsano.viewmodel.QuizControllerImpl;
+import com.torsano.viewmodel.QuizFragment;
+import com.torsano.viewmodel.StoryBannerAdFragment;
+import com.torsano.viewmodel.StoryNativeAdFragment;
+import com.torsano.viewmodel.VideoPageFragment;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+import kotlinx.serialization.json.Json;
+
+/**
+ * The whole graph is built once, in the constructor. A provider wrapped in DoubleCheck creates its
+ * object on the first get() and returns that same object for the life of this component. Providers
+ * left unwrapped are unscoped here, and this class caches nothing for them.
+ */
+public final class StorytellerComponent implements AppComponent {
+    /**
+     * These fields are public and mutable. Reassigning one after construction does not reach
+     * factories that already captured the old provider.
+     */
+    public Provider coreServiceProvider;
+    public SubcomponentProvider subcomponentProvider;
+    public Provider dispatcherProvider;
+    public Provider coroutineScopeProvider;
+    public Provider dataSourceManagerProvider;
+    public Provider clockProvider;
+    public Factory contextFactory;
+    public Provider videoCacheProvider;
+    public Provider httpDataSourceFactoryProvider;
+    public Provider priorityTaskManagerProvider;
+    public Provider videoCacheDataSourceFactoryProvider;
+    public Provider cacheDataSourceFactoryProvider;
+    public Provider baseHttpClientProvider;
+    public Provider httpClientProvider;
+    public Provider jsonProvider;
+    public PreferenceServiceFactory preferenceServiceFactory;
+    public Provider preferenceServiceProvider;
+    public Provider storyDispatcherProvider;
+    public Provider storyScopeProvider;
+    public Provider storyRepositoryProvider;
+    public Provider videoPreloaderProvider;
+    public Provider playerPoolProvider;
+    public Provider sharedPreferenceServiceProvider;
+    public Factory playbackSessionFactory;
+    public LoadingTrackerFactory loadingTrackerFactory;
+    public Factory preloaderFactory;
+    public CacheDirectoryFactory cacheDirectoryFactory;
+    public Provider downloadDirectoryProvider;
+    public Provider downloadCacheProvider;
+    public Provider loadingManagerProvider;
+    public Provider imagePipelineProvider;
+    public Factory thumbnailFactory;
+    public Provider shareHandlerProvider;
+    public Provider analyticsTrackerProvider;
+    public Provider audioFocusControllerProvider;
+    public Provider clipsControllerManagerProvider;
+    public Factory previewFactory;
+    public Provider followStoreProvider;
+    public Provider followRepositoryProvider;
+    public Provider retrofitProvider;
+    public Provider searchApiServiceProvider;
+    public Provider searchRepositoryProvider;
+    public Provider deviceInfoProvider;
+    public Provider userAgentProvider;
+    public Provider searchServiceProvider;
+    public Factory clipFollowFactory;
+    public Provider authorizedApiServiceProvider;
+    public Provider pageDataSourceProvider;
+    public Provider pageRepositoryProvider;
+    public Factory categoryDetailsFactory;
+    public Provider searchDelegateProvider;
+    public Factory clipsListFactory;
+    public Factory pagerComponentFactory;
+    public Factory clipsControllerBinderFactory;
+    public Factory storyViewModelFactory;
+    public Factory pageComponentHolderFactory;
+    public Factory pagerViewModelFactory;
+    public Factory pollVoteHandlerFactory;
+    public Factory quizControllerFactory;
+    public Factory adViewControllerFactory;
+    public Factory clipsLayoutHelperFactory;
+    public Provider adConfigProvider;
+    public Provider adRequestProvider;
+    public Provider storyCacheProvider;
+    public StoryProgressFactory storyProgressFactory;
+    public StoryLoaderFactory storyLoaderFactory;
+    public StorySyncFactory storySyncFactory;
+    public Provider tileAnimationControllerProvider;
+    public Provider displayConfigProvider;
+    public Provider themeProvider;
+    public Provider engagementServiceProvider;
+    public Provider clipsApiServiceProvider;
+    public Provider settingsApiServiceProvider;
+    public Provider displayInfoProvider;
+    public Provider adsProvider;
+    public Provider adRepositoryProvider;
+    public Provider homeApiProvider;
+    /**
+     * Always refers to this same instance.
+     */
+    public final StorytellerComponent component = this;
+    public final Context context;
+
+    /**
+     * The context is stored here and also wrapped in contextFactory, which is how every
+     * Android-bound factory receives it.
+     */
+    public StorytellerComponent(AppModule appModule, Context context) {
+        this.context = context;
+        // The order is fixed. initializeRemaining reads fields that initialize assigns, such as
+        // imagePipelineProvider, authorizedApiServiceProvider, retrofitProvider and
+        // followRepositoryProvider. If the two calls were swapped, those factories would capture
+        // null and fail on their first get().
+        initialize(appModule, context);
+        initializeRemaining();
+    }
+
+    /**
+     * Each call builds a fresh PageCache, but every one of them wraps the single PageRepository
+     * singleton. The call also creates that repository if nothing has requested it yet.
+     */
+    public static PageCache createPageCache(StorytellerComponent component) {
+        return new PageCache((PageRepository) component.pageRepositoryProvider.get());
+    }
+
+    public final Provider getClipsControllerManagerProvider() {
+        return clipsControllerManagerProvider;
+    }
+
+    public final Provider getDataSourceManagerProvider() {
+        return dataSourceManagerProvider;
+    }
+
+    /**
+     * Second half of graph setup. It is only valid after initialize has run, because every
+     * provider it passes on must already be non-null.
+     */
+    public final void initializeRemaining() {
+        tileAnimationControllerProvider = DoubleCheck.provider((Provider) StorytellerTileAnimationController_Factory.create());
+        Provider screenMetricsProvider = DoubleCheck.provider((Provider) ScreenMetricsFactory.INSTANCE);
+        // The screen metrics provider stays local because only the display config reads it. Both
+        // are created once through DoubleCheck.
+        displayConfigProvider = DoubleCheck.provider((Provider) new DisplayConfigFactory(screenMetricsProvider, coreServiceProvider));
+        themeProvider = DoubleCheck.provider((Provider) ThemeFactory.INSTANCE);
+        // Uses the same follow repository that Retrofit receives, so engagement and API calls see
+        // one follow state.
+        engagementServiceProvider = DoubleCheck.provider((Provider) new EngagementServiceFactory(
+                imagePipelineProvider,
+                authorizedApiServiceProvider,
+                followRepositoryProvider,
+                coreServiceProvider,
+                contextFactory
+        ));
+        // The clips, settings and home APIs all come from the one Retrofit singleton, so they
+        // share its HTTP client and JSON instance.
+        clipsApiServiceProvider = DoubleCheck.provider((Provider) new ClipsApiServiceProvider(retrofitProvider));
+        settingsApiServiceProvider = DoubleCheck.provider((Provider) new SettingsApiServiceProvider(retrofitProvider));
+        displayInfoProvider = DoubleCheck.provider((Provider) new DisplayInfoFactory(deviceInfoProvider));
+        adsProvider = DoubleCheck.provider((Provider) AdsProviderModule.INSTANCE);
+        // Reads sharedPreferenceServiceProvider, not preferenceServiceProvider; see
+        // preferenceServiceFactory for why the two can differ.
+        adRepositoryProvider = DoubleCheck.provider((Provider) new AdRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
+        homeApiProvider = DoubleCheck.provider((Provider) new HomeApiProvider(retrofitProvider));
+    }
+
+    /**
+     * Assignment order follows dependency order: each provider is assigned before any factory
+     * below receives it. Moving a line above one of its dependencies hands that factory a null
+     * provider.
+     */
+    public final void initialize(AppModule appModule, Context context) {
+        // Factories built from INSTANCE take no dependencies, so their position only matters to
+        // the lines that read them later.
+        coreServiceProvider = DoubleCheck.provider((Provider) CoreServiceFactory.INSTANCE);
+        // Receives this while most fields are still null. Anything it read from the component
+        // during its own construction would see null for every field assigned below this line.
+        subcomponentProvider = new SubcomponentProvider(this);
+        dispatcherProvider = DoubleCheck.provider((Provider) DispatcherFactory.INSTANCE);
+        coroutineScopeProvider = DoubleCheck.provider((Provider) new CoroutineScopeFactory(dispatcherProvider));
+        dataSourceManagerProvider = DoubleCheck.provider((Provider) new DataSourceManagerFactory(
+                appModule,
+                coreServiceProvider,
+                subcomponentProvider,
+                coroutineScopeProvider
+        ));
+        clockProvider = DoubleCheck.provider((Provider) ClockFactory.INSTANCE);
+        // Must come before the first factory that takes contextFactory. InstanceFactory returns
+        // this same context on every get().
+        contextFactory = InstanceFactory.create(context);
+        // One video cache instance backs both data source factories below. They differ only in
+        // whether the HTTP side goes through the priority task manager.
+        videoCacheProvider = DoubleCheck.provider((Provider) new VideoSimpleCacheProvider(contextFactory));
+        httpDataSourceFactoryProvider = DoubleCheck.provider((Provider) new UserAgentHttpDataSourceFactoryProvider(contextFactory));
+        priorityTaskManagerProvider = DoubleCheck.provider((Provider) PriorityTaskModule.INSTANCE);
+        // Kept local because only the video cache data source uses it.
+        Provider priorityDataSourceFactory = DoubleCheck.provider((Provider) new PriorityDataSourceFactoryProvider(
+                httpDataSourceFactoryProvider,
+                priorityTaskManagerProvider
+        ));
+        videoCacheDataSourceFactoryProvider = DoubleCheck.provider((Provider) new VideoCacheDataSourceFactoryProvider(
+                videoCacheProvider,
+                priorityDataSourceFactory
+        ));
+        cacheDataSourceFactoryProvider = DoubleCheck.provider((Provider) new CacheDataSourceFactoryProvider(
+                videoCacheProvider,
+                httpDataSourceFactoryProvider
+        ));
+        baseHttpClientProvider = DoubleCheck.provider((Provider) BaseHttpClientFactory.INSTANCE);
+        httpClientProvider = DoubleCheck.provider((Provider) new HttpClientFactory(baseHttpClientProvider));
+        jsonProvider = DoubleCheck.provider((Provider) ScopeModule.INSTANCE);
+        // Kept unwrapped so it can be wrapped several times. Each DoubleCheck caches its own
+        // result, so preferenceServiceProvider, sharedPreferenceServiceProvider and
+        // pagePreferencesProvider can hold up to 3 distinct objects unless the factory itself
+        // returns a shared one. Moving a consumer to another wrapper can change which object it
+        // sees.
+        preferenceServiceFactory = new PreferenceServiceFactory(contextFactory, jsonProvider);
+        preferenceServiceProvider = DoubleCheck.provider((Provider) preferenceServiceFactory);
+        storyDispatcherProvider = DoubleCheck.provider((Provider) StoryDispatcherFactory.INSTANCE);
+        storyScopeProvider = DoubleCheck.provider((Provider) StoryScopeFactory.INSTANCE);
+        // The story repository, scope and dispatcher are singletons that the progress, loader and
+        // sync factories at the end reuse.
+        storyRepositoryProvider = DoubleCheck.provider((Provider) new StoryRepositoryFactory(
+                preferenceServiceProvider,
+                storyDispatcherProvider,
+                storyScopeProvider
+        ));
+        videoPreloaderProvider = DoubleCheck.provider((Provider) new VideoPreloaderFactory(
+                videoCacheDataSourceFactoryProvider,
+                cacheDataSourceFactoryProvider,
+                httpDataSourceFactoryProvider,
+                httpClientProvider,
+                coreServiceProvider,
+                priorityTaskManagerProvider,
+                storyRepositoryProvider
+        ));
+        // The player pool is the most widely shared singleton. Playback sessions, pager, list,
+        // poll, quiz and ad controllers all receive this one provider.
+        playerPoolProvider = DoubleCheck.provider((Provider) new PlayerPoolFactory(
+                contextFactory,
+                coreServiceProvider,
+                videoPreloaderProvider,
+                priorityTaskManagerProvider,
+                cacheDataSourceFactoryProvider,
+                httpClientProvider
+        ));
+        // A second singleton over the same preference factory
+        sharedPreferenceServiceProvider = DoubleCheck.provider((Provider) preferenceServiceFactory);
+        // InstanceFactory wraps a pre-built implementation, so every get() returns the same object
+        // and all injection targets share it. The same holds for every InstanceFactory field
+        // below.
+        playbackSessionFactory = InstanceFactory.create(new PlaybackSessionFactoryImpl(new PlaybackSessionDelegate(
+                clockProvider,
+                playerPoolProvider,
+                sharedPreferenceServiceProvider
+        )));
+        // Unscoped: whatever it yields is not cached here.
+        loadingTrackerFactory = new LoadingTrackerFactory(contextFactory);
+        preloaderFactory = InstanceFactory.create(new PreloaderFactoryImpl(new PreloaderDelegate(loadingTrackerFactory)));
+        Provider networkCacheProvider = DoubleCheck.provider((Provider) new NetworkCacheProvider(contextFactory));
+        // An unscoped factory over the memoized network cache, shared by the download cache and
+        // the follow repository.
+        cacheDirectoryFactory = new CacheDirectoryFactory(networkCacheProvider);
+        downloadDirectoryProvider = DoubleCheck.provider((Provider) new DownloadDirectoryFactory(contextFactory));
+        Provider diskSpaceProvider = DoubleCheck.provider((Provider) new DiskSpaceFactory(contextFactory));
+        downloadCacheProvider = DoubleCheck.provider((Provider) new DownloadCacheFactory(
+                contextFactory,
+                cacheDirectoryFactory,
+                downloadDirectoryProvider,
+                diskSpaceProvider
+        ));
+        // A local singleton, reachable only through the loading manager.
+        Provider videoDownloaderProvider = DoubleCheck.provider((Provider) new VideoDownloaderFactory(
+                contextFactory,
+                storyRepositoryProvider,
+                downloadCacheProvider
+        ));
+        // Joins downloading, preloading and the download cache. Fragments and view models all
+        // receive this one instance.
+        loadingManagerProvider = DoubleCheck.provider((Provider) new LoadingManagerFactory(
+                videoDownloaderProvider,
+                videoPreloaderProvider,
+                downloadCacheProvider
+        ));
+        Provider bitmapPoolProvider = DoubleCheck.provider((Provider) BitmapPoolFactory.INSTANCE);
+        imagePipelineProvider = DoubleCheck.provider((Provider) new ImagePipelineFactory(bitmapPoolProvider));
+        thumbnailFactory = InstanceFactory.create(new ThumbnailFactoryImpl(new ThumbnailDelegate(
+                imagePipelineProvider,
+                clockProvider,
+                httpClientProvider
+        )));
+        shareHandlerProvider = DoubleCheck.provider((Provider) new ShareHandlerFactory(sharedPreferenceServiceProvider));
+        analyticsTrackerProvider = DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(coreServiceProvider));
+        audioFocusControllerProvider = DoubleCheck.provider((Provider) new AudioFocusControllerProvider(contextFactory));
+        clipsControllerManagerProvider = DoubleCheck.provider((Provider) StorytellerClipsControllerManager_Factory.create(dataSourceManagerProvider));
+        previewFactory = InstanceFactory.create(new PreviewFactoryImpl(new PreviewDelegate(clockProvider, httpClientProvider)));
+        followStoreProvider = DoubleCheck.provider((Provider) new FollowStoreFactory(sharedPreferenceServiceProvider, coreServiceProvider));
+        // Must be assigned before retrofitProvider, which takes it as a dependency.
+        followRepositoryProvider = DoubleCheck.provider((Provider) new FollowRepositoryFactory(cacheDirectoryFactory, followStoreProvider));
+        retrofitProvider = DoubleCheck.provider((Provider) new RetrofitFactory(
+                sharedPreferenceServiceProvider,
+                followRepositoryProvider,
+                jsonProvider,
+                httpClientProvider
+        ));
+        searchApiServiceProvider = DoubleCheck.provider((Provider) new SearchApiServiceProvider(retrofitProvider));
+        searchRepositoryProvider = DoubleCheck.provider((Provider) new SearchRepositoryFactory(searchApiServiceProvider));
+        deviceInfoProvider = DoubleCheck.provider((Provider) new DeviceInfoFactory(contextFactory));
+        // Apart from DataSourceManagerFactory, this is the only place the graph passes appModule
+        // on.
+        userAgentProvider = DoubleCheck.provider((Provider) new UserAgentFactory(appModule, deviceInfoProvider));
+        searchServiceProvider = DoubleCheck.provider((Provider) new SearchServiceFactory(
+                searchApiServiceProvider,
+                userAgentProvider,
+                sharedPreferenceServiceProvider
+        ));
+        clipFollowFactory = InstanceFactory.create(new ClipFollowFactoryProvider(new ClipFollowDelegate()));
+        // Must follow retrofitProvider. Page data, stories, ads and engagement all call through
+        // this one service.
+        authorizedApiServiceProvider = DoubleCheck.provider((Provider) new AuthorizedApiServiceProvider(retrofitProvider));
+        pageDataSourceProvider = DoubleCheck.provider((Provider) new PageDataSourceFactory(authorizedApiServiceProvider));
+        // A third DoubleCheck over the same preference factory; see preferenceServiceFactory.
+        Provider pagePreferencesProvider = DoubleCheck.provider((Provider) preferenceServiceFactory);
+        pageRepositoryProvider = DoubleCheck.provider((Provider) new PageRepositoryFactory(pageDataSourceProvider, pagePreferencesProvider));
+        // Unscoped and local. The delegate receives the factory itself, not a cached PageCache.
+        PageCacheFactory pageCacheFactory = new PageCacheFactory(pageRepositoryProvider);
+        categoryDetailsFactory = InstanceFactory.create(new CategoryDetailsFactoryImpl(new CategoryDetailsDelegate(
+                searchServiceProvider,
+                pageCacheFactory
+        )));
+        // One search delegate is shared by every clips list built from clipsListFactory.
+        searchDelegateProvider = DoubleCheck.provider((Provider) StorytellerSearchDelegate_Factory.create());
+        clipsListFactory = InstanceFactory.create(new ClipsListFactoryImpl(new ClipsListDelegate(
+                loadingManagerProvider,
+                loadingTrackerFactory,
+                playerPoolProvider,
+                searchDelegateProvider
+        )));
+        pagerComponentFactory = InstanceFactory.create(new ComponentHolder(new ComponentHolderDelegate()));
+        clipsControllerBinderFactory = InstanceFactory.create(new ClipsControllerBinderImpl(
+                new ClipsControllerBinderDelegate(clipsControllerManagerProvider)
+        ));
+        Provider mediaSessionProvider = DoubleCheck.provider((Provider) new MediaSessionFactory(contextFactory, coreServiceProvider));
+        // The media session provider is local and reached only through the story view model
+        // delegate.
+        storyViewModelFactory = InstanceFactory.create(new StoryViewModelFactoryImpl(new StoryViewModelDelegate(
+                loadingManagerProvider,
+                loadingTrackerFactory,
+                mediaSessionProvider,
+                coreServiceProvider
+        )));
+        pageComponentHolderFactory = InstanceFactory.create(new PageComponentHolderImpl(
+                new PageComponentHolderDelegate(playerPoolProvider)
+        ));
+        pagerViewModelFactory = InstanceFactory.create(new PagerViewModelImpl(new PagerViewModelDelegate(
+                loadingManagerProvider,
+                playerPoolProvider,
+                coreServiceProvider
+        )));
+        pollVoteHandlerFactory = InstanceFactory.create(new PollVoteHandlerImpl(new PollVoteHandlerDelegate(
+                playerPoolProvider,
+                videoPreloaderProvider
+        )));
+        quizControllerFactory = InstanceFactory.create(new QuizControllerImpl(new QuizControllerDelegate(
+                loadingManagerProvider,
+                playerPoolProvider
+        )));
+        adViewControllerFactory = InstanceFactory.create(new AdViewControllerImpl(new AdViewControllerDelegate(playerPoolProvider)));
+        clipsLayoutHelperFactory = InstanceFactory.create(new ClipsLayoutHelperImpl(new ClipsLayoutHelperDelegate()));
+        adConfigProvider = DoubleCheck.provider((Provider) AdConfigFactory.INSTANCE);
+        adRequestProvider = DoubleCheck.provider((Provider) AdRequestFactory.INSTANCE);
+        storyCacheProvider = DoubleCheck.provider((Provider) StoryCacheFactory.INSTANCE);
+        // The progress, loader and sync factories are left unwrapped, so nothing here memoizes
+        // their output.
+        storyProgressFactory = new StoryProgressFactory(
+                sharedPreferenceServiceProvider,
+                storyRepositoryProvider,
+                storyCacheProvider,
+                storyScopeProvider,
+                storyDispatcherProvider
+        );
+        Provider storyApiProvider = DoubleCheck.provider((Provider) new StoryApiFactory(authorizedApiServiceProvider));
+        storyLoaderFactory = new StoryLoaderFactory(
+                storyApiProvider,
+                sharedPreferenceServiceProvider,
+                storyRepositoryProvider,
+                coreServiceProvider,
+                storyDispatcherProvider
+        );
+        // Reads preferenceServiceProvider, while the progress and loader factories read
+        // sharedPreferenceServiceProvider.
+        storySyncFactory = new StorySyncFactory(preferenceServiceProvider, storyRepositoryProvider);
+    }
+
+    /**
+     * Creates the core service on the first call; later calls return the same object.
+     */
+    public final CoreService getCoreService() {
+        return (CoreService) coreServiceProvider.get();
+    }
+
+    /**
+     * Injection writes fields directly, so target fields must stay visible from
+     * com.torsano.di.
+     */
+    public final void inject(ClipPagerActivity activity) {
+        activity.coreService = (CoreService) coreServiceProvider.get();
+        activity.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        // Resolved but not stored; this creates the singletons
+        StorytellerClipsControllerManager manager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        PlayerPool playerPool = (PlayerPool) playerPoolProvider.get();
+        AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
+    }
+
+    /**
+     * Both values are shared: the manager is memoized and the follow factory is a single pre-built
+     * instance.
+     */
+    public final void inject(ClipCategoryDetailsActivity activity) {
+        activity.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        activity.clipFollowFactory = (ClipFollowFactory) clipFollowFactory.get();
+    }
+
+    public final void inject(ClipDetailFragment fragment) {
+        fragment.coreService = (CoreService) coreServiceProvider.get();
+        fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
+        fragment.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        fragment.clipsListFactory = (ClipsListFactory) clipsListFactory.get();
+        fragment.pagerComponent = (PagerComponent) pagerComponentFactory.get();
+        fragment.clipFollowFactory = (ClipFollowFactory) clipFollowFactory.get();
+        fragment.clipsControllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
+        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
+        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+    }
+
+    public final void inject(ClipPagerHost host) {
+        host.coreService = (CoreService) coreServiceProvider.get();
+        host.storyViewModelFactory = (StoryViewModelFactory) storyViewModelFactory.get();
+        host.loadingManager = (LoadingManager) loadingManagerProvider.get();
+        host.preferenceService = (PreferenceService) sharedPreferenceServiceProvider.get();
+        host.playerPool = (PlayerPool) playerPoolProvider.get();
+    }
+
+    public final void inject(PageFragment fragment) {
+        fragment.pageComponentHolder = (PageComponentHolder) pageComponentHolderFactory.get();
+        // Resolved but not stored; this creates the singleton
+        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
+    }
+
+    public final void inject(VideoPageFragment fragment) {
+        fragment.pagerViewModel = (PagerViewModel) pagerViewModelFactory.get();
+        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
+        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
+        fragment.audioFocusController = (AudioFocusController) audioFocusControllerProvider.get();
+    }
+
+    public final void inject(EngagementFragment fragment) {
+        fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
+        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        fragment.pollVoteHandler = (PollVoteHandler) pollVoteHandlerFactory.get();
+        fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
+        fragment.audioFocusController = (AudioFocusController) audioFocusControllerProvider.get();
+    }
+
+    public final void inject(QuizFragment fragment) {
+        fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.quizController = (QuizController) quizControllerFactory.get();
+        fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
+    }
+
+    /**
+     * Native and banner ad fragments receive the same controller object, because
+     * adViewControllerFactory returns one instance.
+     */
+    public final void inject(StoryNativeAdFragment fragment) {
+        fragment.adViewController = (AdViewController) adViewControllerFactory.get();
+    }
+
+    public final void inject(StoryBannerAdFragment fragment) {
+        fragment.adViewController = (AdViewController) adViewControllerFactory.get();
+        // Resolved but not stored; this creates the singletons
+        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
+    }
+
+    /**
+     * Of the unstored lookups, the InstanceFactory ones only return an existing object and have no
+     * effect. Only shareHandlerProvider and dataSourceManagerProvider can create something on a
+     * first call.
+     */
+    public final void inject(ClipsHolder holder) {
+        holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        // Resolved but not stored
+        ClipsListFactory listFactory = (ClipsListFactory) clipsListFactory.get();
+        PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
+        ClipFollowFactory followFactory = (ClipFollowFactory) clipFollowFactory.get();
+        ClipsControllerBinder controllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
+        ShareHandler shareHandler = (ShareHandler) shareHandlerProvider.get();
+        holder.playerPool = (PlayerPool) playerPoolProvider.get();
+        holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
+        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+    }
+
+    /**
+     * Same as the ClipsHolder injection, except that the data source manager is not resolved.
+     */
+    public final void inject(ClipsRowHolder holder) {
+        holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        // Resolved but not stored
+        ClipsListFactory listFactory = (ClipsListFactory) clipsListFactory.get();
+        PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
+        ClipFollowFactory followFactory = (ClipFollowFactory) clipFollowFactory.get();
+        ClipsControllerBinder controllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
+        ShareHandler shareHandler = (ShareHandler) shareHandlerProvider.get();
+        holder.playerPool = (PlayerPool) playerPoolProvider.get();
+        holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
+    }
+
+    /**
+     * Only the JSON singleton is injected here. It is the same instance Retrofit and the
+     * preference factory receive.
+     */
+    public final void inject(StorytellerHomeFragment fragment) {
+        fragment.storytellerJson = (Json) jsonProvider.get();
+    }
+}

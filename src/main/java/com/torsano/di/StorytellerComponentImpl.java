@@ -1,0 +1,528 @@
+package com.torsano.di;
+
+import com.torsano.ads.ClipsStateSourceFactory;
+import com.torsano.ads.RepositoryFactory;
+import com.torsano.ads.ScopeId;
+import com.torsano.ads.SessionManagerFactory;
+import com.torsano.ads.StorytellerDataSource;
+import com.torsano.ads.StorytellerDataSourceFactory;
+import com.torsano.ads.UiHandlerFactory;
+import com.torsano.ads2.ActionFactory;
+import com.torsano.ads2.ActionSourceFactory;
+import com.torsano.ads2.AdapterFactory;
+import com.torsano.ads2.ClipsLoaderFactory;
+import com.torsano.ads2.ClipsStateFactory;
+import com.torsano.ads2.ClipsStateProviderFactory;
+import com.torsano.ads2.CryptoAccessFactory;
+import com.torsano.ads2.EmptyStateFactory;
+import com.torsano.ads2.EventQueueFactory;
+import com.torsano.ads2.FocusFactory;
+import com.torsano.ads2.ListenerFactory;
+import com.torsano.ads2.LogFactory;
+import com.torsano.ads2.NullHandlerFactory;
+import com.torsano.ads2.PagerFactory;
+import com.torsano.ads2.PlayerHolderFactory;
+import com.torsano.ads2.PlayerSourceFactory;
+import com.torsano.ads2.ProgressFactory;
+import com.torsano.ads2.RepositoryStreamFactory;
+import com.torsano.ads2.SchedulerHolderFactory;
+import com.torsano.ads2.SessionRepositoryFactory;
+import com.torsano.ads2.ShareSessionFactory;
+import com.torsano.ads2.SharedPrefsFactory;
+import com.torsano.ads2.WorkerFactory;
+import com.torsano.analytics.AnalyticsNavigator;
+import com.torsano.analytics.AnalyticsNavigatorFactory;
+import com.torsano.analytics.AnalyticsTracker;
+import com.torsano.analytics.AnalyticsTrackerFactory;
+import com.torsano.analytics.EventDispatchFactory;
+import com.torsano.analytics.EventRoutingFactory;
+import com.torsano.analytics.LoggerFactory;
+import com.torsano.analytics.NavigationFactory;
+import com.torsano.analytics.RouterFactory;
+import com.torsano.clips2.BufferFactory;
+import com.torsano.clips2.ClipAdLoaderDependencies;
+import com.torsano.clips2.ClipAdLoaderDependenciesFactory;
+import com.torsano.clips2.ClipFlowFactory;
+import com.torsano.clips2.ClipFlowFactoryFactory;
+import com.torsano.clips2.ClipRepositoryGateway;
+import com.torsano.clips2.ClipRepositoryGatewayFactory;
+import com.torsano.clips2.ClipSourceProvider;
+import com.torsano.clips2.ClipSourceProviderFactory;
+import com.torsano.clips2.ClipSubtitleLoader;
+import com.torsano.clips2.ClipSubtitleLoaderFactory;
+import com.torsano.clips2.ClipSubtitleSourceFactory;
+import com.torsano.clips2.ClipsAccessFactory;
+import com.torsano.clips2.ClipsBindingFactory;
+import com.torsano.clips2.ClipsDetailFactory;
+import com.torsano.clips2.ClipsDownloadStateFactory;
+import com.torsano.clips2.ClipsExtrasFactory;
+import com.torsano.clips2.ClipsFlowProvider;
+import com.torsano.clips2.ClipsFlowProviderFactory;
+import com.torsano.clips2.ClipsHttpFactory;
+import com.torsano.clips2.ClipsViewFactory;
+import com.torsano.clips2.DownloadManagerFactory;
+import com.torsano.clips2.InteractorFactory;
+import com.torsano.clips2.NavigatorFactory;
+import com.torsano.clips2.ObserverFactory;
+import com.torsano.clips2.PageFactory;
+import com.torsano.clips2.PaginationFactory;
+import com.torsano.clips2.PlaybackStateProvider;
+import com.torsano.clips2.PlaybackStateProviderFactory;
+import com.torsano.clips2.ResourceFactory;
+import com.torsano.clips2.RetryFactory;
+import com.torsano.clips2.SchedulerFactory;
+import com.torsano.clips2.SectionFactory;
+import com.torsano.clips2.SelectClipUseCase2;
+import com.torsano.clips2.SelectClipUseCase2Factory;
+import com.torsano.clips2.StorageFactory;
+import com.torsano.clips2.UiStateFactory;
+import com.torsano.clips2.ViewModelFactory;
+import com.torsano.clock.ClockFactory;
+import com.torsano.config.ConfigHolder;
+import com.torsano.clipfeed.StorytellerFactory;
+import com.torsano.embeddedclips.EmbeddedClipsModule;
+import com.torsano.adrequest.FeedViewModelFactory;
+import com.torsano.http.HttpClientFactory;
+import com.torsano.loading.ClipsLoadFactory;
+import com.torsano.mapping.MapperFactory;
+import com.torsano.netconfig.HttpDefaultsFactory;
+import com.torsano.pager.NetworkFactory;
+import com.torsano.preferences.PreferenceServiceHolder;
+import com.torsano.preferences.PreferenceServiceWrapper;
+import com.torsano.prefs.PreferenceService;
+import com.torsano.repo.ClipsCacheFactory;
+import com.torsano.repo.InteractionRepoDelegate;
+import com.torsano.repo.InteractionRepoDelegateFactory;
+import com.torsano.repo.StoryRepoDelegate;
+import com.torsano.repo.StoryRepoDelegateFactory;
+import com.torsano.requests.RequestClientFactory;
+import com.torsano.search.SearchDelegateFactory;
+import com.torsano.session.ContextHolderFactory;
+import com.torsano.session.CryptoConfigFactory;
+import com.torsano.session.CryptoFactory;
+import com.torsano.session.CryptoStoreFactory;
+import com.torsano.session.FetchSettingsFactory;
+import com.torsano.session.FetchSourceFactory;
+import com.torsano.session.FetcherFactory;
+import com.torsano.session.InteractionFactory;
+import com.torsano.session.SessionBindingFactory;
+import com.torsano.share.ShareFactory;
+import com.torsano.stories.ClipsRepoFactory;
+import com.torsano.stories.PreferencesFactory;
+import com.torsano.stories.ReporterFactory;
+import com.torsano.stories.TelemetryFactory;
+import com.torsano.theme.ImageLoaderFactory;
+import com.torsano.theme.ThemeProvider;
+import com.torsano.theme.ThemeProviderFactory;
+import com.torsano.tracking.CacheManagerFactory;
+import com.torsano.tracking.ClipEventSource;
+import com.torsano.tracking.ClipEventSourceFactory;
+import com.torsano.tracking.ClipViewTracker;
+import com.torsano.tracking.ClipViewTrackerFactory;
+import com.torsano.tracking.DataSourceFactory;
+import com.torsano.tracking.PlaybackFactory;
+import com.torsano.tracking.PlaylistFactory;
+import com.torsano.tracking.QueueFactory;
+import com.torsano.tracking.SessionFactory;
+import com.torsano.ui.list.clips.StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory;
+import com.torsano.ui.list.delegate.ClipDelegateController_Factory;
+import com.torsano.ui.list.delegate.ClipEventHandlingImpl_Factory;
+import com.torsano.ui.list.delegate.ClipPagerEventHandlingImpl_Factory;
+import com.torsano.ui.list.delegate.InteractionEventHandlingImpl_Factory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+
+import javax.inject.Provider;
+
+/**
+ * Holds one scope's object graph. Each Provider field is filled during construction, and almost
+ * every one is wrapped in DoubleCheck, so its first get() builds the object and every later get()
+ * on this component returns that same object.
+ */
+public final class StorytellerComponentImpl implements ConfigHolder {
+  public final StorytellerComponent component;
+  public final ScopeId scopeId;
+  /**
+   * Wraps the fixed scopeId. Tracking, session and share factories receive it as their scope
+   * input.
+   */
+  public Factory appModuleFactory;
+  public Provider dispatcherProvider;
+  public Provider playbackProvider;
+  public Provider clipsLoadProvider;
+  public Provider schedulerProvider;
+  public Provider clockProvider;
+  public Provider httpClientProvider;
+  public Provider clipsDataProvider;
+  public Provider stateProvider;
+  public Provider eventBusProvider;
+  public Provider navigatorProvider;
+  public Provider cacheManagerProvider;
+  public Provider executorProvider;
+  public Provider controllerProvider;
+  public Provider uiStateProvider;
+  public Provider emptyStateProvider;
+  public Provider timelineControllerProvider;
+  public Provider downloadManagerProvider;
+  public Provider clipsCacheProvider;
+  public Provider pagerHandlerProvider;
+  public Provider clipHandlerProvider;
+  public Provider clipDelegateProvider;
+  public Provider interactorProvider;
+  public Provider clipsViewProvider;
+  public Provider clipsAccessProvider;
+  public Provider clipsItemProvider;
+  public Provider clipsDetailProvider;
+  public Provider interactionProvider;
+  public Provider clipsManagerProvider;
+  public Provider analyticsProvider;
+  public Provider trackerProvider;
+  public Provider analyticsTrackerProvider;
+  public Provider loggerProvider;
+  public Provider eventHandlerProvider;
+  public Provider navigationProvider;
+  public Provider routerProvider;
+  /**
+   * Kept as a plain factory rather than a scoped Provider, so its users get no per-component
+   * caching from this class.
+   */
+  public ClipsStateFactory clipsStateHolder;
+  public Provider queueManagerProvider;
+  public Provider bufferProvider;
+  public Provider imageLoaderProvider;
+  public Provider settingsProvider;
+  public Provider retryProvider;
+  public Provider sectionProvider;
+  public Provider viewModelProvider;
+  public Provider observerProvider;
+  public Provider pageProvider;
+  public Provider resourceProvider;
+  public Provider paginationProvider;
+  public Provider contextProvider;
+  public Provider feedStateProvider;
+  public Provider timelineProvider;
+  public Provider preferencesProvider;
+  public Provider mapperProvider;
+  public Provider reporterProvider;
+  public Provider telemetryProvider;
+  public Provider repositoryProvider;
+  public Provider workerProvider;
+  public Provider clipsRepoProvider;
+  public Provider mediaProvider;
+  public Provider cryptoProvider;
+  public Provider sharedPrefsProvider;
+  public Provider logProvider;
+  /**
+   * Plain factory, not scoped; only fetcherProvider uses it.
+   */
+  public ContextHolderFactory contextHolder;
+  public Provider dataSourceProvider;
+  public Provider fetcherProvider;
+  public Provider sessionManagerProvider;
+  public Provider uiHandlerProvider;
+  public Provider nullHandlerProvider;
+  public Provider progressProvider;
+  public Provider eventQueueProvider;
+  public Provider adapterProvider;
+  public Provider playerHolderProvider;
+  public Provider focusProvider;
+  public Provider listenerProvider;
+  public Provider schedulerHolderProvider;
+  public Provider actionProvider;
+  public Provider clipsStateProvider2;
+  public Provider clipsLoaderProvider;
+  public Provider cacheProvider;
+  public Provider pagerProvider;
+  public Provider storageProvider;
+  public Provider networkProvider;
+  public Provider downloadProvider;
+  public Provider shareProvider;
+  public Provider sessionProvider;
+  public Provider playlistProvider;
+  public Provider playerProvider;
+  public Provider queueProvider;
+  /**
+   * Construction is the only place the graph is built; every getter depends on fields assigned
+   * here.
+   */
+  public StorytellerComponentImpl(final StorytellerComponent component,
+      final ComponentFactory componentFactory, final ScopeId scopeId) {
+    this.component = component;
+    this.scopeId = scopeId;
+    // This order is required: wireDependencies() reads fields that initialize() assigns, such as
+    // httpClientProvider, repositoryProvider, sessionManagerProvider and cacheManager inputs. Run
+    // the other way round, those factories would capture null providers and fail on first get().
+    initialize(componentFactory, scopeId);
+    wireDependencies();
+  }
+
+  // First half of the scoped provider graph; wireDependencies() builds the rest.
+  public final void initialize(final ComponentFactory componentFactory, final ScopeId scopeId) {
+    // InstanceFactory.create rejects a null scopeId, so a null scope fails here at construction
+    // rather than on first use. Every get() returns the same scopeId that getAppModule() returns.
+    this.appModuleFactory = InstanceFactory.create(scopeId);
+    // This one scoped InteractionRepoDelegate is shared by the tracking factories, the clip
+    // delegate controller, the data source and getClipsStore(), so they all see the same instance.
+    this.dispatcherProvider = (Provider) DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
+    // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
+    // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
+    // them share the one dispatcher.
+    this.playbackProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.clipsLoadProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
+    this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
+    this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
+    // clockProvider must already be assigned because the HTTP client captures it. The defaults
+    // provider is scoped, but only this client can reach it.
+    this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.httpServiceProvider));
+    // This is the only use of componentFactory in the graph, and it must follow schedulerProvider
+    // and httpClientProvider.
+    this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, appModuleFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
+    this.stateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
+    // Most providers below take eventBusProvider, so it must be assigned before any of them. It in
+    // turn needs clipsLoadProvider, clipsDataProvider and stateProvider to be set first.
+    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
+    this.navigatorProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(eventBusProvider));
+    this.cacheManagerProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.executorProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
+    this.controllerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(playbackProvider, navigatorProvider, cacheManagerProvider, component.analyticsSinkProvider, executorProvider));
+    this.uiStateProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(eventBusProvider));
+    this.emptyStateProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
+    this.timelineControllerProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipUseCase2Factory(eventBusProvider));
+    this.downloadManagerProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, timelineControllerProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(eventBusProvider)), uiStateProvider, component.interactionEventsProvider));
+    this.clipsCacheProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
+    this.pagerHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
+    this.clipHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipEventHandlingImpl_Factory.create());
+    // The InteractionEventHandlingImpl built inline is scoped but held only by this controller.
+    // Nothing else in the component can obtain the same instance.
+    this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(stateProvider, dispatcherProvider, clipsCacheProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
+    this.interactorProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, timelineControllerProvider));
+    this.clipsViewProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(eventBusProvider));
+    this.clipsAccessProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(eventBusProvider));
+    this.clipsItemProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(eventBusProvider));
+    this.clipsDetailProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(eventBusProvider));
+    this.interactionProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.configurationProvider));
+    // Every field passed here, from controllerProvider through interactionProvider, must already
+    // be assigned; moving this line earlier would capture nulls.
+    this.clipsManagerProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(controllerProvider, uiStateProvider, emptyStateProvider, downloadManagerProvider, clipDelegateProvider, interactorProvider, component.interactionEventsProvider, clipsViewProvider, clipsAccessProvider, clipsItemProvider, clipsDetailProvider, component.configurationProvider, interactionProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(eventBusProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
+    this.analyticsProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(eventBusProvider));
+    this.trackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(eventBusProvider));
+    this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(eventBusProvider));
+    this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
+    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new FeedViewModelFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
+    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, eventBusProvider));
+    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, eventBusProvider));
+    // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
+    // PlayerHolderFactory and ActionFactory each call it directly.
+    this.clipsStateHolder = new ClipsStateFactory(component.feedStateStoreProvider);
+    // The EventDispatch and EventRouting providers are scoped inside this call only. This must
+    // follow navigationProvider and routerProvider, which also depend on eventHandlerProvider.
+    this.queueManagerProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(eventBusProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(eventBusProvider, eventHandlerProvider)))), component.httpServiceProvider));
+    this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(eventBusProvider));
+    this.imageLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ImageLoaderFactory(component.contextFactory));
+    this.settingsProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(eventBusProvider));
+    this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(eventBusProvider));
+    this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(eventBusProvider));
+    this.viewModelProvider = (Provider) DoubleCheck.provider((Provider) new ViewModelFactory(eventBusProvider));
+    this.observerProvider = (Provider) DoubleCheck.provider((Provider) new ObserverFactory(eventBusProvider));
+    this.pageProvider = (Provider) DoubleCheck.provider((Provider) new PageFactory(eventBusProvider));
+    this.resourceProvider = (Provider) DoubleCheck.provider((Provider) new ResourceFactory(eventBusProvider));
+    this.paginationProvider = (Provider) DoubleCheck.provider((Provider) new PaginationFactory(eventBusProvider));
+    this.contextProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(eventBusProvider));
+    // The ClipSubtitleSourceFactory is not wrapped, so any caching of what it builds rests with
+    // the loader, not with this component.
+    this.feedStateProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(eventBusProvider, new ClipSubtitleSourceFactory(component.httpServiceProvider, component.appConfig)));
+    // The scoped provider is created but never stored.
+    DoubleCheck.provider((Provider) new ClipsBindingFactory(eventBusProvider));
+    this.timelineProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(eventBusProvider));
+    this.preferencesProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
+    this.mapperProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
+    this.reporterProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
+    this.telemetryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
+    this.repositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.feedSourceProvider, component.feedStateStoreProvider, component.feedRepositoryProvider));
+    this.workerProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(repositoryProvider));
+    this.clipsRepoProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, preferencesProvider, component.configurationProvider, stateProvider, mapperProvider, reporterProvider, telemetryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, workerProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(repositoryProvider))));
+    this.mediaProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
+    // The store and config factories are passed unwrapped; only the resulting crypto object is
+    // scoped.
+    this.cryptoProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.trackingStoreProvider), component.appConfig, new CryptoConfigFactory(component.configurationProvider)));
+    this.sharedPrefsProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
+    this.logProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
+    // Not wrapped, so each get() from fetcherProvider goes straight to the factory.
+    this.contextHolder = new ContextHolderFactory(component.configurationProvider);
+    this.dataSourceProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.fetcherProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(contextHolder, dataSourceProvider));
+    // This needs cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider and
+    // dataSourceProvider already assigned. The FetchSource and FetchSettings providers built
+    // inline are scoped but reachable only through the session manager.
+    this.sessionManagerProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), dataSourceProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.uiHandlerProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(sessionManagerProvider));
+    this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
+    this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(repositoryProvider));
+    this.eventQueueProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(repositoryProvider, sessionManagerProvider));
+    this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(repositoryProvider));
+    // This needs nullHandler, progress, eventQueue and adapter providers assigned just above, plus
+    // clipsStateHolder. The PlayerSource provider is scoped to this consumer only.
+    this.playerHolderProvider = (Provider) DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, eventQueueProvider, adapterProvider, clipsStateHolder, DoubleCheck.provider((Provider) new PlayerSourceFactory(repositoryProvider))));
+    this.focusProvider = (Provider) DoubleCheck.provider((Provider) new FocusFactory(repositoryProvider));
+    this.listenerProvider = (Provider) DoubleCheck.provider((Provider) new ListenerFactory(repositoryProvider));
+    this.schedulerHolderProvider = (Provider) DoubleCheck.provider((Provider) new SchedulerHolderFactory(repositoryProvider));
+  }
+
+  /**
+   * Returns the same dispatcher instance the rest of the graph shares; repeated calls never create
+   * a new one.
+   */
+  public final InteractionRepoDelegate getClipsStore() {
+    Object instance = dispatcherProvider.get();
+    return (InteractionRepoDelegate)instance;
+  }
+
+  /**
+   * playerProvider is assigned only in wireDependencies(), so this works only after construction
+   * completes.
+   */
+  public final ClipEventSource getPlayer() {
+    Object instance = playerProvider.get();
+    return (ClipEventSource)instance;
+  }
+
+  public final ScopeId getAppModule() {
+    return scopeId;
+  }
+
+  /**
+   * cacheProvider is assigned only in wireDependencies(). Its first get() builds the whole data
+   * source chain, including the session manager and player holder.
+   */
+  public final StorytellerDataSource getCache() {
+    Object instance = cacheProvider.get();
+    return (StorytellerDataSource)instance;
+  }
+
+  /**
+   * Returns the one StoryRepoDelegate that the clip delegate controller, the event bus and the
+   * data source also receive.
+   */
+  public final StoryRepoDelegate getRepository() {
+    Object instance = stateProvider.get();
+    return (StoryRepoDelegate)instance;
+  }
+
+  public final ThemeProvider getLoader() {
+    Object instance = mediaProvider.get();
+    return (ThemeProvider)instance;
+  }
+
+  public final AnalyticsTracker getAnalytics() {
+    Object instance = analyticsTrackerProvider.get();
+    return (AnalyticsTracker)instance;
+  }
+
+  /**
+   * Each call builds a new holder, but the PreferenceService inside comes from the parent
+   * component's provider. Whether that service is shared depends on that provider, not on this
+   * class.
+   */
+  public final PreferenceServiceHolder newPreferenceServiceHolder() {
+    Object service = component.preferenceServiceProvider.get();
+    return new PreferenceServiceHolder((PreferenceService)service);
+  }
+
+  /**
+   * As with the holder above, a new wrapper is built per call around the parent's
+   * PreferenceService.
+   */
+  public final PreferenceServiceWrapper newPreferenceServiceWrapper() {
+    Object service = component.preferenceServiceProvider.get();
+    return new PreferenceServiceWrapper((PreferenceService)service);
+  }
+
+  public final ClipsFlowProvider getTracker() {
+    Object instance = trackerProvider.get();
+    return (ClipsFlowProvider)instance;
+  }
+
+  public final PlaybackStateProvider getPlaylist() {
+    Object instance = settingsProvider.get();
+    return (PlaybackStateProvider)instance;
+  }
+
+  public final ClipFlowFactory getSettings() {
+    Object instance = contextProvider.get();
+    return (ClipFlowFactory)instance;
+  }
+
+  public final ClipSubtitleLoader getFeedState() {
+    Object instance = feedStateProvider.get();
+    return (ClipSubtitleLoader)instance;
+  }
+
+  public final ClipRepositoryGateway getBuffer() {
+    Object instance = timelineProvider.get();
+    return (ClipRepositoryGateway)instance;
+  }
+
+  public final AnalyticsNavigator getNavigator() {
+    Object instance = analyticsProvider.get();
+    return (AnalyticsNavigator)instance;
+  }
+
+  public final SelectClipUseCase2 getTimeline() {
+    Object instance = timelineControllerProvider.get();
+    return (SelectClipUseCase2)instance;
+  }
+
+  public final ClipAdLoaderDependencies getQueue() {
+    Object instance = queueManagerProvider.get();
+    return (ClipAdLoaderDependencies)instance;
+  }
+
+  public final ClipSourceProvider getDownloader() {
+    Object instance = clipsItemProvider.get();
+    return (ClipSourceProvider)instance;
+  }
+
+  // Second half of the scoped provider graph; relies on the providers set up by initialize().
+  public final void wireDependencies() {
+    // This must run after focus, listener and schedulerHolder providers and clipsStateHolder are
+    // set in initialize(). The ActionSource provider is scoped to this consumer only.
+    this.actionProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, listenerProvider, schedulerHolderProvider, clipsStateHolder, DoubleCheck.provider((Provider) new ActionSourceFactory(repositoryProvider))));
+    // The ClipsStateSource singleton is wrapped here, so the instance it yields is cached per
+    // component.
+    this.clipsStateProvider2 = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(sessionManagerProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
+    this.clipsLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(sessionManagerProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(cryptoProvider))));
+    // This needs actionProvider, clipsStateProvider2 and clipsLoaderProvider from just above,
+    // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
+    // capture null providers.
+    this.cacheProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(stateProvider, dispatcherProvider, clipsCacheProvider, component.configurationProvider, component.appConfig, clipsRepoProvider, mediaProvider, sessionManagerProvider, uiHandlerProvider, playerHolderProvider, actionProvider, clipsStateProvider2, clipsLoaderProvider, listenerProvider, eventQueueProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(sessionManagerProvider, repositoryProvider))));
+    this.pagerProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(repositoryProvider));
+    // The ShareSession provider is scoped but reachable only through the share object. It needs
+    // sessionManagerProvider from initialize().
+    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
+    // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
+    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new SearchDelegateFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchServiceProvider));
+    this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
+    this.storageProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(eventBusProvider));
+    // The scoped provider is created but never stored.
+    DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
+    // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
+    // not given appModuleFactory.
+    this.playerProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.playlistProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.sessionProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    // This must come last: it depends on sessionProvider and cacheProvider, both assigned above in
+    // this method, plus uiHandler and dataSource providers from initialize().
+    this.queueProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(uiHandlerProvider, dataSourceProvider, sessionProvider, cacheProvider, component.analyticsSinkProvider, component.appConfig));
+  }
+
+  /**
+   * Returns the scoped ClipViewTracker. The clips controller manager receives this same instance
+   * through controllerProvider.
+   */
+  public final ClipViewTracker getClipViewTracker() {
+    Object instance = controllerProvider.get();
+    return (ClipViewTracker)instance;
+  }
+}

@@ -1,0 +1,22 @@
+package com.torsano.di2;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import com.torsano.coroutines.Analytics2;
+
+public final class ContextProviderFactory implements Factory {
+
+    /**
+     * Returns a fresh DefaultContextProvider on each call, so each one has its own lazy value.
+     */
+    @Override
+    public Object get() {
+        Object obj = new DefaultContextProvider();
+        Analytics2 analytics2 = (Analytics2) Preconditions.checkNotNullFromProvides(
+                obj
+        );
+        return analytics2;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.torsano.di2;
+
+public abstract class ScopeModule {
+
+    /**
+     * One provider, created at class initialization and shared by all users.
+     */
+    public static final JsonProvider factory =
+        new JsonProvider();
+}

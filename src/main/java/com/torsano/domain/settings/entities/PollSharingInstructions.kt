@@ -1,0 +1,14 @@
+package com.torsano.domain.settings.entities
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to empty, so missing JSON keys decode without error.
+ */
+@Serializable
+internal data class PollSharingInstructions(
+  val unanswered: String = "",
+  val answered: String = "",
+  val emailUnanswered: String = "",
+  val emailAnswered: String = ""
+)

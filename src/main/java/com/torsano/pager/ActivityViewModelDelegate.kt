@@ -1,0 +1,43 @@
+package com.torsano.pager
+
+import androidx.fragment.app.Fragment
+import com.torsano.host.PagerHost
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Looks for a ClipsFragmentOwner in the activity first, then in ancestor fragments from nearest to
+ * farthest. Throws InstantiationException if none provides one.
+ */
+internal class ActivityViewModelDelegate() :
+    ReadOnlyProperty<Any, ClipsFragmentOwner> {
+
+    @Suppress("unchecked_cast")
+    override fun getValue(thisRef: Any, property: KProperty<*>): ClipsFragmentOwner {
+
+        // thisRef must be a Fragment attached to an activity, otherwise the cast or
+        // requireActivity throws.
+        val fragment = thisRef as Fragment
+        val activity = fragment.requireActivity()
+        if (activity is PagerHost) {
+            val storyViewModel = activity.provide(ClipsFragmentOwner::class.java)
+            if (storyViewModel != null) {
+                return storyViewModel as ClipsFragmentOwner
+            }
+        }
+
+        var p = fragment.parentFragment
+        while (p != null) {
+            if (p is PagerHost) {
+                val storyViewModel = p.provide(ClipsFragmentOwner::class.java)
+                if (storyViewModel != null) {
+                    return storyViewModel as ClipsFragmentOwner
+                }
+            }
+            p = p.parentFragment
+        }
+        throw InstantiationException(
+            "Unable to provide viewmodel of class " + ClipsFragmentOwner::class.java
+        )
+    }
+}

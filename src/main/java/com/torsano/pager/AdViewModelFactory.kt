@@ -1,0 +1,18 @@
+package com.torsano.pager
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.torsano.config.ConfigHolder
+import com.torsano.parcel.Clip
+
+class AdViewModelFactory(
+        private val viewModelProvider: AdProvider,
+        private val clip: Clip,
+        private val dataSource: CategoryFilterParams,
+        private val adRepository: ConfigHolder
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        (viewModelProvider as AdProviderImpl).creator!!
+        return ClipPlayerViewModel(clip, dataSource, adRepository) as T
+    }
+}

@@ -1,0 +1,24 @@
+package com.torsano.pager
+
+import com.torsano.data.ClipRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class CachePreloadLambda(
+    private val viewModelHolder: StoryPagerViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend operator fun invoke(scope: CoroutineScope) {
+
+        val repository: ClipRepository =
+            viewModelHolder.repositoryLazy.value
+
+        // The repository is resolved on the calling dispatcher; only loadClips itself is moved to
+        // IO.
+        withContext(Dispatchers.IO) {
+
+            repository.loadClips()
+        }
+    }
+}

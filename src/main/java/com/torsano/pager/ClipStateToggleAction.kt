@@ -1,0 +1,10 @@
+package com.torsano.pager
+
+class ClipStateToggleAction(private val host: ClipPagerViewModel) : Function1<Boolean, Unit> {
+    /**
+     * The boolean is ignored; each call requests stats for the host's clip.
+     */
+    override operator fun invoke(value: Boolean) {
+        host.tracker.getClipStats(host.clip.clipId)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torsano.pager
+
+import com.torsano.clips2.ClipsCacheHolder
+import com.torsano.di.StorytellerComponentImpl
+
+class ClipsCacheHolderProvider(
+  private val owner: ClipsPagerOwner
+) : Function0<ClipsCacheHolder> {
+  override fun invoke(): ClipsCacheHolder {
+    // The shared component must be a StorytellerComponentImpl, or the cast throws.
+    return (owner.shareDelegate.value as StorytellerComponentImpl).clipsCacheHolderProvider.get()
+  }
+}

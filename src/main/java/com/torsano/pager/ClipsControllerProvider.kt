@@ -1,0 +1,12 @@
+package com.torsano.pager
+
+import com.torsano.host.StoryPagerActivityDelegate
+import com.torsano.di.StorytellerComponentImpl
+
+internal class ClipsControllerProvider(private val viewModel: ClipsFragmentOwner) : Function0<StoryPagerActivityDelegate> {
+    /**
+     * Throws unless component is a StorytellerComponentImpl. The instance comes from
+     * clipsCacheProvider.
+     */
+    override fun invoke(): StoryPagerActivityDelegate = (viewModel.component as StorytellerComponentImpl).clipsCacheProvider.get()
+}

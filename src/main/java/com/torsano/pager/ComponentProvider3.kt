@@ -1,0 +1,13 @@
+package com.torsano.pager
+
+import com.torsano.di.ComponentHolder2
+import com.torsano.di.StorytellerComponent
+import com.torsano.embeddedclips.TimestampHolder
+
+internal object ComponentProvider3 : () -> TimestampHolder {
+    override fun invoke(): TimestampHolder {
+        // Resolved on every call; throws ClassCastException unless the component is a
+        // StorytellerComponent.
+        return (ComponentHolder2.component() as StorytellerComponent).timestampHolderProvider.get()
+    }
+}

@@ -1,0 +1,16 @@
+package com.torsano.pager
+
+import com.torsano.ads2.AdsRepositoryHolder
+import com.torsano.di.StorytellerComponentImpl
+
+class DependencyLookupLambda(private val owner: StoryPagerViewModel) : Function0<AdsRepositoryHolder> {
+    
+    /**
+     * Either cast throws ClassCastException if the component or the provided object has another
+     * type.
+     */
+    override fun invoke() = (owner.component as StorytellerComponentImpl).pagerProvider.get() as AdsRepositoryHolder
+        
+    
+    
+}

@@ -1,0 +1,10 @@
+package com.torsano.pager
+
+class FakeClipArgReader(
+    private val fragment: ClipPageFragment,
+) : () -> Boolean {
+    /**
+     * Defaults to false if the key is absent; requireArguments throws without an arguments bundle.
+     */
+    override fun invoke(): Boolean = fragment.requireArguments().getBoolean("ARG_CLIP_IS_FAKE", false)
+}

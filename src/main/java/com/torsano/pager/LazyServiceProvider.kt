@@ -1,0 +1,11 @@
+package com.torsano.pager
+
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.stories.StoryListRepository
+
+internal class LazyServiceProvider(private val viewModel: StoryPagerViewModel) : () -> StoryListRepository {
+    override fun invoke(): StoryListRepository {
+        // Throws ClassCastException unless the component and the provided object have these types.
+        return (viewModel.component as StorytellerComponentImpl).clipsRepoProvider.get() as StoryListRepository
+    }
+}

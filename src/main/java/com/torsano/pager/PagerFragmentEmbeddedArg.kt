@@ -1,0 +1,10 @@
+package com.torsano.pager
+
+class PagerFragmentEmbeddedArg(
+    val fragment: ClipsFragment,
+) : () -> Boolean {
+    /**
+     * Treats a missing flag as not embedded. Throws if the fragment has no arguments.
+     */
+    override fun invoke(): Boolean = fragment.requireArguments().getBoolean("ARG_CLIP_IS_EMBEDDED", false)
+}

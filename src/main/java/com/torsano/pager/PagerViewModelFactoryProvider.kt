@@ -1,0 +1,19 @@
+package com.torsano.pager
+
+import com.torsano.ui.pager.StoryPagerActivity
+
+class PagerViewModelFactoryProvider(
+  private val activity: StoryPagerActivity
+) : Function0<StoryPagerViewModelFactory> {
+  override fun invoke(): StoryPagerViewModelFactory {
+    // Each call builds a new factory and forces the activity's lazy scope, adapter and playback
+    // mode.
+    return StoryPagerViewModelFactory(
+      activity.viewModelFactory,
+      activity.getViewModel(),
+      activity.scopeLazy.value,
+      activity.pagerAdapterLazy.value,
+      activity.playbackModeLazy.value
+    )
+  }
+}

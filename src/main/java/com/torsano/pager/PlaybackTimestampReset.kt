@@ -1,0 +1,11 @@
+package com.torsano.pager
+
+internal class PlaybackTimestampReset(private val holder: ClipPlayerViewModel) {
+    suspend fun reset() {
+        // Restarts loop counting for this clip, with wall-clock milliseconds taken now.
+        holder.pagerViewModel.loopTrackers.trackerFor(holder.clip.clipId).apply {
+            loopCount = 0
+            clipStartTime = System.currentTimeMillis()
+        }
+    }
+}

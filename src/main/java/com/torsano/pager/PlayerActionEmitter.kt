@@ -1,0 +1,18 @@
+package com.torsano.pager
+
+import com.torsano.domain.ads.entities.StorytellerPlayerAction
+
+class PlayerActionEmitter(private val viewModel: ClipPlayerViewModel) {
+    /**
+     * true emits Play; false emits Pause with the loaded flag read at that moment.
+     */
+    suspend operator fun invoke(value: Boolean) {
+        val action = if (value) {
+            StorytellerPlayerAction.Play
+        } else {
+            StorytellerPlayerAction.Pause(viewModel.isLoaded.value)
+        }
+
+        viewModel.playerAction.emit(action)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torsano.pager
+
+internal class ProviderLambda(
+    private val holder: ClipPagerHost
+) : Function0<Any?> {
+
+    /**
+     * Reads holder.viewModel afresh on each call instead of caching pagerState.
+     */
+    override fun invoke(): Any? =
+
+        holder.viewModel.pagerState
+}

@@ -1,0 +1,12 @@
+package com.torsano.pager
+
+class ReadyFlagSetter(
+    val viewModel: StoryPagerViewModel,
+) {
+    /**
+     * Marks the pager view model ready. Repeated calls keep it true.
+     */
+    operator fun invoke() {
+        viewModel.readyFlags.isReady.value = true
+    }
+}

@@ -1,0 +1,14 @@
+package com.torsano.pager
+
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.share.ShareHandler
+
+class ServiceOwnerLambda(
+    val owner: StoryPageViewModel,
+) : () -> ShareHandler {
+    /**
+     * Throws ClassCastException if the component is not a StorytellerComponentImpl.
+     */
+    override fun invoke(): ShareHandler =
+        (owner.component as StorytellerComponentImpl).shareProvider.get()
+}

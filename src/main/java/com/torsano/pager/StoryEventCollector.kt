@@ -1,0 +1,19 @@
+package com.torsano.pager
+
+import com.torsano.ui.pager.StoryPagerActivity
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+internal class StoryEventCollector(private val activity: StoryPagerActivity) {
+    /**
+     * Collection stops when the scope is cancelled, and events reach onPagerEvent in emission
+     * order.
+     */
+    fun collectIn(scope: CoroutineScope) {
+        activity.storyPagerViewModel.eventBus.events
+            .onEach { activity.onPagerEvent(it) }
+            .launchIn(scope)
+    }
+}

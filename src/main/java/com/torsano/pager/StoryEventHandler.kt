@@ -1,0 +1,61 @@
+package com.torsano.pager
+
+import com.torsano.domain.entities.OpenedReason
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.pages.Page
+import com.torsano.gestures.DragEvent
+import com.torsano.gestures.DragMoveEvent
+import com.torsano.gestures.PlayerEvent
+import com.torsano.gestures.PlayerPlayPauseEvent
+import com.torsano.gestures.PlayerState
+import com.torsano.gestures.PlayerStateEvent
+import com.torsano.gestures.TouchDownEvent
+import com.torsano.gestures.TouchUpEvent
+import com.torsano.prefs.PreferencesHolder
+
+class StoryEventHandler(private val fragment: StoryFragment) : suspend (PlayerEvent) -> Unit {
+  override suspend fun invoke(event: PlayerEvent) {
+    val preferences = (fragment.prefsService as PreferencesHolder).preferences()
+    val hasSeenOnboarding = preferences.getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false)
+    // Until onboarding has been seen, every event is dropped when instructions are shown and the
+    // mode is not clips.
+    if (!hasSeenOnboarding && fragment.playbackMode.value != PlaybackMode.CLIP && fragment.getTheme().instructions.show) {
+      return
+    }
+    when (event) {
+      is PlayerPlayPauseEvent -> {
+        val currentPage: Page = fragment.getViewModel().pageState.page.value
+        // Native ad pages ignore play/pause taps, so no navigation happens on them.
+        if (currentPage.isNativeAd()) {
+          return
+        }
+        // A playing state moves backward and a paused state moves forward, both recorded as taps.
+        if (event.isPlaying) {
+          val storyNavigator = fragment.getViewModel().storyNavigator
+          val reason = OpenedReason.TAP
+          // Falls back to the previous story when there is no previous page
+          if (!storyNavigator.moveToPreviousPage(reason)) {
+            storyNavigator.moveToPreviousStory(reason)
+          }
+        } else {
+          fragment.getViewModel().storyNavigator.moveNext(OpenedReason.TAP)
+        }
+      }
+      TouchDownEvent -> {
+        fragment.getViewModel().isTouching.value = true
+      }
+      TouchUpEvent -> {
+        fragment.getViewModel().isTouching.value = false
+      }
+      PlayerStateEvent(PlayerState.UP) -> {
+        fragment.getViewModel().onTouchUp()
+      }
+      is DragEvent -> {
+        // tryEmit does not suspend, so an event the flow cannot accept is dropped.
+        fragment.closeDelegate.dragEvents.tryEmit(event)
+        // Any drag other than a move clears the touching flag.
+        fragment.getViewModel().isTouching.value = event is DragMoveEvent
+      }
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.torsano.pager
+
+import com.torsano.ui.pager.StoryPagerActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+internal fun CoroutineScope.StoryPagerLaunchLambda(pager: StoryPagerActivity) {
+    // Collection runs in this scope, so cancelling the scope stops event handling.
+    pager.viewModel.events.onEach(StoryPagerEventHandler(pager, null)).launchIn(this)
+}

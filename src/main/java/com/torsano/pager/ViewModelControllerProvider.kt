@@ -1,0 +1,12 @@
+package com.torsano.pager
+
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.tracking.StoryViewTracker
+
+internal class ViewModelControllerProvider(private val viewModel: StoryPagerViewModel) : () -> StoryViewTracker {
+    override fun invoke(): StoryViewTracker {
+        // Throws ClassCastException unless the component and the provided object have exactly
+        // these types.
+        return (viewModel.component as StorytellerComponentImpl).queueProvider.get() as StoryViewTracker
+    }
+}

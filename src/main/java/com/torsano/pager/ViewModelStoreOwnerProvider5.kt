@@ -1,0 +1,13 @@
+package com.torsano.pager
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class ViewModelStoreOwnerProvider5(
+    private val provider: () -> ViewModelStoreOwner
+) {
+
+    /**
+     * Calls the provider every time; nothing is cached here.
+     */
+    operator fun invoke(): ViewModelStoreOwner = provider()
+}

@@ -1,0 +1,12 @@
+package com.torsano.pager
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class ViewModelStoreProvider2(private val lazyOwner: Lazy<ViewModelStoreOwner>) {
+
+    /**
+     * The first call creates the lazy owner; later calls reuse it.
+     */
+    operator fun invoke(): ViewModelStore = lazyOwner.value.viewModelStore
+}

@@ -1,0 +1,18 @@
+package com.torsano.playeractions
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import com.torsano.focus.ButtonFocusItem
+import com.torsano.focus.FocusManager2
+
+internal class DisposableRegistration(private val focusManager: FocusManager2?, private val action: ButtonFocusItem) : (DisposableEffectScope) -> DisposableEffectResult {
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
+        // Registers when the effect starts; a null focus manager skips it, and the returned result
+        // handles disposal.
+        focusManager?.addItem(action)
+        return DisposeRegistration(
+            focusManager,
+            action
+        )
+    }
+}

@@ -1,0 +1,72 @@
+package com.torsano.playeractions2
+
+import com.torsano.domain.entities.UserActivity
+import com.torsano.pager.ClipLikeViewModel
+import com.torsano.repository.ClipsRepositoryImpl
+import com.torsano.search.serializeSearchFilters
+import com.torsano.tracking.ActivityLogger
+
+internal class LikeToggleAction(
+    private val viewModel: ClipLikeViewModel
+) : () -> Unit {
+    override fun invoke() {
+        // The target state is the opposite of isLiked, and this method never writes isLiked
+        // itself.
+        val liked = !viewModel.isLiked.value
+        if (liked) {
+            // The repository must be a ClipsRepositoryImpl; otherwise the cast throws
+            // ClassCastException.
+            val useCase = viewModel.clipRepositoryHolder.value
+            val clipId = viewModel.clip.id
+            (useCase.clipsRepository as ClipsRepositoryImpl).dataSourceImpl.addLikedClip(clipId)
+
+            // The event is logged only after the data source has been updated.
+            trackLikeEvent(UserActivity.EventType.LIKED_CLIP)
+        } else {
+            // Unliking reads clipsStatusHolder, not clipRepositoryHolder, and is bound by the same
+            // cast rule.
+            val useCase = viewModel.clipsStatusHolder.value
+            val clipId = viewModel.clip.id
+            (useCase.clipsRepository as ClipsRepositoryImpl).dataSourceImpl.removeLikedClip(clipId)
+
+            trackLikeEvent(UserActivity.EventType.UNLIKED_CLIP)
+        }
+    }
+
+    // Logs the like or unlike of the clip currently shown by the tracker.
+    private fun trackLikeEvent(type: UserActivity.EventType) {
+        val tracker = viewModel.clipViewTracker
+        // The logged clip is the tracker's current clip, not necessarily viewModel.clip.
+        val clip = tracker.currentClip.value
+        val clipIndex = tracker.indexOf(clip)
+        val collectionId = tracker.collectionId
+        val searchParams = tracker.searchParams
+        val pageType = tracker.pageType.value
+        val clipsCount = tracker.totalClips()
+        // The logger must be an ActivityLogger, or the cast throws.
+        val logger = tracker.activityLogger as ActivityLogger
+        val action = clip.action
+        logger.log(
+            UserActivity(
+                type = type,
+                clipId = clip.id,
+                clipTitle = clip.title,
+                clipIndex = clipIndex,
+                clipActionType = action?.type?.value,
+                clipHasAction = clip.hasAction,
+                clipActionUrl = action?.url?.let { ActivityLogger.resolveActionUrl(it, clip) },
+                clipActionText = action?.text,
+                clipsFeedType = logger.clipFeedTypes.toFeedTypeName(pageType),
+                clipsCount = clipsCount,
+                duration = clip.duration?.toLong(),
+                searchTerm = searchParams?.query,
+                sortOrder = searchParams?.filters?.sortOrder?.serializedValue,
+                searchFilter = searchParams?.filters?.let { serializeSearchFilters(it) },
+                isLive = clip.isLive,
+                categories = clip.categories,
+                collection = collectionId,
+                categoryDetails = clip.categoryDetails
+            )
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.torsano.playeractions2;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+import com.torsano.focus.ButtonFocusItem;
+import com.torsano.focus.FocusManager2;
+
+public final class ListenerEffect implements DisposableEffectResult {
+  public final FocusManager2 owner;
+  public final ButtonFocusItem registration;
+
+  public ListenerEffect(FocusManager2 owner, ButtonFocusItem registration) {
+    this.owner = owner;
+    this.registration = registration;
+  }
+
+  @Override
+  public final void dispose() {
+    FocusManager2 owner = this.owner;
+    // Removal only happens when an owner was given; a null owner leaves dispose a no-op.
+    if (owner != null) {
+      owner.removeItem(this.registration);
+    }
+
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.torsano.playeractions2
+
+import androidx.compose.runtime.Composable
+
+import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.domain.entities.theme.builders.UiTheme
+
+@Composable
+internal fun StoryPlayerActionItem(
+    storyPlayerAction: BaseComponent,
+    theme: UiTheme.Theme,
+    settingsTheme: SettingsTheme?
+) {
+  // Dispatches on concrete type: ActionMenu renders as the like button and ActionList as follow.
+  // Any other BaseComponent renders nothing.
+  when(storyPlayerAction){
+      is ActionContent -> {
+          ActionContentComposable(storyPlayerAction)
+      }
+      is ShareAction -> {
+          shareAction(storyPlayerAction)
+      }
+      is ActionMenu -> {
+          LikeAction(storyPlayerAction)
+      }
+      is ActionList -> {
+          StorytellerFollowAction(storyPlayerAction, theme, settingsTheme)
+      }
+  }
+
+}

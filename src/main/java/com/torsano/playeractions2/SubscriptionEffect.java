@@ -1,0 +1,27 @@
+package com.torsano.playeractions2;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+import com.torsano.focus.ButtonFocusItem;
+import com.torsano.focus.FocusManager2;
+
+public final class SubscriptionEffect implements DisposableEffectResult {
+  public final FocusManager2 owner;
+  public final ButtonFocusItem registration;
+
+  public SubscriptionEffect(FocusManager2 owner, ButtonFocusItem registration) {
+    this.owner = owner;
+    this.registration = registration;
+  }
+
+  @Override
+  public final void dispose() {
+    FocusManager2 owner = this.owner;
+    // With a null owner dispose does nothing; otherwise it removes this registration from the
+    // owner.
+    if (owner != null) {
+      owner.removeItem(this.registration);
+    }
+
+  }
+}

@@ -1,0 +1,50 @@
+package com.torsano.search;
+
+import android.content.Context;
+
+import com.torsano.logging.LoggingService;
+import com.torsano.sharing.GetSharingTextUseCase;
+import com.torsano.ui.list.StorytellerSearchDelegate;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds ClipSharer instances from four injected providers.
+ */
+public final class SearchDelegateFactory implements Factory<ClipSharer> {
+
+  public final Provider<Context> contextProvider;
+
+  public final Provider<LoggingService> settingsProvider;
+
+  public final Provider<GetSharingTextUseCase> dataProvider;
+
+  public final Provider<StorytellerSearchDelegate> delegateProvider;
+
+  /**
+   * A Factory is accepted for the context because Dagger's Factory is also a Provider.
+   */
+  public SearchDelegateFactory(
+          Factory<Context> contextProvider,
+          Provider<LoggingService> settingsProvider,
+          Provider<GetSharingTextUseCase> dataProvider,
+          Provider<StorytellerSearchDelegate> delegateProvider
+  ) {
+    this.contextProvider = contextProvider;
+    this.settingsProvider = settingsProvider;
+    this.dataProvider = dataProvider;
+    this.delegateProvider = delegateProvider;
+  }
+
+  /**
+   * Each call queries all four providers and returns a new ClipSharer; nothing is cached.
+   */
+  @Override
+  public ClipSharer get() {
+    return new ClipSharer(
+        contextProvider.get(), settingsProvider.get(), dataProvider.get(), delegateProvider.get());
+  }
+
+}

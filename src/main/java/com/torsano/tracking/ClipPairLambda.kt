@@ -1,0 +1,13 @@
+package com.torsano.tracking
+
+internal class ClipPairLambda(
+    private val store: StoryViewTracker,
+) {
+    /**
+     * Suspends for as long as handleStoryChange does. The pair is passed through without
+     * inspection.
+     */
+    suspend operator fun invoke(pair: Pair<*, *>) {
+        store.handleStoryChange(pair)
+    }
+}

@@ -1,0 +1,51 @@
+package com.torsano.tracking
+
+import com.torsano.daemon.InteractionsDaemonController
+import com.torsano.delegate.InteractionRepoDelegate
+import com.torsano.domain.entities.UserActivity
+import com.torsano.domain.entities.pages.Page
+import com.torsano.domain.entities.stories.Story
+import com.torsano.interactions.InteractionService
+import com.torsano.preferences.PreferenceService
+
+/**
+ * Reports player-related events through the shared activity tracking in ActivityTrackerBase.
+ */
+class PlayerTrackerImpl(
+    preferenceService: PreferenceService,
+    interactionRepoDelegate: InteractionRepoDelegate,
+    interactionService: InteractionService,
+    interactionsDaemonController: InteractionsDaemonController
+) : PlayerTracker, ActivityTrackerBase(
+    preferenceService,
+    interactionRepoDelegate,
+    interactionService,
+    interactionsDaemonController
+) {
+    /**
+     * Page metadata is sent as vendorData, falling back to the story's metadata when the page has
+     * none. isLive is always false.
+     */
+    override fun trackPlayerChanged(
+        page: Page,
+        story: Story,
+        player: Map<String, String>,
+    ) {
+        trackActivity(
+            UserActivity(
+                type = UserActivity.EventType.VIDEO_CURRENT_PLAYER_CHANGED,
+                storyId = story.id,
+                page = page.id,
+                storyTitle = story.titles.internal,
+                contentType = page.type.value,
+                duration = page.duration,
+                isLive = false,
+                vendorData = page.metadata ?: story.metadata,
+                categories = story.categories,
+                categoryNames = story.categoryNames,
+                selectedPlayer = player
+            )
+        )
+    }
+
+}

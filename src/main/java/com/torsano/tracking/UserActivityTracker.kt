@@ -1,0 +1,43 @@
+package com.torsano.tracking
+
+import com.torsano.activityevents.ActivityEvent
+import com.torsano.activityevents.ActivityEventDelegateImpl
+import com.torsano.activityevents.InteractionRepoDelegate
+import com.torsano.daemon.InteractionsDaemonController
+import com.torsano.domain.entities.UserActivity
+import com.torsano.interactions.InteractionService
+import com.torsano.interactions.InteractionServiceImpl
+import com.torsano.preferences.PreferenceService
+import com.torsano.preferences.PreferencesHolder
+
+/**
+ * Constructing any subclass starts the interactions daemon once for each instance.
+ */
+abstract class UserActivityTracker(
+    protected val preferenceService: PreferenceService,
+    protected val delegate: InteractionRepoDelegate,
+    protected val interactionService: InteractionService,
+    interactionsDaemonController: InteractionsDaemonController,
+) {
+    init {
+        interactionsDaemonController.start()
+    }
+
+    /**
+     * The activity is copied with the current input's externalId, which is null when there is no
+     * input. The copy is then both emitted as an event and saved.
+     */
+    fun trackActivity(it: UserActivity) {
+        // Both casts in this method throw if other implementations were injected.
+        val input = (preferenceService as PreferencesHolder).currentInput()
+        it.copy(externalId = input?.externalId).apply {
+            (delegate as ActivityEventDelegateImpl).activityEvents.tryEmit(
+                ActivityEvent(
+                    this
+                )
+            )
+            (interactionService as InteractionServiceImpl).saveActivity(this)
+        }
+    }
+
+}

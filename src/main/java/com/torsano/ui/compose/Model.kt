@@ -1,0 +1,45 @@
+package com.torsano.ui.compose
+
+import com.torsano.domain.entities.stories.Story
+import com.torsano.parcel.Clip
+import com.torsano.thumbnail.ThumbnailSize
+
+/**
+ * Clip tiles are never pinned and have no short title; unread needs showUnreadIndicator, and live
+ * clips always get alwaysLiveUnread.
+ */
+internal fun List<Clip>.clipsToTiles(showUnreadIndicator: Boolean = false): List<TileModel> {
+  return map { clip ->
+    TileModel(
+      id = clip.id,
+      placeholder = clip.id.contains("placeholder", ignoreCase = true),
+      url = clip.thumbnails,
+      profileImage = clip.thumbnails.getThumbnail(ThumbnailSize.SMALL),
+      title = clip.title,
+      shortTitle = "",
+      unread = !clip.read && showUnreadIndicator,
+      live = clip.live,
+      pinned = false,
+      alwaysLiveUnread = clip.live,
+      showUnreadIndicator = showUnreadIndicator,
+    )
+  }
+}
+
+/**
+ * Story tiles always show the unread indicator and never set alwaysLiveUnread.
+ */
+internal val Story.storyToTile
+  get() = TileModel(
+    id = id,
+    placeholder = isPlaceholder,
+    url = thumbnails,
+    title = titles.longDisplay,
+    shortTitle = titles.shortDisplay,
+    unread = !isRead,
+    pinned = isPinned,
+    live = isLive,
+    profileImage = profilePictureUri,
+    showUnreadIndicator = true,
+    alwaysLiveUnread = false,
+  )

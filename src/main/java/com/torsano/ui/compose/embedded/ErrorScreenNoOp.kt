@@ -1,0 +1,6 @@
+package com.torsano.ui.compose.embedded
+
+/**
+ * Takes no arguments and does nothing when called.
+ */
+private val ErrorScreenNoOp = {}

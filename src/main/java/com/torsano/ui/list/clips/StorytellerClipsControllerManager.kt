@@ -1,0 +1,182 @@
+package com.torsano.ui.list.clips
+
+import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeHandle
+import com.torsano.ads.ScopeId
+import com.torsano.clips2.ClipLoader
+import com.torsano.clips2.ClipRepositoryWrapper
+import com.torsano.clips2.ClipSourceProvider
+import com.torsano.clips2.ClipStateUpdater
+import com.torsano.clips2.ClipsCommandHolder
+import com.torsano.clips2.ClipsQueryHolder
+import com.torsano.clips2.DeleteCollectionUseCase
+import com.torsano.clips2.SelectUnseenClipUseCase
+import com.torsano.settings.ThemeHolder
+import com.torsano.activity.LoadingManager
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.stories.StoriesRepo
+import com.torsano.tracking.ClipViewTracker
+import com.torsano.ads2.OrderClipsUseCase
+import com.torsano.usecases.MarkClipAsViewedUseCase
+import com.torsano.usecases.SyncLocalClipSavedStatusUseCase
+import com.torsano.ui.list.delegate.ClipDelegateController
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+import javax.inject.Inject
+import javax.inject.Singleton
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Singleton that also acts as the DataSourceManager. It buffers viewed clip ids until
+ * setViewedClips hands them to the initialized controllers.
+ */
+@Singleton
+class StorytellerClipsControllerManager @Inject constructor(
+  private val dataSourceManager: DataSourceManager,
+) : DataSourceManager by dataSourceManager {
+
+  /**
+   * Clip ids collected by [markClipAsRead], passed to every initialized controller by [setViewedClips]
+   */
+  private val viewedClips = mutableSetOf<String>()
+
+  /**
+   * Reaches only providers whose init has run, since reading controller earlier throws
+   * UninitializedPropertyAccessException. Scopes created later never receive these ids.
+   */
+  private fun markClipAsReadForAll(clipIds: Set<String>) {
+    allComponents().forEach {
+      it as StorytellerComponentImpl
+      if ((it.clipsManagerProvider.get() as StorytellerClipsControllerProvider).initialized.get()) {
+        val controller = (it.clipsManagerProvider.get() as StorytellerClipsControllerProvider).controller
+        controller.markClipAsViewed(clipIds)
+      }
+    }
+  }
+
+
+  /**
+   * Only the first init for a provider builds the controller. Later calls reuse it and ignore
+   * their scope and theme holder.
+   */
+  fun controllerOf(scope: ScopeId, scopeHandle: ScopeHandle): StorytellerClipsController {
+    val container = containerOf(scope, scopeHandle) as StorytellerComponentImpl
+    val clipsManagerProvider = container.clipsManagerProvider.get() as StorytellerClipsControllerProvider
+    clipsManagerProvider.init(scope, container.imageLoaderProvider.get() as ThemeHolder)
+    return clipsManagerProvider.controller
+  }
+
+  /**
+   * Same as controllerOf, but for a container that already exists.
+   */
+  fun existingControllerOf(scope: ScopeId): StorytellerClipsController {
+    val container = existingContainerOf(scope) as StorytellerComponentImpl
+    val clipsManagerProvider = container.clipsManagerProvider.get() as StorytellerClipsControllerProvider
+    clipsManagerProvider.init(scope, container.imageLoaderProvider.get() as ThemeHolder)
+    return clipsManagerProvider.controller
+  }
+
+
+  /**
+   * Held only until the next setViewedClips. Because this is a set, marking the same id twice
+   * delivers it once.
+   */
+  fun markClipAsRead(clipId: String) {
+    viewedClips.add(clipId)
+  }
+
+  /**
+   * Clears after delivery, so ids marked after this call wait for the next one.
+   */
+  fun setViewedClips() {
+    markClipAsReadForAll(viewedClips)
+    viewedClips.clear()
+  }
+
+
+  class StorytellerClipsControllerProvider @Inject constructor(
+    private val clipPagerAnalyticsTracker: ClipViewTracker,
+    private val refreshClipFeedUseCase: ClipRepositoryWrapper,
+    private val orderClipsUseCase: OrderClipsUseCase,
+    private val openClipByIdUseCase: ClipLoader,
+    private val clipDelegateController: ClipDelegateController,
+    private val selectDifferentClipUseCase: SelectUnseenClipUseCase,
+    private val coroutineScope: CoroutineScope,
+    private val setCollectionUseCase: DeleteCollectionUseCase,
+    private val setSearchQueryUseCase: ClipStateUpdater,
+    private val getClipFeedUseCase: ClipSourceProvider,
+    private val getClipByIdUseCase: ClipsCommandHolder,
+    private val storiesRepo: StoriesRepo,
+    private val markClipAsViewedUseCase: MarkClipAsViewedUseCase,
+    private val sortedClipFeedUseCase: ClipsQueryHolder,
+    private val loadingManager: LoadingManager,
+    private val syncLocalClipSavedStatusUseCase: SyncLocalClipSavedStatusUseCase,
+  ) {
+    /**
+     * Assigned once by init. Reading controller before that throws.
+     */
+    private lateinit var _controller: StorytellerClipsController
+
+    val controller: StorytellerClipsController
+      get() {
+        return _controller
+      }
+
+    /**
+     * Atomic so that concurrent init calls build exactly one controller.
+     */
+    val initialized = AtomicBoolean(false)
+
+
+    fun init(
+      scope: ScopeId, themeHolder: ThemeHolder
+    ) {
+
+      // Only the caller that flips false to true builds the controller.
+      if (initialized.compareAndSet(false, true)) {
+        val clipPagerAnalyticsTracker = clipPagerAnalyticsTracker
+        val refreshClipFeedUseCase = refreshClipFeedUseCase
+        val openClipByIdUseCase = openClipByIdUseCase
+        val clipDelegateController = clipDelegateController
+        val coroutineScope = coroutineScope
+        val selectDifferentClipUseCase = selectDifferentClipUseCase
+        val setCollectionUseCase = setCollectionUseCase
+        val setSearchQueryUseCase = setSearchQueryUseCase
+        val getClipFeedUseCase = getClipFeedUseCase
+        val getClipByIdUseCase = getClipByIdUseCase
+        val storiesRepo = storiesRepo
+        val markClipAsViewedUseCase = markClipAsViewedUseCase
+        val orderClipsUseCase = orderClipsUseCase
+        val sortedClipFeedUseCase = sortedClipFeedUseCase
+        val loadingManager = loadingManager
+        val syncLocalClipSavedStatusUseCase = syncLocalClipSavedStatusUseCase
+        _controller = StorytellerClipsController(
+          loadingManager = loadingManager,
+          clipDelegateController = clipDelegateController,
+          clipViewTracker = clipPagerAnalyticsTracker,
+          refreshClipFeedUseCase = refreshClipFeedUseCase,
+          openClipByIdUseCase = openClipByIdUseCase,
+          sortedClipFeedUseCase = sortedClipFeedUseCase,
+          selectDifferentClipUseCase = selectDifferentClipUseCase,
+          getClipByIdUseCase = getClipByIdUseCase,
+          markClipAsViewedUseCase = markClipAsViewedUseCase,
+          syncLocalClipSavedStatusUseCase = syncLocalClipSavedStatusUseCase,
+          orderClipsUseCase = orderClipsUseCase,
+          storiesRepo = storiesRepo,
+          coroutineScope = coroutineScope,
+          scope = scope,
+          getClipFeedUseCase = getClipFeedUseCase,
+          themeHolder = themeHolder,
+          setCollectionUseCase = setCollectionUseCase,
+          setSearchQueryUseCase = setSearchQueryUseCase
+
+        )
+
+
+      }
+    }
+
+  }
+}

@@ -1,0 +1,88 @@
+package com.torsano.ui.list.viewholder
+
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+
+import com.torsano.domain.entities.StorytellerListViewStyle
+import com.torsano.domain.entities.stories.Story
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.f1.LoadingManager
+import com.torsano.j1.AppComponent
+import com.torsano.j1.ComponentHolder
+import com.torsano.l.StoryItemHolder
+import com.torsano.ui.customviews.StoryItemConstraintLayout
+import com.torsano.y.ThumbnailSize
+
+internal abstract class StoryItemBaseDataViewHolder(
+    private val storyLayout: StoryItemConstraintLayout,
+    uiStyle: StorytellerListViewStyle,
+    uiTheme: UiTheme,
+) : RecyclerView.ViewHolder(storyLayout), StoryItemHolder {
+
+    abstract val snapshotView: AppCompatImageView?
+    internal abstract val transitionAnchorView: View?
+    val loadingManager: LoadingManager by lazy {
+        (ComponentHolder.getComponent() as AppComponent).loadingManagerProvider.get() as LoadingManager
+    }
+
+    /**
+     * Every assignment, even of an equal value, reapplies the style to the layout, keeping the
+     * view and this field in step.
+     */
+    var uiStyle: StorytellerListViewStyle = uiStyle
+        set(value) {
+            field = value
+            storyLayout.setUiStyle(value)
+        }
+    var uiTheme: UiTheme = uiTheme
+        set(value) {
+            field = value
+            storyLayout.setUiTheme(value)
+        }
+
+    /**
+     * Property setters do not run for initial values, so the constructor's style and theme are
+     * pushed to the layout here.
+     */
+    init {
+        storyLayout.setUiStyle(uiStyle)
+        storyLayout.setUiTheme(uiTheme)
+    }
+
+    internal var id: String? = null
+
+    abstract fun onBind(
+        story: Story,
+        thumbnailSize: ThumbnailSize,
+        isSearch: Boolean,
+    )
+
+    abstract fun loadSnapshot()
+
+    abstract fun onRecycle()
+
+    abstract fun setOnClickListener(
+        action: (id: String, sharedElementTransitionAnchor: View?) -> Unit,
+    )
+
+    /**
+     * Resolved from the current theme, style and context on each call, so later assignments to
+     * uiTheme or uiStyle take effect at once.
+     */
+    fun isDark(): Boolean = uiTheme.activeTheme(itemView.context, uiStyle).isDark()
+    val activeTheme: UiTheme.Theme
+        get() = uiTheme.activeTheme(itemView.context, uiStyle)
+
+    val UiTheme.Theme.LiveChipTheme.hasImageRead: Boolean
+        get() = readImage != null
+
+    val UiTheme.Theme.LiveChipTheme.hasImageUnread: Boolean
+        get() = unreadImage != null
+
+
+    abstract fun getLiveChipTheme(): UiTheme.Theme.LiveChipTheme
+    val showTitle: Boolean
+        get() = uiTheme.activeTheme(itemView.context, uiStyle).tiles.title.show
+}

@@ -1,0 +1,199 @@
+package com.torsano.ui.pager
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.viewModelScope
+import com.torsano.analytics.ClipsAnalyticsTracker
+import com.torsano.base.BaseViewModel
+import com.torsano.base.ClipCleaner
+import com.torsano.data.ClipRepository
+import com.torsano.di.AppComponent
+import com.torsano.events.ScreenEvents
+import com.torsano.logging.Logger
+import com.torsano.model.Clip
+import com.torsano.player.PlaybackDefaults
+import com.torsano.scope.ScopeContainer
+import com.torsano.storage.PreferencesStore
+import com.torsano.storage.SessionCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel in charge of keeping track of all the information required for the pager to display its
+ * content.
+ */
+class ClipPagerViewModel(
+    private val scopeContainer: ScopeContainer,
+    private val clipsAnalyticsTracker: ClipsAnalyticsTracker,
+    private val screenEventsFlow: ScreenEvents,
+    private val ioScope: CoroutineScope,
+) : BaseViewModel(), LifecycleObserver {
+
+    /**
+     * Throws ClassCastException at construction if scopeContainer is not an AppComponent.
+     */
+    private val repository: ClipRepository = (scopeContainer as AppComponent).clipRepository
+
+    // Pager Data
+    private val cleaner: ClipCleaner by lazy { (scopeContainer as AppComponent).clipCleaner }
+    val pagerFlow by lazy { repository.clipsFlow() }
+    val currentPageFlow by lazy { repository.currentPageFlow() }
+    /**
+     * Starts eagerly, so currentPageFlow is created here despite being lazy.
+     */
+    val clipList: StateFlow<List<Clip?>> =
+        currentPageFlow.map { it.clips }.stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = emptyList(),
+        )
+    val configFlow = (scopeContainer as AppComponent).displayConfigurationRepository.flow()
+
+    private val sessionCache: SessionCache = (scopeContainer as AppComponent).sessionCache
+    private val logger: Logger = (scopeContainer as AppComponent).logger
+    private val preferences: PreferencesStore = (scopeContainer as AppComponent).preferencesStore
+
+    // Current clip info
+    private val uiState: StateFlow<Clip> = (scopeContainer as AppComponent).clipSessionRepository.flow()
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = Clip.placeholder(),
+        )
+
+    // Id of the clip that follows the current one in the list, if any
+    private val nextClipId: StateFlow<String?> = uiState.map { state ->
+        val clips = clipList.value
+        // Reads a snapshot of clipList only when the current clip changes, so a later list change
+        // alone does not update this value. A clip that is missing or last in the list gives null.
+        val index = clips.indexOfFirst { it?.id == state.id }
+        if (index == -1) null else clips.getOrNull(index + 1)?.id
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.Eagerly,
+        initialValue = null,
+    )
+
+    /**
+     * True while the current clip is absent from the list, which includes the initial empty list.
+     */
+    private val isBusy: StateFlow<Boolean> = combine(clipList, uiState) { clips, state ->
+        clips.none { it?.id == state.id }
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.Eagerly,
+        initialValue = false,
+    )
+
+    // Currently focused clip
+    private val focusedIndex: StateFlow<Int> = uiState.combine(pagerFlow) { state, clips ->
+        clips.indexOfFirst { it.id == state.id }
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.Eagerly,
+        initialValue = -1,
+    )
+
+    // Application foreground state
+    private val foregroundState = MutableStateFlow(true)
+    private val foreground: StateFlow<Boolean> = foregroundState.asStateFlow()
+
+    /**
+     * After an upstream error, catch emits the default state once and the flow completes, so later
+     * pages are not reflected.
+     */
+    val pagerState: StateFlow<PagerPlaybackState> = combine(pagerFlow, currentPageFlow) { clips, page ->
+        PagerPlaybackState(clips = clips, currentPage = page)
+    }
+        .catch { emit(PlaybackDefaults.initialState) }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = PlaybackDefaults.initialState,
+        )
+
+    private val resumedState = MutableStateFlow<Boolean?>(false)
+    val pendingLike = MutableStateFlow<Boolean?>(false)
+
+    private val worker by lazy {
+        (scopeContainer as AppComponent).clipWorker
+    }
+
+    /**
+     * Extra buffer with DROP_OLDEST means emitting never suspends. Once 8192 actions are waiting,
+     * the oldest is discarded.
+     */
+    private val events = MutableSharedFlow<UiAction>(extraBufferCapacity = 8192, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+
+    /**
+     * Runs after all property initializers above, so uiState and the screen events flow are
+     * already available.
+     */
+    init {
+        observeScreenEvents()
+        observeUiState()
+    }
+
+    fun getUiState(): StateFlow<Clip> = uiState
+
+
+    fun getFocusedIndex(): StateFlow<Int> = focusedIndex
+    fun getForeground(): StateFlow<Boolean> = foreground
+
+    fun observeUiState() {
+        uiState.onEach { clip -> clipsAnalyticsTracker.onClipChanged(clip) }
+            .launchIn(viewModelScope)
+    }
+
+    fun observeScreenEvents() {
+        screenEventsFlow.events.onEach { event -> clipsAnalyticsTracker.onScreenEvent(event) }
+            .launchIn(viewModelScope)
+    }
+
+    /**
+     * ViewModel & Lifecycle lifetime hooks
+     */
+
+    override fun onCleared() {
+        // Runs on ioScope so the flush does not depend on viewModelScope, which is cancelled when
+        // the ViewModel is cleared.
+        ioScope.launch {
+            clipsAnalyticsTracker.flush()
+        }
+        super.onCleared()
+
+        // A placeholder clip's id is never handed to the cleaner; an empty string goes instead.
+        val lastId = if (uiState.value.isPlaceholder) "" else uiState.value.id
+        cleaner.clearLastId(lastId)
+    }
+
+    /**
+     * These hooks run only if this object is added as an observer of a lifecycle.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onResume() {
+        resumedState.value = true
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun onPause() {
+        resumedState.value = false
+    }
+
+    companion object
+
+}

@@ -1,0 +1,34 @@
+package com.torsano.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.config.ConfigHolder
+import com.torsano.pager.StoryPageViewModel
+
+internal class PageViewModelFactory(
+    private val playerComponent: PageComponentHolder,
+    private val dataSource: StorytellerDataSource,
+    private val storyViewModel: StoryPageViewModel,
+    private val storyId: String,
+    private val pageId: String,
+    private val scope: ConfigHolder,
+) : ViewModelProvider.Factory {
+
+    /**
+     * modelClass is ignored and an ImageViewModel is always built. Callers must request
+     * ImageViewModel or a supertype, or the unchecked cast fails where the result is used.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        @Suppress("UNCHECKED_CAST")
+        return ImageViewModel(
+            dataSource,
+            playerComponent.component().playerProvider.get(),
+            scope,
+            storyViewModel,
+            storyId,
+            pageId
+        ) as T
+    }
+}

@@ -1,0 +1,133 @@
+package com.torsano.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.torsano.ads.QuizData
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.config.ConfigHolder
+import com.torsano.loading.LoadingManager
+import com.torsano.pager.StoryPageViewModel
+import com.torsano.playerui.StorytellerPlayerBase
+import com.torsano.timer.ProgressTimer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+
+internal class QuizPageViewModel(
+    loadingManager: LoadingManager,
+    val playbackMode: String,
+    dataSource: StorytellerDataSource,
+    storyViewModel: StoryPageViewModel,
+    storyId: String,
+    pageId: String,
+    scope: ConfigHolder,
+    storytellerPlayer: StorytellerPlayerBase
+) : BasePageViewModel(dataSource, storytellerPlayer, scope, storyViewModel, storyId, pageId) {
+
+
+    val timer = ProgressTimer(viewModelScope).apply {
+        // Multiplying by 1000L keeps the math in Long; a page duration of 15 gives 15000.
+        duration = this@QuizPageViewModel.page.duration * 1000L
+        reset()
+        // The timer is reset and left inactive, so it does not tick until something sets active to
+        // true.
+        active = false
+        onTick = TimerListener(storyViewModel, this, this@QuizPageViewModel, pageId)
+    }
+
+    override val loadingState = MutableStateFlow(false)
+
+    /**
+     * Eager sharing starts collecting at once, so the value is false until the first combined
+     * result arrives.
+     */
+    private val _combinedState: StateFlow<Boolean> = loadingState
+        .combine(isPlaying, CombinedFlowHandler())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+    private val _finalState = combine(
+            _combinedState,
+            storyViewModel.pageEvents,
+            storyViewModel.shareLoadingFlow,
+            CombinedFlagHandler()
+        )
+        .stateIn(viewModelScope, SharingStarted.Eagerly, false)
+
+
+    val quiz = page.engagementData.quiz
+    private val questionId = quiz.questionId
+    val summary = quiz.isSummary
+
+
+    // Falls back to empty quiz data when none is stored for this quiz
+    val quizData = quizStore.quizzes[quiz.quizId] ?: QuizData.empty
+
+    /**
+     * Null when the stored quiz has no entry for this question id, which also leaves answers,
+     * selectedAnswer and resultFlow null.
+     */
+    val questionData = quizData.questions[questionId]
+    val answers = questionData?.answers
+    val hasQuestionText = quiz.question.isNotEmpty()
+    val questionCount = quizData.questionCount
+    val selectedAnswer = questionData?.selectedAnswer
+    val resultFlow = questionData?.resultFlow
+    val timeoutEvents = quizData.timeoutEvents
+
+
+
+    /**
+     * Counts as answered once an answer is chosen or the result flow reports true; false when the
+     * question data is missing.
+     */
+    fun isAnswerSelected(): Boolean {
+        return selectedAnswer?.value != null || resultFlow?.value == true
+    }
+
+
+    /**
+     * Every collector runs in viewModelScope and stops when the view model is cleared.
+     */
+    init {
+
+        _finalState.onEach(PageResultHandler(this)).launchIn(viewModelScope)
+
+        _combinedState.onEach(PlayerStateHandler(storytellerPlayer)).launchIn(viewModelScope)
+
+        actionEvents.onEach(StoryActionHandler(storyViewModel, this)).launchIn(viewModelScope)
+
+        isPlaying.onEach(QuizStateHandler(this)).launchIn(viewModelScope)
+
+        timeoutEvents.onEach(TimeoutHandler(this)).launchIn(viewModelScope)
+
+    }
+
+
+    // Marks the question as finished and submits the first incorrect answer
+    fun timeoutQuestion() {
+        // Each lookup throws IllegalStateException instead of answering with incomplete data.
+        val quizId = quiz.quizId ?: error("timeoutQuestion quiz.quizId is null")
+        val questionId = quiz.questionId ?: error("timeoutQuestion quiz.questionId is null")
+        val question = quizManager.quizDataById[quizId]?.questions?.get(questionId)
+            ?: error("timeoutQuestion quizData[quizId].questions.get(questionId) is null")
+        // Finished is set before the answer is submitted.
+        question.questionFinished.value = true
+        // Throws if the question has no answers or every answer is correct.
+        val answer = checkNotNull(question.answers.firstOrNull { !it.isCorrect })
+        quizManager.answerQuizQuestion(
+            story,
+            currentPage,
+            quiz,
+            answer.id,
+            playbackMode,
+            dataSource
+        )
+    }
+
+
+    companion object
+
+}

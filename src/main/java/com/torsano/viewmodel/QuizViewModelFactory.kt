@@ -1,0 +1,35 @@
+package com.torsano.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.config.ConfigHolder
+import com.torsano.pager.ClipPlayerController
+
+class QuizViewModelFactory(
+    private val component: QuizPageViewModelAssistedFactory,
+    private val repository: StorytellerDataSource,
+    private val quizArgs: ClipPlayerController,
+    private val storyId: String,
+    private val pageId: String,
+    private val sessionId: String,
+    private val themeProvider: ConfigHolder,
+) : ViewModelProvider.Factory {
+    /**
+     * The cast is unchecked because this always builds a QuizPageViewModel, whatever modelClass is
+     * asked for.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Any other QuizPageViewModelAssistedFactory implementation makes this cast throw.
+        val providers = (component as QuizPageViewModelAssistedFactoryImpl).providers
+        return QuizPageViewModel(
+            loadingManager = providers.loadingManagerProvider.get(),
+            sessionId = sessionId,
+            repository = repository,
+            quizArgs = quizArgs,
+            storyId = storyId,
+            pageId = pageId, themeProvider = themeProvider, player = providers.playerProvider.get(),
+        ) as T
+    }
+}

@@ -1,0 +1,80 @@
+package com.torsano.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.torsano.coroutines.StorytellerScope
+import com.torsano.pager.StoryViewModel
+import com.torsano.player.StorytellerPlayer
+import com.torsano.services.DataSource
+import com.torsano.timer.ProgressTimer
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class StoryPageViewModel(
+        dataSource: DataSource,
+        storytellerPlayer: StorytellerPlayer,
+        scope: StorytellerScope,
+        storyViewModel: StoryViewModel,
+        storyId: String,
+        pageId: String,
+) : BasePageViewModel(
+        dataSource,
+        storytellerPlayer,
+        scope,
+        storyViewModel,
+        storyId,
+        pageId,
+) {
+    /**
+     * Starts false. readyState() exposes it read-only, and mutableReadyState() gives writable
+     * access.
+     */
+    val ready: MutableStateFlow<Boolean> = MutableStateFlow(false)
+
+    val progressTimer: ProgressTimer
+
+    init {
+        val timer = ProgressTimer(viewModelScope)
+        // Duration is multiplied by 1000 as a Long; a duration of 5 gives 5000.
+        timer.setDuration(page().duration * 1000L)
+        // Reset happens after the duration is set and before the callback is attached.
+        timer.reset()
+        timer.setCallback(ProgressCallback(this, timer, storyViewModel))
+        progressTimer = timer
+
+        // Emits nothing until all four flows have emitted once. After that, any change re-runs
+        // PlaybackCombiner.
+        val combinedState = combine(
+            storyViewModel.storyActiveFlow(),
+            pageStateFlow(),
+            mutableReadyState(),
+            storyViewModel.storyVisibleFlow(),
+            PlaybackCombiner(),
+        )
+
+        // All collectors run in viewModelScope and are cancelled when the view model is cleared.
+        pageStateFlow()
+            .onEach(PageLaunchCollector(this, storytellerPlayer))
+            .launchIn(viewModelScope)
+
+        combinedState
+            .onEach(PageStateCollector(this))
+            .launchIn(viewModelScope)
+
+        eventFlow()
+            .onEach(StoryEventCollector(this, storyViewModel))
+            .launchIn(viewModelScope)
+    }
+
+    override fun readyState(): StateFlow<Boolean> {
+        return ready
+    }
+
+    fun mutableReadyState(): MutableStateFlow<Boolean> {
+        return ready
+    }
+
+    companion object
+}

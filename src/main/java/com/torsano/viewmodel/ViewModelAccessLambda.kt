@@ -1,0 +1,15 @@
+package com.torsano.viewmodel
+
+import com.torsano.di.StorytellerComponentImpl
+
+class ViewModelAccessLambda(
+    private val viewModel: BasePageViewModel,
+) :
+    Function0<Any?> {
+
+    /**
+     * Throws ClassCastException if the view model's scope is not a StorytellerComponentImpl.
+     */
+    override operator fun invoke(): Any? =
+        (viewModel.scope as StorytellerComponentImpl).getPlayer()
+}

@@ -1,0 +1,52 @@
+/*
+ * Loads the current persona's team games through the content GraphQL client for the GameViewModel
+ * base, starting in team-by-month mode. loadGames filters by league code, team code and lookup key
+ * and uses the caller's fetch policy. It collects each emitted response and invokes the callback
+ * once per response with a freshly built list.
+ */
+package com.vallavel.alliance.components.games.schedule
+
+import com.vallavel.alliance.components.games.GameViewModel
+import com.vallavel.alliance.components.games.helpers.ScheduleMode
+import com.vallavel.alliance.content.TeamGamesQuery
+import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.data.DataProvider
+import com.vallavel.alliance.data.util.ConversionUtil
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.coroutines.toFlow
+import com.apollographql.apollo.fetcher.ResponseFetcher
+import kotlinx.coroutines.flow.collect
+import timber.log.Timber
+
+class ScheduleViewModel : GameViewModel() {
+    init {
+        mSubscriptionName = ""
+        scheduleMode = ScheduleMode.TEAM_MONTHS
+    }
+
+    override suspend fun loadGames(cachePolicy: ResponseFetcher, callback: (MutableList<Any>) -> Unit) {
+
+        DataProvider.contentGraphClient.query(
+                TeamGamesQuery(
+                        AppPersonaProvider.currentPersona.leagueCodeNN,
+                        AppPersonaProvider.currentPersona.teamCodeNN,
+                        true,
+                        AppPersonaProvider.currentPersona.lookupKey
+                )
+        )
+
+                .responseFetcher(cachePolicy)
+                .toFlow()
+                .collect { response: Response<TeamGamesQuery.Data> ->
+                    val games = ArrayList<Any>()
+                    // Errors are only logged, so data returned alongside them still reaches the
+                    // callback.
+                    if (response.hasErrors()) {
+                        Timber.i("Response has errors")
+                    }
+
+                    games.addAll(ConversionUtil.boxList(response.data?.listGames?.items))
+                    callback.invoke(games)
+                }
+    }
+}

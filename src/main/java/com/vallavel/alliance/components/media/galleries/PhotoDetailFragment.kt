@@ -1,0 +1,62 @@
+/*
+ * Shows a single photo by binding a PhotoDetailItem, built from the creation arguments, to the
+ * pager_item_photo_detail layout. create fills mItem and onCreateView hands it to the binding, so
+ * the fragment must be built through create before its view is made.
+ */
+package com.vallavel.alliance.components.media.galleries
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.vallavel.alliance.core.R
+import com.vallavel.alliance.core.databinding.PagerItemPhotoDetailBinding
+import com.vallavel.alliance.ui.fragments.AllianceFragment
+
+class PhotoDetailFragment(): AllianceFragment() {
+
+    companion object {
+        fun create(args: Bundle = Bundle()): PhotoDetailFragment {
+            val fragment = PhotoDetailFragment()
+            fragment.arguments = args
+
+            // A missing id becomes "0", while a missing title, url or caption stays null.
+            val id = args.getString("id", "0")
+            val title = args.getString("title", null)
+            val url = args.getString("url", null)
+            val caption = args.getString("caption", null)
+
+            fragment.mItem = PhotoDetailItem(
+                id = id,
+                title = title,
+                url = url,
+                caption = caption
+            )
+
+            return fragment
+        }
+    }
+
+    lateinit var mItem: PhotoDetailItem
+
+    // Binding properties
+    lateinit var pagerItemPhotoDetailBinding: PagerItemPhotoDetailBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        pagerItemPhotoDetailBinding = DataBindingUtil.inflate(inflater, R.layout.pager_item_photo_detail, container, false)
+
+        pagerItemPhotoDetailBinding.item = mItem
+
+        // The root view is stored in the inherited mRootViewGroup as well as returned.
+        mRootViewGroup = pagerItemPhotoDetailBinding.root
+
+        return mRootViewGroup
+    }
+
+    override fun viewResumed() {
+
+    }
+
+}
