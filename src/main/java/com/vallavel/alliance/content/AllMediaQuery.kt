@@ -103,7 +103,7 @@ data class AllMediaQuery(
       scalarTypeAdapters)
 
   @Transient
-  private val operationVariables: Operation.Variables = object : Operation.Variables {
+  private val operationVariables: Operation.Variables = object : Operation.Variables() {
     // An absent Input adds no key to the map. A defined Input whose value is null still adds its
     // key with a null value. For example, the default limit of Input.absent() leaves "limit" out
     // of the map.

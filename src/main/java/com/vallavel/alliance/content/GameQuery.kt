@@ -87,7 +87,7 @@ data class GameQuery(
     override fun parse(response: BufferedSource, scalarTypeAdapters: ScalarTypeAdapters): Response<Data> = SimpleOperationResponseParser.parse(response, this, scalarTypeAdapters)
 
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         // Builds a new map on each call, so each caller gets its own snapshot. The keys match the
         // $ names in QUERY_DOCUMENT.
         override fun valueMap(): Map<String, Any> = mutableMapOf<String, Any>().also { result ->
@@ -119,7 +119,7 @@ data class GameQuery(
     /**
      * Data is both the raw type and the wrapped type, so the value passes through unchanged.
      */
-    override fun wrapData(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     /**
      * Holds the getGame result: the reported __typename plus the GameFragment fields read from the

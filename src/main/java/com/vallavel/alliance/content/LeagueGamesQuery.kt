@@ -120,7 +120,7 @@ data class LeagueGamesQuery(
             OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
     @Transient
-    private val variables = object : Operation.Variables {
+    private val variables = object : Operation.Variables() {
         // A LinkedHashMap keeps insertion order: leagueCode, withDecorations, then the optional
         // key. Example: LeagueGamesQuery("abc", false) yields {leagueCode=abc,
         // withDecorations=false} with no third key, while Input.optional(null) would add

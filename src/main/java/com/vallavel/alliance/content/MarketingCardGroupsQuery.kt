@@ -42,7 +42,7 @@ data class MarketingCardGroupsQuery(
   val tags: Input<List<String>> = Input.absent()
 ) : Query<MarketingCardGroupsQuery.Data, MarketingCardGroupsQuery.Data, Operation.Variables> {
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
       override fun valueMap() : Map<String, Any?> {
           val result = mutableMapOf<String, Any?>()
           result["personaLookupKey"] = personaLookupKey

@@ -48,7 +48,7 @@ data class MediaQuery(
   override fun queryDocument(): String = QUERY_DOCUMENT
 
   @Transient
-  private val variables: Operation.Variables = object : Operation.Variables {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // Enum arguments go in as the enum objects themselves, while the marshaller below writes their
     // rawValue strings. A defined Input holding null still adds its key. For example, limit =
     // Input.fromNullable(null) yields "limit" to null, while Input.absent() adds no key at all.

@@ -316,12 +316,12 @@ fragment PhotoFragment on Photo {
      * Data is returned unchanged because this query uses the same class for its data and wrapped
      * types.
      */
-    override fun wrapData(data: Data): Data {
+    override fun wrapData(data: Data?): Data? {
         return data
     }
 
     @Transient
-    private val variables = object: Operation.Variables {
+    private val variables = object: Operation.Variables() {
         override fun valueMap(): Map<String, *> {
             return mapOf("mediaType" to mediaType, "leagueCode" to leagueCode, "teamCode" to teamCode, "id" to id)
         }

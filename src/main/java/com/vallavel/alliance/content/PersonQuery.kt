@@ -95,7 +95,7 @@ data class PersonQuery(val leagueCode: String, val teamCode: String, val id: Str
 
   override fun operationId(): String = OPERATION_ID
 
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   /**
    * getPerson is null when the server returns null for the field, which the descriptor below

@@ -37,7 +37,7 @@ data class PlayerQuery(
 	val id: String
 ) : Query<PlayerQuery.Data, PlayerQuery.Data, Operation.Variables> {
     @Transient
-    private val variables: Operation.Variables = object : Operation.Variables {
+    private val variables: Operation.Variables = object : Operation.Variables() {
         // Builds a fresh map on every call, keyed by the same names the query text declares as
         // $leagueCode, $teamCode and $id, so renaming a key here without changing the query breaks
         // variable binding.

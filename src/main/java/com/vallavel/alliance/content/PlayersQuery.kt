@@ -133,7 +133,7 @@ data class PlayersQuery(
   /**
    * Data is both the raw and the wrapped type here, so it is returned unchanged.
    */
-  override fun wrapData(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   /**
    * listPlayers is nullable because its ResponseField is marked optional, so a null from the

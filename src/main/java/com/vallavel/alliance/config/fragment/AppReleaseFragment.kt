@@ -67,8 +67,8 @@ data class AppReleaseFragment(
     operator fun invoke(reader: ResponseReader): AppReleaseFragment = reader.run {
       // The !! throws a NullPointerException when a response lacks __typename.
       val __typename = readString(RESPONSE_FIELDS[0])!!
-      val id = readCustomType<String?>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)
-      val app_id = readCustomType<String?>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
+      val id = readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)
+      val app_id = readCustomType<String>(RESPONSE_FIELDS[2] as ResponseField.CustomTypeField)
       val display_name = readString(RESPONSE_FIELDS[3])
       // Each list element is read as a nested object and built by Notification_channel's invoke.
       val notification_channels = readList(RESPONSE_FIELDS[4]) { it.readObject<Notification_channel> { reader ->

@@ -99,9 +99,9 @@ data class MenuFragment(
     operator fun invoke(reader: ResponseReader): MenuFragment {
       val __typename = reader.readString(RESPONSE_FIELDS[0])!!
       // The id descriptor is nullable, so an absent id yields null.
-      val id = reader.readCustomType<String?>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)
+      val id = reader.readCustomType<String>(RESPONSE_FIELDS[1] as ResponseField.CustomTypeField)
       // Each entry is built through Menu_item(reader); both the list and its entries may be null.
-      val menu_items = reader.readList<Menu_item?>(RESPONSE_FIELDS[2]) { reader ->
+      val menu_items = reader.readList<Menu_item>(RESPONSE_FIELDS[2]) { reader ->
         reader.readObject<Menu_item> { reader ->
           Menu_item(reader)
         }
