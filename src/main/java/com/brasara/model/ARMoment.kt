@@ -2,6 +2,10 @@ package com.brasara.model
 
 import kotlin.properties.Delegates
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 
 @Serializable
 abstract class ARMoment {
@@ -36,3 +40,75 @@ abstract class ARMoment {
         progressObservers += observer
     }
 }
+
+/**
+ * Moment payloads are decoded polymorphically; the "type" field picks the subclass.
+ */
+fun getARMomentsSerializer() = Json {
+    classDiscriminator = "type"
+    // Extra JSON fields are skipped instead of failing the decode.
+    ignoreUnknownKeys = true
+    // NaN and Infinity float values are accepted rather than rejected.
+    allowSpecialFloatingPointValues = true
+    isLenient = false
+
+    serializersModule = SerializersModule {
+        // Only these four subclasses can be decoded; any other "type" value fails.
+        polymorphic(ARMoment::class) {
+            subclass(BigPlayMoment::class)
+            subclass(TopPlayerMoment::class)
+            subclass(WinProbabilityMoment::class)
+            subclass(MoreMoments::class)
+        }
+    }
+}
+
+// Quarters past the fourth are shown as overtime.
+fun getQuarterTitle(moment: ARMoment) = when (moment) {
+    is WinProbabilityMoment -> if (moment.game.quarter.toInt() < 5) {
+        "Q${moment.game.quarter}"
+    } else {
+        "OT"
+    }
+    is TopPlayerMoment -> if (moment.game.quarter.toInt() < 5) {
+        "Q${moment.game.quarter}"
+    } else {
+        "OT"
+    }
+
+    is BigPlayMoment -> if (moment.game.quarter.toInt() < 5) {
+        "Q${moment.game.quarter}"
+    } else {
+        "OT"
+    }
+
+    else -> ""
+}
+
+/**
+ * A placeholder in which every text field is empty and the play type is NONE.
+ */
+fun getDefaultARMomentData() = ARMomentData(
+    play = PlayInfo(
+        playId = "",
+        desc = "",
+        title = "",
+        type = BigPlayType.NONE,
+        touchdown = false
+    ),
+    player = PlayerInfo(
+        firstName = "",
+        lastName = "",
+        position = "",
+        jersey = "",
+        headshot = "",
+        stats = PositionalStat()
+    ),
+    team = TeamInfo(
+        backgroundGradient = "",
+        primaryColor = "",
+        secondaryColor = "",
+        name = "",
+        logo = ""
+    )
+)

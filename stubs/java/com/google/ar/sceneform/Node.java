@@ -97,10 +97,9 @@ public class Node extends NodeParent {
     public void setOnTouchListener(OnTouchListener listener) { onTouchListener = listener; }
 
     public Renderable getRenderable() { return renderable; }
-    public RenderableInstance setRenderable(Renderable renderable) {
+    public void setRenderable(Renderable renderable) {
         this.renderable = renderable;
         renderableInstance = renderable == null ? null : renderable.createInstance(this);
-        return renderableInstance;
     }
     public RenderableInstance getRenderableInstance() { return renderableInstance; }
     public Light getLight() { return light; }

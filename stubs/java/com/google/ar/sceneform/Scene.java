@@ -11,13 +11,19 @@ public class Scene extends NodeParent {
 
     private final SceneView view;
     private final Camera camera;
+    private final Node sunlight = new Node();
     private final ArrayList<OnUpdateListener> onUpdateListeners = new ArrayList<>();
 
     public Scene(SceneView view) {
         this.view = view;
         camera = new Camera();
         addChild(camera);
+        sunlight.setName("Sunlight");
+        sunlight.setLight(com.google.ar.sceneform.rendering.Light.builder(com.google.ar.sceneform.rendering.Light.Type.DIRECTIONAL).build());
+        addChild(sunlight);
     }
+
+    public Node getSunlight() { return sunlight; }
 
     public SceneView getView() { return view; }
 

@@ -33,6 +33,14 @@ public class Quaternion {
         return new Quaternion(n.x * s, n.y * s, n.z * s, (float) Math.cos(half));
     }
 
+    /** Rotation by Euler angles in degrees: z first, then x, then y. */
+    public static Quaternion eulerAngles(Vector3 eulerAngles) {
+        Quaternion qX = axisAngle(Vector3.right(), eulerAngles.x);
+        Quaternion qY = axisAngle(Vector3.up(), eulerAngles.y);
+        Quaternion qZ = axisAngle(Vector3.back(), eulerAngles.z);
+        return multiply(multiply(qY, qX), qZ);
+    }
+
     public static Quaternion multiply(Quaternion a, Quaternion b) {
         return new Quaternion(
                 a.w * b.x + a.x * b.w + a.y * b.z - a.z * b.y,

@@ -12,6 +12,8 @@ public abstract class Renderable {
 
     public int getSubmeshCount() { return materials.size(); }
 
+    public Material getMaterial() { return getMaterial(0); }
+
     public Material getMaterial(int index) { return index < materials.size() ? materials.get(index) : null; }
 
     public void setMaterial(int index, Material material) {
@@ -33,6 +35,13 @@ public abstract class Renderable {
 
     public abstract static class Builder<T extends Renderable, B extends Builder<T, B>> {
         protected RenderableDefinition definition;
+
+        protected Object source;
+
+        public B setSource(android.content.Context context, int resource) {
+            source = resource;
+            return self();
+        }
 
         public B setSource(RenderableDefinition definition) {
             this.definition = definition;

@@ -12,6 +12,8 @@ public class Texture {
     public enum Usage { COLOR, NORMAL, DATA }
 
     private final Sampler sampler;
+    /** The texture's internal data; its Filament texture is {@code a_4.b}. */
+    public final TextureInternalData a_4 = new TextureInternalData();
 
     private Texture(Sampler sampler) { this.sampler = sampler; }
 
@@ -58,6 +60,13 @@ public class Texture {
         public Builder setSource(Context context, int resource) { source = resource; return this; }
 
         public Builder setSource(Bitmap bitmap) { source = bitmap; return this; }
+
+        public Builder setSource(java.util.concurrent.Callable<java.io.InputStream> inputStreamCreator) {
+            source = inputStreamCreator;
+            return this;
+        }
+
+        public Builder setPremultiplied(boolean premultiplied) { return this; }
 
         public Builder setUsage(Usage usage) { return this; }
 
