@@ -49,7 +49,7 @@ class HolomojiActivity : AppCompatActivity() {
 
     // The ViewModel is scoped to this activity's store, so it survives configuration changes.
     holomojiVM = ViewModelProvider(this,
-            ViewModelProvider.AndroidViewModelFactory.getInstance(Application()))
+            ViewModelProvider.AndroidViewModelFactory.getInstance(application))
             .get(HolomojiVM::class.java)
 
     // The callbacks are attached before the commit, so they are in place when the fragment starts.

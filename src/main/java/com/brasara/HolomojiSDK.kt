@@ -1,5 +1,6 @@
 package com.brasara
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.brasara.model.IntegrationConfig
@@ -118,6 +119,7 @@ class HolomojiSDK private constructor(private val appContext: Context) {
       throw Exception("Analytics Handler not set up")
     }
     val intent = Intent(appContext, HolomojiActivity::class.java)
+    if (appContext !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     appContext.startActivity(intent)
   }
 }

@@ -1,0 +1,91 @@
+package com.brasara
+
+import android.content.Context
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import brasara.ArMomentsServer
+import com.brasara.model.BigPlayMoment
+import com.brasara.model.EntryIntent
+import com.brasara.model.MoreMoments
+import com.brasara.model.TopPlayerMoment
+import com.brasara.model.WinProbabilityMoment
+import com.brasara.services.AssetManagerService
+import com.brasara.states.AssetsManagerState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AssetManagerServiceTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = ArMomentsServer()
+    private val service = AssetManagerService.getInstance(context)
+    private val states = Collections.synchronizedList(mutableListOf<AssetsManagerState>())
+
+    @Before
+    fun start() {
+        server.start().trustForHttpsUrlConnection()
+    }
+
+    @After
+    fun stop() = server.close()
+
+    private fun fetch(gameKey: String) =
+        service.fetchExperience("${server.origin}/ix/games/$gameKey/ar-moments/android?productName=chiefs",
+            { states += it }, { _, _ -> }, EntryIntent.HOLOMOJI.value)
+
+    private fun awaitState(vararg done: AssetsManagerState) {
+        val end = System.currentTimeMillis() + 20_000
+        while (states.none { it in done } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun fetchParsesEveryMomentTypeCachesTheAssetsAndFetchesThemAgainOnceExpired() {
+        service.setCacheForGame("2026121701", "chiefs")
+        val experience = fetch("2026121701").get(20, TimeUnit.SECONDS)
+        assertEquals(listOf(BigPlayMoment::class, TopPlayerMoment::class, WinProbabilityMoment::class, MoreMoments::class),
+            experience.arMoments.map { it::class })
+        awaitState(AssetsManagerState.READY, AssetsManagerState.ERROR)
+        assertEquals(AssetsManagerState.READY, states.last())
+        val video = File(service.cachedGlobalAssets.permissionsExplainerVideo)
+        assertTrue(video.isFile)
+        assertTrue(experience.arMoments.all { it.loaded })
+
+        // A second fetch within the week takes the assets from the cache.
+        val assetRequests = server.requestedPaths().count { it.startsWith("/assets/") }
+        states.clear()
+        fetch("2026121701").get(20, TimeUnit.SECONDS)
+        awaitState(AssetsManagerState.READY, AssetsManagerState.ERROR)
+        assertEquals(assetRequests, server.requestedPaths().count { it.startsWith("/assets/") })
+
+        // Files older than the 7-day expiry are downloaded again.
+        video.parentFile!!.walk().forEach { it.setLastModified(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)) }
+        states.clear()
+        service.setCacheForGame("2026121701", "chiefs")
+        fetch("2026121701").get(20, TimeUnit.SECONDS)
+        awaitState(AssetsManagerState.READY, AssetsManagerState.ERROR)
+        assertEquals(AssetsManagerState.READY, states.last())
+        assertTrue(server.requestedPaths().count { it.startsWith("/assets/") } >= 2 * assetRequests)
+        assertTrue(video.isFile)
+    }
+
+    @Test
+    fun aFailedFetchReachesTheErrorState() {
+        service.setCacheForGame("unknown", "chiefs")
+        fetch("unknown")
+        awaitState(AssetsManagerState.ERROR)
+        assertEquals(AssetsManagerState.ERROR, states.last())
+    }
+}
