@@ -1,0 +1,5 @@
+package com.melrarex.lavasdk;
+
+public interface ConsentListener {
+    void onResult(Throwable error, boolean shouldLogout);
+}

@@ -1,0 +1,5 @@
+package com.melrarex.lavasdk;
+
+public interface InboxMessageListener {
+    void onInboxMessageSelected(InboxMessage message);
+}

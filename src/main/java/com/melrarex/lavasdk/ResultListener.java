@@ -1,0 +1,5 @@
+package com.melrarex.lavasdk;
+
+public interface ResultListener {
+    void onResult(boolean success, String message);
+}

@@ -1,0 +1,5 @@
+package com.melrarex.lavasdk;
+
+public interface SecureMemberTokenExpiryListener {
+    void onSecureMemberTokenExpired();
+}
