@@ -10,7 +10,7 @@
    runs aapt once: R classes for the app's package and for every --extra-packages name, and target/resources.ap_ for
    Robolectric's binary resources (see src/test/resources/com/android/tools/test_config.properties).
 """
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, io, os, re, shutil, subprocess, sys, zipfile
 
 M2 = os.path.expanduser(os.environ.get("M2_REPO", "~/.m2/repository"))
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
@@ -64,12 +64,16 @@ def jars_from_aars():
 
 
 def aar_resources():
+    shutil.rmtree(os.path.join(OUT, "aar-classes"), ignore_errors=True)
     rc, out = mvn("-q", "dependency:list", "-DoutputAbsoluteArtifactFilename=true",
                   f"-DoutputFile={OUT}/deps.list", "-DincludeScope=test")
     if rc:
         sys.exit(out[-4000:])
     best = {}
     for line in open(f"{OUT}/deps.list"):
+        m = re.search(r"(/\S+\.aar)(?::|$)", line.strip())
+        if m:
+            aar_classes(m.group(1))
         m = re.search(r"(/\S+)\.(?:jar|aar)(?::|$)", line.strip())
         if m and os.path.exists(m.group(1) + ".aar"):
             aar = m.group(1) + ".aar"
@@ -89,6 +93,17 @@ def aar_resources():
         sanitize(r)
     dedup_attrs(dirs)
     return dirs, pkgs
+
+
+def aar_classes(aar):
+    """Where a POM asks for an AAR, Maven keeps it off the test class path: its classes go to target/aar-classes,
+    which surefire adds (additionalClasspathElements)."""
+    with zipfile.ZipFile(aar) as z:
+        if "classes.jar" not in z.namelist():
+            return
+        classes = z.read("classes.jar")
+    with zipfile.ZipFile(io.BytesIO(classes)) as c:
+        c.extractall(os.path.join(OUT, "aar-classes"), [n for n in c.namelist() if n.endswith(".class")])
 
 
 def rewrite(path, fn):
