@@ -161,7 +161,7 @@ class NotificationInAppManager private constructor() {
                 ErrorMode.CATCH_EXCEPTIONS,
                 "Handle push notification",
                 false,
-                mode = ExecutionMode.ASYNC) ?: false
+                executionMode = ExecutionMode.ASYNC) ?: false
     }
 
 
@@ -169,7 +169,7 @@ class NotificationInAppManager private constructor() {
         return Wrapper.retVal(setOf(LavaPIConsentFlag.StrictlyNecessary),
                 false,
                 LavaNotificationCheck(pushNotificationData),
-                name = "Check if notification can be handled by Lava") ?: false
+                description = "Check if notification can be handled by Lava") ?: false
     }
 
 
@@ -179,7 +179,7 @@ class NotificationInAppManager private constructor() {
         return Wrapper.retVal(setOf(LavaPIConsentFlag.StrictlyNecessary),
                 false,
                 LavaInboxMessageCheck(pushNotificationData),
-                name = "Check if notification data come from inbox message") ?: false
+                description = "Check if notification data come from inbox message") ?: false
 
     }
 

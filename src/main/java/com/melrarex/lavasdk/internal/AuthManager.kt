@@ -18,9 +18,9 @@ internal object AuthManager {
 
     private fun getTokenRequest(email: String?): ApiModels.UserTokenRequest {
         val deviceInfo =
-            Wrapper.retVal(setOf(LavaPIConsentFlag.StrictlyNecessary), false) {
+            Wrapper.retVal(setOf(LavaPIConsentFlag.StrictlyNecessary), false, {
                 DeviceManager.getDeviceInfo()
-            } as ApiModels.DeviceInfo?
+            }) as ApiModels.DeviceInfo?
         return ApiModels.UserTokenRequest(getAppInstallID(), deviceInfo, email)
     }
 
@@ -80,7 +80,7 @@ internal object AuthManager {
         if (!request.email.isNullOrEmpty()) {
             flags.add(LavaPIConsentFlag.Functional)
         }
-        Wrapper.execWithCatch(flags, true) { context ->
+        Wrapper.execWithCatch(flags, true, { context ->
             if (!context.hasRequiredConsentFlags()) {
                 context.setError(context.consentErrorMessage())
                 context.complete()
@@ -138,7 +138,7 @@ internal object AuthManager {
                     listener?.onResult(false, t.message ?: "failure")
                 }
             })
-        }
+        })
     }
 
     /**
@@ -153,8 +153,7 @@ internal object AuthManager {
         return user?.unexpiredToken
             ?: Wrapper.retVal(
                 setOf(LavaPIConsentFlag.StrictlyNecessary),
-                false
-            ) { context: ExecutionContext ->
+                false, { context: ExecutionContext ->
                 // A user with an unexpired token keeps it, otherwise the token is refreshed.
                 if (user?.isNormalUser() == true) {
                     context.r("We have a real worthy user.")
@@ -175,7 +174,20 @@ internal object AuthManager {
                         refreshAuth(context)
                     }
                 }
-            } as String?
+            }) as String?
+    }
+
+    // Gets a new token for the stored credentials at once, on the calling thread; null when that fails.
+    private fun refreshAuth(context: ExecutionContext): String? {
+        val request = getExistingTokenRequest()
+        val response = try {
+            ApiV2.appKeyAuthClient.getToken(request).execute()
+        } catch (e: java.io.IOException) {
+            context.e("refreshAuth failed", e)
+            return null
+        }
+        updateUser(request.email, response)
+        return getUser()?.unexpiredToken
     }
 
     fun getAppInstallID(): String {
