@@ -1,0 +1,5 @@
+package app.judo.sdk.api.models
+
+interface Backgroundable {
+    val background: Background?
+}

@@ -1,0 +1,3 @@
+package app.judo.sdk.api.models
+
+typealias FloatPoint = Point

@@ -1,0 +1,45 @@
+package app.judo.sdk.api.models
+
+import app.judo.sdk.ui.layout.composition.PXFramer
+import app.judo.sdk.ui.layout.composition.SizeAndCoordinates
+
+data class Image(
+  override val id: String,
+  override val name: String? = null,
+  override val metadata: Metadata? = null,
+  val imageURL: String? = null,
+  val darkModeImageURL: String? = null,
+  val imageWidth: Float? = null,
+  val imageHeight: Float? = null,
+  val darkModeImageWidth: Float? = null,
+  val darkModeImageHeight: Float? = null,
+  val resolution: Float = 1f,
+  val resizingMode: ResizingMode = ResizingMode.ORIGINAL,
+  val padding: Padding? = null,
+  override val frame: Frame? = null,
+  val layoutPriority: Float? = null,
+  val offset: Point? = null,
+  val shadow: Shadow? = null,
+  val opacity: Float? = null,
+  override val background: Background? = null,
+  override val overlay: Overlay? = null,
+  val mask: Node? = null,
+  override var action: Action? = null,
+  val accessibility: Accessibility? = null
+) : Layer, Backgroundable, Overlayable, Actionable {
+  @Transient
+  override var maskPath: MaskPath? = null
+  override val typeName: String
+    get() = NodeType.IMAGE.code
+
+  override fun <R> accept(visitor: Node.Visitor<R>): R {
+    return visitor.visit(this)
+  }
+
+  override fun determineLayoutPriority(): Float {
+    return layoutPriority ?: 0f
+  }
+
+  override var sizeAndCoordinates = SizeAndCoordinates()
+  val pxFramer = PXFramer(frame)
+}

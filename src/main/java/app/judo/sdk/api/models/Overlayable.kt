@@ -1,0 +1,5 @@
+package app.judo.sdk.api.models
+
+interface Overlayable {
+    val overlay: Overlay?
+}

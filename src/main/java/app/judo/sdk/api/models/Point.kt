@@ -1,0 +1,3 @@
+package app.judo.sdk.api.models
+
+data class Point(val x: Float, val y: Float)

@@ -1,0 +1,7 @@
+package app.judo.sdk.api.models
+
+import app.judo.sdk.core.lang.Interpolator
+
+interface SupportsInterpolation {
+    var interpolator: Interpolator?
+}
