@@ -72,7 +72,7 @@ object Judo {
 
     internal const val EXTRA_URL = "app.judo.sdk.EXPERIENCE_URL"
     private const val PUSH_KEY = "judo"
-    private const val FLUSH_DELAY_MS = 500L
+    private const val FLUSH_DELAY_MS = 2000L
 
     private lateinit var application: Application
     internal lateinit var configuration: Configuration
