@@ -196,7 +196,7 @@ class JudoProvider(
             Timber.v("Judo Screen Viewed: ${it.screen.name}")
             // The dispatched action carries the experience name, while the log line above shows
             // the screen name.
-            CoreModule.mainStore.dispatch(JudoScreenViewedAnalyticsAction(screenName = it.experience.name))
+            CoreModule.mainStore.dispatch(JudoScreenViewedAnalyticsAction(name = it.experience.name))
         }
     }
 }
