@@ -5,32 +5,31 @@
  * GET /ix/games/{gameKey}/ar-moments/android?productName=... from games/{gameKey}.json, with the
  * asset URLs pointing back at itself, gzipped when the client asks for it, and 404 for an unknown
  * game; and GET /assets/... with a placeholder file of the requested type (glb, png or mp4).
+ * Like standin.StandInServer it uses the JDK's server, here its HTTPS variant.
  */
 package brasara
 
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.ByteArrayOutputStream
 import java.io.File
-import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.security.KeyStore
-import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.zip.GZIPOutputStream
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManagerFactory
 
 class ArMomentsServer(private val dataDir: File = File("stubs/server/data/brasara")) : AutoCloseable {
-    private val server = MockWebServer()
-    val requests = LinkedBlockingQueue<RecordedRequest>()
+    private var https: HttpsServer? = null
+    private val requests = CopyOnWriteArrayList<String>()
 
     /** The API host to give the SDK (its staging and production URL settings). */
-    val origin: String
-        get() = server.url("/").toString().trimEnd('/')
+    lateinit var origin: String
+        private set
 
     private val sslContext: SSLContext by lazy {
         val keyStore = KeyStore.getInstance("PKCS12").apply {
@@ -41,48 +40,51 @@ class ArMomentsServer(private val dataDir: File = File("stubs/server/data/brasar
         SSLContext.getInstance("TLS").apply { init(keys.keyManagers, trust.trustManagers, null) }
     }
 
-    /** A socket factory that trusts this server; HttpsURLConnection uses it once [trustForHttpsUrlConnection] ran. */
-    val clientSocketFactory: SSLSocketFactory
-        get() = sslContext.socketFactory
-
+    /** Lets HttpsURLConnection (which the SDK uses) trust this server's certificate. */
     fun trustForHttpsUrlConnection() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientSocketFactory)
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.socketFactory)
     }
 
     fun start(): ArMomentsServer {
-        server.useHttps(sslContext.socketFactory, false)
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                requests.add(request)
-                val path = request.requestUrl?.encodedPath.orEmpty()
-                val game = Regex("/ix/games/([^/]+)/ar-moments/android").matchEntire(path)
-                return when {
-                    request.method != "GET" -> MockResponse().setResponseCode(405)
-                    game != null -> File(dataDir, "games/${game.groupValues[1]}.json").takeIf { it.isFile }
-                        ?.let { body(it.readText().replace("{origin}", origin).toByteArray(), "application/json", request) }
-                        ?: MockResponse().setResponseCode(404).setBody("{\"error\":\"unknown game\"}")
-                    path.startsWith("/assets/") -> File(dataDir, "assets/placeholder." + path.substringAfterLast('.'))
-                        .takeIf { it.isFile }
-                        ?.let { body(it.readBytes(), "application/octet-stream", request) }
-                        ?: MockResponse().setResponseCode(404)
-                    else -> MockResponse().setResponseCode(404)
-                }
-            }
-        }
-        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.httpsConfigurator = HttpsConfigurator(sslContext)
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+        server.start()
+        https = server
+        origin = "https://127.0.0.1:${server.address.port}"
         return this
     }
 
-    private fun body(bytes: ByteArray, type: String, request: RecordedRequest): MockResponse {
-        val gzip = request.getHeader("Accept-Encoding")?.contains("gzip") == true
-        val payload = if (gzip) Buffer().also { b -> GZIPOutputStream(b.outputStream()).use { it.write(bytes) } } else Buffer().write(bytes)
-        return MockResponse().setHeader("Content-Type", type).apply { if (gzip) setHeader("Content-Encoding", "gzip") }.setBody(payload)
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.rawPath
+        requests += path
+        val game = Regex("/ix/games/([^/]+)/ar-moments/android").matchEntire(path)
+        val file = when {
+            exchange.requestMethod != "GET" -> null
+            game != null -> File(dataDir, "games/${game.groupValues[1]}.json")
+            path.startsWith("/assets/") -> File(dataDir, "assets/placeholder." + path.substringAfterLast('.'))
+            else -> null
+        }
+        if (file == null || !file.isFile) {
+            exchange.sendResponseHeaders(404, -1)
+            return
+        }
+        var bytes = if (game != null) file.readText().replace("{origin}", origin).toByteArray() else file.readBytes()
+        if (exchange.requestHeaders.getFirst("Accept-Encoding")?.contains("gzip") == true) {
+            bytes = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(bytes) } }.toByteArray()
+            exchange.responseHeaders.add("Content-Encoding", "gzip")
+        }
+        exchange.responseHeaders.add("Content-Type", if (game != null) "application/json" else "application/octet-stream")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
-    /** Assets currently requested, by path. */
-    fun requestedPaths(): List<String> = requests.map { it.requestUrl?.encodedPath.orEmpty() }
+    /** The paths requested so far. */
+    fun requestedPaths(): List<String> = requests.toList()
 
-    override fun close() = server.shutdown()
+    override fun close() {
+        https?.stop(0)
+    }
 
     companion object {
         private val PASSWORD = "brasara".toCharArray()

@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit
 class AssetManagerServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = ArMomentsServer()
-    private val service = AssetManagerService.getInstance(context)
+    private val service = AssetManagerService::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        .set(null, null).let { AssetManagerService.getInstance(context) }
     private val states = Collections.synchronizedList(mutableListOf<AssetsManagerState>())
 
     @Before

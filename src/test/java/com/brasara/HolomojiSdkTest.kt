@@ -10,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,12 @@ class HolomojiSdkTest {
         override fun sendEvent(linkModule: String, linkType: String, linkName: String) { events += "$linkModule:$linkType:$linkName" }
     }
 
+    @Before
+    fun newProcess() {
+        // The SDK is a process singleton; each test runs in a new application.
+        HolomojiSDK::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
     @Test
     fun launchArStartsTheArActivityWithTheEntryIntent() {
         val sdk = HolomojiSDK.create(app, "2026121701", "KC", EntryIntent.SELFIE_CAM.value, false, false, handler)
@@ -36,7 +43,6 @@ class HolomojiSdkTest {
     @Test
     fun launchArWithoutAnalyticsHandlerThrowsAndStartsNothing() {
         val sdk = HolomojiSDK.getInstance(app)
-        HolomojiSDK::class.java.getDeclaredField("analyticsHandler").apply { isAccessible = true }.set(sdk, null)
         sdk.setup("2026121701", "KC", EntryIntent.HOLOMOJI.value, false, false)
         try {
             sdk.launchAR()
