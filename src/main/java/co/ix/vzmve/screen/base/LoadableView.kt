@@ -1,0 +1,6 @@
+package co.ix.vzmve.screen.base
+
+interface LoadableView {
+
+    fun setViewState(state: LoadingViewState)
+}

@@ -1,0 +1,6 @@
+package co.ix.vzmve.screen.base
+
+/**
+ * A screen that can leave the multi-view experience.
+ */
+interface NavigableView

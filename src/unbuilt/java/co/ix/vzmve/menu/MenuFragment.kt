@@ -1,0 +1,3 @@
+package co.ix.vzmve.menu
+
+class MenuFragment : BaseMenuFragment(), MenuFragmentContract.View

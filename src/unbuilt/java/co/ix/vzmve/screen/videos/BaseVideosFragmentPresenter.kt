@@ -1,0 +1,334 @@
+package co.ix.vzmve.screen.videos
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import co.ix.vzmve.analytics.FlurryAnalyticsManager
+import co.ix.vzmve.dataprovider.BigPlaysLiveDataProvider
+import co.ix.vzmve.dataprovider.GameStateLiveDataProvider
+import co.ix.vzmve.dataprovider.StreamsDataProvider
+import co.ix.vzmve.extension.toTimestampString
+import co.ix.vzmve.model.BigPlay
+import co.ix.vzmve.model.GameState
+import co.ix.vzmve.model.ReplayState
+import co.ix.vzmve.model.VideoChannel
+import co.ix.vzmve.model.VideoPlaceHolder
+import co.ix.vzmve.model.bootstrap.Bootstrap
+import co.ix.vzmve.model.bootstrap.PlaybackConfig
+import co.ix.vzmve.model.bootstrap.isGameClockEnabled
+import co.ix.vzmve.network.NetworkManager
+import co.ix.vzmve.orientation.OrientationManager
+import co.ix.vzmve.repository.ChannelExpressRepository
+import co.ix.vzmve.repository.bootstrap.BootstrapProvider
+import co.ix.vzmve.screen.base.BaseLoadablePresenter
+import co.ix.vzmve.screen.base.LoadingViewState
+import co.ix.vzmve.screen.videos.bigplays.ReplaysManager
+import co.ix.vzmve.settings.VmcUserSettings
+import co.ix.vzmve.util.EntitlementsUtils
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+/**
+ * The multi-view screen: joins one channel per camera of the bootstrap (in or out of the stadium),
+ * shows the hero and the thumbnails, follows the game state and the big plays, and plays a big
+ * play again on every camera (a replay) until the user returns to live.
+ */
+abstract class BaseVideosFragmentPresenter(
+    private val lifecycle: Lifecycle,
+    val channelExpressRepository: ChannelExpressRepository,
+    val analyticsManager: FlurryAnalyticsManager,
+    val userSettings: VmcUserSettings,
+    private val streamsDataProvider: StreamsDataProvider,
+    private val bootstrapProvider: BootstrapProvider,
+    private val gameStateLiveDataProvider: GameStateLiveDataProvider,
+    private val bigPlaysLiveDataProvider: BigPlaysLiveDataProvider,
+    val replaysManager: ReplaysManager,
+    private val orientationManager: OrientationManager,
+    private val networkManager: NetworkManager
+) : BaseLoadablePresenter<VideosFragmentContract.View>(), VideosFragmentContract.Presenter, LifecycleObserver {
+
+    var videosList: List<VideoChannel> = emptyList()
+    var playbackConfig: PlaybackConfig = PlaybackConfig()
+    var playbackState: ReplayState = ReplayState.LIVE
+        private set
+
+    private var bootstrap: Bootstrap? = null
+    private var streamsDisposable: Disposable = Disposables.disposed()
+    private var backgroundDisposable: Disposable = Disposables.disposed()
+    private var isHeroMuted = false
+
+    override fun attachView(view: VideosFragmentContract.View) {
+        super.attachView(view)
+        lifecycle.addObserver(this)
+        view.enableHeroQualityLabel(userSettings.isQualityLabelEnabled)
+        view.updatePlaceHolderVideos(MutableList(
+            if (userSettings.isInVenue) IN_STADIUM_NUMBER_OF_SCREENS else OUT_OF_STADIUM_NUMBER_OF_SCREENS
+        ) { VideoPlaceHolder() })
+        view.setLiveStateForPlaybackControls()
+        view.updateUi(orientationManager.isPortraitCurrentOrientation())
+        loadBootstrap()
+        observeReplays()
+    }
+
+    override fun detachView(view: VideosFragmentContract.View) {
+        lifecycle.removeObserver(this)
+        streamsDisposable.dispose()
+        backgroundDisposable.dispose()
+        replaysManager.clear()
+        channelExpressRepository.release()
+        super.detachView(view)
+    }
+
+    private fun loadBootstrap() {
+        setViewState(if (userSettings.isInVenue) LoadingViewState.INSTADIUM_LOADING else LoadingViewState.OUTOFSTADIUM_LOADING)
+        bootstrapProvider.getBootstrap(userSettings.gameKey ?: "", userSettings.product ?: "", userSettings.platform.queryParamName)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bootstrap ->
+                this.bootstrap = bootstrap
+                playbackConfig = bootstrap.playbackConfig ?: PlaybackConfig()
+                bootstrap.replayConfig?.let { config ->
+                    replaysManager.replayLoadTimeout = (config.loadTimeout * 1000).toLong()
+                    replaysManager.cacheSlotsSize = config.numberOfCachedReplays
+                }
+                replaysManager.isExtendedTimeEnabled = userSettings.isReplayDurationLong
+                connectToStreams()
+                observeGameState(bootstrap)
+                observeBigPlays()
+            }, { e ->
+                Timber.e(e)
+                showErrorMsgWithRetry(e.message ?: "Error while loading the configuration")
+            }).also(::addDisposable)
+    }
+
+    private fun connectToStreams() {
+        streamsDisposable.dispose()
+        streamsDisposable = streamsDataProvider.requestNewItems()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(ConnectToStreamsConsumer(this)) { e ->
+                Timber.e(e)
+                showErrorMsgWithRetry(e.message ?: "Error while loading the video streams")
+            }
+        addDisposable(streamsDisposable)
+    }
+
+    private fun observeGameState(bootstrap: Bootstrap) {
+        gameStateLiveDataProvider.requestNewItems()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ handleNewGameState(it, bootstrap.extraFeatures.isGameClockEnabled()) }, { Timber.e(it) })
+            .also(::addDisposable)
+    }
+
+    private fun observeBigPlays() {
+        bigPlaysLiveDataProvider.requestNewItems()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ bigPlays -> view?.setBigPlays(bigPlays) }, BigPlaysErrorHandler)
+            .also(::addDisposable)
+    }
+
+    private fun observeReplays() {
+        replaysManager.currentReplayTriggerObservable
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ isStarted ->
+                if (isStarted) {
+                    playbackState = ReplayState.REPLAYING
+                    videosList.forEach { it.isReplayShowing = true }
+                    view?.setReplayingStateForPlaybackControls(replaysManager.replayDuration.toTimestampString())
+                    view?.playerOnPlay()
+                    handlePlayBackState(false)
+                } else {
+                    view?.updateReplayErrorDialog()
+                    returnToLiveStream()
+                }
+            }, { Timber.e(it) })
+            .also(::addDisposable)
+        replaysManager.progressHeadObservable
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ progressMillis ->
+                val duration = replaysManager.replayDuration
+                view?.updateProgressHead(if (duration > 0) (progressMillis * 100 / duration).toInt() else 0)
+                view?.updateProgressTimestamp(progressMillis.toTimestampString())
+            }, { Timber.e(it) })
+            .also(::addDisposable)
+    }
+
+    /**
+     * Carriers are not limited when the check is off or forced, when the bootstrap allows all of
+     * them, or for the bootstrap's own carriers.
+     */
+    fun isAllowedCarrier(): Boolean =
+        userSettings.isVerizonForced || !userSettings.isCarrierCheckingEnabled ||
+                bootstrap?.allowAllCarriers == true ||
+                EntitlementsUtils.isVerizonCarrier(networkManager.getNetworkOperatorName(), bootstrap?.carriers)
+
+    fun displayVideos(videoChannels: List<VideoChannel>) {
+        view?.updateVideos(videoChannels)
+        updateHero()
+    }
+
+    fun updateBigPlayVisibility() {
+        if (videosList.isNotEmpty() && playbackState == ReplayState.LIVE) view?.showBigPlays() else view?.hideBigPlays()
+    }
+
+    fun showErrorMsgWithRetry(errorMsg: String) {
+        setViewState(LoadingViewState.ERROR)
+        view?.showRetryErrorMsg(errorMsg) {
+            channelExpressRepository.release()
+            videosList = emptyList()
+            loadBootstrap()
+        }
+    }
+
+    fun onChangeStreamStatus(joinedChannelsCount: Int, failedChannelsCount: Int, videoChannels: List<VideoChannel>) {
+        if (joinedChannelsCount > 0) {
+            setViewState(LoadingViewState.NORMAL)
+        } else if (failedChannelsCount == videoChannels.size) {
+            showErrorMsgWithRetry("Error while joining the video streams")
+        }
+    }
+
+    open fun handleNewGameState(gameState: GameState, isGameClockEnabled: Boolean) {
+        view?.updateGameStateView(gameState, isGameClockEnabled)
+    }
+
+    open fun handlePlayBackState(isLive: Boolean) {
+        view?.switchPlaybackState(isLive, false, false)
+    }
+
+    fun stopVideos() {
+        videosList.forEach { it.stopVideo() }
+    }
+
+    fun updateSlateViewStatus(isGameEnded: Boolean) {
+        view?.showSlateView(isGameEnded)
+    }
+
+    private fun heroChannel(): VideoChannel? = videosList.firstOrNull { it.isMainRendered }
+
+    override fun updateHero() {
+        val hero = heroChannel() ?: return
+        view?.getHeroVideoPlayer()?.setUp(hero)
+        view?.setVideoName(hero.channel.title ?: "")
+        view?.setVideoQualityLabel(hero.getVideoDimensions())
+    }
+
+    override fun toggleGameBannerScoreVisibility() {
+        view?.toggleGameBannerScoreVisibility()
+    }
+
+    override fun returnToLiveStream() {
+        replaysManager.stopReplay()
+        playbackState = ReplayState.LIVE
+        videosList.forEach { it.isReplayShowing = false }
+        view?.setLiveStateForPlaybackControls()
+        handlePlayBackState(true)
+        updateBigPlayVisibility()
+    }
+
+    override fun onMutedStateChange() {
+        val hero = heroChannel() ?: return
+        isHeroMuted = !isHeroMuted
+        if (isHeroMuted) {
+            hero.muteAudio()
+            view?.setVolumeMuted()
+        } else {
+            hero.unmuteAudio()
+            view?.setVolumeUnmuted()
+        }
+    }
+
+    override fun onPlaybackStateChange() {
+        if (playbackState != ReplayState.REPLAYING) return
+        if (replaysManager.isCurrentReplayPaused) {
+            replaysManager.resumeVideoReplay()
+            view?.playerOnPlay()
+        } else {
+            replaysManager.pauseVideoReplay()
+            view?.playerOnPause()
+        }
+    }
+
+    /**
+     * Starts the replay of [bigPlay] on every camera, from the cache when it was played lately.
+     */
+    override fun onTapBigPlay(bigPlay: BigPlay) {
+        val startTime = bigPlay.timeOfDay
+        val loopDurationMillis = bigPlay.duration * 1000
+        replaysManager.selectedBigPlayId = bigPlay.playId
+        replaysManager.isReplayStateHandled = false
+        if (replaysManager.isReplayCached(startTime)) {
+            replaysManager.setupCachedReplay(startTime, loopDurationMillis)
+        } else {
+            replaysManager.setupNewReplay(startTime, videosList.map { it.initTimeShift(startTime) }, loopDurationMillis)
+        }
+    }
+
+    override fun onTapMenu() {
+        view?.openMenu()
+    }
+
+    override fun onTapClose() {
+        view?.closeScreen()
+    }
+
+    override fun onChangeVisibility(isVisibleToUser: Boolean) {
+        videosList.forEach { if (isVisibleToUser) it.resume() else it.pause() }
+    }
+
+    override fun onOrientationButtonClicked() {
+        if (orientationManager.isPortraitCurrentOrientation()) orientationManager.switchToLandscape()
+        else orientationManager.switchToPortrait()
+    }
+
+    override fun onClickVideo(selectedVideoChannel: VideoChannel) {
+        if (selectedVideoChannel.isMainRendered) return
+        heroChannel()?.apply {
+            isMainRendered = false
+            muteAudio()
+        }
+        selectedVideoChannel.isMainRendered = true
+        if (!isHeroMuted) selectedVideoChannel.unmuteAudio()
+        displayVideos(videosList)
+        if (playbackState == ReplayState.REPLAYING) replaysManager.updateBandwidthLimit()
+    }
+
+    override fun onVideoSwiped(currentPosition: Int) {
+        videosList.getOrNull(currentPosition)?.let(::onClickVideo)
+    }
+
+    override fun jumpToReplayProgress(percentage: Int) {
+        replaysManager.seekToPlaybackProgress(replaysManager.replayDuration * percentage / 100)
+    }
+
+    override fun onOrientationChanged(orientation: Int) {
+        val isPortrait = orientationManager.isPortraitCurrentOrientation()
+        videosList.forEach { it.onRotateScreen(isPortrait) }
+        view?.updateUi(isPortrait)
+    }
+
+    /**
+     * In the background the replay stops, then the videos stop and the cached replays go, each
+     * after a delay; back in the foreground before that, nothing is lost.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onStop() {
+        val currentVideos = videosList
+        backgroundDisposable.dispose()
+        backgroundDisposable = Observable.just(Unit)
+            .switchMap(StopReplayAfterDelayMapper(this))
+            .switchMap(StopVideosAfterDelayMapper(currentVideos))
+            .map { Unit }
+            .switchMap(ClearReplaysAfterDelayMapper(this))
+            .subscribe({}, { Timber.e(it) })
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onStart() {
+        backgroundDisposable.dispose()
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the real-time streaming SDK's API (native engine not available on this host); only the members the code calls.
+package com.brameren.express;
+
+public class ChannelExpressOptions {
+    final RoomExpressOptions roomExpressOptions;
+
+    ChannelExpressOptions(RoomExpressOptions roomExpressOptions) {
+        this.roomExpressOptions = roomExpressOptions;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the real-time streaming SDK's API (native engine not available on this host); only the members the code calls.
+package com.brameren.express;
+
+public class JoinRoomOptionsBuilder {
+    private String roomAlias;
+
+    public JoinRoomOptionsBuilder withRoomAlias(String roomAlias) {
+        this.roomAlias = roomAlias;
+        return this;
+    }
+
+    public JoinRoomOptions buildJoinRoomOptions() {
+        return new JoinRoomOptions(roomAlias);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the real-time streaming SDK's API (native engine not available on this host); only the members the code calls.
+package com.brameren.express;
+
+public class SubscribeOptions {
+}

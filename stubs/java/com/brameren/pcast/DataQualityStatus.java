@@ -1,0 +1,6 @@
+// Stand-in for the real-time streaming SDK's API (native engine not available on this host); only the members the code calls.
+package com.brameren.pcast;
+
+public enum DataQualityStatus {
+    NO_DATA, ALL, AUDIO_ONLY
+}
