@@ -6,7 +6,7 @@ package co.ix.vzmve.phenix
 interface Video {
     fun resume()
     fun pause()
-    fun isPortrait(): Boolean
-    fun isBackground(): Boolean
-    fun isHero(): Boolean
+    val isPortrait: Boolean
+    val isBackground: Boolean
+    val isHero: Boolean
 }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-internal class BigPlaysLiveDataProvider(
+class BigPlaysLiveDataProvider(
     internal val userSettings: VmcUserSettings,
     private val bootstrapProvider: BootstrapProvider,
     internal val bigPlaysRepository: BigPlaysRepository
@@ -29,10 +29,10 @@ internal class BigPlaysLiveDataProvider(
             userSettings.product ?: "",
             userSettings.platform.queryParamName
         ).toObservable()
-            .switchMap { Observable.interval(0, it.refreshIntervals.bigPlays, TimeUnit.SECONDS) }
+            .switchMap { Observable.interval(0, it.refreshIntervals.bigPlays.toLong(), TimeUnit.SECONDS) }
             .switchMap {
                 // isDataSimulation is read on every tick, so a change applies to the next request.
-                bigPlaysRepository.bigPlays(gameKey, trueOrNull(userSettings.isDataSimulation)).toObservable()
+                bigPlaysRepository.bigPlays(gameKey, userSettings.isDataSimulation.trueOrNull()).toObservable()
             }
             .subscribeOn(Schedulers.io())
     }

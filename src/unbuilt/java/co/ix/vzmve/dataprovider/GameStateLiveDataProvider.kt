@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-internal class GameStateLiveDataProvider(
+class GameStateLiveDataProvider(
     internal val userSettings: VmcUserSettings,
     private val bootstrapProvider: BootstrapProvider,
     internal val gameStateRepository: GameStateRepository
@@ -30,10 +30,10 @@ internal class GameStateLiveDataProvider(
             userSettings.product ?: "",
             userSettings.platform.queryParamName
         ).toObservable()
-            .switchMap { Observable.interval(0, it.refreshIntervals.gameState, TimeUnit.SECONDS) }
+            .switchMap { Observable.interval(0, it.refreshIntervals.gameState.toLong(), TimeUnit.SECONDS) }
             .switchMap {
                 // isDataSimulation is re-read on each tick rather than captured once.
-                gameStateRepository.gameState(gameKey, trueOrNull(userSettings.isDataSimulation)).toObservable()
+                gameStateRepository.gameState(gameKey, userSettings.isDataSimulation.trueOrNull()).toObservable()
             }
             .subscribeOn(Schedulers.io())
     }

@@ -36,9 +36,9 @@ class StreamsDataProvider(
                     }
                             .flatMap { sessionId ->
                                 val bootstrapResponse = bootstrapProvider.getBootstrap(
-                                        eventId = userSettings.gameKey ?: "",
-                                        platform = userSettings.product ?: "",
-                                        device = userSettings.platform.queryParamName
+                                        gameKey = userSettings.gameKey ?: "",
+                                        product = userSettings.product ?: "",
+                                        platform = userSettings.platform.queryParamName
                                 ).toObservable()
 
                                 val streamingTokenResponse = phenixTokenRepository.streamingToken(

@@ -18,7 +18,7 @@ fun List<BigPlayRaw>.toBigPlays(sessionStartTime: Long, isMockingEnabled: Boolea
  * keep their seek offsets.
  */
 private fun BigPlayRaw.toBigPlay(index: Int, sessionStartTime: Long, isMockingEnabled: Boolean): BigPlay? =
-    (type ?: return null).toBigPlayType()?.let {
+    type?.toBigPlayType()?.let {
         BigPlay(
             playId,
             displayLabel,

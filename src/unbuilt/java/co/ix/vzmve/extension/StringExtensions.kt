@@ -71,4 +71,4 @@ fun SpannableStringBuilder.setSpanSubstring(subString: String, span: Any) {
  */
 fun String.toBigPlayType(): BigPlayType? = BigPlayType.values().find { equals(it.typeName, true) }
 
-fun String?.capitalizeOnlyFirstLetter() = this?.toLowerCase(Locale.getDefault())?.capitalize(Locale.getDefault()) ?: ""
+fun String?.capitalizeOnlyFirstLetter() = this?.lowercase(Locale.getDefault())?.capitalize(Locale.getDefault()) ?: ""

@@ -80,7 +80,7 @@ class FusedLocationService(private val fusedLocationProviderClient: FusedLocatio
 
     private fun getLocationListener(emitter: ObservableEmitter<Location>): LocationCallback {
         return object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 if (!emitter.isDisposed) {
                     locationResult?.lastLocation?.let {
                         emitter.onNext(it)

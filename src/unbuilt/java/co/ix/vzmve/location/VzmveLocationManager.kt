@@ -55,7 +55,7 @@ class VzmveLocationManager(
                 Timber.d("Checking is completed.isInVenueUserSettings=$userIsInVenue isInVenueGeoLocation=$isInVenueGeoLocation")
 
                 if (isInVenue != userSettings.isInVenue) {
-                    userSettings.setIsInVenue(isInVenue)
+                    userSettings.isInVenue = isInVenue
                 }
 
                 // The first field is the setting read before this check, not the value just

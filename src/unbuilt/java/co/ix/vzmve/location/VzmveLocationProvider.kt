@@ -68,7 +68,7 @@ class VzmveLocationProvider(
     override fun requestLocationPermissions(rxPermissions: RxPermissions): Observable<Boolean> {
         // Prompts only when not granted and the stored request timeout has elapsed; otherwise
         // emits the current grant state once, with no prompt.
-        return if (!isLocationPermissionsGranted() && userSettings.isRequestingLocationPermissionTimeoutCompleted()) {
+        return if (!isLocationPermissionsGranted() && userSettings.isRequestingLocationPermissionTimeoutCompleted) {
             // Saves time the permission was requested
             userSettings.setRequestingLocationPermissionTime(System.currentTimeMillis())
             rxPermissions.request(LOCATION_PERMISSION)

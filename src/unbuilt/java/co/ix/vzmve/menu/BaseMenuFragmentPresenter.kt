@@ -28,7 +28,7 @@ abstract class BaseMenuFragmentPresenter<T : BaseMenuFragmentContract.BaseView>(
         orientationManager.disableSwitchingOrientation()
         orientationManager.switchToPortrait()
 
-        view.showPortalItem(userSettings.isPortalEnabled())
+        view.showPortalItem(userSettings.isPortalEnabled)
         // The send-logs item starts hidden and is shown again only after a send attempt.
         view.showSendLogsItem(false)
 
@@ -100,7 +100,7 @@ abstract class BaseMenuFragmentPresenter<T : BaseMenuFragmentContract.BaseView>(
 
     }
 
-    override fun isReplayDurationLong() = userSettings.isReplayDurationLong()
+    override fun isReplayDurationLong() = userSettings.isReplayDurationLong
 
     override fun setIsReplayDurationLong(isSelected: Boolean) {
         userSettings.saveIsReplayDurationLong(isSelected)

@@ -43,7 +43,7 @@ class MenuFragmentPresenter @Inject constructor(
 
         // The send-logs and long-replay items start hidden on every attach. The portal item
         // follows the user setting.
-        view.showPortalItem(userSettings.isPortalEnabled())
+        view.showPortalItem(userSettings.isPortalEnabled)
         view.showSendLogsItem(isVisible = false)
         view.showLongReplayItem(isVisible = false)
     }
@@ -124,7 +124,7 @@ class MenuFragmentPresenter @Inject constructor(
     }
 
     override fun isReplayDurationLong(): Boolean {
-        return userSettings.isReplayDurationLong()
+        return userSettings.isReplayDurationLong
     }
 
     override fun setIsReplayDurationLong(isSelected: Boolean) {
@@ -142,7 +142,7 @@ class MenuFragmentPresenter @Inject constructor(
             else -> AnalyticsEventName.TOP_PLAYS
         }
         // The event is sent before launch, tagged with the current game key.
-        analyticsManager.sendEvent(eventName, userSettings.getGameKey())
+        analyticsManager.sendEvent(eventName, userSettings.gameKey)
 
         HolomojiUtils.launchAR(
             context,

@@ -83,7 +83,7 @@ data class VideoChannel(
     private val rendererOptions : RendererOptions = RendererOptions()
 
     private fun setVideoFrameCallback() {
-        safeSetLastVideoFrameRenderedReceivedCallback(renderer) { _, sharedEvent ->
+        renderer.safeSetLastVideoFrameRenderedReceivedCallback { _, sharedEvent ->
             val androidVideoFrame = sharedEvent as? AndroidVideoFrame
             androidVideoFrame?.bitmap?.let {
                 drawFrameBitmap(it)
@@ -136,7 +136,7 @@ data class VideoChannel(
 
     fun stopVideo() {
         LogUtils.dPhenixVideo("stopVideo: $this")
-        safeStop(renderer)
+        renderer.safeStop()
         expressSubscriber?.stop()
     }
 
@@ -182,7 +182,7 @@ data class VideoChannel(
             it.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     it.removeOnGlobalLayoutListener(this)
-                    safeRequestLastVideoFrameRendered(renderer)
+                    renderer.safeRequestLastVideoFrameRendered()
                 }
             })
         }
@@ -206,7 +206,7 @@ data class VideoChannel(
     }
 
     fun getVideoDimensions(): Dimensions? {
-        return safeGetVideoDisplayDimensions(renderer)
+        return renderer.safeGetVideoDisplayDimensions()
     }
 
     fun setOnVideoDimensionsChangeListener(listener: ((Dimensions) -> Unit)?) {
@@ -222,12 +222,12 @@ data class VideoChannel(
             updateVideoDisplayDimensionsChangedCallback()
         }
         // A null result, for example when no subscriber exists yet, is treated as FAILED.
-        val status = safeStart(renderer, videoRenderSurface) ?: RendererStartStatus.FAILED
+        val status = renderer.safeStart(videoRenderSurface) ?: RendererStartStatus.FAILED
         isRendererStarted = status == RendererStartStatus.OK
         LogUtils.dPhenixVideo("Started video renderer: $status : $this")
         // Data-quality logging is attached only to the hero renderer.
         if (isMainRendered) {
-            safeSetDataQualityChangedCallback(renderer, DataQualityChangedLogger)
+            renderer.safeSetDataQualityChangedCallback(DataQualityChangedLogger)
         }
         return status
     }
@@ -325,7 +325,7 @@ data class VideoChannel(
      */
     private fun renderSubscriber(subscriber: ExpressSubscriber?, expressRenderer: Renderer?) {
         expressSubscriber?.stop()
-        safeStop(renderer)
+        renderer.safeStop()
         expressSubscriber?.dispose()
         renderer?.dispose()
         expressSubscriber = subscriber
@@ -338,15 +338,15 @@ data class VideoChannel(
     }
 
     private fun updateVideoDisplayDimensionsChangedCallback() {
-        safeSetVideoDisplayDimensionsChangedCallback(renderer) { _: Renderer?, dimensions: Dimensions ->
+        renderer.safeSetVideoDisplayDimensionsChangedCallback { _: Renderer?, dimensions: Dimensions ->
             onVideoDimensionsChangeListener?.invoke(dimensions)
             LogUtils.dPhenixVideo("Video Dimensions were changed for " + channel.title + " to " + dimensions.width + "*" + dimensions.height)
         }
     }
 
-    override fun isHero(): Boolean = isMainRendered
-    override fun isPortrait() = portrait
-    override fun isBackground() = background
+    override val isHero: Boolean get() = isMainRendered
+    override val isPortrait get() = portrait
+    override val isBackground get() = background
 
     /**
      * In landscape the choice depends on background vs fullscreen; in portrait it depends on hero
@@ -417,11 +417,11 @@ data class VideoChannel(
     }
 
     fun muteAudio() {
-        safeMuteAudio(renderer)
+        renderer.safeMuteAudio()
     }
 
     fun unmuteAudio() {
-        safeUnmuteAudio(renderer)
+        renderer.safeUnmuteAudio()
     }
 
     /**
@@ -432,7 +432,7 @@ data class VideoChannel(
     }
 
     fun isSeekable(): Boolean {
-        return safeIsSeekable(renderer)
+        return renderer.safeIsSeekable()
     }
 
     /**

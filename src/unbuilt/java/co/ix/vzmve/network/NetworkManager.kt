@@ -311,7 +311,7 @@ class NetworkManager(
      */
     fun getNetworkOperatorName(): String? {
         return activity.getNetworkOperatorName()
-                ?.toLowerCase(Locale.getDefault())
+                ?.lowercase(Locale.getDefault())
                 ?.trim()
     }
 

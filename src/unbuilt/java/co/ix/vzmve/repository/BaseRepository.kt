@@ -41,7 +41,7 @@ open class BaseRepository(
                 Timber.d(message)
             }
         })
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
 
         // Headers are built for each request, so each token carries a fresh timestamp. Missing
         // values are sent as empty headers rather than left out.

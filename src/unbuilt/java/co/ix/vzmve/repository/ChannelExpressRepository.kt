@@ -5,6 +5,7 @@ import co.ix.vzmve.model.BandwidthLimit
 import co.ix.vzmve.model.Channel
 import co.ix.vzmve.model.VideoChannel
 import co.ix.vzmve.model.bootstrap.PlayoutDelay
+import co.ix.vzmve.model.bootstrap.bitrate.Bitrates
 import co.ix.vzmve.orientation.OrientationManager
 import co.ix.vzmve.settings.VmcUserSettings
 import com.brameren.common.RequestStatus
@@ -96,7 +97,7 @@ class ChannelExpressRepository(
      * nonVerizon limits. Any missing limit becomes -1.
      */
     private fun mapToLimitedVideoChannels(channels: List<Channel>, currentChannelExpress: ChannelExpress, adjustedPlayoutDelay: Long?): List<VideoChannel> {
-        val limitations = userSettings.bitrateLimitations
+        val limitations = userSettings.bitrateLimitations ?: Bitrates()
 
         // Sorting first means the limit keeps the lowest orders, and index 0 is the lowest order.
         return channels.sortedBy { channel -> channel.order }
@@ -105,27 +106,27 @@ class ChannelExpressRepository(
                 VideoChannel(
                     channelExpress = currentChannelExpress,
                     channel = channel,
-                    isPortrait = orientationManager.isPortraitCurrentOrientation(),
+                    isPortraitInitOrientation = orientationManager.isPortraitCurrentOrientation(),
                     playoutDelay = adjustedPlayoutDelay,
-                    heroBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.hero?.nonVerizonLive ?: -1,
-                        replayLimit = limitations.hero?.nonVerizonReplay ?: -1
+                    heroBandwidthLimit = BandwidthLimit(
+                        live = limitations.hero?.nonVerizonLive ?: -1,
+                        replay = limitations.hero?.nonVerizonReplay ?: -1
                     ),
-                    thumbnailsBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.thumbnails?.nonVerizonLive ?: -1,
-                        replayLimit = limitations.thumbnails?.nonVerizonReplay ?: -1
+                    thumbnailBandwidthLimit = BandwidthLimit(
+                        live = limitations.thumbnails?.nonVerizonLive ?: -1,
+                        replay = limitations.thumbnails?.nonVerizonReplay ?: -1
                     ),
-                    fullscreenBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.fullscreen?.nonVerizonLive ?: -1,
-                        replayLimit = limitations.fullscreen?.nonVerizonReplay ?: -1
+                    fullscreenBandwidthLimit = BandwidthLimit(
+                        live = limitations.fullscreen?.nonVerizonLive ?: -1,
+                        replay = limitations.fullscreen?.nonVerizonReplay ?: -1
                     ),
-                    backgroundBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.background?.nonVerizonLive ?: -1,
-                        replayLimit = limitations.background?.nonVerizonReplay ?: -1
+                    backgroundBandwidthLimit = BandwidthLimit(
+                        live = limitations.background?.nonVerizonLive ?: -1,
+                        replay = limitations.background?.nonVerizonReplay ?: -1
                     )
                 ).apply {
                     // Only the first channel is marked main rendered. Every channel starts muted.
-                    mainRendered = index == 0
+                    isMainRendered = index == 0
                     muteAudio()
                 }
             }
@@ -135,33 +136,33 @@ class ChannelExpressRepository(
      * Maps every channel, sorted by order, using the verizon limits. Missing limits become -1.
      */
     private fun mapToVideoChannels(channels: List<Channel>, currentChannelExpress: ChannelExpress, adjustedPlayoutDelay: Long?): List<VideoChannel> {
-        val limitations = userSettings.bitrateLimitations
+        val limitations = userSettings.bitrateLimitations ?: Bitrates()
 
         return channels.sortedBy { channel -> channel.order }
             .mapIndexed { index, channel ->
                 VideoChannel(
                     channelExpress = currentChannelExpress,
                     channel = channel,
-                    isPortrait = orientationManager.isPortraitCurrentOrientation(),
+                    isPortraitInitOrientation = orientationManager.isPortraitCurrentOrientation(),
                     playoutDelay = adjustedPlayoutDelay,
-                    heroBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.hero?.verizonLive ?: -1,
-                        replayLimit = limitations.hero?.verizonReplay ?: -1
+                    heroBandwidthLimit = BandwidthLimit(
+                        live = limitations.hero?.verizonLive ?: -1,
+                        replay = limitations.hero?.verizonReplay ?: -1
                     ),
-                    thumbnailsBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.thumbnails?.verizonLive ?: -1,
-                        replayLimit = limitations.thumbnails?.verizonReplay ?: -1
+                    thumbnailBandwidthLimit = BandwidthLimit(
+                        live = limitations.thumbnails?.verizonLive ?: -1,
+                        replay = limitations.thumbnails?.verizonReplay ?: -1
                     ),
-                    fullscreenBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.fullscreen?.verizonLive ?: -1,
-                        replayLimit = limitations.fullscreen?.verizonReplay ?: -1
+                    fullscreenBandwidthLimit = BandwidthLimit(
+                        live = limitations.fullscreen?.verizonLive ?: -1,
+                        replay = limitations.fullscreen?.verizonReplay ?: -1
                     ),
-                    backgroundBitrateLimit = BandwidthLimit(
-                        liveLimit = limitations.background?.verizonLive ?: -1,
-                        replayLimit = limitations.background?.verizonReplay ?: -1
+                    backgroundBandwidthLimit = BandwidthLimit(
+                        live = limitations.background?.verizonLive ?: -1,
+                        replay = limitations.background?.verizonReplay ?: -1
                     )
                 ).apply {
-                    mainRendered = index == 0
+                    isMainRendered = index == 0
                     muteAudio()
                 }
             }

@@ -18,7 +18,7 @@ private const val FILE_NAME_RANDOM_STR_LENGTH = 5
 class DeviceDebugLogsRepository(context: Context, userSettings: VmcUserSettings, baseUrl: Uri): BaseRepository(context, userSettings, baseUrl) {
 
     private val service: DeviceDebugLogsRestAPI =
-        getRetrofit().create(DeviceDebugLogsRestAPI::class.java)
+        retrofit.create(DeviceDebugLogsRestAPI::class.java)
 
     fun sendDeviceDebugLogs(logsString: String): Single<DeviceDebugLogsResponse> {
         val mediaType = "text/plain".toMediaTypeOrNull()

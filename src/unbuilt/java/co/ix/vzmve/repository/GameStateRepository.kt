@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class GameStateRepository(context: Context,
+class GameStateRepository(context: Context,
                                    userSettings: VmcUserSettings,
                                    baseUrl: Uri) :
         BaseRepository(context, userSettings, baseUrl) {

@@ -12,7 +12,7 @@ import timber.log.Timber
 
 private const val ID_RANDOM_STR_LENGTH = 11
 
-internal class IdentifierRepository(private val userSettings: VmcUserSettings) {
+class IdentifierRepository(private val userSettings: VmcUserSettings) {
 
     fun deviceId(context: Context): Single<String> {
         return Single.fromCallable {

@@ -9,7 +9,7 @@ import co.ix.vzmve.model.token.StreamingTokenResponse
 import co.ix.vzmve.settings.VmcUserSettings
 import io.reactivex.Single
 
-internal class PhenixTokenRepository(context: Context, userSettings: VmcUserSettings,
+class PhenixTokenRepository(context: Context, userSettings: VmcUserSettings,
                                      baseUrl: Uri) : BaseRepository(context, userSettings, baseUrl) {
 
     private val service = retrofit.create(PhenixTokenRestAPI::class.java)

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class PortalRepository(context: Context, private val userSettings: VmcUserSettings,
+class PortalRepository(context: Context, private val userSettings: VmcUserSettings,
                                 baseUrl: Uri) :
     BaseRepository(context, userSettings, baseUrl) {
 

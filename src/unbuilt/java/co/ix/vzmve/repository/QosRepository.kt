@@ -10,7 +10,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class QosRepository(context: Context, userSettings: VmcUserSettings,
+class QosRepository(context: Context, userSettings: VmcUserSettings,
                              baseUrl: Uri) : BaseRepository(context, userSettings, baseUrl) {
 
     private val service = retrofit.create(QosRestAPI::class.java)

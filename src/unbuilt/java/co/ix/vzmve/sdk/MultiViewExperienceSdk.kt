@@ -61,10 +61,10 @@ object MultiViewExperienceSdk {
         // userSettings is lazily read from the component, so this must run after the component is
         // built.
         userSettings.setGameKey(gameKey)
-        userSettings.product = productName
+        userSettings.setProduct(productName)
 
         // The bootstrap is reset on every call, even when the keys are unchanged.
-        multiViewSdkComponent.bootstrapProvider.resetBootstrap()
+        multiViewSdkComponent.getBootstrapProvider().resetBootstrap()
     }
 
     @JvmStatic
@@ -120,20 +120,20 @@ object MultiViewExperienceSdk {
     @JvmStatic
     fun forceInVenue() {
         // Geolocation is turned off so the forced value is not overwritten by location checks.
-        userSettings.setIsVenueGeoLocationEnabled(false)
-        userSettings.setIsInVenue(true)
+        userSettings.isVenueGeoLocationEnabled = false
+        userSettings.isInVenue = true
     }
 
     @JvmStatic
     fun forceOutOfVenue() {
-        userSettings.setIsVenueGeoLocationEnabled(false)
-        userSettings.setIsInVenue(false)
+        userSettings.isVenueGeoLocationEnabled = false
+        userSettings.isInVenue = false
     }
 
     @JvmStatic
     fun enableInVenueChecking() {
         // The stored in-venue flag is left as it was.
-        userSettings.setIsVenueGeoLocationEnabled(true)
+        userSettings.isVenueGeoLocationEnabled = true
     }
 
     @JvmStatic
@@ -183,15 +183,15 @@ object MultiViewExperienceSdk {
     }
 
     internal fun onCloseMultiViewExperienceSdk() {
-        for (listener in onCloseSdklisteners) {
+        for (listener in onCloseSdklisteners.toList()) {
             listener.invoke()
         }
     }
 
     private fun loadConfigs(): Single<Bootstrap> {
         Timber.d("Loading configs")
-        val bootstrapProvider = multiViewSdkComponent.bootstrapProvider
-        val identifierRepository = multiViewSdkComponent.identifierRepository
+        val bootstrapProvider = multiViewSdkComponent.getBootstrapProvider()
+        val identifierRepository = multiViewSdkComponent.getIdentifierRepository()
         // The device id is fetched on the IO scheduler before the bootstrap request, and the
         // result is delivered on the main thread.
         return identifierRepository.deviceId(activity.applicationContext)
@@ -202,7 +202,7 @@ object MultiViewExperienceSdk {
     }
 
     private fun checkIsInVenue(): Observable<Boolean> {
-        val locationManager = multiViewSdkComponent.locationManager
+        val locationManager = multiViewSdkComponent.getLocationManager()
         // Permissions can only be requested through a FragmentActivity. Otherwise the location
         // manager is not initialized here.
         if (activity is FragmentActivity) {

@@ -22,7 +22,7 @@ import co.ix.vzmve.model.Stat
 internal const val STATS_SIZE_THRESHOLD = 2
 
 /**It is a base class to contain common stuff for custom banner's image layouts*/
-internal abstract class BaseGameBannerLayout : FrameLayout {
+abstract class BaseGameBannerLayout : FrameLayout {
 
     /**
      * Subclasses must assign this before setStats runs, or reading it throws. View order matches
@@ -75,9 +75,9 @@ internal abstract class BaseGameBannerLayout : FrameLayout {
             // The title view may be absent from a container; the value view must exist, or setting
             // its text throws.
             containerView.findViewById<TextView>(R.id.stat_title)?.text =
-                capitalizeOnlyFirstLetter(title)
+                title.capitalizeOnlyFirstLetter()
             containerView.findViewById<TextView>(R.id.stat_value).text =
-                capitalizeOnlyFirstLetter(value)
+                value.capitalizeOnlyFirstLetter()
         } ?: run {
             containerView.visibility = View.GONE
         }

@@ -60,8 +60,8 @@ abstract class BaseGameStateLayout : ConstraintLayout {
         awayTeamTimeouts = containerView.findViewById(R.id.away_team_timeouts)
 
         // Both logos share one URL builder instance.
-        homeTeamLogo.imageModelLoadingManager.imageUrlBuilder = teamLogoUrlBuilder
-        awayTeamLogo.imageModelLoadingManager.imageUrlBuilder = teamLogoUrlBuilder
+        homeTeamLogo.imageModelLoadingManager.setImageUrlBuilder(teamLogoUrlBuilder)
+        awayTeamLogo.imageModelLoadingManager.setImageUrlBuilder(teamLogoUrlBuilder)
     }
 
     fun updateGameState(gameState: GameState, isGameClockEnabled: Boolean) {

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 3 seconds = 3000 ms.
  */
-private val HIDING_ONBOARDING_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(3L)
+internal val HIDING_ONBOARDING_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(3L)
 
 private const val UPDATE_PROGRESS_INTERVAL_MILLIS = 150L
 private const val RESTARTING_LABEL_UPDATE_INTERVAL_MILLIS = 1000L
@@ -16,4 +16,4 @@ private const val FEW_VIDEOS_COUNT = 1
 /**
  * 15 seconds = 15000 ms.
  */
-private val DEFAULT_REFRESH_VIDEOS_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(15)
+internal val DEFAULT_REFRESH_VIDEOS_INTERVAL_MILLIS = TimeUnit.SECONDS.toMillis(15)

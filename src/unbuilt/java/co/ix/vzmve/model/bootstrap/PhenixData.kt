@@ -42,6 +42,6 @@ fun PhenixData.channelsDataDependingOnUserLocation(
     userSettings: VmcUserSettings
 ): ChannelsData {
 
-    return if (userSettings.isInVenue()) inStadium else outOfStadium
+    return if (userSettings.isInVenue) inStadium else outOfStadium
 
 }

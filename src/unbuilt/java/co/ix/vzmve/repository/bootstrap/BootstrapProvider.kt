@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.SingleSubject
 import timber.log.Timber
 
-internal class BootstrapProvider(
+class BootstrapProvider(
     private val bootstrapRepository: BootstrapRepository
 ) {
 

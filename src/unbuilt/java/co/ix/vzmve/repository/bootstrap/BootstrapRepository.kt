@@ -8,7 +8,7 @@ import co.ix.vzmve.repository.BaseRepository
 import co.ix.vzmve.settings.VmcUserSettings
 import io.reactivex.Single
 
-internal class BootstrapRepository(
+class BootstrapRepository(
     context: Context,
     userSettings: VmcUserSettings,
     baseUrl: Uri

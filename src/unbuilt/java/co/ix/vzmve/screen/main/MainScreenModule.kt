@@ -72,7 +72,7 @@ open class MainScreenModule(
         orientationManager: OrientationManager
     ) = ChannelExpressRepository(
         context = context,
-        vmcUserSettings = vmcUserSettings,
+        userSettings = vmcUserSettings,
         orientationManager = orientationManager
     )
 

@@ -77,7 +77,7 @@ class MainScreenPresenter @Inject constructor(
             locationManager.init(it)
         } ?: Timber.d("rxPermissions is null!!!")
         // Cleared on every attach.
-        userSettings.lastTimeFullScreenTooltipShown = null
+        userSettings.setLastTimeFullScreenTooltipShown(null)
         view.showHeader(true)
         getUnapprovedPermissions().also { unapprovedPermissions ->
             if (unapprovedPermissions.isEmpty()) {
@@ -104,19 +104,19 @@ class MainScreenPresenter @Inject constructor(
         externalAnalyticsManager.sendEvent(ExternalAnalyticsEvent.ENTER_MULTIVIEW)
     }
 
-    override fun saveBackendUrl(backendUrl: String?) {
+    override fun saveBackendUrl(backendUrl: String) {
         userSettings.backendUrl = backendUrl
     }
 
     override fun saveGameKey(gameKey: String) {
-        userSettings.gameKey = gameKey
+        userSettings.setGameKey(gameKey)
     }
 
     override fun saveProduct(product: String) {
-        userSettings.product = product
+        userSettings.setProduct(product)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
         // Only the required permissions decide; denied extra permissions do not close the screen.
         // The request code and result arrays are ignored, and the granted state is read again.
         if (userSettings.isPermissionsGranted(requiredPermissionsList)) {
@@ -249,12 +249,12 @@ class MainScreenPresenter @Inject constructor(
         bootstrapProvider.getBootstrap(
                 gameKey = userSettings.gameKey ?: "",
                 product = userSettings.product ?: "",
-                queryParameterName = userSettings.platform.queryParamName)
+                platform = userSettings.platform.queryParamName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ bootstrap ->
                     Timber.d("Bootstrap is loaded")
-                    userSettings.saveIsPortalEnabled(isPortalEnabled(bootstrap.extraFeatures))
+                    userSettings.saveIsPortalEnabled(bootstrap.extraFeatures.isPortalEnabled())
                     // With the device check turned off, every device is treated as a superfan.
                     val deviceIsVerifiedSuperfan = if (userSettings.isCheckingVerizon5GDeviceEnabled) {
                         EntitlementsUtils.isSuperfan(context, bootstrap, userSettings.isInVenue)
@@ -266,11 +266,11 @@ class MainScreenPresenter @Inject constructor(
                     if (!deviceIsVerifiedSuperfan) {
                         view?.showUnsupportedDeviceDialog()
                     } else if (isValidBootstrap(bootstrap)) {
-                        val isVerizonCarrier = EntitlementsUtils.isVerizonCarrier(networkManager.networkOperatorName, bootstrap.carriers)
+                        val isVerizonCarrier = EntitlementsUtils.isVerizonCarrier(networkManager.getNetworkOperatorName(), bootstrap.carriers)
                         // This dialog needs all three: the feature enabled, an active network
                         // other than Wi-Fi, and a carrier not in the bootstrap's list. It does not
                         // stop the content from loading.
-                        if (isCompetitorWifiPopUpEnabled(bootstrap.extraFeatures)
+                        if (bootstrap.extraFeatures.isCompetitorWifiPopUpEnabled()
                                 && networkManager.activeNetType != NetworkType.WIFI
                                 && !isVerizonCarrier) {
                             view?.showCompetitorWifiDialog()
@@ -283,8 +283,8 @@ class MainScreenPresenter @Inject constructor(
 
                         userSettings.bitrateLimitations = bootstrap.playbackConfig?.bitrates
                         // A fallback URL is used when the bootstrap gives no speed-test URL.
-                        networkManager.speedTestUrl = bootstrap.speedTest
-                                ?: "https://dev-assets.example/speed-test/51b85b18-ba57-4be6-8ca4-a31166b16582.txt"
+                        networkManager.setSpeedTestUrl(bootstrap.speedTest
+                                ?: "https://dev-assets.example/speed-test/51b85b18-ba57-4be6-8ca4-a31166b16582.txt")
                         view?.showHeader(false)
                         setViewState(LoadingViewState.NORMAL)
                         view?.showScreenContent()
@@ -374,7 +374,7 @@ class MainScreenPresenter @Inject constructor(
         // Extra permissions are asked for only after their timeout has completed. The time is
         // stored as soon as they are added to the request, whatever the user then answers.
         if (!userSettings.isPermissionsGranted(extraPermissionsList) && userSettings.isRequestingExtraNetworkPermissionsTimeoutCompleted) {
-            userSettings.requestingExtraNetworkPermissionsTime = System.currentTimeMillis()
+            userSettings.setRequestingExtraNetworkPermissionsTime(System.currentTimeMillis())
             permissions.addAll(extraPermissionsList)
         }
         return permissions.toTypedArray()

@@ -95,7 +95,7 @@ class PortalFragment : BaseFragment<PortalScreenContract.Presenter<PortalScreenC
 
     override fun updateProgressTimestamp(time: String) = setText(R.id.portal_position, time)
 
-    override fun updateDuration(duration: String) = setText(R.id.portal_duration, duration)
+    override fun updateDuration(duration: String?) = setText(R.id.portal_duration, duration ?: "")
 
     override fun updateSlateText(headline: String, instruction: String?) {
         setText(R.id.portal_slate_title, headline)

@@ -34,7 +34,7 @@ interface PortalScreenContract {
 
         fun updateProgressTimestamp(time: String)
 
-        fun updateDuration(duration: String)
+        fun updateDuration(duration: String?)
 
         /**
          * instruction defaults to null, so callers may pass only a headline.
@@ -62,7 +62,7 @@ interface PortalScreenContract {
      * It also implements Player.EventListener, so the presenter can be added directly as a
      * listener on the ExoPlayer.
      */
-    interface Presenter<out MvpView : View> : LoadablePresenter, Player.EventListener {
+    interface Presenter<out MvpView : View> : LoadablePresenter, Player.Listener {
 
         fun onMutedStateChange()
 
@@ -92,6 +92,6 @@ interface PortalScreenContract {
         /**
          * newConfig may be null, and implementations must handle that case.
          */
-        fun onConfigurationChanged(newConfig: Configuration?)
+        fun onConfigurationChanged(newConfig: Configuration)
     }
 }

@@ -22,7 +22,7 @@ import co.ix.vzmve.screen.base.BaseLoadablePresenter
 import co.ix.vzmve.screen.base.LoadingViewState
 import co.ix.vzmve.settings.VmcUserSettings
 
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 
@@ -153,7 +153,7 @@ class PortalScreenPresenter @Inject constructor(
             ).toObservable()
                 .switchMap {
                     val interval = it.refreshIntervals.portalAssets
-                        ?: DEFAULT_REFRESH_VIDEOS_INTERVAL_MILLIS
+                        ?: TimeUnit.MILLISECONDS.toSeconds(DEFAULT_REFRESH_VIDEOS_INTERVAL_MILLIS)
                     // switchMap drops the previous timer whenever a new bootstrap arrives. The
                     // timer fires at once (delay 0) and then every interval, counted in seconds
                     // because of TimeUnit.SECONDS.
@@ -269,7 +269,7 @@ class PortalScreenPresenter @Inject constructor(
             resumeVideo()
     }
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         Timber.e(error)
     }
 

@@ -60,7 +60,7 @@ class VideosAdapter(
         position: Int) {
         // Bound holders are never recycled, so a card keeps its player instead of being reused for
         // another item.
-        viewHolder.isRecyclable = false
+        viewHolder.setIsRecyclable(false)
         val view = viewHolder.itemView
         // Keeps the player surface behind the window so card views such as the quality label can
         // draw over it.
@@ -77,7 +77,7 @@ class VideosAdapter(
                     if (userSettings.isQualityLabelEnabled) {
                         updateQualityDebugLabelText(
                             view.findViewById(R.id.card_video_quality_debug_label),
-                            item.videoDimensions
+                            item.getVideoDimensions()
                         )
                         // Later dimension changes refresh the same label. The update is posted to
                         // the UI thread.

@@ -188,7 +188,7 @@ class Replay(
         cameraStreams.forEachIndexed { index, replay ->
             LogUtils.dPhenixVideo("Looping timeshift: ${replay.streamId}")
 
-            if(replay.onTimeShiftReady && !replay.onTimeShiftError && !replay.isDisposed()) {
+            if(replay.onTimeShiftReady && !replay.onTimeShiftError && !replay.isDisposed) {
                 isPaused = false
                 replay.playLoop(replayDuration)
 

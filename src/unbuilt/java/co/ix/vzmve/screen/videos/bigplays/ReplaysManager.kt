@@ -35,7 +35,7 @@ class ReplaysManager(
     var isReplayStateHandled = false
     var isExtendedTimeEnabled = false
     var isCurrentReplayPaused = false
-        get() = currentReplay.isPaused()
+        get() = currentReplay.isPaused
         private set
 
     private var isCurrentReplayCached: Boolean? = null
@@ -121,7 +121,7 @@ class ReplaysManager(
     }
 
     fun onCachedReplayStreamsFetch(startTime: Long) {
-        replaysCache[startTime]?.setup(replayTimeout = replayLoadTimeout, ::onReplayReady)
+        replaysCache[startTime]?.setup(loadTimeout = replayLoadTimeout) { it?.let(::onReplayReady) }
     }
 
     fun setupCachedReplay(startTime: Long, replayLoopDurationMillis: Long) {
@@ -154,7 +154,7 @@ class ReplaysManager(
         currentReplay = replay
         replayLoopDurationMillis = replayDurationMillis
         currentStreamsReplayTime = startTime
-        currentReplay.setup(replayTimeout = replayLoadTimeout, ::onReplayReady)
+        currentReplay.setup(loadTimeout = replayLoadTimeout) { it?.let(::onReplayReady) }
     }
 
     private fun disposeCurrentReplayIfNotCached() {
@@ -239,7 +239,7 @@ class ReplaysManager(
     }
 
     private fun sendQosReplayAnalytics() {
-        val cameraStreams = currentReplay.getCameraStreams()
+        val cameraStreams = currentReplay.cameraStreams
         // With the default 10_000 ms timeout this is about 10 seconds.
         val maxLoadingTime = replayLoadTimeout.millisToRoundedSeconds()
         val unknownValue = resources.getString(R.string.analytics_unknown_string_value)
@@ -258,32 +258,28 @@ class ReplaysManager(
                                        unknownValue: String,
                                        bigPlayId: Int?,
                                        isCached: Boolean?) = cameraStreams
-            .map { stream -> if (stream.onTimeShiftReady) stream.loadingTime else null }
+            .map { stream -> if (stream.onTimeShiftReady) stream.getLoadingTime() else null }
             .map { loadingTime -> loadingTime ?: maxLoadingTime.toLong() }
             .sortedBy { it }
             .let { loadingTimes ->
                 QosReplayRequest(
-                        loadingTimeFirstCameraSeconds = loadingTimes.firstOrNull()?.millisToRoundedSeconds() ?: maxLoadingTime,
-                        loadingTimeLastCameraSeconds = loadingTimes.lastOrNull()?.millisToRoundedSeconds() ?: maxLoadingTime,
-                        loadingTimeFiveCamerasSeconds = loadingTimes.getOrNull(FIFTH_ITEM_INDEX)?.millisToRoundedSeconds() ?: maxLoadingTime,
-                        failedCamerasCount = cameraStreams
-                            .filter { it.onTimeShiftError || !it.onTimeShiftReady }
-                            .let { failedStreams ->
-                                cameraStreams.size - failedStreams.size
-                            },
-                        totalFailedCamerasCount = cameraStreams
+                        firstVideo = loadingTimes.firstOrNull()?.millisToRoundedSeconds() ?: maxLoadingTime,
+                        lastVideo = loadingTimes.lastOrNull()?.millisToRoundedSeconds() ?: maxLoadingTime,
+                        fifthVideo = loadingTimes.getOrNull(FIFTH_ITEM_INDEX)?.millisToRoundedSeconds() ?: maxLoadingTime,
+                        totalStreams = cameraStreams.size,
+                        failedStreams = cameraStreams
                             .filter { it.onTimeShiftError || !it.onTimeShiftReady }
                             .size,
-                        appName = "NFL",
-                        gameKey = userSettings.gameKey ?: unknownValue,
-                        bigPlayId = bigPlayId?.toString() ?: unknownValue,
+                        league = "NFL",
+                        gameId = userSettings.gameKey ?: unknownValue,
+                        playId = bigPlayId?.toString() ?: unknownValue,
                         networkType = networkManager.activeNetType?.analyticsNetworkType ?: unknownValue,
-                        deviceConstraint = BandwidthLevel
-                            .mbpsToBandwidthLevel(mbps = networkManager.lastNetworkSpeedMegabitsPerSeconds)
+                        bandwidthLevel = BandwidthLevel
+                            .mbpsToBandwidthLevel(megabitsPerSeconds = networkManager.lastNetworkSpeedMegabitsPerSeconds)
                             .bandwidthLevelName,
-                        serialNumber = userSettings.deviceId ?: unknownValue,
-                        isCached = isCached ?: UNKNOWN_IS_CACHED,
-                        mnoName = networkManager.networkOperatorName ?: unknownValue
+                        deviceId = userSettings.deviceId ?: unknownValue,
+                        cached = isCached ?: UNKNOWN_IS_CACHED,
+                        carrier = networkManager.getNetworkOperatorName() ?: unknownValue
                 )
             }
 }
