@@ -18,7 +18,7 @@ import timber.log.Timber
  * Adapter whose list is replaced only once a DiffUtil result is ready, computed off the main
  * thread, so the list and the change events stay in step.
  */
-abstract class DiffUtilListDelegatesAdapter<T>(
+abstract class DiffUtilListDelegatesAdapter<T : Any>(
     delegatesManager: AdapterDelegatesManager? = null,
     initialItems: List<T> = emptyList()
 ) : DelegateAdapter<T>(delegatesManager) {

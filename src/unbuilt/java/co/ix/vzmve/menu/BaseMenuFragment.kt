@@ -75,12 +75,12 @@ abstract class BaseMenuFragment : BaseFragment<MenuFragmentContract.Presenter>()
     }
 
     override fun showSendingDebugLogsDialog() {
-        sendingLogsDialog = requireContext().showAlertDialog(getString(R.string.sending_debug_logs), getString(R.string.ok), autoDismissEnabled = true)
+        sendingLogsDialog = requireContext().showAlertDialog(getString(R.string.vzmve_sending_debug_logs), getString(R.string.vzmve_ok), autoDismissEnabled = true)
     }
 
     override fun showDebugLogsErrorDialog(errorMsg: String?) {
         logsErrorDialog = requireContext().showAlertDialog(
-            getString(R.string.debug_logs_error, errorMsg ?: ""), getString(R.string.ok), autoDismissEnabled = true
+            getString(R.string.vzmve_debug_logs_error, errorMsg ?: ""), getString(R.string.vzmve_ok), autoDismissEnabled = true
         )
     }
 

@@ -337,7 +337,7 @@ public final class DaggerMultiViewSdkComponent implements MultiViewSdkComponent 
     private DispatchingAndroidInjector<Fragment> dispatchingAndroidInjectorOfFragment() {
       // The second map is keyed by class name and is left empty, so lookups go only through the
       // class-keyed map above.
-      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap());
+      return DispatchingAndroidInjector_Factory.newInstance(mapOfClassOfAndProviderOfAndroidInjectorFactoryOf(), Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
     }
 
     /**

@@ -51,7 +51,7 @@ class MainScreenFragment : BaseFragment<MainScreenContract.Presenter<MainScreenC
         contentLayoutRootView.findViewById<View>(R.id.main_screen_loader).visibility =
             if (state == LoadingViewState.INSTADIUM_LOADING || state == LoadingViewState.OUTOFSTADIUM_LOADING) View.VISIBLE else View.GONE
         contentLayoutRootView.findViewById<TextView>(R.id.main_screen_loader_text).setText(
-            if (state == LoadingViewState.INSTADIUM_LOADING) R.string.loading_in_stadium else R.string.loading_out_of_stadium
+            if (state == LoadingViewState.INSTADIUM_LOADING) R.string.vzmve_loading_in_stadium else R.string.vzmve_loading_out_of_stadium
         )
         if (state != LoadingViewState.ERROR) {
             contentLayoutRootView.findViewById<View>(R.id.main_screen_retry).visibility = View.GONE
@@ -88,18 +88,18 @@ class MainScreenFragment : BaseFragment<MainScreenContract.Presenter<MainScreenC
     }
 
     override fun showCompetitorWifiDialog() {
-        requireContext().showAlertDialog(getString(R.string.competitor_wifi_message), getString(R.string.ok), autoDismissEnabled = true)
+        requireContext().showAlertDialog(getString(R.string.vzmve_competitor_wifi_message), getString(R.string.vzmve_ok), autoDismissEnabled = true)
     }
 
     override fun showUnsupportedDeviceDialog() {
-        requireContext().showAlertDialog(getString(R.string.unsupported_device_message), getString(R.string.ok), autoDismissEnabled = true) {
+        requireContext().showAlertDialog(getString(R.string.vzmve_unsupported_device_message), getString(R.string.vzmve_ok), autoDismissEnabled = true) {
             presenter?.onTapUnsupportedDeviceDialogButton()
         }
     }
 
     override fun showLocationSpoofingDialog() {
         hideLocationSpoofingDialog()
-        locationSpoofingDialog = requireContext().showAlertDialog(getString(R.string.location_spoofing_message), getString(R.string.retry)) {
+        locationSpoofingDialog = requireContext().showAlertDialog(getString(R.string.vzmve_location_spoofing_message), getString(R.string.vzmve_retry)) {
             presenter?.onTapLocationSpoofingDialogButton()
         }.apply { setOnDismissListener { presenter?.onDismissLocationSpoofingDialog() } }
     }

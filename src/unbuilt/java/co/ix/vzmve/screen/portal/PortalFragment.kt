@@ -104,9 +104,9 @@ class PortalFragment : BaseFragment<PortalScreenContract.Presenter<PortalScreenC
 
     override fun setRestartingOverlayMsg(msg: String) = setText(R.id.portal_restarting, msg)
 
-    override fun playerOnPlay() = setText(R.id.portal_state, getString(R.string.portal_playing))
+    override fun playerOnPlay() = setText(R.id.portal_state, getString(R.string.vzmve_portal_playing))
 
-    override fun playerOnPause() = setText(R.id.portal_state, getString(R.string.portal_paused))
+    override fun playerOnPause() = setText(R.id.portal_state, getString(R.string.vzmve_portal_paused))
 
     override fun closeScreen() {
         (parentFragment as? MainScreenFragment)?.showVideos()

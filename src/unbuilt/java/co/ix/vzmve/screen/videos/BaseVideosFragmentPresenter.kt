@@ -212,7 +212,10 @@ abstract class BaseVideosFragmentPresenter(
 
     override fun updateHero() {
         val hero = heroChannel() ?: return
-        view?.getHeroVideoPlayer()?.setUp(hero)
+        view?.getHeroVideoPlayer()?.apply {
+            setUp(hero)
+            play()
+        }
         view?.setVideoName(hero.channel.title ?: "")
         view?.setVideoQualityLabel(hero.getVideoDimensions())
     }

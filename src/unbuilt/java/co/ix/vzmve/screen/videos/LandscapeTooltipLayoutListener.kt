@@ -6,7 +6,7 @@ import co.ix.vzmve.view.PlaybackControlsLayout
 class LandscapeTooltipLayoutListener(
         private val observer: ViewTreeObserver,
         private val anchorView: PlaybackControlsLayout,
-        private val fragment: BaseVideosFragment,
+        private val fragment: BaseVideosFragment<*>,
         private val dimensionPixelSize: Int
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 

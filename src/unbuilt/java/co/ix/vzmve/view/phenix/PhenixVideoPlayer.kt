@@ -54,13 +54,13 @@ class PhenixVideoPlayer : CardView, VideoPlayer, LifecycleObserver {
         videoChannel.setSurface(surface, mask)
     }
 
-    override fun getSurface(): SurfaceView = findViewById(R.id.phenix_video_player_view)
+    override val surface: SurfaceView get() = findViewById(R.id.phenix_video_player_view)
 
     override fun play() {
         videoChannel?.let {
             // The first play starts the renderer; later calls only resume the channel and show the
             // views again.
-            if (!it.isRendererStarted()) {
+            if (!it.isRendererStarted) {
                 it.startVideoRenderer()
             } else {
                 resume()

@@ -7,7 +7,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.ImageView
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
@@ -24,10 +26,22 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.part_hero_playback_controls.view.*
 import timber.log.Timber
 
+/**
+ * Auto-hide delay in milliseconds: 5000L is 5 seconds.
+ */
+private const val AUTO_HIDE_DELAY_MS = 5000L
+
 class PlaybackControlsLayout : ConstraintLayout, LifecycleObserver {
+
+    private val hero_player_seekbar: SeekBar get() = findViewById(R.id.hero_player_seekbar)
+    private val playback_control_play_pause: ImageView get() = findViewById(R.id.playback_control_play_pause)
+    private val playback_control_mute_unmute_audio: ImageView get() = findViewById(R.id.playback_control_mute_unmute_audio)
+    private val playback_control_full_screen: ImageView get() = findViewById(R.id.playback_control_full_screen)
+    private val playback_start_time: TextView get() = findViewById(R.id.playback_start_time)
+    private val playback_end_time: TextView get() = findViewById(R.id.playback_end_time)
+    private val hero_overlay_label: TextView get() = findViewById(R.id.hero_overlay_label)
 
     private var lifecycle: Lifecycle? = null
 
@@ -446,7 +460,7 @@ class PlaybackControlsLayout : ConstraintLayout, LifecycleObserver {
         // Removing the pending hide first makes repeated calls restart the 5000 ms countdown
         // rather than queue several hides.
         uiHandler.removeCallbacks(hideControlsRunnable)
-        uiHandler.postDelayed(hideControlsRunnable, 5000)
+        uiHandler.postDelayed(hideControlsRunnable, AUTO_HIDE_DELAY_MS)
     }
 
     fun setUiPortrait() {
