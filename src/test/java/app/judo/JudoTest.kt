@@ -16,10 +16,10 @@ import app.judo.sdk.api.models.VStack
 import app.judo.sdk.ui.ExperienceActivity
 import app.judo.sdk.ui.layout.composition.TreeNode
 import app.judo.sdk.ui.layout.composition.computeLayout
+import app.judo.sdk.ui.views.ExperienceScrollView
 import judo.JudoServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,11 +50,14 @@ class JudoTest {
         assertTrue(done.await(10, TimeUnit.SECONDS))
     }
 
-    private fun open(): ExperienceActivity {
-        val activity = Robolectric.buildActivity(ExperienceActivity::class.java, Judo.makeIntent(app, welcome)).setup().get()
+    private fun open(url: String = welcome): ExperienceActivity {
+        val activity = Robolectric.buildActivity(ExperienceActivity::class.java, Judo.makeIntent(app, url)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view) else
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), type) } }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -108,6 +111,19 @@ class JudoTest {
     }
 
     @Test
+    fun scrollContentBelowTheViewportIsAddedWhenScrolledTo() {
+        sync()
+        val activity = open("${server.domain}/schedule")
+        val shown = texts(activity.window.decorView)
+        assertTrue(shown.toString(), "Alliance vs Rovers" in shown && "Alliance vs Kings" !in shown)
+
+        find(activity.window.decorView, ExperienceScrollView::class.java)!!.scrollTo(0, 10_000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(texts(activity.window.decorView).contains("Alliance vs Kings"))
+    }
+
+    @Test
     fun identifyThenScreenViewSendsOneBatchWithBoth() {
         sync()
         Judo.identify("fan-42", mutableMapOf("tier" to "gold"))
@@ -123,8 +139,7 @@ class JudoTest {
         Judo.onFirebaseRemoteMessageReceived(mapOf("other" to "hello"))
         Judo.onFirebaseRemoteMessageReceived(mapOf("judo" to "{\"action\":\"SYNC\"}"))
 
-        assertEquals("/sync", server.takeRequest()!!.path)
-        assertEquals("/welcome", server.takeRequest()!!.path)
-        assertNull(server.takeRequest(1))
+        val paths = generateSequence { server.takeRequest(2)?.path }.filter { it != "/batch" }.toList()
+        assertEquals(listOf("/sync", "/schedule", "/welcome"), paths)
     }
 }

@@ -77,10 +77,14 @@ internal fun scrollViewFor(context: Context, layer: ScrollContainer): ViewGroup 
     }
     val padding = layer.padding
     val density = scrollView.resources.displayMetrics.density
-    scrollContent(scrollView).layoutParams = FrameLayout.LayoutParams(
-        (layer.sizeAndCoordinates.contentWidth + (padding?.let { it.leading + it.trailing } ?: 0f) * density).toInt(),
-        (layer.sizeAndCoordinates.contentHeight + (padding?.let { it.top + it.bottom } ?: 0f) * density).toInt()
-    )
+    val contentWidth = (layer.sizeAndCoordinates.contentWidth + (padding?.let { it.leading + it.trailing } ?: 0f) * density).toInt()
+    val contentHeight = (layer.sizeAndCoordinates.contentHeight + (padding?.let { it.top + it.bottom } ?: 0f) * density).toInt()
+    // A scroll view measures its content unbounded, so the minimum size keeps content not yet added scrollable.
+    scrollContent(scrollView).apply {
+        layoutParams = FrameLayout.LayoutParams(contentWidth, contentHeight)
+        minimumWidth = contentWidth
+        minimumHeight = contentHeight
+    }
     return scrollView.placedAt(layer, contentSize = false) as ViewGroup
 }
 
