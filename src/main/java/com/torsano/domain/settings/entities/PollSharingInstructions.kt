@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to empty, so missing JSON keys decode without error.
  */
 @Serializable
-internal data class PollSharingInstructions(
+data class PollSharingInstructions(
   val unanswered: String = "",
   val answered: String = "",
   val emailUnanswered: String = "",

@@ -1,9 +1,9 @@
 package com.torsano.di2
 
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.torsano.domain.entities.Environment
-import com.torsano.input.PreferenceService
-import com.torsano.input.PreferencesHolder
+import com.torsano.prefs.PreferenceService
+import com.torsano.prefs.PreferencesHolder
 import com.torsano.remote.calladapter.CoroutineCallAdapterFactory
 import dagger.internal.Factory
 import dagger.internal.Preconditions
@@ -59,8 +59,7 @@ class RetrofitProvider(
         val finalUrl = "https://${envString}"
 
 
-        val kotlinSerializationConverterFactory = KotlinSerializationConverterFactory.create(
-            json,
+        val kotlinSerializationConverterFactory = json.asConverterFactory(
             "application/json".toMediaType()
         )
 

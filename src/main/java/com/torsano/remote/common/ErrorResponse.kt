@@ -2,7 +2,7 @@ package com.torsano.remote.common
 
 import retrofit2.Response
 
-internal sealed class ErrorResponse : ApiResponse() {
+internal sealed class ErrorResponse : ApiResponse<Nothing>() {
     /**
      * The error body is a stream read here; otherwise falls back to the class name and HTTP code.
      */

@@ -1,6 +1,6 @@
 package com.torsano.preferences
 
-import com.torsano.input.PreferenceService
+import com.torsano.prefs.PreferenceService
 
 /**
  * Holds one PreferenceService and adds no behavior of its own.

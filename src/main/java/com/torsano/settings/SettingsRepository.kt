@@ -1,7 +1,8 @@
 package com.torsano.settings
 
 import com.torsano.data.SettingsSource
-import com.torsano.network.unwrapOrDefault
+import com.torsano.remote.common.unwrapOrDefault
+import com.torsano.domain.settings.entities.Settings
 import com.torsano.remote.dtos.SettingsDto
 
 class SettingsRepository(

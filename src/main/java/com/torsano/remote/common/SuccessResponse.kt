@@ -4,7 +4,7 @@ import retrofit2.Response
 
 internal data class SuccessResponse(
     val response: Response<*>
-) : ApiResponse() {
+) : ApiResponse<Nothing>() {
     /**
      * The body is read on first access and then cached for later reads.
      */

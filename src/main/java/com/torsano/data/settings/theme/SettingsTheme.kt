@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * missing key decodes to null at any depth. Readers must null-check every level.
  */
 @Serializable
-internal data class SettingsTheme(
+data class SettingsTheme(
     val behavior: Behavior? = null,
     val light: Light? = null,
     val dark: Dark? = null,
@@ -16,7 +16,7 @@ internal data class SettingsTheme(
     ) {
 
     @Serializable
-    internal data class Behavior(
+    data class Behavior(
         val following: Following? = null,
         val reloading: Reloading? = null,
         val player: Player? = null,
@@ -26,17 +26,17 @@ internal data class SettingsTheme(
          * SettingsTheme.Following.
          */
         @Serializable
-        internal data class Following(
+        data class Following(
             val emptyState: EmptyState? = null,
         ) {
             @Serializable
-            internal data class EmptyState(
+            data class EmptyState(
                 val title: String? = null,
                 val subTitle: String? = null,
                 val action: Action? = null,
             ) {
                 @Serializable
-                internal data class Action(
+                data class Action(
                     val url: String? = null,
                     val text: String? = null,
                     val playStoreBundleId: String? = null,
@@ -49,17 +49,17 @@ internal data class SettingsTheme(
          * A null here means the key was absent, which is different from an explicit false.
          */
         @Serializable
-        internal data class Reloading(
+        data class Reloading(
             val reloadOnExit: Boolean? = null,
             val reloadOnForeground: Boolean? = null
         )
 
         @Serializable
-        internal data class Player(
+        data class Player(
             val followableCategoryIcons: FollowableCategoryIcons? = null
         ) {
             @Serializable
-            internal data class FollowableCategoryIcons(
+            data class FollowableCategoryIcons(
                 val unfollowed: String? = null,
                 val followed: String? = null
             )
@@ -67,16 +67,16 @@ internal data class SettingsTheme(
     }
 
     @Serializable
-    internal data class Light(
+    data class Light(
         val following: Following? = null,
         val categoryScreen: CategoryScreen? = null
     ) {
         @Serializable
-        internal data class CategoryScreen(
+        data class CategoryScreen(
             val followIcons: FollowIcons? = null
         ) {
             @Serializable
-            internal data class FollowIcons(
+            data class FollowIcons(
                 val unfollowed: String? = null,
                 val followed: String? = null
             )
@@ -84,16 +84,16 @@ internal data class SettingsTheme(
     }
 
     @Serializable
-    internal data class Dark(
+    data class Dark(
         val following: Following? = null,
         val categoryScreen: CategoryScreen? = null
     ) {
         @Serializable
-        internal data class CategoryScreen(
+        data class CategoryScreen(
             val followIcons: FollowIcons? = null
         ) {
             @Serializable
-            internal data class FollowIcons(
+            data class FollowIcons(
                 val unfollowed: String? = null,
                 val followed: String? = null
             )
@@ -106,11 +106,11 @@ internal data class SettingsTheme(
      * instead.
      */
     @Serializable
-    internal data class Following(
+    data class Following(
         val emptyState: EmptyState? = null,
     ) {
         @Serializable
-        internal data class EmptyState(
+        data class EmptyState(
             val icon: String? = null
         )
     }

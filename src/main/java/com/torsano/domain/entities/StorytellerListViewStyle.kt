@@ -1,0 +1,7 @@
+package com.torsano.domain.entities
+
+enum class StorytellerListViewStyle {
+    AUTO,
+    LIGHT,
+    DARK,
+}

@@ -1,0 +1,13 @@
+package com.torsano.remote.dtos
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class ActionTypeDto {
+    @SerialName("none") NONE,
+    @SerialName("inApp") INTERNAL,
+    @SerialName("web") EXTERNAL,
+    @SerialName("deepLink") DEEP_LINK,
+    @SerialName("store") PLAY_STORE,
+}
