@@ -1,8 +1,18 @@
 // Stand-in for the Storyteller API that the com.torsano SDK calls (its real host is a placeholder in
-// the code). Serves the JSON files under stubs/server/data/storyteller for the SDK's GET paths,
+// the code). Serves stories from stubs/server/data/storyteller/stories.json (feed, by id, by page,
+// by external id, search) and the other JSON files there for the SDK's other GET paths,
 // answers 401 to an unknown API key, and records what the SDK posts.
 package storyteller
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -39,9 +49,39 @@ class StorytellerApiServer(
             posted.add(path to request.body.readUtf8())
             return json(200, "{}")
         }
+        if (path.startsWith("/api/app/stories")) return stories(request, path.removePrefix("/api/app/stories").trim('/'))
         val file = File(dataDir, path.trim('/').replace('/', '_') + ".json")
         return if (file.isFile) json(200, file.readText()) else json(404, """{"message":"not found"}""")
     }
+
+    /** Stories from stories.json: the feed (optionally by ids), one story by id or page id, or a title search. */
+    private fun stories(request: RecordedRequest, rest: String): MockResponse {
+        val all = Json.parseToJsonElement(File(dataDir, "stories.json").readText()).jsonArray.map { it.jsonObject }
+        fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.contentOrNull
+        val url = request.requestUrl!!
+        val found: JsonElement? = when {
+            rest.isEmpty() -> {
+                val ids = url.queryParameter("storyIds")?.split(',')
+                row(all.filter { ids == null || it.str("id") in ids })
+            }
+            rest == "search" -> {
+                val q = url.queryParameter("q").orEmpty()
+                row(all.filter { it.str("title").orEmpty().contains(q, ignoreCase = true) })
+            }
+            rest.startsWith("page/") -> all.firstOrNull { s -> s["pages"]!!.jsonArray.any { it.jsonObject.str("id") == rest.removePrefix("page/") } }
+            rest.startsWith("external/") -> all.firstOrNull { it["metadata"]?.jsonObject?.str("externalId") == rest.removePrefix("external/") }
+            else -> all.firstOrNull { it.str("id") == rest }
+        }
+        return if (found == null) json(404, """{"message":"not found"}""") else json(200, found.toString())
+    }
+
+    private fun row(stories: List<JsonObject>) = JsonObject(
+        mapOf(
+            "enableReadUnreadOrdering" to JsonPrimitive(true),
+            "stories" to JsonArray(stories),
+            "checksum" to JsonPrimitive(stories.hashCode().toString()),
+        )
+    )
 
     private fun json(code: Int, body: String) =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)

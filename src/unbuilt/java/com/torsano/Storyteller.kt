@@ -31,7 +31,7 @@ import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.model.mapping.LocalSettingsNotFoundError
 import com.torsano.ads.DefaultItemHolder
-import com.torsano.initializer.LifecycleLoggingTracker
+import com.torsano.lifecycle.LifecycleLoggingTracker
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
 import com.torsano.lifecycle.AppForegroundTracker

@@ -8,7 +8,7 @@ import retrofit2.HttpException
  * caller uses it.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <T : Any> ApiResponse<*>.unwrapOrDefault(default: T): T {
+internal fun <T> ApiResponse<T>.unwrapOrDefault(default: T): T {
     return when (this) {
         is SuccessResponse -> data ?: default
         is UnauthorizedResponse -> throw Error.InvalidAPIKeyError(HttpException(response))

@@ -1,8 +1,8 @@
 package com.torsano.di2
 
-import com.getstoryteller.media3.common.PriorityTaskManager
-import com.getstoryteller.media3.datasource.DefaultHttpDataSource
-import com.getstoryteller.media3.datasource.PriorityDataSource
+import androidx.media3.common.PriorityTaskManager
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.PriorityDataSource
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

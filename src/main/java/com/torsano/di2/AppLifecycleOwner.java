@@ -11,7 +11,7 @@ public final class AppLifecycleOwner implements androidx.lifecycle.LifecycleOwne
     public static final AppLifecycleOwner instance = new AppLifecycleOwner();
 
     public static final Lazy lazyOwner = LazyKt.lazy(
-            ProcessLifecycleOwnerProvider.instance
+            ProcessLifecycleOwnerProvider.INSTANCE
     );
 
     /**

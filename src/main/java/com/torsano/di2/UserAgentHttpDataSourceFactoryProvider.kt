@@ -1,8 +1,8 @@
 package com.torsano.di2
 
 import android.content.Context
-import com.getstoryteller.media3.common.util.Util
-import com.getstoryteller.media3.datasource.DefaultHttpDataSource
+import androidx.media3.common.util.Util
+import androidx.media3.datasource.DefaultHttpDataSource
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only clips lacks a default, so JSON without it fails to decode.
  */
 @Serializable
-internal data class ClipFeedDto(
+data class ClipFeedDto(
     val feedTitle: String? = null,
     val feedTitleImageUrl: String? = null,
     val supportsNavigation: Boolean? = null,

@@ -1,9 +1,9 @@
 package com.torsano.di2
 
 import android.content.Context
-import com.getstoryteller.media3.database.StandaloneDatabaseProvider
-import com.getstoryteller.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
-import com.getstoryteller.media3.datasource.cache.SimpleCache
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import java.io.File

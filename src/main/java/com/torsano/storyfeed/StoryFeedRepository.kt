@@ -3,7 +3,7 @@ package com.torsano.storyfeed
 import com.torsano.api.StoryApi
 import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.common.ResponseException
-import com.torsano.response.unwrapOrDefault
+import com.torsano.remote.common.unwrapOrDefault
 import com.torsano.attributes.SearchApiService
 import com.torsano.stories.RemoteDataSource
 import com.torsano.util.toQueryParams

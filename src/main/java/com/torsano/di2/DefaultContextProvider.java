@@ -11,7 +11,7 @@ public final class DefaultContextProvider implements Analytics2 {
      * Evaluated on the first getValue. Kotlin's default lazy mode is synchronized.
      */
     public final Lazy lazyValue = LazyKt.lazy(
-            MainImmediateDispatcherProvider.instance
+            MainImmediateDispatcherProvider.INSTANCE
     );
 
 }

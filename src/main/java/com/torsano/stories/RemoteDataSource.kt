@@ -1,0 +1,17 @@
+package com.torsano.stories
+
+import com.torsano.remote.dtos.StoryRowDto
+
+/**
+ * Where story rows come from: the story feed, or one story by id, page id or external id.
+ */
+internal interface RemoteDataSource {
+    suspend fun fetchStoryFeed(
+        forceRefresh: Boolean,
+        storyIds: List<String?>?,
+        queryParams: Map<String?, String?>?,
+        pageKey: String?,
+    ): StoryRowDto
+
+    suspend fun fetchStory(storyId: String?, pageId: String?, externalId: String?, extra: String?): StoryRowDto?
+}
