@@ -129,7 +129,7 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
                 val onSuccess = {
                     try {
                         // Add our analytics delegate
-                        Storyteller.setStorytellerDelegate(StorytellerAnalyticsDelegate())
+                        Storyteller.storytellerDelegate = StorytellerAnalyticsDelegate()
                         isInitialized = true
                         addPrivacyObserver()
                         updateAudiences()
@@ -185,16 +185,15 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
             // Status 0 turns off all three tracking options; any other value turns all three on.
             if (status == 0) {
                 Timber.d("OneTrust-Storyteller onPrivacyStatusChanged ${status} = Event Tracking Disabled")
-                Storyteller.setEventTrackingOptions(Storyteller.StorytellerEventTrackingOptions(false, false, false))
+                Storyteller.eventTrackingOptions = Storyteller.StorytellerEventTrackingOptions(false, false, false)
             } else {
                 Timber.d("OneTrust-Storyteller onPrivacyStatusChanged ${status} = Event Tracking Enabled")
-                Storyteller.setEventTrackingOptions(
+                Storyteller.eventTrackingOptions =
                     Storyteller.StorytellerEventTrackingOptions(
-                        isEventTrackingEnabled = true,
-                        isOmnibusEventTrackingEnabled = true,
-                        isTransactionalEventTrackingEnabled = true
+                        enablePersonalization = true,
+                        enableStorytellerTracking = true,
+                        enableUserActivityTracking = true
                     )
-                )
             }
         } catch (e: Exception) {
             Timber.e("OneTrust-Storyteller onPrivacyStatusChanged ${status}. There was an issue enabled/disabling event tracking ${e.message}")
@@ -297,7 +296,7 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
         try {
             // Audiences are comma-joined and every space is stripped, including spaces inside
             // names. For example, ["Season Ticket", "VIP"] becomes "SeasonTicket,VIP".
-            Storyteller.getUser().setCustomAttribute("audiences", UserProvider.audiences.joinToString(",").replace(" ", ""))
+            Storyteller.user.setCustomAttribute("audiences", UserProvider.audiences.joinToString(",").replace(" ", ""))
         }
         catch (e: Exception) {
             Timber.d("There was an issue setting user audiences to Storyteller ${e.message}")
@@ -349,7 +348,7 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
         // For example, old keys {a, b} and new keys {b, c} remove only a. Key c is set by the
         // following update.
         val keysToClear = oldMap.keys - newMap.keys
-        keysToClear.forEach { Storyteller.getUser().removeCustomAttribute(it) }
+        keysToClear.forEach { Storyteller.user.removeCustomAttribute(it) }
     }
 
     private fun updateStorytellerUserAttributesWithMap(map: Map<String, Any>) {
@@ -361,19 +360,19 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
             // Conversions: ["x", "y"] becomes "x,y", 3 becomes "3" and true becomes "true". Null
             // values and any other type, such as a nested map, remove the key.
             if (value == null) {
-                Storyteller.getUser().removeCustomAttribute(key)
+                Storyteller.user.removeCustomAttribute(key)
             } else if(value is Array<*>) {
-                Storyteller.getUser().setCustomAttribute(key, value.joinToString(","))
+                Storyteller.user.setCustomAttribute(key, value.joinToString(","))
             } else if (value is Collection<*>) {
-                Storyteller.getUser().setCustomAttribute(key, value.joinToString(","))
+                Storyteller.user.setCustomAttribute(key, value.joinToString(","))
             } else if (value is Number) {
-                Storyteller.getUser().setCustomAttribute(key, value.toString())
+                Storyteller.user.setCustomAttribute(key, value.toString())
             } else if (value is Boolean) {
-                Storyteller.getUser().setCustomAttribute(key, value.toString())
+                Storyteller.user.setCustomAttribute(key, value.toString())
             } else if (value is String) {
-                Storyteller.getUser().setCustomAttribute(key, value)
+                Storyteller.user.setCustomAttribute(key, value)
             } else {
-                Storyteller.getUser().removeCustomAttribute(key)
+                Storyteller.user.removeCustomAttribute(key)
             }
         }
     }
@@ -421,7 +420,7 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
 
     override fun getSdkInformation(): List<SdkInformation?>?{
         return mutableListOf(
-            SdkInformation(name ="StoryTeller", version =  Storyteller.getVersion())
+            SdkInformation(name ="StoryTeller", version =  Storyteller.version)
         )
     }
 

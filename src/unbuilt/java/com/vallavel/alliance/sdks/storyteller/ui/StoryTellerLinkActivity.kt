@@ -58,7 +58,7 @@ class StoryTellerLinkActivity : AppCompatActivity() {
             // The SDK is initialized first only when a StorytellerProvider exists and is not yet
             // initialized. A missing provider still launches straight away.
             if (sdkProvider != null && !sdkProvider.isInitialized) {
-                sdkProvider.initStoryteller(listener)
+                sdkProvider.initStoryteller(callback = listener)
             } else {
                 listener.invoke(true)
             }
@@ -80,7 +80,7 @@ class StoryTellerLinkActivity : AppCompatActivity() {
         }
 
         if (sdkProvider != null && !sdkProvider.isInitialized) {
-            sdkProvider.initStoryteller(listener)
+            sdkProvider.initStoryteller(callback = listener)
         } else {
             listener.invoke(true)
         }
@@ -112,7 +112,7 @@ class StoryTellerLinkActivity : AppCompatActivity() {
                 Storyteller.openCollection(
                     this,
                     Storyteller.StorytellerClipCollectionConfiguration(
-                        uuid = collectionId,
+                        collectionId = collectionId,
                         clipId = clipId
                     )
                 ) {
