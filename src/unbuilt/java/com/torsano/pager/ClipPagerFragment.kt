@@ -525,7 +525,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }.invokeOnCompletion { isPageLoaded = true }
 
         binding.storytellerClipFragmentSearchBtn.setOnClickListener { _ ->
-            val searchScope = SearchScope(SearchTarget.defaultTarget, false, clipData.id())
+            val searchScope = SearchScope(SearchInput.DEFAULT, false, clipData.id())
             clipsControllerManager.containerOf(searchScope, instanceArgs).searchSettings().theme =
                 themeManager.searchTheme
             storytellerPlayer.detach(this)

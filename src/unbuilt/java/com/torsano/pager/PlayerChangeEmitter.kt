@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.activity.ActivityEventDelegateImpl
 import com.torsano.domain.entities.UserActivity
 import com.torsano.input.PreferencesHolder

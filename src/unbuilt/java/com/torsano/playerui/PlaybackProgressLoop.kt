@@ -1,6 +1,6 @@
 package com.torsano.playerui
 
-import com.getstoryteller.media3.common.C
+import androidx.media3.common.C
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

@@ -1,6 +1,6 @@
 package com.torsano.playerui
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 internal class PlayerConfigurator(
         private val owner: StorytellerPlayerImpl,

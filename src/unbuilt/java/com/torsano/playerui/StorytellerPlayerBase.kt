@@ -1,7 +1,7 @@
 package com.torsano.playerui
 
 import android.app.Activity
-import com.getstoryteller.media3.ui.PlayerView
+import androidx.media3.ui.PlayerView
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal abstract class StorytellerPlayerBase() {

@@ -1,6 +1,6 @@
 package com.torsano.playerui
 
-import com.getstoryteller.media3.extractor.text.webvtt.WebvttParserUtil
+import androidx.media3.extractor.text.webvtt.WebvttParserUtil
 import com.torsano.parcel.SubtitleCue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay

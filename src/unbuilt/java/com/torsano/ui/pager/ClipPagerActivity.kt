@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.fragment.app.commit
 import com.torsano.clip.SearchInput
-import com.torsano.ads.CollectionScope
+import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
@@ -111,7 +111,7 @@ open class ClipPagerActivity : StorytellerBaseActivity2() {
         WindowInsetsHelper.applyWindowInsets(this, binding.root)
 
         when (val loadState = clipLoadState) {
-            is CollectionScope -> {
+            is ClipCollectionScope -> {
                 attachClipsFragment(
                     collectionId = loadState.collectionId,
                     categoryId = embeddedCategoryId

@@ -3,6 +3,7 @@ package com.torsano.ads
 import android.os.Parcel
 import android.os.Parcelable
 import com.torsano.clip.SearchInput
+import com.torsano.clip.SearchParams
 
 /**
  * Parcel layout: an int flag for searchInput (0 means null, else query then options), an int flag
@@ -23,7 +24,7 @@ data class SearchScope(
                 // A null query string is read back as empty.
                 SearchInput(
                     query = readString().orEmpty(),
-                    options = SearchOptions.CREATOR.createFromParcel(this)
+                    params = SearchParams.CREATOR.createFromParcel(this)
                 )
             }
         },
@@ -47,7 +48,7 @@ data class SearchScope(
             } else {
                 writeInt(1)
                 writeString(input.query)
-                input.options.writeToParcel(this, flags)
+                input.params.writeToParcel(this, flags)
             }
             val isStory = isForStories
             if (isStory == null) {
