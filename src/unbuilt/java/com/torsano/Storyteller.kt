@@ -511,7 +511,7 @@ class Storyteller {
                 builder(this)
                 // The name is set after the caller's builder runs, so the default theme is always
                 // named "default".
-                setName("default")
+                name = "default"
             }
             .build(ThemeType.LIGHT_AND_DARK)
 

@@ -1,0 +1,7 @@
+package com.torsano.domain.entities.theme.builders
+
+enum class TextCaseTheme {
+    DEFAULT,
+    UPPER,
+    LOWER,
+}
