@@ -84,7 +84,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
     private val embeddedPageType: EmbeddedClipsPageType by lazy {
         // The page type argument must be present; a missing one throws on first access.
-        requireArguments().getSerializable(ARGUMENT_PAGE_TYPE) as EmbeddedClipsPageType
+        requireArguments().getParcelable<EmbeddedClipsPageType>(ARGUMENT_PAGE_TYPE) as EmbeddedClipsPageType
     }
 
     private val collectionId: String? by lazy { requireArguments().getString(ARGUMENT_COLLECTION_ID) }
@@ -607,6 +607,43 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }
     }
 
-    companion object
+    companion object {
+        const val ARGUMENT_SCOPE_ID = "ARG_SCOPE_ID"
+        const val ARGUMENT_CLIP_ID = "ARG_CLIP_ID"
+        const val ARGUMENT_COLLECTION_ID = "ARG_COLLECTION_ID"
+        const val ARGUMENT_CATEGORY_ID = "ARG_CATEGORY_ID"
+        const val ARGUMENT_PAGE_TYPE = "ARG_PAGE_TYPE"
+        const val ARGUMENT_EMBEDDED = "ARG_EMBEDDED"
+        const val ARGUMENT_HIDE_TITLE = "ARG_HIDE_TITLE"
+        const val ARGUMENT_TITLE = "ARG_TITLE"
+        const val ARGUMENT_SOURCE = "ARG_SOURCE"
+        const val ARGUMENT_ACTIVITY_TRANSITION = "ARG_ACTIVITY_TRANSITION"
+
+        fun create(
+            scope: ScopeId,
+            clipId: String?,
+            collectionId: String?,
+            categoryId: String?,
+            pageType: EmbeddedClipsPageType,
+            embedded: Boolean,
+            activityTransition: Boolean,
+            hideTitle: Boolean = false,
+            title: String? = null,
+            source: String? = null,
+        ) = ClipPagerFragment().apply {
+            arguments = androidx.core.os.bundleOf(
+                ARGUMENT_SCOPE_ID to scope,
+                ARGUMENT_CLIP_ID to clipId,
+                ARGUMENT_COLLECTION_ID to collectionId,
+                ARGUMENT_CATEGORY_ID to categoryId,
+                ARGUMENT_PAGE_TYPE to pageType,
+                ARGUMENT_EMBEDDED to embedded,
+                ARGUMENT_HIDE_TITLE to hideTitle,
+                ARGUMENT_TITLE to title,
+                ARGUMENT_SOURCE to source,
+                ARGUMENT_ACTIVITY_TRANSITION to activityTransition,
+            )
+        }
+    }
 
 }

@@ -7,10 +7,9 @@ import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.ui.pager.ClipPagerActivity
-import kotlin.jvm.internal.Lambda
 
-class ScopeIdIntentLambda(val activity: ClipPagerActivity) : Lambda<Any?>(0), Function0<Any?> {
-    override fun invoke(): Any? {
+class ScopeIdIntentLambda(val activity: ClipPagerActivity) : () -> ScopeId {
+    override fun invoke(): ScopeId {
         // Only a class matching the stored parcel is returned. A ScopeId of any other type, or no
         // extra at all, throws IllegalStateException rather than yielding null.
         val intent = activity.intent

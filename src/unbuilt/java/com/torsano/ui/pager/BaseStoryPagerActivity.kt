@@ -33,8 +33,8 @@ import com.torsano.playerui.applyRoundedOutline
 import com.torsano.preferences.PreferenceService
 import com.torsano.theming.ThemeProvider
 import com.torsano.uikit.LoadingManager
-import com.torsano.uikit.StorytellerBaseActivity
-import com.torsano.uikit.WindowInsetsHelper
+import com.torsano.activity.StorytellerBaseActivity
+import com.torsano.common.WindowInsetsHelper
 import com.torsano.uikit.applyTint
 import com.torsano.viewpager.recycle
 import kotlinx.coroutines.flow.launchIn

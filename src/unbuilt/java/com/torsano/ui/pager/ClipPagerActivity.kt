@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.fragment.app.commit
 import com.torsano.clip.SearchInput
+import com.torsano.ads.ActivityScopeId
 import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.ScopeId
@@ -17,19 +18,19 @@ import com.torsano.ads.SearchScope
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.embeddedclips.TimestampHolder
-import com.torsano.common.DimensionUtils
-import com.torsano.common.StorytellerBaseActivity2
+import com.torsano.activity.DimensionUtils
+import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.common.WindowInsetsHelper
 import com.torsano.pager.AnalyticsProviderLambda
 import com.torsano.pager.ScopeIdIntentLambda
 import com.torsano.poll.ClipPagerBinding
-import com.torsano.scope.ScopeIntents
+import com.torsano.scope.getEmbeddedCategoryId
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * An activity which shows Storyteller Clips
  */
-open class ClipPagerActivity : StorytellerBaseActivity2() {
+open class ClipPagerActivity : StorytellerBaseActivity() {
     private lateinit var binding: ClipPagerBinding
     private val clipNavTimer: TimestampHolder by lazy(AnalyticsProviderLambda)
     private var audioManager: AudioManager? = null
@@ -67,7 +68,7 @@ open class ClipPagerActivity : StorytellerBaseActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (ComponentHolder.getComponent() as StorytellerComponent).injectClipPagerActivity(this)
+        (ComponentHolder.getComponent() as StorytellerComponent).inject(this)
         binding = ClipPagerBinding.inflate(layoutInflater)
         // Injection and inflation run before super.onCreate, so the component and binding are
         // ready before anything super.onCreate triggers.
@@ -96,7 +97,7 @@ open class ClipPagerActivity : StorytellerBaseActivity2() {
 
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
-        val embeddedCategoryId = ScopeIntents.getEmbeddedCategoryId(intent)
+        val embeddedCategoryId = intent.getEmbeddedCategoryId()
 
         if (!willAnimate) {
             // API 33 and below use overridePendingTransition; newer versions use
@@ -133,6 +134,8 @@ open class ClipPagerActivity : StorytellerBaseActivity2() {
                     isForStories = true,
                 )
             }
+
+            is ActivityScopeId -> Unit
         }
 
         supportFragmentManager.commit {
@@ -225,5 +228,21 @@ open class ClipPagerActivity : StorytellerBaseActivity2() {
         private const val ARG_CLIP_ID = "ARG_CLIP_ID"
 
         private const val BACK_PRESS_TRIGGER_TIME_IN_MS = 500
+
+        /** Starts the clips player on [clipId] of [scope]; [initialCategory] opens that category's clips first. */
+        fun open(
+            activity: Activity,
+            scope: ScopeId,
+            clipId: String,
+            animated: Boolean,
+            initialCategory: String? = null,
+        ) {
+            val intent = android.content.Intent(activity, ClipPagerActivity::class.java)
+                .putExtra("ARG_SCOPE_ID", scope)
+                .putExtra(ARG_CLIP_ID, clipId)
+                .putExtra(EXTRA_IS_ANIMATED, animated)
+                .putExtra("ARG_CLIP_EMBEDDED_CATEGORY_ID", initialCategory)
+            activity.startActivity(intent)
+        }
     }
 }

@@ -35,7 +35,7 @@ import com.torsano.parcel.Clip
 import com.torsano.poll.ActivityCategoryDetailsBinding
 import com.torsano.scope.ScopeContainer
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
-import com.torsano.uikit.DimensionUtils
+import com.torsano.activity.DimensionUtils
 import com.torsano.uikit.StorytellerScreenActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
