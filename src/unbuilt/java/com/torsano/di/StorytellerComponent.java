@@ -20,9 +20,9 @@ import com.torsano.di2.BaseHttpClientFactory;
 import com.torsano.di2.CacheDataSourceFactoryProvider;
 import com.torsano.di2.CacheDirectoryFactory;
 import com.torsano.di2.ClipsApiServiceProvider;
-import com.torsano.di2.CoroutineScopeFactory;
+import com.torsano.di2.IoCoroutineScopeProvider;
 import com.torsano.di2.DiskSpaceFactory;
-import com.torsano.di2.DispatcherFactory;
+import com.torsano.di2.IoDispatcherFactory;
 import com.torsano.di2.DisplayConfigFactory;
 import com.torsano.di2.DownloadCacheFactory;
 import com.torsano.di2.DownloadDirectoryFactory;
@@ -31,7 +31,7 @@ import com.torsano.di2.HttpClientFactory;
 import com.torsano.di2.NetworkCacheProvider;
 import com.torsano.di2.PriorityDataSourceFactoryProvider;
 import com.torsano.di2.PriorityTaskModule;
-import com.torsano.di2.RetrofitFactory;
+import com.torsano.di2.RetrofitProvider;
 import com.torsano.di2.ScopeModule;
 import com.torsano.di2.ScreenMetricsFactory;
 import com.torsano.di2.SearchApiServiceProvider;
@@ -308,8 +308,8 @@ public final class StorytellerComponent implements AppComponent {
         // Receives this while most fields are still null. Anything it read from the component
         // during its own construction would see null for every field assigned below this line.
         subcomponentProvider = new SubcomponentProvider(this);
-        dispatcherProvider = DoubleCheck.provider((Provider) DispatcherFactory.INSTANCE);
-        coroutineScopeProvider = DoubleCheck.provider((Provider) new CoroutineScopeFactory(dispatcherProvider));
+        dispatcherProvider = DoubleCheck.provider((Provider) new IoDispatcherFactory());
+        coroutineScopeProvider = DoubleCheck.provider((Provider) new IoCoroutineScopeProvider(dispatcherProvider));
         dataSourceManagerProvider = DoubleCheck.provider((Provider) new DataSourceManagerFactory(
                 appModule,
                 coreServiceProvider,
@@ -324,7 +324,7 @@ public final class StorytellerComponent implements AppComponent {
         // whether the HTTP side goes through the priority task manager.
         videoCacheProvider = DoubleCheck.provider((Provider) new VideoSimpleCacheProvider(contextFactory));
         httpDataSourceFactoryProvider = DoubleCheck.provider((Provider) new UserAgentHttpDataSourceFactoryProvider(contextFactory));
-        priorityTaskManagerProvider = DoubleCheck.provider((Provider) PriorityTaskModule.INSTANCE);
+        priorityTaskManagerProvider = DoubleCheck.provider((Provider) PriorityTaskModule.factory);
         // Kept local because only the video cache data source uses it.
         Provider priorityDataSourceFactory = DoubleCheck.provider((Provider) new PriorityDataSourceFactoryProvider(
                 httpDataSourceFactoryProvider,
@@ -340,7 +340,7 @@ public final class StorytellerComponent implements AppComponent {
         ));
         baseHttpClientProvider = DoubleCheck.provider((Provider) BaseHttpClientFactory.INSTANCE);
         httpClientProvider = DoubleCheck.provider((Provider) new HttpClientFactory(baseHttpClientProvider));
-        jsonProvider = DoubleCheck.provider((Provider) ScopeModule.INSTANCE);
+        jsonProvider = DoubleCheck.provider((Provider) ScopeModule.factory);
         // Kept unwrapped so it can be wrapped several times. Each DoubleCheck caches its own
         // result, so preferenceServiceProvider, sharedPreferenceServiceProvider and
         // pagePreferencesProvider can hold up to 3 distinct objects unless the factory itself
@@ -427,13 +427,13 @@ public final class StorytellerComponent implements AppComponent {
         clipsControllerManagerProvider = DoubleCheck.provider((Provider) StorytellerClipsControllerManager_Factory.create(dataSourceManagerProvider));
         previewFactory = InstanceFactory.create(new PreviewFactoryImpl(new PreviewDelegate(clockProvider, httpClientProvider)));
         followStoreProvider = DoubleCheck.provider((Provider) new FollowStoreFactory(sharedPreferenceServiceProvider, coreServiceProvider));
-        // Must be assigned before retrofitProvider, which takes it as a dependency.
+        // Assigned before the Retrofit services below.
         followRepositoryProvider = DoubleCheck.provider((Provider) new FollowRepositoryFactory(cacheDirectoryFactory, followStoreProvider));
-        retrofitProvider = DoubleCheck.provider((Provider) new RetrofitFactory(
+        retrofitProvider = DoubleCheck.provider((Provider) new RetrofitProvider(
                 sharedPreferenceServiceProvider,
-                followRepositoryProvider,
+                httpClientProvider,
                 jsonProvider,
-                httpClientProvider
+                coroutineScopeProvider
         ));
         searchApiServiceProvider = DoubleCheck.provider((Provider) new SearchApiServiceProvider(retrofitProvider));
         searchRepositoryProvider = DoubleCheck.provider((Provider) new SearchRepositoryFactory(searchApiServiceProvider));
