@@ -35,7 +35,7 @@ import com.torsano.lifecycle.LifecycleLoggingTracker
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
 import com.torsano.lifecycle.AppForegroundTracker
-import com.torsano.links.DimensionUtils
+import com.torsano.activity.DimensionUtils
 import com.torsano.logging.LoggingService
 import com.torsano.network.ApiKeyInterceptor
 import com.torsano.prefs.PreferenceService
