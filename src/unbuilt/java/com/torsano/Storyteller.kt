@@ -31,11 +31,11 @@ import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.model.mapping.LocalSettingsNotFoundError
 import com.torsano.ads.DefaultItemHolder
-import com.torsano.initializer.LifecycleLoggingTracker
+import com.torsano.lifecycle.LifecycleLoggingTracker
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
 import com.torsano.lifecycle.AppForegroundTracker
-import com.torsano.links.DimensionUtils
+import com.torsano.activity.DimensionUtils
 import com.torsano.logging.LoggingService
 import com.torsano.network.ApiKeyInterceptor
 import com.torsano.prefs.PreferenceService
@@ -511,7 +511,7 @@ class Storyteller {
                 builder(this)
                 // The name is set after the caller's builder runs, so the default theme is always
                 // named "default".
-                setName("default")
+                name = "default"
             }
             .build(ThemeType.LIGHT_AND_DARK)
 
