@@ -1,0 +1,5 @@
+package com.vallavel.alliance.components.audioplayer.interfaces
+
+interface AudioFinishedListener {
+    fun onAudioFinished()
+}

@@ -1,0 +1,5 @@
+package com.vallavel.alliance.components.videoplayer.interfaces
+
+interface VideoFinishedListener {
+    fun onVideoFinished()
+}
