@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
@@ -60,6 +61,9 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
     protected var mFragmentIsVisibleSubject: PublishSubject<Boolean> = PublishSubject.create()
     var mComponent: Component? = null
 
+    /** The activity this fragment is attached to, or null when it is not attached. */
+    val lifecycleActivity: FragmentActivity? get() = activity
+
     protected var mShareIntent: Intent? = null
 
     protected var mOptionsMenuItems: List<MenuTreeItem>? = null
@@ -74,7 +78,7 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
     open fun setOptionsMenu(menuItems: List<MenuTreeItem>?) {
         this.mOptionsMenuItems = menuItems
         if (menuItems != null && !menuItems.isEmpty()) setHasOptionsMenu(true)
-        getLifecycleActivity()?.invalidateOptionsMenu()
+        lifecycleActivity?.invalidateOptionsMenu()
     }
 
     override fun setViewPager(pager: AllianceViewPager?) {
@@ -137,11 +141,11 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
         // tracking name, and happens at most once per fragment instance.
         if (mHasTracked) return
         if (mHasChildrenFragments) return
-        if (mComponent?.getTrackingName() == null) return
+        if (mComponent?.trackingName == null) return
         CoreModule.mainStore.dispatch(
             ScreenViewedAnalyticsAction(
                 null,
-                mComponent?.getTrackingName(),
+                mComponent?.trackingName,
                 null,
                 mComponent
             )
@@ -178,7 +182,7 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
                 arguments?.getString("route_url")?.let {
                     mAdeptInterstitial = AdeptInterstitialAd.create(context, it, "Interstitial")
                 }
-                mAdeptInterstitial?.loadInterstitialAd(getLifecycleActivity())
+                mAdeptInterstitial?.loadInterstitialAd(lifecycleActivity)
             }
         }
     }

@@ -186,7 +186,7 @@ open class AllianceDrawerActivity : AllianceToolbarActivity() {
                 )
             )
             // hacking dark mode
-            mAllianceMenuViewModel.setDark(DesignUtils.isColorDark(listBackgroundColor))
+            mAllianceMenuViewModel.isDark = DesignUtils.isColorDark(listBackgroundColor)
 
             mMenuAdapter = MenuRecyclerAdapter(mAllianceMenuViewModel)
             mMenuRecycler.adapter = mMenuAdapter
@@ -245,7 +245,7 @@ open class AllianceDrawerActivity : AllianceToolbarActivity() {
                 if (it) View.VISIBLE else View.GONE
         }
 
-        mAllianceMenuViewModel.liveItems.observe(this) {
+        mAllianceMenuViewModel.getLiveItems().observe(this) {
             mMenuAdapter.submitList(it)
             // This forces every row to rebind, even ones that submitList treats as unchanged.
             mMenuAdapter.notifyDataSetChanged()

@@ -137,7 +137,7 @@ open class AllianceToolbarActivity : AppCompatActivity() {
      * This should be used to change the current toolbar state.
      */
     fun setupToolbarState(state: ActionbarViewModel.ToolbarState) {
-        actionbarBinding?.viewModel?.setToolbarState(state)
+        actionbarBinding?.viewModel?.toolbarState = state
     }
 
     protected open fun onPersonasUpdated() {

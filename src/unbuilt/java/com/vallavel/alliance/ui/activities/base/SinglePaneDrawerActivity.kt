@@ -88,7 +88,7 @@ abstract class SinglePaneDrawerActivity : AllianceDrawerActivity(), SinglePaneAc
         super.setupMainViewBinding()
     }
 
-    override fun getShareIntent(): Intent {
+    override fun getShareIntent(): Intent? {
         // mFragment is lateinit and is only assigned after a valid persona. Calling this before
         // then throws UninitializedPropertyAccessException.
         return mFragment.getShareIntent()

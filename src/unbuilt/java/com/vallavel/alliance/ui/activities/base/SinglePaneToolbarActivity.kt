@@ -36,7 +36,7 @@ abstract class SinglePaneToolbarActivity: AllianceToolbarActivity(),
      * If called before setFragmentPane has assigned mFragment, this throws
      * UninitializedPropertyAccessException.
      */
-    override fun getShareIntent(): Intent {
+    override fun getShareIntent(): Intent? {
         return mFragment.getShareIntent()
     }
 

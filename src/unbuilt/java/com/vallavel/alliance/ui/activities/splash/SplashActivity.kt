@@ -152,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
         DataLifecycleObserver.createAndAttach()
 
         AppPersonaProvider.getAppStoreRelease { release ->
-            val appConfig = release.appConfig
+            val appConfig = release.getAppConfig()
             val onboardFlow: String? = appConfig?.getStringConfiguration("onboarding_flow")
             if (onboardFlow != null) {
                 // The bad-data flag is cleared only once an onboarding flow has been found.
@@ -169,7 +169,7 @@ class SplashActivity : AppCompatActivity() {
     private fun handleFallbackScreen(release: AppStoreRelease) {
 
         //if the release is bad, it needs a fix
-        if (!release.isValid) {
+        if (!release.isValid()) {
             //something failed so force a reload of the data next time
             PreferenceUtil.put("force_reload_bad_data", true)
             FirebaseCrashlytics.getInstance().recordException(

@@ -13,7 +13,7 @@ class DrawerWebViewActivity : SinglePaneDrawerActivity() {
      * Only WEBVIEW_TYPE.ALLIANCE gives AllianceWebViewFragment. A missing or different
      * "webview_type" falls back to PartnerWebViewFragment.
      */
-    override fun onCreatePane(): AllianceFragment? {
+    override fun onCreatePane(): AllianceFragment {
         intent?.extras?.let { args ->
             return if (args.containsKey("webview_type")) {
                 if (args.getSerializable("webview_type") == WEBVIEW_TYPE.ALLIANCE) {

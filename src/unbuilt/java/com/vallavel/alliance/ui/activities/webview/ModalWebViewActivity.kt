@@ -13,7 +13,7 @@ class ModalWebViewActivity : SinglePaneToolbarActivity() {
      * Only WEBVIEW_TYPE.ALLIANCE gives AllianceWebViewFragment. Any other value gives
      * PartnerWebViewFragment.
      */
-    override fun onCreatePane(): AllianceFragment? {
+    override fun onCreatePane(): AllianceFragment {
         intent?.extras?.let { args ->
             return if (args.containsKey("webview_type")) {
                 if (args.getSerializable("webview_type") == WEBVIEW_TYPE.ALLIANCE) {

@@ -99,7 +99,7 @@ abstract class AllianceListFragment : AllianceFragment() {
             .distinctUntilChanged()
             .subscribe({isVisible ->
                 if (this::mAdapter.isInitialized) {
-                    mAdapter.setUserVisible(isVisible)
+                    mAdapter.isUserVisible = isVisible
 
                     if (isVisible == true) {
                         // Becoming visible forces a tracking check at once instead of waiting for
@@ -219,7 +219,7 @@ abstract class AllianceListFragment : AllianceFragment() {
         val adSlot = Ad.getAdSlotFromComponent(mComponent) ?: return null
         return Ad.generateAd(
             adUnit, adSlot,
-            mComponent?.trackingName, color_config = "style_config.floating_banner_bg_color"
+            mComponent?.trackingName, background = "style_config.floating_banner_bg_color"
         )
     }
 

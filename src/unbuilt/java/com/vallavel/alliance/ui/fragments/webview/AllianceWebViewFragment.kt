@@ -40,7 +40,7 @@ import no.nrk.nativebridge.NativeBridgeWebView
  */
 
 open class AllianceWebViewFragment : BaseWebviewFragment() {
-    override val layoutId = R.layout.fragment_webview_alliance
+    override fun getLayoutId() = R.layout.fragment_webview_alliance
 
     /**
      * Set only after a model object loads successfully in url(); stays null on the plain URL path
@@ -55,7 +55,7 @@ open class AllianceWebViewFragment : BaseWebviewFragment() {
     protected var mModelType: String? = null
 
     override fun setupExtras() {
-        WebViewUtil.addTrackingHandlers(mWebView as? NativeBridgeWebView)
+        with(WebViewUtil) { (mWebView as? NativeBridgeWebView).addTrackingHandlers() }
     }
 
     /**
@@ -96,14 +96,14 @@ open class AllianceWebViewFragment : BaseWebviewFragment() {
                 mShouldShowNavigation) {
                 // Marks the initial URL as loaded each time a page finishes.
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    setHasLoadedInitialUrl(true)
+                    hasLoadedInitialUrl = true
                 }
             }
         }
     }
 
 
-    override fun url(url: String) {
+    override fun url(url: String?) {
         mModelType?.let { modelType ->
             lifecycleScope.launch {
                 // Suspends inside lifecycleScope; the media type is fixed to article, and the id,
@@ -123,8 +123,8 @@ open class AllianceWebViewFragment : BaseWebviewFragment() {
                     // type of "article" makes it available under the key "article" beside "user".
                     mInitialUrl = ReflectionUtil.resolveParametersInString(
                         url, mutableMapOf(
-                            "user" to UserProvider.getUser(),
-                            modelType.toLowerCase() to mContentObject
+                            "user" to UserProvider.user,
+                            modelType.lowercase() to mContentObject
                         )
                     )
                     // Goes through the transform check instead of calling super.url directly.
@@ -150,7 +150,7 @@ open class AllianceWebViewFragment : BaseWebviewFragment() {
             // right away.
             val newUrl = ReflectionUtil.resolveParametersInString(
                 url, mutableMapOf(
-                    "user" to UserProvider.getUser()
+                    "user" to UserProvider.user
                 )
             )
             mInitialUrl = newUrl
@@ -164,12 +164,12 @@ open class AllianceWebViewFragment : BaseWebviewFragment() {
 
         mWebviewComponent?.getStringConfigurationOrNull("model_type")?.let {
             // Lowercased so it matches the map key built in url().
-            mModelType = it.toLowerCase()
+            mModelType = it.lowercase()
         }
 
         // When the component has a web link, it replaces whatever mInitialUrl the base class set.
         mWebviewComponent?.let { component ->
-            component.getWebLink()?.let { url ->
+            component.webLink?.let { url ->
                 mInitialUrl = url
             }
         }

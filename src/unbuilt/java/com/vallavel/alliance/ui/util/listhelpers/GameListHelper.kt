@@ -50,7 +50,7 @@ object GameListHelper {
         val teamSchedule = component?.lookupKey == "team_schedule"
         return if (game.isInProgress) {
             "$componentKey.next_live_header_background_color"
-        } else if (teamSchedule && game.isUpcoming && game.is_next_game()) {
+        } else if (teamSchedule && game.isUpcoming && game.is_next_game) {
             "$componentKey.next_live_header_background_color"
         } else {
             "$componentKey.default_header_background_color"
@@ -67,7 +67,7 @@ object GameListHelper {
         val teamSchedule = component?.lookupKey == "team_schedule"
         return if (game.isInProgress) {
             "$componentKey.next_live_header_text_color"
-        } else if (teamSchedule && game.isUpcoming && game.is_next_game()) {
+        } else if (teamSchedule && game.isUpcoming && game.is_next_game) {
             "$componentKey.next_live_header_text_color"
         } else {
             "$componentKey.default_header_text_color"
@@ -214,7 +214,7 @@ object GameListHelper {
     @JvmStatic fun getGameWinLossColor(component: Component?, game: Game): String {
         // The winner check comes first and the tie check second, so every other game, finished or
         // not, gets the last color. The component is not read.
-        return if (game.is_persona_team_winner()) {
+        return if (game.is_persona_team_winner) {
             "#00B300"
         } else if (game.isTie) {
             "#DE000000"
@@ -296,7 +296,7 @@ object GameListHelper {
             // also shapes the spoken text of final team-schedule games.
             gameContentDescriptionBuilder.append(getSideDisplayString(component, game) + ". " + getSmallDateString(game) + ". ")
 
-            if (game.is_persona_team_winner()) {
+            if (game.is_persona_team_winner) {
                 gameContentDescriptionBuilder.append(LanguageProvider.getString(R.string.win) + ". ")
             } else if (game.isTie) {
                 gameContentDescriptionBuilder.append(LanguageProvider.getString(R.string.tie) + ". ")

@@ -70,7 +70,7 @@ object LegacyGameListHelper {
         return when {
             // Live Game
             game.startsAt.before(currentTime) && !game.isFinal -> {
-                LanguageProvider.getString(game.displayStatus, false)
+                LanguageProvider.getString(game.getDisplayStatus(), false)
             }
 
             // Completed game
@@ -114,7 +114,7 @@ object LegacyGameListHelper {
             }
 
             game.isPast -> {
-                scheduleTimeOrLocation.append(LanguageProvider.getString(game.displayStatus, false))
+                scheduleTimeOrLocation.append(LanguageProvider.getString(game.getDisplayStatus(), false))
             }
 
             else -> {

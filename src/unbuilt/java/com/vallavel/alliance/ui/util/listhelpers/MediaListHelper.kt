@@ -60,9 +60,9 @@ object MediaListHelper {
                 )
 
                 // The author sentence is appended only for a non-null, non-empty author.
-                it.getAuthor()?.let {item ->
+                it.author?.let {item ->
                     if (item.isNotEmpty()) {
-                        labelText.append("By ${it.getAuthor()}.")
+                        labelText.append("By ${it.author}.")
                     }
                 }
                 // Returning here exits the method, so the null below is reached only for non-Media
@@ -96,11 +96,11 @@ object MediaListHelper {
     fun getTimeSinceField(mediaItem: IMedia): String {
         return mediaItem.let {
             if (it is Media) {
-                it.getAuthor()?.let {item ->
+                it.author?.let {item ->
                     if (item.isNotEmpty()) {
                         // With an author, the field reads timeSince, two slashes, then the author;
                         // without one it is just timeSince, or empty when that is null.
-                        return "${it.timeSince} // ${it.getAuthor()}"
+                        return "${it.timeSince} // ${it.author}"
                     }
                 }
                 return it.timeSince ?: ""

@@ -212,7 +212,7 @@ class MarketingCardPagerCard : CardView, TrackableView {
         // RecyclerView whose adapter is a DataBindingAdapter reporting isUserVisible. Otherwise,
         // including when the card is detached, nothing is checked.
         val parent = this@MarketingCardPagerCard.parent as? RecyclerView
-        val adapter = parent?.adapter as? DataBindingAdapter<*,*,*>
+        val adapter = parent?.adapter as? DataBindingAdapter<*>
         if (adapter?.isUserVisible == true) {
             ListUtil.checkRecyclerItemsForTracking(recycler)
         }

@@ -139,7 +139,7 @@ class MarketingCardPagerLayout : LinearLayout, TrackableView {
         // If this view is not hosted directly inside a RecyclerView, or its adapter is not a
         // DataBindingAdapter, nothing is tracked.
         val parentRecycler = parent as? RecyclerView
-        val adapter = parentRecycler?.adapter as? DataBindingAdapter
+        val adapter = parentRecycler?.adapter as? DataBindingAdapter<*>
         if (adapter?.isUserVisible == true) {
             ListUtil.checkRecyclerItemsForTracking(recycler)
         }

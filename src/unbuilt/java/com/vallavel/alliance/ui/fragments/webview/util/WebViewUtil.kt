@@ -28,7 +28,7 @@ import com.vallavel.alliance.ui.fragments.webview.topicdata.TrackClickTopicData
 import com.vallavel.alliance.ui.fragments.webview.topicdata.TrackScreenTopicData
 import com.fasterxml.jackson.databind.JsonMappingException
 import no.nrk.nativebridge.NativeBridgeWebView
-import no.nrk.nativebridge.WebViewConnectionError
+import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 
 /**
  * A stateless singleton: the only shared state it touches is CoreModule.mainStore and the

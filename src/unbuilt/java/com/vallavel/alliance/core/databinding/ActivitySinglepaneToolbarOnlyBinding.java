@@ -1,0 +1,69 @@
+/*
+ * Gives typed access to the activity_singlepane_toolbar_only layout: the included toolbar binding and
+ * the root_container frame that holds the single pane.
+ */
+package com.vallavel.alliance.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallavel.alliance.core.R;
+
+public abstract class ActivitySinglepaneToolbarOnlyBinding extends ViewDataBinding {
+  @NonNull
+  public final android.widget.FrameLayout rootContainer;
+
+  @NonNull
+  public final com.vallavel.alliance.core.databinding.ActionbarBinding mainToolbar;
+
+  protected ActivitySinglepaneToolbarOnlyBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.FrameLayout rootContainer,
+      com.vallavel.alliance.core.databinding.ActionbarBinding mainToolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rootContainer = rootContainer;
+    this.mainToolbar = mainToolbar;
+  }
+
+  @NonNull
+  public static ActivitySinglepaneToolbarOnlyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySinglepaneToolbarOnlyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySinglepaneToolbarOnlyBinding>inflateInternal(inflater, R.layout.activity_singlepane_toolbar_only, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySinglepaneToolbarOnlyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySinglepaneToolbarOnlyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySinglepaneToolbarOnlyBinding>inflateInternal(inflater, R.layout.activity_singlepane_toolbar_only, null, false, component);
+  }
+
+  @NonNull
+  public static ActivitySinglepaneToolbarOnlyBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivitySinglepaneToolbarOnlyBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySinglepaneToolbarOnlyBinding)bind(component, view, R.layout.activity_singlepane_toolbar_only);
+  }
+}

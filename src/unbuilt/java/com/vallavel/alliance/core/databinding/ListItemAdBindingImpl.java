@@ -1,0 +1,123 @@
+/*
+ * Puts a DFPBannerAdView for the bound Ad into the row and starts its request whenever the ad
+ * changes. Bits: 0x1 item, 0x2 vm, 0x4 full refresh.
+ */
+package com.vallavel.alliance.core.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.vallavel.alliance.core.BR;
+import com.vallavel.alliance.core.R;
+
+public class ListItemAdBindingImpl extends ListItemAdBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = null;
+    }
+    @NonNull
+    private final android.widget.FrameLayout mboundView0;
+
+    public ListItemAdBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    }
+    private ListItemAdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            );
+        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.item == variableId) {
+            setItem((com.vallavel.alliance.ui.views.ads.Ad) variable);
+        }
+        else if (BR.vm == variableId) {
+            setVm((com.vallavel.alliance.data.viewmodel.ContentViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setItem(@Nullable com.vallavel.alliance.ui.views.ads.Ad Item) {
+        this.mItem = Item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.item);
+        super.requestRebind();
+    }
+    public void setVm(@Nullable com.vallavel.alliance.data.viewmodel.ContentViewModel Vm) {
+        this.mVm = Vm;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.vm);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.vallavel.alliance.ui.views.ads.Ad item = mItem;
+        com.vallavel.alliance.data.viewmodel.ContentViewModel vm = mVm;
+        if ((dirtyFlags & 0x5L) != 0) {
+            this.mboundView0.removeAllViews();
+            if (item != null) {
+                com.vallavel.alliance.ui.views.ads.dfp.DFPBannerAdView adView =
+                        new com.vallavel.alliance.ui.views.ads.dfp.DFPBannerAdView(this.mboundView0.getContext());
+                adView.setAd(item);
+                this.mboundView0.addView(adView);
+                adView.loadAd();
+            }
+        }
+    }
+
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): item
+        flag 1 (0x2L): vm
+        flag 2 (0x4L): null
+    flag mapping end*/
+}
