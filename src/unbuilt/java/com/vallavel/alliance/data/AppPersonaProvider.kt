@@ -50,6 +50,18 @@ object AppPersonaProvider {
 
     var favoritePersona: Persona = Persona.empty
 
+    /**
+     * The release in memory, as getAppStoreRelease's callback would get it without a reload.
+     */
+    @JvmName("appStoreReleaseInMemory")
+    fun getAppStoreRelease(): AppStoreRelease = appStoreRelease
+
+    /**
+     * The persona in memory, as getCurrentPersona's callback would get it without a reload.
+     */
+    @JvmName("currentPersonaInMemory")
+    fun getCurrentPersona(): Persona = currentPersona
+
     fun start() {
         FirebaseCrashlytics.getInstance().setCustomKey("release_id", appReleaseId)
     }
@@ -220,7 +232,7 @@ object AppPersonaProvider {
     internal fun updateReleasePersonas(release: AppStoreRelease) {
         // Each left-rail persona is fetched network-first. The result is only logged and is not
         // stored in this object.
-        release.leftRailPersonas.forEach { persona ->
+        release.getLeftRailPersonas().forEach { persona ->
             Timber.v("updateReleasePersonas - Sending update request for persona ${persona.lookupKey}.")
             loadPersonaData(persona.lookupKey, true) {
                 Timber.v("updateReleasePersonas - Persona ${persona.lookupKey} updated.")

@@ -56,6 +56,12 @@ object DataProvider {
         return mConfigApolloClient
     }
 
+    val configGraphClient: ApolloClient
+        @JvmName("configGraphClient") get() = getConfigGraphClient()
+
+    val contentGraphClient: ApolloClient
+        @JvmName("contentGraphClient") get() = getContentGraphClient()
+
     fun getContentGraphClient(): ApolloClient {
         if (!::mContentApolloClient.isInitialized) {
             mContentApolloClient = NetworkClientFactory.getContentApolloClient()
@@ -80,8 +86,7 @@ object DataProvider {
 
     /**
      * The default persona key is evaluated on each call, so it follows the current persona. An
-     * explicit null is passed through unchanged, while a null componentLookupKey is turned into an
-     * empty string. This is the only query here that applies a caller-chosen fetcher.
+     * explicit null, like a null componentLookupKey, is turned into an empty string. This is the only query here that applies a caller-chosen fetcher.
      */
     suspend fun getMarketingCardGroups(
         componentLookupKey: String? = "",
@@ -90,9 +95,9 @@ object DataProvider {
     ): List<Any?> {
 
         val query: MarketingCardGroupsQuery = MarketingCardGroupsQuery(
-            personaLookupKey,
+            personaLookupKey ?: "",
             componentLookupKey ?: "",
-            LanguageProvider.mediaLanguageCodeFromPersona.toString().toLowerCase(),
+            LanguageProvider.getMediaLanguageCodeFromPersona().toString().lowercase(),
             Input.optional(UserProvider.tags)
         )
 

@@ -53,8 +53,8 @@ object MediaDataProvider {
             callback: ((List<Any>) -> Unit)
     ) {
 
-        val mediaLeague = AppPersonaProvider.currentPersona.mediaLeagueCode
-        val mediaTeam = AppPersonaProvider.currentPersona.mediaTeamCode
+        val mediaLeague = AppPersonaProvider.currentPersona.getMediaLeagueCode()
+        val mediaTeam = AppPersonaProvider.currentPersona.getMediaTeamCode()
         val searchKeyword = Input.fromNullable(filterKey)
         val mediaQuery = AllMediaQuery(mediaLeague, mediaTeam, languageCode, searchKeyword)
         // collect suspends until the query flow completes, so getMedias returns only after the
@@ -87,8 +87,8 @@ object MediaDataProvider {
             cachePolicy: ResponseFetcher,
             callback: ((List<Any>) -> Unit)
     ) {
-        val mediaLeague = AppPersonaProvider.currentPersona.mediaLeagueCode
-        val mediaTeam = AppPersonaProvider.currentPersona.mediaTeamCode
+        val mediaLeague = AppPersonaProvider.currentPersona.getMediaLeagueCode()
+        val mediaTeam = AppPersonaProvider.currentPersona.getMediaTeamCode()
         val searchKeyword = Input.fromNullable(filterKey)
         // This query takes the same variables as the all-media path, with the media type added as
         // the first argument.

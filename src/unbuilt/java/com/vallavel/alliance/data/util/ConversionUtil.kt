@@ -47,7 +47,7 @@ object ConversionUtil {
         // The type name is lowercased before matching, so "MarketingCard" matches "marketingcard";
         // a missing field gives "", which falls into the else branch and returns null.
         val typeName = getValueForField(item, "__typename")
-        return when (typeName.toLowerCase()) {
+        return when (typeName.lowercase()) {
             "release" -> AppStoreRelease.box(item)
             "component" -> Component.box(item)
             "configuration" -> Configuration.box(item)

@@ -16,6 +16,7 @@ import com.vallavel.alliance.content.type.PersonType
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.models.configuration.Component
+import com.vallavel.alliance.data.models.content.MarketingCardGroup
 import com.vallavel.alliance.data.models.content.Person
 import com.vallavel.alliance.data.util.ConversionUtil
 import com.vallavel.alliance.ui.util.ListUtil
@@ -58,7 +59,7 @@ abstract class PersonViewModel : ContentViewModel() {
                             mComponent?.lookupKey ?: "",
                             persona.lookupKey,
                             ApolloResponseFetchers.NETWORK_FIRST
-                        )
+                        ).filterNotNull()
                     DataProvider.getContentGraphClient()
                         .query(
                             PersonsQuery(
@@ -98,7 +99,7 @@ abstract class PersonViewModel : ContentViewModel() {
             filterAndLimitedListWithMarketingCards =
                 ListUtil.addTopMarketingCardGroupToList(
                     filterAndLimitedListWithMarketingCards,
-                    mLiveMarketingCards.value ?: emptyList()
+                    (mLiveMarketingCards.value ?: emptyList()).filterIsInstance<MarketingCardGroup>()
                 )
         }
         results.value = filterAndLimitedListWithMarketingCards

@@ -4,7 +4,7 @@
  * analytics, ads, preference, language and SDK singletons in a fixed order. It installs a global
  * RxJava error handler, dispatches a launch-finished action, and then turns process lifecycle
  * events into store actions. appContext must be assigned before start() is called. mainStore is
- * built lazily on first access from mainReducer and three middlewares.
+ * built lazily on first access from appReducer and three middlewares.
  */
 package com.vallavel.alliance.sys.bootstrap
 
@@ -29,6 +29,7 @@ import com.vallavel.alliance.sys.redux.actions.ApplicationOnResume
 import com.vallavel.alliance.sys.redux.actions.ApplicationOnStart
 import com.vallavel.alliance.sys.redux.actions.ApplicationOnStop
 import com.vallavel.alliance.sys.redux.createThunksMiddleware
+import com.vallavel.alliance.sys.redux.reducers.appReducer
 import com.vallavel.alliance.sys.redux.state.AppState
 import com.vallavel.alliance.sys.util.AdvertisingUtil
 import com.vallavel.alliance.sys.util.PreferenceUtil
@@ -39,6 +40,9 @@ import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.imagepipeline.listener.RequestLoggingListener
 import com.google.android.gms.ads.MobileAds
 import io.reactivex.exceptions.UndeliverableException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import io.reactivex.plugins.RxJavaPlugins
 import org.rekotlin.Store
 import timber.log.Timber
@@ -54,6 +58,7 @@ object CoreModule {
      * launchCount is used only as the payload of ApplicationLaunchFinished.
      */
     fun start(launchCount: Int) {
+        PreferenceUtil.init(appContext)
         val requestListeners = HashSet<RequestListener>()
         requestListeners.add(RequestLoggingListener())
         val config: ImagePipelineConfig = ImagePipelineConfig.newBuilder(appContext)
@@ -81,7 +86,6 @@ object CoreModule {
             }
         }
         AppPersonaProvider.start()
-        PreferenceUtil.init(appContext)
         ProviderManager.init(appContext)
         AdvertisingUtil.init(appContext)
         LanguageProvider.init(appContext)
@@ -133,6 +137,21 @@ object CoreModule {
 
     }
 
+    /**
+     * The build's settings that the SDK providers read.
+     */
+    val env: Environment by lazy { Environment.fromResources() }
+
+    /**
+     * Work that belongs to the process rather than to a screen.
+     */
+    val applicationScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /**
+     * True once the configuration (the current persona) has loaded, so links can be routed.
+     */
+    fun hasAppLoaded(): Boolean = AppPersonaProvider.hasCurrentPersona()
+
     fun plantTimberLoggingTree() {
         // Plants a tree only when the forest is empty, so repeated calls do not duplicate every
         // log line.
@@ -147,9 +166,9 @@ object CoreModule {
     }
 
     val mainStore: Store<AppState> by lazy {
-        // With a null initial state, mainReducer supplies the first state. Every dispatched action
+        // With a null initial state, appReducer supplies the first state. Every dispatched action
         // passes through the logging, HiveMind and thunk middlewares in list order before it
         // reaches the reducer.
-        Store<AppState>(::mainReducer, null, listOf(createLoggingMiddleware(), HiveMind.createHivemindMiddleware(), createThunksMiddleware()))
+        Store<AppState>(::appReducer, null, listOf(createLoggingMiddleware(), HiveMind.createHivemindMiddleware(), createThunksMiddleware()))
     }
 }

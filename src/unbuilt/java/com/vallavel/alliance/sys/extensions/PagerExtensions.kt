@@ -16,7 +16,7 @@ fun ViewPager2.setShowSideItems(pageMarginPx: Int, offsetPx: Int) {
     offscreenPageLimit = 3
     setPageTransformer { page, position ->
         val offset = position * -(2 * offsetPx + pageMarginPx)
-        if (orientation == ORIENTATION_HORIZONTAL) {
+        if (orientation == ViewPager2.ORIENTATION_HORIZONTAL) {
             // In right-to-left layouts the pages run the other way, so the sign is flipped.
             if (ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                 page.translationX = -offset

@@ -44,7 +44,7 @@ class LanguageProvider private constructor(context: Context) {
         }
 
         return if (shouldUppercase)
-            resultString.toUpperCase()
+            resultString.uppercase()
         else
             resultString
     }
@@ -56,7 +56,7 @@ class LanguageProvider private constructor(context: Context) {
     private fun getStringImpl(resId: Int, shouldUppercase: Boolean): String {
 
         return if (shouldUppercase)
-            mAppContext.getString(resId).toUpperCase()
+            mAppContext.getString(resId).uppercase()
         else
             mAppContext.getString(resId)
     }
@@ -81,8 +81,8 @@ class LanguageProvider private constructor(context: Context) {
 
     private fun getLocaleLanguage(): String {
         // Locale languages outside SUPPORTED_LANAGUAGES, such as "de", map to "en".
-        return if (SUPPORTED_LANAGUAGES.contains(Locale.getDefault().language.toLowerCase()))
-            Locale.getDefault().language.toLowerCase()
+        return if (SUPPORTED_LANAGUAGES.contains(Locale.getDefault().language.lowercase()))
+            Locale.getDefault().language.lowercase()
         else
             "en"
     }
@@ -103,7 +103,7 @@ class LanguageProvider private constructor(context: Context) {
         @JvmStatic
         fun get(): LanguageProvider {
             if (instance == null) {
-                this.init(CoreModule.getAppContext())
+                this.init(CoreModule.appContext)
             }
 
             return instance!!
@@ -112,7 +112,7 @@ class LanguageProvider private constructor(context: Context) {
         @JvmStatic
         fun get(context: Context?): LanguageProvider {
             if (instance == null) {
-                this.init(context ?: CoreModule.getAppContext())
+                this.init(context ?: CoreModule.appContext)
             }
 
             return instance!!
@@ -123,7 +123,7 @@ class LanguageProvider private constructor(context: Context) {
             if (key != null && key.isNotEmpty()) {
                 // Keys are lowercased before lookup, so "Promo_Title" finds promo_title. A null or
                 // empty key yields "".
-                return getString(get().mAppContext, key.toLowerCase(), shouldUppercase)
+                return getString(get().mAppContext, key.lowercase(), shouldUppercase)
             }
 
             return ""
@@ -144,9 +144,9 @@ class LanguageProvider private constructor(context: Context) {
                 // A supplied context is used for the lookup itself. It only seeds the instance
                 // when none exists yet.
                 return if (context != null)
-                    get(context).getStringImpl(context, key.toLowerCase(), shouldUppercase)
+                    get(context).getStringImpl(context, key.lowercase(), shouldUppercase)
                 else
-                    get().getStringImpl(CoreModule.getAppContext(), key.toLowerCase(), shouldUppercase)
+                    get().getStringImpl(CoreModule.appContext, key.lowercase(), shouldUppercase)
             }
             return ""
         }
@@ -156,6 +156,9 @@ class LanguageProvider private constructor(context: Context) {
 
         @JvmStatic
         fun getCurrentLanguage() = get().getCurrentLanguageImpl()
+
+        val currentLanguage: String
+            @JvmName("currentLanguage") get() = getCurrentLanguage()
 
         @JvmStatic
         fun getLanguageCode(): LanguageCode {
@@ -182,7 +185,7 @@ class LanguageProvider private constructor(context: Context) {
         fun getMediaLanguageCodeFromPersona(): LanguageCode{
             // The current code's string form is lowercased so it can be matched against the
             // persona's language list.
-            val device = getLanguageCode().toString().toLowerCase(Locale.ROOT)
+            val device = getLanguageCode().toString().lowercase()
             val persona =  AppPersonaProvider.getCurrentPersona()
 
             // If the persona offers media in the current language, that language is used.

@@ -117,7 +117,7 @@ open class RoutingProvider protected constructor(c: Context) {
 
         // Check logged in state.
         val provider = ProviderManager.getSSOProvider()
-        if (provider != null && provider.isLoggedIn) {
+        if (provider != null && provider.isLoggedIn()) {
             handleDeepLinkRouting(context, uri, bundle)
             return
         }

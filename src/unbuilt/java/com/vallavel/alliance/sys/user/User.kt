@@ -10,14 +10,17 @@ package com.vallavel.alliance.sys.user
 import android.content.Context
 import android.content.Context.MODE_PRIVATE
 import com.vallavel.alliance.core.R
+import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.FRConnectivityManager
 import com.vallavel.alliance.sys.providers.ResourceProvider
+import com.vallavel.alliance.sys.util.DeviceUtil
 import com.vallavel.alliance.sys.util.GeneralUtils
 import com.vallavel.alliance.sys.util.LocationUtils
 import com.vallavel.alliance.sys.util.NotificationsUtils
 import com.vallavel.alliance.sys.util.PackageUtils
+import com.vallavel.alliance.sys.util.ScreenMetricsUtil
 
 /**
  * As a data class, equals, hashCode and copy use only the constructor properties; a copy builds a
@@ -66,6 +69,16 @@ data class User (
     val carrierName: String by lazy { getMCarrierName()}
     val adobeSiteName: String by lazy { getAdobeSiteName()}
     val adobeRsid: String by lazy { getAdobeRsid()}
+
+    private fun getReleaseId(): String = AppPersonaProvider.appReleaseId
+
+    private fun getViewMode(): String = ScreenMetricsUtil.getDeviceType().name.lowercase()
+
+    private fun getMCarrierName(): String = DeviceUtil.getCurrentCellNetwork()
+
+    private fun getAdobeSiteName(): String = ResourceProvider.getString("ADOBE_TEAM_CODE") ?: ""
+
+    private fun getAdobeRsid(): String = ResourceProvider.getString("ADOBE_RSID") ?: ""
 
     /**
      * load and save share the file name "alliance_user" and the UserParams keys; a key spelled

@@ -14,6 +14,10 @@ import com.vallavel.alliance.sys.hivemind.AppUserAttributes
 import com.vallavel.alliance.sys.providers.ResourceProvider
 import com.vallavel.alliance.sys.util.LocationUtils
 import com.vallavel.alliance.sys.util.NotificationsUtils
+import androidx.lifecycle.MutableLiveData
+import com.vallavel.alliance.sys.extensions.getAsMap
+import com.vallavel.alliance.sys.extensions.getAsString
+import com.vallavel.alliance.sys.user.constants.UserKey
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
@@ -136,15 +140,43 @@ object UserProvider {
         }
         get() = user.isLoggedIn
 
+    /**
+     * The user's data document (Adobe fields, custom fields, user properties), kept in memory.
+     */
+    val firebaseUserData: MutableMap<String, Any?> = mutableMapOf()
+
+    /**
+     * The user-properties part of the data document, for observers.
+     */
+    val firebaseUserPropertiesLiveData: MutableLiveData<Map<String, Any?>> = MutableLiveData(emptyMap())
+
+    val ecid: String?
+        get() = firebaseUserData.getAsMap(UserKey.Base.ADOBE.string).getAsString(UserKey.Adobe.ECID.string)
+
+    val audiences: List<String>
+        get() = (userProperties()["audiences"] as? List<*>)?.filterIsInstance<String>() ?: emptyList()
+
+    val analyticsId: String? get() = userProperties().getAsString("analytics_id")
+
+    val subscriberId: String? get() = userProperties().getAsString("subscriber_id")
+
+    val userId: String? get() = userProperties().getAsString("user_id")
+
+    val installationId: String? get() = userProperties().getAsString("installation_id")
+
+    private fun userProperties(): Map<String, Any?> = firebaseUserData.getAsMap(UserKey.Base.USER_PROPERTIES.string)
+
+    private fun initialUser(): User = User.load(CoreModule.appContext)
+
     fun notificationsEnabled(): Boolean = NotificationsUtils.getNotificationsStatus()
 
     fun locationEnabled(): Boolean = LocationUtils.checkLocationPermission()
 
     fun createAppUser() : AppUser {
         val attributes = AppUserAttributes(
-            isLoggedIn = isLoggedIn,
-            signedPush = notificationsEnabled(),
-            signedGeofence = locationEnabled()
+            loggedIn = isLoggedIn,
+            notificationsOn = notificationsEnabled(),
+            locationOn = locationEnabled()
         )
 
         var id: Int = 0
@@ -157,12 +189,12 @@ object UserProvider {
         // The ticketing id becomes the AppUser identifier. Values are read at call time, so later
         // property changes are not reflected in an AppUser that was already returned.
         return AppUser(
-            applicationId = id,
-            identifier = ticketingId,
-            advertisingId = adId,
+            appId = id,
+            ticketingId = ticketingId,
+            adId = adId,
             pushId = pushId,
             loyaltyId = loyaltyId,
-            attributes = attributes
+            userAttributes = attributes
         )
     }
 

@@ -51,7 +51,7 @@ class AdvertisingUtil private constructor(c: Context) {
                 adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mAppContext.applicationContext)
                 // The dispatch happens only on success. Each failure below is logged, and no
                 // action is sent.
-                CoreModule.mainStore.dispatch(AdvertisingIdUpdated(adid = adInfo.id))
+                CoreModule.mainStore.dispatch(AdvertisingIdUpdated(adId = adInfo.id))
             } catch (e: IOException) {
                 Timber.w("There was an issue getting advertising id due to an io exception")
                 Timber.w(e)

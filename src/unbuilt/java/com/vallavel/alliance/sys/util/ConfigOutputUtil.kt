@@ -48,13 +48,13 @@ object ConfigOutputUtil {
         return releaseOutput + outputComponents(release.components) + outputPersonas(release.personas)
     }
 
-    fun outputComponents(components: Map<String, Component>): String {
+    fun outputComponents(components: Map<String, Component?>): String {
         val output = StringBuilder()
         output.append("---Components\n")
 
         // Only map values are printed, so map keys never show up, and lines follow the map's
         // iteration order.
-        components.values.forEach {
+        components.values.filterNotNull().forEach {
             output.append(outputComponent(it))
         }
 

@@ -48,7 +48,7 @@ class AppStoreRelease {
      * personas with equal positions keep the map's value order.
      */
     fun getLeftRailPersonas() = personas.values.asSequence().filter {
-        it.isShownInMenu()
+        it.isShownInMenu
     }.sortedWith {
         first, second -> first.position.compareTo(second.position)
     }.toList()
@@ -87,7 +87,7 @@ class AppStoreRelease {
 
                     getFragmentFromItem(fragment.app_release)?.let { release ->
                         this.id = release.id
-                        this.notificationChannels = loadNotificationChannels(release.notification_channels)
+                        this.notificationChannels = loadNotificationChannels(release.notification_channels?.filterNotNull())
                     }
                 }
             }
@@ -114,6 +114,6 @@ class AppStoreRelease {
 
         // Placeholder release marked as invalid
         @JvmStatic
-        fun getEmpty(): AppStoreRelease = AppStoreRelease().apply { this.status = "INVALID" }
+        val empty: AppStoreRelease get() = AppStoreRelease().apply { this.status = "INVALID" }
     }
 }

@@ -34,7 +34,7 @@ class Menu {
             return Menu().apply {
                 // A missing id becomes the empty string, which matches the field's default.
                 id = f.id ?: ""
-                menuItems = getMenuItems(f.menu_items)
+                menuItems = getMenuItems(f.menu_items.orEmpty().filterNotNull())
             }
         }
 

@@ -35,7 +35,7 @@ class Navigation {
                 // Unlike type, the id is copied as is and may stay null.
                 id = f.id
                 navigationType = f.type ?: ""
-                menu = getMenuItems(f.menu_items)
+                menu = getMenuItems(f.menu_items.orEmpty().filterNotNull())
             }
         }
 

@@ -50,7 +50,7 @@ class Persona {
     companion object {
         // Placeholder persona marked with the "INVALID" id, see isEmpty()
         @JvmStatic
-        fun getEmpty(): Persona {
+        val empty: Persona get() {
             val p = Persona()
             p.id = "INVALID"
             return p
@@ -112,11 +112,11 @@ class Persona {
 
     fun getTeamCodeNN(): String {
         // A null teamCode gives "", and "abc" gives "ABC".
-        return this.teamCode?.toUpperCase() ?: ""
+        return this.teamCode?.uppercase() ?: ""
     }
 
     fun getLeagueCodeNN(): String {
-        return this.leagueCode?.toUpperCase() ?: ""
+        return this.leagueCode?.uppercase() ?: ""
     }
 
     fun getMediaLeagueCode(): String {

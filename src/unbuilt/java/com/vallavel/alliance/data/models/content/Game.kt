@@ -25,7 +25,7 @@ import java.util.Date
 import timber.log.Timber
 
 class Game : IContent {
-    private var id: String? = null
+    override var id: String? = null
     var leagueCode: String? = null
     var leagueGameId: String? = null
     var leagueStatsId: String? = null
@@ -90,17 +90,11 @@ class Game : IContent {
     var isUnplayed: Boolean = false
     var isPostponed: Boolean = false
 
-    override fun getId(): String? {
-        return id
-    }
+    override val analyticsId: String?
+        get() = analytics_id
 
-    override fun getAnalyticsId(): String? {
-        return analytics_id
-    }
-
-    override fun getAnalyticsTitle(): String? {
-        return analytics_title
-    }
+    override val analyticsTitle: String?
+        get() = analytics_title
 
     /**
      * Any text that is not an integer gives 0; for example "-" gives 0 and "21" gives 21.
@@ -242,15 +236,14 @@ class Game : IContent {
         return sponsorImageUrl.isNullOrEmpty().not()
     }
 
-    override fun isHidden(): Boolean {
-        return false
-    }
+    override val isHidden: Boolean
+        get() = false
 
     /**
      * For a final game with teams "A" and "B" and a 3–1 score, this gives "A v B.The game ended
      * with a score of 3 to 1.", with no space after the first period.
      */
-    override fun getAccessibilityText(): String {
+    override val accessibilityText: String get() {
         val stringBuilder= StringBuilder()
         stringBuilder.append("$teamOneName v $teamTwoName.")
         if (isInProgress()){

@@ -185,7 +185,7 @@ class MarketingCardGroup() : IContent {
                     // With no card items, cards stays empty and the group later becomes
                     // NO_DISPLAY.
                     it.marketingCards?.items?.let { cardItems ->
-                        cards = loadCards(cardItems)
+                        cards = loadCards(cardItems.filterNotNull())
                     }
                     hasVideoCards = areAnyCardsVideo(cards)
 

@@ -117,35 +117,35 @@ class Media() : IMedia, Trackable {
             // is built.
             return getFragmentFromItem(pItem)?.run {
                 Media().apply {
-                    _id = getId()
-                    sourceId = getId()
-                    title = getTitle()
-                    _imageUrl = getImageUrl()
-                    languageCode = getLanguageCode()
+                    _id = this@run.id
+                    sourceId = this@run.id
+                    title = this@run.title
+                    _imageUrl = this@run.imageUrl
+                    languageCode = this@run.languageCode
                     // This writes only the backing field, because the url getter reads webUrl,
                     // which is assigned below from the same source.
-                    url = getWebUrl() ?: ""
-                    deeplinkUrl = getDeeplinkUrl() ?: ""
-                    vastUrl = getVastUrl() ?: ""
-                    mediaUrl = getMediaUrl() ?: ""
-                    mediaType = getMediaType()
-                    publishedAt = DateUtil.parseISO8601Date(getPublishedAt())
-                    analyticsTitle = getAnalyticsTitle()
-                    analyticsId = getAnalyticsId()
+                    url = this@run.webUrl ?: ""
+                    deeplinkUrl = this@run.deeplinkUrl ?: ""
+                    vastUrl = this@run.vastUrl ?: ""
+                    mediaUrl = this@run.mediaUrl ?: ""
+                    mediaType = this@run.mediaType
+                    publishedAt = DateUtil.parseISO8601Date(this@run.publishedAt)
+                    analyticsTitle = this@run.analyticsTitle
+                    analyticsId = this@run.analyticsId
                     author = null
                     // A missing count becomes "0", and a count of 12 becomes "12".
-                    photoCount = (this@run.getPhotoCount() ?: 0).toString()
-                    author = getAuthor()
-                    webUrl = getWebUrl()
-                    mobileWebUrl = getMobileWebUrl()
+                    photoCount = (this@run.photoCount ?: 0).toString()
+                    author = this@run.author
+                    webUrl = this@run.webUrl
+                    mobileWebUrl = this@run.mobileWebUrl
 
                     // Live status needs both bounds; if either is missing, the item is neither
                     // live nor excluded. Example: it starts at 10:00 and ends at 12:00. At 11:00
                     // isInProgress is true, and at 09:00 or 12:00 it is false, because after and
                     // before are strict.
-                    if (getStartsAt() != null && getEndsAt() != null) {
-                        startsAt = DateUtil.parseISO8601Date(getStartsAt())
-                        endsAt = DateUtil.parseISO8601Date(getEndsAt())
+                    if (this@run.startsAt != null && this@run.endsAt != null) {
+                        startsAt = DateUtil.parseISO8601Date(this@run.startsAt)
+                        endsAt = DateUtil.parseISO8601Date(this@run.endsAt)
                         isLive = true
                         val now: Date = Calendar.getInstance().time
                         isInProgress = now.after(startsAt) && now.before(endsAt)
@@ -153,21 +153,21 @@ class Media() : IMedia, Trackable {
 
                     // A null source duration stays null, and any conversion exception gives 0.
                     this.duration = try {
-                        this@run.getDuration()?.toLong()
+                        this@run.duration?.toLong()
                     } catch (ex: Exception) {
                         0
                     }
 
                     // This runs after the fields above are filled, because it is given the
                     // populated item.
-                    accessibilityText = MediaListHelper.getAccessibilityText(this)
+                    accessibilityText = MediaListHelper.getAccessibilityText(this) ?: ""
 
                     // Scheduled items are left out of lists unless they are in progress
                     if (this.isLive && !this.isInProgress) {
                         this.excludeFromList = true
                     }
 
-                    getPhotos()?.let {
+                    this@run.photos?.let {
                         photos = loadPhotos(it, this)
                     }
 
@@ -189,7 +189,7 @@ class Media() : IMedia, Trackable {
             val analyticsId = pMedia.analyticsId ?: ""
             val params = mutableMapOf<String, String>("galleryAnalyticsTitle" to analyticsTitle)
             params["galleryAnalyticsId"] = analyticsId
-            return ConversionUtil.boxList(pPhotos.getItems(), params).filterIsInstance<Photo>()
+            return ConversionUtil.boxList(pPhotos.items, params).filterIsInstance<Photo>()
         }
 
         @JvmStatic

@@ -51,27 +51,27 @@ class Person() : Trackable, IContent {
             // source values that are null stay null.
             return getFragmentFromItem(pItem)?.run {
                 Person().apply {
-                    this.id = getId()
-                    this.personType = getPersonType()
-                    this.leagueCode = getLeagueCode()
-                    this.teamCode = getTeamCode()
-                    this.analytics_id = getAnalyticsId()
-                    this.analytics_title = getAnalyticsTitle()
-                    this.firstName = getFirstName()
-                    this.lastName = getLastName()
-                    this.fullName = getFullName()
-                    this.biography = getBiography()
-                    this.homeTown = getHomeTown()
-                    this.college = getCollege()
-                    this.tenure = getTenure()
-                    this.title = getTitle()
-                    this.titleTranslationKey = getTitleTranslationKey()
-                    this.headshotImageUrl = getHeadshotImageUrl()
-                    this.imageUrl = getImageUrl()
-                    this.deeplinkUrl = getDeeplinkUrl()
-                    this.webUrl = getWebUrl()
-                    this.groupBy = getGroupBy()
-                    this.orderBy = getOrderBy()
+                    this.id = this@run.id
+                    this.personType = this@run.personType
+                    this.leagueCode = this@run.leagueCode
+                    this.teamCode = this@run.teamCode
+                    this.analytics_id = this@run.analyticsId
+                    this.analytics_title = this@run.analyticsTitle
+                    this.firstName = this@run.firstName
+                    this.lastName = this@run.lastName
+                    this.fullName = this@run.fullName
+                    this.biography = this@run.biography
+                    this.homeTown = this@run.homeTown
+                    this.college = this@run.college
+                    this.tenure = this@run.tenure
+                    this.title = this@run.title
+                    this.titleTranslationKey = this@run.titleTranslationKey
+                    this.headshotImageUrl = this@run.headshotImageUrl
+                    this.imageUrl = this@run.imageUrl
+                    this.deeplinkUrl = this@run.deeplinkUrl
+                    this.webUrl = this@run.webUrl
+                    this.groupBy = this@run.groupBy
+                    this.orderBy = this@run.orderBy
                 }
             }
         }

@@ -41,7 +41,7 @@ object FirebaseAnalyticsProvider {
         loggedIn("logged_in"),
 
         id("id"),
-        name("name"),
+        nameAttribute("name"),
 
         persona("persona"),
 
@@ -133,7 +133,7 @@ object FirebaseAnalyticsProvider {
         val bundle: Bundle = bundleOf()
 
         state.id?.let { bundle.putString(AnalyticsAttributeName.id.string, it.asFirebaseString()) }
-        state.name?.let { bundle.putString(AnalyticsAttributeName.name.string, it.asFirebaseString()) }
+        state.name?.let { bundle.putString(AnalyticsAttributeName.nameAttribute.string, it.asFirebaseString()) }
         state.persona?.let { bundle.putString(AnalyticsAttributeName.persona.string, it.asFirebaseString()) }
         // Titles are made readable first, then cut to 100 characters.
         state.title?.let { bundle.putString(AnalyticsAttributeName.title.string, it.makeDashedStringHumanReadable().asFirebaseString()) }
@@ -163,8 +163,8 @@ object FirebaseAnalyticsProvider {
         // screen name and class are both taken from the name attribute
         if (eventName == Event.SCREEN_VIEW) {
             // Both read back the bundled name, so they are null when the state had no name.
-            bundle.putString(Param.SCREEN_NAME, bundle.getString(AnalyticsAttributeName.name.string))
-            bundle.putString(Param.SCREEN_CLASS, bundle.getString(AnalyticsAttributeName.name.string))
+            bundle.putString(Param.SCREEN_NAME, bundle.getString(AnalyticsAttributeName.nameAttribute.string))
+            bundle.putString(Param.SCREEN_CLASS, bundle.getString(AnalyticsAttributeName.nameAttribute.string))
         }
 
         // WRITING A SHARE EVENT

@@ -21,7 +21,7 @@ interface SSOProvider: ProviderBase {
     fun updateUserLoggedInState() {
         // Dispatches the current isLoggedIn() value. The store reflects a login change only after
         // this is called again.
-        CoreModule.getMainStore().dispatch(updateLoggedInState(isLoggedIn()))
+        CoreModule.mainStore.dispatch(updateLoggedInState(isLoggedIn()))
     }
 
     /**

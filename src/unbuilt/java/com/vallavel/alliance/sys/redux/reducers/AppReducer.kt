@@ -11,7 +11,7 @@ import org.rekotlin.Action
  *  The root Redux app reducer. The main state object for Redux.
  *  Dispatches specific states to individual reducers for processing.
  */
-fun appReducer(action: Action, appState: AppState?): AppState? {
+fun appReducer(action: Action, appState: AppState?): AppState {
     // A new AppState is returned for every action, even when each slice reducer hands back its
     // previous slice unchanged.
     return AppState(

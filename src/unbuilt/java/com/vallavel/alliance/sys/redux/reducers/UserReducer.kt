@@ -59,20 +59,20 @@ fun userReducer(action: Action, state: UserState?): UserState? {
  * The loyalty id and honorific are only read here; no action in this reducer changes them later.
  */
 fun initialUserState(): UserState {
-    val ticketingId = UserProvider.getTicketingId()
+    val ticketingId = UserProvider.ticketingId
     return UserState(
             //from providers
             ticketingId = ticketingId,
-            userToken = UserProvider.getUserToken(),
-            firstName = UserProvider.getFirstName(),
-            lastName = UserProvider.getLastName(),
-            loyaltyId = UserProvider.getLoyaltyId(),
-            pushId = UserProvider.getPushId(),
-            adId = UserProvider.getAdId(),
-            email = UserProvider.getEmail(),
-            favoriteTeam = UserProvider.getFavoriteTeam(),
-            honorific = UserProvider.getHonorific(),
-            tags = UserProvider.getTags(),
+            userToken = UserProvider.userToken,
+            firstName = UserProvider.firstName,
+            lastName = UserProvider.lastName,
+            loyaltyId = UserProvider.loyaltyId,
+            pushId = UserProvider.pushId,
+            adId = UserProvider.adId,
+            email = UserProvider.email,
+            favoriteTeam = UserProvider.favoriteTeam,
+            honorific = UserProvider.honorific,
+            tags = UserProvider.tags,
             locationEnabled = UserProvider.locationEnabled(),
             notificationsEnabled = UserProvider.notificationsEnabled()
     )

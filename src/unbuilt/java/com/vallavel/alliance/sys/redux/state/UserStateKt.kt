@@ -36,7 +36,7 @@ fun loginWithTicketing(
         UserProvider.firstName = firstName
         UserProvider.lastName = lastName
         UserProvider.email = email
-        UserProvider.loggedIn = true
+        UserProvider.isLoggedIn = true
         dispatch(UserLoggedIn(cameFrom))
     }
 }
@@ -50,7 +50,7 @@ fun logoutFromTicketing(
         UserProvider.firstName = null
         UserProvider.lastName = null
         UserProvider.email = null
-        UserProvider.loggedIn = false
+        UserProvider.isLoggedIn = false
         // Logout also clears userToken, which login leaves alone; the token is set separately
         // through updateUserToken.
         UserProvider.userToken = null
@@ -60,7 +60,7 @@ fun logoutFromTicketing(
 
 fun updateLoggedInState(isLoggedIn: Boolean) =
     Thunk { dispatch: (Action) -> Unit, _: () -> AppState? ->
-        UserProvider.loggedIn = isLoggedIn
+        UserProvider.isLoggedIn = isLoggedIn
         // Unlike the updaters below, this dispatches every time, even when the flag has not
         // changed.
         dispatch(UserLoggedInUpdate(isLoggedIn))

@@ -1,0 +1,6 @@
+package com.vallavel.alliance.sys.debug.base.data
+
+enum class DebugInfoPressAction {
+    NONE,
+    LAUNCH_SDK_DEBUG
+}

@@ -1,0 +1,3 @@
+package com.vallavel.alliance.sys.redux.actions
+
+data class PersonaSwitchAnalyticsAction(val persona: String?) : TrackingAction
