@@ -61,7 +61,7 @@ class AudioService :
         val mediaButtonIntent: Intent = Intent(Intent.ACTION_VIEW, UriProvider.generateInternalDeeplink("audio_detail"))
         // Reuses the detail screen if it is already on top instead of opening another copy.
         mediaButtonIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val pendingIntent = PendingIntent.getActivity(this, 0, mediaButtonIntent, 0)
+        val pendingIntent = PendingIntent.getActivity(this, 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val mediaSessionInternal = MediaSessionCompat(baseContext, "alliance_audio_service")
         mediaSessionInternal.setSessionActivity(pendingIntent)

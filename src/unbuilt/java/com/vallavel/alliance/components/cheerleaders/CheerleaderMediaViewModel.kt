@@ -45,7 +45,7 @@ open class CheerleaderMediaViewModel : MediaViewModel() {
                         mFilterKey,
                         cachePolicy(skipCache)
                     ) {
-                        loadMediasCallback(it)
+                        mLiveData.value = it
                     }
                 } catch (ex: Exception) {
                     Timber.i("Something went wrong with this request")

@@ -37,7 +37,7 @@ class CheerleaderRosterRecyclerAdapter(viewModel: CheerleaderRosterViewModel) : 
             oldItem is MarketingCardGroup && newItem is MarketingCardGroup -> ListUtil.areMarketingCardGroupsTheSameView(oldItem, newItem)
             // Content items other than card groups match by getId. A pair of different kinds, or
             // items that are not IContent, never match.
-            oldItem is IContent && newItem is IContent -> oldItem.getId() == newItem.getId()
+            oldItem is IContent && newItem is IContent -> oldItem.id == newItem.id
             else -> false
         }
 

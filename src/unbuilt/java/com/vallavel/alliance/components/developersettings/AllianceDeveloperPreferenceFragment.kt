@@ -42,14 +42,14 @@ class AllianceDeveloperPreferenceFragment : PreferenceFragmentCompat(), SharedPr
         super.onResume()
         // The listener is registered only while resumed, so logging changes made while paused are
         // not applied here.
-        PreferenceManager.getDefaultSharedPreferences(lifecycleActivity)
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
         //Remove Shared preference listener when paused.
-        PreferenceManager.getDefaultSharedPreferences(lifecycleActivity)
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .unregisterOnSharedPreferenceChangeListener(this)
     }
 

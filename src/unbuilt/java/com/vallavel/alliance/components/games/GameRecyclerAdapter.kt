@@ -22,7 +22,7 @@ open class GameRecyclerAdapter(viewModel: GameViewModel) : DataBindingAdapter<An
             is Game -> {
                 // Only a component whose lookupKey is "team_schedule" gets the team layout; a null
                 // component or any other key gets the league layout.
-                val component: Component? = mContentViewModel!!.component
+                val component: Component? = mContentViewModel.getComponent()
                 val isTeamSchedule =
                     component?.lookupKey == "team_schedule"
                 if (isTeamSchedule) {
@@ -78,8 +78,8 @@ open class GameRecyclerAdapter(viewModel: GameViewModel) : DataBindingAdapter<An
                     ||
                     old.teamTwoScore != game.teamTwoScore
                     ||
-                    (old.displayStatus != null &&
-                            old.displayStatus != game.displayStatus)
+                    (old.getDisplayStatus() != null &&
+                            old.getDisplayStatus() != game.getDisplayStatus())
                     ||
                     old.phase != game.phase
         }

@@ -64,7 +64,7 @@ class GenericMessageFragment : SimpleComponentFragment() {
             }
 
             config["message_text_color"]?.also { color ->
-                if (color.isColor) {
+                if (color.isColor()) {
                     mGenericMessageTextView.setTextColor(color.colorValue)
                 }
             }

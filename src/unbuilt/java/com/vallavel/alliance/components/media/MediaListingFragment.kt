@@ -111,13 +111,13 @@ class MediaListingFragment : AllianceListFragment() {
             // string resource named after the lookup key.
             val mediaType = it.getStringConfiguration(MEDIA_TYPE_FILTER_BY)
             if (mediaType != null) {
-                mViewModel.mediaType = mediaType
+                mViewModel.setMediaType(mediaType)
             } else {
                 // For example, lookupKey "videos_listing" becomes "videos" and looks up the
                 // resource "videos_media_type_filter_by". replace removes every "_listing", not
                 // just a trailing one.
                 val mediaFilter = getFilterByFromComponentKey(it.lookupKey.replace("_listing", ""))
-                mViewModel.mediaType = mediaFilter
+                mViewModel.setMediaType(mediaFilter)
             }
         }
 
@@ -125,14 +125,14 @@ class MediaListingFragment : AllianceListFragment() {
         AppPersonaProvider.getCurrentPersona {
             // Set from the persona callback, so the filter key holds the current persona's
             // lookupKey once that callback is delivered.
-            mViewModel.filterKey = it.lookupKey
+            mViewModel.setFilterKey(it.lookupKey)
         }
 
     }
 
     private fun getFilterByFromComponentKey(key: String): String {
         val filterByKey = "${key}_media_type_filter_by"
-        return ResourceProvider.getString(filterByKey)
+        return ResourceProvider.getString(filterByKey) ?: ""
     }
 
     override fun handleArguments() {
@@ -163,7 +163,7 @@ class MediaListingFragment : AllianceListFragment() {
     }
 
     override fun setComponentToViewModel(component: Component) {
-        mViewModel.component = component
+        mViewModel.setComponent(component)
     }
 
     companion object {

@@ -57,7 +57,7 @@ class OnboardingActivity : PitchActivity() {
      * configured component is skipped rather than shown.
      */
     private fun loadFromComponent() {
-        mComponent = AppPersonaProvider.appStoreRelease.component(mCurrent)
+        mComponent = AppPersonaProvider.appStoreRelease.component(mCurrent ?: "")
 
         if (mCurrent == "favorite_persona_selector") {
             OnboardingUtil.get().loadPersonaPicker(this, mFlow.joinToString("|"))

@@ -61,13 +61,13 @@ class PersonaSelectorViewModel : ConfigViewModel() {
                 val dataList = mutableListOf<Any>(PersonaItem(favorite))
                 // Left-rail personas keep their configured order between the favorite at the head
                 // and the chooser at the tail.
-                dataList.addAll(getPersonaItemsFromPersonaList(AppPersonaProvider.appStoreRelease.leftRailPersonas))
+                dataList.addAll(getPersonaItemsFromPersonaList(AppPersonaProvider.appStoreRelease.getLeftRailPersonas()))
                 dataList.add(PersonaItem()) // Add the chooser item
                 livePersonaItems.value = dataList
             }
         } else {
             val dataList = mutableListOf<Any>()
-            dataList.addAll(getPersonaItemsFromPersonaList(AppPersonaProvider.appStoreRelease.leftRailPersonas))
+            dataList.addAll(getPersonaItemsFromPersonaList(AppPersonaProvider.appStoreRelease.getLeftRailPersonas()))
             livePersonaItems.value = dataList
         }
     }

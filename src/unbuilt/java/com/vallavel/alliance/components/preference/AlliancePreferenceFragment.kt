@@ -66,13 +66,13 @@ class AlliancePreferenceFragment : PreferenceFragmentCompat(), SharedPreferences
         super.onResume()
         // Paired with the unregister in onPause, so preference changes are handled only while the
         // screen is resumed.
-        PreferenceManager.getDefaultSharedPreferences(lifecycleActivity)
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        PreferenceManager.getDefaultSharedPreferences(lifecycleActivity)
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .unregisterOnSharedPreferenceChangeListener(this)
     }
 

@@ -36,11 +36,11 @@ object PreferenceHelper {
     }
 
     fun generateLinkPreferenceItem(context: Context?, item: MenuTreeItem, order: Int = Int.MAX_VALUE): Preference {
-        return Preference(context).apply {
+        return Preference(context!!).apply {
             title = item.displayName
             // Only spaces are replaced, so "Team Store" gives "preference_team_store", while other
             // punctuation stays in the key.
-            key = "preference_${item.displayName.toLowerCase(Locale.getDefault()).replace(' ', '_')}"
+            key = "preference_${item.displayName.lowercase(Locale.getDefault()).replace(' ', '_')}"
             icon = null
             this.order = order
             setOnPreferenceClickListener {
@@ -53,7 +53,7 @@ object PreferenceHelper {
     }
 
     fun generateNotificationsEnabledSwitchPreference(context: Context?): SwitchPreference {
-        return SwitchPreference(context).apply {
+        return SwitchPreference(context!!).apply {
             title = ResourceProvider.getString("enable_notifications", "Enable Notifications")
             key = "preference_notifications_enabled"
             icon = null
@@ -64,7 +64,7 @@ object PreferenceHelper {
     }
 
     fun generateSwitchPreference(context: Context?, channel: NotificationChannel): SwitchPreference {
-        return SwitchPreference(context).apply {
+        return SwitchPreference(context!!).apply {
             title = channel.displayName
             key = channel.preferenceKey
             setDefaultValue(true)
@@ -73,11 +73,11 @@ object PreferenceHelper {
     }
 
     fun generatePreferenceCategory(context: Context?, group: String, shouldUppercaseTitle: Boolean = false): PreferenceCategory {
-        return PreferenceCategory(context).apply {
+        return PreferenceCategory(context!!).apply {
             title = LanguageProvider.getString(group, shouldUppercaseTitle)
             // The title is looked up through LanguageProvider, but the key is built from the raw
             // group string, so it does not change with the language.
-            key = "preference_category_${group.toLowerCase(Locale.getDefault()).replace(' ', '_')}"
+            key = "preference_category_${group.lowercase(Locale.getDefault()).replace(' ', '_')}"
             icon = null
         }
     }
@@ -87,10 +87,10 @@ object PreferenceHelper {
             // Providers whose versionInformation is null are dropped; first is the shown name and
             // second is the summary.
             val info = it.versionInformation ?: return@mapNotNull null
-            Preference(context).apply {
+            Preference(context!!).apply {
                 title = info.first
                 summary = info.second
-                key = "preference_${info.first.toLowerCase().replace(' ', '_')}"
+                key = "preference_${info.first.lowercase().replace(' ', '_')}"
                 icon = null
             }
         }

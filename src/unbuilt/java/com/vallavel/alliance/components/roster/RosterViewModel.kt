@@ -103,10 +103,10 @@ class RosterViewModel : ContentViewModel() {
                         ApolloResponseFetchers.NETWORK_FIRST
                     )
 
-                    val response = DataProvider.contentGraphClient.query(
+                    val response = DataProvider.getContentGraphClient().query(
                         PlayersQuery(
-                            it.leagueCodeNN,
-                            it.teamCodeNN
+                            it.getLeagueCodeNN(),
+                            it.getTeamCodeNN()
                         )
                     ).responseFetcher(cachePolicy(skipCache))
 
@@ -171,7 +171,7 @@ class RosterViewModel : ContentViewModel() {
 
         val groupedPlayerList = LinkedList<Player>()
         playerList.forEach { player ->
-            if (player.getGroupByKey() == key) {
+            if (player.groupByKey == key) {
                 groupedPlayerList.add(player)
             }
         }

@@ -44,6 +44,7 @@ class AudioDetailController(context: Context) {
 	var audio: Media? = null
 	val position: MutableLiveData<Int>
 	var length: MutableLiveData<Int>
+	@get:JvmName("audioStateLiveData")
 	var audioState: MutableLiveData<AudioState>
 
 	var hasTrackedInitialPlay = false
@@ -57,7 +58,10 @@ class AudioDetailController(context: Context) {
 		/**
 		 * Accessing this before init() throws UninitializedPropertyAccessException.
 		 */
+		@get:JvmName("instanceField")
 		lateinit var instance: AudioDetailController
+
+		@JvmStatic fun getInstance() = instance
 
 		@JvmStatic fun init(context: Context) {
 			instance = AudioDetailController(context.applicationContext)
@@ -76,7 +80,7 @@ class AudioDetailController(context: Context) {
 			override fun onServiceConnected(name: ComponentName, service: IBinder) {
 				val binder: AudioService.LocalBinder = service as AudioService.LocalBinder
 
-				audioService = binder.getService()
+				audioService = binder.service
 				serviceBound = true
 			}
 
@@ -145,7 +149,7 @@ class AudioDetailController(context: Context) {
 
 	fun finish() {
 		// When the player is inactive, listeners and trackers stay registered.
-		if (AllianceAudioPlayer.isActive()) {
+		if (AllianceAudioPlayer.isActive) {
 			clear()
 			audioFinishedListeners.clear()
 			audioAnalyticsTrackers.clear()
@@ -178,7 +182,7 @@ class AudioDetailController(context: Context) {
 		MediaTracker.clear()
 		// Media tracking starts only if audio was set before play().
 		audio?.let {
-			MediaTracker.updateTrackingName(audioDetails?.trackName)
+			MediaTracker.updateTrackingName(audioDetails?.trackName ?: "")
 			MediaTracker.init(TrackingContentType.audio, it)
 			MediaTracker.start()
 		}
@@ -258,7 +262,7 @@ class AudioDetailController(context: Context) {
 			mAppContext.startService(notificationIntent)
 			// audioService is set only after onServiceConnected, so this does nothing until a bind
 			// has completed.
-			audioService?.let { it.startForeground(45881, it.notification) }
+			audioService?.let { it.startForeground(45881, it.getNotification()) }
 		}
 
 		mAppContext.bindService(notificationIntent, serviceConnection, Context.BIND_AUTO_CREATE)
@@ -294,6 +298,8 @@ class AudioDetailController(context: Context) {
 	fun isPlaying(): Boolean {
 		return audioState.value == AudioState.PLAYING
 	}
+
+	fun getAudioState() = audioState
 
 	fun isLive(): Boolean {
 		return audioDetails?.isLive ?: false

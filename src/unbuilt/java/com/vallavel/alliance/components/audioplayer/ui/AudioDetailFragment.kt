@@ -156,7 +156,7 @@ class AudioDetailFragment() : AllianceListFragment() {
             // Update the controller
             // Then update the viewmodel to reflect current audio state
             AllianceAudio.playOrResumeWithMediaObject(media)
-            viewModel.setCurrentActiveId(media.id)
+            viewModel.currentActiveId = media.id
             viewModel.setupQueue(viewModel.results.value)
             // This is a full refresh so the adapter redraws which row is active.
             mAdapter.notifyDataSetChanged()
@@ -171,7 +171,7 @@ class AudioDetailFragment() : AllianceListFragment() {
         if (arguments != null) {
             val isResume = arguments.getBoolean("is_resume", false)
             if (isResume){
-                viewModel.setCurrentActiveId(AudioDetailController.getInstance().audioDetails?.id)
+                viewModel.currentActiveId = AudioDetailController.getInstance().audioDetails?.id
                 // On resume the existing controller item is kept. Playback is restarted only if it
                 // was paused; any other state is left as is.
                 if (AudioDetailController.getInstance().audioState.value == AudioDetailController.AudioState.PAUSED){
@@ -180,12 +180,12 @@ class AudioDetailFragment() : AllianceListFragment() {
             } else {
                 // This is a provisional id. An absent audio_id becomes an empty string until the
                 // callback above corrects it.
-                viewModel.setCurrentActiveId(arguments.getString("audio_id", ""))
+                viewModel.currentActiveId = arguments.getString("audio_id", "")
                 // The callback runs after playback is prepared. It replaces the provisional
                 // audio_id with the controller's real id, copies route_url onto the item as its
                 // deep link, and only then attaches the position and length observers.
                 AllianceAudio.playOrResumeWithArgs(arguments) {
-                    viewModel.setCurrentActiveId(AudioDetailController.getInstance().audioDetails?.id)
+                    viewModel.currentActiveId = AudioDetailController.getInstance().audioDetails?.id
                     AudioDetailController.getInstance().audioDetails?.deepLink = arguments.getString("route_url")
                     audioDetailBinding.item = AudioDetailController.getInstance().audioDetails
                     updateAudioUI()

@@ -44,8 +44,8 @@ class AudioDetailViewModel : MediaViewModel() {
                 try {
                     MediaDataProvider.getMedias(
                         MediaType.AUDIO,
-                        responseFetcher = cachePolicy(skipCache),
-                        onSuccessWithData = { mediaList ->
+                        cachePolicy = cachePolicy(skipCache),
+                        callback = { mediaList ->
                             setupQueue(mediaList)
                             mLiveData.value = mediaList
                         }
@@ -70,10 +70,10 @@ class AudioDetailViewModel : MediaViewModel() {
         mLiveData.value?.let {
             // Null entries are dropped before ads are inserted.
             results.value = ListAdUtil.appendAdsToListWithStartPosition(
-                items = it.filterNotNull(),
-                adCode = mAdCode,
-                componentName = audioComponent?.trackingName ?: "Audio Detail",
-                adBackground = "media_detail_listing_ad_background"
+                list = it.filterNotNull(),
+                unitId = mAdCode,
+                section = audioComponent?.trackingName ?: "Audio Detail",
+                background = "media_detail_listing_ad_background"
             )
         }
     }
@@ -95,7 +95,7 @@ class AudioDetailViewModel : MediaViewModel() {
                 )
                 mToast.setGravity(Gravity.BOTTOM, 0, 450)
                 mToast.show()
-                PreferenceUtil.put<Boolean>("audio_toast_viewed", true, true)
+                PreferenceUtil.put("audio_toast_viewed", true, true)
             }
         }
     }
@@ -127,7 +127,7 @@ class AudioDetailViewModel : MediaViewModel() {
         var audio = AudioDetailController.getInstance().audio
 
         // Sharing needs a non-live item with a non-empty url; shareMedia checks this first.
-        return !AudioDetailController.getInstance().isLive && !audio?.url.isNullOrEmpty()
+        return !AudioDetailController.getInstance().isLive() && !audio?.url.isNullOrEmpty()
     }
 
     /**
@@ -137,7 +137,7 @@ class AudioDetailViewModel : MediaViewModel() {
     fun setupQueue(data: List<Any>?) {
         data?.forEach {
             if (it is Media) {
-                it.currentlyPlaying = false
+                it.isCurrentlyPlaying = false
             }
         }
 
@@ -145,7 +145,7 @@ class AudioDetailViewModel : MediaViewModel() {
         // whole method, and if nothing matches, currentActiveItem keeps its previous value.
         data?.forEach {
             if (it is Media && it.id == currentActiveId) {
-                it.currentlyPlaying = true
+                it.isCurrentlyPlaying = true
                 currentActiveItem = it
                 return // Break out of the loop
             }

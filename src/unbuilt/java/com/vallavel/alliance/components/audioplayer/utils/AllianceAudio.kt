@@ -146,7 +146,7 @@ object AllianceAudio {
      * Used to start a media object audio stream
      */
     private fun playAudioObject(audio: Media, trackName: String = "") {
-        val audioDetails = AudioDetails(audio.id, audio.title, audio.getMediaUrl(), audio.imageUrl,
+        val audioDetails = AudioDetails(audio.id, audio.title, audio.mediaUrl, audio.imageUrl,
                 audio.isInProgress, audio.analyticsId,
             audio.analyticsTitle, trackName)
         // The previous deep link is reused with every occurrence of the old id replaced by the new
@@ -158,7 +158,7 @@ object AllianceAudio {
             }
         }
         AudioDetailController.getInstance().finish()
-        AudioDetailController.getInstance().setAudio(audio)
+        AudioDetailController.getInstance().audio = audio
 
         AudioDetailController.getInstance()
                 .play(audioDetails)
@@ -175,8 +175,8 @@ object AllianceAudio {
         DataProvider.getContentGraphClient().query(
             MediumQuery(
                 MediaType.AUDIO,
-                    AppPersonaProvider.getCurrentPersona().leagueCodeNN,
-                    AppPersonaProvider.getCurrentPersona().teamCodeNN,
+                    AppPersonaProvider.getCurrentPersona().getLeagueCodeNN(),
+                    AppPersonaProvider.getCurrentPersona().getTeamCodeNN(),
                 id
             )
         ).enqueue(
@@ -214,7 +214,7 @@ object AllianceAudio {
             // Always reports a fixed 10 seconds; position is integer-divided to seconds, e.g.
             // 65400 -> 65, and a null position gives 0.
             override fun onTenSecondsConsumed(timeConsumed: Int) {
-                CoreModule.getMainStore().dispatch(MediaConsumedAnalyticsAction(
+                CoreModule.mainStore.dispatch(MediaConsumedAnalyticsAction(
                         audio.analyticsId,
                         trackName,
                         audio.analyticsTitle,
@@ -236,7 +236,7 @@ object AllianceAudio {
         AudioDetailController.getInstance().registerAnalyticsTracker(object : AudioAnalyticsTracker {
             override fun onTenSecondsConsumed(timeConsumed: Int) {
                 // Live streams carry no Media object, so null is passed.
-                CoreModule.getMainStore().dispatch(MediaConsumedAnalyticsAction(
+                CoreModule.mainStore.dispatch(MediaConsumedAnalyticsAction(
                     details.analyticsId,
                     trackName,
                     details.analyticsTitle,

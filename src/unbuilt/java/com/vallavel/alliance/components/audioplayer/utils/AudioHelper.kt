@@ -32,13 +32,13 @@ object AudioHelper {
             AccessibilityElements.SCRUBBER -> "${TimeUtils.readTime(AudioDetailController.getInstance().position.value?.toLong() ?: 0)} of ${TimeUtils.readTime(AudioDetailController.getInstance().length.value?.toLong() ?: 0)}"
             AccessibilityElements.CAST -> "Cast audio to other devices"
             // The button trait is omitted for live audio; the forward label follows the same rule.
-            AccessibilityElements.REWIND -> ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.rewind_ten_seconds), traitText = ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, includeTrait = !AudioDetailController.getInstance().isLive)
+            AccessibilityElements.REWIND -> ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.rewind_ten_seconds), traitText = ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, includeTrait = !AudioDetailController.getInstance().isLive())
             // Labels the action the button performs: "Pause" only while playing, "Play" in every
             // other state.
             AccessibilityElements.PLAY_PAUSE -> if (AudioDetailController.getInstance().audioState.value == AudioDetailController.AudioState.PLAYING) ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.pause)) else ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.play))
-            AccessibilityElements.FORWARD -> ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.fast_forward_ten_seconds), traitText = ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, includeTrait = !AudioDetailController.getInstance().isLive)
+            AccessibilityElements.FORWARD -> ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.fast_forward_ten_seconds), traitText = ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, includeTrait = !AudioDetailController.getInstance().isLive())
             // The trait is included only when a view model is given and sharing is enabled on it.
-            AccessibilityElements.SHARE -> ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.share), traitText = ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, includeTrait = vm?.isShareEnabled == true)
+            AccessibilityElements.SHARE -> ContentDescriptionHelper.getTraitedLabel(LanguageProvider.getString(R.string.share), traitText = ContentDescriptionHelper.ADATrait.BUTTON_UNTRAITED, includeTrait = vm?.isShareEnabled() == true)
             else -> ""
         }
     }

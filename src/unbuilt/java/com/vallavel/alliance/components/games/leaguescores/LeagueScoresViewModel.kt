@@ -29,9 +29,9 @@ class LeagueScoresViewModel : GameViewModel() {
 
     override suspend fun loadGames(cachePolicy: ResponseFetcher, callback: (MutableList<Any>) -> Unit) {
 
-        DataProvider.contentGraphClient.query(
+        DataProvider.getContentGraphClient().query(
                 LeagueGamesQuery(
-                        AppPersonaProvider.currentPersona.leagueCodeNN,
+                        AppPersonaProvider.currentPersona.getLeagueCodeNN(),
                         true,
                         Input.fromNullable(AppPersonaProvider.currentPersona.lookupKey)
                 )

@@ -26,10 +26,10 @@ class ScheduleViewModel : GameViewModel() {
 
     override suspend fun loadGames(cachePolicy: ResponseFetcher, callback: (MutableList<Any>) -> Unit) {
 
-        DataProvider.contentGraphClient.query(
+        DataProvider.getContentGraphClient().query(
                 TeamGamesQuery(
-                        AppPersonaProvider.currentPersona.leagueCodeNN,
-                        AppPersonaProvider.currentPersona.teamCodeNN,
+                        AppPersonaProvider.currentPersona.getLeagueCodeNN(),
+                        AppPersonaProvider.currentPersona.getTeamCodeNN(),
                         true,
                         AppPersonaProvider.currentPersona.lookupKey
                 )

@@ -102,7 +102,7 @@ object ScheduleHelper {
         return DateUtil.getOutputDateString(
                 date,
                 CoreModule.appContext.getString(R.string.schedule_game_date_format),
-                LocaleProvider.languageToLocale(LanguageProvider.currentLanguage)
+                LocaleProvider.languageToLocale(LanguageProvider.getCurrentLanguage())
         )
     }
 
@@ -123,16 +123,16 @@ object ScheduleHelper {
             games.firstOrNull { it.is_next_game }?.let { game_header ->
                 if (game_header.isInProgress()) {
                     mutableList.add(
-                            Header(component.getStringConfigurationOrNull("live_game_text")?.toUpperCase()
+                            Header(component.getStringConfigurationOrNull("live_game_text")?.uppercase()
                                     ?: LanguageProvider.getString(R.string.live_game, true),
                                     "schedule_group_header_text_color",
                                     "schedule_group_header_background_color"
                             )
                     )
-                } else if (game_header.isFinal()) {
+                } else if (game_header.isFinal) {
 
                     mutableList.add(
-                            Header(component.getStringConfigurationOrNull("last_game_text")?.toUpperCase()
+                            Header(component.getStringConfigurationOrNull("last_game_text")?.uppercase()
                                     ?: LanguageProvider.getString(R.string.last_game, true),
                                     "schedule_group_header_text_color",
                                     "schedule_group_header_background_color"
@@ -150,7 +150,7 @@ object ScheduleHelper {
 
                 } else {
                     mutableList.add(
-                            Header(component.getStringConfigurationOrNull("next_up_text")?.toUpperCase()
+                            Header(component.getStringConfigurationOrNull("next_up_text")?.uppercase()
                                     ?: LanguageProvider.getString(R.string.next_game, true),
                                     "schedule_group_header_text_color",
                                     "schedule_group_header_background_color"
@@ -178,9 +178,9 @@ object ScheduleHelper {
         if (games != null) {
             section.games = games.filter {
                 // = month
-                CalendarUtils.getDateField(it.startsAt, field = Calendar.MONTH) == section.month &&
+                CalendarUtils.getDateField(it.startsAt, type = Calendar.MONTH) == section.month &&
                         // = year
-                        CalendarUtils.getDateField(it.startsAt, field = Calendar.YEAR) == section.year
+                        CalendarUtils.getDateField(it.startsAt, type = Calendar.YEAR) == section.year
 
             }.toMutableList()
         }

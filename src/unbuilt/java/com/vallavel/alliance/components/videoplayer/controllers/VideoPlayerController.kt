@@ -22,7 +22,9 @@ import com.vallavel.alliance.components.videoplayer.interfaces.VideoFinishedList
 import com.vallavel.alliance.constants.MediaPlayerState
 import com.vallavel.alliance.data.models.content.Media
 import com.vallavel.alliance.sys.providers.analytics.MediaTracker
+import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
@@ -36,7 +38,7 @@ import java.util.ArrayList
 
 import timber.log.Timber
 
-class VideoPlayerController : ViewModel(), Player.EventListener {
+class VideoPlayerController : ViewModel(), Player.Listener {
 
     var manager: VideoPlayerManager? = null
     var currentVideo: Media? = null
@@ -91,8 +93,8 @@ class VideoPlayerController : ViewModel(), Player.EventListener {
         vastUrl?.let {
             try {
                 this.manager?.setAdsLoader(
-                    imaAdsLoader = ImaAdsLoader(context, Uri.parse(it)),
-                    videoCallback = imaListener
+                    loader = ImaAdsLoader(context, Uri.parse(it)),
+                    callback = imaListener
                 )
             } catch (ex: URISyntaxException) {
                 Timber.v("Invalid vast ad url")
@@ -100,7 +102,7 @@ class VideoPlayerController : ViewModel(), Player.EventListener {
         } ?: this.manager?.setAdsLoader(null, null)
         // isLive is read from the manager's wrapper rather than from videoDetails, and falls back
         // to false when either is null.
-        isLive = this.manager?.getVideoWrapper()?.isLive() ?: false
+        isLive = this.manager?.videoWrapper?.isLive() ?: false
     }
 
     fun play() {
@@ -171,7 +173,7 @@ class VideoPlayerController : ViewModel(), Player.EventListener {
             Player.STATE_READY -> {
                 manager?.loadCaptions()
                 // During an ad this only logs, because ad states come from imaListener.
-                val isPlayingAd = manager?.getPlayerView()?.player?.isPlayingAd ?: false
+                val isPlayingAd = manager?.playerView?.player?.isPlayingAd ?: false
                 when {
                     isPlayingAd -> Timber.i("onPlayerStateChanged - ready - playing ad")
                     // The guards keep a repeated READY callback, such as one after buffering, from
@@ -205,10 +207,10 @@ class VideoPlayerController : ViewModel(), Player.EventListener {
                 when (state) {
                     // Ad duration and current time are read from the loader's adProgress at the
                     // moment of the event; each is null when the loader or its progress is absent.
-                    MediaPlayerState.AD_STARTED -> MediaTracker.adStart(MediaPlayerAdState("Preroll Ad", videoWrapper?.getAdUrl(), manager?.getAdsLoader()?.adProgress?.duration?.toLong(), manager?.getAdsLoader()?.adProgress?.currentTime?.toLong()))
+                    MediaPlayerState.AD_STARTED -> MediaTracker.adStart(MediaPlayerAdState("Preroll Ad", videoWrapper?.getAdUrl(), manager?.adsLoader?.adProgress?.duration?.toLong(), manager?.adsLoader?.adProgress?.currentTime?.toLong()))
                     MediaPlayerState.AD_PLAYING -> MediaTracker.adPlaying()
                     MediaPlayerState.AD_PAUSED ->  MediaTracker.adPause()
-                    MediaPlayerState.AD_COMPLETE ->  MediaTracker.adComplete(MediaPlayerAdState("Preroll Ad", videoWrapper?.getAdUrl(), manager?.getAdsLoader()?.adProgress?.duration?.toLong(), manager?.getAdsLoader()?.adProgress?.currentTime?.toLong()))
+                    MediaPlayerState.AD_COMPLETE ->  MediaTracker.adComplete(MediaPlayerAdState("Preroll Ad", videoWrapper?.getAdUrl(), manager?.adsLoader?.adProgress?.duration?.toLong(), manager?.adsLoader?.adProgress?.currentTime?.toLong()))
                     MediaPlayerState.CONTENT_START -> {
                         hasCalledContentStarted = true
                         MediaTracker.start()
@@ -253,32 +255,36 @@ class VideoPlayerController : ViewModel(), Player.EventListener {
      * Used to track Ad status
      */
     val imaListener = object : VideoAdPlayer.VideoAdPlayerCallback {
-        override fun onBuffering() {
+        override fun onAdProgress(adMediaInfo: AdMediaInfo?, progress: VideoProgressUpdate?) {
+        }
+        override fun onContentComplete() {
+        }
+        override fun onBuffering(adMediaInfo: AdMediaInfo?) {
             Timber.v("Ad Error")
         }
-        override fun onEnded() {
+        override fun onEnded(adMediaInfo: AdMediaInfo?) {
             // After an ad ends or fails, CONTENT_START marks the switch to the main video; this is
             // how ad-wrapped sources get their start event.
             currentVideoState.onNext(MediaPlayerState.AD_COMPLETE)
             currentVideoState.onNext(MediaPlayerState.CONTENT_START)
         }
-        override fun onError() {
+        override fun onError(adMediaInfo: AdMediaInfo?) {
             Timber.v("Ad Error")
             currentVideoState.onNext(MediaPlayerState.CONTENT_START)
         }
-        override fun onVolumeChanged(volume: Int) {
+        override fun onVolumeChanged(adMediaInfo: AdMediaInfo?, volume: Int) {
             Timber.v("Ad Volume Changed")
         }
-        override fun onLoaded() {
+        override fun onLoaded(adMediaInfo: AdMediaInfo?) {
             Timber.v("Ad Loaded")
         }
-        override fun onPause() {
+        override fun onPause(adMediaInfo: AdMediaInfo?) {
             currentVideoState.onNext(MediaPlayerState.AD_PAUSED)
         }
-        override fun onPlay() {
+        override fun onPlay(adMediaInfo: AdMediaInfo?) {
             currentVideoState.onNext(MediaPlayerState.AD_STARTED)
         }
-        override fun onResume() {
+        override fun onResume(adMediaInfo: AdMediaInfo?) {
             currentVideoState.onNext(MediaPlayerState.AD_PLAYING)
         }
     }

@@ -12,13 +12,12 @@ import android.net.Uri
 import com.vallavel.alliance.components.videoplayer.utils.ClosedCaptionManager
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.drm.DrmSessionManager
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
-import com.google.android.exoplayer2.offline.StreamKey
 import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.MediaSourceFactory
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -27,6 +26,8 @@ import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
 import com.google.android.exoplayer2.util.Util
 
 /**
@@ -61,17 +62,17 @@ class VideoPlayerManager(var playerView: PlayerView,
     /**
      * Builds media sources for an ads MediaSource, picking the factory by the URI type.
      */
-    private val adsMediaSourceFactory = object : MediaSourceFactory {
+    private val adsMediaSourceFactory = object : MediaSource.Factory {
         // Ad media URIs go through the same type-based choice as content.
-        override fun createMediaSource(uri: Uri): MediaSource {
-            return buildSource(uri)
+        override fun createMediaSource(mediaItem: MediaItem): MediaSource {
+            return buildSource(mediaItem.localConfiguration?.uri ?: Uri.EMPTY)
         }
 
-        override fun setDrmSessionManager(drmSessionManager: DrmSessionManager<*>?): MediaSourceFactory? {
-            return null
+        override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider): MediaSource.Factory {
+            return this
         }
-        override fun setStreamKeys(streamKeys: List<StreamKey>): MediaSourceFactory? {
-            return null
+        override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy): MediaSource.Factory {
+            return this
         }
         override fun getSupportedTypes(): IntArray {
             return intArrayOf(
@@ -114,8 +115,8 @@ class VideoPlayerManager(var playerView: PlayerView,
         if (adsLoader != null) {
             adsLoader?.setPlayer(player)
 
-            return AdsMediaSource(getContentMediaSource(),
-                    adsMediaSourceFactory, adsLoader, playerView)
+            return AdsMediaSource(getContentMediaSource()!!, DataSpec(adsLoader!!.adTagUri),
+                    videoWrapper.adUrl ?: "", adsMediaSourceFactory, adsLoader!!, playerView)
         }
 
         return getContentMediaSource()
@@ -174,7 +175,7 @@ class VideoPlayerManager(var playerView: PlayerView,
         reset(false)
     }
 
-    fun registerEventListener(eventListener: Player.EventListener)
+    fun registerEventListener(eventListener: Player.Listener)
     {
         // Uses the view's current player directly rather than the cached SimpleExoPlayer, so it
         // works for any Player type.
@@ -205,11 +206,11 @@ class VideoPlayerManager(var playerView: PlayerView,
         // inferContentType decides by the URI's extension, so ".../master.m3u8" gives TYPE_HLS and
         // ".../video.mp4" gives TYPE_OTHER (progressive). Any type not listed falls back to HLS.
         return when (Util.inferContentType(uri)) {
-            C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-            C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-            C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
-            else -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
+            C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
+            else -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         }
     }
 

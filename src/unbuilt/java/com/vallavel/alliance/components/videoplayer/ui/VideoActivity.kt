@@ -52,7 +52,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.util.Util
 import org.rekotlin.Action
 
@@ -198,7 +198,7 @@ class VideoActivity : AppCompatActivity() {
                     this,
                     video.vastUrl
                 )
-            videoDetails.title = video.getTitle()
+            videoDetails.title = video.title
             videoDetails.isLive = video.isLive
             MediaTracker.init(TrackingContentType.video, video)
 
@@ -248,17 +248,17 @@ class VideoActivity : AppCompatActivity() {
         playerView = container.findViewById(R.id.player_view)
         // FIT scales the whole frame inside the view, letterboxing where the aspect ratios differ.
         playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
-        // Rewind and fast-forward move 10000 ms, that is 10 seconds, per press.
-        playerView.rewindIncrementMs = 10000
-        playerView.fastForwardIncrementMs = 10000
 
         dataSourceFactory =
-            DefaultHttpDataSourceFactory(Util.getUserAgent(this, "AllianceVideoPlayer"), 8000, 8000, true)
+            DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, "AllianceVideoPlayer"))
+                .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
         val trackSelectionFactory = AdaptiveTrackSelection.Factory()
         // Adaptive selection lets the player switch between available bitrates of the stream.
         trackSelector = DefaultTrackSelector(this, trackSelectionFactory)
 
-        player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build()
+        // Rewind and fast-forward move 10000 ms, that is 10 seconds, per press.
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector)
+            .setSeekBackIncrementMs(10000).setSeekForwardIncrementMs(10000).build()
         player.videoScalingMode = C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
         playerView.player = player
     }

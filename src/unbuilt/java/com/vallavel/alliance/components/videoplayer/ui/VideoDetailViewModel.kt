@@ -85,7 +85,7 @@ class VideoDetailViewModel : MediaViewModel() {
                     AppPersonaProvider.getCurrentPersona().component(COMPONENT_LOOKUP_KEY)?.trackingName
                             ?: "Video Listing",
                     0,
-                    0,
+                    5,
                     "media_detail_listing_ad_background")
         }
     }
@@ -99,15 +99,15 @@ class VideoDetailViewModel : MediaViewModel() {
         videos?.forEach {
             val video = (it as? Media) ?: return@forEach
 
-            video.currentlyPlaying = false
-            video.upNext = false
+            video.isCurrentlyPlaying = false
+            video.isUpNext = false
 
         }
 
         videos?.forEachIndexed { index, vid ->
             val video = vid as? Media
             if (video != null && video.id == this.video.value?.id) {
-                video.currentlyPlaying = true
+                video.isCurrentlyPlaying = true
                 markIsUpNext(index, videos)
                 return
             }
@@ -121,9 +121,9 @@ class VideoDetailViewModel : MediaViewModel() {
     private fun markIsUpNext(index: Int, videos: List<Any?>) {
 
         if (videos.size > index + 1 && videos[index + 1] is Media) {
-            (videos[index + 1] as? Media)?.upNext = true
+            (videos[index + 1] as? Media)?.isUpNext = true
         } else if (videos.size > index + 2 && videos[index + 2] is Media) {
-            (videos[index + 2] as? Media)?.upNext = true
+            (videos[index + 2] as? Media)?.isUpNext = true
         }
     }
 

@@ -68,6 +68,15 @@ class Player : Trackable, IContent {
     }
   }
 
+  /** Roster sort keys: numbers sort numerically (players without one last), names ignore case. */
+  fun getJerseySortKey(): Int = jerseyNumber?.trim()?.toIntOrNull() ?: Int.MAX_VALUE
+
+  fun getLastNameSortKey(): String = lastName?.lowercase() ?: ""
+
+  fun getFirstNameSortKey(): String = firstName?.lowercase() ?: ""
+
+  fun getPositionNumberKey(): String = (fieldPositionAbbreviation ?: fieldPosition)?.lowercase() ?: ""
+
   /**
    * height holds a whole number of inches, because box sets it from the fragment's height. A null
    * height gives 0.
