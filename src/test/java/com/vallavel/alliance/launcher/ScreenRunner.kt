@@ -1,0 +1,87 @@
+/*
+ * Does the host's part of starting screens under Robolectric: builds the activity an intent
+ * resolves to (through the manifest), follows every activity the app starts from there, and lets
+ * the main looper and the app's background threads run in step with real time, until the screen
+ * stays put. The launcher and the screen tests share it.
+ */
+package com.vallavel.alliance.launcher
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+class ScreenRunner {
+
+    val app: Application = RuntimeEnvironment.getApplication()
+
+    /** Every activity built so far, in order. */
+    val started = mutableListOf<Activity>()
+
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Starts [intent] and follows the activities it leads to. Returns the activity on screen once
+     * nothing new has started for [quietMs] (or [timeoutMs] passed): the last one not finishing.
+     */
+    fun open(intent: Intent, quietMs: Long = 1500, timeoutMs: Long = 30000): Activity? {
+        launch(intent)
+        run(quietMs, timeoutMs)
+        return current()
+    }
+
+    /** Lets [ms] of real and looper time pass, following the activities started meanwhile. */
+    fun run(quietMs: Long = 1500, timeoutMs: Long = 30000) {
+        val end = System.currentTimeMillis() + timeoutMs
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(STEP_MS)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                launch(next)
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince > quietMs) {
+                return
+            }
+        }
+    }
+
+    /** The activity on screen: the last started one that is not finishing. */
+    fun current(): Activity? = started.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    private fun launch(intent: Intent) {
+        val target = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            ?: throw IllegalStateException("No activity of this app handles $intent")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(target) as Class<out Activity>
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers.add(controller)
+        started.add(controller.get())
+    }
+
+    companion object {
+        private const val STEP_MS = 50L
+
+        /** The texts the user sees on [activity], in layout order. */
+        fun visibleTexts(activity: Activity): List<String> {
+            val texts = mutableListOf<String>()
+            fun walk(view: View) {
+                if (!view.isShown) return
+                if (view is TextView && !view.text.isNullOrBlank()) texts.add(view.text.toString())
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            return texts
+        }
+    }
+}
