@@ -255,7 +255,7 @@ class AccountCenterViewModel: ViewModel() {
         if (isLoggedIn.value == true) {
             // Exposes the current user under the name user, which ReflectionUtil resolves inside
             // the configured message templates.
-            val variables = mutableMapOf<String?, Any?>(
+            val variables = mutableMapOf<String, Any?>(
                 "user" to UserProvider.user
             )
 

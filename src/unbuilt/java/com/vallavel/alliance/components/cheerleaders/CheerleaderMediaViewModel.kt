@@ -34,7 +34,7 @@ open class CheerleaderMediaViewModel : MediaViewModel() {
                         mComponent?.lookupKey ?: "",
                         persona.lookupKey,
                         ApolloResponseFetchers.NETWORK_FIRST
-                    )
+                    ).filterNotNull()
 
                     // The cards are stored before the media request so that a later recompute can
                     // place them above the media.

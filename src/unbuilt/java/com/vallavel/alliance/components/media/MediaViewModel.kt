@@ -57,7 +57,7 @@ open class MediaViewModel : ContentViewModel() {
                 try {
                     // Cards are always fetched network-first, whatever skipCache says; only the
                     // media request honours cachePolicy(skipCache).
-                    val marketingCardGroups = DataProvider.getMarketingCardGroups(mComponent?.lookupKey ?: "", persona.lookupKey, ApolloResponseFetchers.NETWORK_FIRST)
+                    val marketingCardGroups = DataProvider.getMarketingCardGroups(mComponent?.lookupKey ?: "", persona.lookupKey, ApolloResponseFetchers.NETWORK_FIRST).filterNotNull()
                     mLiveMarketingCards.value = marketingCardGroups
                     MediaDataProvider.getMedias(mMediaType, mFilterKey, cachePolicy(skipCache)) { mediaList ->
                         mLiveData.value = mediaList

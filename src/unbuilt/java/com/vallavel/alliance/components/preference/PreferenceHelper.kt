@@ -86,7 +86,7 @@ object PreferenceHelper {
         return ProviderManager.getVersionableProviders().mapNotNull {
             // Providers whose versionInformation is null are dropped; first is the shown name and
             // second is the summary.
-            val info = it.versionInformation ?: return@mapNotNull null
+            val info = it.getVersionInformation() ?: return@mapNotNull null
             Preference(context!!).apply {
                 title = info.first
                 summary = info.second

@@ -101,7 +101,7 @@ class RosterViewModel : ContentViewModel() {
                         mComponent?.lookupKey ?: "",
                         it.lookupKey,
                         ApolloResponseFetchers.NETWORK_FIRST
-                    )
+                    ).filterNotNull()
 
                     val response = DataProvider.getContentGraphClient().query(
                         PlayersQuery(

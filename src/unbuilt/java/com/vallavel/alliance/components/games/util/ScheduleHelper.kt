@@ -121,7 +121,7 @@ object ScheduleHelper {
 
             // This is a game "header" that is not a real header
             games.firstOrNull { it.is_next_game }?.let { game_header ->
-                if (game_header.isInProgress()) {
+                if (game_header.isInProgress) {
                     mutableList.add(
                             Header(component.getStringConfigurationOrNull("live_game_text")?.uppercase()
                                     ?: LanguageProvider.getString(R.string.live_game, true),
