@@ -92,7 +92,7 @@ object DataProvider {
         componentLookupKey: String? = "",
         personaLookupKey: String? = AppPersonaProvider.currentPersona.lookupKey,
         cachePolicy: ResponseFetcher
-    ): List<Any?> {
+    ): List<Any> {
 
         val query: MarketingCardGroupsQuery = MarketingCardGroupsQuery(
             personaLookupKey ?: "",
@@ -101,7 +101,7 @@ object DataProvider {
             Input.optional(UserProvider.tags)
         )
 
-        val returnList = LinkedList<Any?>()
+        val returnList = LinkedList<Any>()
         val deferred = getContentGraphClient().query(query).responseFetcher(cachePolicy).toDeferred()
         val result = deferred.await()
         // If the data, the list or its items are null, the result is an empty list rather than

@@ -16,7 +16,7 @@ object ReflectionUtil {
      * Mutates the passed map in place and returns the same instance; only values that hold a
      * dotted placeholder are rewritten, and null values are left as they are.
      */
-    fun resolveParametersInMap(map: MutableMap<String, String?>, items: Map<String?, Any?> = HashMap()): Map<String, String?> {
+    fun resolveParametersInMap(map: MutableMap<String, String?>, items: Map<out String?, Any?> = HashMap()): Map<String, String?> {
         for (key in map.keys)
             if (needToResolveParameters(map[key]))
                 map[key] = resolveParametersInString(map[key], items)
@@ -30,7 +30,7 @@ object ReflectionUtil {
      */
     fun resolveParametersInMapNotNull(
         map: MutableMap<String, String?>,
-        items: Map<String?, Any?> = HashMap(),
+        items: Map<out String?, Any?> = HashMap(),
     ): Map<String, String?> {
         for (key in map.keys)
             if (needToResolveParameters(map[key]))
@@ -40,7 +40,7 @@ object ReflectionUtil {
     }
 
     // Replaces each {item.field} placeholder with the value read from the matching item.
-    fun resolveParametersInString(value: String?, items: Map<String?, Any?> = HashMap()): String {
+    fun resolveParametersInString(value: String?, items: Map<out String?, Any?> = HashMap()): String {
         if (value == null)
             return ""
 

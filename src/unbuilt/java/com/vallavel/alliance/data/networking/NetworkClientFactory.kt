@@ -29,8 +29,8 @@ object NetworkClientFactory {
      * Filled lazily by the getters at the end of the object; null only means the resource has not
      * been read yet.
      */
-    private var mConfigEndpoint: String? = null
-    private var mContentEndpoint: String? = null
+    internal var mConfigEndpoint: String? = null
+    internal var mContentEndpoint: String? = null
     private var mUserAgent: String? = null
 
     private const val CONFIG_GRAPH_CACHE_NAME = "app_config_graph"

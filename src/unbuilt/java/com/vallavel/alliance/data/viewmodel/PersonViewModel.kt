@@ -59,7 +59,7 @@ abstract class PersonViewModel : ContentViewModel() {
                             mComponent?.lookupKey ?: "",
                             persona.lookupKey,
                             ApolloResponseFetchers.NETWORK_FIRST
-                        ).filterNotNull()
+                        )
                     DataProvider.getContentGraphClient()
                         .query(
                             PersonsQuery(

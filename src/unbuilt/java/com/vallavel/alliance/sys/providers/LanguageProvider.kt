@@ -119,34 +119,34 @@ class LanguageProvider private constructor(context: Context) {
         }
 
         @JvmStatic
-        fun getString(key: String?, shouldUppercase: Boolean = false): String {
+        fun getString(key: String?, shouldTransform: Boolean = false): String {
             if (key != null && key.isNotEmpty()) {
                 // Keys are lowercased before lookup, so "Promo_Title" finds promo_title. A null or
                 // empty key yields "".
-                return getString(get().mAppContext, key.lowercase(), shouldUppercase)
+                return getString(get().mAppContext, key.lowercase(), shouldTransform)
             }
 
             return ""
         }
 
         @JvmStatic
-        fun getString(resId: Int, shouldUppercase: Boolean = false): String {
+        fun getString(resId: Int, shouldTransform: Boolean = false): String {
             if (resId == 0) {
                 return ""
             }
 
-            return get().getStringImpl(resId, shouldUppercase)
+            return get().getStringImpl(resId, shouldTransform)
         }
 
         @JvmStatic
-        fun getString(context: Context?, key: String?, shouldUppercase: Boolean = false): String {
+        fun getString(context: Context?, key: String?, shouldTransform: Boolean = false): String {
             if (key != null && key.isNotEmpty()) {
                 // A supplied context is used for the lookup itself. It only seeds the instance
                 // when none exists yet.
                 return if (context != null)
-                    get(context).getStringImpl(context, key.lowercase(), shouldUppercase)
+                    get(context).getStringImpl(context, key.lowercase(), shouldTransform)
                 else
-                    get().getStringImpl(CoreModule.appContext, key.lowercase(), shouldUppercase)
+                    get().getStringImpl(CoreModule.appContext, key.lowercase(), shouldTransform)
             }
             return ""
         }

@@ -24,7 +24,7 @@ object UriProvider {
      */
     @JvmStatic
     fun parseUri(uri: String, items: Map<String, Any>): Uri {
-        val lowercaseItems = items.entries.associate { it.key.lowercase(Locale.getDefault()) as String? to it.value as Any? }
+        val lowercaseItems = items.mapKeys { it.key.lowercase(Locale.getDefault()) }
         return parseUri(ReflectionUtil.resolveParametersInString(uri, lowercaseItems))
     }
 

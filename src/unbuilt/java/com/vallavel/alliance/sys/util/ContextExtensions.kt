@@ -6,4 +6,4 @@ import android.content.Intent
 /**
  * Starts the intent when an app can handle it (see PackageUtils.safeLaunchIntent).
  */
-fun Context.safeLaunchIntent(intent: Intent) = PackageUtils.safeLaunchIntent(this, intent)
+fun Context?.safeLaunchIntent(intent: Intent) = PackageUtils.safeLaunchIntent(this, intent)

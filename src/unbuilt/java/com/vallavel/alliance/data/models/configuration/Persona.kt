@@ -94,6 +94,9 @@ class Persona {
     }
 
 
+    val adConfig: Component?
+        @JvmName("adConfig") get() = getAdConfig()
+
     fun getAdConfig(): Component? {
         return components["ad_config"]
     }

@@ -122,7 +122,7 @@ class Game : IContent {
     /**
      * A final game with no winning team id counts as a tie.
      */
-    fun isTie(): Boolean {
+    val isTie: Boolean get() {
         return isFinal && winningTeamId == null
     }
 
@@ -137,7 +137,7 @@ class Game : IContent {
         return isFinal && is_team_one_winner.not()
     }
 
-    fun isHomeGame(): Boolean {
+    val isHomeGame: Boolean get() {
         // `playedAt` is set only by `setupTransientFields`, so before that call a null value
         // returns false.
         return playedAt?.equals("Home", ignoreCase = true) ?: false
@@ -216,11 +216,11 @@ class Game : IContent {
      * True once the start time has passed, unless the game is final or unplayed; postponed games
      * are not excluded here.
      */
-    fun isInProgress(): Boolean {
+    val isInProgress: Boolean get() {
         return !isFinal && !isUnplayed && startsAt.before(Calendar.getInstance().time)
     }
 
-    fun isPast(): Boolean {
+    val isPast: Boolean get() {
         return isFinal && startsAt.before(Calendar.getInstance().time)
     }
 
@@ -228,7 +228,7 @@ class Game : IContent {
      * Depends only on the clock, so any game with a future start time counts as upcoming, whatever
      * its flags.
      */
-    fun isUpcoming(): Boolean {
+    val isUpcoming: Boolean get() {
         return startsAt.after(Calendar.getInstance().time)
     }
 
@@ -246,7 +246,7 @@ class Game : IContent {
     override val accessibilityText: String get() {
         val stringBuilder= StringBuilder()
         stringBuilder.append("$teamOneName v $teamTwoName.")
-        if (isInProgress()){
+        if (isInProgress){
             stringBuilder.append("The game is currently live and the score is $teamOneScore to $teamTwoScore.")
         }
         else if (isFinal){

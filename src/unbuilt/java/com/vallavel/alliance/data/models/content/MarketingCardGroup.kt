@@ -115,29 +115,29 @@ class MarketingCardGroup() : IContent {
         return cards.size > 1
     }
 
-    fun isWide(): Boolean {
+    val isWide: Boolean get() {
         // These shape checks use exact Double equality, so a ratio matches only when it equals the
         // literal exactly; 1.7781 matches none of them.
         return aspectRatio == 1.778
     }
 
-    fun isPortrait(): Boolean {
+    val isPortrait: Boolean get() {
         return aspectRatio == 0.75
     }
 
-    fun isButton(): Boolean {
+    val isButton: Boolean get() {
         return aspectRatio == 2.667
     }
 
-    fun isBanner(): Boolean {
+    val isBanner: Boolean get() {
         return aspectRatio == 3.556
     }
 
-    fun isThinBanner(): Boolean {
+    val isThinBanner: Boolean get() {
         return aspectRatio == 7.111
     }
 
-    fun isSquare(): Boolean {
+    val isSquare: Boolean get() {
         return aspectRatio == 1.0
     }
 

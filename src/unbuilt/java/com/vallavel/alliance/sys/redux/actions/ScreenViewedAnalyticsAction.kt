@@ -11,9 +11,12 @@ class ScreenViewedAnalyticsAction(
     val analyticsTitle: String? = null,
     val component: Component? = null
 ) : TrackingAction {
-    constructor(trackingName: String?, component: Component?) : this(null, trackingName, null, component)
-    constructor(component: Component? = null, screenName: String?) : this(null, screenName, null, component)
+    constructor(screenName: String?, component: Component? = null) : this(null, screenName, null, component)
 
     val id: String? get() = analyticsId
     val title: String? get() = analyticsTitle
+
+    companion object {
+        operator fun invoke(trackingName: String?, component: Component?) = ScreenViewedAnalyticsAction(null, trackingName, null, component)
+    }
 }
