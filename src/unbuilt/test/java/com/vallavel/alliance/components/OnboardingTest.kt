@@ -1,0 +1,65 @@
+package com.vallavel.alliance.components
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.widget.LinearLayout
+import com.vallavel.alliance.components.onboarding.OnboardingActivity
+import com.vallavel.alliance.core.R
+import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.data.models.configuration.AppStoreRelease
+import com.vallavel.alliance.data.models.configuration.Persona
+import com.vallavel.alliance.sys.util.PreferenceUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+
+    private fun pressPrimary(activity: OnboardingActivity) {
+        activity.findViewById<LinearLayout>(R.id.onboarding_button_container).getChildAt(0).performClick()
+    }
+
+    @Test
+    fun onboardingWalksItsScreensAndEndsOnThePersonasFirstDeepLink() {
+        AppPersonaProvider.appStoreRelease = AppStoreRelease().apply {
+            components = listOf(
+                component("app_config", "onboarding_flow" to "notification_setup|location_setup"),
+                component("notification_setup", "primary_button_text" to "Allow"),
+                component("location_setup", "primary_button_text" to "Share location")
+            ).associateBy { it.lookupKey }
+        }
+        AppPersonaProvider.currentPersona = Persona().apply {
+            lookupKey = "team"
+            initialDeepLink = "alliance://team_schedule"
+        }
+
+        val first = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        pressPrimary(first)
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(PreferenceUtil.getBoolean("preference_notifications_enabled", false))
+        val next = shadowOf(first).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, next.component?.className)
+        assertTrue(first.isFinishing)
+
+        val second = Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
+        pressPrimary(second)
+        val request = shadowOf(second).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        second.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        val end = shadowOf(second).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, end.action)
+        assertEquals("alliance://team_schedule", end.dataString)
+        assertTrue(PreferenceUtil.getBoolean("has_user_seen_appintro", false))
+    }
+}
