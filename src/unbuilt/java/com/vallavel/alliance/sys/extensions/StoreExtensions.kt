@@ -13,4 +13,5 @@ fun Store<*>.dispatchMainThread(action: Action) {
     else Handler(Looper.getMainLooper()).post { dispatch(action) }
 }
 
+@JvmName("dispatchOnMainThread")
 fun dispatchMainThread(store: Store<*>, action: Action) = store.dispatchMainThread(action)

@@ -70,14 +70,19 @@ data class User (
     val adobeSiteName: String by lazy { getAdobeSiteName()}
     val adobeRsid: String by lazy { getAdobeRsid()}
 
+    @JvmName("loadReleaseId")
     private fun getReleaseId(): String = AppPersonaProvider.appReleaseId
 
+    @JvmName("loadViewMode")
     private fun getViewMode(): String = ScreenMetricsUtil.getDeviceType().name.lowercase()
 
+    @JvmName("loadMCarrierName")
     private fun getMCarrierName(): String = DeviceUtil.getCurrentCellNetwork()
 
+    @JvmName("loadAdobeSiteName")
     private fun getAdobeSiteName(): String = ResourceProvider.getString("ADOBE_TEAM_CODE") ?: ""
 
+    @JvmName("loadAdobeRsid")
     private fun getAdobeRsid(): String = ResourceProvider.getString("ADOBE_RSID") ?: ""
 
     /**
