@@ -40,7 +40,10 @@ class GameListingTest {
     private fun load(vararg configs: Pair<String, String>): FixedGames {
         val vm = FixedGames(listOf(feb20, jan, feb10))
         vm.setComponent(component("league_schedule", *configs))
-        vm.addInternalDataObserver(ResumedOwner())
+        val owner = ResumedOwner()
+        vm.addInternalDataObserver(owner)
+        // as GameListingFragment does: a newly selected tab regroups the list
+        vm.liveGroup.observe(owner) { vm.recomputeGamesInGrouping() }
         vm.loadData()
         ShadowLooper.idleMainLooper()
         return vm
