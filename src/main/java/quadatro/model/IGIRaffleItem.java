@@ -34,8 +34,6 @@ public class IGIRaffleItem extends IGIItem implements Serializable{
     // Includes the closing date for entries into this give away
     public Date closesAt;
 
-    public String channelName;
-
     // Number of user who have joined the event
     public int joinedRafflesCount;
 

@@ -167,6 +167,8 @@ public class IGIAdViewAdapter extends RecyclerView.Adapter<IGIAdViewHolder> {
             thisItem.ID = ID;
             thisItem.itemType = itemType;
             detail = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(thisItem);
+        } else if (itemType.equals(context.getString(R.string.ItemTypeGift))) {
+            detail = IGIManager.getInstance().getGiftItemDetailFragmentForItem(item);
         }
 
         FragmentManager fragmentManager = ((AppCompatActivity)context).getSupportFragmentManager();

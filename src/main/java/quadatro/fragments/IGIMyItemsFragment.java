@@ -115,6 +115,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
      */
     private void setEndlessScroll() {
         if (selectedOption == MY_ITEMS.MY_ITEMS_ALL) {
+            mRecyclerView.clearOnScrollListeners();
             mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {

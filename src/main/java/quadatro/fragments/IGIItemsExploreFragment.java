@@ -361,6 +361,7 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
     }
 
     private void setEndlessScroll() {
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
@@ -779,6 +780,8 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
             igiItem.ID = itemID;
             igiItem.itemType = itemType;
             fragment = IGIManager.getInstance().getDiscountItemDetailFragmentForItem(igiItem);
+        } else if (itemType.equals(getString(R.string.ItemTypeGift))) {
+            fragment = IGIManager.getInstance().getGiftItemDetailFragmentForItem(item);
         }
 
         // The selection is reported before the detail screen opens, and only when an analytics

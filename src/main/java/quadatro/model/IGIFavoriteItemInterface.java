@@ -1,0 +1,5 @@
+package quadatro.model;
+
+public interface IGIFavoriteItemInterface {
+    String name();
+}
