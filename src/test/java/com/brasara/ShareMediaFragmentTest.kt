@@ -20,6 +20,8 @@ import java.io.File
 class ShareMediaFragmentTest {
     @Test
     fun shareOpensTheChooserWithTheCapturedMedia() {
+        // A new process: no host analytics handler yet (its share event needs an active moment).
+        HolomojiSDK::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val photo = File(activity.cacheDir, "capture.jpeg").apply { writeBytes(File("stubs/server/data/brasara/assets/placeholder.png").readBytes()) }
         val send = Intent(Intent.ACTION_SEND).apply {
