@@ -20,6 +20,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SSOTest {
 
+    // Picasso takes its context from its content provider, which the app's screens need installed.
+    @org.junit.Before
+    fun installPicasso() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+    }
+
     /** Records the login requests the pitch hands to the sign-in provider. */
     class RecordingSSO : SSOProvider {
         val logins = mutableListOf<Bundle?>()

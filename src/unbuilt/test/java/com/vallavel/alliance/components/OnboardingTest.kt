@@ -23,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
 
+    // Picasso takes its context from its content provider, which the app's screens need installed.
+    @org.junit.Before
+    fun installPicasso() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+    }
+
     private fun pressPrimary(activity: OnboardingActivity) {
         activity.findViewById<LinearLayout>(R.id.onboarding_button_container).getChildAt(0).performClick()
     }
