@@ -3,6 +3,7 @@ package com.jalvilix.androidsdk.integration;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.jalvilix.androidsdk.b.b_2;
 import com.jalvilix.androidsdk.b.b_2.c;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.JalvilixDataEventListener;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.JalvilixVideoEventListener;
