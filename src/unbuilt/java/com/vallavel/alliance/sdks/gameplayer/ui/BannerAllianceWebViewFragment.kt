@@ -162,9 +162,6 @@ class BannerAllianceWebViewFragment : AllianceWebViewFragment() {
             ?.apply { PackageUtils.safeLaunchUrl(context, this, false) }
             ?: run {
                 reloadGameIfNeededAndLaunchGamePlayer()
-                context?.let { con ->
-                    con.startActivity(Intent(Intent.ACTION_VIEW, UriProvider.generateInternalDeeplink("game_player")))
-                }
             }
     }
 

@@ -266,7 +266,7 @@ class GamePlayerActivity: AppCompatActivity(), JalvilixGlobals.JalvilixVideoEven
 
         // toggleCC(0) is always paired with the active icon and toggleCC(4) with the inactive one,
         // here and in the click handler, so the icon follows the argument passed.
-        if(GamePlayerProvider.instance().controller().isCCOn()){
+        if(GamePlayerProvider.instance().controller().isCCOn){
             GamePlayerProvider.instance().controller().toggleCC(0)
             this.captions?.setImageResource(R.drawable.gameplayer_cc_active)
         }
@@ -276,7 +276,7 @@ class GamePlayerActivity: AppCompatActivity(), JalvilixGlobals.JalvilixVideoEven
         }
 
         this.captions?.setOnClickListener{
-            if(GamePlayerProvider.instance().controller().isCCOn()){
+            if(GamePlayerProvider.instance().controller().isCCOn){
                 GamePlayerProvider.instance().controller().toggleCC(4)
                 this.captions?.setImageResource(R.drawable.gameplayer_cc_inactive)
             }
@@ -358,7 +358,6 @@ class GamePlayerActivity: AppCompatActivity(), JalvilixGlobals.JalvilixVideoEven
         webview?.settings?.javaScriptCanOpenWindowsAutomatically = true
         webview?.settings?.setGeolocationEnabled(true)
         webview?.settings?.databaseEnabled = true
-        webview?.settings?.setAppCacheEnabled(true)
         webview?.settings?.domStorageEnabled = true
         webview?.settings?.allowContentAccess = true
         webview?.settings?.allowUniversalAccessFromFileURLs = false

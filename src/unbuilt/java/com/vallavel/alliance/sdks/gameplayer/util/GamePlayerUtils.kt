@@ -82,8 +82,8 @@ object GamePlayerUtils {
     }
 
     /**
-     * Returns true only when gameData.cellDataOnly is 0, the cooldown has lapsed and both location
-     * permissions are granted.
+     * Returns true only when gameData.cellDataOnly is 0, or 1 while the device is on a mobile connection
+     * only, the cooldown has lapsed and both location permissions are granted.
      */
     fun checkPopCellData(context: Context?, cap: Int): Boolean {
         var result: Boolean
@@ -91,8 +91,8 @@ object GamePlayerUtils {
         result = if (cellDataOnly) {
             checkPopCoolDown(context, cap)
         } else {
-            val cellDataOnlyChecked = GamePlayerViewModel.game?.gameData != null && GamePlayerViewModel.game!!.gameData?.cellDataOnly == 0
-            if (cellDataOnlyChecked && FRConnectivityManager.get().isOnMobileConnectionOnly()) {
+            val cellDataOnlyChecked = GamePlayerViewModel.game?.gameData != null && GamePlayerViewModel.game!!.gameData?.cellDataOnly == 1
+            if (cellDataOnlyChecked && FRConnectivityManager.get().isOnMobileConnectionOnly) {
                 checkPopCoolDown(context, cap)
             } else false
         }
