@@ -14,6 +14,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import com.vallavel.alliance.server.StandInServers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,10 @@ class Launcher {
     @Test
     fun start() {
         val runner = ScreenRunner()
+        StandInServers.start().use { run(runner) }
+    }
+
+    private fun run(runner: ScreenRunner) {
         val app = runner.app
         val link = System.getProperty("link")
         val intent = if (link.isNullOrEmpty()) {
@@ -36,7 +41,7 @@ class Launcher {
             Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
         }
 
-        val screen = runner.open(intent)
+        val screen = runner.open(intent, quietMs = (System.getProperty("launcher.quiet") ?: "3000").toLong())
         println("Started: " + runner.started.joinToString(" -> ") { it.javaClass.simpleName })
         if (screen == null) {
             println("No screen is open.")

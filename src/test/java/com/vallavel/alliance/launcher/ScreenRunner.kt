@@ -8,7 +8,9 @@ package com.vallavel.alliance.launcher
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +29,14 @@ class ScreenRunner {
     val started = mutableListOf<Activity>()
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    init {
+        // What the system does at process start: create the content providers the manifest names.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
 
     /**
      * Starts [intent] and follows the activities it leads to. Returns the activity on screen once
