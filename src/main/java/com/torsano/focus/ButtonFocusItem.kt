@@ -8,9 +8,9 @@ import androidx.compose.runtime.mutableStateOf
  */
 internal class ButtonFocusItem constructor(
     private var focusable: Boolean,
-    private val onClick: () -> Unit
+    internal val onClick: () -> Unit
 ): FocusItem {
-    private val focused = mutableStateOf(false)
+    internal val focused = mutableStateOf(false)
 
     override fun click() {
         onClick()
