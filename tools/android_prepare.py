@@ -20,6 +20,8 @@ SOURCE_DIRS = ["src/main/java", "src/unbuilt/java", "stubs/java"]  # scanned for
 FIXED_R = ["src/main/java/com/torsano/R.java",       # hard-coded R classes: their ids are kept through public.xml
            "src/main/java/com/dranotix/retail/R.java"]
 OUT = "target"
+LSTAR = 0x01010647        # android.R.attr.lStar (API 31), absent from Debian's framework-res: aapt drops it
+LSTAR_STYLEABLES = set()  # styleables that named android:lStar before sanitize removed it
 
 
 def mvn(*args):
@@ -130,6 +132,8 @@ def sanitize(res):
     def values(s):
         s = re.sub(r'<id name="([^"]+)"\s*(/>|>\s*</id>)', r'<item type="id" name="\1"/>', s)
         s = re.sub(r"<macro [^>]*>.*?</macro>", "", s, flags=re.S)
+        LSTAR_STYLEABLES.update(re.findall(r'<declare-styleable name="(\w+)">(?:(?!</declare-styleable>).)*'
+                                           r'<attr name="android:lStar"', s, flags=re.S))
         s = re.sub(r'\s*<attr name="android:lStar"\s*/>', "", s)
         s = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', "", s)
         s = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', s)
@@ -140,6 +144,26 @@ def sanitize(res):
         rewrite(f, lambda s: s.replace('"@id/', '"@+id/'))
     for f in glob.glob(res + "/color*/*.xml"):
         rewrite(f, lambda s: re.sub(r'\s(android|app):lStar="[^"]*"', "", s))
+
+
+def add_lstar(java):
+    """Put android:lStar back into the R classes' styleables (AndroidX reads R.styleable.ColorStateListItem_android_lStar),
+    keeping each attribute array sorted as aapt writes it."""
+    def fix(s):
+        for name in LSTAR_STYLEABLES:
+            m = re.search(r"int\[\] %s = \{([^}]*)\};" % name, s)
+            if not m or f"int {name}_android_lStar " in s:
+                continue
+            ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+            at = sum(1 for i in ids if i < LSTAR)
+            ids.insert(at, LSTAR)
+            s = (s[:m.start()] + f"int[] {name} = {{ " + ", ".join(f"0x{i:08x}" for i in ids) + " };"
+                 + f"\n        public static final int {name}_android_lStar = {at};" + s[m.end():])
+            s = re.sub(r"(int %s_(?!android_lStar )\w+ = )(\d+);" % name,
+                       lambda x: x.group(1) + str(int(x.group(2)) + (int(x.group(2)) >= at)) + ";", s)
+        return s
+    for f in glob.glob(java + "/**/R.java", recursive=True):
+        rewrite(f, fix)
 
 
 def dedup_attrs(dirs):
@@ -231,6 +255,7 @@ def main():
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
         sys.exit(r.stderr[-6000:])
+    add_lstar(java)
     for p in fixed:  # their R.java is hand-written in the sources
         os.remove(os.path.join(java, *p.split("."), "R.java")) if os.path.exists(os.path.join(java, *p.split("."), "R.java")) else None
     print(f"aapt: {len(lib_res)} library resource sets, R for {len(lib_pkgs | r_pkgs)} packages")
