@@ -1,0 +1,210 @@
+package co.ix.vzmve
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import brameren.StandInEngine
+import co.ix.vzmve.screen.VzmveActivity
+import co.ix.vzmve.screen.main.MAIN_SCREEN_TAG
+import co.ix.vzmve.screen.main.MainScreenFragment
+import co.ix.vzmve.screen.videos.VideosFragment
+import co.ix.vzmve.sdk.MultiViewExperienceSdk
+import co.ix.vzmve.settings.VmcUserSettings
+import com.brasara.HolomojiActivity
+import com.brasara.HolomojiSDK
+import com.brasara.model.EntryIntent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import vzmve.ContentApiServer
+
+private const val GAME = "2026121701"
+private const val PRODUCT = "HOM"
+
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    instrumentedPackages = ["com.brameren"],
+    shadows = [StandInEngine.Builder::class, StandInEngine.Express::class, StandInEngine.Channel::class, StandInEngine.Surface::class]
+)
+class MultiViewExperienceSdkTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = ContentApiServer()
+    private lateinit var activity: FragmentActivity
+
+    @Before
+    fun newProcess() {
+        // The SDK is a process singleton; each test starts it as a new process would.
+        val sdk = MultiViewExperienceSdk
+        fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        field(sdk, "isInitialized").set(sdk, false)
+        fun relazy(name: String, initializer: () -> Any) = field(sdk, name).get(sdk).let { lazy ->
+            field(lazy, "initializer").set(lazy, initializer)
+            field(lazy, "_value").set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+        }
+        relazy("userSettings\$delegate") { component().getUserSettings() }
+        relazy("externalAnalyticsManager\$delegate") { component().getExternalAnalyticsManager() }
+        StandInEngine.joinedAliases.clear()
+        app.getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE).edit()
+            .putString(VmcUserSettings.CONTENT_API_BASE_URL, server.startServer()).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    private fun component() = MultiViewExperienceSdk.multiViewSdkComponent
+
+    private fun locateAt(latitude: Double, longitude: Double) =
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+            Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude })
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun isInVenue(): Boolean {
+        var answer: Boolean? = null
+        MultiViewExperienceSdk.isInVenue { answer = it }
+        return await("isInVenue") { answer }
+    }
+
+    @Test
+    fun initBuildsTheGraphOnceAndKeepsTheLatestKeys() {
+        MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        val graph = component()
+        MultiViewExperienceSdk.init(activity, "2026121702", "AWY")
+        assertSame(graph, component())
+        val settings = graph.getUserSettings()
+        assertEquals("2026121702" to "AWY", settings.gameKey to settings.product)
+    }
+
+    @Test
+    fun superfanBannerShowsInTheVenueAndReportsAFailedBootstrap() {
+        locateAt(39.0495, -94.4845)
+        MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        var superfan: Boolean? = null
+        MultiViewExperienceSdk.isSuperfan({ superfan = it }, { throw it })
+        assertTrue(await("isSuperfan") { superfan })
+        assertTrue(server.requests.any { it.path == "/nfl/v2/bootstrap/$GAME" && it.query!!.contains("product=$PRODUCT") })
+
+        MultiViewExperienceSdk.init(activity, "1999010101", PRODUCT)
+        var error: Throwable? = null
+        MultiViewExperienceSdk.isSuperfan({ throw AssertionError("no bootstrap, no answer") }, { error = it })
+        assertTrue(await("the error") { error }.message!!.contains("404"))
+    }
+
+    @Test
+    fun inVenueCheckUsesTheVenueGeofenceAndFailsClosedWithoutPermission() {
+        MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        locateAt(39.0495, -94.4845) // about 85 m from the venue, radius 300 m
+        assertTrue(isInVenue())
+        locateAt(39.1, -94.6) // about 11 km away
+        assertFalse(isInVenue())
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        locateAt(39.0495, -94.4845)
+        assertFalse(isInVenue())
+    }
+
+    @Test
+    fun forcingTheVenuePersistsUntilCheckingIsEnabledAgain() {
+        MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        locateAt(39.1, -94.6)
+        MultiViewExperienceSdk.forceInVenue()
+        assertTrue(isInVenue())
+        assertTrue(app.getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE).getBoolean("IS_IN_VENUE", false))
+        MultiViewExperienceSdk.enableInVenueChecking()
+        assertFalse(isInVenue())
+        locateAt(39.0495, -94.4845)
+        MultiViewExperienceSdk.forceOutOfVenue()
+        assertFalse(isInVenue())
+    }
+
+    @Test
+    fun launchOpensTheMultiViewScreenWhichJoinsOneChannelPerAlias() {
+        val states = mutableListOf<String>()
+        var closed = 0
+        val removed: () -> Unit = { closed += 100 }
+        MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        MultiViewExperienceSdk.forceOutOfVenue()
+        MultiViewExperienceSdk.setDataSimulation(true)
+        MultiViewExperienceSdk.addAnalyticsStateListener { state, _ -> states += state }
+        MultiViewExperienceSdk.addCloseSdkListener { closed++ }
+        MultiViewExperienceSdk.addCloseSdkListener(removed)
+        MultiViewExperienceSdk.removeCloseSdkListener(removed)
+
+        MultiViewExperienceSdk.launchMultiViewExperience()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(VzmveActivity::class.java.name, intent.component?.className)
+        val controller = Robolectric.buildActivity(VzmveActivity::class.java, intent).setup()
+
+        assertEquals(listOf("home-broadcast", "home-skycam"), await("the channels") { StandInEngine.joinedAliases.toList().takeIf { it.size == 2 } })
+        val main = controller.get().supportFragmentManager.findFragmentByTag(MAIN_SCREEN_TAG) as MainScreenFragment
+        assertTrue(main.childFragmentManager.fragments.any { it is VideosFragment })
+        assertTrue(server.requests.any { it.path == "/nfl/v3/tokens/phenix/streaming" && it.query!!.contains("eventLocationMatch=false") })
+        await("the simulated game state") { server.requests.firstOrNull { it.path == "/nfl/v1/games/$GAME/game-state" && it.query == "simulation=true" } }
+        assertEquals(listOf("Verizon 5G Actions:button:Enter Multiview"), states)
+
+        controller.get().finish()
+        controller.pause().stop().destroy()
+        assertEquals(listOf("Verizon 5G Actions:button:Enter Multiview", "Verizon 5G Actions:button:Exit Multiview"), states)
+        assertEquals(1, closed)
+    }
+
+    private fun launchMainScreen(): MainScreenFragment {
+        MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        MultiViewExperienceSdk.forceOutOfVenue()
+        MultiViewExperienceSdk.launchMultiViewExperience()
+        val screen = Robolectric.buildActivity(VzmveActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val main = screen.supportFragmentManager.findFragmentByTag(MAIN_SCREEN_TAG) as MainScreenFragment
+        await("the channels") { StandInEngine.joinedAliases.takeIf { it.size == 2 } }
+        return main
+    }
+
+    @Test
+    fun portalListsTheGameAssetsOfTheProduct() {
+        val main = launchMainScreen()
+        main.showPortal()
+        val list = main.requireView().findViewById<RecyclerView>(R.id.portal_videos)
+        assertEquals(2, await("the portal assets") { list.adapter?.itemCount?.takeIf { it > 0 } })
+        assertTrue(server.requests.any { it.path == "/nfl/v1/games/$GAME/portal-assets" && it.query!!.contains("product=$PRODUCT") })
+    }
+
+    @Test
+    fun menuSendsTheStreamingLogsAndLaunchesTheArExperience() {
+        val main = launchMainScreen()
+        main.showMenu()
+        main.requireView().findViewById<View>(R.id.menu_send_logs).performClick()
+        val upload = await("the upload") { server.requests.firstOrNull { it.path == "/nfl/v1/files/device-debug-logs" } }
+        assertTrue(upload.body.contains("joined home-broadcast"))
+
+        main.requireView().findViewById<View>(R.id.menu_selfie_cam).performClick()
+        val ar = shadowOf(app).nextStartedActivity
+        assertEquals(HolomojiActivity::class.java.name, ar.component?.className)
+        val config = HolomojiSDK.getInstance(app).integrationConfig
+        assertNotNull(config)
+        assertEquals(Triple(GAME, false, EntryIntent.SELFIE_CAM.value), Triple(config!!.gameKey, config.inStadium, config.entryIntent))
+    }
+}
