@@ -27,8 +27,8 @@ class VZDebugScreenFragment : PreferenceFragmentCompat() {
     /**
      * Both start from the provider's last values and may be null until set through the dialogs.
      */
-    private var mGameKey: String? = provider?.getLastGameId()
-    private var mCode: String? = provider?.getLastTeamCode()
+    private var mGameKey: String? = provider?.lastGameId
+    private var mCode: String? = provider?.lastTeamCode
     private var mRootKey: String? = null
 
     companion object {
@@ -85,7 +85,7 @@ class VZDebugScreenFragment : PreferenceFragmentCompat() {
             pref.setOnPreferenceClickListener {
                 // Without an attached activity the click does nothing, and the summary is left
                 // unchanged.
-                lifecycleActivity?.let { activity ->
+                activity?.let { activity ->
                     pref.summary = "Updating..."
                     updateSuperfan(activity)
                 }
@@ -114,7 +114,7 @@ class VZDebugScreenFragment : PreferenceFragmentCompat() {
         if (mGameKey != null && mCode != null) {
             // Because this runs on every reload, setting either value while both are present
             // initialises the SDK again and refreshes the superfan state.
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 updateSuperfan(activity)
             }
         }
