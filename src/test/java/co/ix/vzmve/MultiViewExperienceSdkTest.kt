@@ -184,6 +184,15 @@ class MultiViewExperienceSdkTest {
     }
 
     @Test
+    fun bigPlayTapReplaysEveryCameraAndReportsItsQuality() {
+        val main = launchMainScreen()
+        val bigPlays = main.requireView().findViewById<RecyclerView>(R.id.videos_big_plays)
+        await("the big plays") { bigPlays.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        val report = com.google.gson.JsonParser.parseString(await("the QoS report") { server.qosReports.firstOrNull() }).asJsonObject
+        assertEquals(listOf("102", "$GAME", "2", "0"), listOf("playId", "gameId", "totalStreams", "failedStreams").map { report.get(it).asString })
+    }
+
+    @Test
     fun portalListsTheGameAssetsOfTheProduct() {
         val main = launchMainScreen()
         main.showPortal()
