@@ -3,6 +3,8 @@ package co.ix.vzmve
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -205,9 +207,13 @@ class MultiViewExperienceSdkTest {
     fun menuSendsTheStreamingLogsAndLaunchesTheArExperience() {
         val main = launchMainScreen()
         main.showMenu()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.notes"; name = "Share" } })
         main.requireView().findViewById<View>(R.id.menu_send_logs).performClick()
-        val upload = await("the upload") { server.requests.firstOrNull { it.path == "/nfl/v1/files/device-debug-logs" } }
-        assertTrue(upload.body.contains("joined home-broadcast"))
+        val chooser = await("the share chooser") { shadowOf(app).nextStartedActivity }
+        @Suppress("DEPRECATION")
+        val url = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(java.net.URL(url).readText().contains("joined home-broadcast"))
 
         main.requireView().findViewById<View>(R.id.menu_selfie_cam).performClick()
         val ar = shadowOf(app).nextStartedActivity
