@@ -207,7 +207,7 @@ class AlliancePreferenceFragment : PreferenceFragmentCompat(), SharedPreferences
         // Any key containing this prefix is forwarded with its boolean value (default false) to
         // the channel manager, if a notification provider exists.
         if (key.contains("preference_notification_channel_")) {
-            val notificationChannelManager = ProviderManager.getNotificationProvider()?.getNotificationChannelManager()
+            val notificationChannelManager = ProviderManager.getNotificationProvider()?.notificationChannelManager
             notificationChannelManager?.changeNotificationChannel(key, sharedPreferences.getBoolean(key, false))
         } else if (key.equals("preference_logging_enabled", true)) {
             if (sharedPreferences.getBoolean("preference_logging_enabled", false)) {

@@ -6,10 +6,10 @@ import android.os.Bundle
 import com.vallavel.alliance.sys.providers.interfaces.DeepLinkable
 import com.vallavel.alliance.sys.providers.interfaces.LoyaltyProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
-import com.vallavel.alliance.sys.providers.interfaces.PushProvider
 import com.vallavel.alliance.sys.providers.interfaces.SSOListener
 import com.vallavel.alliance.sys.providers.interfaces.SSOProvider
 import com.vallavel.alliance.sys.providers.interfaces.VersionableProvider
+import com.vallavel.alliance.sys.providers.interfaces.messaging.PushProvider
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -59,7 +59,9 @@ object ProviderManager {
 
     fun getLoyaltyProvider(): LoyaltyProvider? = mProviders.values.filterIsInstance<LoyaltyProvider>().firstOrNull()
 
-    fun getNotificationProvider(): PushProvider? = mProviders.values.filterIsInstance<PushProvider>().firstOrNull()
+    fun getNotificationProvider(): PushProvider? = mProviders.values.filterIsInstance<PushProvider>().let { providers ->
+        providers.firstOrNull { it.isMainProvider } ?: providers.firstOrNull()
+    }
 
     fun hasNotificationProvider(): Boolean = getNotificationProvider() != null
 

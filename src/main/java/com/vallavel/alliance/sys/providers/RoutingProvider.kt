@@ -72,6 +72,8 @@ open class RoutingProvider protected constructor(c: Context) {
     fun handleDeepLinkImpl(context: Context, uri: Uri, bundle: Bundle) {
         // track clicked analytic. If it is null, do not track.
         handleClickTracking(uri)
+        // Hand the link to the SDKs that wait for one of its query parameters.
+        UriQueryParamInterceptor.handleIntercepts(uri)
 
         // Pass the deep link URL itself along so components can rely on it
         // instead of the raw contents of the bundle.

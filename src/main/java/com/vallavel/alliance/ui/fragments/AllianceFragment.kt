@@ -68,6 +68,8 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
 
     protected var mOptionsMenuItems: List<MenuTreeItem>? = null
 
+    protected var mLeftOptionsMenuItems: List<MenuTreeItem>? = null
+
     open fun handleArguments() {}
 
     /**
@@ -81,6 +83,16 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
         lifecycleActivity?.invalidateOptionsMenu()
     }
 
+    /**
+     * A component's "alt_links": items the toolbar shows beside the options menu's own. The
+     * options menu has no left side, so they join the same menu.
+     */
+    open fun setLeftOptionsMenu(menuItems: List<MenuTreeItem>?) {
+        this.mLeftOptionsMenuItems = menuItems
+        if (menuItems != null && !menuItems.isEmpty()) setHasOptionsMenu(true)
+        lifecycleActivity?.invalidateOptionsMenu()
+    }
+
     override fun setViewPager(pager: AllianceViewPager?) {
         this.mParentViewPager = pager
     }
@@ -89,6 +101,7 @@ open class AllianceFragment : Fragment(), ViewPagerInterface, SharableContext {
         super.onPrepareOptionsMenu(menu)
 
         MenuHelper.createToolbarMenu(context, menu, mOptionsMenuItems)
+        MenuHelper.createToolbarMenu(context, menu, mLeftOptionsMenuItems)
     }
 
     override fun setPagerEnabled(enabled: Boolean) {

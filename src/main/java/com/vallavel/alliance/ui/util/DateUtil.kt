@@ -81,3 +81,7 @@ object DateUtil {
 
 /** True when this date is after the current time. */
 fun Date.isInFuture(): Boolean = after(Date())
+
+/** The date in the given pattern and the device's locale; no date gives "". */
+fun output(input: Date?, format: String): String =
+    input?.let { DateUtil.getOutputDateString(it, format, Locale.getDefault()) } ?: ""

@@ -18,6 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import org.json.JSONArray
 import org.json.JSONException
+import org.json.JSONObject
 import timber.log.Timber
 
 class Component {
@@ -34,6 +35,9 @@ class Component {
     fun getStringConfiguration(key: String): String? {
         return this.configurations[key]?.value
     }
+
+    /** The value, or "" when the key is missing. */
+    fun getStringConfigurationNonNull(key: String): String = getStringConfiguration(key) ?: ""
 
     /**
      * A missing key and an empty string both give null, whereas getStringConfiguration returns ""
@@ -80,6 +84,16 @@ class Component {
             }
         } else {
             JSONArray()
+        }
+    }
+
+    /** The value as a JSON object; a missing key or a value that isn't one gives null. */
+    fun getJsonConfiguration(key: String): JSONObject? {
+        val value = this.configurations[key]?.value ?: return null
+        return try {
+            JSONObject(value)
+        } catch (e: JSONException) {
+            null
         }
     }
 

@@ -94,7 +94,7 @@ object FirebaseAnalyticsProvider {
      * plus content type, e.g. "x_media_duration_video". Any other type becomes source plus event
      * name, e.g. "x_tap".
      */
-    private fun getEventName(state: TrackingState): String? {
+    internal fun getEventName(state: TrackingState): String? {
         var sourceEventName: String = state.source?.abbreviation() ?: return null
         val eventTypeName: String = state.event?.toString() ?: return null
 
@@ -113,6 +113,8 @@ object FirebaseAnalyticsProvider {
                 "${sourceEventName}_media_duration_${state.contentType}"
             } else if (state.event == TrackingEventType.judo_view) {
                 "judo_screen_view"
+            } else if (state.event == TrackingEventType.partner_event) {
+                state.name ?: return null
             } else {
                 "${sourceEventName}_$eventTypeName"
             }

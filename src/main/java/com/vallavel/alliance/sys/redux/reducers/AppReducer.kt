@@ -5,6 +5,7 @@
 package com.vallavel.alliance.sys.redux.reducers
 
 import com.vallavel.alliance.sys.redux.state.AppState
+import com.vallavel.alliance.sys.redux.state.PurchaseState
 import org.rekotlin.Action
 
 /**
@@ -19,6 +20,7 @@ fun appReducer(action: Action, appState: AppState?): AppState {
             lifecycleReducer(action, appState?.lifecycleState),
             trackingReducer(action, appState?.trackingState),
             userReducer(action, appState?.userState),
-            viewReducer(action, appState?.viewState)
+            viewReducer(action, appState?.viewState),
+            appState?.purchaseState ?: PurchaseState()
     )
 }

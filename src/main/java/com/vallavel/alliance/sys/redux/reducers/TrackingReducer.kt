@@ -12,6 +12,7 @@ import com.vallavel.alliance.data.models.interfaces.IContent
 import com.vallavel.alliance.sys.redux.actions.AdobeDirectTrackingAction
 import com.vallavel.alliance.sys.redux.actions.AdobeDirectTrackingState
 import com.vallavel.alliance.sys.redux.actions.ContentViewedAnalyticsAction
+import com.vallavel.alliance.sys.redux.actions.EventTrackingAction
 import com.vallavel.alliance.sys.redux.actions.ItemClickedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.JudoScreenViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.MarketingCardAction
@@ -19,6 +20,8 @@ import com.vallavel.alliance.sys.redux.actions.MarketingCardClickAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.MarketingCardViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.MediaConsumedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.MediaStateUpdateAnalyticsAction
+import com.vallavel.alliance.sys.redux.actions.PartnerClickedAnalyticsAction
+import com.vallavel.alliance.sys.redux.actions.PartnerScreenViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.PersonaSwitchAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.ScreenViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.ShareAnalyticsAction
@@ -127,6 +130,26 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
             newState.extraParams = action.params
             newState.path = action.path
         }
+        is EventTrackingAction -> {
+            newState.persona = AppPersonaProvider.getCurrentPersona().lookupKey
+            newState.event = TrackingEventType.partner_event
+            newState.name = action.event
+            newState.extraParams = action.parameters.orEmpty() + listOfNotNull(action.partnerTag?.let { "partner_tag" to it })
+        }
+        is PartnerScreenViewedAnalyticsAction -> {
+            newState.persona = AppPersonaProvider.getCurrentPersona().lookupKey
+            newState.event = TrackingEventType.view
+            newState.name = action.screenName
+            newState.title = action.analyticsPage
+            newState.extraParams = partnerParams(null, action.partnerAccountName, action.triggerPartnerAccountName)
+        }
+        is PartnerClickedAnalyticsAction -> {
+            newState.persona = AppPersonaProvider.getCurrentPersona().lookupKey
+            newState.event = TrackingEventType.click
+            newState.name = action.componentTitle
+            newState.title = action.analyticsPage
+            newState.extraParams = partnerParams(action.actionPartnerAccountName, action.partnerAccountName, action.triggerPartnerAccountName)
+        }
         is AdobeDirectTrackingState -> {
             newState.event = TrackingEventType.adobe_view
             newState.extraParams = action.params
@@ -154,3 +177,13 @@ fun initialTrackingState(): TrackingState {
             TrackingEventSource.FanReach
     )
 }
+
+/**
+ * The partner fields of a partner action that are set, under their analytics keys.
+ */
+private fun partnerParams(action: String?, account: String?, trigger: String?): Map<String, String> =
+    listOfNotNull(
+        action?.let { "action_partner_account_name" to it },
+        account?.let { "partner_account_name" to it },
+        trigger?.let { "trigger_partner_account_name" to it }
+    ).toMap()

@@ -13,6 +13,7 @@ import com.vallavel.alliance.sys.redux.actions.TicketingUpdated
 import com.vallavel.alliance.sys.redux.actions.TicketingUserTokenUpdated
 import com.vallavel.alliance.sys.redux.actions.UserAction
 import com.vallavel.alliance.sys.redux.state.UserState
+import com.vallavel.alliance.sys.redux.state.UserStateAction
 import com.vallavel.alliance.sys.user.UserProvider
 import org.rekotlin.Action
 
@@ -23,6 +24,7 @@ fun userReducer(action: Action, state: UserState?): UserState? {
     // Changes are made to the result of copy(), not to the incoming state. With no previous state,
     // everything is loaded from UserProvider.
     var newState = state?.copy() ?: initialUserState()
+    newState.currentAction = null
 
     // A UserAction without a branch here still passes through to the flag refresh below.
     when (action) {
@@ -31,21 +33,27 @@ fun userReducer(action: Action, state: UserState?): UserState? {
             newState.firstName = action.firstName
             newState.lastName = action.lastName
             newState.email = action.email
+            newState.currentAction = UserStateAction.ticketingUpdated
         }
         is PushIdUpdated -> {
             newState.pushId = action.pushId
+            newState.currentAction = UserStateAction.pushIdUpdated
         }
         is TicketingUserTokenUpdated -> {
             newState.userToken = action.userToken
+            newState.currentAction = UserStateAction.userTokenUpdated
         }
         is FavoriteTeamUpdated -> {
             newState.favoriteTeam = action.favoriteTeam
+            newState.currentAction = UserStateAction.favoriteTeamUpdated
         }
         is PersonalizationTagsUpdated -> {
             newState.tags = action.tags
+            newState.currentAction = UserStateAction.personalizationTagsUpdated
         }
         is AdvertisingIdUpdated -> {
             newState.adId = action.adId
+            newState.currentAction = UserStateAction.advertisingIdUpdated
         }
     }
     // This runs for every UserAction whatever its type, so even a push-id update picks up a

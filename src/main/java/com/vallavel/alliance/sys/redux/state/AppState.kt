@@ -10,5 +10,6 @@ data class AppState (
     var lifecycleState: LifecycleState?,
     var trackingState: TrackingState?,
     var userState: UserState?,
-    var viewState: ViewState?
+    var viewState: ViewState?,
+    var purchaseState: PurchaseState? = null
 ) : StateType

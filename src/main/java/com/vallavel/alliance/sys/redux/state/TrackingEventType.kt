@@ -15,5 +15,6 @@ enum class TrackingEventType {
     share,
     judo_view,
     adobe_view,
-    adobe_action
+    adobe_action,
+    partner_event
 }

@@ -22,5 +22,6 @@ data class UserState(
     var tags: List<String>? = null,
     var adId: String? = null,
     var locationEnabled: Boolean? = null,
-    var notificationsEnabled: Boolean? = null
+    var notificationsEnabled: Boolean? = null,
+    var currentAction: UserStateAction? = null
 ) : StateType

@@ -7,7 +7,8 @@ object UserKey {
     enum class Base(val string: String) {
         ADOBE("adobe"),
         CUSTOM("custom"),
-        USER_PROPERTIES("user_properties")
+        USER_PROPERTIES("user_properties"),
+        APP_PROPERTIES("app_properties")
     }
 
     enum class Adobe(val string: String) {

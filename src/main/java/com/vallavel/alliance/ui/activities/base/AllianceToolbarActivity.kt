@@ -10,6 +10,7 @@ package com.vallavel.alliance.ui.activities.base
 
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -138,6 +139,13 @@ open class AllianceToolbarActivity : AppCompatActivity() {
      */
     fun setupToolbarState(state: ActionbarViewModel.ToolbarState) {
         actionbarBinding?.viewModel?.toolbarState = state
+    }
+
+    /**
+     * Shows or hides the toolbar, e.g. for a screen that draws its own.
+     */
+    fun hideOrShowToolbar(show: Boolean) {
+        mToolbar.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     protected open fun onPersonasUpdated() {

@@ -4,9 +4,9 @@ package com.vallavel.alliance.sys.debug.base.data
  * One line of the SDK info screen: the SDK, its version and packages, and what pressing it does.
  */
 data class SdkInformation(
-    val SdkProvider: String?,
-    val SdkVersion: String?,
-    val SdkPackages: String? = null,
+    val name: String?,
+    val version: String?,
+    val packages: String? = null,
     val pressAction: DebugInfoPressAction = DebugInfoPressAction.NONE,
     val deepLink: String? = null
 )
