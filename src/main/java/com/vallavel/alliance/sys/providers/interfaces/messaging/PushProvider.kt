@@ -4,6 +4,7 @@ import android.content.Context
 import com.vallavel.alliance.data.models.extras.InboxMessage
 import com.vallavel.alliance.sys.providers.interfaces.FirebaseMessageReceiver
 import com.vallavel.alliance.sys.providers.interfaces.NotificationChannelManager
+import com.vallavel.alliance.sys.providers.interfaces.PSDKTicketingProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
 import com.vallavel.alliance.sys.providers.interfaces.VersionableProvider
 
@@ -18,6 +19,9 @@ interface PushProvider : FirebaseMessageReceiver, ProviderBase, VersionableProvi
 
     var supportsInboxCount: Boolean
 
+    /** Where the ticketing SDK hands its signed-in member, when this provider takes one. */
+    val psdkTicketingProvider: PSDKTicketingProvider? get() = null
+
     /** Called when the user grants the permissions the app asked for (e.g. notifications). */
     fun onPermissionsGranted(permissions: ArrayList<String>) {}
 
@@ -26,6 +30,8 @@ interface PushProvider : FirebaseMessageReceiver, ProviderBase, VersionableProvi
     suspend fun getInboxMessages(): List<InboxMessage>
 
     fun markAllMessagesAsRead()
+
+    fun markAllNotificationsAsRead() = markAllMessagesAsRead()
 
     fun deleteMessage(message: InboxMessage)
 
