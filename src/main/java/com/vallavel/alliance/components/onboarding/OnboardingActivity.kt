@@ -129,7 +129,7 @@ class OnboardingActivity : PitchActivity() {
         trackOnboardingState()
 
         if (OnboardingUtil.get().remainingScreens.isNotEmpty()) {
-            startActivity(Intent(this, OnboardingActivity::class.java))
+            startActivity(Intent(this, OnboardingActivity::class.java).putExtras(intent))
         } else {
             OnboardingUtil.get().loadInitialPersonaDeeplink(this)
         }

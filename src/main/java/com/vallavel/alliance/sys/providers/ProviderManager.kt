@@ -3,12 +3,14 @@ package com.vallavel.alliance.sys.providers
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.interfaces.DeepLinkable
 import com.vallavel.alliance.sys.providers.interfaces.LoyaltyProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
 import com.vallavel.alliance.sys.providers.interfaces.SSOListener
 import com.vallavel.alliance.sys.providers.interfaces.SSOProvider
 import com.vallavel.alliance.sys.providers.interfaces.VersionableProvider
+import com.vallavel.alliance.sys.providers.interfaces.messaging.IUserAttributeManager
 import com.vallavel.alliance.sys.providers.interfaces.messaging.PushProvider
 import java.util.concurrent.ConcurrentHashMap
 
@@ -31,6 +33,12 @@ object ProviderManager {
 
     fun addSdkProvider(key: String, provider: ProviderBase) {
         mProviders[key] = provider
+        // A provider that keeps user attributes in its SDK follows the user state from now on.
+        (provider as? IUserAttributeManager)?.userAttributeProvider?.let { attributes ->
+            CoreModule.mainStore.subscribe(attributes.userSubscriber) { subscription ->
+                subscription.select { it.userState }.skipRepeats()
+            }
+        }
     }
 
     fun addProviderWithKey(key: String, provider: ProviderBase) = addSdkProvider(key, provider)

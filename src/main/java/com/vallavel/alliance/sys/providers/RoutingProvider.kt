@@ -9,6 +9,7 @@ import android.widget.Toast
 import androidx.annotation.VisibleForTesting
 import com.vallavel.alliance.components.ComponentDrawerActivity
 import com.vallavel.alliance.components.ComponentToolbarActivity
+import com.vallavel.alliance.components.genericmessage.GenericMessageActivity
 import com.vallavel.alliance.components.audioplayer.ui.AudioDetailActivity
 import com.vallavel.alliance.components.developersdkinfo.DeveloperSdkInfoActivity
 import com.vallavel.alliance.components.developersettings.DeveloperPreferencesActivity
@@ -308,6 +309,8 @@ open class RoutingProvider protected constructor(c: Context) {
             i.putExtras(activityBundle)
             i.putExtra("component_key", key)
             context.startActivity(i)
+        } else if (key == "generic_message") {
+            context.startActivity(Intent(context, GenericMessageActivity::class.java))
         } else if (key == "live_audio_player") {
             val activityBundle = Bundle()
             activityBundle.putString(

@@ -37,7 +37,7 @@ class OnboardingUtil private constructor() {
             val link = persona.initialDeepLink ?: persona.menu.menuItems.firstOrNull()?.deepLink
             if (link != null) {
                 activity.finishAffinity()
-                PackageUtils.safeLaunchIntent(activity, Intent(Intent.ACTION_VIEW, UriProvider.parseUri(link)))
+                PackageUtils.safeLaunchIntent(activity, Intent(Intent.ACTION_VIEW, UriProvider.parseUri(link)).putExtras(activity.intent))
             }
         }
     }

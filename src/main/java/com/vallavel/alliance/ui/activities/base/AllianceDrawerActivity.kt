@@ -156,6 +156,8 @@ open class AllianceDrawerActivity : AllianceToolbarActivity() {
         arguments?.getString("force_initial_deeplink")?.let { urlString ->
             PackageUtils.safeLaunchIntent(this, Intent(Intent.ACTION_VIEW, UriProvider.parseUri(urlString)))
         }
+        // An intent that arrived before the app had loaded (e.g. a notification tap) runs now.
+        arguments?.getParcelable<Intent>("force_intent")?.let { PackageUtils.safeLaunchIntent(this, it) }
     }
 
     private fun setupMenu() {

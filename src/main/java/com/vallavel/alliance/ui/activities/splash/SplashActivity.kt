@@ -158,6 +158,9 @@ class SplashActivity : AppCompatActivity() {
                 // The bad-data flag is cleared only once an onboarding flow has been found.
                 PreferenceUtil.put("force_reload_bad_data", false)
                 startActivity(Intent(this, OnboardingActivity::class.java).apply {
+                    // What the splash was opened with (a deep link or an intent forced before the
+                    // app had loaded) travels on to the persona's first screen.
+                    putExtras(this@SplashActivity.intent)
                     putExtra("onboarding_flow", onboardFlow)
                 })
             } else {

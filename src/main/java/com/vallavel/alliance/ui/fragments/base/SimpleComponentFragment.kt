@@ -54,7 +54,7 @@ abstract class SimpleComponentFragment : AllianceFragment() {
         // or an empty persona list skips it.
         if (AppPersonaProvider.getAppStoreRelease()?.personas?.isNotEmpty() == true) {
             AppPersonaProvider.getCurrentPersona { persona ->
-                persona.component(getComponentLoopupKey())
+                mComponent = persona.component(getComponentLoopupKey())
                 mComponent?.let {
                     getConfigurations(it)
                     setOptionsMenu(it.navigation("top_bar_links")?.menu)
