@@ -3,13 +3,15 @@ package com.vallavel.alliance.sys.providers
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.interfaces.DeepLinkable
 import com.vallavel.alliance.sys.providers.interfaces.LoyaltyProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
-import com.vallavel.alliance.sys.providers.interfaces.PushProvider
 import com.vallavel.alliance.sys.providers.interfaces.SSOListener
 import com.vallavel.alliance.sys.providers.interfaces.SSOProvider
 import com.vallavel.alliance.sys.providers.interfaces.VersionableProvider
+import com.vallavel.alliance.sys.providers.interfaces.messaging.IUserAttributeManager
+import com.vallavel.alliance.sys.providers.interfaces.messaging.PushProvider
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -31,6 +33,12 @@ object ProviderManager {
 
     fun addSdkProvider(key: String, provider: ProviderBase) {
         mProviders[key] = provider
+        // A provider that keeps user attributes in its SDK follows the user state from now on.
+        (provider as? IUserAttributeManager)?.userAttributeProvider?.let { attributes ->
+            CoreModule.mainStore.subscribe(attributes.userSubscriber) { subscription ->
+                subscription.select { it.userState }.skipRepeats()
+            }
+        }
     }
 
     fun addProviderWithKey(key: String, provider: ProviderBase) = addSdkProvider(key, provider)
@@ -59,7 +67,9 @@ object ProviderManager {
 
     fun getLoyaltyProvider(): LoyaltyProvider? = mProviders.values.filterIsInstance<LoyaltyProvider>().firstOrNull()
 
-    fun getNotificationProvider(): PushProvider? = mProviders.values.filterIsInstance<PushProvider>().firstOrNull()
+    fun getNotificationProvider(): PushProvider? = mProviders.values.filterIsInstance<PushProvider>().let { providers ->
+        providers.firstOrNull { it.isMainProvider } ?: providers.firstOrNull()
+    }
 
     fun hasNotificationProvider(): Boolean = getNotificationProvider() != null
 
