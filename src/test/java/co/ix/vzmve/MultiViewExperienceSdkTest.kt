@@ -40,6 +40,35 @@ import vzmve.ContentApiServer
 private const val GAME = "2026121701"
 private const val PRODUCT = "HOM"
 
+/**
+ * The SDK is a process singleton: each test starts it as a new process would, with its content API
+ * setting pointed at [server].
+ */
+fun newMultiViewSdkProcess(server: ContentApiServer) {
+    val sdk = MultiViewExperienceSdk
+    fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
+    field(sdk, "isInitialized").set(sdk, false)
+    fun relazy(name: String, initializer: () -> Any) = field(sdk, name).get(sdk).let { lazy ->
+        field(lazy, "initializer").set(lazy, initializer)
+        field(lazy, "_value").set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+    }
+    relazy("userSettings\$delegate") { sdk.multiViewSdkComponent.getUserSettings() }
+    relazy("externalAnalyticsManager\$delegate") { sdk.multiViewSdkComponent.getExternalAnalyticsManager() }
+    StandInEngine.joinedAliases.clear()
+    RuntimeEnvironment.getApplication().getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE).edit()
+        .putString(VmcUserSettings.CONTENT_API_BASE_URL, server.startServer()).commit()
+}
+
+/** Runs the main looper until [value] gives an answer (at most 5 s). */
+fun <T> await(what: String, value: () -> T?): T {
+    repeat(500) {
+        shadowOf(Looper.getMainLooper()).idle()
+        value()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(
     instrumentedPackages = ["com.brameren"],
@@ -52,19 +81,7 @@ class MultiViewExperienceSdkTest {
 
     @Before
     fun newProcess() {
-        // The SDK is a process singleton; each test starts it as a new process would.
-        val sdk = MultiViewExperienceSdk
-        fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
-        field(sdk, "isInitialized").set(sdk, false)
-        fun relazy(name: String, initializer: () -> Any) = field(sdk, name).get(sdk).let { lazy ->
-            field(lazy, "initializer").set(lazy, initializer)
-            field(lazy, "_value").set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
-        }
-        relazy("userSettings\$delegate") { component().getUserSettings() }
-        relazy("externalAnalyticsManager\$delegate") { component().getExternalAnalyticsManager() }
-        StandInEngine.joinedAliases.clear()
-        app.getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE).edit()
-            .putString(VmcUserSettings.CONTENT_API_BASE_URL, server.startServer()).commit()
+        newMultiViewSdkProcess(server)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
@@ -77,15 +94,6 @@ class MultiViewExperienceSdkTest {
     private fun locateAt(latitude: Double, longitude: Double) =
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude })
-
-    private fun <T> await(what: String, value: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
 
     private fun isInVenue(): Boolean {
         var answer: Boolean? = null
