@@ -2,6 +2,8 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import com.vallavel.alliance.sdks.ticketmaster.providers.PurchaseProvider
+import com.vallavel.alliance.sdks.ticketmaster.providers.TicketmasterProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -28,7 +30,10 @@ class AllianceApp : Application() {
         val syncInitializers: List<(Context) -> Unit> = listOf()
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
-        private val asyncInitializers: List<(Context) -> Unit> = listOf()
+        private val asyncInitializers: List<(Context) -> Unit> = listOf(
+            { TicketmasterProvider.init(it) },
+            { PurchaseProvider.init(it) },
+        )
 
         @Volatile
         private var asyncInitted = false

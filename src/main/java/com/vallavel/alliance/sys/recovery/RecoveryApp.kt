@@ -1,6 +1,7 @@
 package com.vallavel.alliance.sys.recovery
 
 import android.content.Context
+import com.vallavel.alliance.sdks.ticketmaster.recovery.TicketmasterRecoveryProvider
 
 /**
  * The start of recovery mode: registers the SDKs that offer a recovery entry with RecoveryProvider.
@@ -8,7 +9,9 @@ import android.content.Context
  */
 object RecoveryApp {
 
-    private val recoveryInitializers: List<(Context) -> Unit> = listOf()
+    private val recoveryInitializers: List<(Context) -> Unit> = listOf(
+        { TicketmasterRecoveryProvider.init(it) },
+    )
 
     @JvmStatic
     fun initializeApp(context: Context) {

@@ -10,10 +10,10 @@ interface LaunchableSdkProvider : ProviderBase, VersionableProvider {
     /**
      * Reconfigure the underlying SDK to accomodate configuration changes.
      */
-    fun reconfigure()
+    fun reconfigure() {}
 
     /**
      * Causes the underlying SDK to launch into its main entry activity.
      */
-    fun launch(c: Context, args: Bundle)
+    fun launch(c: Context?, args: Bundle?)
 }

@@ -1,9 +1,9 @@
 package com.vallavel.alliance.sdks.onetrust.ui
 
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.vallavel.alliance.sys.privacy.util.AlliancePrivacyUtil
 import com.vallavel.alliance.ui.activities.base.SinglePaneToolbarActivity
+import com.vallavel.alliance.ui.fragments.AllianceFragment
 import com.vallavel.alliance.ui.fragments.AlliancePlaceholderFragment
 
 internal class OneTrustPreferencesActivity : SinglePaneToolbarActivity() {
@@ -15,7 +15,7 @@ internal class OneTrustPreferencesActivity : SinglePaneToolbarActivity() {
         AlliancePrivacyUtil.showPrivacyPreferences(this)
     }
 
-    override fun onCreatePane(): Fragment {
+    override fun onCreatePane(): AllianceFragment {
         // The pane holds only a placeholder; onCreate hands the screen over to
         // AlliancePrivacyUtil.showPrivacyPreferences.
         return AlliancePlaceholderFragment()

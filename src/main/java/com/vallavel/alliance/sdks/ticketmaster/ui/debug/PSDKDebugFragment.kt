@@ -195,11 +195,11 @@ class PSDKDebugFragment : PreferenceFragmentCompat() {
     }
 
     private fun getLocalUser() {
-        updatePreferenceSummaryMainThread(findPreference(PREF_LOCAL_USER), UserProvider.getUser().toString())
+        updatePreferenceSummaryMainThread(findPreference(PREF_LOCAL_USER), UserProvider.user.toString())
     }
 
     private fun getLocalAccessToken() {
-        updatePreferenceSummaryMainThread(findPreference(PREF_LOCAL_ACCESS_TOKEN), UserProvider.getUserToken())
+        updatePreferenceSummaryMainThread(findPreference(PREF_LOCAL_ACCESS_TOKEN), UserProvider.userToken)
     }
 
     /**

@@ -79,14 +79,14 @@ class TicketmasterHostActivity : AppCompatActivity() {
 
 
         //If the SDK configuration flow has not completed on the provider initialize and add the listener to run presencesdk start when the result is ready.
-        if (mTicketmasterProvider != null && mTicketmasterProvider!!.isSdkInitDone) {
+        if (mTicketmasterProvider != null && mTicketmasterProvider!!.isSdkInitDone()) {
             //Launch the Ticketmaster Presence SDK
             launchPresenceSDK();
         }
         else {
             //Initialize config on the provider
             //Add the config result listener and re-run config
-            mTicketmasterProvider?.setConfigListener(mConfigListener)
+            mTicketmasterProvider?.configListener = mConfigListener
             // The listener is set before reconfigure so a result delivered during the call is not
             // missed.
             mTicketmasterProvider?.reconfigure()

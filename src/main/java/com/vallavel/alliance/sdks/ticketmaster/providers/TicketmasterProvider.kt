@@ -91,7 +91,7 @@ class TicketmasterProvider(context: Context) : LaunchableSdkProvider, DeepLinkab
     }
 
     private val mSSOProvider = object : SSOProvider {
-        override fun launchLogin(context: Context?, args: Bundle?) {
+        override fun launchLogin(context: Context, args: Bundle?) {
             // Without a "force_initial_deeplink" argument this does nothing.
             val deepLinkUri = args?.getString("force_initial_deeplink")
 
@@ -112,7 +112,7 @@ class TicketmasterProvider(context: Context) : LaunchableSdkProvider, DeepLinkab
 
      fun configurePSDK() {
         AppPersonaProvider.getAppStoreRelease { release ->
-            release.appConfig?.getStringConfigurationOrNull("auth_provider")?.let { sso_provider ->
+            release.getAppConfig()?.getStringConfigurationOrNull("auth_provider")?.let { sso_provider ->
                 if (sso_provider.equals("Ticket Master", ignoreCase = true) ||
                         sso_provider.equals("Ticketmaster", ignoreCase = true)) {
                     mIsSSOProvider = true
@@ -216,7 +216,7 @@ class TicketmasterProvider(context: Context) : LaunchableSdkProvider, DeepLinkab
         // Stored credentials are cleared first, before the SSO listener and the store are told
         // about the logout.
         if (ProviderManager.hasNotificationProvider()) {
-            ProviderManager.getNotificationProvider()?.psdkTicketingProvider?.clearCredentials()
+            ProviderManager.getNotificationProvider()?.getPSDKTicketingProvider()?.clearCredentials()
         }
 
         ProviderManager.getSSOListener()?.onLogout()
@@ -277,7 +277,7 @@ class TicketmasterProvider(context: Context) : LaunchableSdkProvider, DeepLinkab
 
     fun notifyManagersWithMemberInfo(memberInfos: UserInfoManager.MemberInfo?) {
         memberInfos?.let { info ->
-            ProviderManager.getNotificationProvider()?.psdkTicketingProvider?.setCredentials(
+            ProviderManager.getNotificationProvider()?.getPSDKTicketingProvider()?.setCredentials(
                 info.memberId,
                 info.firstName,
                 info.lastName,
