@@ -3,6 +3,8 @@ package com.vallavel.alliance.sys.bootstrap
 import android.app.Application
 import android.content.Context
 import com.vallavel.alliance.sdks.verizon.superstadium.providers.SuperStadiumProvider
+import com.vallavel.alliance.sdks.ticketmaster.providers.PurchaseProvider
+import com.vallavel.alliance.sdks.ticketmaster.providers.TicketmasterProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -31,7 +33,10 @@ class AllianceApp : Application() {
         )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
-        private val asyncInitializers: List<(Context) -> Unit> = listOf()
+        private val asyncInitializers: List<(Context) -> Unit> = listOf(
+            { TicketmasterProvider.init(it) },
+            { PurchaseProvider.init(it) },
+        )
 
         @Volatile
         private var asyncInitted = false
