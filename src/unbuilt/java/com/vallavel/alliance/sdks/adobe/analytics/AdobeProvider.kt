@@ -10,7 +10,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import com.vallavel.alliance.sdks.adobe.ui.AdobeDebugActivity
+import com.vallavel.alliance.sdks.adobe.ui.AdobeDataActivity
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.debug.base.data.DebugInfoPressAction
 import com.vallavel.alliance.sys.debug.base.data.SdkInformation
@@ -173,7 +173,7 @@ class AdobeProvider @Throws(InvalidInitException::class) constructor(context: Co
     }
 
     override fun loadDebugScreen(context: Context?) {
-        context?.startActivity(Intent(context, AdobeDebugActivity::class.java))
+        context?.startActivity(Intent(context, AdobeDataActivity::class.java))
     }
 
     private fun updateSDKConsent(consentLevel: Int) {

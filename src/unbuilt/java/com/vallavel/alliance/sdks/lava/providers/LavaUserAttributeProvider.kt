@@ -12,7 +12,7 @@ import org.rekotlin.BlockSubscriber
 
 import timber.log.Timber
 
-class LavaUserAttributeProvider : UserAttributeProvider {
+class LavaUserAttributeProvider : UserAttributeProvider() {
 
     /**
      * Null states are dropped. Every other user state pushes the current name to Lava.

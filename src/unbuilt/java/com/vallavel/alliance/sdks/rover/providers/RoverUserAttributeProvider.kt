@@ -17,7 +17,7 @@ import io.rover.campaigns.core.platform.DeviceIdentificationInterface
 class RoverUserAttributeProvider: UserAttributeProvider() {
 
     init {
-        CoreModule.mainStore.subscribe(getUserSubscriber()) { subscription ->
+        CoreModule.mainStore.subscribe(userSubscriber) { subscription ->
             subscription.select { state -> state.userState }
         }
     }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Adobe Experience Platform Mobile SDK's Lifecycle extension (not served by any
+ * registry): registering it tells MobileCore the extension is present.
+ */
+package com.adobe.marketing.mobile;
+
+public final class Lifecycle {
+    private Lifecycle() {
+    }
+
+    public static void registerExtension() throws InvalidInitException {
+        MobileCore.registerExtension("Lifecycle");
+    }
+}
