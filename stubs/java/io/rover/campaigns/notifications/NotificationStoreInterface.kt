@@ -25,6 +25,8 @@ class NotificationStoreInterface {
 
     fun markAllRead() = change { list -> list.replaceAll { it.copy(isRead = true) } }
 
+    fun delete(id: String) = change { list -> list.removeAll { it.id == id } }
+
     fun addListener(listener: (List<Notification>) -> Unit) {
         synchronized(listeners) { listeners.add(listener) }
     }

@@ -2,6 +2,8 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import com.vallavel.alliance.sdks.adobe.analytics.AdobeProvider
+import com.vallavel.alliance.sdks.rover.providers.RoverProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -25,10 +27,15 @@ class AllianceApp : Application() {
 
         /** Run during CoreModule.start, after the app's own providers. */
         @JvmStatic
-        val syncInitializers: List<(Context) -> Unit> = listOf()
+        val syncInitializers: List<(Context) -> Unit> = listOf(
+            { AdobeProvider.init(it) },
+            { RoverProvider.init(it) },
+        )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
-        private val asyncInitializers: List<(Context) -> Unit> = listOf()
+        private val asyncInitializers: List<(Context) -> Unit> = listOf(
+            { AdobeProvider.onPostDataStartup(it) },
+        )
 
         @Volatile
         private var asyncInitted = false

@@ -4,6 +4,7 @@ import android.content.Context
 import com.vallavel.alliance.data.models.extras.InboxMessage
 import com.vallavel.alliance.sys.providers.interfaces.FirebaseMessageReceiver
 import com.vallavel.alliance.sys.providers.interfaces.NotificationChannelManager
+import com.vallavel.alliance.sys.providers.interfaces.PSDKTicketingProvider
 import com.vallavel.alliance.sys.providers.interfaces.ProviderBase
 import com.vallavel.alliance.sys.providers.interfaces.VersionableProvider
 
@@ -26,6 +27,12 @@ interface PushProvider : FirebaseMessageReceiver, ProviderBase, VersionableProvi
     suspend fun getInboxMessages(): List<InboxMessage>
 
     fun markAllMessagesAsRead()
+
+    /** The inbox screen of an SDK that has its own calls this one. */
+    fun markAllNotificationsAsRead() = markAllMessagesAsRead()
+
+    /** Where the ticketing sign-in hands the member's credentials, for an SDK that targets by them. */
+    val psdkTicketingProvider: PSDKTicketingProvider? get() = null
 
     fun deleteMessage(message: InboxMessage)
 

@@ -1,8 +1,8 @@
 /*
- * The Rover integration and the app's notification provider: it starts Rover Campaigns and owns
- * the Rover parts (user attributes, notification channels, ticketing credentials, analytics). It
- * takes the pushes that carry a Rover payload, counts and clears the inbox, and opens the inbox
- * screen, also for the "rover_inbox" deep link.
+ * The Rover integration, a push provider of the app: it starts Rover Campaigns and owns the Rover
+ * parts (user attributes, notification channels, ticketing credentials, analytics). It takes the
+ * pushes that carry a Rover payload, serves Rover's inbox as the app's inbox messages, and opens
+ * Rover's own inbox screen for the "rover_inbox" deep link.
  */
 package com.vallavel.alliance.sdks.rover.providers
 
@@ -13,34 +13,39 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
+import com.vallavel.alliance.data.models.extras.InboxMessage
 import com.vallavel.alliance.sdks.rover.ui.NotificationCenterActivity
 import com.vallavel.alliance.sdks.rover.ui.NotificationListRow
 import com.vallavel.alliance.sys.providers.FCMProviderManager
 import com.vallavel.alliance.sys.providers.ProviderManager
+import com.vallavel.alliance.sys.providers.constants.MessageProvider
 import com.vallavel.alliance.sys.providers.interfaces.DeepLinkable
 import com.vallavel.alliance.sys.providers.interfaces.NotificationChannelManager
-import com.vallavel.alliance.sys.providers.interfaces.NotificationCountCallback
 import com.vallavel.alliance.sys.providers.interfaces.PSDKTicketingProvider
-import com.vallavel.alliance.sys.providers.interfaces.PushProvider
 import com.vallavel.alliance.sys.providers.interfaces.UserAttributeProvider
+import com.vallavel.alliance.sys.providers.interfaces.messaging.IUserAttributeManager
+import com.vallavel.alliance.sys.providers.interfaces.messaging.PushProvider
 import io.rover.campaigns.core.RoverCampaigns
+import io.rover.campaigns.core.events.EventQueueServiceInterface
+import io.rover.campaigns.core.events.domain.Event
 import io.rover.campaigns.notifications.NotificationStoreInterface
 import io.rover.campaigns.notifications.PushReceiverInterface
 import io.rover.campaigns.notifications.ui.NotificationCenterListView
-import java.util.ArrayList
 
-class RoverProvider private constructor(application: Application) : PushProvider, DeepLinkable {
+class RoverProvider private constructor(application: Application) : PushProvider, IUserAttributeManager, DeepLinkable {
 
-    private val mUserAttributeProvider: UserAttributeProvider
-    private val mNotificationChannelManager: NotificationChannelManager
-    private val mTicketingProvider: PSDKTicketingProvider = RoverTicketingProvider()
+    override var isMainProvider: Boolean = false
+    override var supportsInboxCount: Boolean = true
+    override val psdkTicketingProvider: PSDKTicketingProvider = RoverTicketingProvider()
+    override var notificationChannelManager: NotificationChannelManager
+    override var userAttributeProvider: UserAttributeProvider
 
     init {
         // Rover's services must exist before the parts that resolve them are made.
         RoverCampaigns.initialize(application)
         NotificationCenterListView.notificationItemViewFactory = { context -> NotificationListRow(context) }
-        mUserAttributeProvider = RoverUserAttributeProvider()
-        mNotificationChannelManager = RoverNotificationChannelManager(application)
+        userAttributeProvider = RoverUserAttributeProvider()
+        notificationChannelManager = RoverNotificationChannelManager(application)
         RoverAnalyticsProvider.start()
     }
 
@@ -49,24 +54,46 @@ class RoverProvider private constructor(application: Application) : PushProvider
     private val pushReceiver get() = RoverCampaigns.shared?.resolve(PushReceiverInterface::class.java)
 
     override fun onPermissionsGranted(permissions: ArrayList<String>) {
-        mNotificationChannelManager.syncAllNotificationChannelsWithPreferences()
+        notificationChannelManager.syncAllNotificationChannelsWithPreferences()
     }
 
-    override fun getUserAttributeProvider(): UserAttributeProvider = mUserAttributeProvider
-
-    override fun getNotificationChannelManager(): NotificationChannelManager = mNotificationChannelManager
-
-    override fun getPSDKTicketingProvider(): PSDKTicketingProvider = mTicketingProvider
-
-    override fun getUnreadNotificationCount(callback: NotificationCountCallback) {
-        callback.onUnreadNotificationCountChanged(inbox?.unreadCount ?: 0)
+    override fun getUnreadMessageCount(callback: (Int) -> Unit) {
+        callback(inbox?.unreadCount ?: 0)
     }
 
-    override fun markAllNotificationsAsRead() {
+    override suspend fun getInboxMessages(): List<InboxMessage> =
+        inbox?.notifications.orEmpty().map {
+            InboxMessage(it.id, it.title, it.body, it.deepLink, it.isRead, MessageProvider.ROVER, it.deliveredAt)
+        }
+
+    override fun markAllMessagesAsRead() {
         inbox?.markAllRead()
     }
 
-    override fun launchInboxActivity(context: Context?) {
+    override fun deleteMessage(message: InboxMessage) {
+        inbox?.delete(message.id)
+    }
+
+    override fun handleInboxMessageClicked(context: Context, message: InboxMessage) {
+        inbox?.markRead(message.id)
+        message.deeplink?.let {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).setPackage(context.packageName))
+        }
+    }
+
+    override fun trackInboxMessagesViewed(messages: List<InboxMessage>) {
+        trackEvent("inbox_viewed", mapOf("count" to messages.size))
+    }
+
+    override fun trackInboxMessageClicked(message: InboxMessage) {
+        trackEvent("inbox_message_clicked", mapOf("id" to message.id))
+    }
+
+    private fun trackEvent(name: String, attributes: Map<String, Any>) {
+        RoverCampaigns.shared?.resolve(EventQueueServiceInterface::class.java)?.trackEvent(Event(name, attributes))
+    }
+
+    fun launchInboxActivity(context: Context?) {
         context ?: return
         val intent = Intent(context, NotificationCenterActivity::class.java)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
