@@ -5,6 +5,8 @@ import android.content.Context
 import com.vallavel.alliance.sdks.verizon.superstadium.providers.SuperStadiumProvider
 import com.vallavel.alliance.sdks.ticketmaster.providers.PurchaseProvider
 import com.vallavel.alliance.sdks.ticketmaster.providers.TicketmasterProvider
+import com.vallavel.alliance.sdks.adobe.analytics.AdobeProvider
+import com.vallavel.alliance.sdks.rover.providers.RoverProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -30,12 +32,15 @@ class AllianceApp : Application() {
         @JvmStatic
         val syncInitializers: List<(Context) -> Unit> = listOf(
             SuperStadiumProvider.Companion::init,
+            { AdobeProvider.init(it) },
+            { RoverProvider.init(it) },
         )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
         private val asyncInitializers: List<(Context) -> Unit> = listOf(
             { TicketmasterProvider.init(it) },
             { PurchaseProvider.init(it) },
+            { AdobeProvider.onPostDataStartup(it) },
         )
 
         @Volatile
