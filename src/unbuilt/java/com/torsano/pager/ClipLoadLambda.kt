@@ -3,6 +3,6 @@ package com.torsano.pager
 internal class ClipLoadLambda(private val parent: ClipPagerFragment) {
     suspend operator fun invoke() {
         // Reads player and clip from the parent at call time, not at construction.
-        parent.player.prepareMedia(parent.clip.clipId, 1)
+        parent.player.play(parent.clip.clipId, 1)
     }
 }

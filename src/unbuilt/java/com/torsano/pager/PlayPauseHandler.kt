@@ -24,7 +24,7 @@ class PlayPauseHandler(private val viewModel: ClipViewModel2) : suspend (Boolean
             // With the last tap 401 ms ago, media is prepared; at 400 ms it is not. Throws if no
             // last tap is held.
             if (notMostRecentPress) {
-                viewModel.player.prepareMedia(viewModel.clipArgs.clipRef, 1)
+                viewModel.player.play(viewModel.clipArgs.clipRef, 1)
                 viewModel.viewModelScope.launch(block = SubtitleLoader(viewModel))
             }
         } else {

@@ -2,11 +2,11 @@ package com.torsano.playerui
 
 import android.app.Activity
 import androidx.media3.ui.PlayerView
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal abstract class StorytellerPlayerBase() {
-    abstract val playerStateFlow: MutableStateFlow<PlayerState>
-    abstract val controlsStateFlow: MutableStateFlow<PlayerControlsState>
+    abstract fun getPlayerStateFlow(): StateFlow<Any?>
+    abstract fun getControlsStateFlow(): StateFlow<Boolean>
     abstract fun bind(
         urlString: String,
         title: String,
@@ -16,7 +16,7 @@ internal abstract class StorytellerPlayerBase() {
     )
 
     abstract fun setTitle(title: String?)
-    abstract suspend fun prepareMedia(urlString: String, expandedPosition: Int): Long?
+    abstract suspend fun play(itemId: String, repeatMode: Int)
     abstract fun attachView(playerView: PlayerView)
     abstract fun setPlaybackFlags(shouldRepeat: Boolean, shouldPlay: Boolean)
 
@@ -38,7 +38,7 @@ internal abstract class StorytellerPlayerBase() {
 
     companion object {
         @JvmStatic
-        fun unbind(base: StorytellerPlayerBase, other: PlaybackOwner) {
+        fun unbind(base: StorytellerPlayerBase, other: PlaybackOwner?) {
             val impl = base as StorytellerPlayerImpl
             // The position is saved before any ownership check, so it is recorded even when the
             // release is refused. It is 0 with no player.
@@ -91,7 +91,7 @@ internal abstract class StorytellerPlayerBase() {
                 )
             } else impl.logger.error(
                 "[fail] unbind: current owner ${impl.ownerRef.get()} but ${other} asked to release",
-                "StorytellerPlayerImpl"
+                tag = "StorytellerPlayerImpl"
             )
         }
 

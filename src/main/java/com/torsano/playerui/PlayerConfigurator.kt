@@ -13,7 +13,7 @@ internal class PlayerConfigurator(
          */
         override fun invoke(player: ExoPlayer) {
             owner.viewRef.get()?.also { view ->
-                owner.attachPlayerToView(player = player, playerView = view)
+                with(owner) { player.attachPlayerToView(view) }
             }
             player.repeatMode = repeatMode
             player.playWhenReady = playWhenReady

@@ -22,9 +22,8 @@ import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import com.torsano.logging.Logger
 import com.torsano.logging.LoggingService
-import com.torsano.preload.Preloader
+import com.torsano.preload.DefaultVideoPreloadService
 import com.torsano.preload.VideoPreloadService
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
@@ -42,58 +41,58 @@ import kotlinx.coroutines.flow.first
  * One ExoPlayer handed between owners in turn; bind gives it to a new owner and view, both held
  * only weakly.
  */
-class StorytellerPlayerImpl(
-    private val appContext: Context,
-    private val logger: LoggingService,
+internal class StorytellerPlayerImpl(
+    internal val appContext: Context,
+    internal val logger: LoggingService,
     private val preloadService: VideoPreloadService,
     private val priorityTaskManager: PriorityTaskManager,
     private val playbackDataSourceFactory: CacheDataSource.Factory,
-    private val ioScope: CoroutineScope,
+    internal val ioScope: CoroutineScope,
 ) : StorytellerPlayerBase(), ViewModelHolder {
 
     // ── Mutable player state ──────────────────────────────────────────────────
 
-    private var player: ExoPlayer? = null
+    internal var player: ExoPlayer? = null
     private var currentUrl: String? = null
     private var isLiveStream = false
-    private var isSourceLoaded = false
+    internal var isSourceLoaded = false
     private var pendingPlayJob: Job? = null
-    private var pendingPauseJob: Job? = null
-    private var stopTimestamp: Long = 0
+    internal var pendingPauseJob: Job? = null
+    internal var stopTimestamp: Long = 0
     /**
      * Weak so that an owner which has gone away is not kept alive by this player.
      */
-    private var ownerRef = WeakReference<PlaybackOwner?>(null)
-    private var viewRef = WeakReference<PlayerView>(null)
+    internal var ownerRef = WeakReference<PlaybackOwner?>(null)
+    internal var viewRef = WeakReference<PlayerView>(null)
 
     // ── Reactive state flows ──────────────────────────────────────────────────
 
     /** Current lifecycle state of the player. */
-    private val playerStateFlow = MutableStateFlow(PlaybackState.IDLE)
+    internal val playerStateFlow = MutableStateFlow(PlaybackState.IDLE)
 
     /** Read-only view of [playerStateFlow]. */
     private val playerState: StateFlow<Any?> get() = playerStateFlow
 
     /** Whether content is actively playing. */
-    private val isPlayingFlow = MutableStateFlow(false)
+    internal val isPlayingFlow = MutableStateFlow(false)
 
     /** Read-only view of [isPlayingFlow]. */
     private val isPlayingState: StateFlow<Boolean> get() = isPlayingFlow
 
     /** Whether the player is paused. */
-    private val pausedStateFlow = MutableStateFlow(false)
+    internal val pausedStateFlow = MutableStateFlow(false)
 
     /** Read-only view of [pausedStateFlow]. */
     private val pausedState: StateFlow<Boolean> get() = pausedStateFlow
 
     /** Emits once a first frame has been rendered; awaited by [play]. */
-    private val firstFrameMutable = MutableStateFlow<Any?>(null)
+    internal val firstFrameMutable = MutableStateFlow<Any?>(null)
 
     /** Read-only view of [firstFrameMutable]. */
     val firstFrameState: StateFlow<Any?> get() = firstFrameMutable
 
     /** Player events, keeping only the latest one when no collector keeps up. */
-    private val mutableEvents = MutableSharedFlow<Any>(
+    internal val mutableEvents = MutableSharedFlow<Any>(
         replay = 0,
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
@@ -106,7 +105,7 @@ class StorytellerPlayerImpl(
     val currentIdState = MutableStateFlow<String?>(null)
 
     /** Latest playback session state. */
-    private val sessionStateMutable = MutableStateFlow<Any?>(null)
+    internal val sessionStateMutable = MutableStateFlow<Any?>(null)
 
     /** Read-only view of [sessionStateMutable]. */
     private val sessionStateFlow: StateFlow<Any?> get() = sessionStateMutable
@@ -115,7 +114,7 @@ class StorytellerPlayerImpl(
      * Listener that forwards [Player.Listener] callbacks to the state flows.
      * Added to every player built by [createPlayer] and removed when it is released.
      */
-    private val playerListener = PlayerEventListener(this)
+    internal val playerListener = PlayerEventListener(this)
 
     /** Position in ms at which the last pause took place. */
     private var lastPausePosition: Long = -1L
@@ -142,14 +141,14 @@ class StorytellerPlayerImpl(
         pendingPauseJob = null
 
         if (player == null) {
-            Logger.log(logger, "[pause-fail] pause $id not needed as player is null", "StorytellerPlayerImpl:playback", 2)
+            logger.log("[pause-fail] pause $id not needed as player is null", "StorytellerPlayerImpl:playback")
             return
         }
         logger.log("[pause-request] pause $id currentOwner=${ownerRef.get()}", "StorytellerPlayerImpl:playback")
         // A null id pauses whatever is current; any other id pauses only when it matches the
         // current item.
-        if (pausedState.value || getTitle() != null) {
-            if (id == null || id == getTitle()) {
+        if (pausedState.value || title != null) {
+            if (id == null || id == title) {
                 // Position, time and id are recorded together so that play can resume this item
                 // within PAUSE_THRESHOLD_MS.
                 player?.let { exo ->
@@ -158,7 +157,7 @@ class StorytellerPlayerImpl(
                         // position above 0.
                         lastPausePosition = player?.currentPosition ?: -1L
                         lastPauseTime = System.currentTimeMillis()
-                        lastPausedId = getTitle().orEmpty()
+                        lastPausedId = title.orEmpty()
                     }
                 }
                 player?.playWhenReady = false
@@ -168,7 +167,7 @@ class StorytellerPlayerImpl(
                 logger.logError("[pause-fail] pause $id currentOwner=${ownerRef.get()}", null, "StorytellerPlayerImpl:playback")
             }
         } else {
-            Logger.log(logger, "[pause-fail] pause $id not needed as nothing is currently playing", "StorytellerPlayerImpl:playback", 2)
+            logger.log("[pause-fail] pause $id not needed as nothing is currently playing", "StorytellerPlayerImpl:playback")
         }
     }
 
@@ -212,7 +211,7 @@ class StorytellerPlayerImpl(
         // the previous item.
         firstFrameMutable.value = null
         // The current item is paused before ownership changes hands.
-        setTitle(getTitle())
+        setTitle(title)
         // Called with the old owner before ownerRef is overwritten.
         unbind(this, ownerRef.get())
         this.logger.log("Taking ownership $playbackOwner", "StorytellerPlayerImpl")
@@ -296,7 +295,7 @@ class StorytellerPlayerImpl(
      * Binds this player to [pv] and, when the view's context has a lifecycle,
      * lets [lifecycleListener] track it within that lifecycle's scope.
      */
-    private fun ExoPlayer.attachPlayerToView(pv: PlayerView) {
+    internal fun ExoPlayer.attachPlayerToView(pv: PlayerView) {
         var context: Context = pv.context
         var owner: LifecycleOwner? = null
         // Walks the ContextWrapper chain to the first LifecycleOwner; if none is found, lifecycle
@@ -345,7 +344,7 @@ class StorytellerPlayerImpl(
      * @param isLive     Passed to [filterDecoders] as its software-only flag.
      * @param configure  Applied to the built player.
      */
-    private fun createPlayer(appContext: Context, isLive: Boolean, configure: ExoPlayer.() -> Unit): ExoPlayer {
+    internal fun createPlayer(appContext: Context, isLive: Boolean, configure: ExoPlayer.() -> Unit): ExoPlayer {
         val renderersFactory = DefaultRenderersFactory(appContext)
         // isLive is forwarded to filterDecoders as its software-only flag.
         renderersFactory.setMediaCodecSelector { mimeType, requiresSecureDecoder, requiresTunnelingDecoder ->
@@ -376,9 +375,9 @@ class StorytellerPlayerImpl(
         isLiveStream = isLive
         val source: BaseMediaSource
         if (!isLive) {
-            // preloadService must be a Preloader; any other implementation throws
+            // preloadService must be a DefaultVideoPreloadService; any other implementation throws
             // ClassCastException here.
-            val preloader = preloadService as Preloader
+            val preloader = preloadService as DefaultVideoPreloadService
             val mediaItem = MediaItem.fromUri(url)
             // A minimum of 3 retries per load before an error is reported.
             val policy = DefaultLoadErrorHandlingPolicy(3)
@@ -387,7 +386,7 @@ class StorytellerPlayerImpl(
                 .setLoadErrorHandlingPolicy(policy)
                 .createMediaSource(mediaItem)
         } else {
-            val preloader = preloadService as Preloader
+            val preloader = preloadService as DefaultVideoPreloadService
             // Targets 10–30 s behind the live edge and may speed up to 2x to hold that offset.
             val mediaItem = MediaItem.Builder()
                 .setUri(url)
