@@ -104,20 +104,20 @@ data class StorytellerAd(
     }
 
     /**
-     * Banner and native ads decide from their standard ad's isVideo(); for other ads a null or
+     * Banner and native ads decide from their standard ad's isVideo; for other ads a null or
      * empty video gives IMAGE, even when image is also null.
      */
     internal val type: PageType
         get() = when (standardAd) {
             is StorytellerStandardAd.BannerStandardAd -> {
-                if (standardAd.isVideo()) {
+                if (standardAd.isVideo) {
                     PageType.VIDEO
                 } else {
                     PageType.IMAGE
                 }
             }
             is StorytellerStandardAd.NativeStandardAd -> {
-                if (standardAd.isVideo()) {
+                if (standardAd.isVideo) {
                     PageType.VIDEO
                 } else {
                     PageType.IMAGE

@@ -1,0 +1,106 @@
+package com.torsano.parcel
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.torsano.domain.clips.entities.ClipAction
+import com.torsano.domain.entities.Category
+import com.torsano.domain.entities.thumbnails.Thumbnails
+import com.torsano.domain.settings.entities.ShareMethod
+import com.torsano.remote.ads.TrackingPixel
+import com.torsano.remote.dtos.PageType
+
+/**
+ * A clip of a collection as the clips player shows it. The field order is the parcel order that
+ * [StorytellerClipCreator] reads; the two optional actions are the clip's primary and secondary
+ * action buttons.
+ */
+data class Clip(
+    val id: String,
+    val title: String,
+    val url: String,
+    val posterSourceUrl: String?,
+    val thumbnail: Thumbnails,
+    val iconUrl: String?,
+    val viewed: Boolean,
+    val date: String,
+    val viewCount: Int?,
+    val programId: String?,
+    val duration: Int,
+    val isAdRequested: Boolean,
+    val pageId: String,
+    val currentIndex: Int,
+    val indexInFeed: Int,
+    val shareMethod: ShareMethod,
+    val grandParentCollection: String?,
+    val pageTags: List<String>,
+    val isThirdPartyContent: Boolean,
+    val contentQuartile0: ClipAction?,
+    val contentQuartile25: ClipAction?,
+    val version: Int?,
+    val tags: List<Category>,
+    val trackingPixels: List<TrackingPixel>,
+    val hasPoll: Boolean,
+    val hasQuiz: Boolean,
+    val chapterId: String?,
+    val metadata: Map<String, String>?,
+    val pageType: PageType,
+) : Parcelable {
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(id)
+        out.writeString(title)
+        out.writeString(url)
+        out.writeString(posterSourceUrl)
+        thumbnail.writeToParcel(out, flags)
+        out.writeString(iconUrl)
+        out.writeInt(if (viewed) 1 else 0)
+        out.writeString(date)
+        if (viewCount == null) out.writeInt(0) else { out.writeInt(1); out.writeInt(viewCount) }
+        out.writeString(programId)
+        out.writeInt(duration)
+        out.writeInt(if (isAdRequested) 1 else 0)
+        out.writeString(pageId)
+        out.writeInt(currentIndex)
+        out.writeInt(indexInFeed)
+        out.writeString(shareMethod.name)
+        out.writeString(grandParentCollection)
+        out.writeStringList(pageTags)
+        out.writeInt(if (isThirdPartyContent) 1 else 0)
+        if (contentQuartile0 == null) out.writeInt(0) else { out.writeInt(1); contentQuartile0.writeToParcel(out, flags) }
+        if (contentQuartile25 == null) out.writeInt(0) else { out.writeInt(1); contentQuartile25.writeToParcel(out, flags) }
+        if (version == null) out.writeInt(0) else { out.writeInt(1); out.writeInt(version) }
+        out.writeInt(tags.size)
+        tags.forEach { it.writeToParcel(out, flags) }
+        out.writeInt(trackingPixels.size)
+        trackingPixels.forEach { it.writeToParcel(out, flags) }
+        out.writeInt(if (hasPoll) 1 else 0)
+        out.writeInt(if (hasQuiz) 1 else 0)
+        out.writeString(chapterId)
+        if (metadata == null) {
+            out.writeInt(0)
+        } else {
+            out.writeInt(1)
+            out.writeInt(metadata.size)
+            metadata.forEach { (key, value) -> out.writeString(key); out.writeString(value) }
+        }
+        out.writeString(pageType.name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Clip> = StorytellerClipCreator()
+
+        @JvmField
+        val EMPTY = Clip(
+            "", "", "", null, Thumbnails.EMPTY, null, false, "", null, null, 0, false, "", 0, 0,
+            ShareMethod.LINK, null, emptyList(), false, null, null, null, emptyList(), emptyList(),
+            false, false, null, null, PageType.VIDEO,
+        )
+
+        /** The clip a pager shows until its feed has loaded. */
+        @JvmStatic
+        fun placeholder(): Clip = EMPTY.copy(id = "placeholder")
+    }
+}
