@@ -56,14 +56,14 @@ data class ClipCollectionScope(val collection: String, val following: Boolean = 
 
 /** No source: a single story or clip opened on its own. */
 object ClipLoadEmpty : ScopeId() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = Unit
+    /** The one instance, as SearchScopeCreator hands it back. */
+    val EMPTY: ClipLoadEmpty get() = this
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeInt(1)
     override fun describeContents(): Int = 0
 
     @JvmField
-    val CREATOR = object : Parcelable.Creator<ClipLoadEmpty> {
-        override fun createFromParcel(parcel: Parcel) = ClipLoadEmpty
-        override fun newArray(size: Int) = arrayOfNulls<ClipLoadEmpty>(size)
-    }
+    val CREATOR: Parcelable.Creator<ClipLoadEmpty> = SearchScopeCreator()
 }
 
 /** One holder of a scope; a scope's components live while any handle holds them. */

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.StorytellerListViewCellType
@@ -71,15 +71,15 @@ internal class CategoryDetailsContent(
         // other type throws ClassCastException.
         val backgroundColorModifier = Modifier.background(
             color = Color(
-                if (((ComponentHolder2.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
+                if (((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
                         .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
                         .resolveTheme(fragment.requireContext()).isDark
                 ) {
-                    ((ComponentHolder2.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
+                    ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
                         .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
                         .resolveTheme(fragment.requireContext()).colors.black.primary
                 } else {
-                    ((ComponentHolder2.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
+                    ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
                         .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
                         .resolveTheme(fragment.requireContext()).colors.white.primary
                 },
@@ -101,7 +101,7 @@ internal class CategoryDetailsContent(
             isLoading.value,
             categoryView,
             isErrorState,
-            ((ComponentHolder2.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
                 .resolveTheme(fragment.requireContext()),
             fragment.categoryViewModel.themeLazy.value,
@@ -113,7 +113,7 @@ internal class CategoryDetailsContent(
         val clips = StorytellerStoriesDataModel(
             emptyList(),
             fragment.clipLazy.value,
-            ((ComponentHolder2.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader().listStyle,
             20,
             StorytellerListViewCellType.SQUARE,
@@ -121,7 +121,7 @@ internal class CategoryDetailsContent(
         val clipModel = StorytellerClipsDataModel(
             "",
             fragment.clipLazy.value,
-            ((ComponentHolder2.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader().listStyle,
             20,
             StorytellerListViewCellType.SQUARE,

@@ -27,7 +27,7 @@ import com.torsano.activity.ButtonViews
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.TextStyler
 import com.torsano.config.ConfigHolder
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.focus.FocusManager2
@@ -134,7 +134,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(R.layout.storyteller_fragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val client = ComponentHolder2.get() as StorytellerComponent
+        val client = ComponentHolder.get() as StorytellerComponent
         scopeContainer = client.dataStore.get().existingContainerOf(scopeKey)
     }
 

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.embeddedclips.TimestampHolder
 
@@ -9,5 +9,5 @@ object AnalyticsProviderLambda : () -> TimestampHolder {
      * Queries the provider on every call. The cast throws for other component types.
      */
     override fun invoke(): TimestampHolder =
-        (ComponentHolder2.getComponent() as StorytellerComponent).timestampProvider.get()
+        (ComponentHolder.getComponent() as StorytellerComponent).timestampProvider.get()
 }

@@ -24,7 +24,7 @@ import com.torsano.activity.LoadingManager
 import com.torsano.activity.TextStyler
 import com.torsano.ads.ScopeId
 import com.torsano.debug.DebugTools
-import com.torsano.pager.ComponentHolder
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.focus.FocusManager2
 import com.torsano.gestures.ClipTouchHandler

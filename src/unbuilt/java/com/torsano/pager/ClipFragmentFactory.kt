@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import com.torsano.activity.withArgs
 import com.torsano.ads.ScopeId
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.SdkComponentImpl
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 
@@ -36,7 +36,7 @@ internal object ClipFragmentFactory {
         ) as ClipsFragment
         // Throws ClassCastException unless the shared component is an SdkComponentImpl. The
         // dependencies below are plain field assignments, so they are not held in the arguments.
-        val component = ComponentHolder2.component() as SdkComponentImpl
+        val component = ComponentHolder.component() as SdkComponentImpl
         fragment.clipPagerComponent = component.clipsStateHolderProvider.get()
         fragment.logger = component.loggerProvider.get()
         fragment.analytics = component.analyticsProvider.get()

@@ -33,7 +33,7 @@ import com.torsano.common.applyFont
 import com.torsano.common.setToProgressBarColors
 import com.torsano.common.toFocusableItem
 import com.torsano.debug.DebugTools
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.entities.SearchFrom
@@ -265,7 +265,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
      * fragment's lifecycle, not the view's.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val component = ComponentHolder2.get() as StorytellerComponentImpl
+        val component = ComponentHolder.get() as StorytellerComponentImpl
         clipPagerHelper = component.clipPagerHelperProvider.get()
         debugTools = component.debugToolsProvider.get()
         loadingManager = component.loadingManagerProvider.get()

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 
@@ -10,6 +10,6 @@ import com.torsano.ui.list.clips.StorytellerClipsControllerManager
  */
 internal object ComponentFieldLambda : () -> StorytellerClipsControllerManager {
     override fun invoke(): StorytellerClipsControllerManager {
-        return (ComponentHolder2.component() as StorytellerComponent).clipsControllerManager
+        return (ComponentHolder.component() as StorytellerComponent).clipsControllerManager
     }
 }

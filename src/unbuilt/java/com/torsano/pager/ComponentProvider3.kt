@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.embeddedclips.TimestampHolder
 
@@ -8,6 +8,6 @@ internal object ComponentProvider3 : () -> TimestampHolder {
     override fun invoke(): TimestampHolder {
         // Resolved on every call; throws ClassCastException unless the component is a
         // StorytellerComponent.
-        return (ComponentHolder2.component() as StorytellerComponent).timestampHolderProvider.get()
+        return (ComponentHolder.component() as StorytellerComponent).timestampHolderProvider.get()
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.torsano.R
 import com.torsano.poll.NativeAdBinding
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.playerui.PlaybackOwner
 import com.torsano.playerui.StorytellerPlayerBase
@@ -28,7 +28,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
      * Injection happens at construction, before any lifecycle callback runs.
      */
     init {
-        (ComponentHolder2.component() as StorytellerComponent).inject(this)
+        (ComponentHolder.component() as StorytellerComponent).inject(this)
     }
 
     private val clipPagerDelegate = lazy(ClipPagerDelegateLambda(this))

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.player.PlaybackState
+import com.torsano.playerui.PlaybackState
 import com.torsano.player.PlayerEvent
 import com.torsano.player.PlayerPlayPauseEvent
 import com.torsano.player.PlayerStateEvent

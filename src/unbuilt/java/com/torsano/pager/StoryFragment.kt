@@ -43,7 +43,7 @@ import com.torsano.activity.TextStyler
 import com.torsano.clip.SearchInput
 import com.torsano.clip.StoryLaunchArgs
 import com.torsano.config.ConfigHolder
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.ClosedReason
@@ -82,7 +82,7 @@ import kotlinx.coroutines.launch
 class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.OnTouchListener {
 
     init {
-        (ComponentHolder2.component() as StorytellerComponent).inject(this)
+        (ComponentHolder.component() as StorytellerComponent).inject(this)
     }
 
     @Inject

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.torsano.R
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.poll.FragmentBannerAdBinding
@@ -33,7 +33,7 @@ class StoryBannerAdFragment : Fragment() {
      */
     init {
         @Suppress("LeakingThis")
-        (ComponentHolder2.component() as StorytellerComponent).inject(this)
+        (ComponentHolder.component() as StorytellerComponent).inject(this)
     }
 
     private val storyPageViewModel: StoryPageViewModel by viewModels(

@@ -2,7 +2,7 @@ package com.torsano.ui.compose
 
 import com.torsano.domain.entities.stories.Story
 import com.torsano.parcel.Clip
-import com.torsano.thumbnail.ThumbnailSize
+import com.torsano.domain.entities.thumbnails.ThumbnailSize
 
 /**
  * Clip tiles are never pinned and have no short title; unread needs showUnreadIndicator, and live

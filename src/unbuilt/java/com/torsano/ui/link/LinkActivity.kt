@@ -19,7 +19,7 @@ import com.torsano.activity.ButtonViews
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.activity.TextStyler
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.focus.FocusManager2
 import com.torsano.focus.FocusOverlayView
@@ -72,7 +72,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
     override fun onCreate(savedInstanceState: Bundle?) {
         // The component fields are set and the binding is built before super.onCreate runs, so
         // they are already in place when the base onCreate executes.
-        with(ComponentHolder2.get() as StorytellerComponent) {
+        with(ComponentHolder.get() as StorytellerComponent) {
             dataSourceManager = dataStore.get()
             loggingService = appConfig.get()
             this@LinkActivity.navigator = this@with.navigator.get()

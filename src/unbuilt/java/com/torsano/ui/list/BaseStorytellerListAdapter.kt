@@ -11,14 +11,14 @@ import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.f1.findAppCompatActivity
 import com.torsano.j1.AppComponent
-import com.torsano.j1.ComponentHolder
+import com.torsano.di.ComponentHolder
 import com.torsano.k.LoggingService
 import com.torsano.k.StorytellerLogger
 import com.torsano.l.StoryItemHolder
 import com.torsano.ui.list.viewholder.StoryItemBaseDataViewHolder
 import com.torsano.ui.list.viewholder.round.StoryItemRoundViewHolder
 import com.torsano.ui.list.viewholder.square.StoryItemSquareViewHolder
-import com.torsano.y.ThumbnailSize
+import com.torsano.domain.entities.thumbnails.ThumbnailSize
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.reflect.KFunction3
 

@@ -11,7 +11,7 @@ import com.torsano.data.ClipRepository
 import com.torsano.di.AppComponent
 import com.torsano.events.ScreenEvents
 import com.torsano.logging.Logger
-import com.torsano.model.Clip
+import com.torsano.parcel.Clip
 import com.torsano.player.PlaybackDefaults
 import com.torsano.scope.ScopeContainer
 import com.torsano.storage.PreferencesStore

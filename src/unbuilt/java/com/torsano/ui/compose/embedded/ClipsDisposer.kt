@@ -3,7 +3,7 @@ package com.torsano.ui.compose.embedded
 import androidx.compose.runtime.DisposableEffectResult
 
 import com.torsano.embeddedclips.EmbeddedClipsState
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.ui.list.StorytellerSearchDelegate
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
  */
 internal class ClipsDisposer(private val state: EmbeddedClipsState) : DisposableEffectResult {
     override fun dispose() {
-        ((ComponentHolder2.component() as StorytellerComponent).searchDelegateProvider.get() as StorytellerSearchDelegate).reset()
+        ((ComponentHolder.component() as StorytellerComponent).searchDelegateProvider.get() as StorytellerSearchDelegate).reset()
         // Clearing to null leaves no retry carried over to the next composition.
         state.retryState.update { null }
     }

@@ -23,7 +23,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.stories.StoryTitles
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.media.ThumbnailSize
+import com.torsano.domain.entities.thumbnails.ThumbnailSize
 import com.torsano.parcel.Clip
 import com.torsano.parcel.ClipFeed
 import com.torsano.parcel.PlaceholderFactory

@@ -10,10 +10,10 @@ import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.f1.LoadingManager
 import com.torsano.j1.AppComponent
-import com.torsano.j1.ComponentHolder
+import com.torsano.di.ComponentHolder
 import com.torsano.l.StoryItemHolder
 import com.torsano.ui.customviews.StoryItemConstraintLayout
-import com.torsano.y.ThumbnailSize
+import com.torsano.domain.entities.thumbnails.ThumbnailSize
 
 internal abstract class StoryItemBaseDataViewHolder(
     private val storyLayout: StoryItemConstraintLayout,

@@ -20,7 +20,7 @@ import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.di.StorytellerComponent
-import com.torsano.di.ComponentHolder2
+import com.torsano.di.ComponentHolder
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.ThemeType
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
@@ -120,7 +120,7 @@ fun StorytellerEntryPoint(
     // Fetched once for this composition. The cast throws if the provider returns a player of
     // another type.
     val player = remember {
-        ComponentHolder2.component<StorytellerComponent>().playerProvider.get() as StorytellerPlayerBase
+        (ComponentHolder.component() as StorytellerComponent).playerProvider.get() as StorytellerPlayerBase
     }
     val view = LocalView.current
     LaunchedEffect(currentState) {

@@ -56,7 +56,7 @@ import com.torsano.R
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.thumbnails.Thumbnails
-import com.torsano.thumbnail.ThumbnailSize
+import com.torsano.domain.entities.thumbnails.ThumbnailSize
 import com.torsano.ui.common.bounceClick
 import com.torsano.ui.compose.getFontFamily
 import com.torsano.ui.compose.getGravityToTitleAlignment

@@ -26,7 +26,7 @@ import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.thumbnail.ThumbnailSize
+import com.torsano.domain.entities.thumbnails.ThumbnailSize
 import com.torsano.tint.TintFactory
 import com.torsano.ui.common.StorytellerListTextView
 import com.torsano.ui.customviews.StoryRoundItemConstraintLayout

@@ -13,7 +13,7 @@ class AdContextWaiter(
     /**
      * Any other call replaces both context and tag, including null with a null tag.
      */
-    fun setAdContext(adContext: AdContext?, tag: Any?) {
+    override fun setAdContext(adContext: AdContext?, tag: Any?) {
         // A null context with a tag only clears the current context when the tag matches
         if (adContext == null && tag != null) {
             if (tag != this.tag) return
