@@ -119,7 +119,7 @@ class Storyteller {
             get() = (ComponentHolder.get() as StorytellerComponent).apiKeyInterceptor
 
         internal val appContext: Context
-            get() = (ComponentHolder.get() as StorytellerComponent).appContext
+            get() = (ComponentHolder.get() as StorytellerComponent).context
 
         private val clearStatusStoresUseCase: Provider<ClearStatusStoresUseCase>
             get() = (ComponentHolder.get() as StorytellerComponent).clearStatusStoresUseCase
@@ -131,7 +131,7 @@ class Storyteller {
             get() = (ComponentHolder.get() as StorytellerComponent).loggingService()
 
         internal val prefsService: Provider<PreferenceService>
-            get() = (ComponentHolder.get() as StorytellerComponent).prefsService
+            get() = (ComponentHolder.get() as StorytellerComponent).preferenceServiceProvider
 
         internal val saveUserActivityStatusUseCase: Provider<SaveUserActivityStatusUseCase>
             get() = (ComponentHolder.get() as StorytellerComponent).saveUserActivityStatusUseCase
@@ -143,10 +143,10 @@ class Storyteller {
             get() = (ComponentHolder.get() as StorytellerComponent).singleStoryDataSource
 
         private val storytellerClipsControllerManager: Provider<StorytellerClipsControllerManager>
-            get() = (ComponentHolder.get() as StorytellerComponent).clipsControllerManager
+            get() = (ComponentHolder.get() as StorytellerComponent).clipsControllerManagerProvider
 
         internal val storytellerDatasourceManager: Provider<DataSourceManager>
-            get() = (ComponentHolder.get() as StorytellerComponent).dataStore
+            get() = (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider
 
         private val storytellerInitializer: Provider<LifecycleLoggingTracker>
             get() = (ComponentHolder.get() as StorytellerComponent).storytellerInitializer
@@ -156,7 +156,7 @@ class Storyteller {
          * returning it.
          */
         private val storytellerScope: CoroutineScope
-            get() = (ComponentHolder.get() as StorytellerComponent).storytellerScope.get()
+            get() = (ComponentHolder.get() as StorytellerComponent).coroutineScopeProvider.get()
 
         val userAttributesSharedPrefs: Provider<ProfileLocalStore>
             get() = (ComponentHolder.get() as StorytellerComponent).userAttributesSharedPrefs
@@ -446,13 +446,13 @@ class Storyteller {
             val clearStatusStores = clearStatusStoresUseCase.get()
             (clearStatusStores.prefs as PreferencesHolder).saveUserStatusStore(UserStatusStore.EMPTY)
             val statusRepository = clearStatusStores.statusRepository as UserStatusRepositoryImpl
-            // The four maps are cleared under the repository's monitor, so code that locks the
-            // same object never sees some maps cleared and others not.
+            // The four sets are cleared under the repository's monitor, so code that locks the
+            // same object never sees some sets cleared and others not.
             synchronized(statusRepository) {
-                statusRepository.storyStatuses.clear()
-                statusRepository.pageStatuses.clear()
-                statusRepository.clipStatuses.clear()
-                statusRepository.categoryStatuses.clear()
+                statusRepository.readPageIds.clear()
+                statusRepository.readAnswerIds.clear()
+                statusRepository.pollAnswers.clear()
+                statusRepository.likedClipIds.clear()
             }
             (clearStatusStores.storyStatusStore as StoryStatusStore).statuses.clear()
             (clearStatusStores.clipStatusStore as ClipStatusStore).statuses.clear()

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.torsano.domain.entities.Environment
 import com.torsano.domain.entities.UserInput
 import com.torsano.domain.entities.UserStatusStore
+import com.torsano.preferences.ReadStatusService
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import java.util.UUID
@@ -16,7 +17,7 @@ import java.util.UUID
 class PreferencesHolder(
     context: Context,
     val json: Json,
-) : PreferenceService {
+) : PreferenceService, ReadStatusService {
 
     override val preferences: SharedPreferences =
         context.getSharedPreferences("StorytellerPrefs", Context.MODE_PRIVATE)
@@ -43,6 +44,10 @@ class PreferencesHolder(
 
     fun setEnabled(enabled: Boolean) =
         preferences.edit().putBoolean(KEY_ENABLED, enabled).apply()
+
+    override fun status(): UserStatusStore = userStatusStore()
+
+    override fun save(store: UserStatusStore) = saveUserStatusStore(store)
 
     fun saveUserStatusStore(store: UserStatusStore) =
         preferences.edit().putString(KEY_USER_STATUS_STORE, json.encodeToString(store)).apply()

@@ -133,6 +133,32 @@ import com.torsano.viewmodel.StoryBannerAdFragment;
 import com.torsano.viewmodel.StoryNativeAdFragment;
 import com.torsano.viewmodel.VideoPageFragment;
 
+import com.torsano.ads.DefaultItemHolder;
+import com.torsano.ads.StorytellerLauncher;
+import com.torsano.di2.LifecycleLoggingTrackerProvider;
+import com.torsano.interaction.DefaultInteractionService;
+import com.torsano.lifecycle.LifecycleLoggingTracker;
+import com.torsano.logging.LoggingService;
+import com.torsano.navigation.ScreenEventBus;
+import com.torsano.network.ApiKeyInterceptor;
+import com.torsano.prefs.PreferencesHolder;
+import com.torsano.profile.ProfileLocalStore;
+import com.torsano.settings.DefaultSettingsHolder;
+import com.torsano.settings.SettingsRepository;
+import com.torsano.settings.SettingsService;
+import com.torsano.stories.ClipStatusStore;
+import com.torsano.stories.InMemoryClipLikeService;
+import com.torsano.stories.InMemoryClipShareService;
+import com.torsano.stories.StoryStatusStore;
+import com.torsano.stories.UserStatusRepositoryImpl;
+import com.torsano.stories.ViewedStatusStore;
+import com.torsano.usecases.ClearStatusStoresUseCase;
+import com.torsano.usecases.DismissStorytellerUseCase;
+import com.torsano.usecases.SaveUserActivityStatusUseCase;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import okhttp3.OkHttpClient;
+
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
@@ -154,8 +180,8 @@ public final class StorytellerComponent implements AppComponent {
     public Provider coreServiceProvider;
     public SubcomponentProvider subcomponentProvider;
     public Provider dispatcherProvider;
-    public Provider coroutineScopeProvider;
-    public Provider dataSourceManagerProvider;
+    public Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
+    public Provider<DataSourceManager> dataSourceManagerProvider;
     public Provider clockProvider;
     public Factory contextFactory;
     public Provider videoCacheProvider;
@@ -167,7 +193,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider httpClientProvider;
     public Provider jsonProvider;
     public PreferenceServiceFactory preferenceServiceFactory;
-    public Provider preferenceServiceProvider;
+    public Provider<PreferenceService> preferenceServiceProvider;
     public Provider storyDispatcherProvider;
     public Provider storyScopeProvider;
     public Provider storyRepositoryProvider;
@@ -186,7 +212,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider shareHandlerProvider;
     public Provider analyticsTrackerProvider;
     public Provider audioFocusControllerProvider;
-    public Provider clipsControllerManagerProvider;
+    public Provider<StorytellerClipsControllerManager> clipsControllerManagerProvider;
     public Factory previewFactory;
     public Provider followStoreProvider;
     public Provider followRepositoryProvider;
@@ -228,6 +254,20 @@ public final class StorytellerComponent implements AppComponent {
     public Provider adsProvider;
     public Provider adRepositoryProvider;
     public Provider homeApiProvider;
+    // What the facade (Storyteller) reads; built by initializeFacade.
+    public Provider loggingServiceProvider;
+    public Provider<ApiKeyInterceptor> apiKeyInterceptor;
+    public Provider<com.torsano.settings.SettingsHolder> settingsService;
+    public Provider<com.torsano.interaction.InteractionService> interactionService;
+    public Provider statusRepositoryProvider;
+    public Provider<ClearStatusStoresUseCase> clearStatusStoresUseCase;
+    public Provider<SaveUserActivityStatusUseCase> saveUserActivityStatusUseCase;
+    public Provider<LifecycleLoggingTracker> storytellerInitializer;
+    public Provider<ProfileLocalStore> userAttributesSharedPrefs;
+    public Provider<StorytellerLauncher> singleStoryDataSource;
+    public Provider itemStore;
+    public Provider screenEventBusProvider;
+    public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
     /**
      * Always refers to this same instance.
      */
@@ -246,6 +286,43 @@ public final class StorytellerComponent implements AppComponent {
         // null and fail on their first get().
         initialize(appModule, context);
         initializeRemaining();
+        initializeFacade();
+    }
+
+    public final LoggingService loggingService() {
+        return (LoggingService) loggingServiceProvider.get();
+    }
+
+    /**
+     * The members Storyteller's jobs read: logging, settings, the user's stores and the launchers.
+     * Runs after initialize, whose preference, JSON, HTTP and settings API providers it reuses.
+     */
+    public final void initializeFacade() {
+        loggingServiceProvider = DoubleCheck.provider((Provider) () -> new LoggingService());
+        apiKeyInterceptor = DoubleCheck.provider((Provider) () -> new ApiKeyInterceptor((PreferencesHolder) preferenceServiceProvider.get()));
+        settingsService = DoubleCheck.provider((Provider) () -> new DefaultSettingsHolder(
+                new SettingsRepository((SettingsService) settingsApiServiceProvider.get()),
+                (PreferencesHolder) preferenceServiceProvider.get()));
+        interactionService = DoubleCheck.provider((Provider) () -> new DefaultInteractionService((OkHttpClient) httpClientProvider.get()));
+        statusRepositoryProvider = DoubleCheck.provider((Provider) () -> new UserStatusRepositoryImpl(
+                (PreferencesHolder) preferenceServiceProvider.get(), new InMemoryClipLikeService(), new InMemoryClipShareService()));
+        Provider storyStatusStore = DoubleCheck.provider((Provider) () -> new StoryStatusStore());
+        Provider clipStatusStore = DoubleCheck.provider((Provider) () -> new ClipStatusStore());
+        Provider viewedStatusStore = DoubleCheck.provider((Provider) () -> new ViewedStatusStore());
+        clearStatusStoresUseCase = () -> new ClearStatusStoresUseCase(
+                (PreferencesHolder) preferenceServiceProvider.get(),
+                (UserStatusRepositoryImpl) statusRepositoryProvider.get(),
+                (StoryStatusStore) storyStatusStore.get(),
+                (ClipStatusStore) clipStatusStore.get(),
+                (ViewedStatusStore) viewedStatusStore.get());
+        saveUserActivityStatusUseCase = () -> new SaveUserActivityStatusUseCase((UserStatusRepositoryImpl) statusRepositoryProvider.get());
+        storytellerInitializer = DoubleCheck.provider((Provider) new LifecycleLoggingTrackerProvider(
+                () -> ProcessLifecycleOwner.get(), loggingServiceProvider));
+        userAttributesSharedPrefs = DoubleCheck.provider((Provider) () -> new ProfileLocalStore(context, (kotlinx.serialization.json.Json) jsonProvider.get()));
+        singleStoryDataSource = () -> new StorytellerLauncher();
+        itemStore = DoubleCheck.provider((Provider) () -> new DefaultItemHolder());
+        screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
+        dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
     }
 
     /**

@@ -16,14 +16,14 @@ class UserStatusRepositoryImpl(
     inMemoryClipShareService: InMemoryClipShareService
 ) : StoriesRepo {
 
-    private val readPageIds: HashSet<String> = readStatusService.status().pageIds.toHashSet()
-    private val readAnswerIds: HashSet<String> = readStatusService.status().answerIds.toHashSet()
+    override val readPageIds: HashSet<String> = readStatusService.status().pageIds.toHashSet()
+    internal val readAnswerIds: HashSet<String> = readStatusService.status().answerIds.toHashSet()
     /**
      * A stored status with null pollAnswers or clipIds starts from an empty collection.
      */
-    private val pollAnswers: MutableMap<String, String?> =
+    internal val pollAnswers: MutableMap<String, String?> =
         (readStatusService.status().pollAnswers ?: emptyMap()).toMutableMap()
-    private val likedClipIds: MutableSet<String> =
+    internal val likedClipIds: MutableSet<String> =
         (readStatusService.status().clipIds ?: emptySet()).toMutableSet()
 
     @Synchronized
@@ -71,7 +71,7 @@ class UserStatusRepositoryImpl(
     }
 
     @Synchronized
-    fun applyReadStatus(pages: List<Page>): List<Page> {
+    override fun applyReadStatus(pages: List<Page>): List<Page> {
         // Runs under the same monitor as the mutators, so the read-state sets cannot change
         // partway through the mapping.
         return pages.map { page ->
