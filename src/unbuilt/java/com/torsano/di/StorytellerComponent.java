@@ -134,6 +134,8 @@ import com.torsano.viewmodel.StoryNativeAdFragment;
 import com.torsano.viewmodel.VideoPageFragment;
 
 import com.torsano.ads.DefaultItemHolder;
+import com.torsano.api.InteractionsApi;
+import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
 import com.torsano.di2.LifecycleLoggingTrackerProvider;
 import com.torsano.interaction.DefaultInteractionService;
@@ -268,6 +270,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider itemStore;
     public Provider screenEventBusProvider;
     public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
+    public Provider<InteractionsDaemonController> interactionsDaemonController;
     /**
      * Always refers to this same instance.
      */
@@ -323,6 +326,13 @@ public final class StorytellerComponent implements AppComponent {
         itemStore = DoubleCheck.provider((Provider) () -> new DefaultItemHolder());
         screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
         dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
+        // Activities are sent only while the host allows Storyteller tracking (eventTrackingOptions).
+        interactionsDaemonController = DoubleCheck.provider((Provider) () -> new InteractionsDaemonController(
+                (DefaultInteractionService) interactionService.get(),
+                ((retrofit2.Retrofit) retrofitProvider.get()).create(InteractionsApi.class),
+                (kotlinx.coroutines.CoroutineScope) coroutineScopeProvider.get(),
+                () -> com.torsano.Storyteller.Companion.getEventTrackingOptions().getEnableStorytellerTracking(),
+                10_000L));
     }
 
     /**
