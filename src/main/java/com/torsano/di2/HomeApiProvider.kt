@@ -1,6 +1,6 @@
 package com.torsano.di2
 
-import com.torsano.home.HomeApi
+import com.torsano.api.HomeApi
 import dagger.internal.Factory
 import dagger.internal.Preconditions
 import javax.inject.Provider

@@ -1,0 +1,6 @@
+package com.torsano.analytics
+
+/**
+ * The analytics tracker of a graph.
+ */
+class AnalyticsTracker

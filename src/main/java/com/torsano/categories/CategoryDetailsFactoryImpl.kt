@@ -1,0 +1,6 @@
+package com.torsano.categories
+
+/**
+ * Category details, from the search service and the page caches.
+ */
+class CategoryDetailsFactoryImpl(val delegate: CategoryDetailsDelegate)

@@ -1,0 +1,20 @@
+package com.torsano.follow
+
+import com.torsano.core.CoreService
+import com.torsano.prefs.PreferenceService
+import dagger.internal.Factory
+import javax.inject.Provider
+
+/**
+ * The store of followed categories.
+ */
+class FollowStoreFactory(
+    private val preferenceServiceProvider: Provider<*>,
+    private val coreServiceProvider: Provider<*>
+) : Factory<FollowStore> {
+    override fun get(): FollowStore {
+        val preferenceService = preferenceServiceProvider.get() as PreferenceService
+        val coreService = coreServiceProvider.get() as CoreService
+        return FollowStore(preferenceService)
+    }
+}

@@ -1,0 +1,6 @@
+package com.torsano.imaging
+
+/**
+ * The bitmaps the image pipeline reuses.
+ */
+class BitmapPool

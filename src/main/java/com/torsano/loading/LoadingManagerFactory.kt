@@ -1,0 +1,23 @@
+package com.torsano.loading
+
+import com.torsano.di2.DownloadCache
+import com.torsano.video.VideoDownloader
+import com.torsano.video.VideoPreloader
+import dagger.internal.Factory
+import javax.inject.Provider
+
+/**
+ * The loading manager that joins downloading, preloading and the download cache.
+ */
+class LoadingManagerFactory(
+    private val videoDownloaderProvider: Provider<*>,
+    private val videoPreloaderProvider: Provider<*>,
+    private val downloadCacheProvider: Provider<*>
+) : Factory<LoadingManager> {
+    override fun get(): LoadingManager {
+        val videoDownloader = videoDownloaderProvider.get() as VideoDownloader
+        val videoPreloader = videoPreloaderProvider.get() as VideoPreloader
+        val downloadCache = downloadCacheProvider.get() as DownloadCache
+        return LoadingManager(videoDownloader, videoPreloader, downloadCache)
+    }
+}

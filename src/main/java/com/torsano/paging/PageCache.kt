@@ -1,0 +1,10 @@
+package com.torsano.paging
+
+import com.torsano.repository.PageRepository
+
+/**
+ * A cache of pages over the page repository.
+ */
+class PageCache(
+    private val repository: PageRepository,
+)

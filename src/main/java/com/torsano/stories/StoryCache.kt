@@ -1,0 +1,6 @@
+package com.torsano.stories
+
+/**
+ * The in-memory story cache of the graph.
+ */
+class StoryCache
