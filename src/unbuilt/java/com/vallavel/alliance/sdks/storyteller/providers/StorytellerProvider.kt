@@ -62,8 +62,8 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
      * not belong to an Application.
      */
     private val mAppContext = c.applicationContext as Application
-    private var mLastSeenUserAttributes: Map<String, Any> = LinkedHashMap()
-    private var mLastSeenUserCustomAttributes: Map<String, Any> = LinkedHashMap()
+    private var mLastSeenUserAttributes: Map<String, Any?> = LinkedHashMap()
+    private var mLastSeenUserCustomAttributes: Map<String, Any?> = LinkedHashMap()
     private var mLastSeenLoggedInState = false
     private var baseTheme: UiTheme? = null
     private var mEventTrackingEnabled = true
@@ -308,7 +308,7 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
     // 2. Get the new list of attributes
     // 3. Remove the old attributes that are no longer there
     // 4. Update the list of attributes
-    internal fun updateUserAttributesIfNeeded(map: Map<String, Any>?) {
+    internal fun updateUserAttributesIfNeeded(map: Map<String, Any?>?) {
         // Maps compare by content, so an identical map causes no Storyteller calls.
         if(map == null || map == mLastSeenUserAttributes)
             return
@@ -327,7 +327,7 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
         mLastSeenUserAttributes = map.toMap()
     }
 
-    private fun updateUserCustomAttributesIfNeeded(map: Map<String, Any>?) {
+    private fun updateUserCustomAttributesIfNeeded(map: Map<String, Any?>?) {
         if(map == null || map == mLastSeenUserCustomAttributes)
             return
 
@@ -344,14 +344,14 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
         mLastSeenUserCustomAttributes = map.toMap()
     }
 
-    private fun clearDeletedCustomAttributes(newMap: Map<String, Any>, oldMap: Map<String, Any>) {
+    private fun clearDeletedCustomAttributes(newMap: Map<String, Any?>, oldMap: Map<String, Any?>) {
         // For example, old keys {a, b} and new keys {b, c} remove only a. Key c is set by the
         // following update.
         val keysToClear = oldMap.keys - newMap.keys
         keysToClear.forEach { Storyteller.user.removeCustomAttribute(it) }
     }
 
-    private fun updateStorytellerUserAttributesWithMap(map: Map<String, Any>) {
+    private fun updateStorytellerUserAttributesWithMap(map: Map<String, Any?>) {
         // Supported values are sent as strings, anything else is removed
         map.forEach {
             val key = it.key

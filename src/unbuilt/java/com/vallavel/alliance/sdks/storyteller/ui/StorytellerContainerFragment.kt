@@ -47,7 +47,7 @@ class StorytellerContainerFragment : AllianceFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentWithContainerBinding.inflate(inflater, container, false)
-        mRootViewGroup = binding?.root
+        mRootViewGroup = binding!!.root
 
         return mRootViewGroup
     }
