@@ -75,7 +75,7 @@ class GamePlayerConfig {
         // With no known location, both coordinates are sent as "0.0".
         val lat  = lastKnownUserLocation?.latitude ?: 0.0
         val long = lastKnownUserLocation?.longitude ?: 0.0
-        val advertisingId = UserProvider.getAdId()
+        val advertisingId = UserProvider.adId
 
         val networkName: String = GamePlayerViewModel.game?.gameData?.networkName ?: ""
         val dma: String? = GamePlayerViewModel.game?.gameData?.dma

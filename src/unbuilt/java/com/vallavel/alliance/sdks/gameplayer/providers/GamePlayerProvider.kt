@@ -169,7 +169,7 @@ class GamePlayerProvider(context: Context) : LaunchableSdkProvider, DeepLinkable
      *
      * The game player only pops for a banner in state 3, limited by the frequency cap of the loaded game.
      */
-    fun shouldPopGamePlayer(context: Context): Boolean {
+    fun shouldPopGamePlayer(context: Context?): Boolean {
         // A missing game or banner gives a null state, so the player does not pop.
         val bannerState = GamePlayerViewModel.game?.bannerData?.bannerState
         var should = false
@@ -205,7 +205,7 @@ class GamePlayerProvider(context: Context) : LaunchableSdkProvider, DeepLinkable
     /**
      * Launch the game player using available properties.
      */
-    override fun launch(context: Context?, args: Bundle) {
+    override fun launch(context: Context?, args: Bundle?) {
         // With a null context nothing is launched, and the caller gets no signal.
         context?.let {
             val i = Intent(it, GamePlayerActivity::class.java)

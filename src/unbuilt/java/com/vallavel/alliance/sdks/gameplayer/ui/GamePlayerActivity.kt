@@ -396,7 +396,7 @@ class GamePlayerActivity: AppCompatActivity(), JalvilixGlobals.JalvilixVideoEven
                 val resolvedUrl = ReflectionUtil.resolveParametersInString(
                     mInitialUrl!!,
                     mutableMapOf(
-                        "user" to UserProvider.getUser(),
+                        "user" to UserProvider.user,
                         "gamedata" to (GamePlayerViewModel.game?.gameData ?: GamePlayerGameData())
                     )
                 )

@@ -54,7 +54,7 @@ object GamePlayerUtils {
             .show()
     }
 
-    fun getLocation(context: Context, handler: (Location) -> Unit) {
+    fun getLocation(context: Context, handler: (Location?) -> Unit) {
         GeocodeUtil.getLocation(context, handler)
     }
 

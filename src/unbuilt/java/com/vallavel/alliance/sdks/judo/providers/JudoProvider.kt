@@ -105,7 +105,7 @@ class JudoProvider(
 
     // - FirebaseMessageReceiver
 
-    override fun onTokenRefresh(token: String?) {
+    override fun onTokenRefresh(token: String) {
         Timber.v("Firebase Token Refresh")
         // A null token is ignored, so Judo keeps whatever push token it already had.
         token?.let {

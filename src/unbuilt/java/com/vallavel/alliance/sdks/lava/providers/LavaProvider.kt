@@ -132,13 +132,13 @@ class LavaProvider(application: Application) : PushProvider, DeepLinkable, Launc
     private fun fixLoginStateIfNeeded() {
         Timber.i("Fixing login state for lava if needed")
         try {
-            if (UserProvider.isLoggedIn()) {
+            if (UserProvider.isLoggedIn) {
                 // This only acts when the app reports a login but the Lava user's email is empty.
                 // A null Lava user or email fails the "== true" check and falls through.
                 // Credentials are re-sent only when a ticketing id exists.
                 if (Lava.instance.user?.email?.isEmpty() == true) {
-                    UserProvider.getTicketingId()?.let {
-                        ticketingProvider.setCredentials(getTicketingCredentialProvider(), it, UserProvider.getFirstName(), UserProvider.getLastName(), UserProvider.getEmail())
+                    UserProvider.ticketingId?.let {
+                        ticketingProvider.setCredentials(getTicketingCredentialProvider(), it, UserProvider.firstName, UserProvider.lastName, UserProvider.email)
                     }
                     // Return early so the "no discrepancy" log below is written only when nothing
                     // was re-sent.
@@ -181,7 +181,7 @@ class LavaProvider(application: Application) : PushProvider, DeepLinkable, Launc
             }
             "lava_pass_launch" -> {
                 Lava.instance
-                    .showInAppPass(context, UserProvider.getUserToken()) { result, error ->
+                    .showInAppPass(context, UserProvider.userToken) { result, error ->
                         when (result) {
                             // A false or null result opens the consent dialog. The error value is
                             // not inspected.

@@ -18,7 +18,7 @@ class LavaTicketingProvider :
             // Runs inside the setEmail callback, so the profile is reset only after the email call
             // reports, whatever its result.
             Lava.instance.updateProfile(
-                UserProfile("firstName", "", null))
+                UserProfile("", "", null))
             { success2, _, err ->
                 Timber.v("Cleared User Creds")
             }
