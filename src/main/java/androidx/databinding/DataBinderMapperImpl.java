@@ -7,5 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.vallavel.alliance.core.DataBinderMapperImpl());
+    addMapper(new com.vallavel.alliance.sdks.gameplayer.DataBinderMapperImpl());
   }
 }

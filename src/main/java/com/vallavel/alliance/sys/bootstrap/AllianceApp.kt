@@ -2,6 +2,10 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
+import com.vallavel.alliance.sdks.gameplayer.providers.GamePlayerProvider
+import com.vallavel.alliance.sdks.judo.providers.JudoProvider
+import com.vallavel.alliance.sdks.lava.providers.LavaProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -9,7 +13,10 @@ import com.vallavel.alliance.sys.util.PreferenceUtil
  * ones run during CoreModule.start; the async ones run once, when the first release is fetched
  * (AppPersonaProvider.getAppStoreRelease). Each SDK provider joins the app by adding its init here.
  */
-class AllianceApp : Application() {
+class AllianceApp : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with this configuration (the judo-sync job). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -25,10 +32,16 @@ class AllianceApp : Application() {
 
         /** Run during CoreModule.start, after the app's own providers. */
         @JvmStatic
-        val syncInitializers: List<(Context) -> Unit> = listOf()
+        val syncInitializers: List<(Context) -> Unit> = listOf(
+            JudoProvider::init,
+            LavaProvider::init,
+        )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
-        private val asyncInitializers: List<(Context) -> Unit> = listOf()
+        private val asyncInitializers: List<(Context) -> Unit> = listOf(
+            GamePlayerProvider::init,
+            LavaProvider::onPostStartup,
+        )
 
         @Volatile
         private var asyncInitted = false

@@ -27,14 +27,14 @@ import com.vallavel.alliance.sys.providers.interfaces.TicketingCredentialManager
 import com.vallavel.alliance.sys.providers.interfaces.UserAttributeProvider
 import com.vallavel.alliance.sys.providers.interfaces.messaging.IUserAttributeManager
 import com.vallavel.alliance.sys.providers.interfaces.messaging.ITicketingCredentialManager
-import com.vallavel.alliance.sys.providers.interfaces.messaging.NotificationChannelManager
+import com.vallavel.alliance.sys.providers.interfaces.NotificationChannelManager
 import com.vallavel.alliance.sys.providers.interfaces.messaging.PushProvider
 import com.vallavel.alliance.sys.redux.actions.PartnerClickedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.PartnerScreenViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.ScreenViewedAnalyticsAction
 import com.vallavel.alliance.sys.user.UserProvider
-import com.vallavel.alliance.sys.util.android.PackageUtils
-import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
+import com.vallavel.alliance.sys.util.PackageUtils
+import com.vallavel.alliance.ui.activities.splash.SplashActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.melrarex.lavasdk.ConsentListener
@@ -263,7 +263,7 @@ class LavaProvider(application: Application) : PushProvider, DeepLinkable, Launc
 
     override fun onMessageReceived(message: RemoteMessage) {
         try {
-            Lava.instance.handleNotification(mAppContext, SplashComposeActivity::class.java, message.data)
+            Lava.instance.handleNotification(mAppContext, SplashActivity::class.java, message.data)
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
         }
@@ -370,9 +370,9 @@ class LavaProvider(application: Application) : PushProvider, DeepLinkable, Launc
     override fun getSdkInformation(): List<SdkInformation> {
         val list = mutableListOf<SdkInformation>()
         list += SdkInformation(
-            SdkProvider = "Lava SDK",
-            SdkVersion = "2.0.27",
-            SdkPackages = "com.melrarex.lavasdk"
+            name = "Lava SDK",
+            version = "2.0.27",
+            packages = "com.melrarex.lavasdk"
         )
         return list
     }
