@@ -31,10 +31,11 @@ class ScreenRunner {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
     init {
-        // What the system does at process start: create the content providers the manifest names.
+        // What the system does at process start: create the content providers the manifest names,
+        // as it declares them (a file provider must grant URI permissions).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
-            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
     }
 

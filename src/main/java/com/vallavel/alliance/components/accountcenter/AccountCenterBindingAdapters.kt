@@ -36,7 +36,9 @@ object AccountCenterBindingAdapters {
    */
   @BindingAdapter("bind:viewModel", "bind:button")
   @JvmStatic
-  fun setWeight(view: LinearLayout, viewModel: AccountCenterViewModel, button: Int) {
+  fun setWeight(view: LinearLayout, viewModel: AccountCenterViewModel?, button: Int) {
+    // The binding runs before its view model is set; the weights wait for it.
+    viewModel ?: return
     val params = view.layoutParams as LinearLayout.LayoutParams
     var weight = 1.0f
 

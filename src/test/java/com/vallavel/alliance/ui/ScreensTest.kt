@@ -9,6 +9,7 @@ import com.vallavel.alliance.components.onboarding.OnboardingActivity
 import com.vallavel.alliance.components.roster.RosterListingFragment
 import com.vallavel.alliance.components.sso.SSOActivity
 import com.vallavel.alliance.core.R
+import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.launcher.ScreenRunner
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.recovery.RecoveryActivity
@@ -36,6 +37,8 @@ class ScreensTest {
     fun start() {
         runner = ScreenRunner()
         servers = StandInServers.start()
+        // A fresh process holds no release or persona yet.
+        AppPersonaProvider.reset()
     }
 
     @After

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.widget.LinearLayout
 import com.vallavel.alliance.components.onboarding.OnboardingActivity
 import com.vallavel.alliance.core.R
@@ -51,6 +52,8 @@ class OnboardingTest {
         pressPrimary(first)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
             .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The dialog hands the click to its handler: let the main looper deliver it.
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(PreferenceUtil.getBoolean("preference_notifications_enabled", false))
         val next = shadowOf(first).nextStartedActivity
         assertEquals(OnboardingActivity::class.java.name, next.component?.className)
