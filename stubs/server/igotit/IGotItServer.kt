@@ -1,6 +1,8 @@
 // Stand-in for the I Got It marketplace REST API (the backend of quadatro.model.IGIManager): serves the events,
 // items, filters and ads of stubs/server/data/igotit/marketplace.json, filters, sorts and pages items as asked,
-// logs users in by ticketing id and records bids, which become the item's current bid.
+// logs users in by ticketing id and records bids, which become the item's current bid and go out over the item's
+// Pusher channel; raffle entries, discount redemptions and flash-auction entries are recorded. Purchases are a
+// billing service, which is not rebuilt: where money changes hands the answer is always unpaid (402).
 package igotit
 
 import java.io.File
@@ -11,7 +13,7 @@ import standin.Reply
 import standin.Request
 import standin.StandInServer
 
-class IGotItServer(dataFile: File = File("stubs/server/data/igotit/marketplace.json")) : StandInServer() {
+class IGotItServer(val pusher: PusherServer? = null, dataFile: File = File("stubs/server/data/igotit/marketplace.json")) : StandInServer() {
     val data = JSONObject(dataFile.readText())
 
     override fun handle(request: Request): Reply {
@@ -39,6 +41,11 @@ class IGotItServer(dataFile: File = File("stubs/server/data/igotit/marketplace.j
             path.size == 2 && path[0] == "items" -> item(path[1])?.let { ok(JSONObject().put("item", it)) } ?: error(404, "No such item")
             path.size == 3 && path[0] == "items" && path[2] == "watch" -> ok(JSONObject())
             path.size == 3 && path[0] == "items" && path[2] == "bids" -> bid(path[1], request)
+            path.size == 3 && path[0] == "items" && path[2] == "purchase" -> openItem(path[1], request).second ?: unpaid()
+            path.size == 3 && path[0] == "items" && path[2] == "raffle_entries" -> raffleEntry(path[1], request)
+            path.size == 3 && path[0] == "items" && path[2] == "redemptions" -> redeem(path[1], request)
+            path.size == 3 && path[0] == "items" && path[2] == "auction_entries" -> auctionEntry(path[1], request)
+            path == listOf("settings") || path == listOf("more") -> Reply(200, "<html><body><h1>${path[0]}</h1></body></html>", "text/html")
             else -> error(404, "Not found")
         }
     }
@@ -55,8 +62,8 @@ class IGotItServer(dataFile: File = File("stubs/server/data/igotit/marketplace.j
             query[key]?.let { value -> items = items.filter { it.optString(key) == value } }
         }
         return when (query["sort"]) {
-            "price_asc" -> items.sortedBy { it.optDouble("price") }
-            "price_desc" -> items.sortedByDescending { it.optDouble("price") }
+            "price_asc" -> items.sortedBy { it.optDouble("price", 0.0) }
+            "price_desc" -> items.sortedByDescending { it.optDouble("price", 0.0) }
             "closes_at_asc" -> items.sortedBy { it.optLong("closes_at") }
             else -> items
         }
@@ -77,12 +84,48 @@ class IGotItServer(dataFile: File = File("stubs/server/data/igotit/marketplace.j
         val price = JSONObject(request.body).getDouble("price")
         val current = item.getJSONObject("current_bid")
         if (!current.isNull("id") && price <= current.getDouble("price")) return error(422, "Bid must be higher than the current bid")
-        val token = request.header("authorization")?.substringAfter("Bearer t-") ?: return error(401, "Log in to bid")
+        val user = user(request) ?: return error(401, "Log in to bid")
         val bid = JSONObject().put("id", "b${requests.size}").put("price", price)
-            .put("current_bid_number", current.optInt("current_bid_number") + 1).put("user", JSONObject().put("id", "u-$token"))
+            .put("current_bid_number", current.optInt("current_bid_number") + 1).put("user", JSONObject().put("id", user))
         item.put("current_bid", bid)
+        pusher?.trigger(item.getString("channel_name"), item.getString("channel_name") + "_bid_placed",
+            JSONObject().put("data", JSONObject().put("bid", bid).put("item_status", item.getString("status"))))
         return ok(JSONObject().put("bid", bid))
     }
+
+    private fun user(request: Request) = request.header("authorization")?.substringAfter("Bearer t-")?.let { "u-$it" }
+
+    /** An open item the logged-in user may act on, or the error reply. */
+    private fun openItem(itemId: String, request: Request): Pair<JSONObject?, Reply?> {
+        val item = item(itemId) ?: return null to error(404, "No such item")
+        if (user(request) == null) return null to error(401, "Log in first")
+        if (item.optString("status") != "open") return null to error(422, "This item is closed")
+        return item to null
+    }
+
+    private fun raffleEntry(itemId: String, request: Request): Reply {
+        val (item, failed) = openItem(itemId, request)
+        if (item == null) return failed!!
+        if (item.optDouble("price", 0.0) > 0) return unpaid()
+        item.put("raffle_joined_count", item.optInt("raffle_joined_count") + JSONObject(request.body).optInt("quantity", 1))
+        return ok(JSONObject().put("item", item))
+    }
+
+    private fun redeem(itemId: String, request: Request): Reply {
+        val (item, failed) = openItem(itemId, request)
+        if (item == null) return failed!!
+        return ok(JSONObject().put("redemption", JSONObject().put("code", "${item.getString("id")}-${user(request)}".uppercase())))
+    }
+
+    private fun auctionEntry(itemId: String, request: Request): Reply {
+        val (item, failed) = openItem(itemId, request)
+        if (item == null) return failed!!
+        val auction = item.getJSONObject("current_auction")
+        auction.put("joined_count", auction.optInt("joined_count") + 1)
+        return ok(JSONObject().put("auction", auction))
+    }
+
+    private fun unpaid() = Reply(402, JSONObject().put("errors", JSONArray().put("Payment required")).put("payment_status", "unpaid").toString())
 
     private fun ok(json: JSONObject) = Reply(200, json.toString())
 

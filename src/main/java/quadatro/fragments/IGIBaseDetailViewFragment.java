@@ -15,16 +15,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.igotitinc.igilibraryv2.R;
 
+import quadatro.model.IGIAuctionItem;
 import quadatro.model.IGIBidItem;
+import quadatro.model.IGIBuyItem;
+import quadatro.model.IGIDiscountItem;
 import quadatro.model.IGIItem;
 import quadatro.model.IGIManager;
+import quadatro.model.IGIRaffleItem;
 import quadatro.support.IGIUtils;
 
 import org.json.JSONObject;
 
 /**
- * Detail of one item: title, price, time left and how its offer works. A bid item can be bid on;
- * the new high bid shows when the item's channel reports it.
+ * Detail of one item: title, price, time left and how its offer works. While the item is open it
+ * can be bid on, bought, entered (raffles), redeemed (discounts) or joined (flash auction rounds);
+ * what the item's channel reports (a new high bid, a new round, stock, the raffle's result) shows
+ * as it arrives.
  */
 public class IGIBaseDetailViewFragment extends IGIBaseFragment {
 
@@ -53,7 +59,10 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
     private final BroadcastReceiver updateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (item != null && item.ID != null && item.ID.equals(intent.getStringExtra("bid_item_id"))) {
+            if (item != null && item.ID != null && (item.ID.equals(intent.getStringExtra("bid_item_id"))
+                    || item.ID.equals(intent.getStringExtra("auction_item_id"))
+                    || item.ID.equals(intent.getStringExtra("buy_item_id"))
+                    || item.ID.equals(intent.getStringExtra("raffle_item_id")))) {
                 showItem();
             }
         }
@@ -77,7 +86,7 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                placeBid();
+                act();
             }
         });
         if (item == null && getArguments() != null) {
@@ -93,7 +102,11 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
             });
         }
         showItem();
-        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, new IntentFilter("NewBidPlaced"));
+        IntentFilter filter = new IntentFilter("NewBidPlaced");
+        filter.addAction("NewAuctionCreated");
+        filter.addAction("BuyItemUpdated");
+        filter.addAction("NewRafflePlaced");
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, filter);
     }
 
     @Override
@@ -113,22 +126,83 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
         priceTextView.setText(item.priceString());
         timeLeftTextView.setText(item.timeLeftTitleString() + " " + item.timeLeftAsString());
         infoTextView.setText(item.infoTitle + "\n" + item.infoMessage);
-        boolean biddable = item instanceof IGIBidItem && item.isOpen();
-        actionButton.setVisibility(biddable ? View.VISIBLE : View.GONE);
-        if (biddable) {
-            actionButton.setText("Bid " + ((IGIBidItem) item).myBidString());
+        if (item instanceof IGIRaffleItem) {
+            infoTextView.append("\nEntries: " + ((IGIRaffleItem) item).joinedRafflesCount);
+        }
+        String action = actionTitle();
+        actionButton.setVisibility(action == null ? View.GONE : View.VISIBLE);
+        actionButton.setText(action);
+    }
+
+    /** What the user can do with the item, or null when it isn't open. */
+    private String actionTitle() {
+        if (!item.isOpen()) {
+            return null;
+        } else if (item instanceof IGIBidItem) {
+            return "Bid " + ((IGIBidItem) item).myBidString();
+        } else if (item instanceof IGIBuyItem) {
+            return "Buy " + item.priceString();
+        } else if (item instanceof IGIRaffleItem) {
+            return "Enter Raffle";
+        } else if (item instanceof IGIDiscountItem) {
+            return "Redeem";
+        } else if (item instanceof IGIAuctionItem && !((IGIAuctionItem) item).hasJoined(requireContext())) {
+            return "Join Round " + item.priceString();
+        }
+        return null;
+    }
+
+    private void act() {
+        IGIManager manager = IGIManager.getInstance();
+        if (item instanceof IGIBidItem) {
+            manager.placeBid(item.ID, ((IGIBidItem) item).userBidValue, new Reply(null));
+        } else if (item instanceof IGIBuyItem) {
+            manager.buyItem(item.ID, ((IGIBuyItem) item).buyQuantity, new Reply("Purchased"));
+        } else if (item instanceof IGIRaffleItem) {
+            manager.enterRaffle(item.ID, ((IGIRaffleItem) item).quantity, new Reply("You are entered") {
+                @Override
+                void done(Object response) {
+                    ((IGIRaffleItem) item).joinedRafflesCount = (Integer) response;
+                }
+            });
+        } else if (item instanceof IGIDiscountItem) {
+            manager.redeemDiscount(item.ID, new Reply("Your code"));
+        } else if (item instanceof IGIAuctionItem) {
+            final IGIAuctionItem auctionItem = (IGIAuctionItem) item;
+            manager.joinAuction(item.ID, auctionItem.currentAuction.round, new Reply("You joined the round") {
+                @Override
+                void done(Object response) {
+                    auctionItem.joinRound(requireContext());
+                }
+            });
         }
     }
 
-    private void placeBid() {
-        final IGIBidItem bidItem = (IGIBidItem) item;
-        IGIManager.getInstance().placeBid(bidItem.ID, bidItem.userBidValue, new IGIManagerCallback() {
-            @Override
-            public void responseReceived(Object response, JSONObject error) {
-                if (error != null && getContext() != null) {
-                    IGIUtils.showPromptForTitleAndMessage("Error", error.optJSONArray("errors").optString(0), getContext());
-                }
+    /** Shows the error, or the title with the code of a redemption, and the item as it now is. */
+    private class Reply implements IGIManagerCallback {
+        private final String doneTitle;
+
+        Reply(String doneTitle) {
+            this.doneTitle = doneTitle;
+        }
+
+        void done(Object response) {
+        }
+
+        @Override
+        public void responseReceived(Object response, JSONObject error) {
+            if (getContext() == null) {
+                return;
             }
-        });
+            if (error != null) {
+                IGIUtils.showPromptForTitleAndMessage("Error", error.optJSONArray("errors").optString(0), getContext());
+                return;
+            }
+            done(response);
+            showItem();
+            if (doneTitle != null) {
+                IGIUtils.showPromptForTitleAndMessage(doneTitle, response instanceof String ? (String) response : item.title, getContext());
+            }
+        }
     }
 }

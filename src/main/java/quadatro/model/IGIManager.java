@@ -60,7 +60,7 @@ public class IGIManager {
     public IGIAnalyticsListener analyticsListener;
     public IGI_PRIVACY_STATUS privacyStatus = IGI_PRIVACY_STATUS.IGI_PRIVACY_STATUS_OPT_IN;
 
-    /** Base URL of the REST API; initialize builds it from the mode and the sub-domain. */
+    /** Base URL of the REST API; initialize builds it from the mode and the sub-domain unless it is set before. */
     public String baseUrl;
     public String apiKey;
     public String deviceToken;
@@ -94,7 +94,9 @@ public class IGIManager {
         this.apiKey = apiKey;
         this.context = context.getApplicationContext();
         int urlFormat = MODE_SANDBOX.equals(mode) ? R.string.igi_api_url_sandbox : R.string.igi_api_url_production;
-        baseUrl = this.context.getString(urlFormat, subDomain);
+        if (baseUrl == null) {
+            baseUrl = this.context.getString(urlFormat, subDomain);
+        }
         request("GET", "sdk/settings", null, null, new JsonHandler() {
             @Override
             public Object parse(JSONObject json) {
@@ -365,6 +367,58 @@ public class IGIManager {
                 return new IGIBid(json.getJSONObject("bid"));
             }
         }, callback);
+    }
+
+    /**
+     * Buys the item through the marketplace's payment service; the response is the purchase, or
+     * the error (unpaid when the payment is not made).
+     */
+    public void buyItem(String itemId, int quantity, IGIManagerCallback callback) {
+        post("items/" + itemId + "/purchase", "quantity", quantity, callback);
+    }
+
+    /** Enters the user into the raffle; the response is the raffle's new entry count. */
+    public void enterRaffle(String itemId, int quantity, IGIManagerCallback callback) {
+        post("items/" + itemId + "/raffle_entries", "quantity", quantity, new JsonHandler() {
+            @Override
+            public Object parse(JSONObject json) throws JSONException {
+                return json.getJSONObject("item").getInt("raffle_joined_count");
+            }
+        }, callback);
+    }
+
+    /** Redeems the discount; the response is the code to show at the venue or checkout. */
+    public void redeemDiscount(String itemId, IGIManagerCallback callback) {
+        post("items/" + itemId + "/redemptions", "item_id", itemId, new JsonHandler() {
+            @Override
+            public Object parse(JSONObject json) throws JSONException {
+                return json.getJSONObject("redemption").getString("code");
+            }
+        }, callback);
+    }
+
+    /** Joins the current round of a flash auction; the response is the round as IGIAuction. */
+    public void joinAuction(String itemId, int round, IGIManagerCallback callback) {
+        post("items/" + itemId + "/auction_entries", "round", round, new JsonHandler() {
+            @Override
+            public Object parse(JSONObject json) throws JSONException {
+                return new IGIAuction(json.getJSONObject("auction"));
+            }
+        }, callback);
+    }
+
+    private void post(String path, String key, Object value, IGIManagerCallback callback) {
+        post(path, key, value, null, callback);
+    }
+
+    private void post(String path, String key, Object value, JsonHandler handler, IGIManagerCallback callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put(key, value);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        request("POST", path, null, body, handler, callback);
     }
 
     /** Reads one item, for push and deep-link payloads that name only its id. */
