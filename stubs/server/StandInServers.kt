@@ -1,4 +1,4 @@
-// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST) on free
+// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API) on free
 // 127.0.0.1 ports and points the app's endpoint settings at them. Call after the application has started and
 // before the first query (the app builds its GraphQL clients on first use).
 package com.vallavel.alliance.server
@@ -6,16 +6,20 @@ package com.vallavel.alliance.server
 import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.networking.NetworkClientFactory
 import com.vallavel.alliance.sys.hivemind.HiveMind
+import igotit.IGotItServer
+import quadatro.model.IGIManager
 
 class StandInServers private constructor() : AutoCloseable {
     val config = ConfigServer()
     val content = ContentServer()
     val hiveMind = HiveMindServer()
+    val igotit = IGotItServer()
 
     init {
         NetworkClientFactory.mConfigEndpoint = config.url
         NetworkClientFactory.mContentEndpoint = content.url
         HiveMind.mEndpoint = hiveMind.url
+        IGIManager.getInstance().baseUrl = igotit.start()
         // The app keeps its GraphQL clients for the process; drop them so the next query builds them for these servers.
         listOf("mConfigApolloClient", "mContentApolloClient").forEach {
             DataProvider::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
@@ -26,6 +30,7 @@ class StandInServers private constructor() : AutoCloseable {
         config.close()
         content.close()
         hiveMind.close()
+        igotit.stop()
     }
 
     companion object {

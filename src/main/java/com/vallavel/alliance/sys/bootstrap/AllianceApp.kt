@@ -2,6 +2,7 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import com.vallavel.alliance.sdks.igotit.providers.IGotItProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -25,7 +26,9 @@ class AllianceApp : Application() {
 
         /** Run during CoreModule.start, after the app's own providers. */
         @JvmStatic
-        val syncInitializers: List<(Context) -> Unit> = listOf()
+        val syncInitializers: List<(Context) -> Unit> = listOf(
+            { IGotItProvider.init(it) },
+        )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
         private val asyncInitializers: List<(Context) -> Unit> = listOf()

@@ -7,7 +7,7 @@ import com.vallavel.alliance.sdks.igotit.providers.IGotItProvider
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.sys.util.CrashlyticsUtil
-import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
+import com.vallavel.alliance.ui.activities.splash.SplashActivity
 import quadatro.model.IGIManager
 
 /**
@@ -22,7 +22,7 @@ class IGITransientLinkLaunchActivity : Activity() {
 			// and they should be deep-linked to IGI, pass the intent directly to Splash
 			// so that the app will load first and then the IGI intent will be handled
 			CrashlyticsUtil.log("IGI - App Not Loaded, loading splash!")
-			Intent(this, SplashComposeActivity::class.java).apply {
+			Intent(this, SplashActivity::class.java).apply {
 				putExtra("force_intent", intent)
 				startActivity(this)
 			}

@@ -16,7 +16,7 @@ import com.vallavel.alliance.sys.providers.FCMProviderManager
 import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.sys.providers.interfaces.DeepLinkable
 import com.vallavel.alliance.sys.providers.interfaces.LaunchableSdkProvider
-import com.vallavel.alliance.sys.providers.interfaces.messaging.FirebaseMessageReceiver
+import com.vallavel.alliance.sys.providers.interfaces.FirebaseMessageReceiver
 import com.vallavel.alliance.sys.user.UserProvider
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
@@ -158,8 +158,8 @@ class IGotItProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Fi
 		if (supportLoginLockedFeatures()) {
 			// The activity opens once the login callback returns, whatever its error, so a failed
 			// login still launches IGI.
-			IGIManager.getInstance().loginWithTickerMaster(UserProvider.getTicketingId(), null) { result, error ->
-				Timber.d("IGotIt: launch - logged in user with ticketingId ${UserProvider.getTicketingId()}. Error? $error")
+			IGIManager.getInstance().loginWithTickerMaster(UserProvider.ticketingId, null) { result, error ->
+				Timber.d("IGotIt: launch - logged in user with ticketingId ${UserProvider.ticketingId}. Error? $error")
 				launchIGIActivity(context, args)
 			}
 		} else {
@@ -207,7 +207,7 @@ class IGotItProvider(context: Context) : LaunchableSdkProvider, DeepLinkable, Fi
 	private fun supportLoginLockedFeatures(): Boolean {
 		// All three must hold: a logged-in user, a non-null user token, and the ticketmaster
 		// include enabled.
-		return UserProvider.isLoggedIn() && UserProvider.getUserToken() != null && CoreModule.env.includes.ticketmaster
+		return UserProvider.isLoggedIn && UserProvider.userToken != null && CoreModule.env.includes.ticketmaster
 	}
 
 }
