@@ -1,4 +1,4 @@
-// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API) on free
+// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API and its Pusher endpoint) on free
 // 127.0.0.1 ports and points the app's endpoint settings at them. Call after the application has started and
 // before the first query (the app builds its GraphQL clients on first use).
 package com.vallavel.alliance.server
@@ -7,19 +7,25 @@ import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.networking.NetworkClientFactory
 import com.vallavel.alliance.sys.hivemind.HiveMind
 import igotit.IGotItServer
+import igotit.PusherServer
 import quadatro.model.IGIManager
+import quadatro.support.IGIPusherManager
 
 class StandInServers private constructor() : AutoCloseable {
     val config = ConfigServer()
     val content = ContentServer()
     val hiveMind = HiveMindServer()
-    val igotit = IGotItServer()
+    val pusher = PusherServer()
+    val igotit = IGotItServer(pusher)
 
     init {
         NetworkClientFactory.mConfigEndpoint = config.url
         NetworkClientFactory.mContentEndpoint = content.url
         HiveMind.mEndpoint = hiveMind.url
         IGIManager.getInstance().baseUrl = igotit.start()
+        IGIPusherManager.host = "127.0.0.1"
+        IGIPusherManager.port = pusher.begin()
+        IGIPusherManager.encrypted = false
         // The app keeps its GraphQL clients for the process; drop them so the next query builds them for these servers.
         listOf("mConfigApolloClient", "mContentApolloClient").forEach {
             DataProvider::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
@@ -31,6 +37,8 @@ class StandInServers private constructor() : AutoCloseable {
         content.close()
         hiveMind.close()
         igotit.stop()
+        IGIPusherManager.getInstance().disconnect()
+        pusher.end()
     }
 
     companion object {

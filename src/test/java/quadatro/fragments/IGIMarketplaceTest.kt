@@ -37,6 +37,7 @@ class IGIMarketplaceTest {
 
     @Before
     fun setUp() {
+        IGIPusherManager.getInstance().disconnect()
         IGIPusherManager.host = "127.0.0.1"
         IGIPusherManager.port = pusher.begin()
         IGIPusherManager.encrypted = false
