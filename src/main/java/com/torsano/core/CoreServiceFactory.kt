@@ -1,10 +1,12 @@
 package com.torsano.core
 
+import com.torsano.logging.LoggingService
 import dagger.internal.Factory
 
 /**
- * The SDK core service the graph hands to its factories; one per graph.
+ * The SDK's logging service, one per graph: the player pool, the preloader, the trackers and the
+ * facade (Storyteller.loggingService, enableLogging) log through it.
  */
-object CoreServiceFactory : Factory<CoreService> {
-    override fun get(): CoreService = CoreService()
+object CoreServiceFactory : Factory<LoggingService> {
+    override fun get(): LoggingService = LoggingService()
 }

@@ -1,7 +1,7 @@
 package com.torsano.di2
 
 import android.util.DisplayMetrics
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -14,7 +14,7 @@ class DisplayConfigFactory(
 ) : Factory<DisplayConfig> {
     override fun get(): DisplayConfig {
         val screenMetrics = screenMetricsProvider.get() as DisplayMetrics
-        val coreService = coreServiceProvider.get() as CoreService
+        val coreService = coreServiceProvider.get() as LoggingService
         return DisplayConfig(screenMetrics)
     }
 }

@@ -2,7 +2,7 @@ package com.torsano.engagement
 
 import android.content.Context
 import com.torsano.api.AuthorizedApiService
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import com.torsano.follow.FollowRepository
 import com.torsano.imaging.ImagePipeline
 import dagger.internal.Factory
@@ -22,7 +22,7 @@ class EngagementServiceFactory(
         val imagePipeline = imagePipelineProvider.get() as ImagePipeline
         val authorizedApiService = authorizedApiServiceProvider.get() as AuthorizedApiService
         val followRepository = followRepositoryProvider.get() as FollowRepository
-        val coreService = coreServiceProvider.get() as CoreService
+        val coreService = coreServiceProvider.get() as LoggingService
         val context = contextProvider.get() as Context
         return EngagementService(authorizedApiService, followRepository)
     }

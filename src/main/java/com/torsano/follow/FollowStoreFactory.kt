@@ -1,6 +1,6 @@
 package com.torsano.follow
 
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import com.torsano.prefs.PreferenceService
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -14,7 +14,7 @@ class FollowStoreFactory(
 ) : Factory<FollowStore> {
     override fun get(): FollowStore {
         val preferenceService = preferenceServiceProvider.get() as PreferenceService
-        val coreService = coreServiceProvider.get() as CoreService
+        val coreService = coreServiceProvider.get() as LoggingService
         return FollowStore(preferenceService)
     }
 }

@@ -2,7 +2,7 @@ package com.torsano.media
 
 import android.content.Context
 import android.media.session.MediaSession
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -15,7 +15,7 @@ class MediaSessionFactory(
 ) : Factory<MediaSession> {
     override fun get(): MediaSession {
         val context = contextProvider.get() as Context
-        val coreService = coreServiceProvider.get() as CoreService
+        val coreService = coreServiceProvider.get() as LoggingService
         return MediaSession(context, "Storyteller")
     }
 }

@@ -1,7 +1,7 @@
 package com.torsano.session
 
 import com.torsano.api.StoryApi
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import com.torsano.prefs.PreferenceService
 import com.torsano.stories.StoryRepository
 import dagger.internal.Factory
@@ -22,7 +22,7 @@ class StoryLoaderFactory(
         val storyApi = storyApiProvider.get() as StoryApi
         val preferenceService = preferenceServiceProvider.get() as PreferenceService
         val storyRepository = storyRepositoryProvider.get() as StoryRepository
-        val coreService = coreServiceProvider.get() as CoreService
+        val coreService = coreServiceProvider.get() as LoggingService
         val storyDispatcher = storyDispatcherProvider.get() as CoroutineDispatcher
         return StoryLoader(storyApi, preferenceService, storyRepository, storyDispatcher)
     }

@@ -3,7 +3,7 @@ package com.torsano.video
 import androidx.media3.common.PriorityTaskManager
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import com.torsano.stories.StoryRepository
 import okhttp3.OkHttpClient
 
@@ -15,7 +15,7 @@ class VideoPreloader(
     private val cacheDataSourceFactory: CacheDataSource.Factory,
     private val httpDataSourceFactory: DefaultHttpDataSource.Factory,
     private val httpClient: OkHttpClient,
-    private val coreService: CoreService,
+    private val logger: LoggingService,
     private val priorityTaskManager: PriorityTaskManager,
     private val storyRepository: StoryRepository,
 )

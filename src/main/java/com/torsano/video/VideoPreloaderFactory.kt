@@ -3,7 +3,7 @@ package com.torsano.video
 import androidx.media3.common.PriorityTaskManager
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
-import com.torsano.core.CoreService
+import com.torsano.logging.LoggingService
 import com.torsano.stories.StoryRepository
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -26,7 +26,7 @@ class VideoPreloaderFactory(
         val cacheDataSourceFactory = cacheDataSourceFactoryProvider.get() as CacheDataSource.Factory
         val httpDataSourceFactory = httpDataSourceFactoryProvider.get() as DefaultHttpDataSource.Factory
         val httpClient = httpClientProvider.get() as OkHttpClient
-        val coreService = coreServiceProvider.get() as CoreService
+        val coreService = coreServiceProvider.get() as LoggingService
         val priorityTaskManager = priorityTaskManagerProvider.get() as PriorityTaskManager
         val storyRepository = storyRepositoryProvider.get() as StoryRepository
         return VideoPreloader(videoCacheDataSourceFactory, cacheDataSourceFactory, httpDataSourceFactory, httpClient, coreService, priorityTaskManager, storyRepository)

@@ -11,7 +11,6 @@ import com.torsano.analytics.AnalyticsTracker;
 import com.torsano.analytics.AnalyticsTrackerFactory;
 import com.torsano.categories.CategoryDetailsDelegate;
 import com.torsano.categories.CategoryDetailsFactoryImpl;
-import com.torsano.core.CoreService;
 import com.torsano.core.CoreServiceFactory;
 import com.torsano.device.DeviceInfoFactory;
 import com.torsano.di2.AudioFocusControllerProvider;
@@ -301,7 +300,8 @@ public final class StorytellerComponent implements AppComponent {
      * Runs after initialize, whose preference, JSON, HTTP and settings API providers it reuses.
      */
     public final void initializeFacade() {
-        loggingServiceProvider = DoubleCheck.provider((Provider) () -> new LoggingService());
+        // The graph's core service is its logging service (CoreServiceFactory).
+        loggingServiceProvider = coreServiceProvider;
         apiKeyInterceptor = DoubleCheck.provider((Provider) () -> new ApiKeyInterceptor((PreferencesHolder) preferenceServiceProvider.get()));
         settingsService = DoubleCheck.provider((Provider) () -> new DefaultSettingsHolder(
                 new SettingsRepository((SettingsService) settingsApiServiceProvider.get()),
@@ -614,8 +614,8 @@ public final class StorytellerComponent implements AppComponent {
     /**
      * Creates the core service on the first call; later calls return the same object.
      */
-    public final CoreService getCoreService() {
-        return (CoreService) coreServiceProvider.get();
+    public final LoggingService getCoreService() {
+        return (LoggingService) coreServiceProvider.get();
     }
 
     /**
@@ -623,7 +623,7 @@ public final class StorytellerComponent implements AppComponent {
      * com.torsano.di.
      */
     public final void inject(ClipPagerActivity activity) {
-        activity.coreService = (CoreService) coreServiceProvider.get();
+        activity.coreService = (LoggingService) coreServiceProvider.get();
         activity.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
         // Resolved but not stored; this creates the singletons
         StorytellerClipsControllerManager manager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
@@ -641,7 +641,7 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(ClipDetailFragment fragment) {
-        fragment.coreService = (CoreService) coreServiceProvider.get();
+        fragment.coreService = (LoggingService) coreServiceProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
         fragment.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         fragment.clipsListFactory = (ClipsListFactory) clipsListFactory.get();
@@ -653,7 +653,7 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(ClipPagerHost host) {
-        host.coreService = (CoreService) coreServiceProvider.get();
+        host.coreService = (LoggingService) coreServiceProvider.get();
         host.storyViewModelFactory = (StoryViewModelFactory) storyViewModelFactory.get();
         host.loadingManager = (LoadingManager) loadingManagerProvider.get();
         host.preferenceService = (PreferenceService) sharedPreferenceServiceProvider.get();
