@@ -1,16 +1,19 @@
 package com.vallavel.alliance.sdks.verizon
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import androidx.preference.Preference
 import brameren.StandInEngine
 import co.ix.vzmve.await
 import co.ix.vzmve.newMultiViewSdkProcess
 import co.ix.vzmve.screen.VzmveActivity
 import com.vallavel.alliance.sdks.verizon.superstadium.ui.VZDebugScreenActivity
+import com.vallavel.alliance.sdks.verizon.superstadium.ui.VZDebugScreenFragment
 import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.sys.providers.RoutingProvider
@@ -81,8 +84,15 @@ class SuperStadiumProviderTest {
     }
 
     @Test
-    fun debugLinkOpensTheDebugScreen() {
+    fun debugLinkOpensTheDebugScreenWhichForcesTheVenue() {
+        (ProviderManager.getSdkProvider("superstadium") as ISuperfan).initSdk(activity, "2026121701", "HOM")
         open("alliance://verizon_video_player_debug")
-        assertEquals(VZDebugScreenActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(VZDebugScreenActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(VZDebugScreenActivity::class.java, intent).setup().get()
+        val debug = screen.supportFragmentManager.fragments.filterIsInstance<VZDebugScreenFragment>().single()
+        debug.findPreference<Preference>("preference_vz_force_out_stadium")!!.performClick()
+        val settings = app.getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE)
+        assertEquals(false to false, settings.getBoolean("IS_IN_VENUE", true) to settings.getBoolean("IS_VENUE_GEO_LOCATION_ENABLED", true))
     }
 }
