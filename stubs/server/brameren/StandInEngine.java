@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the real-time streaming service behind the com.brameren wrappers (its native engine
  * and backend can't be had): Robolectric shadows of the wrappers' native methods, so the first-commit
- * wrapper classes run as they are. Tests (and the launcher) run with
+ * wrapper classes run as they are. Tests that reach the streaming layer run with
  * @Config(instrumentedPackages = "com.brameren", shadows = {StandInEngine.Builder.class, ...}).
  * The engine is online at once and keeps one session; joining a channel answers OK with a room and a
  * subscriber whose renderer draws nothing, or UNAUTHORIZED without a stream token. It writes its log

@@ -9,9 +9,12 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import brameren.StandInEngine
+import co.ix.vzmve.extension.toTimestampString
 import co.ix.vzmve.screen.VzmveActivity
 import co.ix.vzmve.screen.main.MAIN_SCREEN_TAG
 import co.ix.vzmve.screen.main.MainScreenFragment
@@ -200,6 +203,12 @@ class MultiViewExperienceSdkTest {
         await("the big plays") { bigPlays.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val report = com.google.gson.JsonParser.parseString(await("the QoS report") { server.qosReports.firstOrNull() }).asJsonObject
         assertEquals(listOf("102", "$GAME", "2", "0"), listOf("playId", "gameId", "totalStreams", "failedStreams").map { report.get(it).asString })
+        // Releasing the seek bar at half of the 9 s play seeks every camera there; the head reports it.
+        val seekBar = main.requireView().findViewById<SeekBar>(R.id.hero_player_seekbar)
+        seekBar.progress = 50
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        val position = main.requireView().findViewById<TextView>(R.id.playback_start_time)
+        await("the replay head") { position.text.toString().takeIf { it == 4500L.toTimestampString() } }
     }
 
     @Test
