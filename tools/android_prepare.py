@@ -22,6 +22,7 @@ FIXED_R = ["src/main/java/com/torsano/R.java",       # hard-coded R classes: the
 OUT = "target"
 LSTAR = 0x01010647        # android.R.attr.lStar (API 31), absent from Debian's framework-res: aapt drops it
 LSTAR_STYLEABLES = set()  # styleables that named android:lStar before sanitize removed it
+RENAMED = {}              # library package -> [(layout name, the name its own copy got)]: see separate_layouts
 
 
 def mvn(*args):
@@ -82,18 +83,22 @@ def aar_resources():
             ver, ga = os.path.basename(os.path.dirname(aar)), os.path.dirname(os.path.dirname(aar))
             if ga not in best or vkey(ver) > vkey(best[ga][0]):
                 best[ga] = (ver, aar)
-    dirs, pkgs = [], set()
+    dirs, pkgs, owner = [], set(), {}
     for _, aar in sorted(best.values()):
         d = os.path.join(OUT, "aar", os.path.basename(aar)[:-4])
         with zipfile.ZipFile(aar) as z:
-            pkgs.add(re.search(r'package="([^"]+)"', z.read("AndroidManifest.xml").decode()).group(1))
+            pkg = re.search(r'package="([^"]+)"', z.read("AndroidManifest.xml").decode()).group(1)
+            pkgs.add(pkg)
             names = [n for n in z.namelist() if n.startswith("res/") and not n.endswith("/")]
             if names:
+                shutil.rmtree(os.path.join(d, "res"), ignore_errors=True)  # renamed files of an earlier run
                 z.extractall(d, names)
                 dirs.append(os.path.join(d, "res"))
+                owner[dirs[-1]] = pkg
     for r in dirs:
         sanitize(r)
     dedup_attrs(dirs)
+    separate_layouts(dirs, owner)
     return dirs, pkgs
 
 
@@ -164,6 +169,39 @@ def add_lstar(java):
         return s
     for f in glob.glob(java + "/**/R.java", recursive=True):
         rewrite(f, fix)
+
+
+def separate_layouts(dirs, owner):
+    """Layouts that two libraries ship under one name (exoplayer2-ui and media3-ui: exo_player_view...): aapt keeps
+    one, and the other library's views inflate a layout that isn't theirs. The later library's copies get its package
+    as a prefix (and its own references follow); after aapt, point_renamed gives its R class their ids."""
+    seen = set()
+    for r in dirs:
+        names = {os.path.splitext(f)[0] for f in glob.glob(r + "/layout*/*.xml") for f in [os.path.basename(f)]}
+        clash = names & seen
+        seen |= names
+        if not clash:
+            continue
+        prefix = owner[r].replace(".", "_")
+        ref = re.compile(r"@layout/(%s)\b" % "|".join(sorted(clash)))
+        for f in glob.glob(r + "/*/*.xml"):
+            rewrite(f, lambda s: ref.sub(rf"@layout/{prefix}_\1", s))
+            n = os.path.splitext(os.path.basename(f))[0]
+            if os.path.basename(os.path.dirname(f)).startswith("layout") and n in clash:
+                os.rename(f, os.path.join(os.path.dirname(f), f"{prefix}_{n}.xml"))
+        RENAMED[owner[r]] = [(n, f"{prefix}_{n}") for n in sorted(clash)]
+
+
+def point_renamed(java):
+    for pkg, pairs in RENAMED.items():
+        f = os.path.join(java, *pkg.split("."), "R.java")
+        def fix(s):
+            for n, new in pairs:
+                v = re.search(r"int %s=(0x[0-9a-f]+);" % new, s)
+                s = re.sub(r"(int %s=)0x[0-9a-f]+;" % n, lambda m: m.group(1) + v.group(1) + ";", s) if v else s
+            return s
+        if os.path.exists(f):
+            rewrite(f, fix)
 
 
 def dedup_attrs(dirs):
@@ -256,6 +294,7 @@ def main():
     if r.returncode:
         sys.exit(r.stderr[-6000:])
     add_lstar(java)
+    point_renamed(java)
     for p in fixed:  # their R.java is hand-written in the sources
         os.remove(os.path.join(java, *p.split("."), "R.java")) if os.path.exists(os.path.join(java, *p.split("."), "R.java")) else None
     print(f"aapt: {len(lib_res)} library resource sets, R for {len(lib_pkgs | r_pkgs)} packages")
