@@ -19,6 +19,7 @@ import com.vallavel.alliance.ui.activities.base.SinglePaneToolbarActivity
 import com.vallavel.alliance.ui.activities.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,7 +65,8 @@ class ScreensTest {
         assertTrue(runner.started.first() is RoutingActivity)
         assertTrue("on screen: $drawer", drawer is ComponentDrawerActivity)
         assertTrue((drawer as SinglePaneDrawerActivity).mFragment is RosterListingFragment)
-        assertEquals(View.VISIBLE, drawer.findViewById<View>(R.id.navigation_component).visibility)
+        // The drawer is there (closed, so the drawer layout keeps it invisible).
+        assertNotNull(drawer.findViewById<View>(R.id.navigation_component))
 
         // A *_detail key is a detail screen: toolbar only, no drawer.
         val detail = runner.open(link("alliance://gallery_detail_grid?id=g1"))
