@@ -11,6 +11,7 @@ import androidx.work.Configuration
 import com.vallavel.alliance.sdks.gameplayer.providers.GamePlayerProvider
 import com.vallavel.alliance.sdks.judo.providers.JudoProvider
 import com.vallavel.alliance.sdks.lava.providers.LavaProvider
+import com.vallavel.alliance.sdks.igotit.providers.IGotItProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -43,6 +44,7 @@ class AllianceApp : Application(), Configuration.Provider {
             { RoverProvider.init(it) },
             JudoProvider::init,
             LavaProvider::init,
+            { IGotItProvider.init(it) },
         )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
