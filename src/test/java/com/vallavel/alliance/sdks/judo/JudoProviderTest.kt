@@ -1,0 +1,91 @@
+package com.vallavel.alliance.sdks.judo
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.judo.sdk.api.Judo
+import app.judo.sdk.ui.ExperienceActivity
+import com.google.firebase.messaging.RemoteMessage
+import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.server.StandInServers
+import com.vallavel.alliance.sys.bootstrap.AllianceApp
+import com.vallavel.alliance.sys.providers.FCMProviderManager
+import com.vallavel.alliance.sys.providers.RoutingProvider
+import judo.JudoServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/** JudoProvider joins the app at start: clip links open experiences, and Judo's pushes reach it through the fan-out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AllianceApp::class)
+class JudoProviderTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = JudoServer().start()
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun route(activity: Activity, link: String) =
+        RoutingProvider.handleDeepLink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+
+    @Test
+    fun clipLinksOpenTheirExperience() {
+        StandInServers.start().use {
+            AppPersonaProvider.reset()
+            AppPersonaProvider.getCurrentPersona(true, true, true) {}
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+            // A link on the clips domain opens that URL itself.
+            route(activity, "https://alliance.judo.app/welcome")
+            assertEquals("https://alliance.judo.app/welcome",
+                shadowOf(activity).nextStartedActivity.getStringExtra("app.judo.sdk.EXPERIENCE_URL"))
+
+            // rover_clips opens its "link": here the stand-in's experience, which shows its texts.
+            route(activity, "alliance://rover_clips?link=" + Uri.encode("${server.domain}/welcome"))
+            val screen = Robolectric.buildActivity(ExperienceActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            val end = System.currentTimeMillis() + 5000
+            while (!texts(screen.window.decorView).contains("Welcome to Alliance") && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue(texts(screen.window.decorView).contains("Welcome to Alliance"))
+        }
+    }
+
+    @Test
+    fun onlyJudoPushesReachingTheAppTriggerASync() {
+        // The app's Judo domain is a host with no server here: point the SDK's configuration at the stand-in.
+        Judo.initialize(app, Judo.Configuration.Builder("alliance-experiences", server.domain).build())
+
+        FCMProviderManager.messageReceived(RemoteMessage.Builder("app").addData("other", "hello").build())
+        assertNull(server.takeRequest(1))
+        FCMProviderManager.messageReceived(RemoteMessage.Builder("app").addData("judo", "{\"action\":\"SYNC\"}").build())
+        assertEquals("/sync", server.takeRequest()?.path)
+
+        // Judo syncs one at a time: a last one with a completion lets the others end before the server stops.
+        val done = CountDownLatch(1)
+        Judo.performSync { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+    }
+}
