@@ -2,10 +2,16 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import com.vallavel.alliance.sdks.verizon.superstadium.providers.SuperStadiumProvider
+import com.vallavel.alliance.sdks.ticketmaster.providers.PurchaseProvider
+import com.vallavel.alliance.sdks.ticketmaster.providers.TicketmasterProvider
+import com.vallavel.alliance.sdks.adobe.analytics.AdobeProvider
+import com.vallavel.alliance.sdks.rover.providers.RoverProvider
 import androidx.work.Configuration
 import com.vallavel.alliance.sdks.gameplayer.providers.GamePlayerProvider
 import com.vallavel.alliance.sdks.judo.providers.JudoProvider
 import com.vallavel.alliance.sdks.lava.providers.LavaProvider
+import com.vallavel.alliance.sdks.igotit.providers.IGotItProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -33,13 +39,20 @@ class AllianceApp : Application(), Configuration.Provider {
         /** Run during CoreModule.start, after the app's own providers. */
         @JvmStatic
         val syncInitializers: List<(Context) -> Unit> = listOf(
+            SuperStadiumProvider.Companion::init,
+            { AdobeProvider.init(it) },
+            { RoverProvider.init(it) },
             JudoProvider::init,
             LavaProvider::init,
+            { IGotItProvider.init(it) },
         )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
         private val asyncInitializers: List<(Context) -> Unit> = listOf(
+            { TicketmasterProvider.init(it) },
+            { PurchaseProvider.init(it) },
             GamePlayerProvider::init,
+            { AdobeProvider.onPostDataStartup(it) },
             LavaProvider::onPostStartup,
         )
 
