@@ -2,6 +2,7 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import com.vallavel.alliance.sdks.onetrust.providers.OneTrustProvider
 import com.vallavel.alliance.sdks.ticketmaster.providers.PurchaseProvider
 import com.vallavel.alliance.sdks.ticketmaster.providers.TicketmasterProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
@@ -27,7 +28,9 @@ class AllianceApp : Application() {
 
         /** Run during CoreModule.start, after the app's own providers. */
         @JvmStatic
-        val syncInitializers: List<(Context) -> Unit> = listOf()
+        val syncInitializers: List<(Context) -> Unit> = listOf(
+            { OneTrustProvider.init(it.applicationContext as Application) },
+        )
 
         /** Run once the first release is loaded, since these SDKs read its configuration. */
         private val asyncInitializers: List<(Context) -> Unit> = listOf(
