@@ -4,14 +4,21 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.Preference
+import androidx.recyclerview.widget.RecyclerView
 import com.dranotix.presencesdk.PresenceSDK
 import com.dranotix.presencesdk.login.TMLoginApi
 import com.dranotix.presencesdk.login.UserInfoManager
 import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.sdks.ticketmaster.recovery.TicketmasterRecoveryHostActivity
 import com.vallavel.alliance.sdks.ticketmaster.ui.TicketmasterHostActivity
+import com.vallavel.alliance.sdks.ticketmaster.ui.debug.PSDKDebugActivity
+import com.vallavel.alliance.sdks.ticketmaster.ui.debug.PSDKDebugFragment
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
 import com.vallavel.alliance.sys.providers.ProviderManager
+import com.vallavel.alliance.sys.recovery.RecoveryActivity
 import com.vallavel.alliance.sys.user.UserProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,5 +82,26 @@ class TicketmasterTest {
         assertNull(UserProvider.ticketingId)
         assertNull(UserProvider.userToken)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun checkerLinkOpensTheDebugScreenWithTheAccountState() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ProviderManager.handleDeepLink(host, "ticketmaster_checker", Uri.parse("alliance://ticketmaster_checker"), Bundle())
+        val activity = Robolectric.buildActivity(PSDKDebugActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val screen = activity.supportFragmentManager.findFragmentByTag("single_pane") as PSDKDebugFragment
+        assertEquals("Logged In? false. ", screen.findPreference<Preference>(PSDKDebugFragment.PREF_STATUS)!!.summary)
+    }
+
+    @Test
+    fun recoveryScreenOffersTheTicketsHost() {
+        val activity = Robolectric.buildActivity(RecoveryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(com.vallavel.alliance.core.R.id.recovery_recycler)
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        list.getChildAt(0).performClick()
+
+        assertEquals(TicketmasterRecoveryHostActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
