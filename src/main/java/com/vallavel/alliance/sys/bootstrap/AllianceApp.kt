@@ -2,6 +2,7 @@ package com.vallavel.alliance.sys.bootstrap
 
 import android.app.Application
 import android.content.Context
+import com.vallavel.alliance.sdks.onetrust.providers.OneTrustProvider
 import com.vallavel.alliance.sdks.verizon.superstadium.providers.SuperStadiumProvider
 import com.vallavel.alliance.sdks.ticketmaster.providers.PurchaseProvider
 import com.vallavel.alliance.sdks.ticketmaster.providers.TicketmasterProvider
@@ -39,6 +40,7 @@ class AllianceApp : Application(), Configuration.Provider {
         /** Run during CoreModule.start, after the app's own providers. */
         @JvmStatic
         val syncInitializers: List<(Context) -> Unit> = listOf(
+            { OneTrustProvider.init(it.applicationContext as Application) },
             SuperStadiumProvider.Companion::init,
             { AdobeProvider.init(it) },
             { RoverProvider.init(it) },
@@ -54,6 +56,8 @@ class AllianceApp : Application(), Configuration.Provider {
             GamePlayerProvider::init,
             { AdobeProvider.onPostDataStartup(it) },
             LavaProvider::onPostStartup,
+            { TicketmasterProvider.onPostInit(it) },
+            { OneTrustProvider.onPostStartup(it) },
         )
 
         @Volatile
