@@ -48,7 +48,7 @@ internal class StorytellerPlayerImpl(
     private val priorityTaskManager: PriorityTaskManager,
     private val playbackDataSourceFactory: CacheDataSource.Factory,
     internal val ioScope: CoroutineScope,
-) : StorytellerPlayerBase(), ViewModelHolder {
+) : StorytellerPlayerBase(), ViewModelHolder, PlayerPool {
 
     // ── Mutable player state ──────────────────────────────────────────────────
 
