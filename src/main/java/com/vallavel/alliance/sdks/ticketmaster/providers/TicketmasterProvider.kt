@@ -216,7 +216,7 @@ class TicketmasterProvider(context: Context) : LaunchableSdkProvider, DeepLinkab
         // Stored credentials are cleared first, before the SSO listener and the store are told
         // about the logout.
         if (ProviderManager.hasNotificationProvider()) {
-            ProviderManager.getNotificationProvider()?.getPSDKTicketingProvider()?.clearCredentials()
+            ProviderManager.getNotificationProvider()?.psdkTicketingProvider?.clearCredentials()
         }
 
         ProviderManager.getSSOListener()?.onLogout()
@@ -277,7 +277,7 @@ class TicketmasterProvider(context: Context) : LaunchableSdkProvider, DeepLinkab
 
     fun notifyManagersWithMemberInfo(memberInfos: UserInfoManager.MemberInfo?) {
         memberInfos?.let { info ->
-            ProviderManager.getNotificationProvider()?.getPSDKTicketingProvider()?.setCredentials(
+            ProviderManager.getNotificationProvider()?.psdkTicketingProvider?.setCredentials(
                 info.memberId,
                 info.firstName,
                 info.lastName,
