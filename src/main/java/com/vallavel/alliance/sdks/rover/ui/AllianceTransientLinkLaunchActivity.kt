@@ -10,7 +10,7 @@ import com.vallavel.alliance.sys.providers.RoutingProvider
 import com.vallavel.alliance.sys.providers.UriQueryParamInterceptor
 import com.vallavel.alliance.sys.redux.actions.UserViewedComponent
 import com.vallavel.alliance.sys.util.CrashlyticsUtil
-import com.vallavel.alliance.ui.activities.splash.SplashComposeActivity
+import com.vallavel.alliance.ui.activities.splash.SplashActivity
 import io.rover.sdk.core.routing.TransientLinkLaunchActivity
 import timber.log.Timber
 
@@ -41,7 +41,7 @@ internal class AllianceTransientLinkLaunchActivity : TransientLinkLaunchActivity
 
             super.onCreate(savedInstanceState)
         } else {
-            val startupDeeplinkIntent = Intent(this, SplashComposeActivity::class.java)
+            val startupDeeplinkIntent = Intent(this, SplashActivity::class.java)
             // The URI is stored as a string, so a null intent.data is passed on as "null".
             startupDeeplinkIntent.putExtra("force_initial_deeplink", "${intent.data}")
 
