@@ -38,10 +38,14 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
     private TextView titleTextView, priceTitleTextView, priceTextView, timeLeftTextView, infoTextView;
     private Button actionButton;
 
+    /**
+     * Shows the given (live) item; only its id goes into the arguments, since the models hold JSON
+     * that can't be saved, so a re-created screen reads the item again.
+     */
     public static IGIBaseDetailViewFragment newInstance(IGIItem item) {
         IGIBaseDetailViewFragment fragment = new IGIBaseDetailViewFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("item", item);
+        bundle.putString("item_id", item.ID);
         fragment.setArguments(bundle);
         fragment.item = item;
         return fragment;
@@ -89,9 +93,6 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
                 act();
             }
         });
-        if (item == null && getArguments() != null) {
-            item = (IGIItem) getArguments().getSerializable("item");
-        }
         if (item == null && getArguments() != null && getArguments().getString("item_id") != null) {
             IGIManager.getInstance().getItem(getArguments().getString("item_id"), new IGIManagerCallback() {
                 @Override
