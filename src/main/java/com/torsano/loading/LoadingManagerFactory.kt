@@ -2,7 +2,7 @@ package com.torsano.loading
 
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
-import com.torsano.video.VideoPreloader
+import com.torsano.preload.VideoPreloadService
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -16,7 +16,7 @@ class LoadingManagerFactory(
 ) : Factory<LoadingManager> {
     override fun get(): LoadingManager {
         val videoDownloader = videoDownloaderProvider.get() as VideoDownloader
-        val videoPreloader = videoPreloaderProvider.get() as VideoPreloader
+        val videoPreloader = videoPreloaderProvider.get() as VideoPreloadService
         val downloadCache = downloadCacheProvider.get() as DownloadCache
         return LoadingManager(videoDownloader, videoPreloader, downloadCache)
     }

@@ -1,16 +1,14 @@
 package com.torsano.video
 
-import androidx.media3.common.PriorityTaskManager
-import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.cache.CacheDataSource
-import com.torsano.logging.LoggingService
-import com.torsano.stories.StoryRepository
+import com.torsano.preload.DefaultVideoPreloadService
+import com.torsano.preload.VideoPreloadService
 import dagger.internal.Factory
 import javax.inject.Provider
-import okhttp3.OkHttpClient
 
 /**
- * The video preloader shared by the player pool, the loading manager and poll voting.
+ * The video preload service shared by the player pool, the loading manager and poll voting:
+ * progressive media through the prioritised video cache, HLS through the plain cache.
  */
 class VideoPreloaderFactory(
     private val videoCacheDataSourceFactoryProvider: Provider<*>,
@@ -19,16 +17,10 @@ class VideoPreloaderFactory(
     private val httpClientProvider: Provider<*>,
     private val coreServiceProvider: Provider<*>,
     private val priorityTaskManagerProvider: Provider<*>,
-    private val storyRepositoryProvider: Provider<*>
-) : Factory<VideoPreloader> {
-    override fun get(): VideoPreloader {
-        val videoCacheDataSourceFactory = videoCacheDataSourceFactoryProvider.get() as CacheDataSource.Factory
-        val cacheDataSourceFactory = cacheDataSourceFactoryProvider.get() as CacheDataSource.Factory
-        val httpDataSourceFactory = httpDataSourceFactoryProvider.get() as DefaultHttpDataSource.Factory
-        val httpClient = httpClientProvider.get() as OkHttpClient
-        val coreService = coreServiceProvider.get() as LoggingService
-        val priorityTaskManager = priorityTaskManagerProvider.get() as PriorityTaskManager
-        val storyRepository = storyRepositoryProvider.get() as StoryRepository
-        return VideoPreloader(videoCacheDataSourceFactory, cacheDataSourceFactory, httpDataSourceFactory, httpClient, coreService, priorityTaskManager, storyRepository)
-    }
+    private val storyRepositoryProvider: Provider<*>,
+) : Factory<VideoPreloadService> {
+    override fun get(): VideoPreloadService = DefaultVideoPreloadService(
+        videoCacheDataSourceFactoryProvider.get() as CacheDataSource.Factory,
+        cacheDataSourceFactoryProvider.get() as CacheDataSource.Factory,
+    )
 }

@@ -1,7 +1,7 @@
 package com.torsano.parcel;
 
 import com.torsano.R;
-import com.torsano.di.ComponentHolder2;
+import com.torsano.di.ComponentHolder;
 import com.torsano.di.StorytellerComponent;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class PlaceholderFactory {
   }
 
   public static ArrayList createPlaceholders() {
-    int num = ((StorytellerComponent) ComponentHolder2.getComponent()).context.getResources()
+    int num = ((StorytellerComponent) ComponentHolder.getComponent()).context.getResources()
             .getInteger(R.integer.storyteller_list_placeholder_count);
     // IntRange is inclusive at both ends: a count of 3 yields four placeholders, "placeholder 0"
     // to "placeholder 3". A negative count gives an empty list.

@@ -2,7 +2,7 @@ package com.torsano.stories
 
 import com.torsano.domain.entities.UserStatusStore
 import com.torsano.domain.entities.pages.Page
-import com.torsano.domain.entities.pages.PageType
+import com.torsano.remote.dtos.PageType
 import com.torsano.preferences.ReadStatusService
 import com.torsano.remote.dtos.ReadStatus
 
