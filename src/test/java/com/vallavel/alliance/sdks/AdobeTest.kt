@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.preference.PreferenceFragmentCompat
 import com.adobe.marketing.mobile.MobileCore
+import com.adobe.marketing.mobile.MobilePrivacyStatus
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.sdks.adobe.ui.AdobeDataActivity
 import com.vallavel.alliance.server.StandInServers
@@ -50,6 +51,7 @@ class AdobeTest {
 
     @Test
     fun trackedActionIsSentWithItsContextData() {
+        MobileCore.setPrivacyStatus(MobilePrivacyStatus.OPT_IN) // the user consented to its category (default: no)
         CoreModule.mainStore.dispatch(AdobeDirectTrackingAction("tickets:buy", mapOf("team" to "HCM", "section" to "104")))
         val hit = MobileCore.hits().last()
         assertEquals(listOf("action", "tickets:buy"), listOf(hit.type, hit.name))
