@@ -30,7 +30,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.model.mapping.LocalSettingsNotFoundError
-import com.torsano.ads.DefaultItemHolder
+import com.torsano.adrequest.ItemHolder
 import com.torsano.lifecycle.LifecycleLoggingTracker
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
@@ -252,7 +252,7 @@ class Storyteller {
                 // Every assignment replaces the item holder's whole list; an empty list removes
                 // all modules.
                 field = value
-                ((ComponentHolder.get() as StorytellerComponent).itemStore.get() as DefaultItemHolder).items = value
+                ((ComponentHolder.get() as StorytellerComponent).itemStore.get() as ItemHolder).items = value
             }
 
         private var openCollectionJob: Job? = null
@@ -604,8 +604,8 @@ class Storyteller {
                 storytellerClipsControllerManager.get().controllerOf(scope, handle)
                     .openClipFlow(
                         clipId,
-                        byExternalId = false,
-                        focusFirstClip = true,
+                        isExternal = false,
+                        allowFallbackToFirst = true,
                         titleDrawable = titleDrawable,
                         initialCategory = initialCategory,
                     )
@@ -634,7 +634,7 @@ class Storyteller {
                 // through without effect.
                 ClipPagerActivity.open(
                     activity,
-                    clipSideEffect.scope,
+                    clipSideEffect.scopeId,
                     clipSideEffect.clipId,
                     false,
                     initialCategory = clipSideEffect.initialCategory
@@ -663,8 +663,8 @@ class Storyteller {
                 storytellerClipsControllerManager.get().controllerOf(scope, handle)
                     .openClipFlow(
                         externalId,
-                        byExternalId = true,
-                        focusFirstClip = true,
+                        isExternal = true,
+                        allowFallbackToFirst = true,
                         titleDrawable = titleDrawable,
                     )
                     .onEach { clipSideEffect: OpenPreparations ->

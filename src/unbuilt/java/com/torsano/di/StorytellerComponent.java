@@ -47,23 +47,29 @@ import com.torsano.loading.LoadingManager;
 import com.torsano.loading.LoadingManagerFactory;
 import com.torsano.loading.LoadingTrackerFactory;
 import com.torsano.media.MediaSessionFactory;
-import com.torsano.navigation.ShareHandler;
 import com.torsano.navigation.ShareHandlerFactory;
 import com.torsano.pager.AudioFocusController;
 import com.torsano.pager.ClipDetailFragment;
 import com.torsano.pager.ClipFollowDelegate;
-import com.torsano.pager.ClipFollowFactory;
+import com.torsano.pager.ClipFollowAssistedFactory;
+import com.torsano.pager.ClipCache;
+import com.torsano.pager.PageController;
+import com.torsano.pager.PagerCoordinator;
+import com.torsano.pager.StoryFragment;
+import com.torsano.pager.NativeAdClipFragment;
+import com.torsano.debug.DebugTools;
+import com.torsano.playerui.StorytellerPlayerBase;
+import com.torsano.adrequest.AdsProvider;
+import com.torsano.viewmodel.QuizViewModelFactory;
+import com.torsano.viewmodel.PlayerViewModelFactory;
+import com.torsano.viewmodel.StoryFragmentFactory;
 import com.torsano.pager.ClipFollowFactoryProvider;
-import com.torsano.pager.ClipPagerHost;
-import com.torsano.pager.ClipsControllerBinder;
 import com.torsano.pager.ClipsControllerBinderDelegate;
 import com.torsano.pager.ClipsControllerBinderImpl;
-import com.torsano.pager.ClipsHolder;
 import com.torsano.pager.ClipsLayoutHelper;
 import com.torsano.pager.ClipsLayoutHelperDelegate;
 import com.torsano.pager.ClipsLayoutHelperImpl;
 import com.torsano.pager.ClipsListDelegate;
-import com.torsano.pager.ClipsListFactory;
 import com.torsano.pager.ClipsListFactoryImpl;
 import com.torsano.pager.ClipsRowHolder;
 import com.torsano.pager.ComponentHolder;
@@ -72,7 +78,6 @@ import com.torsano.pager.PagerComponent;
 import com.torsano.pager.PreviewDelegate;
 import com.torsano.pager.PreviewFactoryImpl;
 import com.torsano.pager.StoryViewModelDelegate;
-import com.torsano.pager.StoryViewModelFactory;
 import com.torsano.pager.StoryViewModelFactoryImpl;
 import com.torsano.pager.ThumbnailDelegate;
 import com.torsano.pager.ThumbnailFactoryImpl;
@@ -80,7 +85,6 @@ import com.torsano.paging.PageCache;
 import com.torsano.paging.PageCacheFactory;
 import com.torsano.playback.PlaybackSessionDelegate;
 import com.torsano.playback.PlaybackSessionFactoryImpl;
-import com.torsano.playerui.PlayerPool;
 import com.torsano.playerui.PlayerPoolFactory;
 import com.torsano.prefs.PreferenceService;
 import com.torsano.prefs.PreferenceServiceFactory;
@@ -110,7 +114,6 @@ import com.torsano.ui.pager.ClipPagerActivity;
 import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity;
 import com.torsano.video.VideoDownloaderFactory;
 import com.torsano.video.VideoPreloaderFactory;
-import com.torsano.viewmodel.AdViewController;
 import com.torsano.viewmodel.AdViewControllerDelegate;
 import com.torsano.viewmodel.AdViewControllerImpl;
 import com.torsano.viewmodel.EngagementFragment;
@@ -124,7 +127,6 @@ import com.torsano.viewmodel.PagerViewModelImpl;
 import com.torsano.viewmodel.PollVoteHandler;
 import com.torsano.viewmodel.PollVoteHandlerDelegate;
 import com.torsano.viewmodel.PollVoteHandlerImpl;
-import com.torsano.viewmodel.QuizController;
 import com.torsano.viewmodel.QuizControllerDelegate;
 import com.torsano.viewmodel.QuizControllerImpl;
 import com.torsano.viewmodel.QuizFragment;
@@ -132,7 +134,7 @@ import com.torsano.viewmodel.StoryBannerAdFragment;
 import com.torsano.viewmodel.StoryNativeAdFragment;
 import com.torsano.viewmodel.VideoPageFragment;
 
-import com.torsano.ads.DefaultItemHolder;
+import com.torsano.adrequest.ItemHolderModule;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
@@ -323,7 +325,7 @@ public final class StorytellerComponent implements AppComponent {
                 () -> ProcessLifecycleOwner.get(), loggingServiceProvider));
         userAttributesSharedPrefs = DoubleCheck.provider((Provider) () -> new ProfileLocalStore(context, (kotlinx.serialization.json.Json) jsonProvider.get()));
         singleStoryDataSource = () -> new StorytellerLauncher();
-        itemStore = DoubleCheck.provider((Provider) () -> new DefaultItemHolder());
+        itemStore = DoubleCheck.provider((Provider) ItemHolderModule.INSTANCE);
         screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
         dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
         // Activities are sent only while the host allows Storyteller tracking (eventTrackingOptions).
@@ -623,11 +625,11 @@ public final class StorytellerComponent implements AppComponent {
      * com.torsano.di.
      */
     public final void inject(ClipPagerActivity activity) {
-        activity.coreService = (LoggingService) coreServiceProvider.get();
-        activity.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        activity.loggingService = (LoggingService) coreServiceProvider.get();
         // Resolved but not stored; this creates the singletons
+        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
         StorytellerClipsControllerManager manager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
-        PlayerPool playerPool = (PlayerPool) playerPoolProvider.get();
+        StorytellerPlayerBase playerPool = (StorytellerPlayerBase) playerPoolProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
     }
 
@@ -637,27 +639,27 @@ public final class StorytellerComponent implements AppComponent {
      */
     public final void inject(ClipCategoryDetailsActivity activity) {
         activity.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
-        activity.clipFollowFactory = (ClipFollowFactory) clipFollowFactory.get();
+        activity.clipFollowAssistedFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
     }
 
     public final void inject(ClipDetailFragment fragment) {
-        fragment.coreService = (LoggingService) coreServiceProvider.get();
+        fragment.loggingService = (LoggingService) coreServiceProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
         fragment.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
-        fragment.clipsListFactory = (ClipsListFactory) clipsListFactory.get();
-        fragment.pagerComponent = (PagerComponent) pagerComponentFactory.get();
-        fragment.clipFollowFactory = (ClipFollowFactory) clipFollowFactory.get();
-        fragment.clipsControllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
-        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
-        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        fragment.pageController = (PageController) clipsListFactory.get();
+        fragment.clipNavigator = (PagerComponent) pagerComponentFactory.get();
+        fragment.clipSourceManager = (ClipFollowAssistedFactory) clipFollowFactory.get();
+        fragment.clipCache = (ClipCache) clipsControllerBinderFactory.get();
+        fragment.clipListener = (DebugTools) shareHandlerProvider.get();
+        fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
     }
 
-    public final void inject(ClipPagerHost host) {
-        host.coreService = (LoggingService) coreServiceProvider.get();
-        host.storyViewModelFactory = (StoryViewModelFactory) storyViewModelFactory.get();
+    public final void inject(StoryFragment host) {
+        host.loggingService = (LoggingService) coreServiceProvider.get();
+        host.pagerCoordinator = (PagerCoordinator) storyViewModelFactory.get();
         host.loadingManager = (LoadingManager) loadingManagerProvider.get();
         host.preferenceService = (PreferenceService) sharedPreferenceServiceProvider.get();
-        host.playerPool = (PlayerPool) playerPoolProvider.get();
+        host.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
     }
 
     public final void inject(PageFragment fragment) {
@@ -668,25 +670,26 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(VideoPageFragment fragment) {
-        fragment.pagerViewModel = (PagerViewModel) pagerViewModelFactory.get();
-        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
-        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        // Resolved but not stored
+        PagerViewModel pagerViewModel = (PagerViewModel) pagerViewModelFactory.get();
+        fragment.debugTools = (DebugTools) shareHandlerProvider.get();
+        fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
-        fragment.audioFocusController = (AudioFocusController) audioFocusControllerProvider.get();
+        fragment.storyAudioFocusManager = (AudioFocusController) audioFocusControllerProvider.get();
     }
 
     public final void inject(EngagementFragment fragment) {
-        fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
-        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
-        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        fragment.engagementConfig = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.debugTools = (DebugTools) shareHandlerProvider.get();
+        fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         fragment.pollVoteHandler = (PollVoteHandler) pollVoteHandlerFactory.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
-        fragment.audioFocusController = (AudioFocusController) audioFocusControllerProvider.get();
+        fragment.storyAudioFocusManager = (AudioFocusController) audioFocusControllerProvider.get();
     }
 
     public final void inject(QuizFragment fragment) {
         fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
-        fragment.quizController = (QuizController) quizControllerFactory.get();
+        fragment.quizViewModelFactory = (QuizViewModelFactory) quizControllerFactory.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
     }
 
@@ -695,11 +698,11 @@ public final class StorytellerComponent implements AppComponent {
      * adViewControllerFactory returns one instance.
      */
     public final void inject(StoryNativeAdFragment fragment) {
-        fragment.adViewController = (AdViewController) adViewControllerFactory.get();
+        fragment.playerViewModelFactory = (PlayerViewModelFactory) adViewControllerFactory.get();
     }
 
     public final void inject(StoryBannerAdFragment fragment) {
-        fragment.adViewController = (AdViewController) adViewControllerFactory.get();
+        fragment.factory = (StoryFragmentFactory) adViewControllerFactory.get();
         // Resolved but not stored; this creates the singletons
         DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
@@ -710,31 +713,33 @@ public final class StorytellerComponent implements AppComponent {
      * effect. Only shareHandlerProvider and dataSourceManagerProvider can create something on a
      * first call.
      */
-    public final void inject(ClipsHolder holder) {
+    public final void inject(NativeAdClipFragment holder) {
         holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         // Resolved but not stored
-        ClipsListFactory listFactory = (ClipsListFactory) clipsListFactory.get();
+        PageController listFactory = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
-        ClipFollowFactory followFactory = (ClipFollowFactory) clipFollowFactory.get();
-        ClipsControllerBinder controllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
-        ShareHandler shareHandler = (ShareHandler) shareHandlerProvider.get();
-        holder.playerPool = (PlayerPool) playerPoolProvider.get();
-        holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
+        ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
+        ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
+        DebugTools shareHandler = (DebugTools) shareHandlerProvider.get();
+        holder.navigator = (StorytellerPlayerBase) playerPoolProvider.get();
+        // Resolved but not stored
+        ClipsLayoutHelper layoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
+        holder.adsProvider = (AdsProvider) adsProvider.get();
         DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
     }
 
     /**
-     * Same as the ClipsHolder injection, except that the data source manager is not resolved.
+     * Same as the NativeAdClipFragment injection, except that the data source manager is not resolved.
      */
     public final void inject(ClipsRowHolder holder) {
         holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         // Resolved but not stored
-        ClipsListFactory listFactory = (ClipsListFactory) clipsListFactory.get();
+        PageController listFactory = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
-        ClipFollowFactory followFactory = (ClipFollowFactory) clipFollowFactory.get();
-        ClipsControllerBinder controllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
-        ShareHandler shareHandler = (ShareHandler) shareHandlerProvider.get();
-        holder.playerPool = (PlayerPool) playerPoolProvider.get();
+        ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
+        ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
+        DebugTools shareHandler = (DebugTools) shareHandlerProvider.get();
+        holder.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
     }
 

@@ -9,7 +9,7 @@ import javax.inject.Provider
 /**
  * Each get() builds a new controller. The provider must yield a Context, or the cast throws.
  */
-class AudioFocusControllerProvider(private val contextProvider: Provider<*>) : Factory<AudioFocusController> {
+internal class AudioFocusControllerProvider(private val contextProvider: Provider<*>) : Factory<AudioFocusController> {
 
   override fun get(): AudioFocusController {
     return Preconditions.checkNotNullFromProvides(
