@@ -135,6 +135,8 @@ import com.torsano.viewmodel.StoryNativeAdFragment;
 import com.torsano.viewmodel.VideoPageFragment;
 
 import com.torsano.adrequest.ItemHolderModule;
+import com.torsano.ads3.AdContextWaiter;
+import com.torsano.embeddedclips.TimestampModule;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
@@ -272,6 +274,32 @@ public final class StorytellerComponent implements AppComponent {
     public Provider screenEventBusProvider;
     public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
     public Provider<InteractionsDaemonController> interactionsDaemonController;
+    // The same providers under the names the screens read them by (built by initializeFacade).
+    public Provider loggingService;
+    public Provider playerHolder;
+    public Provider playerProvider;
+    public Provider storytellerPlayerProvider;
+    public Provider loadingHolder;
+    public Provider preferencesHolder;
+    public Provider debugToolsHolder;
+    public Provider debugToolsProvider;
+    public Provider adContextSourceProvider;
+    public Provider adsHolder;
+    public Provider focusHolder;
+    public Provider<StorytellerClipsControllerManager> clipsControllerManager;
+    public Provider timestampHolderProvider;
+    public Provider timestampProvider;
+    // What the per-scope graphs (StorytellerComponentImpl) read from this one, named by the type
+    // their consumers take in that place.
+    public Provider appConfig;
+    public Provider userSessionProvider;
+    public Provider httpServiceProvider;
+    public Provider accountProvider;
+    public Provider interactionEventsProvider;
+    public Provider featureFlagsProvider;
+    public Provider feedStateStoreProvider;
+    public Provider feedRepositoryProvider;
+    public Provider analyticsSinkProvider;
     /**
      * Always refers to this same instance.
      */
@@ -335,6 +363,29 @@ public final class StorytellerComponent implements AppComponent {
                 (kotlinx.coroutines.CoroutineScope) coroutineScopeProvider.get(),
                 () -> com.torsano.Storyteller.Companion.getEventTrackingOptions().getEnableStorytellerTracking(),
                 10_000L));
+        loggingService = loggingServiceProvider;
+        playerHolder = playerPoolProvider;
+        playerProvider = playerPoolProvider;
+        storytellerPlayerProvider = playerPoolProvider;
+        loadingHolder = loadingManagerProvider;
+        preferencesHolder = sharedPreferenceServiceProvider;
+        debugToolsHolder = shareHandlerProvider;
+        debugToolsProvider = shareHandlerProvider;
+        adContextSourceProvider = DoubleCheck.provider((Provider) () -> new AdContextWaiter((LoggingService) loggingServiceProvider.get()));
+        adsHolder = adContextSourceProvider;
+        focusHolder = audioFocusControllerProvider;
+        clipsControllerManager = clipsControllerManagerProvider;
+        timestampHolderProvider = DoubleCheck.provider((Provider) TimestampModule.INSTANCE);
+        timestampProvider = timestampHolderProvider;
+        appConfig = loggingServiceProvider;
+        userSessionProvider = adsProvider;
+        httpServiceProvider = dispatcherProvider;
+        accountProvider = coroutineScopeProvider;
+        interactionEventsProvider = coroutineScopeProvider;
+        featureFlagsProvider = loadingManagerProvider;
+        feedStateStoreProvider = itemStore;
+        feedRepositoryProvider = adContextSourceProvider;
+        analyticsSinkProvider = playerPoolProvider;
     }
 
     /**
