@@ -101,6 +101,7 @@ data class Clip(
 
         /** The clip a pager shows until its feed has loaded. */
         @JvmStatic
-        fun placeholder(): Clip = EMPTY.copy(id = "placeholder")
+        @JvmOverloads
+        fun placeholder(id: String = "placeholder"): Clip = EMPTY.copy(id = id)
     }
 }

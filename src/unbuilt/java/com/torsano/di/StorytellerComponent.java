@@ -60,9 +60,6 @@ import com.torsano.pager.NativeAdClipFragment;
 import com.torsano.debug.DebugTools;
 import com.torsano.playerui.StorytellerPlayerBase;
 import com.torsano.adrequest.AdsProvider;
-import com.torsano.viewmodel.QuizViewModelFactory;
-import com.torsano.viewmodel.PlayerViewModelFactory;
-import com.torsano.viewmodel.StoryFragmentFactory;
 import com.torsano.pager.ClipFollowFactoryProvider;
 import com.torsano.pager.ClipsControllerBinderDelegate;
 import com.torsano.pager.ClipsControllerBinderImpl;
@@ -114,6 +111,7 @@ import com.torsano.ui.pager.ClipPagerActivity;
 import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity;
 import com.torsano.video.VideoDownloaderFactory;
 import com.torsano.video.VideoPreloaderFactory;
+import com.torsano.viewmodel.AdViewController;
 import com.torsano.viewmodel.AdViewControllerDelegate;
 import com.torsano.viewmodel.AdViewControllerImpl;
 import com.torsano.viewmodel.EngagementFragment;
@@ -127,6 +125,7 @@ import com.torsano.viewmodel.PagerViewModelImpl;
 import com.torsano.viewmodel.PollVoteHandler;
 import com.torsano.viewmodel.PollVoteHandlerDelegate;
 import com.torsano.viewmodel.PollVoteHandlerImpl;
+import com.torsano.viewmodel.QuizController;
 import com.torsano.viewmodel.QuizControllerDelegate;
 import com.torsano.viewmodel.QuizControllerImpl;
 import com.torsano.viewmodel.QuizFragment;
@@ -740,7 +739,7 @@ public final class StorytellerComponent implements AppComponent {
 
     public final void inject(QuizFragment fragment) {
         fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
-        fragment.quizViewModelFactory = (QuizViewModelFactory) quizControllerFactory.get();
+        fragment.quizController = (QuizController) quizControllerFactory.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
     }
 
@@ -749,11 +748,11 @@ public final class StorytellerComponent implements AppComponent {
      * adViewControllerFactory returns one instance.
      */
     public final void inject(StoryNativeAdFragment fragment) {
-        fragment.playerViewModelFactory = (PlayerViewModelFactory) adViewControllerFactory.get();
+        fragment.adViewController = (AdViewController) adViewControllerFactory.get();
     }
 
     public final void inject(StoryBannerAdFragment fragment) {
-        fragment.factory = (StoryFragmentFactory) adViewControllerFactory.get();
+        fragment.adViewController = (AdViewController) adViewControllerFactory.get();
         // Resolved but not stored; this creates the singletons
         DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();

@@ -13,7 +13,7 @@ import kotlin.ranges.IntRange;
 
 public final class PlaceholderFactory {
   public static Clip defaultPlaceholder() {
-    return Clip.PLACEHOLDER;
+    return Clip.placeholder();
   }
 
   public static ArrayList createPlaceholders() {
@@ -28,7 +28,7 @@ public final class PlaceholderFactory {
     while (iterator.hasNext()) {
       int index = ((IntIterator) iterator).nextInt();
       // Each placeholder is a copy of the shared placeholder clip with its own id
-      placeholders.add(Clip.copy$default(Clip.PLACEHOLDER, "placeholder " + index, false, 536870910));
+      placeholders.add(Clip.placeholder("placeholder " + index));
     }
 
     return placeholders;

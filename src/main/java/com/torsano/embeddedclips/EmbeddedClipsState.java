@@ -14,7 +14,7 @@ public final class EmbeddedClipsState {
     public final MutableStateFlow followingUpdates = StateFlowKt.MutableStateFlow(null);
     public final StateFlow followingFlow = FlowKt.asStateFlow(followingUpdates);
     public final MutableStateFlow categoriesState = StateFlowKt.MutableStateFlow(null);
-    public final Flow categoriesFlow;
+    public final StateFlow categoriesFlow;
     public final StateFlow followedFlow;
 
     public final MutableStateFlow pageTypeState;
