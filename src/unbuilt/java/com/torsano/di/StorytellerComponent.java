@@ -135,6 +135,7 @@ import com.torsano.viewmodel.VideoPageFragment;
 
 import com.torsano.adrequest.ItemHolderModule;
 import com.torsano.ads3.AdContextWaiter;
+import com.torsano.domain.usecases.attributes.DefaultUserAttributesKt;
 import com.torsano.embeddedclips.TimestampModule;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
@@ -299,6 +300,10 @@ public final class StorytellerComponent implements AppComponent {
     public Provider feedStateStoreProvider;
     public Provider feedRepositoryProvider;
     public Provider analyticsSinkProvider;
+    public Provider configurationProvider;
+    public Provider loadSourceProvider;
+    public Provider requestProvider;
+    public Provider clipsServiceProvider;
     /**
      * Always refers to this same instance.
      */
@@ -385,6 +390,12 @@ public final class StorytellerComponent implements AppComponent {
         feedStateStoreProvider = itemStore;
         feedRepositoryProvider = adContextSourceProvider;
         analyticsSinkProvider = playerPoolProvider;
+        // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
+        // attributes (ClipsLoadFactory's product, clips.ClipFeedRepository, takes them in that order).
+        configurationProvider = statusRepositoryProvider;
+        loadSourceProvider = clipsApiServiceProvider;
+        requestProvider = searchApiServiceProvider;
+        clipsServiceProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));
     }
 
     /**
