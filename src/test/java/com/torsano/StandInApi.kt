@@ -2,7 +2,6 @@ package com.torsano
 
 import com.torsano.di2.RetrofitProvider
 import com.torsano.di2.ScopeModule
-import com.torsano.network.ApiKeyInterceptor
 import com.torsano.prefs.PreferencesHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,14 +11,13 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import storyteller.StorytellerApiServer
 
-/** The SDK's Retrofit (RetrofitProvider + ApiKeyInterceptor) with its placeholder host sent to the stand-in. */
+/** The SDK's Retrofit (RetrofitProvider, which sends the stored API key) with its placeholder host sent to the stand-in. */
 class StandInApi(apiKey: String = "test-api-key") {
     val server = StorytellerApiServer().start()
     val prefs = PreferencesHolder(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()).apply { setApiKey(apiKey) }
     val retrofit: Retrofit = run {
         val standIn = server.baseUrl.toHttpUrl()
         val client = OkHttpClient.Builder()
-            .addInterceptor(ApiKeyInterceptor(prefs))
             .addInterceptor { chain ->
                 val url = chain.request().url.newBuilder().scheme("http").host(standIn.host).port(standIn.port).build()
                 chain.proceed(chain.request().newBuilder().url(url).build())

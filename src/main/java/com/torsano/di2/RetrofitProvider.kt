@@ -2,6 +2,7 @@ package com.torsano.di2
 
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.torsano.domain.entities.Environment
+import com.torsano.network.ApiKeyInterceptor
 import com.torsano.prefs.PreferenceService
 import com.torsano.prefs.PreferencesHolder
 import com.torsano.remote.calladapter.CoroutineCallAdapterFactory
@@ -67,7 +68,7 @@ class RetrofitProvider(
         val baseUrl = finalUrl
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(client)
+            .client(client.newBuilder().addInterceptor(ApiKeyInterceptor(preferenceService)).build())
             .addConverterFactory(kotlinSerializationConverterFactory)
             .addCallAdapterFactory(CoroutineCallAdapterFactory(coroutineScope))
             .build()
