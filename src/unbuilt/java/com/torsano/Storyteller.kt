@@ -535,12 +535,12 @@ class Storyteller {
         ) {
             singleStoryDataSource.get().run {
                 stateLazy.value.openedReason = OpenedReason.DEEPLINK
-                val uiTheme = resolveTheme()
-                val themeHolder = getViewModel().themeHolder
+                val uiTheme = currentTheme()
+                val themeHolder = getViewModel.themeHolder
                 themeHolder.theme = uiTheme
                 themeHolder.style = StorytellerListViewStyle.AUTO
 
-                getViewModel().apply {
+                getViewModel.apply {
                     // An empty category string gives an empty category list rather than a list
                     // holding "".
                     categories = category.takeIf { it.isNotEmpty() }?.let { listOf(it) }.orEmpty()
@@ -634,7 +634,7 @@ class Storyteller {
                 // through without effect.
                 ClipPagerActivity.open(
                     activity,
-                    clipSideEffect.scopeId,
+                    clipSideEffect.scope,
                     clipSideEffect.clipId,
                     false,
                     initialCategory = clipSideEffect.initialCategory
@@ -832,12 +832,12 @@ class Storyteller {
                 // openedReason is set before the view model is configured, so the resulting open
                 // is attributed to DEEPLINK.
                 stateLazy.value.openedReason = OpenedReason.DEEPLINK
-                val uiTheme = resolveTheme()
-                val themeHolder = getViewModel().themeHolder
+                val uiTheme = currentTheme()
+                val themeHolder = getViewModel.themeHolder
                 themeHolder.theme = uiTheme
                 themeHolder.style = StorytellerListViewStyle.AUTO
 
-                getViewModel().apply {
+                getViewModel.apply {
                     // The category list is cleared, so loading is driven only by the external id.
                     categories = listOf()
                     loadStories(
