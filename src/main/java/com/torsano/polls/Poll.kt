@@ -12,7 +12,11 @@ data class Poll(
     val options: List<PollAnswer>,
     val isActive: Boolean = true,
     val expiresAt: String? = null,
+    val selectedAnswer: String? = null,
 ) : Parcelable {
+    /** The options under the name the status repository reads them. */
+    val answers: List<PollAnswer> get() = options
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -23,14 +27,20 @@ data class Poll(
         parcel.writeTypedList(options)
         parcel.writeInt(if (isActive) 1 else 0)
         parcel.writeString(expiresAt)
+        parcel.writeString(selectedAnswer)
     }
 
     companion object {
+        /** The poll of a page that holds none. */
+        @JvmField
+        val EMPTY = Poll(null, "", null, null, emptyList())
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<Poll> {
             override fun createFromParcel(parcel: Parcel) = Poll(
                 parcel.readString(), parcel.readString()!!, parcel.readString(), parcel.readString(),
                 parcel.createTypedArrayList(PollAnswer.CREATOR)!!, parcel.readInt() != 0, parcel.readString(),
+                parcel.readString(),
             )
 
             override fun newArray(size: Int): Array<Poll?> = arrayOfNulls(size)

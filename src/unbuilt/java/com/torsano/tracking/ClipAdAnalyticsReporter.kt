@@ -1,7 +1,7 @@
 package com.torsano.tracking
 
 import android.view.View
-import com.torsano.activityevents.InteractionRepoDelegate
+import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.admetadata.AdMetaData
 import com.torsano.ads.ScopeId
 import com.torsano.clip.ActionSerializer
@@ -10,10 +10,10 @@ import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.TrackingActivity
 import com.torsano.domain.entities.UserActivity
-import com.torsano.interactions.InteractionService
-import com.torsano.interactions.InteractionServiceImpl
-import com.torsano.preferences.PreferenceService
-import com.torsano.preferences.PreferencesHolder
+import com.torsano.interaction.InteractionService
+import com.torsano.interaction.DefaultInteractionService
+import com.torsano.prefs.PreferenceService
+import com.torsano.prefs.PreferencesHolder
 import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.PageType
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
@@ -211,7 +211,7 @@ class ClipAdAnalyticsReporter(
                 // PreferencesHolder.
                 val externalId = (preferenceService as PreferencesHolder).currentInput()?.externalId
                 TrackingActivity(type, externalId, timestamp, trackingPixelUrl).apply {
-                    (interactionService as InteractionServiceImpl).saveActivity(this)
+                    (interactionService as DefaultInteractionService).saveActivity(this)
                 }
             }
         }

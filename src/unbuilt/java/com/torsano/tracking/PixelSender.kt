@@ -1,12 +1,12 @@
 package com.torsano.tracking
 
 import com.torsano.daemon.InteractionsDaemonController
-import com.torsano.delegate.InteractionRepoDelegate
+import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.ads.ScopeId
 import com.torsano.domain.entities.TrackingActivity
 import com.torsano.domain.entities.UserActivity
-import com.torsano.interactions.InteractionService
-import com.torsano.preferences.PreferenceService
+import com.torsano.interaction.InteractionService
+import com.torsano.prefs.PreferenceService
 import com.torsano.remote.ads.TrackingPixel
 
 /**
@@ -19,8 +19,8 @@ internal class PixelSender(
     interactionRepoDelegate: InteractionRepoDelegate,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemonController,
-) : ActivityTrackerBase(preferenceService, interactionRepoDelegate, interactionService, interactionsDaemonController),
-    PixelSink {
+) : UserActivityTracker(preferenceService, interactionRepoDelegate, interactionService, interactionsDaemonController),
+    AdAnalyticsTracker {
 
     override fun sendTrackingPixel(type: UserActivity.EventType, pixels: List<TrackingPixel>) {
         // Only the first pixel whose type matches is used. With no match, nothing is tracked.

@@ -1,22 +1,22 @@
 package com.torsano.tracking
 
 import com.torsano.daemon.InteractionsDaemonController
-import com.torsano.delegate.InteractionRepoDelegate
+import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
-import com.torsano.interactions.InteractionService
-import com.torsano.preferences.PreferenceService
+import com.torsano.interaction.InteractionService
+import com.torsano.prefs.PreferenceService
 
 /**
- * Reports player-related events through the shared activity tracking in ActivityTrackerBase.
+ * Reports player-related events through the shared activity tracking in UserActivityTracker.
  */
 class PlayerTrackerImpl(
     preferenceService: PreferenceService,
     interactionRepoDelegate: InteractionRepoDelegate,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemonController
-) : PlayerTracker, ActivityTrackerBase(
+) : PlayerTracker, UserActivityTracker(
     preferenceService,
     interactionRepoDelegate,
     interactionService,

@@ -1,14 +1,13 @@
 package com.torsano.tracking
 
-import com.torsano.activityevents.ActivityEvent
-import com.torsano.activityevents.ActivityEventDelegateImpl
-import com.torsano.activityevents.InteractionRepoDelegate
+import com.torsano.activity.ActivityEventDelegateImpl
+import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.UserActivity
-import com.torsano.interactions.InteractionService
-import com.torsano.interactions.InteractionServiceImpl
-import com.torsano.preferences.PreferenceService
-import com.torsano.preferences.PreferencesHolder
+import com.torsano.interaction.InteractionService
+import com.torsano.interaction.DefaultInteractionService
+import com.torsano.prefs.PreferenceService
+import com.torsano.prefs.PreferencesHolder
 
 /**
  * Constructing any subclass starts the interactions daemon once for each instance.
@@ -36,7 +35,7 @@ abstract class UserActivityTracker(
                     this
                 )
             )
-            (interactionService as InteractionServiceImpl).saveActivity(this)
+            (interactionService as DefaultInteractionService).saveActivity(this)
         }
     }
 

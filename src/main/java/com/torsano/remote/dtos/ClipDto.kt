@@ -13,4 +13,5 @@ data class ClipDto(
     val durationMillis: Long = 0,
     val tags: List<String> = emptyList(),
     val likeCount: Int = 0,
+    val categories: List<StoryCategoryDto> = emptyList(),
 )

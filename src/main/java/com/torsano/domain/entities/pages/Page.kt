@@ -99,8 +99,8 @@ data class Page(
                 shareMethod = ShareMethod.valueOf(parcel.readString()!!),
                 readStatus = ReadStatus.valueOf(parcel.readString()!!),
                 engagementData = EngagementData(
-                    parcel.readParcelable(Poll::class.java.classLoader),
-                    parcel.readParcelable(Quiz::class.java.classLoader),
+                    parcel.readParcelable(Poll::class.java.classLoader) ?: Poll.EMPTY,
+                    parcel.readParcelable(Quiz::class.java.classLoader) ?: Quiz.EMPTY,
                 ),
                 title = parcel.readString(),
                 deepLink = parcel.readString(),
@@ -120,4 +120,4 @@ data class Page(
 }
 
 /** The poll or quiz a page holds, if any. */
-data class EngagementData(val poll: Poll? = null, val quiz: Quiz? = null)
+data class EngagementData(val poll: Poll = Poll.EMPTY, val quiz: Quiz = Quiz.EMPTY)

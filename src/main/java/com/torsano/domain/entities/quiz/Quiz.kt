@@ -21,6 +21,8 @@ data class Quiz(
     val questions: Set<String> = emptySet(),
     val isSummary: Boolean = false,
     val isLastQuestion: Boolean = false,
+    val hasAnswer: Boolean = false,
+    val showResults: Boolean = false,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
@@ -44,24 +46,34 @@ data class Quiz(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Quiz> = QuizCreator()
+
+        /** The quiz of a page that holds none. */
+        @JvmField
+        val EMPTY = Quiz(null, "", "", false, "", "", null, emptyList(), 0)
     }
 }
 
 /** One answer of a quiz question. */
-data class QuizAnswer(val id: String, val isCorrect: Boolean?, val answer: String) : Parcelable {
+data class QuizAnswer(
+    val id: String,
+    val isCorrect: Boolean?,
+    val answer: String,
+    val isSelected: Boolean = false,
+) : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
         parcel.writeInt(if (isCorrect == true) 1 else 0)
         parcel.writeString(answer)
+        parcel.writeInt(if (isSelected) 1 else 0)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<QuizAnswer> {
             override fun createFromParcel(parcel: Parcel) =
-                QuizAnswer(parcel.readString()!!, parcel.readInt() != 0, parcel.readString()!!)
+                QuizAnswer(parcel.readString()!!, parcel.readInt() != 0, parcel.readString()!!, parcel.readInt() != 0)
 
             override fun newArray(size: Int): Array<QuizAnswer?> = arrayOfNulls(size)
         }

@@ -125,6 +125,9 @@ class UserStatusRepositoryImpl(
     @Synchronized
     fun getLikedClipIds(): Set<String> = likedClipIds.toSet()
 
+    /** The clip ids the store keeps (clipIds) under the name the clips list reads them. */
+    fun getViewedClipIds(): Set<String> = getLikedClipIds()
+
     @Synchronized
     fun addLikedClipIds(clipIds: Set<String>) {
         likedClipIds.addAll(clipIds)

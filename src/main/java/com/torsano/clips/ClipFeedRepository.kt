@@ -6,13 +6,16 @@ import com.torsano.clip.SearchInput
 import com.torsano.datasource.ClipFeedDataSource
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.thumbnails.Thumbnails
+import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.parcel.Clip
 import com.torsano.parcel.ClipFeed
-import com.torsano.preferences.PreferenceService
+import com.torsano.prefs.PreferenceService
+import com.torsano.remote.dtos.ClipDto
 import com.torsano.remote.dtos.ClipFeedDto
+import com.torsano.remote.dtos.PageType
 import com.torsano.remote.common.ResponseException
-import com.torsano.response.unwrapOrDefault
+import com.torsano.remote.common.unwrapOrDefault
 import com.torsano.attributes.SearchApiService
 
 internal class ClipFeedRepository(
@@ -92,11 +95,11 @@ internal class ClipFeedRepository(
         searchInput: SearchInput?
     ): ClipFeed {
         // A null searchInput sends empty strings for the query, type and date.
-        val searchQueryParam = searchInput?.q ?: ""
-        val searchTypeParam = searchInput?.searchType?.searchTypeValue?.serializedValue ?: ""
+        val searchQueryParam = searchInput?.query ?: ""
+        val searchTypeParam = searchInput?.params?.contentType?.serializedValue ?: ""
         // DatePosted.ALL is sent as "all" rather than its serialized value; with no filter the
         // parameter is an empty string.
-        val dateFromParam = searchInput?.searchType?.justForYou?.let {
+        val dateFromParam = searchInput?.params?.datePosted?.let {
             if (it == DatePosted.ALL) "all" else it.serializedValue
         } ?: ""
         val order = "descending"
@@ -118,7 +121,7 @@ internal class ClipFeedRepository(
      * A failed response gives null instead of throwing.
      */
     override suspend fun fetchClip(clipId: String): Clip? {
-        return clipsAuthorizedApiService.fetchClip(clipId).unwrapOrDefault(null)
+        return clipsAuthorizedApiService.fetchClip(clipId).unwrapOrDefault(null)?.toClip(0)
     }
 
     /**
@@ -135,51 +138,7 @@ internal class ClipFeedRepository(
             feedTitleImageUrl,
             clips
                 .filter(ClipFilter())
-                .map { clip ->
-                    Clip(
-                        id = clip.id,
-                        title = clip.title,
-                        url = clip.url,
-                        description = clip.description,
-                        thumbnails = clip.thumbnails.run {
-                            Thumbnails(small, medium, large)
-                        },
-                        label = clip.labelValue ?: "",
-                        dateTimeCreated = clip.date,
-                        durationMillis = clip.durationMillis,
-                        movieWidth = clip.movieWidth,
-                        movieHeight = clip.movieHeight,
-                        movieRatio = clip.movieRatio.toRatio(),
-                        tags = clip.tags,
-                        slug = clip.slug,
-                        supportsNavigation = supportsNavigation == true,
-                        videoAction = (clip.onVideoTap ?: clip.action)?.toClipAction(),
-                        externalAction = clip.externalTap?.toClipAction(),
-                        likeCount = clip.likeCount,
-                        appData = clip.appData,
-                        categories = clip.categories.map {
-                            // Categories from a clip carry no items and always start as not
-                            // followed.
-                            Category(
-                                it.categoryId,
-                                it.categoryTitle,
-                                logoUrl = it.logoUrl,
-                                slug = it.slug,
-                                items = emptyList(),
-                                isFollowed = false,
-                                color = it.color,
-                                placement = it.labels,
-                                isDynamic = it.isDynamic,
-                                hideLabel = it.hideLabel,
-                                onCategoryAction = it.action?.toClipAction(),
-                                displayAsSquare = it.displayAsSquare
-                            )
-                        },
-                        subtitle = clip.subtitle?.text ?: "",
-                        isPlaceholder = clip.isPlaceholder
-
-                    )
-                },
+                .mapIndexed { index, clip -> clip.toClip(index) },
             enableViewedOrdering,
             realTimeTimestampMillis != 0L,
             realTimeTimestampMillis,
@@ -188,4 +147,24 @@ internal class ClipFeedRepository(
             hasMoreClips = true
         )
     }
+
+    /**
+     * A clip as the player shows it, at [index] in its feed. Categories from a clip start as not
+     * followed.
+     */
+    private fun ClipDto.toClip(index: Int): Clip = Clip.EMPTY.copy(
+        id = id,
+        title = title,
+        url = url,
+        thumbnail = thumbnails.run { Thumbnails(small, medium, large) },
+        date = date ?: "",
+        duration = durationMillis.toInt(),
+        pageId = id,
+        currentIndex = index,
+        indexInFeed = index,
+        shareMethod = ShareMethod.LINK,
+        pageTags = tags,
+        tags = categories.map { Category(it.name, it.externalId, it.type, it.displayTitle) },
+        pageType = PageType.VIDEO,
+    )
 }

@@ -1,0 +1,44 @@
+package com.torsano.clips
+
+import com.torsano.StandInApi
+import com.torsano.attributes.SearchApiService
+import com.torsano.di2.ScopeModule
+import com.torsano.domain.usecases.attributes.UserAttributes
+import com.torsano.profile.ProfileLocalStore
+import com.torsano.remote.common.ResponseException
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ClipFeedRepositoryTest {
+    private val api = StandInApi()
+    private val repository = ClipFeedRepository(
+        api.retrofit.create(ClipsApiService::class.java),
+        api.retrofit.create(SearchApiService::class.java),
+        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) },
+        api.prefs,
+    )
+
+    @After
+    fun tearDown() = api.server.stop()
+
+    @Test
+    fun collectionLoadsPlayableClipsAndRejectsAnUnchangedFeed(): Unit = runBlocking {
+        val feed = repository.fetchClipFeed("highlights", ignoreChecksum = false)
+        assertEquals("Highlights", feed.feedTitle)
+        assertEquals(listOf("c1", "c3"), feed.clips.map { it.id })
+        assertEquals(listOf(0, 1), feed.clips.map { it.indexInFeed })
+        assertEquals(listOf("team"), feed.clips[0].tags.map { it.externalId })
+        assertEquals(30_000L, feed.realTimeUpdateMillis)
+        assertTrue(feed.realTimeUpdatesEnabled && feed.enableFollowing)
+        assertThrows(ResponseException::class.java) { runBlocking { repository.fetchClipFeed("highlights", false) } }
+        assertEquals(2, repository.fetchClipFeed("highlights", ignoreChecksum = true).clips.size)
+    }
+}
