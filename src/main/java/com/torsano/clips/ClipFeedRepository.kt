@@ -14,6 +14,7 @@ import com.torsano.prefs.PreferenceService
 import com.torsano.remote.dtos.ClipDto
 import com.torsano.remote.dtos.ClipFeedDto
 import com.torsano.remote.dtos.PageType
+import com.torsano.remote.dtos.toEntity
 import com.torsano.remote.common.ResponseException
 import com.torsano.remote.common.unwrapOrDefault
 import com.torsano.attributes.SearchApiService
@@ -164,7 +165,7 @@ internal class ClipFeedRepository(
         indexInFeed = index,
         shareMethod = ShareMethod.LINK,
         pageTags = tags,
-        tags = categories.map { Category(it.name, it.externalId, it.type, it.displayTitle) },
+        tags = categories.map { it.toEntity() },
         pageType = PageType.VIDEO,
     )
 }

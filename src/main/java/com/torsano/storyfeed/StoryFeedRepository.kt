@@ -10,7 +10,7 @@ import com.torsano.util.toQueryParams
 
 internal class StoryFeedRepository(
 
-    private val apiService: StoryApi,
+    override val apiService: StoryApi,
     private val searchApiService: SearchApiService
 ) : RemoteDataSource {
 

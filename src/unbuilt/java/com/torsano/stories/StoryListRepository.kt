@@ -17,18 +17,20 @@ import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.feed.StoryAutoReloadConfig
 import com.torsano.feed.StoryFeed
 import com.torsano.logging.LoggingService
-import com.torsano.loading.DataLoadStartedEvent
-import com.torsano.loading.StoryRepoDelegate
+import com.torsano.activity.DataLoadStartedEvent
+import com.torsano.activity.StoryRepoDelegate
 import com.torsano.model.mapping.LocalSettingsNotFoundError
 import com.torsano.polls.Poll
 import com.torsano.polls.PollAnswer
-import com.torsano.preferences.PreferenceService
-import com.torsano.settings.AppComponent
+import com.torsano.prefs.PreferenceService
+import com.torsano.settings.DefaultSettingsHolder
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.PollDto
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.remote.dtos.ShareMethodDto
 import com.torsano.remote.dtos.StoryCategoryDto
+import com.torsano.remote.dtos.PageDto
+import com.torsano.remote.dtos.toEntity
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.dtos.TriviaQuizDto
@@ -47,7 +49,7 @@ internal class StoryListRepository(
     private val storyRemoteDataSource: RemoteDataSource,
     private val pollDtoRepo: PollDtoRepository,
     private val quizDtoRepo: QuizDtoRepository,
-    private val settingsRepository: AppComponent,
+    private val settingsRepository: DefaultSettingsHolder,
     private val userAttributes: UserAttributes,
     private val preferenceService: PreferenceService,
     private val markStoryAsAdRequesterUseCase: StoryAdsRepositoryHolderH,
@@ -64,7 +66,7 @@ internal class StoryListRepository(
      */
     suspend fun loadStories(
         reset: Boolean,
-        categoryIds: List<Any>? = null,
+        categoryIds: List<String>? = null,
         platform: String? = null,
         impressionId: String? = null,
         tags: String? = null,
@@ -76,12 +78,12 @@ internal class StoryListRepository(
         }
     }
 
-    private suspend fun fetchStories(reset: Boolean, categoryIds: List<*>?): StoryRowDto? {
+    private suspend fun fetchStories(reset: Boolean, categoryIds: List<String>?): StoryRowDto? {
         val customAttributes = userAttributes.customAttributes
         val stickyKey: String? = preferenceService.getDeviceId()
         val deviceId = stickyKey
 
-        return storyRemoteDataSource.fetchStoryFeed(reset, categoryIds, customAttributes, deviceId)
+        return storyRemoteDataSource.fetchStoryFeed(reset, categoryIds, HashMap<String?, String?>(customAttributes), deviceId)
     }
 
     private suspend fun sendEngagement(
@@ -92,9 +94,9 @@ internal class StoryListRepository(
         val deviceId = stickyKey
         return storyRemoteDataSource.apiService.searchStories(
             searchInput.query,
-            searchInput.params.sort.serializedValue,
-            searchInput.params.filter.value,
-            if (searchInput.params.datePosted == DatePosted.ALL) "all" else searchInput.params.datePosted.value,
+            searchInput.params.sortOrder.serializedValue,
+            searchInput.params.contentType.serializedValue,
+            if (searchInput.params.datePosted == DatePosted.ALL) "all" else searchInput.params.datePosted.serializedValue,
             customAttributes,
             deviceId
         )
@@ -124,7 +126,7 @@ internal class StoryListRepository(
         hasMore = rowDto?.hasMore ?: true
 
         // Stories loaded, so let's now load polls and quizzes.
-        val pollRemoteDataSources = rowDto?.stories?.flatMap { it.pages }
+        val pollRemoteDataSources = rowDto?.stories?.flatMap { it.pageDtos }
             ?.filter { it.type == PageType.POLL }
             ?.mapNotNull { it.engagementUnit?.id }
             ?.distinct()
@@ -147,7 +149,7 @@ internal class StoryListRepository(
 
         // distinct runs on whole pages, so repeated engagement ids can remain. toSet below removes
         // them before the request.
-        val quizIds = rowDto?.stories?.flatMap { it.pages }
+        val quizIds = rowDto?.stories?.flatMap { it.pageDtos }
             ?.filter { it.type == PageType.QUIZ }
             ?.distinct()
             ?.mapNotNull { it.engagementUnit?.id }
@@ -165,7 +167,7 @@ internal class StoryListRepository(
         } else null
 
         // Convert the refresh interval from seconds to milliseconds.
-        val autoReloadMs = rowDto?.refreshInterval?.let { it * 1000L }
+        val autoReloadMs = rowDto?.realTimeUpdate?.let { it * 1000L }
         // A missing interval becomes 0, which turns auto reload off when the feed is built.
         val reloadInterval = autoReloadMs ?: 0L
         val styles = rowDto?.theme
@@ -201,7 +203,7 @@ internal class StoryListRepository(
         if (settingsRepository.getSettings()?.adSource != null &&
             settingsRepository.getSettings()?.adSource != AdSource.NoAds
         ) {
-            settingsRepository.getSettings()?.adConfiguration?.storyAdsConfiguration?.let { storyStrategy ->
+            settingsRepository.getSettings()?.adConfig?.storyAdsConfiguration?.let { storyStrategy ->
                 when (storyStrategy) {
                     // Every story requests an ad. Each id is also removed from the non-requester
                     // set, so a story is never in both sets.
@@ -264,7 +266,7 @@ internal class StoryListRepository(
             StoryAutoReloadConfig(reloadInterval != 0L, reloadInterval, styles),
         )
 
-        val listResults = lastResult.stories
+        val listResults = lastResult.list
         val data = if (listResults.isNotEmpty()) {
             // Ad stories stay in lastResult but are left out of the list data. An empty feed
             // publishes the default data.
@@ -288,12 +290,12 @@ internal class StoryListRepository(
         // refreshStories catches this error and publishes an empty list.
         val settings = settingsRepository.getSettings() ?: throw LocalSettingsNotFoundError(null)
 
-        // Every built story copies this value as its hasMore.
+        // The row says whether more stories can be loaded; without one, paging stays open.
         hasMore = rowDto?.hasMore ?: true
         // An explicit story list takes precedence over the stories inside the row.
         val responseStories = if (storiesResponse != null) storiesResponse else rowDto?.stories
         val storyList: List<Story> = responseStories?.map { storyDto ->
-            val pages = storyDto.pages
+            val pages = storyDto.pageDtos
             val storyId = storyDto.id
             val storyPages = pages.map { pageItem ->
                 val poll = if (pageItem.type == PageType.POLL) polls?.find { poll ->
@@ -324,26 +326,8 @@ internal class StoryListRepository(
 
                     val defaultShareMethod = resolveShareMethod(pageItem.shareMethod, settings.shareMethod)
 
-                    Page(
-                        id = pageItem.id,
-                        storyId = storyId,
-                        type = pageItem.type,
-                        duration = pageItem.duration,
-                        thumbImageUrl = pageItem.thumbImageUrl,
-                        videoUrl = pageItem.videoUrl,
-                        backgroundColor = pageItem.backgroundColor,
-                        backColor = pageItem.backColor,
-                        actionType = pageItem.actionType,
-                        url = pageItem.url,
-                        hasAction = pageItem.hasAction,
-                        position = pageItem.position,
-                        readStatus = ReadStatus.UNREAD,
-                        isSkippable = pageItem.isSkippable,
-                        actionUrl = pageItem.actionUrl,
-                        shareMethod = defaultShareMethod,
+                    pageItem.toPage(storyId, defaultShareMethod).copy(
                         engagementData = EngagementData(poll = pollEntity),
-                        href = pageItem.href ?: "",
-                        sharePrompt = pageItem.sharePrompt,
                     )
                 } ?: quizDto?.let {
                     val questionCount = it.questions?.size ?: 0
@@ -355,66 +339,49 @@ internal class StoryListRepository(
                             QuizAnswer(
                                 id = ans.id,
                                 isCorrect = ans.isCorrect ?: false,
-                                text = ans.text ?: ""
+                                answer = ans.text ?: ""
                             )
                         }
                         val quiz = Quiz(
                             questionId = quest.id,
                             topic = it.title ?: "",
-                            id = it.id,
+                            quizId = it.id,
                             isPlaceholder = false,
                             question = quest.text ?: "",
-                            trackId = pageItem.trackingData.trackId ?: pageItem.videoUrl,
+                            trackId = pageItem.trackingData?.trackId ?: pageItem.id,
                             number = quest.number ?: 0,
                             answers = answers,
                             count = questionCount
                         )
-                        pageItem.toPage(storyId, settings.shareMethod, quiz)
+                        pageItem.toPage(storyId, resolveShareMethod(pageItem.shareMethod, settings.shareMethod))
+                            .copy(engagementData = EngagementData(quiz = quiz))
                     } ?: run {
                         val questions = it.questions.orEmpty().map { quest -> quest.id }.toSet()
                         val quiz = Quiz(
                             questionId = null,
                             topic = it.title ?: "",
-                            id = it.id,
+                            quizId = it.id,
                             isPlaceholder = true,
                             question = "",
-                            trackId = pageItem.trackingData.trackId ?: pageItem.videoUrl,
+                            trackId = pageItem.trackingData?.trackId ?: pageItem.id,
                             answers = emptyList(),
                             count = it.questions?.count() ?: 0,
                             questions = questions
                         )
-                        pageItem.toPage(storyId, settings.shareMethod, quiz)
+                        pageItem.toPage(storyId, resolveShareMethod(pageItem.shareMethod, settings.shareMethod))
+                            .copy(engagementData = EngagementData(quiz = quiz))
                     }
                 } ?: run {
                     val shareMethod = resolveShareMethod(pageItem.shareMethod, settings.shareMethod)
-                    Page(
-                        id = pageItem.id,
-                        storyId = storyId,
-                        type = pageItem.type,
-                        duration = pageItem.duration,
-                        thumbImageUrl = pageItem.thumbImageUrl,
-                        videoUrl = pageItem.videoUrl,
-                        backgroundColor = pageItem.backgroundColor,
-                        backColor = pageItem.backColor,
-                        actionType = pageItem.actionType,
-                        url = pageItem.url,
-                        hasAction = pageItem.hasAction,
-                        position = pageItem.position,
-                        readStatus = ReadStatus.UNREAD,
-                        isSkippable = pageItem.isSkippable,
-                        actionUrl = pageItem.actionUrl,
-                        shareMethod = shareMethod,
-                        href = pageItem.href ?: "",
-                        sharePrompt = pageItem.sharePrompt,
-                    )
+                    pageItem.toPage(storyId, shareMethod)
                 }
             }
             // Each title falls back to the story name on its own.
             val titlesDto = storyDto.titles
             val titles = StoryTitles(
-                en = titlesDto?.en ?: storyDto.name,
-                gu = titlesDto?.gu ?: storyDto.name,
-                hi = titlesDto?.hi ?: storyDto.name
+                internal = titlesDto?.internal ?: storyDto.title,
+                longDisplay = titlesDto?.longDisplay ?: storyDto.title,
+                shortDisplay = titlesDto?.shortDisplay ?: storyDto.title
             )
 
             val thumbnailEntity: Thumbnails = Thumbnails(
@@ -425,20 +392,21 @@ internal class StoryListRepository(
             val story = Story(
                 id = storyDto.id,
                 titles = titles,
-                title = storyDto.title,
+                profilePictureUri = storyDto.profilePictureUrl,
                 readStatus = ReadStatus.UNREAD,
-                pageCount = storyDto.pages.size,
-                caption = storyDto.caption,
+                pageCount = storyDto.pageDtos.size,
+                chipText = storyDto.chipText,
                 thumbnails = thumbnailEntity,
                 pages = storyPages,
                 categories = storyDto.categories.map(StoryCategoryDto::toEntity),
                 isPinned = storyDto.isPinned ?: false,
                 isLive = storyDto.isLive ?: false,
-                deepLink = storyDto.deepLink,
-                publishedAt = storyDto.publishedAt,
+                timestamp = storyDto.timestamp,
+                publishAt = storyDto.publishAt,
                 sortOrder = storyDto.sortOrder,
                 isAd = false,
-                hasMore = hasMore,
+                adId = "",
+                initialPage = storyDto.initialPage,
                 metadata = storyDto.metadata
             )
             story
@@ -459,6 +427,21 @@ internal class StoryListRepository(
             .firstOrNull { it.name == dtoValue.name }
         return match ?: com.torsano.domain.settings.entities.ShareMethod.LINK
     }
+
+    /** A page as the player shows it, before its poll or quiz is attached. */
+    private fun PageDto.toPage(storyId: String, shareMethod: com.torsano.domain.settings.entities.ShareMethod) = Page(
+        id = id,
+        storyId = storyId,
+        type = type,
+        uri = url ?: "",
+        playCardUri = thumbImageUrl ?: "",
+        duration = duration ?: 0,
+        hasAction = hasAction,
+        actionType = actionType,
+        swipeUpUrl = actionUrl ?: "",
+        shareMethod = shareMethod,
+        readStatus = ReadStatus.UNREAD,
+    )
 
 }
 

@@ -1,9 +1,6 @@
 package com.torsano.tracking
 
 import com.torsano.activity.InteractionEvent
-import com.torsano.domain.entities.UserActivity
 
-/**
- * A user activity a tracker recorded, handed on to the host's StorytellerDelegate.onUserActivityOccurred.
- */
-class ActivityEvent(val userActivity: UserActivity) : InteractionEvent()
+/** A user activity a tracker recorded: the scope's interaction event, under the name the trackers use. */
+typealias ActivityEvent = InteractionEvent

@@ -23,27 +23,27 @@ class PlayerTrackerImpl(
     interactionsDaemonController
 ) {
     /**
-     * Page metadata is sent as vendorData, falling back to the story's metadata when the page has
+     * Page metadata is sent as metadata, falling back to the story's metadata when the page has
      * none. isLive is always false.
      */
     override fun trackPlayerChanged(
         page: Page,
         story: Story,
-        player: Map<String, String>,
+        player: Map<String, Any>,
     ) {
         trackActivity(
             UserActivity(
                 type = UserActivity.EventType.VIDEO_CURRENT_PLAYER_CHANGED,
                 storyId = story.id,
-                page = page.id,
+                pageId = page.id,
                 storyTitle = story.titles.internal,
-                contentType = page.type.value,
-                duration = page.duration,
+                pageType = page.type.value,
+                contentLength = page.duration.toLong(),
                 isLive = false,
-                vendorData = page.metadata ?: story.metadata,
-                categories = story.categories,
-                categoryNames = story.categoryNames,
-                selectedPlayer = player
+                metadata = page.metadata ?: story.metadata,
+                categories = story.categoryNames,
+                categoryDetails = story.categories,
+                player = player
             )
         )
     }

@@ -1,6 +1,6 @@
 package com.torsano.tracking
 
-import com.torsano.activity.ActivityEventDelegateImpl
+import com.torsano.activity.InteractionRepoDelegateImpl
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.UserActivity
@@ -30,7 +30,7 @@ abstract class UserActivityTracker(
         // Both casts in this method throw if other implementations were injected.
         val input = (preferenceService as PreferencesHolder).currentInput()
         it.copy(externalId = input?.externalId).apply {
-            (delegate as ActivityEventDelegateImpl).activityEvents.tryEmit(
+            (delegate as InteractionRepoDelegateImpl).events.tryEmit(
                 ActivityEvent(
                     this
                 )

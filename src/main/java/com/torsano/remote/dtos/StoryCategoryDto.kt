@@ -1,5 +1,6 @@
 package com.torsano.remote.dtos
 
+import com.torsano.domain.entities.Category
 import kotlinx.serialization.Serializable
 
 @Serializable
@@ -9,3 +10,6 @@ data class StoryCategoryDto(
     val displayTitle: String? = null,
     val type: String? = null,
 )
+
+/** The category as stories and clips carry it. */
+fun StoryCategoryDto.toEntity(): Category = Category(name, externalId, type, displayTitle)

@@ -9,7 +9,8 @@ data class StoryRowDto(
     val stories: List<StoryDto>,
     val realTimeUpdate: Int? = null,
     val checksum: String? = null,
-    val theme: SettingsTheme? = null
+    val theme: SettingsTheme? = null,
+    val hasMore: Boolean? = null,
 ) {
     companion object {
         /**

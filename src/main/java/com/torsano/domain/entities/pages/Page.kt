@@ -35,7 +35,7 @@ data class Page(
     val adId: String = "",
     val advertiserName: String = "",
     val trackingPixels: List<TrackingPixel> = emptyList(),
-    val originalIndex: Int = 0,
+    var originalIndex: Int = 0,
     val metadata: Map<String, String>? = null,
 ) : Parcelable {
 

@@ -15,7 +15,7 @@ data class Quiz(
     val isPlaceholder: Boolean,
     val question: String,
     val trackId: String,
-    val number: Int?,
+    val number: Int? = null,
     val answers: List<QuizAnswer>,
     val count: Int,
     val questions: Set<String> = emptySet(),
