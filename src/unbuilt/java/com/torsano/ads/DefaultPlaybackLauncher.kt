@@ -1,29 +1,34 @@
 package com.torsano.ads
 
 import android.app.Activity
+import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.stories.Story
 
 internal class DefaultPlaybackLauncher(
     private val owner: StorytellerDataSource,
     private val activity: Activity,
-    private val onFinished: (Any?) -> Unit
-) {
+    private val onFinished: (Error) -> Unit
+) : (List<Story>?) -> Unit {
+    override fun invoke(stories: List<Story>?) = launch()
+
     /**
      * Same call as SinglePlaybackLauncher2, except initialStoryId is null rather than a chosen
      * story.
      */
     fun launch() {
-        owner.enterStory(
-            activity = activity,
-            options = DefaultStoryOptions,
-            initialStoryId = null,
-            initialPageId = null,
-            playsInFeed = false,
-            animate = true,
+        StorytellerDataSource.enterStory(
+            owner,
+            context = activity,
+            scope = ClipLoadEmpty,
+            storyId = null,
+            pageId = null,
+            unreadOnly = false,
+            openFirstIfEmpty = true,
+            animated = true,
             playbackMode = PlaybackMode.SINGLE,
-            storyIdsExhausted = false,
-            categoryExhausted = false,
-            onFinished = onFinished
+            isInSearch = false,
+            onError = onFinished
         )
     }
 }

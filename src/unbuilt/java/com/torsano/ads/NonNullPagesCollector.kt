@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.filterNotNull
 
 internal class NonNullPagesCollector(
     private val model: StoriesDataModel
-) {
+) : suspend (FlowCollector<Page>, Story) -> Unit {
     /**
      * Ignores story and forwards every non-null page. Suspends until pageFlow completes.
      */
-    suspend fun collect(collector: FlowCollector<Page>, story: Story) {
+    override suspend fun invoke(collector: FlowCollector<Page>, story: Story) {
         val flow = model.pageFlow.filterNotNull()
         collector.emitAll(flow)
     }

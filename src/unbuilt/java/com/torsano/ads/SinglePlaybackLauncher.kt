@@ -1,7 +1,9 @@
 package com.torsano.ads
 
 import android.app.Activity
+import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.stories.Story
 
 /**
  * Opens a story in single playback mode.
@@ -9,18 +11,19 @@ import com.torsano.domain.entities.PlaybackMode
 internal class SinglePlaybackLauncher(
     private val storytellerDataSource: StorytellerDataSource,
     private val activity: Activity,
-    private val storytellerListId: String,
-    private val onEvent: (StorytellerEvent) -> Unit
-) : suspend () -> Unit {
+    private val storytellerListId: String?,
+    private val onEvent: (Error) -> Unit
+) : (List<Story>?) -> Unit {
 
-    override suspend fun invoke() {
+    override fun invoke(stories: List<Story>?) {
         // Opens SingleStoryEntry in PlaybackMode.SINGLE; the third argument is null and every
         // boolean flag is false.
-        storytellerDataSource.enterStory(
+        StorytellerDataSource.enterStory(
+            storytellerDataSource,
             activity,
-            SingleStoryEntry,
-            null,
+            ClipLoadEmpty,
             storytellerListId,
+            null,
             false,
             false,
             PlaybackMode.SINGLE,

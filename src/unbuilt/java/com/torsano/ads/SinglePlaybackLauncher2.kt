@@ -1,30 +1,35 @@
 package com.torsano.ads
 
 import android.app.Activity
+import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.stories.Story
 
 internal class SinglePlaybackLauncher2(
     private val owner: StorytellerDataSource,
     private val activity: Activity,
     private val storyId: String,
-    private val onFinished: (Any?) -> Unit
-) {
+    private val onFinished: (Error) -> Unit
+) : (List<Story>?) -> Unit {
+    override fun invoke(stories: List<Story>?) = launch()
+
     /**
      * Opens only storyId in SINGLE mode, animated and outside the feed, with no initial page.
      * onFinished receives the result.
      */
     fun launch() {
-        owner.enterStory(
-            activity = activity,
-            options = DefaultStoryOptions,
-            initialStoryId = storyId,
-            initialPageId = null,
-            playsInFeed = false,
-            animate = true,
+        StorytellerDataSource.enterStory(
+            owner,
+            context = activity,
+            scope = ClipLoadEmpty,
+            storyId = storyId,
+            pageId = null,
+            unreadOnly = false,
+            openFirstIfEmpty = false,
+            animated = true,
             playbackMode = PlaybackMode.SINGLE,
-            storyIdsExhausted = false,
-            categoryExhausted = false,
-            onFinished = onFinished
+            isInSearch = false,
+            onError = onFinished
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.torsano.ads
 
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.ads2.InitialPageResolver
 import com.torsano.ads2.OrderStoriesUseCase
 import com.torsano.ads2.StorySortItem
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
-internal class StoriesDataModel(
+class StoriesDataModel(
     loadingManager: LoadingManager,
     val markPageAsReadUseCase: MarkPageAsReadUseCase,
     val getInitialPageUseCase: InitialPageResolver,
@@ -42,9 +42,9 @@ internal class StoriesDataModel(
     val coroutineScope: CoroutineScope,
     private val loggingService: LoggingService
 ) {
-    private var sortAscending = true
-    private val storiesState = MutableStateFlow<List<AdIdHolder>>(emptyStoryList())
-    private val storyChanges = MutableSharedFlow<Unit>()
+    var sortAscending = true
+    val storiesState = MutableStateFlow<List<AdIdHolder>>(emptyStoryList())
+    val storyChanges = MutableSharedFlow<Unit>()
 
     val pagerStories = MutableStateFlow(listOf<Story>())
     private val activeStoryVisible = MutableStateFlow(true)
@@ -57,7 +57,7 @@ internal class StoriesDataModel(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val pageFlow = activeStory
-        .transformLatest(StoryFlowCollector(this))
+        .transformLatest(StoryFlowProducer(this))
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     // Only the first page of the first non-null active story is delivered
@@ -70,7 +70,7 @@ internal class StoriesDataModel(
     /**
      * A concurrent set is needed because other models write it from markPageAsRead.
      */
-    private val readPageIds = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
+    val readPageIds: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
     /**
      * The maps are replaced as a whole, never mutated; only the getter is synchronized.
      */
@@ -86,7 +86,7 @@ internal class StoriesDataModel(
     val storiesFlow: StateFlow<List<AdIdHolder>> = FlowWrapper(storiesState)
         .stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
-    fun loadStories(
+    internal fun loadStories(
         aStoryList: List<Story>,
         aReadPages: Set<String>,
         aPollVotes: Set<String>,
@@ -113,7 +113,7 @@ internal class StoriesDataModel(
             val allFeedPages = aStoryList.flatMap { it.pages }
             val feedQuizPages = allFeedPages.filter { it.type == PageType.QUIZ }
             feedQuizPages.forEach { page ->
-                val quiz = page.engagementData.quiz
+                val quiz = checkNotNull(page.engagementData.quiz) { "feedQuizData page.quiz is null" }
                 // Summary pages join the quiz pages but add no question, so a quiz made only of
                 // summary pages ends up with empty questionStates.
                 feedQuizPagesByQuizId.getOrPut(quiz.quizId) { mutableListOf() }.add(page)
@@ -173,9 +173,9 @@ internal class StoriesDataModel(
                 // was.
                 pollPages.forEach { page ->
                     this[page.id] = PollData(
-                        optionId = MutableStateFlow(
-                            page.engagementData.poll.options
-                                .find { aPollVotes.contains(it.answerId) }?.answerId
+                        answerId = MutableStateFlow(
+                            page.engagementData.poll?.options
+                                ?.find { aPollVotes.contains(it.id) }?.id
                         )
                     )
                 }
@@ -211,7 +211,7 @@ internal class StoriesDataModel(
             // storyChanges has no replay, so this only waits for cancellation of the scope; auto
             // reload runs once collection ends. Each call launches another collector.
             storyChanges
-                .onCompletion { if(autoReloadConfig.isEnabled) reloadStoriesLogic(autoReloadConfig) }
+                .onCompletion { if(autoReloadConfig.enabled) reloadStoriesLogic(autoReloadConfig) }
                 .collect()
         }
     }
@@ -261,7 +261,7 @@ internal class StoriesDataModel(
                     .filter { pageIds.add(it.id) }
                     .toList()
                 val landingContext = MutableStateFlow<List<Page>>(uniqLandingContext)
-                val currentPage = MutableStateFlow<Page?>(initialLandingPage)
+                val currentPage = MutableStateFlow<Page>(initialLandingPage)
                 val storyData = StoryData(
                     story = story,
                     landingContext = landingContext,
@@ -334,7 +334,7 @@ internal class StoriesDataModel(
 
     fun answerQuizQuestion(
         story: Story, page: Page, quiz: Quiz, answerId: String, playbackMode: String,
-        dataSource: DataSource
+        dataSource: StorytellerDataSource
     ) {
         val quizId = checkNotNull(quiz.quizId) { "answerQuizQuestion quiz.quizId is null" }
         val questionId = checkNotNull(quiz.questionId) { "answerQuizQuestion quiz.questionId is null" }
@@ -343,7 +343,7 @@ internal class StoriesDataModel(
         }
         // True only when this page is the last non-summary page of the quiz, in the order the
         // pages were collected from the story list.
-        val isSummary = quizData.pages.filter { !it.engagementData.quiz.isSummary }.lastOrNull() == page
+        val isSummary = quizData.pages.filter { it.engagementData.quiz?.isSummary != true }.lastOrNull() == page
         val questionIndex = quizData.questionIndex()
 
         checkNotNull(quizData.questionStates[questionId]) {

@@ -1,5 +1,6 @@
 package com.torsano.ads
 
+import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -8,10 +9,10 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * Emits the data flow stored for the given story, or a single null when there is no story.
  */
-internal class StoryFlowProducer(private val owner: StoriesDataModel) : suspend (FlowCollector<Any?>, Story?) -> Unit {
+internal class StoryFlowProducer(private val owner: StoriesDataModel) : suspend (FlowCollector<Page?>, Story?) -> Unit {
 
     override suspend fun invoke(
-        collector: FlowCollector<Any?>,
+        collector: FlowCollector<Page?>,
         story: Story?
     ) {
         val transformed = story?.let {

@@ -3,6 +3,9 @@ package com.torsano.ads
 import android.content.Context
 import android.content.Intent
 
+import com.torsano.activity.ClipEvent
+import com.torsano.activity.ClipEvent2
+import com.torsano.activity.InteractionEvent
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.activity.StoryPagerActivityDelegate
 import com.torsano.activity.StoryRepoDelegate
@@ -24,7 +27,8 @@ import com.torsano.feed.StoryAutoReloadConfig
 import com.torsano.logging.LoggingService
 import com.torsano.stories.StoriesRepo
 import com.torsano.stories.StoryListRepository
-import com.torsano.theme.ThemeProvider
+import com.torsano.stories.UserStatusRepositoryImpl
+import com.torsano.settings.ThemeProvider
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.ui.pager.StoryPagerActivity
 import com.torsano.ui.pager.StoryPagerActivityTablet
@@ -48,14 +52,14 @@ import kotlinx.coroutines.launch
 /**
  * StorytellerDataSource is the centralized data source for the Storyteller SDK.
  */
-class StorytellerDataSource(
+class StorytellerDataSource internal constructor(
     private val storyRepoDelegate: StoryRepoDelegate,
     val interactionRepoDelegate: InteractionRepoDelegate,
     private val storyPagerActivityDelegate: StoryPagerActivityDelegate,
     private val statusRepo: StoriesRepo,
     private val loggingService: LoggingService,
     private val storyService: StoryListRepository,
-    private val themeHolder: ThemeProvider,
+    val themeHolder: ThemeProvider,
     val storiesDataModel: StoriesDataModel,
     val storiesNavigator: StoryNavigator,
     private val loadAdsBetweenPagesUseCase: PageAdUseCases,
@@ -79,11 +83,11 @@ class StorytellerDataSource(
             // list.
             if (value != field) {
                 storiesDataModel.loadStories(
-                    storyIds = emptyList(),
-                    searchIds = emptySet(),
-                    collectionIds = emptySet(),
-                    contentIdMap = emptyMap(),
-                    isAsc = storiesDataModel.sortAscending,
+                    aStoryList = emptyList(),
+                    aReadPages = emptySet(),
+                    aPollVotes = emptySet(),
+                    aQuizAnswers = emptyMap(),
+                    sortAscending = storiesDataModel.sortAscending,
                     autoReloadConfig = StoryAutoReloadConfig.DEFAULT
                 )
             }
@@ -184,7 +188,7 @@ class StorytellerDataSource(
                 // drops a pending call when a newer list arrives.
                 sdk.dispatcherScope.value.launch(sdk.mainDispatcher) {
                     sdk.storiesDataModel.storiesFlow.collectLatest { stories ->
-                        afterLoadDone(stories)
+                        afterLoadDone(stories.map { it.story })
                     }
                 }
             }
@@ -203,27 +207,32 @@ class StorytellerDataSource(
             // as the category list. Otherwise storyId, collectionId and query are ignored.
             if (sdk.isPagerBound) {
                 sdk.storyService.loadStories(
-                    refresh = refresh,
-                    categories = sdk.categories,
-                    storyId = storyId,
-                    collectionId = collectionId,
-                    query = categories,
+                    reset = refresh,
+                    categoryIds = sdk.categories,
                 )
             } else {
                 // A pending filter takes precedence over the stored categories.
                 val filter = sdk.pendingFilter
                 if (filter != null) {
                     sdk.storyService.loadStories(
-                        refresh = refresh,
-                        filter = filter,
+                        reset = refresh,
+                        searchInput = filter,
                     )
                 } else {
                     sdk.storyService.loadStories(
-                        refresh = refresh,
-                        categories = sdk.categories,
+                        reset = refresh,
+                        categoryIds = sdk.categories,
                     )
                 }
             }
+            // The fetched feed goes into the data model with the user's read pages, poll votes and
+            // quiz answers.
+            val status = sdk.statusRepo as UserStatusRepositoryImpl
+            val feed = sdk.storyService.lastResult
+            sdk.storiesDataModel.loadStories(
+                feed.list, status.readPageIds, status.getReadAnswerIds(), status.getPollAnswers(),
+                sdk.storiesDataModel.sortAscending, feed.autoReloadConfig,
+            )
         }
 
         /**
@@ -249,7 +258,7 @@ class StorytellerDataSource(
                     // openFirstIfEmpty. An unknown pageId fails even when storyId is valid.
                     pageId != null -> {
                         val allStories = models.storiesFlow.value
-                        val allPages = allStories.flatMap { it.pages }
+                        val allPages = allStories.flatMap { it.story.pages }
                         val page = allPages.firstOrNull { it.id == pageId }
                         if (page != null) {
                             page.storyId to page.id
@@ -301,7 +310,7 @@ class StorytellerDataSource(
 
             // Check if the story exists in StoriesData
             if (!models.storiesData.containsKey(targetStoryId)) {
-                models.logger.log(
+                sdk.loggingService.log(
                     "StoriesData does not contain storyId=$targetStoryId",
                     tag = "StoriesDataModel",
                 )
@@ -320,10 +329,10 @@ class StorytellerDataSource(
             models.storiesData.values.forEach { storyData ->
                 models.changeActivePage(
                     // Set the Page in the Story to the initial page id to render
-                    models.selectInitialPageUseCase.selectInitialPage(
+                    models.getInitialPageUseCase.selectInitialPage(
                         storyData.story,
-                        models.readPages,
-                        models.quizDataById.mapValues { (_, quizData) -> quizData.answer },
+                        models.readPageIds,
+                        models.quizData.mapValues { (_, quizData) -> quizData.pages },
                         models.getAnsweredQuestionIds(),
                     ),
                 )
@@ -400,21 +409,21 @@ class StorytellerDataSource(
 
     fun subscribeToEvents(
         scope: CoroutineScope?,
-        onPagerActivityEvent: (PagerActivityEvent) -> Unit,
-        onStoryEvent: (StoryEvent) -> Unit,
+        onPagerActivityEvent: (ClipEvent) -> Unit,
+        onStoryEvent: (ClipEvent2) -> Unit,
         onInteractionEvent: (InteractionEvent) -> Unit,
     ) {
         // onEach only attaches side effects, and nothing runs until launchIn.
         val pagerActivityEventFlow =
-            storyPagerActivityDelegate.pagerEvents.onEach { event ->
+            storyPagerActivityDelegate.events.onEach { event ->
                 onPagerActivityEvent(event)
             }
         val eventFlows =
             merge(
-                storyRepoDelegate.storyEvents.onEach { event ->
+                storyRepoDelegate.events.onEach { event ->
                     onStoryEvent(event)
                 },
-                interactionRepoDelegate.interactionEvents.onEach { event ->
+                interactionRepoDelegate.events.onEach { event ->
                     onInteractionEvent(event)
                 },
                 pagerActivityEventFlow,

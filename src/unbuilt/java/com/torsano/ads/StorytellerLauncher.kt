@@ -5,6 +5,7 @@ import android.app.Activity
 import com.torsano.Storyteller
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
+import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.StorytellerListViewStyle
@@ -19,7 +20,7 @@ class StorytellerLauncher {
     /**
      * Resolved only on first use and requires the config holder to be a StorytellerComponentImpl.
      */
-    val stateLazy: Lazy<StoryViewTracker> = lazy { (configLazy.value as StorytellerComponentImpl).queueProvider.get() }
+    val stateLazy: Lazy<StoryViewTracker> = lazy { (configLazy.value as StorytellerComponentImpl).queueProvider.get() as StoryViewTracker }
 
     /**
      * Runs on construction, so creating a launcher builds the view model and turns on pager mode.
@@ -28,35 +29,35 @@ class StorytellerLauncher {
         getViewModel.enablePagerMode()
     }
 
-    fun openByDeepLink(context: Activity, deeplinkId: String?, onError: (code: Int?) -> Unit) {
+    fun openByDeepLink(context: Activity, deeplinkId: String?, onError: (Error) -> Unit) {
         // Both entry points record the open as DEEPLINK before anything is shown.
         stateLazy.value.openedReason = OpenedReason.DEEPLINK
         val theme = currentTheme()
         val themeHolder = getViewModel.themeHolder
         themeHolder.theme = theme
         themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
-        getViewModel.setCategories(listOf())
+        getViewModel.categories = listOf()
         // enterStory gets an empty onError; if it returns false, stories are loaded and errors
         // reach the caller only through the launcher.
-        if (!getViewModel.enterStory(context, ClipLoadEmpty, deeplinkId, null, noCloseButton = false, singleStoryMode = true, playbackMode = PlaybackMode.SINGLE, newTask = false, navigateOnDismiss = false, onError = {})) {
-            getViewModel.loadStories(deeplinkId, null, null, false, SinglePlaybackLauncher(getViewModel, context, deeplinkId, onError))
+        if (!StorytellerDataSource.enterStory(getViewModel, context, ClipLoadEmpty, deeplinkId, null, unreadOnly = false, playbackMode = PlaybackMode.SINGLE, isInSearch = false, onError = {})) {
+            StorytellerDataSource.loadStories(getViewModel, deeplinkId, null, null, false, SinglePlaybackLauncher(getViewModel, context, deeplinkId, onError))
         }
     }
 
-    fun openById(context: Activity, storyId: String?, onError: (code: Int?) -> Unit) {
+    fun openById(context: Activity, storyId: String?, onError: (Error) -> Unit) {
         stateLazy.value.openedReason = OpenedReason.DEEPLINK
         val theme = currentTheme()
         val themeHolder = getViewModel.themeHolder
         themeHolder.theme = theme
         themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
-        getViewModel.setCategories(listOf())
+        getViewModel.categories = listOf()
         // Unlike the deep-link path, the id goes in as storyId and singleStoryMode stays off.
-        if (!getViewModel.enterStory(context, ClipLoadEmpty, null, storyId, noCloseButton = false, singleStoryMode = false, playbackMode = PlaybackMode.SINGLE, newTask = false, navigateOnDismiss = false, onError = {})) {
-            getViewModel.loadStories(null, storyId, null, false, SingleStoryByIdLauncher(getViewModel, context, storyId, onError))
+        if (!StorytellerDataSource.enterStory(getViewModel, context, ClipLoadEmpty, storyId, null, unreadOnly = false, playbackMode = PlaybackMode.SINGLE, isInSearch = false, onError = {})) {
+            StorytellerDataSource.loadStories(getViewModel, storyId, null, null, false, SinglePlaybackLauncher2(getViewModel, context, storyId.orEmpty(), onError))
         }
     }
 
     // Theme held by the view model, else the global one, else a default light-and-dark theme.
     fun currentTheme(): UiTheme =
-        getViewModel.themeHolder.theme ?: Storyteller.theme ?: UiThemeBuilder().apply { setName("default") }.build(ThemeType.LIGHT_AND_DARK)
+        getViewModel.themeHolder.theme ?: Storyteller.theme ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
 }
