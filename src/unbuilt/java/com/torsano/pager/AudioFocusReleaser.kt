@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import kotlinx.coroutines.delay
 
-class AudioFocusReleaser(private val focusHolder: AudioFocusController) : suspend () -> Unit {
+internal class AudioFocusReleaser(private val focusHolder: AudioFocusController) : suspend () -> Unit {
     override suspend fun invoke(): Unit {
         // If the coroutine is cancelled during this 200 ms wait, focus is never abandoned.
         delay(200)

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), View.OnTouchListener {
 
     @Inject
-    lateinit var storytellerPlayer: StorytellerPlayerBase
+    internal lateinit var storytellerPlayer: StorytellerPlayerBase
 
     /** Nearest parent fragment or activity that provides the clip state. */
     private var host: ClipStateProvider? = null
@@ -78,29 +78,29 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     @Inject
     lateinit var loadingManager: LoadingManager
 
-    private val clipArgs: ScopeId by lazy(ScopeIdArgumentReader(this))
+    internal val clipArgs: ScopeId by lazy(ScopeIdArgumentReader(this))
 
-    private val clipConfigLazy by lazy(ClipIdArgument(this))
+    internal val clipConfigLazy by lazy(ClipIdArgument(this))
 
     /** When set, the player state flows are not observed by this fragment. */
-    private val isPreloaded: Boolean by lazy(PreloadedFlagReader(this))
+    internal val isPreloaded: Boolean by lazy(PreloadedFlagReader(this))
 
     private val isSwitcherMode: Boolean by lazy(SwitcherModeReader(this))
 
-    private val clip: Clip by lazy(ClipArgumentReader(this))
-    private val collectionLazy by lazy(ExistingClipsControllerLambda(this))
-    private val gestureDetectorLazy by lazy(GestureDetectorProvider(this))
-    private val clipCountLazy by lazy(ClipLikeViewModelFactory(this))
-    private val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
+    internal val clip: Clip by lazy(ClipArgumentReader(this))
+    internal val collectionLazy by lazy(ExistingClipsControllerLambda(this))
+    internal val gestureDetectorLazy by lazy(GestureDetectorProvider(this))
+    internal val clipCountLazy by lazy(ClipLikeViewModelFactory(this))
+    internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
     private val appConfig: ThemeHolder by lazy(ThemeHolderProvider(this))
     private val clipPlaybackLazy by lazy(ClipStateProvider2(this))
     private val clipPagerViewModel: ClipPagerViewModel by ClipPagerViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 
-    private val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryLambda3(this))
+    internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryLambda3(this))
     private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = PagerViewModelFactoryProducer(this))
-    private val switcherViewModel: ClipsPagerOwner by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
+    internal val switcherViewModel: ClipsPagerOwner by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
     private val clipsStateViewModel: ClipsStateViewModel by viewModels(factoryProducer = ClipsStateViewModelFactoryProducer(this))
 
     /** Running player state collectors, keyed by flow name. */
@@ -111,10 +111,10 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
      * Valid only from onCreateView until onDestroyView clears _binding. Reading it outside that
      * window throws a NullPointerException.
      */
-    private val binding: ClipBinding
+    internal val binding: ClipBinding
         get() = _binding!!
 
-    private val buttonController: FocusManager2? by lazy(ParentClipPagerProvider(this))
+    internal val buttonController: FocusManager2? by lazy(ParentClipPagerProvider(this))
     private val touchHandler: ClipTouchHandler by lazy(ClipTouchHandlerProvider(this))
 
     init {

@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 internal class ClipIdArgument(
-    private val fragment: ClipPageFragment
+    private val fragment: ClipDetailFragment
 ) : () -> String {
     override fun invoke(): String {
         val bundle = fragment.requireArguments()

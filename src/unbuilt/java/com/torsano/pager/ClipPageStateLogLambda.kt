@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-class ClipPageStateLogLambda(private val clipViewModel: ClipViewModel) : suspend (Boolean, Boolean) -> Boolean {
+internal class ClipPageStateLogLambda(private val clipViewModel: ClipViewModel) : suspend (Boolean, Boolean) -> Boolean {
   override suspend fun invoke(isCurrent: Boolean, isResumed: Boolean): Boolean {
     val logger = clipViewModel.logger()
     // A page may play only when it is both current and resumed; either flag being false blocks

@@ -12,7 +12,7 @@ import com.torsano.util.withArguments
 class ClipPagerAdapter(
     private val scope: ScopeId,
     private val backEnabled: Boolean,
-    private val embedded: Boolean,
+    internal val embedded: Boolean,
     fragment: Fragment,
 ) :
     FragmentStateAdapter(fragment),
@@ -32,7 +32,7 @@ class ClipPagerAdapter(
         } else if (c.adMetaData?.bannerAd != null) {
             ClipPagerFragment().withArguments("ARG_SCOPE_ID" to scope, "ARG_CLIP" to c)
         } else {
-            ClipPageFragment().withArguments(
+            ClipDetailFragment().withArguments(
                 "ARG_SCOPE_ID" to scope,
                 "ARG_CLIP_ID" to c.id,
                 "ARG_CLIP_IS_FAKE" to clip.isFake,

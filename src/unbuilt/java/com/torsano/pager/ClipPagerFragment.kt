@@ -68,7 +68,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
     lateinit var loadingManager: LoadingManager
 
-    lateinit var storytellerPlayer: StorytellerPlayerBase
+    internal lateinit var storytellerPlayer: StorytellerPlayerBase
 
     lateinit var adsContextProvider: AdContextSource
 
@@ -137,12 +137,12 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         clipsControllerManager.containerOf(clipData, instanceArgs)
     }
 
-    private val viewModel by viewModels<ClipsFragmentOwner> { ClipsViewModelFactory() }
+    internal val viewModel by viewModels<ClipsFragmentOwner> { ClipsViewModelFactory() }
 
     private val clipState: Clip
         get() = viewModel.clip.value
 
-    private val pager: ViewPager2
+    internal val pager: ViewPager2
         get() = binding.storytellerStoryPager
 
     private val parentClipsFragment: StorytellerClipsFragment?
@@ -170,7 +170,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
     private var isPageLoaded = false
 
-    private lateinit var clipPagerAdapter: ClipPagerAdapter
+    internal lateinit var clipPagerAdapter: ClipPagerAdapter
 
     private var imageRequest: Disposable? = null
 
@@ -193,7 +193,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     /**
      * Valid only between onCreateView and onDestroyView; it throws outside that window.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     /**
      * An existing helper only gets its focus cleared and is reused. A new one is built only when a

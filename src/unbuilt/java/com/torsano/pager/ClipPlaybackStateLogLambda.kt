@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-class ClipPlaybackStateLogLambda(
+internal class ClipPlaybackStateLogLambda(
   private val clipViewModel: ClipViewModel
 ) : suspend (Boolean, Boolean) -> Boolean {
   override suspend fun invoke(

@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 internal class ClipStateCollector(
-    private val fragment: ClipPageFragment
+    private val fragment: ClipDetailFragment
 ) {
 
     /**

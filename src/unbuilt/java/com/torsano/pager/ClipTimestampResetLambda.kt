@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-class ClipTimestampResetLambda(
+internal class ClipTimestampResetLambda(
     private val viewModel: ClipViewModel,
 ) {
     /**

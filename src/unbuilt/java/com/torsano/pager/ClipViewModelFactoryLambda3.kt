@@ -5,7 +5,7 @@ import com.torsano.config.ConfigHolder
 import com.torsano.parcel.Clip
 
 class ClipViewModelFactoryLambda3(
-    val fragment: ClipPageFragment,
+    val fragment: ClipDetailFragment,
 ) : () -> ClipViewModelImpl {
     /**
      * Reads each dependency from the fragment when called, so the view model gets the values

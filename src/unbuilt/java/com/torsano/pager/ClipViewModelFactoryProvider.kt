@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-class ClipViewModelFactoryProvider(private val owner: ClipDetailFragment) {
+internal class ClipViewModelFactoryProvider(private val owner: ClipDetailFragment) {
 
     operator fun invoke(): ClipFollowViewModelFactory2 {
         val factory = owner.clipFollowViewModelFactory

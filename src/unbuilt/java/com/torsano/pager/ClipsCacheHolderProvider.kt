@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.clips2.ClipsCacheHolder
 import com.torsano.di.StorytellerComponentImpl
 
-class ClipsCacheHolderProvider(
+internal class ClipsCacheHolderProvider(
   private val owner: ClipsPagerOwner
 ) : Function0<ClipsCacheHolder> {
   override fun invoke(): ClipsCacheHolder {

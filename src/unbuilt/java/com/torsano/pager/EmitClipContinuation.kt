@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-class EmitClipContinuation(private val owner: BooleanFilterCollector) {
+internal class EmitClipContinuation(private val owner: BooleanFilterCollector) {
     
     /**
      * Emits null to the owner on every call, whatever argument is passed.

@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.gesture.GestureEvent
 
 class EventCollectSuspendLambda(
-    val owner: ClipPageFragment,
+    val owner: ClipDetailFragment,
 ) {
     /**
      * Passes on each event's gesture. The first call creates the lazy detector.

@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 class FakeClipArgReader(
-    private val fragment: ClipPageFragment,
+    private val fragment: ClipDetailFragment,
 ) : () -> Boolean {
     /**
      * Defaults to false if the key is absent; requireArguments throws without an arguments bundle.

@@ -7,7 +7,7 @@ import androidx.lifecycle.repeatOnLifecycle
 internal suspend fun LifecycleCollector(
     owner: LifecycleOwner,
     state: Lifecycle.State,
-    fragment: ClipPageFragment
+    fragment: ClipDetailFragment
 ) {
     // The block runs while the owner is at least in state and is cancelled when it falls below.
     owner.repeatOnLifecycle(state, ClipPageLifecycleBlock(fragment, null))

@@ -40,7 +40,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
     private val clipPagerViewModel by ClipPagerViewModelProperty()
     private var binding: NativeAdBinding? = null
     lateinit var clipsControllerManager: StorytellerClipsControllerManager
-    lateinit var navigator: StorytellerPlayerBase
+    internal lateinit var navigator: StorytellerPlayerBase
 
     /**
      * The store owner lazy is unsynchronised, so the view model must first be read on the main

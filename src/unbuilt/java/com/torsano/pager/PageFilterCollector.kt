@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collector that emits whether a page has an actionable link.
  */
-class PageFilterCollector(
+internal class PageFilterCollector(
     private val downstream: FlowCollector<Boolean>,
     private val filter: StoryPageViewModel,
 ) : FlowCollector<Page> {

@@ -5,7 +5,7 @@ import com.torsano.ads.AdsCoordinator
 import com.torsano.ui.pager.StoryPagerActivity
 import kotlinx.coroutines.coroutineScope
 
-class PagerDataLoader(private val activity: StoryPagerActivity) {
+internal class PagerDataLoader(private val activity: StoryPagerActivity) {
 
     suspend fun load() {
         val viewModel = activity.viewModel

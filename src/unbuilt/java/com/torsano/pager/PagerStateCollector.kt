@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 
-class PagerStateCollector(val scope: CoroutineScope, val dataModel: StoriesDataModel, val activity: StoryPagerActivity) {
+internal class PagerStateCollector(val scope: CoroutineScope, val dataModel: StoriesDataModel, val activity: StoryPagerActivity) {
     fun collect() {
         // Runs PlaycardReloadLambda once both flows have emitted, then on every change of either,
         // until scope is cancelled.

@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.domain.entities.pages.Page
 import com.torsano.ui.pager.StoryPagerActivity
 
-class PagerUpdateSuspendLambda(
+internal class PagerUpdateSuspendLambda(
     val activity: StoryPagerActivity,
 ) {
     companion object {

@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import com.torsano.ui.pager.StoryPagerActivity
 
-class PagerViewModelFactoryProvider(
+internal class PagerViewModelFactoryProvider(
   private val activity: StoryPagerActivity
 ) : Function0<StoryPagerViewModelFactory> {
   override fun invoke(): StoryPagerViewModelFactory {

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 
-class PlaybackEventSuspendLambda(val host: ClipPageFragment,
+class PlaybackEventSuspendLambda(val host: ClipDetailFragment,
                                  completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<PlayerEvent, Continuation<Any?>, Any?> {
     var event: PlayerEvent? = null

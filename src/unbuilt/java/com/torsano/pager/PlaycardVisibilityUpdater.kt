@@ -3,7 +3,7 @@ package com.torsano.pager
 import android.view.View
 
 class PlaycardVisibilityUpdater(
-    private val fragment: ClipPageFragment,
+    private val fragment: ClipDetailFragment,
 ) {
     suspend operator fun invoke(value: Boolean) {
         // Hidden when value is true or the clip hides its playcard; binding must exist.

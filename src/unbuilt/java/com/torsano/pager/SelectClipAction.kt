@@ -4,7 +4,7 @@ import com.torsano.parcel.Clip
 import com.torsano.search.ClipSharer
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 
-class SelectClipAction(private val viewModel: ClipViewModel,private val clip: Clip) {
+internal class SelectClipAction(private val viewModel: ClipViewModel,private val clip: Clip) {
     
     /**
      * The position is one-based, so a clip missing from clipsFlow is reported as 0. Either cast

@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.share.ShareHandler
 
-class ServiceOwnerLambda(
+internal class ServiceOwnerLambda(
     val owner: StoryPageViewModel,
 ) : () -> ShareHandler {
     /**

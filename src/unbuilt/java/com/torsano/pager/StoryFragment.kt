@@ -95,7 +95,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
     lateinit var preferenceService: PreferenceService
 
     @Inject
-    lateinit var storytellerPlayer: StorytellerPlayerBase
+    internal lateinit var storytellerPlayer: StorytellerPlayerBase
 
     private var pageAutoAdvanceJob: Job? = null
 
@@ -103,22 +103,22 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
      * Non-null only between onCreateView and onDestroyView; every binding!! access outside that
      * window throws.
      */
-    private var binding: StoryFragmentBinding? = null
+    internal var binding: StoryFragmentBinding? = null
 
     private var storyPagerAdapter: StoryPageAdapter? = null
 
     /** Pager height remembered from the first regular page, restored after full-height ad pages. */
     private var measuredActionGroupHeight = 0
 
-    private val playbackMode: PlaybackMode by lazy(PlaybackModeInitializer(this))
+    internal val playbackMode: PlaybackMode by lazy(PlaybackModeInitializer(this))
 
     private val dataSourceManagerProvider: Provider<DataSourceManager> by lazy(DataSourceManagerProviderInitializer.INSTANCE)
 
-    val storyId: String by lazy(StoryIdInitializer(this))
+    val storyId: String by lazy(StoryIdArgument(this))
 
     private val scopeHandle = ScopeHandle(TAG)
 
-    private val storyScopeId: ScopeId by lazy(ScopeIdInitializer(this))
+    private val storyScopeId: ScopeId by lazy(ScopeIdOrDefaultLambda(this))
 
     val playerComponent: ConfigHolder by lazy(ConfigHolderInitializer(this))
 
@@ -131,7 +131,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     private val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
-    val storyPageViewModel: StoryPageViewModel by viewModels(factoryProducer = StoryViewModelFactoryProducer(this))
+    internal val storyPageViewModel: StoryPageViewModel by viewModels(factoryProducer = StoryViewModelFactoryProducer(this))
 
     private val focusManager: FocusManager2? by lazy(FocusManagerInitializer(this))
 

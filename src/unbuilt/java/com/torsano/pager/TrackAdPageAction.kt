@@ -8,7 +8,7 @@ import com.torsano.feed.StoryCategoryLookup
 import com.torsano.tracking.PixelSender
 import com.torsano.viewmodel.AdTimestampCalculator
 
-class TrackAdPageAction(private val owner: StoryPageViewModel) {
+internal class TrackAdPageAction(private val owner: StoryPageViewModel) {
     
     /**
      * Reports one ad page event plus its tracking pixels. The two branches differ only in event

@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-class ViewModelStoreOwnerProvider4(
+internal class ViewModelStoreOwnerProvider4(
   private val provider: ViewModelStoreOwnerProducer
 ) : Function0<ViewModelStoreOwner> {
   /**
