@@ -20,7 +20,7 @@ import com.torsano.activity.ButtonViews
 import com.torsano.activity.ClipDetailRetryListener
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.FlowUtils
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.activity.TextStyler
 import com.torsano.ads.ScopeId
 import com.torsano.debug.DebugTools

@@ -9,7 +9,7 @@ import com.torsano.ads.ScopeId
 import com.torsano.parcel.Clip
 import com.torsano.util.withArguments
 
-class ClipPagerAdapter(
+internal class ClipPagerAdapter(
     private val scope: ScopeId,
     private val backEnabled: Boolean,
     internal val embedded: Boolean,

@@ -27,7 +27,7 @@ import com.torsano.clip.SearchInput
 import com.torsano.clip.SearchTarget
 import com.torsano.common.ClipNavigationListener
 import com.torsano.common.ImageLoadErrorListener
-import com.torsano.common.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.common.PagerHost
 import com.torsano.common.applyFont
 import com.torsano.common.setToProgressBarColors

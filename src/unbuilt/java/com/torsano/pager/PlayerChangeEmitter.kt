@@ -3,7 +3,7 @@ package com.torsano.pager
 import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.activity.ActivityEventDelegateImpl
 import com.torsano.domain.entities.UserActivity
-import com.torsano.input.PreferencesHolder
+import com.torsano.prefs.PreferencesHolder
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
 import com.torsano.tracking.ActivityEvent

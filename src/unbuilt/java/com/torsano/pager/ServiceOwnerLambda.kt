@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 import com.torsano.di.StorytellerComponentImpl
-import com.torsano.share.ShareHandler
+import com.torsano.navigation.ShareHandler
 
 internal class ServiceOwnerLambda(
     val owner: StoryPageViewModel,

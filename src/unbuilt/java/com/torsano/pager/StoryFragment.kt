@@ -38,7 +38,7 @@ import com.torsano.ads.StoriesDataModel
 import com.torsano.activity.BaseFragment
 import com.torsano.activity.ButtonViews
 import com.torsano.activity.DimensionUtils
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.activity.TextStyler
 import com.torsano.clip.SearchInput
 import com.torsano.clip.StoryLaunchArgs
@@ -54,7 +54,7 @@ import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.focus.FocusManager2
 import com.torsano.gesture.GestureHandler
-import com.torsano.input.PreferenceService
+import com.torsano.prefs.PreferenceService
 import com.torsano.playerui.FragmentPlayerOwnerKt
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.ViewOutlineKt

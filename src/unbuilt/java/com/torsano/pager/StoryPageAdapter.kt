@@ -19,7 +19,7 @@ import com.torsano.viewmodel.VideoPageFragment
 /**
  * One child fragment per page; each gets the same scope and story id plus its own page id.
  */
-class StoryPageAdapter(
+internal class StoryPageAdapter(
     val scope: ScopeId,
     val storyId: String,
     val playbackMode: PlaybackMode,

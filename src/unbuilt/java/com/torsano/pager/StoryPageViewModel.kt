@@ -11,7 +11,7 @@ import com.torsano.activity.ActivityEventDelegate
 import com.torsano.activity.ActivityEventDelegateImpl
 import com.torsano.activity.BrowserLauncher
 import com.torsano.activity.LinkEvent
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.activity.uriFromString
 import com.torsano.ads.AdsDataModel
 import com.torsano.ads.ScopeId
@@ -32,7 +32,7 @@ import com.torsano.logging.LoggingService
 import com.torsano.prefetch.PrefetchManager
 import com.torsano.prefetch.PrefetchTarget
 import com.torsano.remote.dtos.ActionTypeDto
-import com.torsano.share.ShareHandler
+import com.torsano.navigation.ShareHandler
 import com.torsano.tracking.AdAnalyticsTrackerImpl
 import com.torsano.tracking.StoryViewTracker
 import com.torsano.tracking.UserActivityTrackerImpl

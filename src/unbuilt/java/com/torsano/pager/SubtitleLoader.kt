@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.input.PreferencesHolder
+import com.torsano.prefs.PreferencesHolder
 import com.torsano.playerui.StorytellerPlayerImpl
 import com.torsano.playerui.SubtitleLoadBlock
 import kotlinx.coroutines.coroutineScope

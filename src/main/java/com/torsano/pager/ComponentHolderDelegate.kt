@@ -1,0 +1,6 @@
+package com.torsano.pager
+
+/**
+ * What ComponentHolder builds with. The clip pager's per-screen parts.
+ */
+class ComponentHolderDelegate
