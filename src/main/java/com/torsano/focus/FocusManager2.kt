@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * In order to use the focus manager, users of the SDK must manually register focusable items with
  * the manager to support app-specific behavior.
  */
-class FocusManager2(private val rootView: ViewGroup) {
+class FocusManager2(val rootView: ViewGroup) {
     /**
      * Tab order is insertion order. Duplicates, judged by equals, are never added.
      */
@@ -25,7 +25,7 @@ class FocusManager2(private val rootView: ViewGroup) {
      * The value -1 means no item is focused.
      */
     var focusIndex = -1
-    private val overlayView = FocusOverlayView(rootView.context)
+    var overlayView = FocusOverlayView(rootView.context)
 
     /**
      * This is the timeout job that clears focus after five seconds. Each Tab replaces it.

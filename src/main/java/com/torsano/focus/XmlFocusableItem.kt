@@ -3,7 +3,7 @@ package com.torsano.focus
 import android.graphics.Rect
 import android.view.View
 
-class XmlFocusableItem constructor(val view: View): FocusItem {
+open class XmlFocusableItem constructor(val view: View): FocusItem {
     /**
      * These keep no focus state. For these views, the manager draws the overlay.
      */

@@ -7,7 +7,7 @@ import android.util.Size
 import androidx.core.math.MathUtils
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.torsano.utils.ContextLookup
+import com.torsano.util.ContextLookup
 
 import kotlin.math.roundToInt
 

@@ -73,9 +73,9 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
         // The component fields are set and the binding is built before super.onCreate runs, so
         // they are already in place when the base onCreate executes.
         with(ComponentHolder.get() as StorytellerComponent) {
-            dataSourceManager = dataStore.get()
-            loggingService = appConfig.get()
-            this@LinkActivity.navigator = this@with.navigator.get()
+            dataSourceManager = dataSourceManagerProvider.get()
+            loggingService = loggingService()
+            this@LinkActivity.navigator = LinkNavigator(this@LinkActivity)
         }
         overridePendingTransition(R.anim.storyteller_slide_up, -1)
 
@@ -121,7 +121,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
             val overlay = FocusOverlayView(overlayRes, fm.rootView.context)
             fm.overlayView = overlay
             fm.hasTopInset = true
-            FocusManager2.attach(binding.root)
+            FocusManager2.disableFocus(binding.root)
         }
 
         // Opening the menu swaps focus targets: the More button is dropped and the menu buttons
@@ -397,5 +397,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
         }
     }
 
-    companion object
+    companion object {
+        const val ARG_URL = "ARG_URL"
+    }
 }
