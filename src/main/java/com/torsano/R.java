@@ -456,6 +456,7 @@ public final class R {
         public static final int storyteller_clipFragment_searchBtn = 2131429398;
         public static final int storyteller_clipFragment_subtitle = 2131429399;
         public static final int storyteller_clip_actions_container = 2131429400;
+        public static final int storyteller_clip_category_details_compose_view_container = 2131429589;
         public static final int storyteller_clip_nested_scroll = 2131429401;
         public static final int storyteller_clip_top_inset = 2131429402;
         public static final int storyteller_clip_video = 2131429403;

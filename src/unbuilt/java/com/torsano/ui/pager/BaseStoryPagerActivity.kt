@@ -30,13 +30,13 @@ import com.torsano.pager.ViewModelLazyProvider
 import com.torsano.playerui.PlaybackOwner
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.applyRoundedOutline
-import com.torsano.preferences.PreferenceService
-import com.torsano.theming.ThemeProvider
-import com.torsano.uikit.LoadingManager
+import com.torsano.prefs.PreferenceService
+import com.torsano.settings.ThemeProvider
+import com.torsano.loading.LoadingManager
 import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.common.WindowInsetsHelper
-import com.torsano.uikit.applyTint
-import com.torsano.viewpager.recycle
+import com.torsano.activity.ButtonViews
+import com.torsano.widgets.recycle
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -51,7 +51,7 @@ public abstract class BaseStoryPagerActivity(
 
   abstract val pager: ViewPager2
 
-  lateinit var pagerHost: PreferenceService
+  lateinit var prefsService: PreferenceService
   lateinit var storytellerPlayer: StorytellerPlayerBase
   lateinit var loadingManager: LoadingManager
 
@@ -114,7 +114,7 @@ public abstract class BaseStoryPagerActivity(
     pager.setPageTransformer(StoryPageTransformer())
     val backgroundColorInt =
         themeProvider.uiTheme.activeTheme(this, themeProvider.themeMode).colors.primary
-    activity.binding.storytellerStoryPagerProgressBar.applyTint(backgroundColorInt)
+    ButtonViews.setTint(activity.binding.storytellerStoryPagerProgressBar, backgroundColorInt)
   }
 
   override fun onDestroy() {

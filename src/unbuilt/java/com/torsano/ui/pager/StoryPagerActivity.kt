@@ -27,12 +27,14 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.g2.Drag
 import com.torsano.g2.DragEnd
 import com.torsano.g2.GestureEvent
-import com.torsano.k1.PagerHost
+import com.torsano.common.PagerHost
 import com.torsano.k1.launchRepeating
-import com.torsano.k1.setTint
+import com.torsano.activity.ButtonViews
 import com.torsano.playerui.StorytellerPlayerImpl
-import com.torsano.o2.PagerRecycler
-import com.torsano.p1.DebugTools
+import com.torsano.widgets.recycle
+import com.torsano.debug.DebugTools
+import com.torsano.loading.LoadingManager
+import com.torsano.prefs.PreferenceService
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.poll.ActivityPagerBinding
@@ -72,7 +74,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
     private var storyStartedJob: Job? = null
     private var resumedJob: Job? = null
 
-    private lateinit var binding: ActivityPagerBinding
+    lateinit var binding: ActivityPagerBinding
 
     private lateinit var navigationController: NavigationController
     private lateinit var debugTools: DebugTools
@@ -127,19 +129,19 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         // handling stays with the activity and focusManager.
         pager.getChildAt(0).isFocusable = false
         pager.getChildAt(0).isFocusableInTouchMode = false
-        binding.storytellerStoryPagerImage.transitionName = "STORYTELLER_ANIMATION_OPTIONS"
+        binding.storytellerStoryPagerPlaycard.transitionName = "STORYTELLER_ANIMATION_OPTIONS"
         binding.storytellerClipsPagerHeaderGroup.visibility = View.GONE
         binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
         val storytellerComponent = ComponentHolder.getComponent() as StorytellerComponent
-        dataStore = storytellerComponent.dataStore.get()
-        loggingService = storytellerComponent.loggingService.get()
-        prefsService = storytellerComponent.preferencesHolder.get()
+        dataSourceManager = storytellerComponent.dataSourceManagerProvider.get()
+        loggingService = storytellerComponent.loggingService()
+        prefsService = storytellerComponent.sharedPreferenceServiceProvider.get() as PreferenceService
         storytellerPlayer = storytellerComponent.playerHolder.get()
-        loadingManager = storytellerComponent.loadingHolder.get()
+        loadingManager = storytellerComponent.loadingManagerProvider.get() as LoadingManager
         navigationController = storytellerComponent.navigationHolder.get()
         debugTools = storytellerComponent.debugToolsHolder.get()
         adsContextProvider = storytellerComponent.adsHolder.get()
-        storyAudioFocusManager = storytellerComponent.focusHolder.get()
+        storyAudioFocusManager = storytellerComponent.audioFocusControllerProvider.get() as AudioFocusController
         lifecycle.addObserver(viewModel)
 
         // Starts as isTablet; onStart sets it to true and onResume sets it to false.
@@ -149,7 +151,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
         // Onboarding is shown only if the pref is false, playback is not CLIP and the theme
         // enables instructions.
-        if (!prefsService.prefs()
+        if (!prefsService.getSharedPreferences()
                 .getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false) && playbackMode != PlaybackMode.CLIP
         ) {
             val showInstructions = theme.instructions.show
@@ -197,7 +199,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
             "Storyteller"
         )
 
-        binding.storytellerStoryPagerProgressBar.setTint(theme.colors.primary)
+        ButtonViews.setTint(binding.storytellerStoryPagerProgressBar, theme.colors.primary)
         debugTools.attach(
             this@StoryPagerActivity.binding.storytellerStoryPagerContainer,
             this@StoryPagerActivity.viewModel,
@@ -250,7 +252,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
     override fun onStart() {
         super.onStart()
-        binding.storytellerStoryPagerImage.visibility = View.VISIBLE
+        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         // The pager stays hidden behind the image until onResume makes it visible.
         binding.storytellerStoryPager.visibility = View.INVISIBLE
         viewModel.pausedState.value = true
@@ -269,7 +271,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
     override fun onPause() {
         super.onPause()
-        binding.storytellerStoryPagerImage.visibility = View.VISIBLE
+        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         binding.storytellerStoryPager.visibility = View.VISIBLE
         viewModel.pausedState.value = false
         viewModel.isPlayingState.value = false
@@ -277,7 +279,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
     override fun onResume() {
         super.onResume()
-        binding.storytellerStoryPagerImage.visibility = View.VISIBLE
+        binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         binding.storytellerStoryPager.visibility = View.VISIBLE
         viewModel.pausedState.value = false
         viewModel.isPlayingState.value = false
@@ -335,7 +337,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         adsContextProvider.setAdContext(null, null)
         pager.unregisterOnPageChangeCallback(pageChangeListener)
         (pager.adapter as? StoryPagesAdapter)?.submitList(emptyList())
-        PagerRecycler.clear(pager)
+        pager.recycle()
     }
 
     @Suppress("UNCHECKED_CAST")

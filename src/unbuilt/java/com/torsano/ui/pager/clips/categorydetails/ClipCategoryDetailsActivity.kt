@@ -25,9 +25,10 @@ import com.torsano.categorydetails.ScreenEventsLambda
 import com.torsano.categorydetails.SearchStateFactory
 import com.torsano.colors.DarkThemeColors
 import com.torsano.colors.LightThemeColors
-import com.torsano.di.GlobalInjector
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.ScopedDependencyContainer
-import com.torsano.di.StorytellerComponentImpl
+import com.torsano.navigation.ScreenEventBus
 import com.torsano.domain.entities.Category
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
@@ -36,7 +37,7 @@ import com.torsano.poll.ActivityCategoryDetailsBinding
 import com.torsano.scope.ScopeContainer
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.activity.DimensionUtils
-import com.torsano.uikit.StorytellerScreenActivity
+import com.torsano.activity.StorytellerBaseActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -44,7 +45,7 @@ import kotlinx.coroutines.launch
 /**
  * Open for subclasses; finish, onCreate and onDestroy are final.
  */
-internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
+internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
   private val followableScopeHandle = ScopeHandle("FollowableCatsSync")
 
   private lateinit var binding: ActivityCategoryDetailsBinding
@@ -80,7 +81,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
   final override fun onCreate(savedInstanceState: Bundle?) {
     // Injection runs before super.onCreate, so injected fields are set before the base class and
     // any restored fragments use them.
-    val componentHolder = GlobalInjector.component() as StorytellerComponentImpl
+    val componentHolder = ComponentHolder.component() as StorytellerComponent
     componentHolder.inject(this)
     super.onCreate(savedInstanceState)
     // API 34 and later register both open and close animations once; older versions set only the
@@ -107,7 +108,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
     if (DimensionUtils.isTablet(this).not()) {
       requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
     }
-    scopeManager = (GlobalInjector.component() as StorytellerComponentImpl).datasourceManager().get()
+    scopeManager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
     // The child scope is registered under followableScopeHandle and its container is taken under
     // scopeHandle; onDestroy releases both.
     scopeManager.childScope(parentScopeId, scopeId, followableScopeHandle)
@@ -143,7 +144,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
     // The window and the root view both get the same background color.
     window.setBackgroundDrawable(ColorDrawable(backgroundColor))
     binding.root.setBackgroundColor(backgroundColor)
-    val screenEventBus = (GlobalInjector.component() as StorytellerComponentImpl).screenEventBusProvider.get()
+    val screenEventBus = (ComponentHolder.component() as StorytellerComponent).screenEventBusProvider.get() as ScreenEventBus
     screenEventBus.events
         .onEach(ScreenEventsLambda(this, null))
         .launchIn(lifecycleScope)
