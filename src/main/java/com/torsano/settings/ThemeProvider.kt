@@ -7,8 +7,8 @@ import com.torsano.theme.ThemeFactory
 
 /** The theme a screen draws with and the list style (light, dark or the system's) that picks its variant. */
 class ThemeProvider(
-    val uiTheme: UiTheme = ThemeFactory.get(),
-    val themeMode: StorytellerListViewStyle = StorytellerListViewStyle.AUTO,
+    var uiTheme: UiTheme = ThemeFactory.get(),
+    var themeMode: StorytellerListViewStyle = StorytellerListViewStyle.AUTO,
 ) {
     fun activeTheme(context: Context): UiTheme.Theme = uiTheme.activeTheme(context, themeMode)
 }

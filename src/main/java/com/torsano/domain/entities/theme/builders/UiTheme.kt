@@ -71,10 +71,10 @@ data class UiTheme(
             data class Chip(val show: Boolean = true)
 
             data class Title(
-                val show: Boolean = true,
-                val alignment: Int = Gravity.CENTER_HORIZONTAL,
                 val titleSize: Int = 12,
                 val lineHeight: Int = 16,
+                val alignment: Int = Gravity.CENTER_HORIZONTAL,
+                val show: Boolean = true,
             )
 
             data class CircularTile(

@@ -29,15 +29,15 @@ import com.torsano.categorydetails.FragmentThemeProviderLambda
 import com.torsano.categorydetails.ListThemeLambda
 import com.torsano.categorydetails.NoOpClipsStateListener
 import com.torsano.categorydetails.SearchStateLambda
-import com.torsano.di.GlobalInjector
-import com.torsano.di.StorytellerComponentImpl
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
 import com.torsano.parcel.Clip
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
-import com.torsano.uikit.withArguments
+import com.torsano.util.withArguments
 
 /**
  * Reads its scope, category and clip from the arguments set by create.
@@ -64,14 +64,14 @@ internal class CategoryDetailsFragment : Fragment() {
     super.onCreate(savedInstanceState)
 
     // Assumes the global component is StorytellerComponentImpl; any other type throws here.
-    val componentHolder = GlobalInjector.component() as StorytellerComponentImpl
+    val componentHolder = ComponentHolder.component() as StorytellerComponent
     // The result is not kept.
-    componentHolder.eventTrackerProvider.get()
+    componentHolder.analyticsTrackerProvider.get()
     // Both lateinit factories are assigned here; reading them before onCreate throws
     // UninitializedPropertyAccessException.
-    clipFollowAssistedFactory = componentHolder.clipFollowAssistedFactoryProvider.get()
+    clipFollowAssistedFactory = componentHolder.clipFollowFactory.get() as ClipFollowAssistedFactory
     componentHolder.clipsControllerManagerProvider.get()
-    categoryDetailsAssistedFactory = componentHolder.categoryDetailsAssistedFactoryProvider.get()
+    categoryDetailsAssistedFactory = componentHolder.categoryDetailsFactory.get() as CategoryDetailsAssistedFactory
   }
 
   companion object {

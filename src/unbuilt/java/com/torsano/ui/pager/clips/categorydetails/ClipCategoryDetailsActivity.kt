@@ -27,14 +27,13 @@ import com.torsano.colors.DarkThemeColors
 import com.torsano.colors.LightThemeColors
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
-import com.torsano.di.ScopedDependencyContainer
+import com.torsano.di.StorytellerComponentImpl
 import com.torsano.navigation.ScreenEventBus
 import com.torsano.domain.entities.Category
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
 import com.torsano.parcel.Clip
 import com.torsano.poll.ActivityCategoryDetailsBinding
-import com.torsano.scope.ScopeContainer
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.StorytellerBaseActivity
@@ -52,7 +51,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
   internal lateinit var clipsControllerManager: StorytellerClipsControllerManager
   internal lateinit var clipFollowAssistedFactory: ClipFollowAssistedFactory
   private lateinit var scopeManager: DataSourceManager
-  private lateinit var scopeContainer: ScopeContainer
+  private lateinit var scopeContainer: Any
 
   private val category: Category by lazy(CategoryFromIntentProvider(this))
   private val searchState by lazy(SearchStateFactory(this))
@@ -130,14 +129,14 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
     }
     val window = window
     val insetsController = WindowCompat.getInsetsController(window, binding.root)
-    val themeProvider = (scopeContainer as ScopedDependencyContainer).themeProvider
+    val themeProvider = (scopeContainer as StorytellerComponentImpl).loader
     val isDark = themeProvider.uiTheme.activeTheme(this, themeProvider.themeMode).isDark
     // Dark status bar icons on a light theme.
     insetsController.isAppearanceLightStatusBars = isDark.not()
     // Transparent so the themed background set below shows behind the status bar.
     window.statusBarColor = Color.TRANSPARENT
 
-    val backgroundThemeProvider = (scopeContainer as ScopedDependencyContainer).themeProvider
+    val backgroundThemeProvider = (scopeContainer as StorytellerComponentImpl).loader
     val theme = backgroundThemeProvider.uiTheme.activeTheme(this, backgroundThemeProvider.themeMode)
     // The light palette is used for light themes and the dark palette for dark themes.
     val backgroundColor = if (theme.isDark.not()) LightThemeColors.backgroundColor(theme) else DarkThemeColors.backgroundColor(theme)
