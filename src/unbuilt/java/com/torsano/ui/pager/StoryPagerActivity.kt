@@ -56,7 +56,6 @@ import com.torsano.pager.PagerViewModelFactoryProvider
 import com.torsano.pager.ServiceLocatorProvider
 import com.torsano.pager.StoryEventCollector
 import com.torsano.pager.StoryPagerLaunchLambda
-import com.torsano.pager.StoryPagerViewModel
 import com.torsano.pager.StoryPagesAdapter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
