@@ -1,6 +1,6 @@
 package com.torsano.ui.compose
 
-internal data class ScrollTileModel(val id: String, val index: Int) {
+data class ScrollTileModel(val id: String, val index: Int) {
   companion object {
     /**
      * Stands for no tile: index -1 is never a list position.

@@ -5,7 +5,7 @@ import com.torsano.domain.entities.thumbnails.Thumbnails
 /**
  * alwaysLiveUnread is true only for live clips; stories always set false.
  */
-internal data class TileModel(
+data class TileModel(
   val id: String,
   val placeholder: Boolean,
   val url: Thumbnails,

@@ -9,12 +9,9 @@ import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.f1.findAppCompatActivity
-import com.torsano.j1.AppComponent
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.ComponentHolder
-import com.torsano.k.LoggingService
-import com.torsano.k.StorytellerLogger
-import com.torsano.l.StoryItemHolder
+import com.torsano.ui.list.viewholder.StoryItemHolder
 import com.torsano.ui.list.viewholder.StoryItemBaseDataViewHolder
 import com.torsano.ui.list.viewholder.round.StoryItemRoundViewHolder
 import com.torsano.ui.list.viewholder.square.StoryItemSquareViewHolder
@@ -43,7 +40,7 @@ abstract class BaseStorytellerListAdapter(
     private val loggingService by lazy {
         // The component holder is only read on the first log call, and debug is read on every
         // call, so toggling it takes effect at once.
-        LoggingService((ComponentHolder.appComponent as AppComponent).loggingService) { debug }
+        (ComponentHolder.appComponent as StorytellerComponent).loggingService()
     }
 
     /** Current list of stories */
@@ -193,12 +190,12 @@ abstract class BaseStorytellerListAdapter(
         return DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             init {
                 with(loggingService) {
-                    StorytellerLogger.log(this, "Old data:")
+                    log("Old data:")
                     oldData.forEach {
-                        StorytellerLogger.log(this, "\t${it.dbgName}")
+                        log("\t${it.dbgName}")
                     }
-                    StorytellerLogger.log(this, "New data:")
-                    newData.forEach { StorytellerLogger.log(this, "\t${it.dbgName}") }
+                    log("New data:")
+                    newData.forEach { log("\t${it.dbgName}") }
                 }
             }
 

@@ -555,7 +555,7 @@ private fun FollowableCategoriesScreen(
     // Recomputed whenever either feed's current clip changes, which also points the search
     // delegate at the matching scope's collection.
     var catState by remember(forYouCurrentClip.value, followingCurrentClip.value) {
-        delegate.setCollection((if (isForYou) model.forYouScope else model.followingScope).collection)
+        delegate.collection = (if (isForYou) model.forYouScope else model.followingScope).collection
         mutableStateOf(if (isForYou) forYouCurrentClip.value else followingCurrentClip.value)
     }
 

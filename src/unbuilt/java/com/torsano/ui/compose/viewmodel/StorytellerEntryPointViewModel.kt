@@ -50,7 +50,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     }
 
     private val loggingService by lazy {
-        (ComponentHolder.getComponent() as StorytellerComponent).appConfig
+        (ComponentHolder.getComponent() as StorytellerComponent).loggingService()
     }
 
     val logger = ScopeHandle(javaClass.simpleName)
@@ -121,7 +121,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
         startAutoReloading()
         // The foreground reload is skipped while the player is visible. After it starts, the list
         // is asked to scroll back to the start.
-        if (reloadingConfigTheme?.reloadOnForeground == true && !com.torsano.Storyteller.isPlayerVisible()) {
+        if (reloadingConfigTheme?.reloadOnForeground == true && !com.torsano.Storyteller.isPlayerVisible) {
             reloadData()
             viewModelScope.launch {
                 scrollToStart.update { true }
@@ -165,7 +165,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
                     delay(autoReloadDurationMs)
                     // currentLifecycleState stays null until setCurrentLifecycleState is called,
                     // so no reload runs before then.
-                    if (!com.torsano.Storyteller.isPlayerVisible() && currentLifecycleState == Lifecycle.State.RESUMED) {
+                    if (!com.torsano.Storyteller.isPlayerVisible && currentLifecycleState == Lifecycle.State.RESUMED) {
                         reloadData(forceReload = false)
                     }
                 }

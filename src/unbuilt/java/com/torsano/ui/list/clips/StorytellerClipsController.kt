@@ -6,7 +6,7 @@ import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.ads2.OrderClipsUseCase
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.clip.SearchInput
 import com.torsano.clips2.ClipLoader
 import com.torsano.clips2.ClipRepositoryWrapper
@@ -308,7 +308,7 @@ class StorytellerClipsController(
                 emit(
                     OpenPreparations.OpenClipPreparations.Prepared(
                         s,
-                        scopeId = scope,
+                        scope = scope,
                         initialCategory = initialCategory
                     )
                 )

@@ -12,13 +12,13 @@ import com.torsano.clips2.ClipsQueryHolder
 import com.torsano.clips2.DeleteCollectionUseCase
 import com.torsano.clips2.SelectUnseenClipUseCase
 import com.torsano.settings.ThemeHolder
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.stories.StoriesRepo
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.ads2.OrderClipsUseCase
-import com.torsano.usecases.MarkClipAsViewedUseCase
-import com.torsano.usecases.SyncLocalClipSavedStatusUseCase
+import com.torsano.clipstatus.MarkClipAsViewedUseCase
+import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase
 import com.torsano.ui.list.delegate.ClipDelegateController
 
 import java.util.concurrent.atomic.AtomicBoolean
@@ -155,16 +155,16 @@ class StorytellerClipsControllerManager @Inject constructor(
         _controller = StorytellerClipsController(
           loadingManager = loadingManager,
           clipDelegateController = clipDelegateController,
-          clipViewTracker = clipPagerAnalyticsTracker,
+          clipPagerAnalyticsTracker = clipPagerAnalyticsTracker,
           refreshClipFeedUseCase = refreshClipFeedUseCase,
           openClipByIdUseCase = openClipByIdUseCase,
-          sortedClipFeedUseCase = sortedClipFeedUseCase,
-          selectDifferentClipUseCase = selectDifferentClipUseCase,
+          setSortedClipFeedUseCase = sortedClipFeedUseCase,
+          selectDifferentClipByIdUseCase = selectDifferentClipUseCase,
           getClipByIdUseCase = getClipByIdUseCase,
           markClipAsViewedUseCase = markClipAsViewedUseCase,
           syncLocalClipSavedStatusUseCase = syncLocalClipSavedStatusUseCase,
           orderClipsUseCase = orderClipsUseCase,
-          storiesRepo = storiesRepo,
+          statusRepo = storiesRepo,
           coroutineScope = coroutineScope,
           scope = scope,
           getClipFeedUseCase = getClipFeedUseCase,

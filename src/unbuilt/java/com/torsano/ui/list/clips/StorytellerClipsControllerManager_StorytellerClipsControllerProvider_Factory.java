@@ -8,7 +8,7 @@ import com.torsano.clips2.ClipSourceProvider;
 import com.torsano.clips2.DeleteCollectionUseCase;
 import com.torsano.clips2.SelectUnseenClipUseCase;
 import com.torsano.clips2.ClipStateUpdater;
-import com.torsano.activity.LoadingManager;
+import com.torsano.loading.LoadingManager;
 import com.torsano.stories.StoriesRepo;
 import com.torsano.tracking.ClipViewTracker;
 import com.torsano.ui.list.delegate.ClipDelegateController;

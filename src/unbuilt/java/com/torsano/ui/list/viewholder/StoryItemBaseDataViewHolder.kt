@@ -8,10 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.f1.LoadingManager
-import com.torsano.j1.AppComponent
+import com.torsano.loading.LoadingManager
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.ComponentHolder
-import com.torsano.l.StoryItemHolder
 import com.torsano.ui.customviews.StoryItemConstraintLayout
 import com.torsano.domain.entities.thumbnails.ThumbnailSize
 
@@ -24,7 +23,7 @@ internal abstract class StoryItemBaseDataViewHolder(
     abstract val snapshotView: AppCompatImageView?
     internal abstract val transitionAnchorView: View?
     val loadingManager: LoadingManager by lazy {
-        (ComponentHolder.getComponent() as AppComponent).loadingManagerProvider.get() as LoadingManager
+        (ComponentHolder.getComponent() as StorytellerComponent).loadingManagerProvider.get() as LoadingManager
     }
 
     /**

@@ -68,7 +68,7 @@ fun StorytellerEntryPoint(
         "[id=${dataModel.id}, isGrid=$isGrid, isScrollableGrid=$isScrollableGrid, isStory=$isStory, searchInput=$searchInput]"
     }
 
-    val viewModel: StorytellerEntryPointViewModel = when (dataModel) {
+    val viewModel: StorytellerEntryPointViewModel<*> = when (dataModel) {
         is StorytellerClipsDataModel -> {
             // The search query is part of the key so each search gets its own view model. Without
             // it, a cached view model built with an older searchInput would be returned.
@@ -100,14 +100,14 @@ fun StorytellerEntryPoint(
         when (state) {
             is StorytellerRowState -> {
                 state.bind(currentTheme.lists.animateTilesOnReorder) {
-                    if (dataModel.isValid) {
+                    if (dataModel.isValid()) {
                         viewModel.reloadData()
                     }
                 }
             }
             is StorytellerGridState -> {
                 state.bind(currentTheme.lists.animateTilesOnReorder, isScrollableGrid) {
-                    if (dataModel.isValid) {
+                    if (dataModel.isValid()) {
                         viewModel.reloadData()
                     }
                 }
@@ -125,7 +125,7 @@ fun StorytellerEntryPoint(
     val view = LocalView.current
     LaunchedEffect(currentState) {
         // When the screen resumes without a visible player or a search, clear the player's title after a short delay
-        if (currentState == Lifecycle.State.RESUMED && !Storyteller.isPlayerVisible() && searchInput == null) {
+        if (currentState == Lifecycle.State.RESUMED && !Storyteller.isPlayerVisible && searchInput == null) {
             view.postDelayed({
                 player.setTitle(null)
             }, 100L)
@@ -140,8 +140,8 @@ fun StorytellerEntryPoint(
         }
     }
 
-    val scrollTile by viewModel.scrollToTileState.collectAsState()
-    val tileList by viewModel.tileListDataFlow.collectAsState()
+    val scrollTile by viewModel.getScrollToTileState().collectAsState()
+    val tileList by viewModel.getTileListDataFlow().collectAsState()
     val isInteracting = remember { mutableStateOf(false) }
     val animationEnabled = remember { mutableStateOf(true) }
 
@@ -158,7 +158,7 @@ fun StorytellerEntryPoint(
 
     // Collects for as long as this composable stays composed. False emissions are ignored.
     LaunchedEffect(Unit) {
-        viewModel.scrollToStartAfterReload.collect { scroll ->
+        viewModel.getScrollToStartAfterReload().collect { scroll ->
             if (!scroll) {
                 return@collect
             }
@@ -208,23 +208,23 @@ fun StorytellerEntryPoint(
             StorytellerRow(
                 modifier = modifier,
                 state = state,
-                tileList = tileList,
-                themeType = isDarkModeEnabled,
+                tiles = tileList,
+                disabled = isDarkModeEnabled,
                 isRound = dataModel.isRound,
-                displayLimit = displayLimit,
-                uiTheme = currentTheme,
-                scrollToSeenTileId = scrollTile.id,
-                hasClipListBeenScrolled = { viewModel.shouldAnimate(uniqueSectionId) },
-                isStories = isStory,
-                isSearchInput = searchInput != null,
-                clearSelection = {
+                maxItems = displayLimit,
+                theme = currentTheme,
+                selectedId = scrollTile.id,
+                shouldAnimate = { viewModel.shouldAnimate(uniqueSectionId) },
+                showLabels = isStory,
+                showBadges = searchInput != null,
+                onClearSelection = {
                     viewModel.clearSelection()
                 },
-                onDragStateChanged = {
+                onUpdateInteraction = {
                     isInteracting.value = it
                     viewModel.setInteracting(isInteracting.value)
                 },
-                animationEnabled = animationEnabled.value,
+                userScrollEnabled = animationEnabled.value,
             ) {
                 // When clicks are disabled, taps are dropped silently.
                 if (clicksEnabled) {
@@ -241,29 +241,30 @@ fun StorytellerEntryPoint(
             LaunchedEffect(scrollTile) {
                 scrollToTile(visibleItemsInfo, currentState, state, scrollTile)
             }
+            state.tileCount = minOf(tileList.size, dataModel.displayLimit)
 
             StorytellerGrid(
                 state = state,
-                tileList = tileList,
-                displayLimit = dataModel.displayLimit,
-                themeType = isDarkModeEnabled,
-                uiTheme = currentTheme,
-                scrollToSeenTileId = scrollTile.id,
-                hasClipListBeenScrolled = { viewModel.shouldAnimate(uniqueSectionId) },
-                isStoriesList = isStory,
-                isSearchInput = searchInput != null,
-                clearSelection = {
+                tiles = tileList,
+                tileCount = dataModel.displayLimit,
+                isVisible = isDarkModeEnabled,
+                theme = currentTheme,
+                selectedId = scrollTile.id,
+                shouldAnimate = { viewModel.shouldAnimate(uniqueSectionId) },
+                isSelectable = isStory,
+                isDisabled = searchInput != null,
+                onClearSelection = {
                     viewModel.clearSelection()
                 },
-                onTileClick = {
+                onTileClicked = {
                     if (clicksEnabled) {
                         viewModel.onTileClicked(context, it, theme, dataModel.uiStyle, uniqueSectionId, searchInput != null)
                     }
                 },
                 modifier = modifier,
-                sectionId = uniqueSectionId,
-                isScrollableGrid = isScrollableGrid,
-                animationEnabled = animationEnabled.value
+                columnsKey = uniqueSectionId,
+                isScrollable = isScrollableGrid,
+                userScrollEnabled = animationEnabled.value
             )
         }
     }

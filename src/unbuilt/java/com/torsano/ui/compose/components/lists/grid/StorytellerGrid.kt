@@ -53,7 +53,7 @@ fun NonScrollableVerticalGrid(
 ) {
     val tileSize = theme.lists.grid.tileSpacing.dp
     // One cache for all tiles, kept across recompositions and handed to every tile.
-    val viewCache = remember { mutableMapOf<String, Pair<View, ComposeView>>() }
+    val viewCache = remember { mutableMapOf<String, Float>() }
 
     val columnCells = NonScrollableGridCells.Fixed(columns)
     // Every tile is composed and measured at once, with the same spacing used for the column
@@ -87,7 +87,7 @@ fun NonScrollableVerticalGrid(
                         coroutineScope.launch {
                             // Throws ClassCastException if the held component is not a
                             // StorytellerComponent.
-                            val config = (ComponentHolder.getComponent() as StorytellerComponent).provideAppConfig()
+                            val config = (ComponentHolder.getComponent() as StorytellerComponent).loggingService()
                             config.log("animating tile [$index] $selectedId", "TileAnimation")
                             // Pulse takes about 200 ms in total: scale 1 to 0.95 in 100 ms, then
                             // back to 1 in 100 ms.
@@ -156,7 +156,7 @@ fun ScrollableVerticalGrid(
     } else {
         state.lazyGridState
     }
-    val viewCache = remember { mutableMapOf<String, Pair<View, ComposeView>>() }
+    val viewCache = remember { mutableMapOf<String, Float>() }
     LazyVerticalGrid(
         modifier = modifier,
         state = stateToUse,
@@ -185,7 +185,7 @@ fun ScrollableVerticalGrid(
             LaunchedEffect(selectedId, index) {
                 if (selectedId == tile.id && shouldAnimate.invoke()) {
                     coroutineScope.launch {
-                        val config = (ComponentHolder.getComponent() as StorytellerComponent).provideAppConfig()
+                        val config = (ComponentHolder.getComponent() as StorytellerComponent).loggingService()
                         config.log("animating tile [index=$index] $selectedId", "TileAnimation")
                         animatable.animateTo(0.95f, animationSpec = tween(100))
                         animatable.animateTo(1f, animationSpec = tween(100))

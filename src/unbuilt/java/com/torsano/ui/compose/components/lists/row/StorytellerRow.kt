@@ -56,7 +56,7 @@ internal fun StorytellerRow(
     }
 
     // One map shared by every square tile, kept for as long as the row stays composed.
-    val rememberedResources = remember { mutableMapOf<String, Any>() }
+    val rememberedResources = remember { mutableMapOf<String, Float>() }
 
     // observe state for reporting
     LaunchedEffect(lazyListState.isScrollInProgress) {
@@ -113,7 +113,7 @@ internal fun StorytellerRow(
                     // clearing the selection changes selectedId and restarts this effect.
                     scope.launch {
                         val component = ComponentHolder.getComponent() as StorytellerComponent
-                        component.appConfig.log("animating tile [index=$index] $selectedId", "TileAnimation")
+                        component.loggingService().log("animating tile [index=$index] $selectedId", "TileAnimation")
                         // Pulse the tile down to 0.95 over 100 ms and back to 1 over 100 ms, about
                         // 200 ms in all, then snap so the scale ends at exactly 1.
                         scale.animateTo(0.95f, animationSpec = tween(100))
@@ -150,42 +150,42 @@ internal fun StorytellerRow(
             if (isRound) {
                 StorytellerRoundTile(
                     modifier = animatedModifier,
-                    imageUrl = item.profileImage,
+                    profileImage = item.profileImage,
                     title = item.shortTitle,
-                    unread = item.unread,
-                    isLive = item.live,
-                    isPinned = item.pinned,
-                    alwaysLiveUnread = item.alwaysLiveUnread,
-                    placeholderResId = item.placeholder,
-                    disabled = disabled,
+                    isUnread = item.unread,
+                    isRead = item.live,
+                    isHighlighted = item.pinned,
+                    isLive = item.alwaysLiveUnread,
+                    isPlaceholder = item.placeholder,
+                    isDark = disabled,
                     theme = theme,
                     onClick = {
                         if (scale.isRunning) return@StorytellerRoundTile
                         onTileClick(item.id)
                     },
-                    showLabel = showLabels,
+                    showDescription = showLabels,
                 )
             } else {
                 StorytellerSquareTile(
                     modifier = animatedModifier,
                     id = item.id,
-                    thumbnailUrls = item.url,
+                    url = item.url,
                     title = item.title,
-                    unread = item.unread,
-                    pinned = item.pinned,
-                    isLive = item.live,
-                    alwaysLiveUnread = item.alwaysLiveUnread,
+                    isLive = item.unread,
+                    isMuted = item.pinned,
+                    isUnread = item.live,
+                    showLiveChip = item.alwaysLiveUnread,
                     theme = theme,
-                    disabled = disabled,
-                    placeholderResId = item.placeholder,
-                    onClick = {
+                    isDark = disabled,
+                    isPlaceholder = item.placeholder,
+                    onTileClicked = {
                         if (scale.isRunning) return@StorytellerSquareTile
                         onTileClick(item.id)
                     },
-                    showLabel = showLabels,
-                    showBadges = showBadges,
-                    remember = rememberedResources,
-                    showUnreadIndicator = item.showUnreadIndicator
+                    isHighlighted = showLabels,
+                    isPinned = showBadges,
+                    gradientHeights = rememberedResources,
+                    showUnreadChip = item.showUnreadIndicator
                 )
             }
         }

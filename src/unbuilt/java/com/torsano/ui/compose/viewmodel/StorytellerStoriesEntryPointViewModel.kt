@@ -1,0 +1,135 @@
+package com.torsano.ui.compose.viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.torsano.ads.ActivityScopeId
+import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeHandle
+import com.torsano.ads.ScopeId
+import com.torsano.ads.SearchScope
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.clip.SearchInput
+import com.torsano.data.StorytellerStoriesDataModel
+import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.domain.entities.PlaybackMode
+import com.torsano.domain.entities.StorytellerListViewStyle
+import com.torsano.domain.entities.stories.Story
+import com.torsano.domain.entities.theme.builders.UiTheme
+import com.torsano.domain.entities.thumbnails.Thumbnails
+import com.torsano.ui.compose.TileModel
+import com.torsano.ui.list.StorytellerListViewDelegate
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+
+/**
+ * The tiles of a stories row or grid: the stories of the model's categories (or of a search),
+ * loaded through the scope's data source; a tapped tile opens the story player there.
+ */
+class StorytellerStoriesEntryPointViewModel(
+    private val dataModel: StorytellerStoriesDataModel,
+    searchInput: SearchInput?,
+) : StorytellerEntryPointViewModel<StorytellerStoriesDataModel>(searchInput) {
+
+    override val placeholders: ImmutableList<TileModel> get() = PLACEHOLDERS
+
+    override val reloadingConfigTheme: SettingsTheme.Behavior.Reloading? = null
+
+    override val scope: ScopeId =
+        if (searchInput != null) SearchScope(searchInput, isForStories = true) else ActivityScopeId(dataModel.categories.orEmpty())
+
+    private val dismissed = mutableStateOf<Any?>(null)
+    override val playerDismissed: State<Any?> = dismissed
+
+    private val handle = ScopeHandle(javaClass.simpleName)
+    private val manager: DataSourceManager
+        get() = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get() as DataSourceManager
+    private val dataSource: StorytellerDataSource by lazy {
+        (manager.containerOf(scope, handle) as StorytellerComponentImpl).getCache()
+    }
+    private var delegate: StorytellerListViewDelegate? = null
+
+    override fun bindComposable(delegate: StorytellerListViewDelegate) {
+        this.delegate = delegate
+        reloadData()
+    }
+
+    override fun search(searchInput: SearchInput, delegate: StorytellerListViewDelegate) {
+        this.delegate = delegate
+        load(refresh = true, query = searchInput.query)
+    }
+
+    override fun reloadData(forceReload: Boolean) = load(forceReload, query = null)
+
+    private fun load(refresh: Boolean, query: String?) {
+        dataSource.categories = dataModel.categories.orEmpty()
+        delegate?.onDataLoadStarted()
+        StorytellerDataSource.loadStories(dataSource, categories = query, refresh = refresh) { stories ->
+            val shown = stories.orEmpty().filter { !it.isAd }
+            pendingTiles.clear()
+            pendingTiles.addAll(shown.map { it.toTile() })
+            updateUI()
+            delegate?.onDataLoadComplete(true, null, shown.size)
+        }
+    }
+
+    override fun onTileClicked(
+        context: Context,
+        id: String,
+        theme: UiTheme,
+        style: StorytellerListViewStyle,
+        listMarker: String,
+        isInSearch: Boolean,
+    ) {
+        StorytellerDataSource.enterStory(
+            dataSource,
+            context,
+            scope,
+            storyId = id,
+            unreadOnly = false,
+            playbackMode = PlaybackMode.LIST,
+            isInSearch = isInSearch,
+            onError = { logError(it) },
+        )
+    }
+
+    /** Stories load their pages when opened; the tiles on screen need nothing ahead. */
+    override fun updateCurrentVisibleItems(items: Set<Int>) = Unit
+
+    override fun onCleared() {
+        manager.release(handle)
+        super.onCleared()
+    }
+
+    private fun Story.toTile() = TileModel(
+        id = id,
+        placeholder = isPlaceholder,
+        url = thumbnails,
+        profileImage = profilePictureUri,
+        title = titles.longDisplay ?: titles.shortDisplay,
+        shortTitle = titles.shortDisplay,
+        unread = !isRead,
+        live = isLive,
+        pinned = isPinned,
+        alwaysLiveUnread = false,
+        showUnreadIndicator = !isRead,
+    )
+
+    companion object {
+        private val PLACEHOLDERS: ImmutableList<TileModel> = List(4) {
+            TileModel("placeholder-$it", true, Thumbnails.EMPTY, "", "", "", false, false, false, false, false)
+        }.toImmutableList()
+
+        fun provideViewModelFactory(dataModel: StorytellerStoriesDataModel, searchInput: SearchInput?) =
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    StorytellerStoriesEntryPointViewModel(dataModel, searchInput) as T
+            }
+    }
+}
