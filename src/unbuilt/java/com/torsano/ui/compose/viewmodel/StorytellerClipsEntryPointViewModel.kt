@@ -20,8 +20,8 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.thumbnails.Thumbnails
-import com.torsano.parcel.Clip
 import com.torsano.ui.compose.TileModel
+import com.torsano.ui.compose.clipsToTiles
 import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.list.clips.OpenPreparations
 import com.torsano.ui.list.clips.StorytellerClipListUiState
@@ -69,7 +69,7 @@ class StorytellerClipsEntryPointViewModel(
                         else -> return@collect
                     }
                     pendingTiles.clear()
-                    pendingTiles.addAll(clips.map { it.toTile() })
+                    pendingTiles.addAll(clips.clipsToTiles(showUnreadIndicator = true))
                     updateUI()
                 }
             }
@@ -117,20 +117,6 @@ class StorytellerClipsEntryPointViewModel(
         manager.release(handle)
         super.onCleared()
     }
-
-    private fun Clip.toTile() = TileModel(
-        id = id,
-        placeholder = id.isEmpty(),
-        url = thumbnail,
-        profileImage = "",
-        title = title,
-        shortTitle = title,
-        unread = !viewed,
-        live = false,
-        pinned = false,
-        alwaysLiveUnread = false,
-        showUnreadIndicator = !viewed,
-    )
 
     companion object {
         private val PLACEHOLDERS: ImmutableList<TileModel> = List(4) {

@@ -145,7 +145,7 @@ abstract class StorytellerEntryPointViewModel<T : StorytellerDataModel>(
     }
 
     fun shouldAnimate(listMarker: String): Boolean {
-        return tileAnimationController.get().shouldAnimate(listMarker)
+        return (tileAnimationController.get() as StorytellerTileAnimationController).shouldAnimate(listMarker)
     }
 
     /**

@@ -19,10 +19,10 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.StorytellerListViewStyle
-import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.ui.compose.TileModel
+import com.torsano.ui.compose.storyToTile
 import com.torsano.ui.list.StorytellerListViewDelegate
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -72,7 +72,7 @@ class StorytellerStoriesEntryPointViewModel(
         StorytellerDataSource.loadStories(dataSource, categories = query, refresh = refresh) { stories ->
             val shown = stories.orEmpty().filter { !it.isAd }
             pendingTiles.clear()
-            pendingTiles.addAll(shown.map { it.toTile() })
+            pendingTiles.addAll(shown.map { it.storyToTile })
             updateUI()
             delegate?.onDataLoadComplete(true, null, shown.size)
         }
@@ -105,20 +105,6 @@ class StorytellerStoriesEntryPointViewModel(
         manager.release(handle)
         super.onCleared()
     }
-
-    private fun Story.toTile() = TileModel(
-        id = id,
-        placeholder = isPlaceholder,
-        url = thumbnails,
-        profileImage = profilePictureUri,
-        title = titles.longDisplay ?: titles.shortDisplay,
-        shortTitle = titles.shortDisplay,
-        unread = !isRead,
-        live = isLive,
-        pinned = isPinned,
-        alwaysLiveUnread = false,
-        showUnreadIndicator = !isRead,
-    )
 
     companion object {
         private val PLACEHOLDERS: ImmutableList<TileModel> = List(4) {

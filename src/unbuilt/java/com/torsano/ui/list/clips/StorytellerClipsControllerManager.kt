@@ -96,7 +96,7 @@ class StorytellerClipsControllerManager @Inject constructor(
   }
 
 
-  class StorytellerClipsControllerProvider @Inject constructor(
+  internal class StorytellerClipsControllerProvider @Inject constructor(
     private val clipPagerAnalyticsTracker: ClipViewTracker,
     private val refreshClipFeedUseCase: ClipRepositoryWrapper,
     private val orderClipsUseCase: OrderClipsUseCase,

@@ -14,7 +14,7 @@ import com.torsano.di.ComponentHolder
 import com.torsano.ui.customviews.StoryItemConstraintLayout
 import com.torsano.domain.entities.thumbnails.ThumbnailSize
 
-internal abstract class StoryItemBaseDataViewHolder(
+abstract class StoryItemBaseDataViewHolder(
     private val storyLayout: StoryItemConstraintLayout,
     uiStyle: StorytellerListViewStyle,
     uiTheme: UiTheme,
@@ -33,12 +33,12 @@ internal abstract class StoryItemBaseDataViewHolder(
     var uiStyle: StorytellerListViewStyle = uiStyle
         set(value) {
             field = value
-            storyLayout.setUiStyle(value)
+            storyLayout.uiStyle = value
         }
     var uiTheme: UiTheme = uiTheme
         set(value) {
             field = value
-            storyLayout.setUiTheme(value)
+            storyLayout.uiTheme = value
         }
 
     /**
@@ -46,8 +46,8 @@ internal abstract class StoryItemBaseDataViewHolder(
      * pushed to the layout here.
      */
     init {
-        storyLayout.setUiStyle(uiStyle)
-        storyLayout.setUiTheme(uiTheme)
+        storyLayout.uiStyle = uiStyle
+        storyLayout.uiTheme = uiTheme
     }
 
     internal var id: String? = null
@@ -70,18 +70,18 @@ internal abstract class StoryItemBaseDataViewHolder(
      * Resolved from the current theme, style and context on each call, so later assignments to
      * uiTheme or uiStyle take effect at once.
      */
-    fun isDark(): Boolean = uiTheme.activeTheme(itemView.context, uiStyle).isDark()
+    fun isDark(): Boolean = uiTheme.activeTheme(itemView.context, uiStyle).isDark
     val activeTheme: UiTheme.Theme
         get() = uiTheme.activeTheme(itemView.context, uiStyle)
 
-    val UiTheme.Theme.LiveChipTheme.hasImageRead: Boolean
+    val UiTheme.Theme.Tiles.LiveChipTheme.hasImageRead: Boolean
         get() = readImage != null
 
-    val UiTheme.Theme.LiveChipTheme.hasImageUnread: Boolean
+    val UiTheme.Theme.Tiles.LiveChipTheme.hasImageUnread: Boolean
         get() = unreadImage != null
 
 
-    abstract fun getLiveChipTheme(): UiTheme.Theme.LiveChipTheme
+    abstract fun getLiveChipTheme(): UiTheme.Theme.Tiles.LiveChipTheme
     val showTitle: Boolean
         get() = uiTheme.activeTheme(itemView.context, uiStyle).tiles.title.show
 }
