@@ -12,6 +12,7 @@ import com.torsano.ads.DataSourceManager
 import com.torsano.ads.DefaultPlaybackLauncher
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.SearchScope
+import com.torsano.ads.StorytellerDataSource
 import com.torsano.ads.StorytellerLauncher
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
@@ -538,7 +539,7 @@ class Storyteller {
                 val uiTheme = currentTheme()
                 val themeHolder = getViewModel.themeHolder
                 themeHolder.theme = uiTheme
-                themeHolder.style = StorytellerListViewStyle.AUTO
+                themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
 
                 getViewModel.apply {
                     // An empty category string gives an empty category list rather than a list
@@ -546,20 +547,21 @@ class Storyteller {
                     categories = category.takeIf { it.isNotEmpty() }?.let { listOf(it) }.orEmpty()
                     // When enterStory returns false, stories are loaded and CategoryFallbackLoader
                     // takes over, including reporting errors through onError.
-                    if (!enterStory(
+                    if (!StorytellerDataSource.enterStory(
+                            this,
                             activity,
-                            scopeId = ActivityScopeId(categories),
+                            scope = ActivityScopeId(categories),
                             storyId = storyId,
-                            singleOnly = false,
-                            isCategory = true,
+                            unreadOnly = false,
                             playbackMode = PlaybackMode.SINGLE,
-                            autoplayPromise = false,
+                            isInSearch = false,
                         )
                     ) {
-                        loadStories(
-                            titleId = storyId,
-                            shouldIgnoreViewedState = true,
-                            playbackLauncher =
+                        StorytellerDataSource.loadStories(
+                            this,
+                            storyId = storyId,
+                            refresh = true,
+                            afterLoadDone =
                             CategoryFallbackLoader(
                                 this,
                                 activity,
@@ -835,7 +837,7 @@ class Storyteller {
                 val uiTheme = currentTheme()
                 val themeHolder = getViewModel.themeHolder
                 themeHolder.theme = uiTheme
-                themeHolder.style = StorytellerListViewStyle.AUTO
+                themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
 
                 getViewModel.apply {
                     // The category list is cleared, so loading is driven only by the external id.

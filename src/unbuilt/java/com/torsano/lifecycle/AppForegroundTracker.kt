@@ -20,7 +20,7 @@ internal object AppForegroundTracker : Application.ActivityLifecycleCallbacks {
      * Weak references do not keep listeners alive. Cleared entries stay in the list and are
      * skipped when notifying.
      */
-    private val listeners = ArrayList<WeakReference<AppStateListener?>>()
+    internal val listeners = ArrayList<WeakReference<AppStateListener?>>()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val backgroundCheck = Runnable {
         notifyBackgrounded()
