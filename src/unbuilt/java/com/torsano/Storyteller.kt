@@ -538,8 +538,8 @@ class Storyteller {
                 stateLazy.value.openedReason = OpenedReason.DEEPLINK
                 val uiTheme = currentTheme()
                 val themeHolder = getViewModel.themeHolder
-                themeHolder.theme = uiTheme
-                themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
+                themeHolder.uiTheme = uiTheme
+                themeHolder.themeMode = StorytellerListViewStyle.AUTO
 
                 getViewModel.apply {
                     // An empty category string gives an empty category list rather than a list
@@ -836,8 +836,8 @@ class Storyteller {
                 stateLazy.value.openedReason = OpenedReason.DEEPLINK
                 val uiTheme = currentTheme()
                 val themeHolder = getViewModel.themeHolder
-                themeHolder.theme = uiTheme
-                themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
+                themeHolder.uiTheme = uiTheme
+                themeHolder.themeMode = StorytellerListViewStyle.AUTO
 
                 getViewModel.apply {
                     // The category list is cleared, so loading is driven only by the external id.
