@@ -348,7 +348,7 @@ internal class StoryListRepository(
                             quizId = it.id,
                             isPlaceholder = false,
                             question = quest.text ?: "",
-                            trackId = pageItem.trackingData?.trackId ?: pageItem.id,
+                            trackId = pageItem.trackingData?.trackId ?: pageItem.url ?: "",
                             number = quest.number ?: 0,
                             answers = answers,
                             count = questionCount
@@ -363,7 +363,7 @@ internal class StoryListRepository(
                             quizId = it.id,
                             isPlaceholder = true,
                             question = "",
-                            trackId = pageItem.trackingData?.trackId ?: pageItem.id,
+                            trackId = pageItem.trackingData?.trackId ?: pageItem.url ?: "",
                             answers = emptyList(),
                             count = it.questions?.count() ?: 0,
                             questions = questions
