@@ -22,8 +22,8 @@ internal class LifecycleCollectionTask(
                 .filterNotNull()
                 .onEach { UnfollowConfirmDialog.showUnfollowDialog(
                     activity,
-                    CategoryDetailsOpenCallback(activity, it.first, it.second),
-                    CategoryDetailsDismissCallback(activity, it.second)
+                    CategorySelectionAction(activity.clipFollowLazy.value, it.first, it.second),
+                    CategoryDismissAction2(activity.clipFollowLazy.value, it.second)
                 )}
                 .launchIn(this)
         }

@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -33,8 +34,8 @@ import com.torsano.di.StorytellerComponentImpl
 import com.torsano.focus.FocusManager2
 import com.torsano.focus.FocusOverlayView
 import com.torsano.focus.OverlayHost
-import com.torsano.palette.DarkThemeColors
-import com.torsano.palette.LightThemeColors
+import com.torsano.colors.DarkThemeColors
+import com.torsano.colors.LightThemeColors
 import com.torsano.playerui.RoundedOutlineProvider
 import com.torsano.poll.SearchFiltersBinding
 import com.torsano.ui.search.ContentType
@@ -42,7 +43,7 @@ import com.torsano.ui.search.SortOrder
 import kotlinx.coroutines.flow.update
 import kotlin.math.roundToInt
 
-class SearchFiltersSheet : BottomSheetDialogFragment(R.layout.storyteller_fragment_search_filters), OverlayHost {
+class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
 
     companion object : InjectTag()
 
@@ -180,6 +181,10 @@ class SearchFiltersSheet : BottomSheetDialogFragment(R.layout.storyteller_fragme
         super.onDismiss(dialog)
     }
 
+    // Material 1.4's BottomSheetDialogFragment takes no layout id, so the sheet inflates its layout here.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(R.layout.storyteller_fragment_search_filters, container, false)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Look up every required child; id holds the one that was missing when lookup stops
@@ -295,9 +300,9 @@ class SearchFiltersSheet : BottomSheetDialogFragment(R.layout.storyteller_fragme
 
         // Handle colors
         val textColor = if (localization.isDark)
-            DarkThemeColors.colorFor(localization)
+            DarkThemeColors.titleColor(localization)
         else
-            LightThemeColors.colorFor(localization)
+            LightThemeColors.titleColor(localization)
 
         allTextViews.forEach {
             it.setTextColor(textColor)
@@ -313,7 +318,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(R.layout.storyteller_fragme
             )
 
             val radioButtonTint =
-                if (localization.isDark) DarkThemeColors.colorFor(localization) else LightThemeColors.colorFor(
+                if (localization.isDark) DarkThemeColors.titleColor(localization) else LightThemeColors.titleColor(
                     localization
                 )
 
@@ -349,14 +354,14 @@ class SearchFiltersSheet : BottomSheetDialogFragment(R.layout.storyteller_fragme
             // The apply button swaps the theme pair: text takes the opposite theme's color and the
             // background the current theme's, so it stands apart from the option buttons.
             val textColor = if (localization.isDark)
-                LightThemeColors.colorFor(localization)
+                LightThemeColors.titleColor(localization)
             else
-                DarkThemeColors.colorFor(localization)
+                DarkThemeColors.titleColor(localization)
 
             val btnBackgroundColor = if (localization.isDark)
-                DarkThemeColors.colorFor(localization)
+                DarkThemeColors.titleColor(localization)
             else
-                LightThemeColors.colorFor(localization)
+                LightThemeColors.titleColor(localization)
 
             TextStyler.applyFont(this, localization.font)
             setTextColor(textColor)

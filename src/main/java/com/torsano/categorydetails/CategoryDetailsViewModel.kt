@@ -21,18 +21,18 @@ internal class CategoryDetailsViewModel(
     /**
      * The query is fixed at construction. A null title searches the empty string.
      */
-    private val searchState = SearchInput(category.displayTitle.orEmpty(), SearchParams(SortOrder.DATE))
+    val searchState = SearchInput(category.displayTitle.orEmpty(), SearchParams(SortOrder.DATE))
 
-    private val loadingFlow = MutableStateFlow(false)
+    val loadingFlow = MutableStateFlow(false)
     /**
      * Null means a search is in flight. True or false says whether results exist.
      */
-    private val selectedFlow = MutableStateFlow<Boolean?>(null)
-    private val favoriteFlow = MutableStateFlow(false)
-    private val visibleFlow = MutableStateFlow(false)
-    private val selectedCategoryView = CategoryDetailsFlow(selectedFlow)
-    private val errorFlow = MutableStateFlow(false)
-    private val themeLazy = lazy { themeUseCase.getTheme() }
+    val selectedFlow = MutableStateFlow<Boolean?>(null)
+    val favoriteFlow = MutableStateFlow(false)
+    val visibleFlow = MutableStateFlow(false)
+    val selectedCategoryView = CategoryDetailsFlow(selectedFlow)
+    val errorFlow = MutableStateFlow(false)
+    val themeLazy = lazy { themeUseCase.getTheme() }
 
     private var activeJob: Job? = null
 

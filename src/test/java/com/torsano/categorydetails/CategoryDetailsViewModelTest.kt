@@ -1,0 +1,55 @@
+package com.torsano.categorydetails
+
+import android.os.Looper
+import com.torsano.StandInApi
+import com.torsano.api.StoryApi
+import com.torsano.domain.entities.Category
+import com.torsano.domain.entities.Error
+import com.torsano.domain.settings.entities.Settings
+import com.torsano.domain.usecases.attributes.UserAttributes
+import com.torsano.search.SearchStoriesDataSource
+import com.torsano.settings.SettingsHolder
+import com.torsano.settings.SettingsThemeGetUseCase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryDetailsViewModelTest {
+    private val api = StandInApi()
+    private val search = SearchStoriesDataSource(
+        api.retrofit.create(StoryApi::class.java),
+        object : UserAttributes {
+            override val followedCategories = emptySet<String>()
+            override val customAttributes = mapOf("team" to "alliance")
+        },
+        api.prefs,
+    )
+    private val theme = SettingsThemeGetUseCase(object : SettingsHolder {
+        override suspend fun fetchSettings(onSuccess: () -> Unit, onError: (Error) -> Unit) = onSuccess()
+        override fun get(): Settings? = null
+    })
+
+    @After
+    fun tearDown() = api.server.stop()
+
+    private fun resultsFor(title: String): Boolean? {
+        val viewModel = CategoryDetailsViewModel(search, theme, Category(title, "ext-$title", "category", title))
+        val until = System.currentTimeMillis() + 10_000
+        while (viewModel.selectedFlow.value == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return viewModel.selectedFlow.value
+    }
+
+    @Test
+    fun categoryDetailsSearchTheCategorysStories() {
+        // The stand-in's stories are titled "Match day", "Training" and "Fans".
+        assertEquals(true, resultsFor("Fans"))
+        assertEquals(false, resultsFor("Archive"))
+    }
+}
