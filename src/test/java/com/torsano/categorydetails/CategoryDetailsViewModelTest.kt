@@ -6,7 +6,9 @@ import com.torsano.api.StoryApi
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.Error
 import com.torsano.domain.settings.entities.Settings
+import com.torsano.di2.ScopeModule
 import com.torsano.domain.usecases.attributes.UserAttributes
+import com.torsano.profile.ProfileLocalStore
 import com.torsano.search.SearchStoriesDataSource
 import com.torsano.settings.SettingsHolder
 import com.torsano.settings.SettingsThemeGetUseCase
@@ -15,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,10 +25,7 @@ class CategoryDetailsViewModelTest {
     private val api = StandInApi()
     private val search = SearchStoriesDataSource(
         api.retrofit.create(StoryApi::class.java),
-        object : UserAttributes {
-            override val followedCategories = emptySet<String>()
-            override val customAttributes = mapOf("team" to "alliance")
-        },
+        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) },
         api.prefs,
     )
     private val theme = SettingsThemeGetUseCase(object : SettingsHolder {

@@ -113,7 +113,7 @@ class StoriesDataModel(
             val allFeedPages = aStoryList.flatMap { it.pages }
             val feedQuizPages = allFeedPages.filter { it.type == PageType.QUIZ }
             feedQuizPages.forEach { page ->
-                val quiz = checkNotNull(page.engagementData.quiz) { "feedQuizData page.quiz is null" }
+                val quiz = page.engagementData.quiz
                 // Summary pages join the quiz pages but add no question, so a quiz made only of
                 // summary pages ends up with empty questionStates.
                 feedQuizPagesByQuizId.getOrPut(quiz.quizId) { mutableListOf() }.add(page)
@@ -174,8 +174,8 @@ class StoriesDataModel(
                 pollPages.forEach { page ->
                     this[page.id] = PollData(
                         answerId = MutableStateFlow(
-                            page.engagementData.poll?.options
-                                ?.find { aPollVotes.contains(it.id) }?.id
+                            page.engagementData.poll.options
+                                .find { aPollVotes.contains(it.id) }?.id
                         )
                     )
                 }
@@ -343,7 +343,7 @@ class StoriesDataModel(
         }
         // True only when this page is the last non-summary page of the quiz, in the order the
         // pages were collected from the story list.
-        val isSummary = quizData.pages.filter { it.engagementData.quiz?.isSummary != true }.lastOrNull() == page
+        val isSummary = quizData.pages.filter { !it.engagementData.quiz.isSummary }.lastOrNull() == page
         val questionIndex = quizData.questionIndex()
 
         checkNotNull(quizData.questionStates[questionId]) {

@@ -11,8 +11,8 @@ import com.torsano.domain.entities.Error
 import com.torsano.parcel.ClipFeed
 import com.torsano.logging.LoggingService
 import com.torsano.remote.common.ResponseException
-import com.torsano.repo.DataLoadStartedEvent
-import com.torsano.repo.StoryRepoDelegate
+import com.torsano.activity.DataLoadStartedEvent
+import com.torsano.activity.StoryRepoDelegate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -42,7 +42,7 @@ internal class ClipFeedRepository(
         shouldCacheClipContent: Boolean,
         fetchHandler: (suspend (Boolean) -> Unit)?
     ) {
-        storyRepoFlow.dataLoadEvents.tryEmit(DataLoadStartedEvent)
+        storyRepoFlow.events.tryEmit(DataLoadStartedEvent)
         val currentCategory = clipsInMemoryDataSource.collectionFlow().value
         val currentSearchQuery = clipsInMemoryDataSource.searchQueryFlow().value
         // This is the feed held before the fetch, which the ResponseException branch hands back
@@ -64,7 +64,7 @@ internal class ClipFeedRepository(
         } catch (e: ResponseException) {
             // keep the feed already held in memory
             fetchHandler?.invoke(false)
-            storyRepoFlow.onDataLoadFinished(true, null, clips.clips.size)
+            storyRepoFlow.onDataLoadComplete(true, null, clips.clips.size)
             clips
         } catch (e: Exception) {
             // Cancellation is rethrown so the coroutine still stops, instead of being turned into
@@ -73,7 +73,7 @@ internal class ClipFeedRepository(
             fetchHandler?.invoke(false)
             val statement = if (currentSearchQuery == null) "Error fetching clip feed for collection $currentCategory" else "Error fetching clip feed for search query $currentSearchQuery"
             loggingService.logError(statement, e, "Storyteller")
-            storyRepoFlow.onDataLoadFinished(false, Error.ContentNotFoundError, 0)
+            storyRepoFlow.onDataLoadComplete(false, Error.ContentNotFoundError, 0)
             ClipFeed.empty
         }
 
@@ -82,7 +82,7 @@ internal class ClipFeedRepository(
             FetchClipFeedBlock(this@ClipFeedRepository, shouldCacheClipContent, clips)
         }
 
-        storyRepoFlow.onDataLoadFinished(true, null, clips.clips.size)
+        storyRepoFlow.onDataLoadComplete(true, null, clips.clips.size)
     }
 
 }
