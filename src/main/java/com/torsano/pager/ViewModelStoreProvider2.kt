@@ -3,10 +3,10 @@ package com.torsano.pager
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelStoreProvider2(private val lazyOwner: Lazy<ViewModelStoreOwner>) {
+internal class ViewModelStoreProvider2(private val lazyOwner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
 
     /**
      * The first call creates the lazy owner; later calls reuse it.
      */
-    operator fun invoke(): ViewModelStore = lazyOwner.value.viewModelStore
+    override operator fun invoke(): ViewModelStore = lazyOwner.value.viewModelStore
 }

@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.data.ClipRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

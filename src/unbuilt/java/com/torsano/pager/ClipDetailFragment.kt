@@ -122,7 +122,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     }
 
     private fun storytellerComponent() {
-        (ComponentHolder.get() as StorytellerComponent).injectClipDetailFragment(this)
+        (ComponentHolder.get() as StorytellerComponent).inject(this)
     }
 
     /** Runs the clip's action, or opens its category when the clip has no action. */

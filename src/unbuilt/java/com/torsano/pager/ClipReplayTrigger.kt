@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 class ClipReplayTrigger(private val viewModel: ClipPagerViewModel) {
 
     suspend operator fun invoke(unit: Unit) {

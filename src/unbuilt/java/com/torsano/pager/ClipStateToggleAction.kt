@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 class ClipStateToggleAction(private val host: ClipPagerViewModel) : Function1<Boolean, Unit> {
     /**
      * The boolean is ignored; each call requests stats for the host's clip.

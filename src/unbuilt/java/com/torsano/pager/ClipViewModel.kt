@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.clips2.PlaybackStateProvider
 import androidx.lifecycle.viewModelScope
 import com.torsano.tracking.ActivityLogger
 import com.torsano.tracking.ClipViewTracker

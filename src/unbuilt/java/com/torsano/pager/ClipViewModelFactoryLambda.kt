@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.clips.ClipRepository
 import com.torsano.di.StorytellerComponentImpl
 

@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 /**
  * Reads through the delegate on each call, returning its current clips.
  */

@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
 import com.torsano.domain.entities.OpenedReason
 
 class EmbeddedClipsOpener(private val host: ClipPagerViewModel) : Function1<Boolean, Unit> {

@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.adrequest.AdsProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,12 +49,12 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
      */
     private val viewModel by run {
         val factoryProducer = ClipPlayerViewModelFactoryLambda(this)
-        val ownerProducer = FragmentProvider5(this)
-        val storeOwner = lazy(LazyThreadSafetyMode.NONE, StoreOwnerLambda(ownerProducer))
+        val ownerProducer = FragmentProvider4(this)
+        val storeOwner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerLambda(ownerProducer))
         createViewModelLazy(
             ClipPlayerViewModel::class,
             ViewModelStoreProvider2(storeOwner),
-            CreationExtrasLambda(storeOwner),
+            DefaultCreationExtrasLambda(storeOwner),
             factoryProducer,
         )
     }

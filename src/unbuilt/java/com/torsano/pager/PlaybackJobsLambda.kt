@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
 import androidx.lifecycle.viewModelScope
 import com.torsano.playerui.StorytellerPlayerImpl
 import kotlinx.coroutines.flow.combine

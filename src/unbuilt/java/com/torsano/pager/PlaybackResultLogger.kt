@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 internal class PlaybackResultLogger(private val viewModel: ClipPagerViewModel) {
     suspend fun invoke(isCurrent: Boolean, isTabSelected: Boolean): Boolean {
         var result = false

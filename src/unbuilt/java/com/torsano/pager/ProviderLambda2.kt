@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.di.StorytellerComponentImpl
 import kotlin.jvm.internal.Lambda

@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryPagerViewModel
+
 class ReadyFlagSetter(
     val viewModel: StoryPagerViewModel,
 ) {

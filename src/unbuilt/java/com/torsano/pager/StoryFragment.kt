@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.tracking.PageEventHandler
+import com.torsano.ui.pager.StoryPagerViewModel
 import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -281,7 +283,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         // collector.
         pageAutoAdvanceJob?.cancel()
         pageAutoAdvanceJob = gestureHandler.events
-            .onEach(GestureEventHandler(this@StoryFragment))
+            .onEach(StoryEventHandler(this@StoryFragment))
             .launchIn(lifecycleScope)
 
         val state = Lifecycle.State.RESUMED

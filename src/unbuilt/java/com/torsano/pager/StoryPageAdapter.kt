@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.adapter.FragmentViewHolder
 import com.torsano.ads.ScopeId
 import com.torsano.activity.resetDimensions
-import com.torsano.activity.withArguments
+import com.torsano.util.withArguments
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
 import com.torsano.viewmodel.EngagementFragment

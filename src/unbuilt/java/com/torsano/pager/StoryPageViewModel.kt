@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryPagerViewModel
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver

@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryViewModel
+
 /**
  * Reads playbackMode's current value once per call, so later changes are not passed on.
  */

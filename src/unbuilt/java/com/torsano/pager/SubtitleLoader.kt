@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
 import com.torsano.prefs.PreferencesHolder
 import com.torsano.playerui.StorytellerPlayerImpl
 import com.torsano.playerui.SubtitleLoadBlock
