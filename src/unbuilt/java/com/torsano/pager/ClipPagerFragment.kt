@@ -307,7 +307,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             }
 
             else -> {
-                ActivityPagerBinding.inflate(inflater, container)
+                ActivityPagerBinding.inflate(inflater, container, false)
             }
         }
 

@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import com.torsano.ui.pager.StoryPagerViewModel
 
-class ReadyFlagSetter(
+internal class ReadyFlagSetter(
     val viewModel: StoryPagerViewModel,
 ) {
     /**
