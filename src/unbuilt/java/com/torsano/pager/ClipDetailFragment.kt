@@ -83,7 +83,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val clipConfigLazy by lazy(ClipIdArgument(this))
 
     /** When set, the player state flows are not observed by this fragment. */
-    internal val isPreloaded: Boolean by lazy(PreloadedFlagReader(this))
+    internal val isPreloaded: Boolean by lazy(FakeClipArgReader(this))
 
     private val isSwitcherMode: Boolean by lazy(SwitcherModeReader(this))
 
@@ -256,7 +256,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
         for (button in buttons) {
             TextStyler.applyTextCase(button, appConfig.config.buttons.textCase)
             TextStyler.applyFont(button, appConfig.config.font)
-            applyRoundedOutline(button, cornerRadius)
+            button.applyRoundedOutline(cornerRadius)
         }
 
         binding.storytellerClipFragmentActionBtn.setTextColor(appConfig.config.buttons.textColor)
@@ -421,7 +421,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             binding.storytellerClipVideo.storytellerVideoPagePlayerView
         )
         for (image in images) {
-            applyRoundedOutline(image, null)
+            image.applyRoundedOutline(null)
         }
         binding.storytellerClipVideo.storytellerVideoPagePlayerView.visibility = View.VISIBLE
 

@@ -292,10 +292,10 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
         // First set up adapter
         clipPagerAdapter = ClipPagerAdapter(
-            screenModel = clipData,
-            isClose = isCloseVisible,
-            isEmbedded = isEmbedded,
-            parentFragment = this
+            scope = clipData,
+            backEnabled = isCloseVisible,
+            embedded = isEmbedded,
+            fragment = this
         )
 
         // Inflate correct binding

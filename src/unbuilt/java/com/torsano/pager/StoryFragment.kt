@@ -57,9 +57,9 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.focus.FocusManager2
 import com.torsano.gesture.GestureHandler
 import com.torsano.prefs.PreferenceService
-import com.torsano.playerui.FragmentPlayerOwnerKt
+import com.torsano.playerui.findPlayerOwner
 import com.torsano.playerui.StorytellerPlayerBase
-import com.torsano.playerui.ViewOutlineKt
+import com.torsano.playerui.applyRoundedOutline
 import com.torsano.poll.StoryFragmentBinding
 import com.torsano.settings.ThemeProvider
 import com.torsano.ui.customviews.CloseInterceptingFrameLayout
@@ -192,7 +192,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             buttons.setTextColor(theme.buttons.textColor)
             TextStyler.applyUiTextStyle(buttons, theme.font)
             buttons.setBackgroundColor(theme.buttons.backgroundColor)
-            ViewOutlineKt.applyRoundedOutline(buttons, DimensionUtils.dp(theme.buttons.cornerRadius, requireContext()))
+            buttons.applyRoundedOutline(DimensionUtils.dp(theme.buttons.cornerRadius, requireContext()))
             for (textView in views) {
                 textView.setTextColor(titleColor)
                 TextStyler.applyUiTextStyle(textView, theme.font)
@@ -212,7 +212,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
         // ViewPager2 setup
         val pager = pagePager
-        ViewOutlineKt.applyRoundedOutline(pager, null)
+        pager.applyRoundedOutline(null)
         pager.adapter = storyPagerAdapter
         // Swiping is off, so the pager only moves through setCurrentPage.
         pager.isUserInputEnabled = false
@@ -632,7 +632,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         )
         (dataSourceManagerProvider.get().containerOf(scope, scopeHandle) as StorytellerComponentImpl)
             .themeProvider().uiTheme = themeProvider.uiTheme
-        StorytellerPlayerBase.registerOwner(storytellerPlayer, FragmentPlayerOwnerKt.playerOwner(this))
+        StorytellerPlayerBase.registerOwner(storytellerPlayer, findPlayerOwner())
         val viewModel = storyPageViewModel
         val story = viewModel.storyState.story
         // The launch arguments carry the story, its index, the current page and its position; the
