@@ -1,6 +1,5 @@
 package com.torsano.pager
 
-import com.torsano.tracking.PageEventHandler
 import com.torsano.ui.pager.StoryPagerViewModel
 import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
