@@ -15,46 +15,46 @@ import com.torsano.prefs.PreferencesHolder
 
 class StoryEventHandler(private val fragment: StoryFragment) : suspend (PlayerEvent) -> Unit {
   override suspend fun invoke(event: PlayerEvent) {
-    val preferences = (fragment.prefsService as PreferencesHolder).preferences()
+    val preferences = (fragment.preferenceService as PreferencesHolder).preferences
     val hasSeenOnboarding = preferences.getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false)
     // Until onboarding has been seen, every event is dropped when instructions are shown and the
     // mode is not clips.
-    if (!hasSeenOnboarding && fragment.playbackMode.value != PlaybackMode.CLIP && fragment.getTheme().instructions.show) {
+    if (!hasSeenOnboarding && fragment.playbackMode != PlaybackMode.CLIP && fragment.theme.instructions.show) {
       return
     }
     when (event) {
       is PlayerPlayPauseEvent -> {
-        val currentPage: Page = fragment.getViewModel().pageState.page.value
+        val currentPage: Page = fragment.storyPageViewModel.pageState.page.value
         // Native ad pages ignore play/pause taps, so no navigation happens on them.
         if (currentPage.isNativeAd()) {
           return
         }
         // A playing state moves backward and a paused state moves forward, both recorded as taps.
         if (event.isPlaying) {
-          val storyNavigator = fragment.getViewModel().storyNavigator
+          val storyNavigator = fragment.storyPageViewModel.storyNavigator
           val reason = OpenedReason.TAP
           // Falls back to the previous story when there is no previous page
           if (!storyNavigator.moveToPreviousPage(reason)) {
             storyNavigator.moveToPreviousStory(reason)
           }
         } else {
-          fragment.getViewModel().storyNavigator.moveNext(OpenedReason.TAP)
+          fragment.storyPageViewModel.storyNavigator.moveNext(OpenedReason.TAP)
         }
       }
       TouchDownEvent -> {
-        fragment.getViewModel().isTouching.value = true
+        fragment.storyPageViewModel.isTouching.value = true
       }
       TouchUpEvent -> {
-        fragment.getViewModel().isTouching.value = false
+        fragment.storyPageViewModel.isTouching.value = false
       }
       PlayerStateEvent(PlayerState.UP) -> {
-        fragment.getViewModel().onTouchUp()
+        fragment.storyPageViewModel.onTouchUp()
       }
       is DragEvent -> {
         // tryEmit does not suspend, so an event the flow cannot accept is dropped.
         fragment.closeDelegate.dragEvents.tryEmit(event)
         // Any drag other than a move clears the touching flag.
-        fragment.getViewModel().isTouching.value = event is DragMoveEvent
+        fragment.storyPageViewModel.isTouching.value = event is DragMoveEvent
       }
     }
   }
