@@ -214,7 +214,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         }
 
         when (page.shareMethod) {
-            ShareMethod.URL -> {
+            ShareMethod.LINK -> {
                 val handler = shareHandler
                 val story = storyState.story
                 handler.logger.log(
@@ -231,7 +231,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 intent.putExtra(Intent.EXTRA_TEXT, shareText)
                 handler.launchShare(intent, story, page, playbackMode)
             }
-            ShareMethod.TEMPLATE_CARD -> {
+            ShareMethod.MEDIA -> {
                 // Any earlier template-card share is cancelled first, so at most one runs. The job
                 // belongs to viewModelScope and ends with the view model.
                 shareJob?.cancel()
