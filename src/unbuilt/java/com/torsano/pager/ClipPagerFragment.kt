@@ -292,10 +292,10 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
         // First set up adapter
         clipPagerAdapter = ClipPagerAdapter(
-            screenModel = clipData,
-            isClose = isCloseVisible,
-            isEmbedded = isEmbedded,
-            parentFragment = this
+            scope = clipData,
+            backEnabled = isCloseVisible,
+            embedded = isEmbedded,
+            fragment = this
         )
 
         // Inflate correct binding
@@ -307,7 +307,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             }
 
             else -> {
-                ActivityPagerBinding.inflate(inflater, container)
+                ActivityPagerBinding.inflate(inflater, container, false)
             }
         }
 

@@ -1,6 +1,8 @@
 package com.torsano.pager
 
-class ReadyFlagSetter(
+import com.torsano.ui.pager.StoryPagerViewModel
+
+internal class ReadyFlagSetter(
     val viewModel: StoryPagerViewModel,
 ) {
     /**

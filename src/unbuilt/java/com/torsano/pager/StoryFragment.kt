@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.StoryPagerViewModel
 import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -55,9 +56,9 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.focus.FocusManager2
 import com.torsano.gesture.GestureHandler
 import com.torsano.prefs.PreferenceService
-import com.torsano.playerui.FragmentPlayerOwnerKt
+import com.torsano.playerui.findPlayerOwner
 import com.torsano.playerui.StorytellerPlayerBase
-import com.torsano.playerui.ViewOutlineKt
+import com.torsano.playerui.applyRoundedOutline
 import com.torsano.poll.StoryFragmentBinding
 import com.torsano.settings.ThemeProvider
 import com.torsano.ui.customviews.CloseInterceptingFrameLayout
@@ -190,7 +191,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             buttons.setTextColor(theme.buttons.textColor)
             TextStyler.applyUiTextStyle(buttons, theme.font)
             buttons.setBackgroundColor(theme.buttons.backgroundColor)
-            ViewOutlineKt.applyRoundedOutline(buttons, DimensionUtils.dp(theme.buttons.cornerRadius, requireContext()))
+            buttons.applyRoundedOutline(DimensionUtils.dp(theme.buttons.cornerRadius, requireContext()))
             for (textView in views) {
                 textView.setTextColor(titleColor)
                 TextStyler.applyUiTextStyle(textView, theme.font)
@@ -210,7 +211,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
         // ViewPager2 setup
         val pager = pagePager
-        ViewOutlineKt.applyRoundedOutline(pager, null)
+        pager.applyRoundedOutline(null)
         pager.adapter = storyPagerAdapter
         // Swiping is off, so the pager only moves through setCurrentPage.
         pager.isUserInputEnabled = false
@@ -281,7 +282,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         // collector.
         pageAutoAdvanceJob?.cancel()
         pageAutoAdvanceJob = gestureHandler.events
-            .onEach(GestureEventHandler(this@StoryFragment))
+            .onEach(StoryEventHandler(this@StoryFragment))
             .launchIn(lifecycleScope)
 
         val state = Lifecycle.State.RESUMED
@@ -630,7 +631,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         )
         (dataSourceManagerProvider.get().containerOf(scope, scopeHandle) as StorytellerComponentImpl)
             .themeProvider().uiTheme = themeProvider.uiTheme
-        StorytellerPlayerBase.registerOwner(storytellerPlayer, FragmentPlayerOwnerKt.playerOwner(this))
+        StorytellerPlayerBase.registerOwner(storytellerPlayer, findPlayerOwner())
         val viewModel = storyPageViewModel
         val story = viewModel.storyState.story
         // The launch arguments carry the story, its index, the current page and its position; the
