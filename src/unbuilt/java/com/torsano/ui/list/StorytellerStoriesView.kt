@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import com.torsano.R
 import com.torsano.Storyteller
 import com.torsano.ads.ActivityScopeId
-import com.torsano.ads.DataSourceManager
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.di.ComponentHolder
@@ -106,7 +105,7 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
 
     /** The data source of [scope]'s container; the container lives while this view holds it. */
     private fun dataSource(scope: ActivityScopeId): StorytellerDataSource {
-        val manager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get() as DataSourceManager
+        val manager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
         if (this.scope != scope) {
             this.scope?.let { manager.release(scopeHandle) }
             this.scope = scope
@@ -117,7 +116,7 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (scope != null) {
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get() as DataSourceManager)
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get())
                 .release(scopeHandle)
             scope = null
         }

@@ -48,7 +48,7 @@ internal class SwitcherViewModel @Inject constructor(
 ) : BaseViewModel(), LifecycleObserver {
 
     private val controllerManager: StorytellerClipsControllerManager by lazy {
-        (ComponentHolder.get() as StorytellerComponent).clipsControllerManager.get()
+        (ComponentHolder.get() as StorytellerComponent).clipsControllerManagerProvider.get()
     }
     /**
      * Both containers are registered under this one key, so releasing it in onCleared covers the

@@ -54,7 +54,7 @@ class StorytellerClipsEntryPointViewModel(
 
     private val handle = ScopeHandle(javaClass.simpleName)
     private val manager: StorytellerClipsControllerManager
-        get() = (ComponentHolder.component() as StorytellerComponent).clipsControllerManagerProvider.get() as StorytellerClipsControllerManager
+        get() = (ComponentHolder.component() as StorytellerComponent).clipsControllerManagerProvider.get()
     private val controller: StorytellerClipsController by lazy { manager.controllerOf(scope, handle) }
     private var delegate: StorytellerListViewDelegate? = null
 

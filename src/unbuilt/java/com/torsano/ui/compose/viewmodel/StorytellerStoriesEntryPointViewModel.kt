@@ -48,7 +48,7 @@ class StorytellerStoriesEntryPointViewModel(
 
     private val handle = ScopeHandle(javaClass.simpleName)
     private val manager: DataSourceManager
-        get() = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get() as DataSourceManager
+        get() = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
     private val dataSource: StorytellerDataSource by lazy {
         (manager.containerOf(scope, handle) as StorytellerComponentImpl).getCache()
     }

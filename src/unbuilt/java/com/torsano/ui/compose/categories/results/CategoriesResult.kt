@@ -31,8 +31,8 @@ import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.ui.compose.categories.CategoriesUiState
-import com.torsano.ui.compose.categories.util.applyTitleCaseFromTheme
-import com.torsano.ui.compose.categories.util.getComposeFontFamily
+import com.torsano.ui.compose.search.applyTitleCaseFromTheme
+import com.torsano.ui.compose.search.getComposeFontFamily
 import com.torsano.ui.compose.components.lists.grid.StorytellerClipsGrid
 import com.torsano.ui.compose.components.lists.row.StorytellerStoriesRow
 import com.torsano.ui.compose.embedded.LocalNestedScrollConnection

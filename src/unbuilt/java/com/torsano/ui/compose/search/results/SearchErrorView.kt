@@ -33,8 +33,8 @@ import com.torsano.ui.compose.search.getComposeFontFamily
 @Composable fun SearchErrorView(theme: UiTheme.Theme) {
     // The hint uses the tertiary shade, taken from the white palette on dark themes and the black
     // one on light themes.
-    val textColor = if (theme.isDark()) theme.colors.white.tertiary else theme.colors.black.tertiary
-    val textColorPrimary = if (theme.isDark()) theme.primaryTextColorDark() else theme.primaryTextColorLight()
+    val textColor = if (theme.isDark) theme.colors.white.tertiary else theme.colors.black.tertiary
+    val textColorPrimary = if (theme.isDark) theme.primaryTextColorDark() else theme.primaryTextColorLight()
 
     // Resolved once so the title and the hint share one font family.
     val fontFamily = theme.font.getComposeFontFamily()

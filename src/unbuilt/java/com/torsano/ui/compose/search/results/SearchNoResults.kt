@@ -33,9 +33,9 @@ import com.torsano.ui.compose.search.getComposeFontFamily
 @Composable fun SearchNoResultsView(theme: UiTheme.Theme) {
     // The hint uses the tertiary shade, from the white palette on dark themes and the black one on
     // light themes.
-    val textColor = if (theme.isDark()) theme.colors.white.tertiary else theme.colors.black.tertiary
+    val textColor = if (theme.isDark) theme.colors.white.tertiary else theme.colors.black.tertiary
     // The title takes the theme's primary text color for the current mode.
-    val textColorPrimary = if (theme.isDark()) theme.primaryTextColorDark() else theme.primaryTextColorLight()
+    val textColorPrimary = if (theme.isDark) theme.primaryTextColorDark() else theme.primaryTextColorLight()
 
     // One font family is shared by the title and the hint.
     val fontFamily = theme.font.getComposeFontFamily()

@@ -87,7 +87,7 @@ internal fun StorytellerSearchResults(
                 ) {
                     val storiesHeaderText =
                         stringResource(R.string.storyteller_search_stories_header)
-                    val storiesHeader = applyTitleCaseFromTheme(storiesHeaderText, theme)
+                    val storiesHeader = storiesHeaderText.applyTitleCaseFromTheme(theme)
                     Text(
                         text = storiesHeader,
                         modifier = Modifier
@@ -119,7 +119,7 @@ internal fun StorytellerSearchResults(
                     )
                 }
                 val clipsHeaderText = stringResource(R.string.storyteller_search_clips_header)
-                val clipsHeader = applyTitleCaseFromTheme(clipsHeaderText, theme)
+                val clipsHeader = clipsHeaderText.applyTitleCaseFromTheme(theme)
                 Text(
                     text = clipsHeader,
                     modifier = Modifier
