@@ -81,11 +81,14 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
     fun reloadData() {
         val dataSource = dataSource(ActivityScopeId(configuration.stories))
         dataSource.categories = configuration.stories
-        delegate?.onDataLoadStarted()
+        dataSource.subscribeToEvents(
+            scope = null,
+            onPagerActivityEvent = StorytellerDelegatesCallbacks.onPagerActivityEventCallback(delegate),
+            onStoryEvent = StorytellerDelegatesCallbacks.onStoryEventCallback(delegate),
+            onInteractionEvent = StorytellerDelegatesCallbacks.onInteractionEventCallback(dataSource.dataSourceScope),
+        )
         StorytellerDataSource.loadStories(dataSource, refresh = true) { stories ->
-            val shown = stories.orEmpty()
-            listView.showStories(shown)
-            delegate?.onDataLoadComplete(true, null, shown.size)
+            listView.showStories(stories.orEmpty())
         }
     }
 
@@ -99,7 +102,6 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
             unreadOnly = false,
             playbackMode = PlaybackMode.LIST,
             isInSearch = false,
-            onError = { delegate?.onDataLoadComplete(false, it, 0) },
         )
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import com.torsano.ads.ActivityScopeId
 import com.torsano.ads.DataSourceManager
 import com.torsano.ads.ScopeHandle
@@ -23,6 +24,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.ui.compose.TileModel
 import com.torsano.ui.compose.storyToTile
+import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.ui.list.StorytellerListViewDelegate
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -52,29 +54,35 @@ class StorytellerStoriesEntryPointViewModel(
     private val dataSource: StorytellerDataSource by lazy {
         (manager.containerOf(scope, handle) as StorytellerComponentImpl).getCache()
     }
-    private var delegate: StorytellerListViewDelegate? = null
 
     override fun bindComposable(delegate: StorytellerListViewDelegate) {
-        this.delegate = delegate
+        subscribe(delegate)
         reloadData()
     }
 
     override fun search(searchInput: SearchInput, delegate: StorytellerListViewDelegate) {
-        this.delegate = delegate
+        subscribe(delegate)
         load(refresh = true, query = searchInput.query)
+    }
+
+    /** Load and player events of the data source go to [delegate], user activities to the host. */
+    private fun subscribe(delegate: StorytellerListViewDelegate) {
+        dataSource.subscribeToEvents(
+            scope = viewModelScope,
+            onPagerActivityEvent = StorytellerDelegatesCallbacks.onPagerActivityEventCallback(delegate),
+            onStoryEvent = StorytellerDelegatesCallbacks.onStoryEventCallback(delegate),
+            onInteractionEvent = StorytellerDelegatesCallbacks.onInteractionEventCallback(viewModelScope),
+        )
     }
 
     override fun reloadData(forceReload: Boolean) = load(forceReload, query = null)
 
     private fun load(refresh: Boolean, query: String?) {
         dataSource.categories = dataModel.categories.orEmpty()
-        delegate?.onDataLoadStarted()
         StorytellerDataSource.loadStories(dataSource, categories = query, refresh = refresh) { stories ->
-            val shown = stories.orEmpty().filter { !it.isAd }
             pendingTiles.clear()
-            pendingTiles.addAll(shown.map { it.storyToTile })
+            pendingTiles.addAll(stories.orEmpty().filter { !it.isAd }.map { it.storyToTile })
             updateUI()
-            delegate?.onDataLoadComplete(true, null, shown.size)
         }
     }
 

@@ -70,7 +70,7 @@ abstract class StoryItemBaseDataViewHolder(
      * Resolved from the current theme, style and context on each call, so later assignments to
      * uiTheme or uiStyle take effect at once.
      */
-    fun isDark(): Boolean = uiTheme.activeTheme(itemView.context, uiStyle).isDark
+    val isDark: Boolean get() = uiTheme.activeTheme(itemView.context, uiStyle).isDark
     val activeTheme: UiTheme.Theme
         get() = uiTheme.activeTheme(itemView.context, uiStyle)
 
@@ -81,7 +81,7 @@ abstract class StoryItemBaseDataViewHolder(
         get() = unreadImage != null
 
 
-    abstract fun getLiveChipTheme(): UiTheme.Theme.Tiles.LiveChipTheme
+    abstract val liveChipTheme: UiTheme.Theme.Tiles.LiveChipTheme
     val showTitle: Boolean
         get() = uiTheme.activeTheme(itemView.context, uiStyle).tiles.title.show
 }

@@ -44,13 +44,13 @@ internal class StoryItemRoundViewHolder(
     uiStyle: StorytellerListViewStyle,
     uiTheme: UiTheme,
 ) : StoryItemBaseDataViewHolder (
-    itemView = binding.root,
+    storyLayout = binding.root,
     uiStyle = uiStyle,
     uiTheme = uiTheme
 ) {
 
     //region UI bindings
-    override val liveChipTheme: UiTheme.Theme.LiveChipTheme
+    override val liveChipTheme: UiTheme.Theme.Tiles.LiveChipTheme
         get() = uiTheme.activeTheme(itemView.context, uiStyle).tiles.circularTile.liveChip
 
     private val mainImageView: AppCompatImageView
@@ -116,7 +116,7 @@ internal class StoryItemRoundViewHolder(
     }
 
     override fun setOnClickListener(
-        action: (String, View) -> Unit,
+        action: (String, View?) -> Unit,
     ) {
         itemView.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
@@ -179,7 +179,7 @@ internal class StoryItemRoundViewHolder(
 
     private fun isUnread(story: Story): Boolean = !story.isRead && story.id.isNotEmpty()
 
-    private fun onClick(v: View, function: (String, View) -> Unit) {
+    private fun onClick(v: View, function: (String, View?) -> Unit) {
         loadSnapshot()
         val storyId = v.getTag(R.id.storyteller_tag_story_id) as? String ?: return
         function(storyId, transitionAnchorView)
@@ -292,8 +292,8 @@ internal class StoryItemRoundViewHolder(
     }
 
     private fun themeChip(
-        liveChipTheme: UiTheme.Theme.LiveChipTheme,
-        listsTheme: UiTheme.Theme.ListsTheme,
+        liveChipTheme: UiTheme.Theme.Tiles.LiveChipTheme,
+        listsTheme: UiTheme.Theme.Lists,
         unread: Boolean = false,
     ) {
         (liveIndicatorText.background as? GradientDrawable)?.apply {
@@ -405,7 +405,7 @@ internal class StoryItemRoundViewHolder(
         private fun updateChipUiUseImage(
             holder: StoryItemRoundViewHolder,
             showNewIndicator: Boolean,
-            theme: UiTheme.Theme.LiveChipTheme,
+            theme: UiTheme.Theme.Tiles.LiveChipTheme,
         ) {
             holder.themeSpecialBoarder()
             holder.liveBorderView.isVisible = true
