@@ -6,7 +6,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 /**
  * Pairs a solid color with an optional gradient, which may be null.
  */
-private data class RoundTileBackground(
+internal data class RoundTileBackground(
     val color: Color,
     val gradient: UiTheme.Theme.Gradient?
 )

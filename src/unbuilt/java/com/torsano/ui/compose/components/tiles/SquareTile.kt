@@ -59,7 +59,7 @@ import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.domain.entities.thumbnails.ThumbnailSize
 import com.torsano.ui.common.bounceClick
 import com.torsano.ui.compose.getFontFamily
-import com.torsano.ui.compose.getGravityToTitleAlignment
+import com.torsano.ui.compose.gravityToTitleAlignment
 import com.torsano.ui.compose.components.chips.LiveChip
 import com.torsano.ui.compose.components.chips.UnreadChip
 
@@ -333,7 +333,7 @@ private fun Success(
                     modifier =
                         Modifier
                             .onGloballyPositioned(
-                                onPositioned = {
+                                onGloballyPositioned = {
                                     imageHeight.floatValue = it.size.height + tilePadding.value
                                 },
                             )
@@ -355,7 +355,7 @@ private fun Success(
                                     ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight.BOLD,
                                 ),
                             lineHeight = theme.tiles.title.lineHeight.sp,
-                            textAlign = getGravityToTitleAlignment(theme.tiles.title.alignment),
+                            textAlign = theme.tiles.title.alignment.gravityToTitleAlignment,
                         ),
                 )
             }
