@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import com.torsano.R
 import com.torsano.Storyteller
 import com.torsano.ads.ActivityScopeId
-import com.torsano.ads.DataSourceManager
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.di.ComponentHolder
@@ -82,11 +81,14 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
     fun reloadData() {
         val dataSource = dataSource(ActivityScopeId(configuration.stories))
         dataSource.categories = configuration.stories
-        delegate?.onDataLoadStarted()
+        dataSource.subscribeToEvents(
+            scope = null,
+            onPagerActivityEvent = StorytellerDelegatesCallbacks.onPagerActivityEventCallback(delegate),
+            onStoryEvent = StorytellerDelegatesCallbacks.onStoryEventCallback(delegate),
+            onInteractionEvent = StorytellerDelegatesCallbacks.onInteractionEventCallback(dataSource.dataSourceScope),
+        )
         StorytellerDataSource.loadStories(dataSource, refresh = true) { stories ->
-            val shown = stories.orEmpty()
-            listView.showStories(shown)
-            delegate?.onDataLoadComplete(true, null, shown.size)
+            listView.showStories(stories.orEmpty())
         }
     }
 
@@ -100,13 +102,12 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
             unreadOnly = false,
             playbackMode = PlaybackMode.LIST,
             isInSearch = false,
-            onError = { delegate?.onDataLoadComplete(false, it, 0) },
         )
     }
 
     /** The data source of [scope]'s container; the container lives while this view holds it. */
     private fun dataSource(scope: ActivityScopeId): StorytellerDataSource {
-        val manager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get() as DataSourceManager
+        val manager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
         if (this.scope != scope) {
             this.scope?.let { manager.release(scopeHandle) }
             this.scope = scope
@@ -117,7 +118,7 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (scope != null) {
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get() as DataSourceManager)
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get())
                 .release(scopeHandle)
             scope = null
         }
