@@ -3,11 +3,11 @@ package com.torsano.focus
 import androidx.compose.runtime.mutableStateOf
 
 /**
- * Focusability is fixed at construction. A click runs the callback whether or not the item is
- * focused.
+ * Focusability starts as given; the action bar's modifiers set it from the item's visibility. A
+ * click runs the callback whether or not the item is focused.
  */
 internal class ButtonFocusItem constructor(
-    private var focusable: Boolean,
+    internal var focusable: Boolean,
     internal val onClick: () -> Unit
 ): FocusItem {
     internal val focused = mutableStateOf(false)

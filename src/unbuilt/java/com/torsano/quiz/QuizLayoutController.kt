@@ -20,7 +20,7 @@ import com.torsano.focus.FocusManager2
 import com.torsano.poll.AnswerViewBinding
 import com.torsano.poll.EngagementBinding
 import com.torsano.poll.QuestionBinding
-import com.torsano.poll.QuizSummaryBinding
+import com.torsano.databinding.StorytellerQuizUiSummaryBinding as QuizSummaryBinding
 import com.torsano.settings.ThemeProvider
 import com.torsano.viewmodel.QuizPageViewModel
 
@@ -101,7 +101,7 @@ internal class QuizLayoutController(
             TextStyler.applyTextCase(this, theme.buttons.textCase)
         }
 
-        binding.playerView.visibility = View.GONE
+        binding.storytellerEngagementPlayerView.visibility = View.GONE
         val score = quizViewModel.quizData.score()
         val total = quizViewModel.questionCount
 
@@ -199,7 +199,7 @@ internal class QuizLayoutController(
             return
         }
 
-        binding.playerView.visibility = View.GONE
+        binding.storytellerEngagementPlayerView.visibility = View.GONE
         TextStyler.applyFont(questionBinding.storytellerQuizFooterQuestionCountOf, theme.font)
         TextStyler.applyFont(questionBinding.storytellerQuizFooterQuestionCount, theme.font)
         questionBinding.storytellerQuizFooterQuestionCountOf.setTextColor(theme.colors.white.primary)

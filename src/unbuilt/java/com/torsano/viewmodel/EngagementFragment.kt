@@ -16,7 +16,7 @@ import com.torsano.activity.LoadingManager
 import com.torsano.ads.DataSourceManager
 import com.torsano.debug.DebugTools
 import com.torsano.debug.DebugToolsImpl
-import com.torsano.di.GlobalInjector
+import com.torsano.di.ComponentHolder as GlobalInjector
 import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.polls.PollType
 import com.torsano.pager.AudioFocusController

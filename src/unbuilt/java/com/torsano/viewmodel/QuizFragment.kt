@@ -14,10 +14,10 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.torsano.R
-import com.torsano.databinding.QuizFragmentBinding
-import com.torsano.databinding.QuizQuestionsBinding
+import com.torsano.poll.EngagementBinding as QuizFragmentBinding
+import com.torsano.poll.QuestionBinding as QuizQuestionsBinding
 import com.torsano.databinding.StorytellerQuizUiSummaryBinding
-import com.torsano.di.Injection
+import com.torsano.di.ComponentHolder as Injection
 import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.quiz.Quiz
 import com.torsano.image.ImageLoader
@@ -40,7 +40,7 @@ class QuizFragment : Fragment(), NavigationInterceptor {
 
     lateinit var dataSourceManager: DataSourceManager
 
-    lateinit var quizViewModelFactory: QuizViewModelFactory
+    lateinit var quizController: QuizController
 
     lateinit var loadingManager: LoadingManager
 
@@ -130,7 +130,7 @@ class QuizFragment : Fragment(), NavigationInterceptor {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set here and cleared in onDestroyView. Every binding!! elsewhere throws if reached
         // outside that window.
-        binding = QuizFragmentBinding.inflate(inflater, container)
+        binding = QuizFragmentBinding.inflate(inflater, container, false)
         val root: StorytellerAspectLayout = binding!!.root
         return root
     }
@@ -214,7 +214,7 @@ class QuizFragment : Fragment(), NavigationInterceptor {
             )
             ui.summaryBinding = summaryBinding
         } else {
-            ui.questionBinding = QuizQuestionsBinding.inflate(ui.inflater, ui.host)
+            ui.questionBinding = QuizQuestionsBinding.inflate(ui.inflater, ui.host, true)
         }
         // Must follow the binding assignment above.
         ui.rebind()

@@ -7,7 +7,7 @@ import com.torsano.config.ConfigHolder
 import com.torsano.pager.ClipPlayerController
 
 class QuizViewModelFactory(
-    private val component: QuizPageViewModelAssistedFactory,
+    private val component: QuizController,
     private val repository: StorytellerDataSource,
     private val quizArgs: ClipPlayerController,
     private val storyId: String,
@@ -21,8 +21,8 @@ class QuizViewModelFactory(
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Any other QuizPageViewModelAssistedFactory implementation makes this cast throw.
-        val providers = (component as QuizPageViewModelAssistedFactoryImpl).providers
+        // Any other QuizController implementation makes this cast throw.
+        val providers = (component as QuizControllerImpl).providers
         return QuizPageViewModel(
             loadingManager = providers.loadingManagerProvider.get(),
             sessionId = sessionId,

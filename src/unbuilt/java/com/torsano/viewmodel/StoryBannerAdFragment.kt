@@ -25,10 +25,10 @@ class StoryBannerAdFragment : Fragment() {
     private var binding: FragmentBannerAdBinding? = null
 
     @Inject
-    lateinit var factory: StoryFragmentFactory
+    lateinit var adViewController: AdViewController
 
     /**
-     * Injects in the constructor so factory is set before any lazy delegate or view model factory
+     * Injects in the constructor so adViewController is set before any lazy delegate or view model factory
      * reads it; this escapes the constructor, hence the suppression.
      */
     init {

@@ -29,13 +29,13 @@ import kotlinx.coroutines.flow.onEach
  */
 class StoryNativeAdFragment : Fragment() {
     @Inject
-    lateinit var playerViewModelFactory: PlayerViewModelFactory
+    lateinit var adViewController: AdViewController
 
     private var binding: StorytellerFragmentStoryNativeAdBinding? = null
     private var flowJob: Job? = null
 
     /**
-     * Injection runs at construction, so playerViewModelFactory is set before any lifecycle
+     * Injection runs at construction, so adViewController is set before any lifecycle
      * callback or factoryProducer reads it.
      */
     init {
@@ -70,7 +70,7 @@ class StoryNativeAdFragment : Fragment() {
     private val pageViewModel by viewModels<PlayerViewModel>(
         factoryProducer = {
             PlayerViewModel.provideViewModelFactory(
-                playerViewModelFactory,
+                adViewController,
                 clipPlayerController,
                 configHolder.value,
                 storyId,

@@ -16,7 +16,12 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.platform.InspectorInfo
 import androidx.compose.ui.platform.NoInspectorInfo
+import androidx.compose.ui.platform.debugInspectorInfo
+import com.torsano.ui.common.debounceClickable
 import androidx.compose.ui.platform.isDebugInspectorInfoEnabled
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
@@ -50,7 +55,7 @@ internal fun shareAction(action: ShareAction) {
     // when it leaves.
     DisposableEffect(
         Unit,
-        effect = shareEffect(
+        effect = ShareEffectDisposable(
         shareController = focusManager,
         shareState = focusItem,
     ))
@@ -80,9 +85,9 @@ internal fun shareAction(action: ShareAction) {
         // The icon always renders. Only the count text below it depends on shareCount.
         AccessibilityModifierHelper.accessibleIcon(
             icon = action.icon,
-            modifier = AccessibilityModifierHelper.clickableIcon(
+            modifier = AccessibilityModifierHelper.accessibleModifier(
                 modifier = Modifier.drawBehind(onDraw = DrawBehindCircle.drawer),
-                isSelected = focusManager != null,
+                focusable = focusManager != null,
                 onClick = shareClick(context, focus, focusItem)
             ),
             contentDescription = stringResource(R.string.storyteller_accessibility_shareBtn),
@@ -102,4 +107,24 @@ internal fun shareAction(action: ShareAction) {
             fontWeight = FontWeight.Bold,
         )
     }
+}
+
+/** What the layout inspector shows for the share button's debounced click. */
+private fun shareActionInspector(action: ShareAction): InspectorInfo.() -> Unit = debugInspectorInfo {
+    name = "debounceClickable"
+    properties["enabled"] = true
+    properties["debounceInterval"] = 1000L
+    properties["onClick"] = action.onClick
+}
+
+/** The share button's click: taps within 1000 ms of the last accepted one are dropped. */
+private fun shareActionClickable(action: ShareAction): @Composable Modifier.() -> Modifier = {
+    debounceClickable(onClick = action.onClick)
+}
+
+/** A click on the focused icon: announced, marked focused, then shared. */
+private fun shareClick(context: Context, focus: MutableState<Boolean>, focusItem: ButtonFocusItem): () -> Unit = {
+    AccessibilityUtility.announceText(context, context.getString(R.string.storyteller_accessibility_shareBtn))
+    focus.value = true
+    focusItem.onClick()
 }

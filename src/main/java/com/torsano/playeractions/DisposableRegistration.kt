@@ -4,13 +4,14 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import com.torsano.focus.ButtonFocusItem
 import com.torsano.focus.FocusManager2
+import com.torsano.playeractions2.CallbackEffect
 
 internal class DisposableRegistration(private val focusManager: FocusManager2?, private val action: ButtonFocusItem) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Registers when the effect starts; a null focus manager skips it, and the returned result
         // handles disposal.
         focusManager?.addItem(action)
-        return DisposeRegistration(
+        return CallbackEffect(
             focusManager,
             action
         )

@@ -22,7 +22,7 @@ internal class SelectedBorderModifier(
     override fun invoke(modifier: Modifier): Modifier =
         modifier
             .onGloballyPositioned { coords ->
-                visibleFlag.value = AccessibilityModifierHelper.isFullyVisible(coords, context)
+                visibleFlag.value = AccessibilityModifierHelper.isVisible(coords, context)
                 // Focusability follows visibility, so a button not fully on screen cannot take
                 // focus.
                 actionState.focusable = visibleFlag.value

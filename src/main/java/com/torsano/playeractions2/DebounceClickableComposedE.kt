@@ -32,7 +32,7 @@ internal class DebounceClickableComposedE(
                     // ms give one call, and a later click at 6000 ms is accepted.
                     lastClickTime.longValue = currentTime
                     // Handle the click event
-                    clickHolder.onClick()
+                    clickHolder.onSecondary()
                 }
             }
         )

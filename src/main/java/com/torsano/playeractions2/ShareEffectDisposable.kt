@@ -22,7 +22,7 @@ internal class ShareEffectDisposable (
             shareController.addItem(shareState)
         }
 
-        return listenerEffect(shareController, shareState)
+        return ListenerEffect(shareController, shareState)
     }
 
 }

@@ -11,7 +11,7 @@ internal class VisibilityCoordinatesListener(val context: Context, val isVisible
      * Runs on every global layout pass, so a hidden button also stops being focusable.
      */
     override fun invoke(coordinates: LayoutCoordinates) {
-        val isViewVisible = AccessibilityModifierHelper.isViewVisible(coordinates, context)
+        val isViewVisible = AccessibilityModifierHelper.isVisible(coordinates, context)
         isVisible.value = isViewVisible
         action.focusable = isViewVisible
     }
