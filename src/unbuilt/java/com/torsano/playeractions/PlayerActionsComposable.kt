@@ -34,7 +34,7 @@ import com.torsano.domain.entities.theme.builders.ThemeBuilder.StorytellerResour
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.focus.ButtonFocusItem
 import com.torsano.focus.LocalFocusHandler
-import com.torsano.modifiers.thenIf
+import com.torsano.modifier.thenIf
 import com.torsano.pager.CategoryItem
 import com.torsano.pager.ClipFollowViewModel
 import com.torsano.pager.ClipLikeViewModel

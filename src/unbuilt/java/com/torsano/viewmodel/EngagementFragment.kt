@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.ImageLoadCallbacks
-import com.torsano.activity.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.ads.DataSourceManager
 import com.torsano.debug.DebugTools
 import com.torsano.debug.DebugToolsImpl

@@ -22,7 +22,7 @@ import com.torsano.poll.FragmentVideoBinding
 import com.torsano.theme.ThemeProvider
 import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.util.ImageLoadCallbacks
-import com.torsano.util.LoadingManager
+import com.torsano.loading.LoadingManager
 import com.torsano.util.applyIcon
 import com.torsano.util.applyTint
 import com.torsano.util.isAppInBackground
