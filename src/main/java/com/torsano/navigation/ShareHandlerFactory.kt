@@ -1,17 +1,20 @@
 package com.torsano.navigation
 
+import com.torsano.debug.DebugTools
+import com.torsano.debug.DebugToolsImpl
 import com.torsano.prefs.PreferenceService
 import dagger.internal.Factory
 import javax.inject.Provider
 
 /**
- * The share handler the players share clips and pages with.
+ * The graph's debug tools, which the pagers, page fragments and clip fragments share (the graph's
+ * shareHandlerProvider slot).
  */
 class ShareHandlerFactory(
     private val preferenceServiceProvider: Provider<*>
-) : Factory<ShareHandler> {
-    override fun get(): ShareHandler {
+) : Factory<DebugTools> {
+    override fun get(): DebugTools {
         val preferenceService = preferenceServiceProvider.get() as PreferenceService
-        return ShareHandler(preferenceService)
+        return DebugToolsImpl(preferenceService)
     }
 }

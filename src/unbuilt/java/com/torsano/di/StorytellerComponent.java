@@ -2,7 +2,7 @@ package com.torsano.di;
 
 import android.content.Context;
 
-import com.torsano.adrequest.AdRepositoryFactory;
+import com.torsano.adrequest.ClientRepositoryFactory;
 import com.torsano.adrequest.AdRequestFactory;
 import com.torsano.adrequest.AdsProviderModule;
 import com.torsano.ads.AdConfigFactory;
@@ -304,6 +304,12 @@ public final class StorytellerComponent implements AppComponent {
     public Provider loadSourceProvider;
     public Provider requestProvider;
     public Provider clipsServiceProvider;
+    public Provider trackingStoreProvider;
+    public Provider trackingConfigProvider;
+    public Provider trackingServiceProvider;
+    public Provider shareSourceProvider;
+    public Provider sessionStorageProvider;
+    public Provider feedSourceProvider;
     /**
      * Always refers to this same instance.
      */
@@ -396,6 +402,14 @@ public final class StorytellerComponent implements AppComponent {
         loadSourceProvider = clipsApiServiceProvider;
         requestProvider = searchApiServiceProvider;
         clipsServiceProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));
+        // The trackers' interaction service and daemon, the stories and engagement API (one
+        // authorized service), the settings, the scopes' data source manager and the ads API.
+        trackingStoreProvider = interactionService;
+        trackingConfigProvider = interactionsDaemonController;
+        trackingServiceProvider = authorizedApiServiceProvider;
+        shareSourceProvider = settingsService;
+        sessionStorageProvider = dataSourceManagerProvider;
+        feedSourceProvider = adRepositoryProvider;
     }
 
     /**
@@ -442,7 +456,7 @@ public final class StorytellerComponent implements AppComponent {
         adsProvider = DoubleCheck.provider((Provider) AdsProviderModule.INSTANCE);
         // Reads sharedPreferenceServiceProvider, not preferenceServiceProvider; see
         // preferenceServiceFactory for why the two can differ.
-        adRepositoryProvider = DoubleCheck.provider((Provider) new AdRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
+        adRepositoryProvider = DoubleCheck.provider((Provider) new ClientRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
         homeApiProvider = DoubleCheck.provider((Provider) new HomeApiProvider(retrofitProvider));
     }
 

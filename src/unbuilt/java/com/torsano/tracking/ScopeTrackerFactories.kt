@@ -1,0 +1,26 @@
+package com.torsano.tracking
+
+import com.torsano.activity.InteractionRepoDelegate
+import com.torsano.ads.ScopeId
+import com.torsano.daemon.InteractionsDaemonController
+import com.torsano.interaction.InteractionService
+import com.torsano.prefs.PreferenceService
+import dagger.internal.Factory
+import javax.inject.Provider
+
+/** A scope's ad pixel sender (StoryViewTracker's adAnalytics). */
+internal class SessionFactory(
+    private val scopeId: Provider<*>,
+    private val preferenceServiceProvider: Provider<*>,
+    private val interactionRepoDelegateProvider: Provider<*>,
+    private val interactionServiceProvider: Provider<*>,
+    private val interactionsDaemonControllerProvider: Provider<*>,
+) : Factory<AdAnalyticsTracker> {
+    override fun get(): AdAnalyticsTracker = PixelSender(
+        scopeId.get() as ScopeId,
+        preferenceServiceProvider.get() as PreferenceService,
+        interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
+        interactionServiceProvider.get() as InteractionService,
+        interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
+    )
+}
