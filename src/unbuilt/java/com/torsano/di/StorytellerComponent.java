@@ -118,7 +118,7 @@ import com.torsano.viewmodel.EngagementFragment;
 import com.torsano.viewmodel.PageComponentHolder;
 import com.torsano.viewmodel.PageComponentHolderDelegate;
 import com.torsano.viewmodel.PageComponentHolderImpl;
-import com.torsano.viewmodel.PageFragment;
+import com.torsano.viewmodel.ImagePageFragment;
 import com.torsano.viewmodel.PagerViewModel;
 import com.torsano.viewmodel.PagerViewModelDelegate;
 import com.torsano.viewmodel.PagerViewModelImpl;
@@ -737,7 +737,7 @@ public final class StorytellerComponent implements AppComponent {
         host.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
     }
 
-    public final void inject(PageFragment fragment) {
+    public final void inject(ImagePageFragment fragment) {
         fragment.pageComponentHolder = (PageComponentHolder) pageComponentHolderFactory.get();
         // Resolved but not stored; this creates the singleton
         DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
