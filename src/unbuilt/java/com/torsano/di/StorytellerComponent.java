@@ -2,7 +2,7 @@ package com.torsano.di;
 
 import android.content.Context;
 
-import com.torsano.adrequest.AdRepositoryFactory;
+import com.torsano.adrequest.ClientRepositoryFactory;
 import com.torsano.adrequest.AdRequestFactory;
 import com.torsano.adrequest.AdsProviderModule;
 import com.torsano.ads.AdConfigFactory;
@@ -118,7 +118,7 @@ import com.torsano.viewmodel.EngagementFragment;
 import com.torsano.viewmodel.PageComponentHolder;
 import com.torsano.viewmodel.PageComponentHolderDelegate;
 import com.torsano.viewmodel.PageComponentHolderImpl;
-import com.torsano.viewmodel.PageFragment;
+import com.torsano.viewmodel.ImagePageFragment;
 import com.torsano.viewmodel.PagerViewModel;
 import com.torsano.viewmodel.PagerViewModelDelegate;
 import com.torsano.viewmodel.PagerViewModelImpl;
@@ -304,6 +304,12 @@ public final class StorytellerComponent implements AppComponent {
     public Provider loadSourceProvider;
     public Provider requestProvider;
     public Provider clipsServiceProvider;
+    public Provider trackingStoreProvider;
+    public Provider trackingConfigProvider;
+    public Provider trackingServiceProvider;
+    public Provider shareSourceProvider;
+    public Provider sessionStorageProvider;
+    public Provider feedSourceProvider;
     /**
      * Always refers to this same instance.
      */
@@ -396,6 +402,14 @@ public final class StorytellerComponent implements AppComponent {
         loadSourceProvider = clipsApiServiceProvider;
         requestProvider = searchApiServiceProvider;
         clipsServiceProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));
+        // The trackers' interaction service and daemon, the stories and engagement API (one
+        // authorized service), the settings, the scopes' data source manager and the ads API.
+        trackingStoreProvider = interactionService;
+        trackingConfigProvider = interactionsDaemonController;
+        trackingServiceProvider = authorizedApiServiceProvider;
+        shareSourceProvider = settingsService;
+        sessionStorageProvider = dataSourceManagerProvider;
+        feedSourceProvider = adRepositoryProvider;
     }
 
     /**
@@ -442,7 +456,7 @@ public final class StorytellerComponent implements AppComponent {
         adsProvider = DoubleCheck.provider((Provider) AdsProviderModule.INSTANCE);
         // Reads sharedPreferenceServiceProvider, not preferenceServiceProvider; see
         // preferenceServiceFactory for why the two can differ.
-        adRepositoryProvider = DoubleCheck.provider((Provider) new AdRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
+        adRepositoryProvider = DoubleCheck.provider((Provider) new ClientRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
         homeApiProvider = DoubleCheck.provider((Provider) new HomeApiProvider(retrofitProvider));
     }
 
@@ -723,7 +737,7 @@ public final class StorytellerComponent implements AppComponent {
         host.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
     }
 
-    public final void inject(PageFragment fragment) {
+    public final void inject(ImagePageFragment fragment) {
         fragment.pageComponentHolder = (PageComponentHolder) pageComponentHolderFactory.get();
         // Resolved but not stored; this creates the singleton
         DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();

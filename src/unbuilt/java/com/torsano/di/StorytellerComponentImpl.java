@@ -91,9 +91,9 @@ import com.torsano.preferences.PreferenceServiceHolder;
 import com.torsano.preferences.PreferenceServiceWrapper;
 import com.torsano.prefs.PreferenceService;
 import com.torsano.repo.ClipsCacheFactory;
-import com.torsano.repo.InteractionRepoDelegate;
+import com.torsano.activity.InteractionRepoDelegate;
 import com.torsano.repo.InteractionRepoDelegateFactory;
-import com.torsano.repo.StoryRepoDelegate;
+import com.torsano.activity.StoryRepoDelegate;
 import com.torsano.repo.StoryRepoDelegateFactory;
 import com.torsano.requests.RequestClientFactory;
 import com.torsano.search.SearchDelegateFactory;
@@ -112,7 +112,7 @@ import com.torsano.stories.PreferencesFactory;
 import com.torsano.stories.ReporterFactory;
 import com.torsano.stories.TelemetryFactory;
 import com.torsano.theme.ImageLoaderFactory;
-import com.torsano.theme.ThemeProvider;
+import com.torsano.settings.ThemeProvider;
 import com.torsano.theme.ThemeProviderFactory;
 import com.torsano.tracking.CacheManagerFactory;
 import com.torsano.tracking.ClipEventSource;
@@ -502,7 +502,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // sessionManagerProvider from initialize().
     this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
-    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new SearchDelegateFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchServiceProvider));
+    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new SearchDelegateFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
     this.storageProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(eventBusProvider));
     // The scoped provider is created but never stored.
