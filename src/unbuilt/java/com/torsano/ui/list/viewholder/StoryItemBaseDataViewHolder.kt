@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.f1.LoadingManager
-import com.torsano.j1.AppComponent
+import com.torsano.loading.LoadingManager
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.ComponentHolder
-import com.torsano.l.StoryItemHolder
 import com.torsano.ui.customviews.StoryItemConstraintLayout
 import com.torsano.domain.entities.thumbnails.ThumbnailSize
 
-internal abstract class StoryItemBaseDataViewHolder(
+abstract class StoryItemBaseDataViewHolder(
     private val storyLayout: StoryItemConstraintLayout,
     uiStyle: StorytellerListViewStyle,
     uiTheme: UiTheme,
@@ -24,7 +23,7 @@ internal abstract class StoryItemBaseDataViewHolder(
     abstract val snapshotView: AppCompatImageView?
     internal abstract val transitionAnchorView: View?
     val loadingManager: LoadingManager by lazy {
-        (ComponentHolder.getComponent() as AppComponent).loadingManagerProvider.get() as LoadingManager
+        (ComponentHolder.getComponent() as StorytellerComponent).loadingManagerProvider.get() as LoadingManager
     }
 
     /**
@@ -34,12 +33,12 @@ internal abstract class StoryItemBaseDataViewHolder(
     var uiStyle: StorytellerListViewStyle = uiStyle
         set(value) {
             field = value
-            storyLayout.setUiStyle(value)
+            storyLayout.uiStyle = value
         }
     var uiTheme: UiTheme = uiTheme
         set(value) {
             field = value
-            storyLayout.setUiTheme(value)
+            storyLayout.uiTheme = value
         }
 
     /**
@@ -47,8 +46,8 @@ internal abstract class StoryItemBaseDataViewHolder(
      * pushed to the layout here.
      */
     init {
-        storyLayout.setUiStyle(uiStyle)
-        storyLayout.setUiTheme(uiTheme)
+        storyLayout.uiStyle = uiStyle
+        storyLayout.uiTheme = uiTheme
     }
 
     internal var id: String? = null
@@ -71,18 +70,18 @@ internal abstract class StoryItemBaseDataViewHolder(
      * Resolved from the current theme, style and context on each call, so later assignments to
      * uiTheme or uiStyle take effect at once.
      */
-    fun isDark(): Boolean = uiTheme.activeTheme(itemView.context, uiStyle).isDark()
+    fun isDark(): Boolean = uiTheme.activeTheme(itemView.context, uiStyle).isDark
     val activeTheme: UiTheme.Theme
         get() = uiTheme.activeTheme(itemView.context, uiStyle)
 
-    val UiTheme.Theme.LiveChipTheme.hasImageRead: Boolean
+    val UiTheme.Theme.Tiles.LiveChipTheme.hasImageRead: Boolean
         get() = readImage != null
 
-    val UiTheme.Theme.LiveChipTheme.hasImageUnread: Boolean
+    val UiTheme.Theme.Tiles.LiveChipTheme.hasImageUnread: Boolean
         get() = unreadImage != null
 
 
-    abstract fun getLiveChipTheme(): UiTheme.Theme.LiveChipTheme
+    abstract fun getLiveChipTheme(): UiTheme.Theme.Tiles.LiveChipTheme
     val showTitle: Boolean
         get() = uiTheme.activeTheme(itemView.context, uiStyle).tiles.title.show
 }

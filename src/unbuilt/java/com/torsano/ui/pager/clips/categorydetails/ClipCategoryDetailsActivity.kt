@@ -25,18 +25,18 @@ import com.torsano.categorydetails.ScreenEventsLambda
 import com.torsano.categorydetails.SearchStateFactory
 import com.torsano.colors.DarkThemeColors
 import com.torsano.colors.LightThemeColors
-import com.torsano.di.GlobalInjector
-import com.torsano.di.ScopedDependencyContainer
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
+import com.torsano.navigation.ScreenEventBus
 import com.torsano.domain.entities.Category
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
 import com.torsano.parcel.Clip
 import com.torsano.poll.ActivityCategoryDetailsBinding
-import com.torsano.scope.ScopeContainer
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.activity.DimensionUtils
-import com.torsano.uikit.StorytellerScreenActivity
+import com.torsano.activity.StorytellerBaseActivity
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -44,14 +44,14 @@ import kotlinx.coroutines.launch
 /**
  * Open for subclasses; finish, onCreate and onDestroy are final.
  */
-internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
+internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
   private val followableScopeHandle = ScopeHandle("FollowableCatsSync")
 
   private lateinit var binding: ActivityCategoryDetailsBinding
   internal lateinit var clipsControllerManager: StorytellerClipsControllerManager
   internal lateinit var clipFollowAssistedFactory: ClipFollowAssistedFactory
   private lateinit var scopeManager: DataSourceManager
-  private lateinit var scopeContainer: ScopeContainer
+  private lateinit var scopeContainer: Any
 
   private val category: Category by lazy(CategoryFromIntentProvider(this))
   private val searchState by lazy(SearchStateFactory(this))
@@ -80,7 +80,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
   final override fun onCreate(savedInstanceState: Bundle?) {
     // Injection runs before super.onCreate, so injected fields are set before the base class and
     // any restored fragments use them.
-    val componentHolder = GlobalInjector.component() as StorytellerComponentImpl
+    val componentHolder = ComponentHolder.component() as StorytellerComponent
     componentHolder.inject(this)
     super.onCreate(savedInstanceState)
     // API 34 and later register both open and close animations once; older versions set only the
@@ -107,7 +107,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
     if (DimensionUtils.isTablet(this).not()) {
       requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
     }
-    scopeManager = (GlobalInjector.component() as StorytellerComponentImpl).datasourceManager().get()
+    scopeManager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
     // The child scope is registered under followableScopeHandle and its container is taken under
     // scopeHandle; onDestroy releases both.
     scopeManager.childScope(parentScopeId, scopeId, followableScopeHandle)
@@ -129,21 +129,21 @@ internal open class ClipCategoryDetailsActivity : StorytellerScreenActivity() {
     }
     val window = window
     val insetsController = WindowCompat.getInsetsController(window, binding.root)
-    val themeProvider = (scopeContainer as ScopedDependencyContainer).themeProvider
+    val themeProvider = (scopeContainer as StorytellerComponentImpl).loader
     val isDark = themeProvider.uiTheme.activeTheme(this, themeProvider.themeMode).isDark
     // Dark status bar icons on a light theme.
     insetsController.isAppearanceLightStatusBars = isDark.not()
     // Transparent so the themed background set below shows behind the status bar.
     window.statusBarColor = Color.TRANSPARENT
 
-    val backgroundThemeProvider = (scopeContainer as ScopedDependencyContainer).themeProvider
+    val backgroundThemeProvider = (scopeContainer as StorytellerComponentImpl).loader
     val theme = backgroundThemeProvider.uiTheme.activeTheme(this, backgroundThemeProvider.themeMode)
     // The light palette is used for light themes and the dark palette for dark themes.
     val backgroundColor = if (theme.isDark.not()) LightThemeColors.backgroundColor(theme) else DarkThemeColors.backgroundColor(theme)
     // The window and the root view both get the same background color.
     window.setBackgroundDrawable(ColorDrawable(backgroundColor))
     binding.root.setBackgroundColor(backgroundColor)
-    val screenEventBus = (GlobalInjector.component() as StorytellerComponentImpl).screenEventBusProvider.get()
+    val screenEventBus = (ComponentHolder.component() as StorytellerComponent).screenEventBusProvider.get() as ScreenEventBus
     screenEventBus.events
         .onEach(ScreenEventsLambda(this, null))
         .launchIn(lifecycleScope)
