@@ -74,7 +74,7 @@ internal class ClipFeedRepository(
             val statement = if (currentSearchQuery == null) "Error fetching clip feed for collection $currentCategory" else "Error fetching clip feed for search query $currentSearchQuery"
             loggingService.logError(statement, e, "Storyteller")
             storyRepoFlow.onDataLoadComplete(false, Error.ContentNotFoundError, 0)
-            ClipFeed.empty
+            ClipFeed.EMPTY
         }
 
         withContext(mainDispatcher.dispatcher) {
