@@ -34,8 +34,8 @@ class StorytellerLauncher {
         stateLazy.value.openedReason = OpenedReason.DEEPLINK
         val theme = currentTheme()
         val themeHolder = getViewModel.themeHolder
-        themeHolder.theme = theme
-        themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
+        themeHolder.uiTheme = theme
+        themeHolder.themeMode = StorytellerListViewStyle.AUTO
         getViewModel.categories = listOf()
         // enterStory gets an empty onError; if it returns false, stories are loaded and errors
         // reach the caller only through the launcher.
@@ -48,8 +48,8 @@ class StorytellerLauncher {
         stateLazy.value.openedReason = OpenedReason.DEEPLINK
         val theme = currentTheme()
         val themeHolder = getViewModel.themeHolder
-        themeHolder.theme = theme
-        themeHolder.listViewStyle = StorytellerListViewStyle.AUTO
+        themeHolder.uiTheme = theme
+        themeHolder.themeMode = StorytellerListViewStyle.AUTO
         getViewModel.categories = listOf()
         // Unlike the deep-link path, the id goes in as storyId and singleStoryMode stays off.
         if (!StorytellerDataSource.enterStory(getViewModel, context, ClipLoadEmpty, storyId, null, unreadOnly = false, playbackMode = PlaybackMode.SINGLE, isInSearch = false, onError = {})) {
@@ -57,7 +57,8 @@ class StorytellerLauncher {
         }
     }
 
-    // Theme held by the view model, else the global one, else a default light-and-dark theme.
+    // The global theme, else the one the view model holds (the holder starts with the default
+    // light-and-dark theme, so it is never empty).
     fun currentTheme(): UiTheme =
-        getViewModel.themeHolder.theme ?: Storyteller.theme ?: UiThemeBuilder().apply { name = "default" }.build(ThemeType.LIGHT_AND_DARK)
+        Storyteller.theme ?: getViewModel.themeHolder.uiTheme
 }

@@ -89,7 +89,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
             binding!!.datePostedLastMonth,
             binding!!.datePostedLastYear,
             binding!!.applyButton
-        ).map { ButtonViews.wrap(it) } as ArrayList<ButtonViews>
+        ).map { ButtonViews.from(it) } as ArrayList<ButtonViews>
     }
 
     private fun showOverlay() {
@@ -100,7 +100,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
             FocusManager2.disableFocus(binding!!.root)
 
             val isDarkTheme =
-                (scopeContainer as StorytellerComponentImpl).getLoader().themeFor(requireContext()).isDark
+                (scopeContainer as StorytellerComponentImpl).getLoader().activeTheme(requireContext()).isDark
 
             val drawable = if (isDarkTheme)
                 R.drawable.focus_overlay_dark_background
@@ -253,7 +253,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
         bindFilterViews(binding!!)
 
         val remoteConfig = (scopeContainer as StorytellerComponentImpl).getLoader()
-        val localization = remoteConfig.themeFor(requireContext())
+        val localization = remoteConfig.activeTheme(requireContext())
 
         val allTextViews = listOf(
             binding!!.title,
