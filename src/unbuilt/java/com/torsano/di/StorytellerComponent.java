@@ -47,23 +47,26 @@ import com.torsano.loading.LoadingManager;
 import com.torsano.loading.LoadingManagerFactory;
 import com.torsano.loading.LoadingTrackerFactory;
 import com.torsano.media.MediaSessionFactory;
-import com.torsano.navigation.ShareHandler;
 import com.torsano.navigation.ShareHandlerFactory;
 import com.torsano.pager.AudioFocusController;
 import com.torsano.pager.ClipDetailFragment;
 import com.torsano.pager.ClipFollowDelegate;
-import com.torsano.pager.ClipFollowFactory;
+import com.torsano.pager.ClipFollowAssistedFactory;
+import com.torsano.pager.ClipCache;
+import com.torsano.pager.PageController;
+import com.torsano.pager.PagerCoordinator;
+import com.torsano.pager.StoryFragment;
+import com.torsano.pager.NativeAdClipFragment;
+import com.torsano.debug.DebugTools;
+import com.torsano.playerui.StorytellerPlayerBase;
+import com.torsano.adrequest.AdsProvider;
 import com.torsano.pager.ClipFollowFactoryProvider;
-import com.torsano.pager.ClipPagerHost;
-import com.torsano.pager.ClipsControllerBinder;
 import com.torsano.pager.ClipsControllerBinderDelegate;
 import com.torsano.pager.ClipsControllerBinderImpl;
-import com.torsano.pager.ClipsHolder;
 import com.torsano.pager.ClipsLayoutHelper;
 import com.torsano.pager.ClipsLayoutHelperDelegate;
 import com.torsano.pager.ClipsLayoutHelperImpl;
 import com.torsano.pager.ClipsListDelegate;
-import com.torsano.pager.ClipsListFactory;
 import com.torsano.pager.ClipsListFactoryImpl;
 import com.torsano.pager.ClipsRowHolder;
 import com.torsano.pager.ComponentHolder;
@@ -72,7 +75,6 @@ import com.torsano.pager.PagerComponent;
 import com.torsano.pager.PreviewDelegate;
 import com.torsano.pager.PreviewFactoryImpl;
 import com.torsano.pager.StoryViewModelDelegate;
-import com.torsano.pager.StoryViewModelFactory;
 import com.torsano.pager.StoryViewModelFactoryImpl;
 import com.torsano.pager.ThumbnailDelegate;
 import com.torsano.pager.ThumbnailFactoryImpl;
@@ -80,7 +82,6 @@ import com.torsano.paging.PageCache;
 import com.torsano.paging.PageCacheFactory;
 import com.torsano.playback.PlaybackSessionDelegate;
 import com.torsano.playback.PlaybackSessionFactoryImpl;
-import com.torsano.playerui.PlayerPool;
 import com.torsano.playerui.PlayerPoolFactory;
 import com.torsano.prefs.PreferenceService;
 import com.torsano.prefs.PreferenceServiceFactory;
@@ -132,7 +133,10 @@ import com.torsano.viewmodel.StoryBannerAdFragment;
 import com.torsano.viewmodel.StoryNativeAdFragment;
 import com.torsano.viewmodel.VideoPageFragment;
 
-import com.torsano.ads.DefaultItemHolder;
+import com.torsano.adrequest.ItemHolderModule;
+import com.torsano.ads3.AdContextWaiter;
+import com.torsano.domain.usecases.attributes.DefaultUserAttributesKt;
+import com.torsano.embeddedclips.TimestampModule;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
@@ -270,6 +274,36 @@ public final class StorytellerComponent implements AppComponent {
     public Provider screenEventBusProvider;
     public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
     public Provider<InteractionsDaemonController> interactionsDaemonController;
+    // The same providers under the names the screens read them by (built by initializeFacade).
+    public Provider loggingService;
+    public Provider playerHolder;
+    public Provider playerProvider;
+    public Provider storytellerPlayerProvider;
+    public Provider loadingHolder;
+    public Provider preferencesHolder;
+    public Provider debugToolsHolder;
+    public Provider debugToolsProvider;
+    public Provider adContextSourceProvider;
+    public Provider adsHolder;
+    public Provider focusHolder;
+    public Provider<StorytellerClipsControllerManager> clipsControllerManager;
+    public Provider timestampHolderProvider;
+    public Provider timestampProvider;
+    // What the per-scope graphs (StorytellerComponentImpl) read from this one, named by the type
+    // their consumers take in that place.
+    public Provider appConfig;
+    public Provider userSessionProvider;
+    public Provider httpServiceProvider;
+    public Provider accountProvider;
+    public Provider interactionEventsProvider;
+    public Provider featureFlagsProvider;
+    public Provider feedStateStoreProvider;
+    public Provider feedRepositoryProvider;
+    public Provider analyticsSinkProvider;
+    public Provider configurationProvider;
+    public Provider loadSourceProvider;
+    public Provider requestProvider;
+    public Provider clipsServiceProvider;
     /**
      * Always refers to this same instance.
      */
@@ -323,7 +357,7 @@ public final class StorytellerComponent implements AppComponent {
                 () -> ProcessLifecycleOwner.get(), loggingServiceProvider));
         userAttributesSharedPrefs = DoubleCheck.provider((Provider) () -> new ProfileLocalStore(context, (kotlinx.serialization.json.Json) jsonProvider.get()));
         singleStoryDataSource = () -> new StorytellerLauncher();
-        itemStore = DoubleCheck.provider((Provider) () -> new DefaultItemHolder());
+        itemStore = DoubleCheck.provider((Provider) ItemHolderModule.INSTANCE);
         screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
         dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
         // Activities are sent only while the host allows Storyteller tracking (eventTrackingOptions).
@@ -333,6 +367,35 @@ public final class StorytellerComponent implements AppComponent {
                 (kotlinx.coroutines.CoroutineScope) coroutineScopeProvider.get(),
                 () -> com.torsano.Storyteller.Companion.getEventTrackingOptions().getEnableStorytellerTracking(),
                 10_000L));
+        loggingService = loggingServiceProvider;
+        playerHolder = playerPoolProvider;
+        playerProvider = playerPoolProvider;
+        storytellerPlayerProvider = playerPoolProvider;
+        loadingHolder = loadingManagerProvider;
+        preferencesHolder = sharedPreferenceServiceProvider;
+        debugToolsHolder = shareHandlerProvider;
+        debugToolsProvider = shareHandlerProvider;
+        adContextSourceProvider = DoubleCheck.provider((Provider) () -> new AdContextWaiter((LoggingService) loggingServiceProvider.get()));
+        adsHolder = adContextSourceProvider;
+        focusHolder = audioFocusControllerProvider;
+        clipsControllerManager = clipsControllerManagerProvider;
+        timestampHolderProvider = DoubleCheck.provider((Provider) TimestampModule.INSTANCE);
+        timestampProvider = timestampHolderProvider;
+        appConfig = loggingServiceProvider;
+        userSessionProvider = adsProvider;
+        httpServiceProvider = dispatcherProvider;
+        accountProvider = coroutineScopeProvider;
+        interactionEventsProvider = coroutineScopeProvider;
+        featureFlagsProvider = loadingManagerProvider;
+        feedStateStoreProvider = itemStore;
+        feedRepositoryProvider = adContextSourceProvider;
+        analyticsSinkProvider = playerPoolProvider;
+        // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
+        // attributes (ClipsLoadFactory's product, clips.ClipFeedRepository, takes them in that order).
+        configurationProvider = statusRepositoryProvider;
+        loadSourceProvider = clipsApiServiceProvider;
+        requestProvider = searchApiServiceProvider;
+        clipsServiceProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));
     }
 
     /**
@@ -623,11 +686,11 @@ public final class StorytellerComponent implements AppComponent {
      * com.torsano.di.
      */
     public final void inject(ClipPagerActivity activity) {
-        activity.coreService = (LoggingService) coreServiceProvider.get();
-        activity.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        activity.loggingService = (LoggingService) coreServiceProvider.get();
         // Resolved but not stored; this creates the singletons
+        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
         StorytellerClipsControllerManager manager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
-        PlayerPool playerPool = (PlayerPool) playerPoolProvider.get();
+        StorytellerPlayerBase playerPool = (StorytellerPlayerBase) playerPoolProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
     }
 
@@ -637,27 +700,27 @@ public final class StorytellerComponent implements AppComponent {
      */
     public final void inject(ClipCategoryDetailsActivity activity) {
         activity.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
-        activity.clipFollowFactory = (ClipFollowFactory) clipFollowFactory.get();
+        activity.clipFollowAssistedFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
     }
 
     public final void inject(ClipDetailFragment fragment) {
-        fragment.coreService = (LoggingService) coreServiceProvider.get();
+        fragment.loggingService = (LoggingService) coreServiceProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
         fragment.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
-        fragment.clipsListFactory = (ClipsListFactory) clipsListFactory.get();
-        fragment.pagerComponent = (PagerComponent) pagerComponentFactory.get();
-        fragment.clipFollowFactory = (ClipFollowFactory) clipFollowFactory.get();
-        fragment.clipsControllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
-        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
-        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        fragment.pageController = (PageController) clipsListFactory.get();
+        fragment.clipNavigator = (PagerComponent) pagerComponentFactory.get();
+        fragment.clipSourceManager = (ClipFollowAssistedFactory) clipFollowFactory.get();
+        fragment.clipCache = (ClipCache) clipsControllerBinderFactory.get();
+        fragment.clipListener = (DebugTools) shareHandlerProvider.get();
+        fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
     }
 
-    public final void inject(ClipPagerHost host) {
-        host.coreService = (LoggingService) coreServiceProvider.get();
-        host.storyViewModelFactory = (StoryViewModelFactory) storyViewModelFactory.get();
+    public final void inject(StoryFragment host) {
+        host.loggingService = (LoggingService) coreServiceProvider.get();
+        host.pagerCoordinator = (PagerCoordinator) storyViewModelFactory.get();
         host.loadingManager = (LoadingManager) loadingManagerProvider.get();
         host.preferenceService = (PreferenceService) sharedPreferenceServiceProvider.get();
-        host.playerPool = (PlayerPool) playerPoolProvider.get();
+        host.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
     }
 
     public final void inject(PageFragment fragment) {
@@ -668,20 +731,21 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(VideoPageFragment fragment) {
-        fragment.pagerViewModel = (PagerViewModel) pagerViewModelFactory.get();
-        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
-        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        // Resolved but not stored
+        PagerViewModel pagerViewModel = (PagerViewModel) pagerViewModelFactory.get();
+        fragment.debugTools = (DebugTools) shareHandlerProvider.get();
+        fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
-        fragment.audioFocusController = (AudioFocusController) audioFocusControllerProvider.get();
+        fragment.storyAudioFocusManager = (AudioFocusController) audioFocusControllerProvider.get();
     }
 
     public final void inject(EngagementFragment fragment) {
-        fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
-        fragment.shareHandler = (ShareHandler) shareHandlerProvider.get();
-        fragment.playerPool = (PlayerPool) playerPoolProvider.get();
+        fragment.engagementConfig = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.debugTools = (DebugTools) shareHandlerProvider.get();
+        fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         fragment.pollVoteHandler = (PollVoteHandler) pollVoteHandlerFactory.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
-        fragment.audioFocusController = (AudioFocusController) audioFocusControllerProvider.get();
+        fragment.storyAudioFocusManager = (AudioFocusController) audioFocusControllerProvider.get();
     }
 
     public final void inject(QuizFragment fragment) {
@@ -710,31 +774,33 @@ public final class StorytellerComponent implements AppComponent {
      * effect. Only shareHandlerProvider and dataSourceManagerProvider can create something on a
      * first call.
      */
-    public final void inject(ClipsHolder holder) {
+    public final void inject(NativeAdClipFragment holder) {
         holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         // Resolved but not stored
-        ClipsListFactory listFactory = (ClipsListFactory) clipsListFactory.get();
+        PageController listFactory = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
-        ClipFollowFactory followFactory = (ClipFollowFactory) clipFollowFactory.get();
-        ClipsControllerBinder controllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
-        ShareHandler shareHandler = (ShareHandler) shareHandlerProvider.get();
-        holder.playerPool = (PlayerPool) playerPoolProvider.get();
-        holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
+        ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
+        ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
+        DebugTools shareHandler = (DebugTools) shareHandlerProvider.get();
+        holder.navigator = (StorytellerPlayerBase) playerPoolProvider.get();
+        // Resolved but not stored
+        ClipsLayoutHelper layoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
+        holder.adsProvider = (AdsProvider) adsProvider.get();
         DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
     }
 
     /**
-     * Same as the ClipsHolder injection, except that the data source manager is not resolved.
+     * Same as the NativeAdClipFragment injection, except that the data source manager is not resolved.
      */
     public final void inject(ClipsRowHolder holder) {
         holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         // Resolved but not stored
-        ClipsListFactory listFactory = (ClipsListFactory) clipsListFactory.get();
+        PageController listFactory = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
-        ClipFollowFactory followFactory = (ClipFollowFactory) clipFollowFactory.get();
-        ClipsControllerBinder controllerBinder = (ClipsControllerBinder) clipsControllerBinderFactory.get();
-        ShareHandler shareHandler = (ShareHandler) shareHandlerProvider.get();
-        holder.playerPool = (PlayerPool) playerPoolProvider.get();
+        ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
+        ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
+        DebugTools shareHandler = (DebugTools) shareHandlerProvider.get();
+        holder.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
     }
 

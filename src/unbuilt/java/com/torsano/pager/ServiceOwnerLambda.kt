@@ -1,9 +1,9 @@
 package com.torsano.pager
 
 import com.torsano.di.StorytellerComponentImpl
-import com.torsano.share.ShareHandler
+import com.torsano.navigation.ShareHandler
 
-class ServiceOwnerLambda(
+internal class ServiceOwnerLambda(
     val owner: StoryPageViewModel,
 ) : () -> ShareHandler {
     /**

@@ -1,14 +1,13 @@
 package com.torsano.tracking
 
-import com.torsano.activityevents.ActivityEvent
-import com.torsano.activityevents.ActivityEventDelegateImpl
-import com.torsano.activityevents.InteractionRepoDelegate
+import com.torsano.activity.InteractionRepoDelegateImpl
+import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.UserActivity
-import com.torsano.interactions.InteractionService
-import com.torsano.interactions.InteractionServiceImpl
-import com.torsano.preferences.PreferenceService
-import com.torsano.preferences.PreferencesHolder
+import com.torsano.interaction.InteractionService
+import com.torsano.interaction.DefaultInteractionService
+import com.torsano.prefs.PreferenceService
+import com.torsano.prefs.PreferencesHolder
 
 /**
  * Constructing any subclass starts the interactions daemon once for each instance.
@@ -31,12 +30,12 @@ abstract class UserActivityTracker(
         // Both casts in this method throw if other implementations were injected.
         val input = (preferenceService as PreferencesHolder).currentInput()
         it.copy(externalId = input?.externalId).apply {
-            (delegate as ActivityEventDelegateImpl).activityEvents.tryEmit(
+            (delegate as InteractionRepoDelegateImpl).events.tryEmit(
                 ActivityEvent(
                     this
                 )
             )
-            (interactionService as InteractionServiceImpl).saveActivity(this)
+            (interactionService as DefaultInteractionService).saveActivity(this)
         }
     }
 
