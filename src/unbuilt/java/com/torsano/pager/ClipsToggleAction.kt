@@ -5,6 +5,6 @@ package com.torsano.pager
  */
 internal class ClipsToggleAction(private val fragment: StoryFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.viewModel.sharePage(false)
+        fragment.storyPageViewModel.sharePage(false)
     }
 }

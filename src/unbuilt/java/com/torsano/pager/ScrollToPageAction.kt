@@ -2,10 +2,10 @@ package com.torsano.pager
 
 import com.torsano.ads.PageChangeRequest
 
-class ScrollToPageAction(private val adProcessor: ClipPagerHost) {
+internal class ScrollToPageAction(private val adProcessor: StoryFragment) {
 
     suspend operator fun invoke(pageChangeRequest: PageChangeRequest) {
-        val isClosing = adProcessor.closeDelegate.isClosing
+        val isClosing = adProcessor.storyPagerViewModel.isClosing
 
         // Page change requests are dropped once the host is closing or its activity is finishing.
         if (isClosing || adProcessor.requireActivity().isFinishing) return

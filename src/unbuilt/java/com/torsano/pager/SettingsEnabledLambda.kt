@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.settings.SettingsRepositoryImpl
 
-internal class SettingsEnabledLambda(private val host: ClipPagerHost) : () -> Boolean {
+internal class SettingsEnabledLambda(private val host: StoryFragment) : () -> Boolean {
     override fun invoke(): Boolean {
         // Both casts throw if the component or repository is another implementation.
         val component = host.playerComponent as StorytellerComponentImpl

@@ -13,7 +13,7 @@ import com.torsano.gestures.TouchDownEvent
 import com.torsano.gestures.TouchUpEvent
 import com.torsano.prefs.PreferencesHolder
 
-class StoryEventHandler(private val fragment: StoryFragment) : suspend (PlayerEvent) -> Unit {
+internal class StoryEventHandler(private val fragment: StoryFragment) : suspend (PlayerEvent) -> Unit {
   override suspend fun invoke(event: PlayerEvent) {
     val preferences = (fragment.preferenceService as PreferencesHolder).preferences
     val hasSeenOnboarding = preferences.getBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", false)
@@ -24,9 +24,9 @@ class StoryEventHandler(private val fragment: StoryFragment) : suspend (PlayerEv
     }
     when (event) {
       is PlayerPlayPauseEvent -> {
-        val currentPage: Page = fragment.storyPageViewModel.pageState.page.value
+        val currentPage: Page = fragment.storyPageViewModel.pageState.value
         // Native ad pages ignore play/pause taps, so no navigation happens on them.
-        if (currentPage.isNativeAd()) {
+        if (currentPage.isNativeAd) {
           return
         }
         // A playing state moves backward and a paused state moves forward, both recorded as taps.
@@ -52,7 +52,7 @@ class StoryEventHandler(private val fragment: StoryFragment) : suspend (PlayerEv
       }
       is DragEvent -> {
         // tryEmit does not suspend, so an event the flow cannot accept is dropped.
-        fragment.closeDelegate.dragEvents.tryEmit(event)
+        fragment.storyPagerViewModel.dragEvents.tryEmit(event)
         // Any drag other than a move clears the touching flag.
         fragment.storyPageViewModel.isTouching.value = event is DragMoveEvent
       }

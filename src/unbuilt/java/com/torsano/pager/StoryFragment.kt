@@ -60,11 +60,12 @@ import com.torsano.playerui.findPlayerOwner
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.applyRoundedOutline
 import com.torsano.poll.StoryFragmentBinding
+import com.torsano.pager.StoryPageViewModel.Companion.hasActionableLink
 import com.torsano.settings.ThemeProvider
 import com.torsano.ui.customviews.CloseInterceptingFrameLayout
 import com.torsano.ui.pager.progress.StoryProgressBar
 import com.torsano.ui.search.SearchActivity
-import com.torsano.views.ViewPagerCleanup
+import com.torsano.widgets.recycle
 
 import javax.inject.Inject
 import javax.inject.Provider
@@ -106,20 +107,20 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
      */
     internal var binding: StoryFragmentBinding? = null
 
-    private var storyPagerAdapter: StoryPageAdapter? = null
+    internal var storyPagerAdapter: StoryPageAdapter? = null
 
     /** Pager height remembered from the first regular page, restored after full-height ad pages. */
     private var measuredActionGroupHeight = 0
 
     internal val playbackMode: PlaybackMode by lazy(PlaybackModeInitializer(this))
 
-    private val dataSourceManagerProvider: Provider<DataSourceManager> by lazy(DataSourceManagerProviderInitializer.INSTANCE)
+    internal val dataSourceManagerProvider: Provider<DataSourceManager> by lazy(DataSourceManagerProviderInitializer.INSTANCE)
 
     val storyId: String by lazy(StoryIdArgument(this))
 
-    private val scopeHandle = ScopeHandle(TAG)
+    internal val scopeHandle = ScopeHandle(TAG)
 
-    private val storyScopeId: ScopeId by lazy(ScopeIdOrDefaultLambda(this))
+    internal val storyScopeId: ScopeId by lazy(ScopeIdOrDefaultLambda(this))
 
     val playerComponent: ConfigHolder by lazy(ConfigHolderInitializer(this))
 
@@ -128,13 +129,13 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
     private val storyArguments by lazy(StoryArgumentsInitializer(this))
 
     /** Whether the search button is shown in this viewer. */
-    private val searchEnabled: Boolean by lazy(SearchEnabledInitializer(this))
+    private val searchEnabled: Boolean by lazy(SettingsEnabledLambda(this))
 
-    private val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
+    internal val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
     internal val storyPageViewModel: StoryPageViewModel by viewModels(factoryProducer = StoryViewModelFactoryProducer(this))
 
-    private val focusManager: FocusManager2? by lazy(FocusManagerInitializer(this))
+    private val focusManager: FocusManager2? by lazy(HostCallbackProvider(this))
 
     private val storiesDataModel: StoriesDataModel by lazy(StoriesDataModelInitializer(this))
 
@@ -148,7 +149,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     private val gestureHandler: GestureHandler by lazy(GestureHandlerInitializer(this))
 
-    val theme: UiTheme.Theme get() = themeProvider.getTheme(requireContext())
+    val theme: UiTheme.Theme get() = themeProvider.activeTheme(requireContext())
 
     /**
      * Throws when the view is not created, because it reads through binding!!.
@@ -173,7 +174,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         viewLifecycleOwner.lifecycle.addObserver(storyPageViewModel)
         val story = storyPageViewModel.storyState.story
         storyPagerAdapter = StoryPageAdapter(
-            (playerComponent as StorytellerComponentImpl).context,
+            (playerComponent as StorytellerComponentImpl).scopeId,
             storyId,
             playbackMode,
             this
@@ -189,17 +190,17 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             val views = listOf(headerTitle, headerSubTitle)
             val buttons = actionBtn
             buttons.setTextColor(theme.buttons.textColor)
-            TextStyler.applyUiTextStyle(buttons, theme.font)
+            TextStyler.applyFont(buttons, theme.font)
             buttons.setBackgroundColor(theme.buttons.backgroundColor)
             buttons.applyRoundedOutline(DimensionUtils.dp(theme.buttons.cornerRadius, requireContext()))
             for (textView in views) {
                 textView.setTextColor(titleColor)
-                TextStyler.applyUiTextStyle(textView, theme.font)
+                TextStyler.applyFont(textView, theme.font)
             }
             val timestamp = listOf(headerTimestamp)
             for (textView in timestamp) {
                 textView.setTextColor(timeColor)
-                TextStyler.applyUiTextStyle(textView, theme.font)
+                TextStyler.applyFont(textView, theme.font)
             }
         }
         with(binding!!) {
@@ -233,7 +234,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             closeBtn.setOnClickListener { onCloseClick(it) }
             searchBtn.setOnClickListener { onSearchClick(it) }
         }
-        storyPageViewModel.pageEvents.onEach(
+        storyPageViewModel.pageEvents().onEach(
             PageEventCollector(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -255,15 +256,15 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
         logger.log("ke: Lifecycle onViewCreated", "Storyteller")
 
-        storiesDataModel.updates.onEach(
-            StoryProgressResetter(this@StoryFragment)
-        ).launchIn(viewLifecycleOwner.lifecycleScope)
+        storiesDataModel.activeStory.onEach {
+            StoryProgressResetter(it, this@StoryFragment).resetIfStoryChanged()
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Runs the combiner again whenever the playback state, the paused flag or the page list
         // emits.
         combine(
             PlaybackStateFlow(storyPageViewModel.storyRepository.playbackState),
-            PausedFlow(storyPageViewModel.paused),
+            PausedFlow(storyPageViewModel.pausedState),
             storyPageViewModel.storyState.pages,
             StoryStateCombiner(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
@@ -323,7 +324,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             playerActions.isGone = page?.isAd == true
             page?.let {
                 actionBtn.isVisible =
-                    storyPageViewModel.hasActionableLink(it)
+                    it.hasActionableLink()
                 actionBtn.text = it.swipeUpText
             }
 
@@ -470,12 +471,12 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     override fun onDestroyView() {
         // Must run before binding is cleared, since storyActionViews reads binding!!.
-        focusManager?.hideOverlay(storyActionViews())
+        focusManager?.removeItems(storyActionViews())
         super.onDestroyView()
         // The callback is removed before the pager is released, so no page events arrive during
         // cleanup.
         pagePager.unregisterOnPageChangeCallback(pageChangeCallback)
-        ViewPagerCleanup.release(binding!!.pagePager)
+        binding!!.pagePager.recycle()
         dataSourceManagerProvider.get().release(scopeHandle)
         binding = null
         // Clearing the adapter's pages after the view is gone leaves no page data held by it.
@@ -580,7 +581,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
     @Synchronized
     fun setCurrentPage(page: Int, isInitialLoad: Boolean) {
         val pages = storyPageViewModel.storyState.pages.value
-        if (page >= pages.size || page < 0 || storyPageViewModel.paused.value) return
+        if (page >= pages.size || page < 0 || storyPageViewModel.pausedState.value) return
         val currentPage: Page = pages[pagePager.currentItem]
         val newPage: Page = pages[page]
         // Animation is used only after the initial load, and only when leaving or entering an ad
@@ -615,7 +616,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         binding!!.closeBtn,
         binding!!.playerActions,
         binding!!.actionBtn
-    ).mapTo(ArrayList()) { ButtonViews.customViewButton(it) }
+    ).mapTo(ArrayList()) { ButtonViews.from(it) }
 
     private fun onCloseClick(view: View) {
         val viewModel = storyPagerViewModel
@@ -630,7 +631,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             isForStories = true,
         )
         (dataSourceManagerProvider.get().containerOf(scope, scopeHandle) as StorytellerComponentImpl)
-            .themeProvider().uiTheme = themeProvider.uiTheme
+            .loader.uiTheme = themeProvider.uiTheme
         StorytellerPlayerBase.registerOwner(storytellerPlayer, findPlayerOwner())
         val viewModel = storyPageViewModel
         val story = viewModel.storyState.story

@@ -8,9 +8,9 @@ internal class StoryProgressResetter(val story: Story?, val fragment: StoryFragm
      */
     fun resetIfStoryChanged() {
         val newId = story?.id
-        if (newId != fragment.getStoryId()) {
+        if (newId != fragment.storyId) {
             // Reset when changing story
-            fragment.binding!!.progressBar.setProgress(0F)
+            fragment.binding!!.indicator.setProgress(0F)
         }
     }
 }
