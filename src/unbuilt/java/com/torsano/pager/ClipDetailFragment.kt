@@ -34,7 +34,7 @@ import com.torsano.playerui.applyRoundedOutline
 import com.torsano.poll.ClipBinding
 import com.torsano.poll.ClipBindingInflated
 import com.torsano.embeddedclips.EmbeddedClipsState
-import com.torsano.theme.ThemeHolder
+import com.torsano.settings.ThemeProvider
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.ui.pager.ClipPagerViewModel
 import com.torsano.ui.pager.StorytellerClipsFragment
@@ -92,7 +92,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val gestureDetectorLazy by lazy(GestureDetectorProvider(this))
     internal val clipCountLazy by lazy(ClipLikeViewModelFactory(this))
     internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
-    private val appConfig: ThemeHolder by lazy(ThemeHolderProvider(this))
+    private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
     private val clipPlaybackLazy by lazy(ClipStateProvider2(this))
     private val clipPagerViewModel: ClipPagerViewModel by ClipPagerViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
@@ -252,19 +252,19 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             binding.storytellerClipFragmentActionSecondaryBtn
         )
         // Converted to pixels once and shared by both action buttons.
-        val cornerRadius = DimensionUtils.toPx(appConfig.config.buttons.cornerRadius, requireContext())
+        val cornerRadius = DimensionUtils.toPx(appConfig.activeTheme(requireContext()).buttons.cornerRadius, requireContext())
         for (button in buttons) {
-            TextStyler.applyTextCase(button, appConfig.config.buttons.textCase)
-            TextStyler.applyFont(button, appConfig.config.font)
+            TextStyler.applyTextCase(button, appConfig.activeTheme(requireContext()).buttons.textCase)
+            TextStyler.applyFont(button, appConfig.activeTheme(requireContext()).font)
             button.applyRoundedOutline(cornerRadius)
         }
 
-        binding.storytellerClipFragmentActionBtn.setTextColor(appConfig.config.buttons.textColor)
-        binding.storytellerClipFragmentActionBtn.setBackgroundColor(appConfig.config.buttons.backgroundColor)
-        binding.storytellerClipFragmentActionSecondaryBtn.setTextColor(appConfig.config.colors.white.primary)
-        binding.storytellerClipFragmentActionSecondaryBtn.setBackgroundColor(appConfig.config.colors.alert)
-        ButtonViews.setIcon(binding.storytellerClipFragmentRefreshBtn, appConfig.config.player.icons.refresh)
-        ButtonViews.setTint(binding.storytellerClipVideo.storytellerContentProgressBar, appConfig.config.colors.primary)
+        binding.storytellerClipFragmentActionBtn.setTextColor(appConfig.activeTheme(requireContext()).buttons.textColor)
+        binding.storytellerClipFragmentActionBtn.setBackgroundColor(appConfig.activeTheme(requireContext()).buttons.backgroundColor)
+        binding.storytellerClipFragmentActionSecondaryBtn.setTextColor(appConfig.activeTheme(requireContext()).colors.white.primary)
+        binding.storytellerClipFragmentActionSecondaryBtn.setBackgroundColor(appConfig.activeTheme(requireContext()).colors.alert)
+        ButtonViews.setIcon(binding.storytellerClipFragmentRefreshBtn, appConfig.activeTheme(requireContext()).player.icons.refresh)
+        ButtonViews.setTint(binding.storytellerClipVideo.storytellerContentProgressBar, appConfig.activeTheme(requireContext()).colors.primary)
     }
 
     override fun onDestroyView() {
@@ -287,7 +287,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             listOf(
                 binding.storytellerClipFragmentActionBtn,
                 binding.storytellerClipFragmentActionSecondaryBtn
-            ).map { ButtonViews.toItem(it) }
+            ).map { ButtonViews.from(it) }
         )
 
         super.onDestroyView()
@@ -349,7 +349,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             listOf(
                 binding.storytellerClipFragmentActionBtn,
                 binding.storytellerClipFragmentActionSecondaryBtn
-            ).map { ButtonViews.toItem(it) }
+            ).map { ButtonViews.from(it) }
         )
 
         view.setOnTouchListener(this)

@@ -29,11 +29,11 @@ import com.torsano.common.ClipNavigationListener
 import com.torsano.common.ImageLoadErrorListener
 import com.torsano.loading.LoadingManager
 import com.torsano.common.PagerHost
-import com.torsano.common.applyFont
-import com.torsano.common.setToProgressBarColors
-import com.torsano.common.toFocusableItem
+import com.torsano.activity.ButtonViews
+import com.torsano.activity.TextStyler
 import com.torsano.debug.DebugTools
 import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.entities.SearchFrom
@@ -48,7 +48,7 @@ import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.applyRoundedOutline
 import com.torsano.poll.ActivityPagerBinding
 import com.torsano.poll.ClipHeaderBinding
-import com.torsano.theme.ThemeHolder
+import com.torsano.settings.ThemeProvider
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.ui.pager.ClipPagerActivity
@@ -109,11 +109,11 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     }
 
     private val clipsControllerManager: StorytellerClipsControllerManager by lazy {
-        StorytellerClipsControllerManager.getInstance()
+        (ComponentHolder.get() as StorytellerComponent).clipsControllerManager.get()
     }
 
     private val clipsController by lazy {
-        clipsControllerManager.getControllerAssociatedWith(clipData)
+        clipsControllerManager.controllerOf(clipData, instanceArgs)
     }
 
     private val clipData: ScopeId by lazy {
@@ -148,7 +148,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     private val parentClipsFragment: StorytellerClipsFragment?
         get() = parentFragment as? StorytellerClipsFragment
 
-    private val themeManager: ThemeHolder get() = themeManagerContainer.themeHolder()
+    private val themeManager: ThemeProvider get() = (themeManagerContainer as StorytellerComponentImpl).loader
 
     private val headerImage: AppCompatImageView get() = binding.storytellerClipFragmentHeaderImage
 
@@ -265,13 +265,13 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
      * fragment's lifecycle, not the view's.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val component = ComponentHolder.get() as StorytellerComponentImpl
+        val component = ComponentHolder.get() as StorytellerComponent
         clipPagerHelper = component.clipPagerHelperProvider.get()
-        debugTools = component.debugToolsProvider.get()
-        loadingManager = component.loadingManagerProvider.get()
-        storytellerPlayer = component.storytellerPlayerProvider.get()
-        adsContextProvider = component.adContextSourceProvider.get()
-        loggingService = component.loggingServiceProvider.get()
+        debugTools = component.debugToolsProvider.get() as DebugTools
+        loadingManager = component.loadingManagerProvider.get() as LoadingManager
+        storytellerPlayer = component.storytellerPlayerProvider.get() as StorytellerPlayerBase
+        adsContextProvider = component.adContextSourceProvider.get() as AdContextSource
+        loggingService = component.loggingServiceProvider.get() as LoggingService
         component.dataSourceManagerProvider.get()
 
         // ✅ Add the ViewModel as a LifecycleObserver
@@ -373,11 +373,11 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }
 
         binding.storytellerClipFragmentHeaderTitle.apply {
-            setTextColor(themeManager.currentTheme().colors.white.primary)
-            applyFont(themeManager.currentTheme().font)
+            setTextColor(themeManager.activeTheme(requireContext()).colors.white.primary)
+            TextStyler.applyFont(this, themeManager.activeTheme(requireContext()).font)
         }
 
-        binding.storytellerStoryPagerProgressBar.setToProgressBarColors(themeManager.currentTheme().colors.primary)
+        ButtonViews.setTint(binding.storytellerStoryPagerProgressBar, themeManager.activeTheme(requireContext()).colors.primary)
 
         //Set header alpha to 0f when pager pulls to refresh
         val ptrLevelProvider = parentFragment as? PtrLevelProvider
@@ -420,7 +420,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
                 listOf(
                     binding.storytellerClipFragmentCloseBtn,
                     binding.storytellerClipFragmentSearchBtn
-                ).map { it.toFocusableItem() }
+                ).map { ButtonViews.from(it) }
             )
         }
 
@@ -457,7 +457,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }
 
         adsContextProvider.setAdContext(
-            AdContext(requireContext(), themeManager.currentTheme(), false),
+            AdContext(requireContext(), themeManager.activeTheme(requireContext()), false),
             this
         )
     }
@@ -490,7 +490,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
                 listOf(
                     binding.storytellerClipFragmentCloseBtn,
                     binding.storytellerClipFragmentSearchBtn
-                ).map { it.toFocusableItem() }
+                ).map { ButtonViews.from(it) }
             )
             // Up and down move one page with a smooth scroll. ViewPager2 clamps the index, so the
             // first and last pages stay put.

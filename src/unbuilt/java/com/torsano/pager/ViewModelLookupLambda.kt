@@ -1,11 +1,11 @@
 package com.torsano.pager
 
 import com.torsano.di.StorytellerComponentImpl
-import com.torsano.settings.ThemeHolder
+import com.torsano.settings.ThemeProvider
 
-internal class ViewModelLookupLambda(private val owner: ClipDetailFragment) {
-    fun invoke(): ThemeHolder {
-        // Both casts throw if the lazy value or provided object has another type.
-        return (owner.clipOverlayLazy.value as StorytellerComponentImpl).imageLoaderProvider.get() as ThemeHolder
+internal class ViewModelLookupLambda(private val owner: ClipDetailFragment) : () -> ThemeProvider {
+    override fun invoke(): ThemeProvider {
+        // The theme holder of the clip's scope container (the existing container collectionLazy looks up).
+        return (owner.collectionLazy as StorytellerComponentImpl).loader
     }
 }
