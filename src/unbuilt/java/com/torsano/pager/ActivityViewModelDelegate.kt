@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 import androidx.fragment.app.Fragment
-import com.torsano.host.PagerHost
+import com.torsano.common.PagerHost
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -20,7 +20,7 @@ internal class ActivityViewModelDelegate() :
         val fragment = thisRef as Fragment
         val activity = fragment.requireActivity()
         if (activity is PagerHost) {
-            val storyViewModel = activity.provide(ClipsFragmentOwner::class.java)
+            val storyViewModel = activity.provideViewModel(ClipsFragmentOwner::class.java)
             if (storyViewModel != null) {
                 return storyViewModel as ClipsFragmentOwner
             }
@@ -29,7 +29,7 @@ internal class ActivityViewModelDelegate() :
         var p = fragment.parentFragment
         while (p != null) {
             if (p is PagerHost) {
-                val storyViewModel = p.provide(ClipsFragmentOwner::class.java)
+                val storyViewModel = p.provideViewModel(ClipsFragmentOwner::class.java)
                 if (storyViewModel != null) {
                     return storyViewModel as ClipsFragmentOwner
                 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.stateIn
 
 class ClipPlayerViewModel(
     val clip: Clip,
-    val clipPagerViewModel: ClipPagerState,
+    val clipPagerViewModel: ClipsFragmentOwner,
     scopeContainer: ConfigHolder,
 ) : ClipLogSink() {
     companion object

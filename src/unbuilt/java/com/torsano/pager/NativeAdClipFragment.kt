@@ -32,13 +32,13 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         (ComponentHolder.component() as StorytellerComponent).inject(this)
     }
 
-    private val clipPagerDelegate = lazy(ClipPagerDelegateLambda(this))
+    internal val clipPagerDelegate = lazy(ClipPagerDelegateLambda(this))
 
-    private val clipDelegate = lazy(ClipLambda(this))
+    internal val clipDelegate = lazy(ClipArgumentReader(this))
 
     private val clipPlayerDelegate = lazy(ClipPlayerDelegateLambda(this))
 
-    private val clipPagerViewModel by ClipPagerViewModelProperty()
+    internal val clipPagerViewModel by ActivityViewModelDelegate()
     private var binding: NativeAdBinding? = null
     lateinit var clipsControllerManager: StorytellerClipsControllerManager
     internal lateinit var navigator: StorytellerPlayerBase
@@ -88,7 +88,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         this.binding = null
         val x = viewModel
         // Stop tracking this clip's ad view
-        x.pagerViewModel.clipViewTracker.trackedViews.remove(x.clip.id)
+        x.clipPagerViewModel.clipViewTracker.trackedViews.remove(x.clip.id)
         super.onDestroyView()
     }
 
@@ -105,7 +105,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
     override fun onStart() {
         super.onStart()
         // tryEmit never suspends; if the events buffer is full, the start event is dropped.
-        viewModel.pagerViewModel.events.tryEmit(ClipStartEvent)
+        viewModel.clipPagerViewModel.events.tryEmit(ClipStartEvent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -131,7 +131,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
 
         val x = viewModel
         val adView = binding!!.root
-        val tracker = x.pagerViewModel.clipViewTracker
+        val tracker = x.clipPagerViewModel.clipViewTracker
         val clip = x.clip
         // Only ad clips register their root view, keyed by clip id; onDestroyView removes the
         // entry.

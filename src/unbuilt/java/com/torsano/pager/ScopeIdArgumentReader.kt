@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import androidx.fragment.app.Fragment
 import androidx.core.os.BundleCompat
 
 import com.torsano.ads.ActivityScopeId
@@ -8,7 +9,7 @@ import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 
-internal class ScopeIdArgumentReader(private val fragment: ClipDetailFragment) : () -> ScopeId {
+internal class ScopeIdArgumentReader(private val fragment: Fragment) : () -> ScopeId {
     override fun invoke(): ScopeId {
         // Throws IllegalStateException when the fragment has no arguments.
         val args = fragment.requireArguments()
