@@ -8,8 +8,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
-import com.torsano.activity.ActivityEventDelegate
-import com.torsano.activity.ActivityEventDelegateImpl
+import com.torsano.activity.StoryPagerActivityDelegate
+import com.torsano.activity.StoryPagerActivityDelegateImpl
 import com.torsano.activity.BrowserLauncher
 import com.torsano.activity.LinkEvent
 import com.torsano.loading.LoadingManager
@@ -66,7 +66,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     val downloadService: DownloadService
     val loggingService: LoggingService
     val storyActions: StoryViewTracker
-    val pagerEvents: ActivityEventDelegate
+    val pagerEvents: StoryPagerActivityDelegate
     val shareHandler: ShareHandler by lazy { ShareHandler(scope, loggingService) }
     val scopeId: ScopeId
     val storyRepository: StoriesDataModel
@@ -359,7 +359,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
             }
             // tryEmit does not suspend, and its result is ignored here.
             ActionTypeDto.IN_APP_BROWSER -> {
-                (pagerEvents as ActivityEventDelegateImpl).events.tryEmit(LinkEvent(url, true))
+                (pagerEvents as StoryPagerActivityDelegateImpl).events.tryEmit(LinkEvent(url, true))
             }
             ActionTypeDto.PLAY_STORE -> {
                 val playStoreId = page.playStoreId
