@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
@@ -22,6 +23,18 @@ import com.torsano.R;
 public final class ActivityPagerBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
+
+    @NonNull
+    public final AppCompatImageButton storytellerClipFragmentCloseBtn;
+
+    @NonNull
+    public final ConstraintLayout storytellerClipFragmentHeaderGroup;
+
+    @NonNull
+    public final AppCompatImageView storytellerClipFragmentHeaderImage;
+
+    @NonNull
+    public final AppCompatTextView storytellerClipFragmentHeaderTitle;
 
     @NonNull
     public final AppCompatImageButton storytellerClipFragmentSearchBtn;
@@ -42,6 +55,10 @@ public final class ActivityPagerBinding implements ViewBinding {
     public final ProgressBar storytellerStoryPagerProgressBar;
 
     public ActivityPagerBinding(@NonNull ConstraintLayout rootView,
+            @NonNull AppCompatImageButton storytellerClipFragmentCloseBtn,
+            @NonNull ConstraintLayout storytellerClipFragmentHeaderGroup,
+            @NonNull AppCompatImageView storytellerClipFragmentHeaderImage,
+            @NonNull AppCompatTextView storytellerClipFragmentHeaderTitle,
             @NonNull AppCompatImageButton storytellerClipFragmentSearchBtn,
             @NonNull Group storytellerClipsPagerHeaderGroup,
             @NonNull ViewPager2 storytellerStoryPager,
@@ -49,6 +66,10 @@ public final class ActivityPagerBinding implements ViewBinding {
             @NonNull AppCompatImageView storytellerStoryPagerPlaycard,
             @NonNull ProgressBar storytellerStoryPagerProgressBar) {
         this.rootView = rootView;
+        this.storytellerClipFragmentCloseBtn = storytellerClipFragmentCloseBtn;
+        this.storytellerClipFragmentHeaderGroup = storytellerClipFragmentHeaderGroup;
+        this.storytellerClipFragmentHeaderImage = storytellerClipFragmentHeaderImage;
+        this.storytellerClipFragmentHeaderTitle = storytellerClipFragmentHeaderTitle;
         this.storytellerClipFragmentSearchBtn = storytellerClipFragmentSearchBtn;
         this.storytellerClipsPagerHeaderGroup = storytellerClipsPagerHeaderGroup;
         this.storytellerStoryPager = storytellerStoryPager;
@@ -81,6 +102,26 @@ public final class ActivityPagerBinding implements ViewBinding {
     public static ActivityPagerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
+            id = R.id.storyteller_clipFragment_closeBtn;
+            AppCompatImageButton storytellerClipFragmentCloseBtn = ViewBindings.findChildViewById(rootView, id);
+            if (storytellerClipFragmentCloseBtn == null) {
+                break missingId;
+            }
+            id = R.id.storyteller_clipFragment_headerGroup;
+            ConstraintLayout storytellerClipFragmentHeaderGroup = ViewBindings.findChildViewById(rootView, id);
+            if (storytellerClipFragmentHeaderGroup == null) {
+                break missingId;
+            }
+            id = R.id.storyteller_clipFragment_header_image;
+            AppCompatImageView storytellerClipFragmentHeaderImage = ViewBindings.findChildViewById(rootView, id);
+            if (storytellerClipFragmentHeaderImage == null) {
+                break missingId;
+            }
+            id = R.id.storyteller_clipFragment_header_title;
+            AppCompatTextView storytellerClipFragmentHeaderTitle = ViewBindings.findChildViewById(rootView, id);
+            if (storytellerClipFragmentHeaderTitle == null) {
+                break missingId;
+            }
             id = R.id.storyteller_clipFragment_searchBtn;
             AppCompatImageButton storytellerClipFragmentSearchBtn = ViewBindings.findChildViewById(rootView, id);
             if (storytellerClipFragmentSearchBtn == null) {
@@ -111,7 +152,7 @@ public final class ActivityPagerBinding implements ViewBinding {
             if (storytellerStoryPagerProgressBar == null) {
                 break missingId;
             }
-            return new ActivityPagerBinding((ConstraintLayout) rootView, storytellerClipFragmentSearchBtn, storytellerClipsPagerHeaderGroup, storytellerStoryPager, storytellerStoryPagerContainer, storytellerStoryPagerPlaycard, storytellerStoryPagerProgressBar);
+            return new ActivityPagerBinding((ConstraintLayout) rootView, storytellerClipFragmentCloseBtn, storytellerClipFragmentHeaderGroup, storytellerClipFragmentHeaderImage, storytellerClipFragmentHeaderTitle, storytellerClipFragmentSearchBtn, storytellerClipsPagerHeaderGroup, storytellerStoryPager, storytellerStoryPagerContainer, storytellerStoryPagerPlaycard, storytellerStoryPagerProgressBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,7 +19,6 @@ import com.torsano.pager.EmptyStringProvider
 import com.torsano.pager.FinishActivityLambda
 import com.torsano.pager.FixedDurationScroller
 import com.torsano.pager.IsInSearchLambda
-import com.torsano.pager.PageListAdapter
 import com.torsano.pager.PagerAdapterProvider
 import com.torsano.pager.PagerDependencyProvider
 import com.torsano.pager.PlaybackModeProvider
@@ -121,7 +120,7 @@ public abstract class BaseStoryPagerActivity(
     // Releases any postponed enter transition before the pager is torn down.
     supportStartPostponedEnterTransition()
     pager.setOnTouchListener(null)
-    (pager.adapter as? PageListAdapter)?.pageIds = emptyList()
+    (pager.adapter as? StoryPagesAdapter)?.submitList(emptyList())
     pager.recycle()
     super.onDestroy()
   }
@@ -140,7 +139,7 @@ public abstract class BaseStoryPagerActivity(
 
   override fun onStart() {
     super.onStart()
-    loggingService.log("${this@BaseStoryPagerActivity::class.java.simpleName}: Lifecycle onStart pagerAdapter ${pager.adapter as? PageListAdapter}", "Storyteller")
+    loggingService.log("${this@BaseStoryPagerActivity::class.java.simpleName}: Lifecycle onStart pagerAdapter ${pager.adapter as? StoryPagesAdapter}", "Storyteller")
     // True between onStart and onStop, cleared again in onStop.
     Storyteller.isPlayerVisible = true
   }

@@ -46,7 +46,7 @@ import com.torsano.pager.AudioFocusController
 import com.torsano.pager.CloseRequest
 import com.torsano.pager.DragResetAnimatorListener
 import com.torsano.pager.NavigationController
-import com.torsano.pager.NavigationEvent
+import com.torsano.navigation.NavigationEvent
 import com.torsano.pager.PageCallbackFactoryLambda
 import com.torsano.pager.PageVisibilityCollector
 import com.torsano.pager.PagerDataLoader
