@@ -30,7 +30,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.model.mapping.LocalSettingsNotFoundError
-import com.torsano.ads.DefaultItemHolder
+import com.torsano.adrequest.ItemHolder
 import com.torsano.lifecycle.LifecycleLoggingTracker
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
@@ -252,7 +252,7 @@ class Storyteller {
                 // Every assignment replaces the item holder's whole list; an empty list removes
                 // all modules.
                 field = value
-                ((ComponentHolder.get() as StorytellerComponent).itemStore.get() as DefaultItemHolder).items = value
+                ((ComponentHolder.get() as StorytellerComponent).itemStore.get() as ItemHolder).items = value
             }
 
         private var openCollectionJob: Job? = null
@@ -535,12 +535,12 @@ class Storyteller {
         ) {
             singleStoryDataSource.get().run {
                 stateLazy.value.openedReason = OpenedReason.DEEPLINK
-                val uiTheme = resolveTheme()
-                val themeHolder = getViewModel().themeHolder
+                val uiTheme = currentTheme()
+                val themeHolder = getViewModel.themeHolder
                 themeHolder.theme = uiTheme
                 themeHolder.style = StorytellerListViewStyle.AUTO
 
-                getViewModel().apply {
+                getViewModel.apply {
                     // An empty category string gives an empty category list rather than a list
                     // holding "".
                     categories = category.takeIf { it.isNotEmpty() }?.let { listOf(it) }.orEmpty()
@@ -604,8 +604,8 @@ class Storyteller {
                 storytellerClipsControllerManager.get().controllerOf(scope, handle)
                     .openClipFlow(
                         clipId,
-                        byExternalId = false,
-                        focusFirstClip = true,
+                        isExternal = false,
+                        allowFallbackToFirst = true,
                         titleDrawable = titleDrawable,
                         initialCategory = initialCategory,
                     )
@@ -663,8 +663,8 @@ class Storyteller {
                 storytellerClipsControllerManager.get().controllerOf(scope, handle)
                     .openClipFlow(
                         externalId,
-                        byExternalId = true,
-                        focusFirstClip = true,
+                        isExternal = true,
+                        allowFallbackToFirst = true,
                         titleDrawable = titleDrawable,
                     )
                     .onEach { clipSideEffect: OpenPreparations ->
@@ -832,12 +832,12 @@ class Storyteller {
                 // openedReason is set before the view model is configured, so the resulting open
                 // is attributed to DEEPLINK.
                 stateLazy.value.openedReason = OpenedReason.DEEPLINK
-                val uiTheme = resolveTheme()
-                val themeHolder = getViewModel().themeHolder
+                val uiTheme = currentTheme()
+                val themeHolder = getViewModel.themeHolder
                 themeHolder.theme = uiTheme
                 themeHolder.style = StorytellerListViewStyle.AUTO
 
-                getViewModel().apply {
+                getViewModel.apply {
                     // The category list is cleared, so loading is driven only by the external id.
                     categories = listOf()
                     loadStories(
