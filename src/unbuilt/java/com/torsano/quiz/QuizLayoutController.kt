@@ -66,7 +66,7 @@ internal class QuizLayoutController(
     /**
      * Re-resolved from themeHolder on every access rather than cached.
      */
-    private val theme get() = themeHolder.themeFor(context)
+    private val theme get() = themeHolder.activeTheme(context)
 
     /**
      * Never resumes on its own. It stays suspended until viewCoroutineScope is cancelled, and then
@@ -123,7 +123,7 @@ internal class QuizLayoutController(
             // The share button is registered for focus navigation only when it is shown.
             summaryBinding.storytellerQuizSummaryShareContainer.visibility = View.VISIBLE
             shareListener?.addItem(
-                ButtonViews.focusItem(summaryBinding.storytellerQuizShare)
+                ButtonViews.from(summaryBinding.storytellerQuizShare)
             )
         } else {
             summaryBinding.storytellerQuizSummaryShareContainer.visibility = View.GONE
@@ -157,13 +157,13 @@ internal class QuizLayoutController(
             // the choice cannot be changed.
             if (isAnswerLocked) {
                 shareListener?.removeItem(
-                    ButtonViews.focusItem(container)
+                    ButtonViews.from(container)
                 )
                 container.setOnClickListener(null)
                 container.isClickable = false
             } else {
                 shareListener?.addItem(
-                    ButtonViews.focusItem(container)
+                    ButtonViews.from(container)
                 )
                 container.setOnClickListener {
                     // Recorded before selectAnswer so the refresh that shows the result announces

@@ -134,9 +134,9 @@ class StoryNativeAdFragment : Fragment() {
 
         // binding is non-null here because onCreateView returns only after setting it.
         binding!!.storytellerContentProgressBar.apply {
-            ButtonViews.setProgressColor(
+            ButtonViews.setTint(
                 this,
-                (themeProvider.value as ThemeProvider).resolveTheme(requireContext()).colors.primary
+                (themeProvider.value as ThemeProvider).activeTheme(requireContext()).colors.primary
             )
         }
         val nativeAdSlide = pageViewModel.page

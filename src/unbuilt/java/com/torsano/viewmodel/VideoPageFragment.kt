@@ -19,12 +19,11 @@ import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
 import com.torsano.playerui.findPlayerOwner
 import com.torsano.poll.FragmentVideoBinding
-import com.torsano.theme.ThemeProvider
+import com.torsano.settings.ThemeProvider
 import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.util.ImageLoadCallbacks
 import com.torsano.loading.LoadingManager
-import com.torsano.util.applyIcon
-import com.torsano.util.applyTint
+import com.torsano.activity.ButtonViews
 import com.torsano.util.isAppInBackground
 import com.torsano.util.nonNull
 import javax.inject.Inject
@@ -205,8 +204,8 @@ internal class VideoPageFragment :
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        binding!!.storytellerStoryFragmentRefreshBtn.applyIcon(theme.getConfig(requireContext()).player.icons.refresh)
-        binding!!.storytellerContentProgressBar.applyTint(theme.getConfig(requireContext()).colors.primary)
+        ButtonViews.setIcon(binding!!.storytellerStoryFragmentRefreshBtn, theme.activeTheme(requireContext()).player.icons.refresh)
+        ButtonViews.setTint(binding!!.storytellerContentProgressBar, theme.activeTheme(requireContext()).colors.primary)
     }
 
     private fun setTitle(videoUrl: String?) {
