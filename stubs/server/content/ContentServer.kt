@@ -29,7 +29,10 @@ class ContentServer(data: File = File("stubs/server/data/content.json")) :
         ((env.getArgument<Map<String, Any?>>("filter")?.get(field)) as Map<String, Any?>?)?.get(op) as Boolean?
 
     override fun RuntimeWiring.Builder.wire() {
-        scalar(GraphQLScalarType.newScalar().name("AWSDateTime").coercing(object : Coercing<Any, Any> {}).build())
+        scalar(GraphQLScalarType.newScalar().name("AWSDateTime").coercing(object : Coercing<Any, Any> {
+            // Dates go out as stored (ISO-8601 strings); graphql-java has no default for a custom scalar.
+            @Deprecated("graphql-java calls this form by default") override fun serialize(dataFetcherResult: Any): Any = dataFetcherResult
+        }).build())
         type("Query") { query ->
             query.dataFetcher("listAllMedia", DataFetcher { env ->
                 connection(matching("media", env, "leagueCode", "teamCode", "languageCode").filter { tagged(it, env.getArgument("filterByTag")) })

@@ -350,6 +350,8 @@ class AudioService :
                 // that value marks the audio as live.
                 AudioDetailController.instance.audioDetails?.isLive = AllianceAudioPlayer.mediaPlayer?.duration == -1
                 AudioDetailController.instance.length.value = AllianceAudioPlayer.mediaPlayer?.duration
+                // play() has already marked the audio PLAYING, so resume() alone would not start it.
+                AllianceAudioPlayer.play()
                 AudioDetailController.instance.resume()
             }
 

@@ -266,7 +266,8 @@ abstract class BaseWebviewFragment: AllianceFragment() {
     protected open fun loadComponentForWebView() {
         // The component is found by key in the current persona; if the key or component is
         // missing, mWebviewComponent stays null, and viewResumed dispatches that null.
-        arguments?.getString("component_uri_lookup_key")?.let {
+        // A component screen (FragmentProvider) names its component under component_lookup_key.
+        (arguments?.getString("component_uri_lookup_key") ?: arguments?.getString("component_lookup_key"))?.let {
             AppPersonaProvider.getCurrentPersona().component(it)?.let { component ->
                 mWebviewComponent = component
                 // The component's top_bar_links navigation menu becomes this fragment's options

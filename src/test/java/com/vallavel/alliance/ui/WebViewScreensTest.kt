@@ -1,0 +1,76 @@
+package com.vallavel.alliance.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebView
+import com.vallavel.alliance.core.R
+import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.launcher.ScreenRunner
+import com.vallavel.alliance.server.StandInServers
+import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.ui.activities.base.SinglePaneDrawerActivity
+import com.vallavel.alliance.ui.activities.webview.DrawerWebViewActivity
+import com.vallavel.alliance.ui.fragments.webview.AllianceWebViewFragment
+import com.vallavel.alliance.ui.fragments.webview.PartnerWebViewFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Web page screens opened by their links: the page each loads, and what the page reports back. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewScreensTest {
+
+    private lateinit var servers: StandInServers
+    private lateinit var runner: ScreenRunner
+
+    @Before
+    fun start() {
+        runner = ScreenRunner()
+        servers = StandInServers.start()
+        AppPersonaProvider.reset()
+    }
+
+    @After
+    fun stop() = servers.close()
+
+    private fun open(url: String) =
+        runner.open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(runner.app.packageName)) as SinglePaneDrawerActivity
+
+    private fun loaded(screen: SinglePaneDrawerActivity) =
+        Uri.parse(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+
+    @Test
+    fun aWebViewLinkLoadsTheLinkItCarries() {
+        // The app is running (the splash has loaded the persona); a cold web link restarts the app.
+        AppPersonaProvider.getCurrentPersona { }
+        val screen = open("alliance://open_webview?link=https%3A%2F%2Fmariners.example%2Ftickets%3Fseat%3D12")
+
+        assertTrue(screen is DrawerWebViewActivity)
+        assertTrue(screen.mFragment is PartnerWebViewFragment)
+        assertEquals("https://mariners.example/tickets?seat=12", loaded(screen).toString())
+    }
+
+    @Test
+    fun aWebComponentLoadsItsConfiguredPageAndTakesTheScreenViewsThePageReports() {
+        val screen = open("alliance://standings")
+        assertTrue(screen.mFragment is AllianceWebViewFragment)
+        val page = loaded(screen)
+        assertEquals("https://HCM.example/standings", page.buildUpon().clearQuery().build().toString())
+        assertEquals("en", page.getQueryParameter("language"))
+
+        // The page reports a screen view through the native bridge and is answered on "screenViewed".
+        val web = screen.findViewById<WebView>(R.id.webview)
+        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"topic":"screenView","data":{"name":"Standings page","analytics_id":"st-1"}}""")
+        runner.run(quietMs = 300)
+
+        assertEquals("Standings page", CoreModule.mainStore.state.trackingState?.name)
+        assertTrue(shadowOf(web).lastLoadedUrl.contains("\"topic\":\"screenViewed\""))
+    }
+}
