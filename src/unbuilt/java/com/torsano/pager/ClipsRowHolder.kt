@@ -9,6 +9,6 @@ import com.torsano.ui.list.clips.StorytellerClipsControllerManager
  */
 class ClipsRowHolder {
     lateinit var clipsControllerManager: StorytellerClipsControllerManager
-    lateinit var storytellerPlayer: StorytellerPlayerBase
+    internal lateinit var storytellerPlayer: StorytellerPlayerBase
     lateinit var clipsLayoutHelper: ClipsLayoutHelper
 }
