@@ -1,10 +1,11 @@
 package com.torsano.pager
 
+import com.torsano.domain.entities.pages.Page
 import kotlinx.coroutines.delay
 
-internal class ListUpdateNotifier(private val fragment: ClipPagerHost) {
+internal class ListUpdateNotifier(private val fragment: StoryFragment) {
 
-    fun postListUpdate(fragment: ClipPagerHost, it: List<Any>) {
+    fun postListUpdate(fragment: StoryFragment, it: List<Page>) {
         fragment.storyPagerAdapter?.setPages(it)
     }
 
@@ -12,11 +13,11 @@ internal class ListUpdateNotifier(private val fragment: ClipPagerHost) {
      * Drops the update while paused or hidden, and otherwise applies it 50 ms later on the pager's
      * queue.
      */
-    suspend fun notify(paused: Boolean, hidden: Boolean, it: List<Any>) {
+    suspend fun notify(paused: Boolean, hidden: Boolean, it: List<Page>) {
         if (paused || hidden) return
 
         delay(50L)
-        fragment.getPagePager().post {
+        fragment.pagePager.post {
             postListUpdate(fragment, it)
         }
     }
