@@ -74,7 +74,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
         // they are already in place when the base onCreate executes.
         with(ComponentHolder.get() as StorytellerComponent) {
             dataSourceManager = dataSourceManagerProvider.get()
-            loggingService = loggingService()
+            this@LinkActivity.loggingService = loggingService()
             this@LinkActivity.navigator = LinkNavigator(this@LinkActivity)
         }
         overridePendingTransition(R.anim.storyteller_slide_up, -1)
