@@ -3,6 +3,7 @@ package com.vallavel.alliance.components
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
@@ -88,7 +89,9 @@ class ComponentScreensTest {
     fun aTappedGalleryPhotoOpensThePhotoPagerOnIt() {
         val grid = open("alliance://gallery_detail_grid?gallery_id=m5") as SinglePaneToolbarActivity
         val list = (grid.mFragment as AllianceListFragment).mRecyclerView
-        list.measure(0, 0)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         runner.run()

@@ -69,8 +69,8 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
         is MediaStateUpdateAnalyticsAction -> {
             newState.persona = AppPersonaProvider.getCurrentPersona().lookupKey
             newState.event = TrackingEventType.media_state_update
-            // The media must implement IContent; the cast throws otherwise.
-            newState.contentItem = action.media as IContent
+            // A live stream has no media: the state then holds none.
+            newState.contentItem = action.media as IContent?
             newState.contentType = action.contentType
             newState.name = action.name
             newState.mediaState = action.mediaState
