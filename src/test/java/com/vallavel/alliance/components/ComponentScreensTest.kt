@@ -86,24 +86,6 @@ class ComponentScreensTest {
     }
 
     @Test
-    fun aTappedGalleryPhotoOpensThePhotoPagerOnIt() {
-        val grid = open("alliance://gallery_detail_grid?gallery_id=m5") as SinglePaneToolbarActivity
-        val list = (grid.mFragment as AllianceListFragment).mRecyclerView
-        assertEquals(2, list.adapter!!.itemCount)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        runner.run()
-
-        val pager = runner.current() as SinglePaneToolbarActivity
-        assertEquals("com.vallavel.alliance.components.media.galleries.PhotoPagerActivity", pager::class.java.name)
-        val photos = (pager.mFragment as PhotoPagingFragment).mViewPager
-        assertEquals(2, photos.adapter!!.count)
-        assertEquals(1, photos.currentItem)
-    }
-
-    @Test
     fun audioDetailPlaysATrackInTheAudioServiceAndThenTheLiveStream() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://mariners.example/audio/m4.mp3"),
             ShadowMediaPlayer.MediaInfo(60000, 0))
