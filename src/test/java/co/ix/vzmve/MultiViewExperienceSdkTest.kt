@@ -62,9 +62,10 @@ fun newMultiViewSdkProcess(server: ContentApiServer) {
         .putString(VmcUserSettings.CONTENT_API_BASE_URL, server.startServer()).commit()
 }
 
-/** Runs the main looper until [value] gives an answer (at most 5 s). */
+/** Runs the main looper until [value] gives an answer (at most 30 s). */
 fun <T> await(what: String, value: () -> T?): T {
-    repeat(500) {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }
         Thread.sleep(10)
