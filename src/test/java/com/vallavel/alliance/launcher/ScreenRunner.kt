@@ -11,6 +11,7 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +49,9 @@ class ScreenRunner {
         run(quietMs, timeoutMs)
         return current()
     }
+
+    /** Opens [url] as a link the system hands to this app. */
+    fun open(url: String): Activity? = open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.packageName))
 
     /** Lets [ms] of real and looper time pass, following the activities started meanwhile. */
     fun run(quietMs: Long = 1500, timeoutMs: Long = 30000) {

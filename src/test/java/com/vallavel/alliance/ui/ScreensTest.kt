@@ -1,7 +1,5 @@
 package com.vallavel.alliance.ui
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import com.vallavel.alliance.components.ComponentDrawerActivity
 import com.vallavel.alliance.components.ComponentToolbarActivity
@@ -45,9 +43,6 @@ class ScreensTest {
     @After
     fun stop() = servers.close()
 
-    private fun link(url: String) =
-        Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(runner.app.packageName)
-
     @Test
     fun launchGoesFromTheSplashToTheConfiguredFirstScreen() {
         val app = runner.app
@@ -61,7 +56,7 @@ class ScreensTest {
 
     @Test
     fun componentLinksOpenTheirScreenInTheDrawerOrToolbarActivity() {
-        val drawer = runner.open(link("alliance://roster"))
+        val drawer = runner.open("alliance://roster")
         assertTrue(runner.started.first() is RoutingActivity)
         assertTrue("on screen: $drawer", drawer is ComponentDrawerActivity)
         assertTrue((drawer as SinglePaneDrawerActivity).mFragment is RosterListingFragment)
@@ -69,7 +64,7 @@ class ScreensTest {
         assertNotNull(drawer.findViewById<View>(R.id.navigation_component))
 
         // A *_detail key is a detail screen: toolbar only, no drawer.
-        val detail = runner.open(link("alliance://gallery_detail_grid?id=g1"))
+        val detail = runner.open("alliance://gallery_detail_grid?id=g1")
         assertTrue("on screen: $detail", detail is ComponentToolbarActivity)
         assertEquals("gallery_detail_grid", (detail as SinglePaneToolbarActivity).intent.getStringExtra("component_key"))
         assertEquals(null, detail.findViewById<View>(R.id.drawer_layout))
@@ -77,7 +72,7 @@ class ScreensTest {
 
     @Test
     fun aLinkThatNeedsLoginOpensTheSignInPitchWhileLoggedOut() {
-        val screen = runner.open(link("alliance://roster?sso=true"))
+        val screen = runner.open("alliance://roster?sso=true")
 
         assertTrue("on screen: $screen", screen is SSOActivity)
         assertEquals("alliance://roster?sso=true", screen!!.intent.getStringExtra("route_url"))

@@ -1,6 +1,5 @@
 package com.vallavel.alliance.ui
 
-import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
 import com.vallavel.alliance.core.R
@@ -38,8 +37,7 @@ class WebViewScreensTest {
     @After
     fun stop() = servers.close()
 
-    private fun open(url: String) =
-        runner.open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(runner.app.packageName)) as SinglePaneDrawerActivity
+    private fun open(url: String) = runner.open(url) as SinglePaneDrawerActivity
 
     private fun loaded(screen: SinglePaneDrawerActivity) =
         Uri.parse(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
