@@ -2,7 +2,6 @@ package com.vallavel.alliance.components
 
 import android.content.ComponentName
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceCategory
@@ -57,8 +56,7 @@ class ComponentScreensTest {
     @After
     fun stop() = servers.close()
 
-    private fun open(url: String) =
-        runner.open(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(runner.app.packageName))
+    private fun open(url: String) = runner.open(url)
 
     @Test
     fun rosterGroupsPlayersInTheConfiguredOrderUnderASortBar() {
@@ -83,6 +81,24 @@ class ComponentScreensTest {
         assertEquals(listOf(5, 11), rows.indices.filter { rows[it] is Ad })
         assertEquals("/1000/mariners", (rows[5] as Ad).unitId)
         assertEquals(11, rows.count { it is Media })
+    }
+
+    @Test
+    fun aTappedGalleryPhotoOpensThePhotoPagerOnIt() {
+        val grid = open("alliance://gallery_detail_grid?gallery_id=m5") as SinglePaneToolbarActivity
+        val list = (grid.mFragment as AllianceListFragment).mRecyclerView
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        runner.run()
+
+        val pager = runner.current() as SinglePaneToolbarActivity
+        assertEquals("com.vallavel.alliance.components.media.galleries.PhotoPagerActivity", pager::class.java.name)
+        val photos = (pager.mFragment as PhotoPagingFragment).mViewPager
+        assertEquals(2, photos.adapter!!.count)
+        assertEquals(1, photos.currentItem)
     }
 
     @Test

@@ -67,7 +67,7 @@ internal class GalleryDetailFragment : AllianceListFragment() {
 
     override fun getViewModel() {
         mViewModel = ViewModelProvider(this).get(GalleryDetailViewModel::class.java).apply {
-            init(mGalleryId) // Make sure to init the view model before loading data
+            init(this@GalleryDetailFragment.mGalleryId) // Make sure to init the view model before loading data
         }
 
         // Sets the filter key to the current persona's lookup key
