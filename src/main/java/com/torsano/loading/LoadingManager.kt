@@ -1,5 +1,9 @@
 package com.torsano.loading
 
+import android.widget.ImageView
+import coil.load
+import coil.request.Disposable
+import coil.transform.CircleCropTransformation
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
@@ -11,4 +15,15 @@ class LoadingManager(
     private val videoDownloader: VideoDownloader,
     private val videoPreloader: VideoPreloadService,
     private val downloadCache: DownloadCache,
-)
+) {
+
+    /** Loads [uri] into [view] through Coil, cropped to a circle when [isCircular], and tells [listener] how it went. */
+    fun loadImage(view: ImageView, uri: String?, listener: ImageLoadListener? = null, isCircular: Boolean = false): Disposable =
+        view.load(uri) {
+            if (isCircular) transformations(CircleCropTransformation())
+            listener(
+                onSuccess = { _, result -> listener?.success?.invoke(result) },
+                onError = { _, result -> listener?.error?.invoke(result.throwable.message) },
+            )
+        }
+}

@@ -57,4 +57,10 @@ internal class AudioFocusController(
             audioManager.requestAudioFocus(focusRequest)
         }
     }
+
+    /** The media3 player's audio attributes, matching the focus request: media usage, movie content. */
+    val audioAttributes: androidx.media3.common.AudioAttributes = androidx.media3.common.AudioAttributes.Builder()
+        .setUsage(androidx.media3.common.C.USAGE_MEDIA)
+        .setContentType(androidx.media3.common.C.AUDIO_CONTENT_TYPE_MOVIE)
+        .build()
 }
