@@ -34,19 +34,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class QuizLayoutController(
     private val binding: EngagementBinding,
-    private val quizViewModel: QuizPageViewModel,
+    val quizViewModel: QuizPageViewModel,
     private val themeHolder: ThemeProvider,
     private val viewCoroutineScope: LifecycleCoroutineScope,
     private val shareListener: FocusManager2?
 ) {
-    private val overlayContainer = binding.storytellerEngagementOverlayContainer
+    val overlayContainer = binding.storytellerEngagementOverlayContainer
     private val context = overlayContainer.context
-    private val layoutInflater = LayoutInflater.from(context)
+    val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * Captured once at construction. If the answer was already locked then, results are painted
      * statically. If it locks later, they are animated and announced (see previouslyAnswered).
      */
-    private val isReviewMode = quizViewModel.isAnswerLocked
+    private val isReviewMode = quizViewModel.isAnswerSelected()
 
     private val popupAnimator =
         AnimatorInflater.loadAnimator(context, R.animator.storyteller_quiz_answer_popup)
@@ -147,7 +147,7 @@ internal class QuizLayoutController(
 
         val answerViews = answerBindings.map { it.answerText }
         val answers = quizViewModel.answers ?: emptyList()
-        val isAnswerLocked = quizViewModel.isAnswerLocked
+        val isAnswerLocked = quizViewModel.isAnswerSelected()
 
         // zip stops at the shorter list, so answers beyond four are ignored. With fewer answers,
         // the spare containers are left alone here and hidden by refreshQuiz.
@@ -267,7 +267,7 @@ internal class QuizLayoutController(
 
         // True only when the answer locked after this controller was created, meaning the user
         // just answered.
-        val previouslyAnswered = !isReviewMode && quizViewModel.isAnswerLocked
+        val previouslyAnswered = !isReviewMode && quizViewModel.isAnswerSelected()
 
         val answerContainers = listOf(
             questionBinding.answerView1,
@@ -292,7 +292,7 @@ internal class QuizLayoutController(
             view.incorrectTag.visibility = View.GONE
         }
 
-        if (quizViewModel.isAnswerLocked) {
+        if (quizViewModel.isAnswerSelected()) {
             val answers = quizViewModel.answers ?: emptyList()
             // If no answer matches the stored selection, the first incorrect answer is treated as
             // selected. In that case at least one answer must be incorrect, or first throws.

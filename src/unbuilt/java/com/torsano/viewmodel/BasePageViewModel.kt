@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.takeWhile
 import kotlinx.coroutines.launch
 
 internal abstract class BasePageViewModel(
-    protected val dataSource: StorytellerDataSource,
+    val dataSource: StorytellerDataSource,
     protected val storytellerPlayer: StorytellerPlayerBase,
     private val scope: ConfigHolder,
     private val storyViewModel: StoryPageViewModel,

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.torsano.activity.DimensionUtils
-import com.torsano.activity.ImageLoadCallbacks
+import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.ads.DataSourceManager
 import com.torsano.debug.DebugTools
@@ -20,6 +20,8 @@ import com.torsano.di.ComponentHolder as GlobalInjector
 import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.polls.PollType
 import com.torsano.pager.AudioFocusController
+import com.torsano.pager.AudioFocusReleaser
+import com.torsano.pager.CloseDelegate
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
@@ -61,7 +63,7 @@ internal class EngagementFragment(
 
     private val engagementViewModel by viewModels<StoryPageViewModel>()
 
-    private val storyPagerViewModel: StoryPagerViewModel by PollPlaceholder()
+    private val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
     private val storyIndex by lazy(StoryIndexProvider(this))
 
@@ -146,8 +148,8 @@ internal class EngagementFragment(
             val focusManager = storyAudioFocusManager
             if (focusManager.focusRequest != null && DimensionUtils.canReleaseAudioFocus()) {
                 // The job runs on the focus manager's own scope and is kept in releaseJob.
-                focusManager.releaseJob = focusManager.scope.launch {
-                    focusManager.abandonFocus()
+                focusManager.focusJob = focusManager.scope.launch {
+                    AudioFocusReleaser(focusManager).invoke()
                 }
             }
         }
@@ -168,7 +170,7 @@ internal class EngagementFragment(
         val owner = findPlayerOwner()
         // The cast throws unless the injected player is a StorytellerPlayerImpl. Playback is set
         // up again only when another owner holds the player.
-        if ((player as StorytellerPlayerImpl).currentOwner.get() != owner) {
+        if ((player as StorytellerPlayerImpl).ownerRef.get() != owner) {
             startPlayback(pollViewModel.pauseVideo.value)
         }
     }
@@ -264,11 +266,11 @@ internal class EngagementFragment(
             backgroundPollData.imageUrl
         }
 
-        val listener = ImageLoadCallbacks(NativeAdLoader(this), NativeAdFailure(this))
+        val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
 
         binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 
-        loadingManager.loadImageWithCallbacks(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
+        loadingManager.loadImage(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
 
         lifecycleScope.launch {
             delay(500)
@@ -292,11 +294,11 @@ internal class EngagementFragment(
                 pollData.imageUrl
             }
 
-            val listener = ImageLoadCallbacks(NativeAdLoader(this), NativeAdFailure(this))
+            val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
 
             binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 
-            loadingManager.loadImageWithCallbacks(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
+            loadingManager.loadImage(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
         } else {
             val playerView = binding.storytellerEngagementPlayerView
             // isPlaying = false prepares the surface without starting playback.
@@ -313,7 +315,7 @@ internal class EngagementFragment(
             // requests.
             player?.setAudioAttributes(focusManager.audioAttributes, false)
             // Start muted while the ringer is silent or on vibrate, unless that is ignored
-            player?.volume = if (!focusManager.ignoreRingerMode &&
+            player?.volume = if (!focusManager.focusGranted &&
                 (focusManager.audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT ||
                     focusManager.audioManager.ringerMode == AudioManager.RINGER_MODE_VIBRATE)
             ) 0.0f else 1.0f

@@ -17,12 +17,12 @@ internal class PageViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     /**
-     * modelClass is ignored and an ImageViewModel is always built. Callers must request
-     * ImageViewModel or a supertype, or the unchecked cast fails where the result is used.
+     * modelClass is ignored and an image page view model (StoryPageViewModel) is always built. Callers must request
+     * that class or a supertype, or the unchecked cast fails where the result is used.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return ImageViewModel(
+        return com.torsano.viewmodel.StoryPageViewModel(
             dataSource,
             playerComponent.component().playerProvider.get(),
             scope,

@@ -19,8 +19,9 @@ import com.torsano.poll.QuestionBinding as QuizQuestionsBinding
 import com.torsano.databinding.StorytellerQuizUiSummaryBinding
 import com.torsano.di.ComponentHolder as Injection
 import com.torsano.di.StorytellerComponent
+import com.torsano.focus.FocusManager2
+import com.torsano.settings.ThemeProvider
 import com.torsano.domain.entities.quiz.Quiz
-import com.torsano.image.ImageLoader
 import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.pager.StoryViewModel
@@ -29,14 +30,13 @@ import com.torsano.ads.DataSourceManager
 import com.torsano.services.NavigationInterceptor
 import com.torsano.services.NavigationInterceptorRegistry
 import com.torsano.ui.customviews.StorytellerAspectLayout
-import com.torsano.uistate.UiStateHolder
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
  * Fragment to render an interactive quiz.
  */
-class QuizFragment : Fragment(), NavigationInterceptor {
+internal class QuizFragment : Fragment(), NavigationInterceptor {
 
     lateinit var dataSourceManager: DataSourceManager
 
@@ -119,7 +119,7 @@ class QuizFragment : Fragment(), NavigationInterceptor {
      */
     fun tryStart(): Boolean {
         if (!getQuizViewModel().isComplete() &&
-            !getQuizViewModel().isSummary
+            !getQuizViewModel().summary
         ) {
             getQuizViewModel().start()
             return true
@@ -165,18 +165,18 @@ class QuizFragment : Fragment(), NavigationInterceptor {
         val controller = QuizLayoutController(
             binding!!,
             getQuizViewModel(),
-            uiStateLazy.value as UiStateHolder,
+            uiStateLazy.value as ThemeProvider,
             viewLifecycleOwner.lifecycleScope,
-            imageLoaderLazy.value as ImageLoader,
+            imageLoaderLazy.value as FocusManager2?,
         )
         quizUI = controller
-        controller.eventListener = QuizEventListener(this)
+        controller.onContinue = QuizEventListener(this)
 
         val ui = quizUI
         // Exactly one of summaryBinding or questionBinding is set before rebind().
-        if (ui.quizViewModel.isSummary) {
-            val inflater = ui.inflater
-            val host = ui.host
+        if (ui.quizViewModel.summary) {
+            val inflater = ui.layoutInflater
+            val host = ui.overlayContainer
             // Inflated without attaching, then added, so summaryView is the layout root that the
             // binding constructor casts to ConstraintLayout.
             val summaryView = inflater.inflate(R.layout.storyteller_quiz_ui_summary, host, false)
@@ -214,10 +214,10 @@ class QuizFragment : Fragment(), NavigationInterceptor {
             )
             ui.summaryBinding = summaryBinding
         } else {
-            ui.questionBinding = QuizQuestionsBinding.inflate(ui.inflater, ui.host, true)
+            ui.questionBinding = QuizQuestionsBinding.inflate(ui.layoutInflater, ui.overlayContainer, true)
         }
         // Must follow the binding assignment above.
-        ui.rebind()
+        ui.refreshQuiz()
 
         // Collected in the view lifecycle scope, so collection stops when the view and binding are
         // destroyed.
@@ -230,7 +230,7 @@ class QuizFragment : Fragment(), NavigationInterceptor {
         val backgroundImage: AppCompatImageView = binding!!.storytellerEngagementBackgroundImage
 
         val imageLoaderCallback = ImageLoadListener(
-            OnBackgroundLoaded(this),
+            ImageLoadSuccessLambda(this),
             OnBackgroundLoadFailed(this),
         )
 

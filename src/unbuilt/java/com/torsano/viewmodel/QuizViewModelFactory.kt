@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.config.ConfigHolder
-import com.torsano.pager.ClipPlayerController
+import com.torsano.pager.StoryPageViewModel
 
-class QuizViewModelFactory(
+internal class QuizViewModelFactory(
     private val component: QuizController,
     private val repository: StorytellerDataSource,
-    private val quizArgs: ClipPlayerController,
+    private val quizArgs: StoryPageViewModel,
     private val storyId: String,
     private val pageId: String,
     private val sessionId: String,
@@ -25,11 +25,11 @@ class QuizViewModelFactory(
         val providers = (component as QuizControllerImpl).providers
         return QuizPageViewModel(
             loadingManager = providers.loadingManagerProvider.get(),
-            sessionId = sessionId,
-            repository = repository,
-            quizArgs = quizArgs,
+            playbackMode = sessionId,
+            dataSource = repository,
+            storyViewModel = quizArgs,
             storyId = storyId,
-            pageId = pageId, themeProvider = themeProvider, player = providers.playerProvider.get(),
+            pageId = pageId, scope = themeProvider, storytellerPlayer = providers.playerProvider.get(),
         ) as T
     }
 }

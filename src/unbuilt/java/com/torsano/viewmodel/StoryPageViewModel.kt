@@ -1,10 +1,10 @@
 package com.torsano.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.torsano.coroutines.StorytellerScope
-import com.torsano.pager.StoryViewModel
-import com.torsano.player.StorytellerPlayer
-import com.torsano.services.DataSource
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.config.ConfigHolder
+import com.torsano.pager.StoryPageViewModel as StoryViewModel
+import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.timer.ProgressTimer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class StoryPageViewModel(
-        dataSource: DataSource,
-        storytellerPlayer: StorytellerPlayer,
-        scope: StorytellerScope,
+internal class StoryPageViewModel(
+        dataSource: StorytellerDataSource,
+        storytellerPlayer: StorytellerPlayerBase,
+        scope: ConfigHolder,
         storyViewModel: StoryViewModel,
         storyId: String,
         pageId: String,

@@ -2,14 +2,14 @@ package com.torsano.viewmodel
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import com.torsano.loading.ImageLoadedListener
+import com.torsano.loading.ImageLoadListener
 import kotlinx.coroutines.CoroutineScope
 
-class ThumbnailLoader(val owner: ImagePageFragment) : suspend (CoroutineScope) -> Unit {
+internal class ThumbnailLoader(val owner: ImagePageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException if the page view model is not a StoryPageViewModel.
-        val imageUri = (owner.pageViewModelLazy.value as StoryPageViewModel).pageContent.uri
+        val imageUri = (owner.pageViewModelLazy.value as StoryPageViewModel).page.uri
 
         // Throws if the view is already destroyed, so this must run while the binding exists.
         val binding = owner.binding!!
@@ -17,7 +17,7 @@ class ThumbnailLoader(val owner: ImagePageFragment) : suspend (CoroutineScope) -
         // Hidden before the load starts; the view itself is handed to ThumbnailLoaderCallback.
         imageView.visibility = View.INVISIBLE
 
-        val loaderCallback = ImageLoadedListener(
+        val loaderCallback = ImageLoadListener(
             ThumbnailLoaderCallback(owner, imageView),
         )
 

@@ -8,12 +8,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import coil.request.SuccessResult
 import com.torsano.R
 import com.torsano.debug.DebugTools
 import com.torsano.debug.DebugToolsImpl
 import com.torsano.di.StorytellerComponent
-import com.torsano.di.getComponent
+import com.torsano.di.ComponentHolder
 import com.torsano.pager.AudioFocusController
+import com.torsano.pager.AudioFocusReleaser
+import com.torsano.pager.CloseDelegate
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
@@ -21,14 +24,14 @@ import com.torsano.playerui.findPlayerOwner
 import com.torsano.poll.FragmentVideoBinding
 import com.torsano.settings.ThemeProvider
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.util.ImageLoadCallbacks
+import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.activity.ButtonViews
 import com.torsano.util.isAppInBackground
-import com.torsano.util.nonNull
 import javax.inject.Inject
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -53,7 +56,7 @@ internal class VideoPageFragment :
      * callback.
      */
     init {
-        (getComponent() as StorytellerComponent).injectVideoPageFragment(this)
+        (ComponentHolder.getComponent() as StorytellerComponent).inject(this)
     }
 
     private var binding: FragmentVideoBinding? = null
@@ -65,7 +68,7 @@ internal class VideoPageFragment :
             requireParentFragment()
         })
 
-    internal val storyPagerViewModel: StoryPagerViewModel by StoryPagerViewModelDelegate()
+    internal val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
     /**
      * Read once on first use, so a later change to playCard is not picked up.
@@ -132,8 +135,8 @@ internal class VideoPageFragment :
         if (audioFocusManager.focusRequest != null && isAppInBackground()) {
             // Launched in the manager's own scope, so the release can still run after this
             // fragment's view scope is cancelled. The job is kept on the manager.
-            audioFocusManager.focusReleaseJob = audioFocusManager.scope.launch {
-                audioFocusManager.abandonFocus()
+            audioFocusManager.focusJob = audioFocusManager.scope.launch {
+                AudioFocusReleaser(audioFocusManager).invoke()
             }
         }
     }
@@ -151,9 +154,9 @@ internal class VideoPageFragment :
     override fun onStart() {
         super.onStart()
         val player = storytellerPlayer
-        val fragment = findPlayerOwner(this)
+        val fragment = findPlayerOwner()
         // Rebind the video when the player is currently owned by another page
-        if ((player as StorytellerPlayerImpl).ownerReference.get() != fragment) {
+        if ((player as StorytellerPlayerImpl).ownerRef.get() != fragment) {
             setTitle(durationSeconds.videoUrl.value)
         }
     }
@@ -171,23 +174,23 @@ internal class VideoPageFragment :
         super.onViewCreated(view, savedInstanceState)
         lifecycle.addObserver(durationSeconds)
 
-        val callbacks = ImageLoadCallbacks(
+        val callbacks = ImageLoadListener(
             success = ::onPlayCardLoadSuccess,
             error = ::onPlayCardLoadError
         )
         // The play card shows until the first non-null progress value hides it.
         binding!!.storytellerVideoPagePlaycardImage.visibility = View.VISIBLE
-        loadingManager.showPlayCard(
+        loadingManager.loadImage(
             binding!!.storytellerVideoPagePlaycardImage,
             durationSeconds.playCard.playCardUri,
             callbacks
         )
 
         // These collectors stop when the view is destroyed.
-        durationSeconds.videoDuration.nonNull().onEach {
+        durationSeconds.videoDuration.filterNotNull().onEach {
             binding?.storytellerContentProgressBar?.visibility = View.GONE
         }.launchIn(viewLifecycleOwner.lifecycleScope)
-        durationSeconds.videoProgress.nonNull().onEach {
+        durationSeconds.videoProgress.filterNotNull().onEach {
             binding?.storytellerVideoPagePlaycardImage?.visibility = View.GONE
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -212,12 +215,12 @@ internal class VideoPageFragment :
         if (videoUrl == null) {
             // No video yet: start over and show the play card instead
             playbackPosition = 0L
-            val callbacks = ImageLoadCallbacks(
+            val callbacks = ImageLoadListener(
                 success = ::onPlayCardLoadSuccess,
                 error = ::onPlayCardLoadError
             )
             binding!!.storytellerVideoPagePlaycardImage.visibility = View.VISIBLE
-            loadingManager.showPlayCard(
+            loadingManager.loadImage(
                 binding!!.storytellerVideoPagePlaycardImage,
                 durationSeconds.playCard.playCardUri,
                 callbacks
@@ -227,7 +230,7 @@ internal class VideoPageFragment :
         // With a URL present, the shared player is bound to this page's view under the owner from
         // findPlayerOwner. The audio attributes, volume, seek and debug attach below all act on
         // that player, so they must follow this call.
-        storytellerPlayer.bind(pageUrl, videoUrl, findPlayerOwner(this), false, binding!!.storytellerVideoPagePlayerView)
+        storytellerPlayer.bind(pageUrl, videoUrl, findPlayerOwner(), false, binding!!.storytellerVideoPagePlayerView)
 
         val audioFocusManager = storyAudioFocusManager
         val player = (storytellerPlayer as StorytellerPlayerImpl).player
@@ -235,7 +238,7 @@ internal class VideoPageFragment :
         if (player != null) {
             // Stay muted while the ringer is silent or on vibrate, unless sound was turned on
             val ringerMode = audioFocusManager.audioManager.ringerMode
-            player.volume = if (!audioFocusManager.userUnmuted &&
+            player.volume = if (!audioFocusManager.focusGranted &&
                 (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE)
             ) 0.0f else 1.0f
         }
@@ -248,7 +251,7 @@ internal class VideoPageFragment :
         )
     }
 
-    private fun onPlayCardLoadSuccess() {
+    private fun onPlayCardLoadSuccess(result: SuccessResult) {
         binding?.storytellerContentProgressBar?.visibility = View.GONE
         binding?.storytellerStoryFragmentRefreshBtn?.visibility = View.GONE
     }
