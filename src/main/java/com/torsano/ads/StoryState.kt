@@ -52,6 +52,16 @@ data class QuizData(
 ) {
     /** How many of the quiz's questions were answered before this one. */
     fun questionIndex(): Int = questionStates.values.count { it.answer.value != null }
+
+    /** How many questions were answered with a correct option. */
+    fun score(): Int = questionStates.values.count { question ->
+        question.answerOptions.any { it.id == question.answer.value && it.isCorrect == true }
+    }
+
+    companion object {
+        /** The quiz data of a page whose quiz the data model doesn't hold. */
+        val empty = QuizData(emptyMap(), emptyList(), MutableSharedFlow())
+    }
 }
 
 /** A story list's flow as the data model hands it out. */
