@@ -169,7 +169,7 @@ internal class QuizLayoutController(
                     // Recorded before selectAnswer so the refresh that shows the result announces
                     // it for this answer only.
                     pendingAnnouncementAnswerId = answer.id
-                    quizViewModel.storiesDataModel.selectAnswer(
+                    quizViewModel.storiesDataModel.answerQuizQuestion(
                         quizViewModel.story,
                         quizViewModel.page,
                         quizViewModel.quiz,
@@ -187,7 +187,7 @@ internal class QuizLayoutController(
         questionBinding.storytellerQuizFooterQuestionCountOf.text =
             context.resources.getString(
                 R.string.storyteller_quiz_question_counter_of,
-                (quizViewModel.quiz.sortOrder ?: 0) + 1,
+                (quizViewModel.quiz.number ?: 0) + 1,
                 quizViewModel.questionCount
             )
     }
@@ -246,7 +246,7 @@ internal class QuizLayoutController(
         spacers.indices.forEach { i ->
             spacers[i].apply {
                 this.visibility =
-                    if (i < (quizViewModel.questionData?.answers?.size ?: 0)) {
+                    if (i < (quizViewModel.questionData?.answerOptions?.size ?: 0)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -255,7 +255,7 @@ internal class QuizLayoutController(
 
             containers[i].apply {
                 this.visibility =
-                    if (i < (quizViewModel.questionData?.answers?.size ?: 0)) {
+                    if (i < (quizViewModel.questionData?.answerOptions?.size ?: 0)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -298,7 +298,7 @@ internal class QuizLayoutController(
             // selected. In that case at least one answer must be incorrect, or first throws.
             val selectedAnswer: QuizAnswer? =
                 answers.firstOrNull { it.id == quizViewModel.selectedAnswer?.value }
-                    ?: answers.first { !it.isCorrect }
+                    ?: answers.first { it.isCorrect != true }
 
             data class AnswerHighlight(
                 val answer: QuizAnswer,
@@ -315,7 +315,7 @@ internal class QuizLayoutController(
                 )
             }
 
-            val correctAnswer: QuizAnswer? = answers.firstOrNull { it.isCorrect }
+            val correctAnswer: QuizAnswer? = answers.firstOrNull { it.isCorrect == true }
             val incorrectColor = theme.engagementUnits.triviaQuiz.incorrectColor
             val correctColor = theme.engagementUnits.triviaQuiz.correctColor
 
@@ -363,7 +363,7 @@ internal class QuizLayoutController(
                     }
                 }
 
-                if (answer.isCorrect) {
+                if (answer.isCorrect == true) {
                     binder.correctTag.visibility = View.VISIBLE
                     binder.answerText.setTextColor(theme.colors.white.primary)
                     if (previouslyAnswered) {

@@ -70,7 +70,7 @@ internal abstract class BasePageViewModel(
         story.pages.firstOrNull { it.id == pageId }
     }
 
-    val playbackState = storyViewModel.pagerViewModel.playbackState
+    val playbackState = storyViewModel.storyPager.playbackState
     /**
      * Falls back to Page.EMPTY when pageId is not found in this story.
      */
@@ -88,7 +88,7 @@ internal abstract class BasePageViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
     private val storyPagerFlow = storiesDataModel.pageFlow
         .map { it.first == storyId }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
-    private val controlsPlayingFlow = storyViewModel.pagerViewModel.drainedFlow
+    private val controlsPlayingFlow = storyViewModel.storyPager.drainedFlow
     /**
      * Starts false. It is true only while resumed, playing, this exact story and page are current,
      * and the pager is not drained.
@@ -106,9 +106,9 @@ internal abstract class BasePageViewModel(
      */
     val eventFlow: Flow<Boolean> =
         combine(
-            storyViewModel.pageEvents.filter { it == pageId },
-            storyViewModel.visibilityFlow,
-            storyViewModel.shareLoadingFlow,
+            storyViewModel.pageEvents().filter { it == pageId },
+            storyViewModel.visibilityState,
+            storyViewModel.shareLoadingState,
             controlsPlayingFlow,
             combinedState,
         ) { _, isVisible, isShareLoading, isDrained, isActive ->

@@ -6,6 +6,6 @@ class ComponentProvider2(private val fragment: StoryNativeAdFragment) : () -> An
     override fun invoke(): Any {
         val holder = fragment.configHolder.value
         // Throws ClassCastException unless the held value is a StorytellerComponentImpl.
-        return (holder as StorytellerComponentImpl).themeProvider()
+        return (holder as StorytellerComponentImpl).loader
     }
 }

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.torsano.activity.DimensionUtils
 import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
@@ -57,7 +56,7 @@ internal class EngagementFragment(
 
     private val storyTag by lazy(StoryTagProvider(this))
 
-    private val storyId: String by lazy(StoryIdProvider(this))
+    private val storyId: String by lazy(StoryIdArgument(this))
 
     private val pollIdentifier by lazy(PollIdentifierProvider(this))
 
@@ -116,11 +115,11 @@ internal class EngagementFragment(
         // The block restarts on each resume and is cancelled when the fragment drops below
         // RESUMED.
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                PageStateLifecycleLauncher(
-                    this@EngagementFragment,
-                )
-            }
+            PageStateLifecycleLauncher(
+                this@EngagementFragment,
+                Lifecycle.State.RESUMED,
+                this@EngagementFragment,
+            ).run()
         }
     }
 
@@ -202,7 +201,7 @@ internal class EngagementFragment(
     }
 
     private fun onViewCreatedBlock(pollViewParams: PollViewParams) {
-        val pollData = pollViewParams.pagerViewModelParam.pollData
+        val pollData = pollViewParams.pollViewModel.pollData
 
         // A poll with any option lacking an image is shown as a text poll
         val pollType = if (pollData.options.map { it.imageUrl }.any { it.isEmpty() }) {
@@ -230,11 +229,11 @@ internal class EngagementFragment(
         val pollUiController = PollUiController(
             pollViewParams.host,
             pollViewHolder,
-            pollViewParams.pagerViewModelParam,
-            pollViewParams.storyViewModelParam,
-            pollViewParams.viewLifecycle,
-            pollViewParams.votingService,
-            pollViewParams.analyticsParam
+            pollViewParams.pollViewModel,
+            pollViewParams.themeHolder,
+            pollViewParams.viewCoroutineScope,
+            pollViewParams.inMemoryVoteService,
+            pollViewParams.voteRepository
         )
 
         pollViewModel.pollPercents.onEach {

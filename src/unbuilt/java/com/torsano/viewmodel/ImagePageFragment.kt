@@ -33,9 +33,9 @@ internal class ImagePageFragment : Fragment() {
 
     internal var binding: FragmentImageBinding? = null
 
-    private val storyId: String by lazy { requireNotNull(requireArguments().getString("ARG_STORY_ID")) }
+    private val storyId: String by lazy(StoryIdArgument(this))
 
-    private val pageId: String by lazy { requireNotNull(requireArguments().getString("ARG_PAGE_ID")) }
+    private val pageId: String by lazy(PageIdArgument(this))
 
     /** The story scope's container, which the parent story fragment opened. */
     private val scope: ConfigHolder by lazy {

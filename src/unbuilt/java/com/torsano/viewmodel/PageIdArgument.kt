@@ -1,6 +1,8 @@
 package com.torsano.viewmodel
 
-class PageIdArgument(private val fragment: QuizFragment) : () -> String {
+import androidx.fragment.app.Fragment
+
+class PageIdArgument(private val fragment: Fragment) : () -> String {
     override fun invoke(): String {
         val bundle = fragment.requireArguments()
         // Throws IllegalArgumentException with this message if ARG_PAGE_ID is absent or null.

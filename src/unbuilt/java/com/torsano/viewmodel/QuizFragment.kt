@@ -24,7 +24,7 @@ import com.torsano.settings.ThemeProvider
 import com.torsano.domain.entities.quiz.Quiz
 import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
-import com.torsano.pager.StoryViewModel
+import com.torsano.pager.StoryPageViewModel as StoryViewModel
 import com.torsano.quiz.QuizLayoutController
 import com.torsano.ads.DataSourceManager
 import com.torsano.services.NavigationInterceptor
@@ -78,32 +78,32 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
         (Injection.component() as StorytellerComponent).inject(this)
         storyPlayerLazy = lazy(StoryPlayerProvider(this))
         pagerLazy = lazy(PagerProvider(this))
-        storyIdLazy = lazy(StoryIdProvider(this))
-        pageIdLazy = lazy(PageIdProvider(this))
-        val storyOwnerProducer = StoryViewModelOwnerProducer(this)
+        storyIdLazy = lazy(StoryIdArgument(this))
+        pageIdLazy = lazy(PageIdArgument(this))
+        val storyOwnerProducer = ParentFragmentProvider(this)
         // NONE means no synchronization, so this owner must only be read from one thread.
-        val storyOwnerLazy = lazy(LazyThreadSafetyMode.NONE, StoryViewModelOwnerLambda(storyOwnerProducer))
+        val storyOwnerLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerLambda(storyOwnerProducer))
         // Store, extras and factory all read the same owner lazy, so they always refer to one
         // owner.
         storyViewModelLazy = createViewModelLazy(
             StoryViewModel::class,
-            StoryViewModelStoreLambda(storyOwnerLazy),
-            StoryViewModelExtrasLambda(storyOwnerLazy),
-            StoryViewModelFactoryLambda(this, storyOwnerLazy),
+            ViewModelStoreLambda(storyOwnerLazy),
+            CreationExtrasFetcher(storyOwnerLazy),
+            DefaultFactoryLambda(this, storyOwnerLazy),
         )
         storyNavigator = lazy(StoryNavigatorProvider(this))
         storyAccessorLazy = lazy(StoryViewModelAccessor(this))
         uiStateLazy = lazy(UiStateProvider(this))
         navigationInterceptorLazy = lazy(NavigationInterceptorProvider(this))
         val quizFactoryProducer = QuizViewModelFactoryProducer(this)
-        val quizOwnerProducer = QuizViewModelOwnerProducer(this)
-        val quizOwnerLazy = lazy(LazyThreadSafetyMode.NONE, QuizViewModelOwnerLambda(quizOwnerProducer))
+        val quizOwnerProducer = FragmentAccessLambda(this)
+        val quizOwnerLazy = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerLambda(quizOwnerProducer))
         // The store and extras share quizOwnerLazy, while the factory comes from
         // quizFactoryProducer.
         quizViewModelLazy = createViewModelLazy(
             QuizPageViewModel::class,
-            QuizViewModelStoreLambda(quizOwnerLazy),
-            QuizViewModelExtrasLambda(quizOwnerLazy),
+            ViewModelStoreLambda(quizOwnerLazy),
+            CreationExtrasFetcher(quizOwnerLazy),
             quizFactoryProducer,
         )
         imageLoaderLazy = lazy(ImageLoaderProvider(this))
@@ -246,11 +246,11 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
             ?.onEach(ResultCollector(this))
             ?.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        getQuizViewModel().selectionFlow
+        getQuizViewModel().selectedAnswer
             ?.onEach(SelectionCollector(this))
             ?.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        getQuizViewModel().timeoutFlow
+        getQuizViewModel().timeoutEvents
             .onEach(TimeoutCollector(this))
             .launchIn(viewLifecycleOwner.lifecycleScope)
     }

@@ -30,7 +30,7 @@ internal class QuizPageViewModel(
 
     val timer = ProgressTimer(viewModelScope).apply {
         // Multiplying by 1000L keeps the math in Long; a page duration of 15 gives 15000.
-        duration = this@QuizPageViewModel.page.duration * 1000L
+        durationMs = this@QuizPageViewModel.page.duration * 1000L
         reset()
         // The timer is reset and left inactive, so it does not tick until something sets active to
         // true.
@@ -50,8 +50,8 @@ internal class QuizPageViewModel(
 
     private val _finalState = combine(
             _combinedState,
-            storyViewModel.pageEvents,
-            storyViewModel.shareLoadingFlow,
+            storyViewModel.pageEvents(),
+            storyViewModel.shareLoadingState,
             CombinedFlagHandler()
         )
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
@@ -63,18 +63,18 @@ internal class QuizPageViewModel(
 
 
     // Falls back to empty quiz data when none is stored for this quiz
-    val quizData = quizStore.quizzes[quiz.quizId] ?: QuizData.empty
+    val quizData = storiesDataModel.quizData[quiz.quizId] ?: QuizData.empty
 
     /**
      * Null when the stored quiz has no entry for this question id, which also leaves answers,
      * selectedAnswer and resultFlow null.
      */
-    val questionData = quizData.questions[questionId]
-    val answers = questionData?.answers
+    val questionData = quizData.questionStates[questionId]
+    val answers = questionData?.answerOptions
     val hasQuestionText = quiz.question.isNotEmpty()
-    val questionCount = quizData.questionCount
-    val selectedAnswer = questionData?.selectedAnswer
-    val resultFlow = questionData?.resultFlow
+    val questionCount = quizData.questionStates.size
+    val selectedAnswer = questionData?.answer
+    val resultFlow = questionData?.isSkipped
     val timeoutEvents = quizData.timeoutEvents
 
 
@@ -111,15 +111,15 @@ internal class QuizPageViewModel(
         // Each lookup throws IllegalStateException instead of answering with incomplete data.
         val quizId = quiz.quizId ?: error("timeoutQuestion quiz.quizId is null")
         val questionId = quiz.questionId ?: error("timeoutQuestion quiz.questionId is null")
-        val question = quizManager.quizDataById[quizId]?.questions?.get(questionId)
+        val question = storiesDataModel.quizData[quizId]?.questionStates?.get(questionId)
             ?: error("timeoutQuestion quizData[quizId].questions.get(questionId) is null")
         // Finished is set before the answer is submitted.
-        question.questionFinished.value = true
+        question.isSkipped.value = true
         // Throws if the question has no answers or every answer is correct.
-        val answer = checkNotNull(question.answers.firstOrNull { !it.isCorrect })
-        quizManager.answerQuizQuestion(
+        val answer = checkNotNull(question.answerOptions.firstOrNull { it.isCorrect != true })
+        storiesDataModel.answerQuizQuestion(
             story,
-            currentPage,
+            page,
             quiz,
             answer.id,
             playbackMode,

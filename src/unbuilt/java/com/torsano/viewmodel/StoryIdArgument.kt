@@ -1,6 +1,8 @@
 package com.torsano.viewmodel
 
-class StoryIdArgument(private val fragment: VideoPageFragment) : () -> String {
+import androidx.fragment.app.Fragment
+
+class StoryIdArgument(private val fragment: Fragment) : () -> String {
     override fun invoke(): String {
         val bundle = fragment.requireArguments()
         // Throws IllegalArgumentException with this message if ARG_STORY_ID is absent or null.

@@ -38,10 +38,10 @@ internal class StoryPageViewModel(
     init {
         val timer = ProgressTimer(viewModelScope)
         // Duration is multiplied by 1000 as a Long; a duration of 5 gives 5000.
-        timer.setDuration(page().duration * 1000L)
+        timer.durationMs = page.duration * 1000L
         // Reset happens after the duration is set and before the callback is attached.
         timer.reset()
-        timer.setCallback(ProgressCallback(this, timer, storyViewModel))
+        timer.onTick = ProgressCallback(this, timer, storyViewModel)
         progressTimer = timer
 
         // Emits nothing until all four flows have emitted once. After that, any change re-runs

@@ -3,9 +3,9 @@ package com.torsano.viewmodel
 /**
  * Reading this forces storyViewModelLazy, so the first call fetches or creates the StoryViewModel.
  */
-class StoryViewModelAccessor(val fragment: QuizFragment) : () -> Any? {
+internal class StoryViewModelAccessor(val fragment: QuizFragment) : () -> Any? {
 
     override fun invoke(): Any? {
-        return fragment.storyViewModelLazy.value.storyData.story
+        return fragment.storyViewModelLazy.value.storyState.story
     }
 }
