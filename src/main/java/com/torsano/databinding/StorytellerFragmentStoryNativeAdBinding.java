@@ -25,7 +25,7 @@ public final class StorytellerFragmentStoryNativeAdBinding implements ViewBindin
     @NonNull
     public final ProgressBar storytellerContentProgressBar;
 
-    private StorytellerFragmentStoryNativeAdBinding(
+    public StorytellerFragmentStoryNativeAdBinding(
             @NonNull FrameLayout rootView,
             @NonNull FrameLayout storytellerAdContainer,
             @NonNull ProgressBar storytellerContentProgressBar) {

@@ -30,7 +30,7 @@ public final class StorytellerQuizUiSummaryBinding implements ViewBinding {
     @NonNull
     public final CardView storytellerQuizSummaryShareContainer;
 
-    private StorytellerQuizUiSummaryBinding(
+    public StorytellerQuizUiSummaryBinding(
             @NonNull ConstraintLayout rootView,
             @NonNull AppCompatTextView storytellerQuizFinalScore,
             @NonNull AppCompatTextView storytellerQuizShare,

@@ -25,7 +25,7 @@ public final class FragmentBannerAdBinding implements ViewBinding {
     @NonNull
     public final ProgressBar storytellerContentProgressBar;
 
-    private FragmentBannerAdBinding(
+    public FragmentBannerAdBinding(
             @NonNull FrameLayout rootView,
             @NonNull FrameLayout storytellerAdContainer,
             @NonNull ProgressBar storytellerContentProgressBar) {
