@@ -3,7 +3,7 @@ package com.torsano.viewmodel
 import com.torsano.focus.OverlayHost
 import com.torsano.focus.RecyclerViewDecoration
 
-class ActivityAdMetaDataLambda(
+internal class ActivityAdMetaDataLambda(
     private val fragment: EngagementFragment,
 ) :
     Function0<RecyclerViewDecoration?> {

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 internal abstract class BasePageViewModel(
     val dataSource: StorytellerDataSource,
     protected val storytellerPlayer: StorytellerPlayerBase,
-    private val scope: ConfigHolder,
+    val scope: ConfigHolder,
     private val storyViewModel: StoryPageViewModel,
     private val storyId: String,
     private val pageId: String,

@@ -56,7 +56,7 @@ internal class EngagementFragment(
 
     private val storyTag by lazy(StoryTagProvider(this))
 
-    private val storyId: String by lazy(StoryIdArgument(this))
+    internal val storyId: String by lazy(StoryIdArgument(this))
 
     private val pollIdentifier by lazy(PollIdentifierProvider(this))
 
@@ -68,7 +68,7 @@ internal class EngagementFragment(
 
     private val dispatcherHolder by lazy(DispatcherProvider(this))
 
-    val storyContext by lazy(StoryContextProvider(this))
+    val storyContext by lazy(UiStateProvider(this))
 
     private val pageIndex by lazy(PageIndexProvider(this))
 

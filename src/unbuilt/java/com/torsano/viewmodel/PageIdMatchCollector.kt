@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class PageIdMatchCollector(
+internal class PageIdMatchCollector(
     private val downstream: FlowCollector<Boolean>,
     private val viewModel: EngagementFragment,
 ) :
@@ -10,6 +10,6 @@ class PageIdMatchCollector(
 
     override suspend fun emit(value: String) {
         // Compares with storyId as it is at emit time, not construction time.
-        downstream.emit(value == viewModel.storyId.value)
+        downstream.emit(value == viewModel.storyId)
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 
-class PageStateLifecycleLauncher(private val owner: LifecycleOwner, private val minState: Lifecycle.State, private val viewModel: EngagementFragment) {
+internal class PageStateLifecycleLauncher(private val owner: LifecycleOwner, private val minState: Lifecycle.State, private val viewModel: EngagementFragment) {
     suspend fun run() {
         // Collection restarts whenever owner reaches minState and is cancelled when it falls
         // below.

@@ -3,7 +3,7 @@ package com.torsano.viewmodel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.tracking.PlayerTrackerImpl
 
-class PageViewTrackingLambda(
+internal class PageViewTrackingLambda(
     private val viewModel: PlayerViewModel,
     private val tracker: StorytellerPlayerBase,
 ) :

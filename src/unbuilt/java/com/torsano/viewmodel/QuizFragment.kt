@@ -118,7 +118,7 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
      * start() was called.
      */
     fun tryStart(): Boolean {
-        if (!getQuizViewModel().isComplete() &&
+        if (!getQuizViewModel().isAnswerSelected() &&
             !getQuizViewModel().summary
         ) {
             getQuizViewModel().start()

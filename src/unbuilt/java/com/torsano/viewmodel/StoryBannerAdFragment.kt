@@ -15,7 +15,7 @@ import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.poll.FragmentBannerAdBinding
-import com.torsano.ui.renderColor
+import com.torsano.activity.ButtonViews
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -37,10 +37,10 @@ class StoryBannerAdFragment : Fragment() {
     }
 
     private val storyPageViewModel: StoryPageViewModel by viewModels(
-        ownerProducer = StoryPageViewModelOwnerLambda(this)
+        ownerProducer = ParentFragmentProvider(this)
     )
 
-    private val storyId by lazy(StoryIdLambda(this))
+    private val storyId by lazy(StoryIdArgument(this))
 
     val adViewModel: PlayerViewModel by viewModels(
         ownerProducer = AdViewModelOwnerLambda(this),
@@ -53,8 +53,8 @@ class StoryBannerAdFragment : Fragment() {
      */
     private val pageSource by lazy(PageSourceLambda(this))
     private val analyticsMetadata by lazy(AnalyticsMetadataLambda(this))
-    private val pageId by lazy(PageIdLambda(this))
-    private val untappableThemeProvider by lazy(ThemeProviderLambda(this))
+    private val pageId by lazy(PageIdArgument(this))
+    private val untappableThemeProvider by lazy(UiStateProvider(this))
 
     init {
         lazy(StaticLazyInitializer)
@@ -113,7 +113,8 @@ class StoryBannerAdFragment : Fragment() {
 
         // Binding is non-null only between onCreateView and onDestroyView.
         binding!!.apply {
-            storytellerContentProgressBar.renderColor(
+            ButtonViews.setTint(
+                storytellerContentProgressBar,
                 untappableThemeProvider.activeTheme(requireContext())
                     .colors.primary
             )

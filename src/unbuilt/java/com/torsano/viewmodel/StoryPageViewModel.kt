@@ -28,7 +28,7 @@ internal class StoryPageViewModel(
         pageId,
 ) {
     /**
-     * Starts false. readyState() exposes it read-only, and mutableReadyState() gives writable
+     * Starts false. loadingState exposes it read-only, and mutableReadyState() gives writable
      * access.
      */
     val ready: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -50,7 +50,7 @@ internal class StoryPageViewModel(
             storyViewModel.storyActiveFlow(),
             pageStateFlow(),
             mutableReadyState(),
-            storyViewModel.storyVisibleFlow(),
+            storyViewModel.visibilityState,
             PlaybackCombiner(),
         )
 
@@ -63,14 +63,13 @@ internal class StoryPageViewModel(
             .onEach(PageStateCollector(this))
             .launchIn(viewModelScope)
 
-        eventFlow()
+        eventFlow
             .onEach(StoryEventCollector(this, storyViewModel))
             .launchIn(viewModelScope)
     }
 
-    override fun readyState(): StateFlow<Boolean> {
-        return ready
-    }
+    override val loadingState: StateFlow<Boolean>
+        get() = ready
 
     fun mutableReadyState(): MutableStateFlow<Boolean> {
         return ready

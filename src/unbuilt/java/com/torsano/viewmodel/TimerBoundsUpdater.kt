@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import kotlin.math.roundToLong
 
-class TimerBoundsUpdater(private val viewModel: QuizPageViewModel) {
+internal class TimerBoundsUpdater(private val viewModel: QuizPageViewModel) {
     fun update() {
         val timer = viewModel.timer
 

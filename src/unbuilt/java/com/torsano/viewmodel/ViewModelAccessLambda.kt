@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import com.torsano.di.StorytellerComponentImpl
 
-class ViewModelAccessLambda(
+internal class ViewModelAccessLambda(
     private val viewModel: BasePageViewModel,
 ) :
     Function0<Any?> {
