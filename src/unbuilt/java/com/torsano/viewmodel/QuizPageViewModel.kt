@@ -45,14 +45,14 @@ internal class QuizPageViewModel(
      * result arrives.
      */
     private val _combinedState: StateFlow<Boolean> = loadingState
-        .combine(isPlaying, CombinedFlowHandler())
+        .combine(combinedState, BooleanAndCombiner())
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val _finalState = combine(
             _combinedState,
-            storyViewModel.pageEvents(),
+            storyViewModel.pausedState,
             storyViewModel.shareLoadingState,
-            CombinedFlagHandler()
+            CombinedFlagLambda()
         )
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -99,7 +99,7 @@ internal class QuizPageViewModel(
 
         actionEvents.onEach(StoryActionHandler(storyViewModel, this)).launchIn(viewModelScope)
 
-        isPlaying.onEach(QuizStateHandler(this)).launchIn(viewModelScope)
+        combinedState.onEach(QuizStateHandler(this)).launchIn(viewModelScope)
 
         timeoutEvents.onEach(TimeoutHandler(this)).launchIn(viewModelScope)
 
