@@ -16,7 +16,7 @@ import com.torsano.config.ConfigHolder
 import com.torsano.databinding.StorytellerFragmentStoryNativeAdBinding
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.componentForHost
-import com.torsano.pager.ClipPlayerController
+import com.torsano.pager.StoryPageViewModel as ClipPlayerController
 import com.torsano.settings.ThemeProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -105,7 +105,7 @@ class StoryNativeAdFragment : Fragment() {
         }
         // Reached only when a required child view is absent from the inflated layout.
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     override fun onDestroyView() {
