@@ -34,19 +34,19 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 internal class QuizLayoutController(
     private val binding: EngagementBinding,
-    private val quizViewModel: QuizPageViewModel,
+    val quizViewModel: QuizPageViewModel,
     private val themeHolder: ThemeProvider,
     private val viewCoroutineScope: LifecycleCoroutineScope,
     private val shareListener: FocusManager2?
 ) {
-    private val overlayContainer = binding.storytellerEngagementOverlayContainer
+    val overlayContainer = binding.storytellerEngagementOverlayContainer
     private val context = overlayContainer.context
-    private val layoutInflater = LayoutInflater.from(context)
+    val layoutInflater: LayoutInflater = LayoutInflater.from(context)
     /**
      * Captured once at construction. If the answer was already locked then, results are painted
      * statically. If it locks later, they are animated and announced (see previouslyAnswered).
      */
-    private val isReviewMode = quizViewModel.isAnswerLocked
+    private val isReviewMode = quizViewModel.isAnswerSelected()
 
     private val popupAnimator =
         AnimatorInflater.loadAnimator(context, R.animator.storyteller_quiz_answer_popup)
@@ -147,7 +147,7 @@ internal class QuizLayoutController(
 
         val answerViews = answerBindings.map { it.answerText }
         val answers = quizViewModel.answers ?: emptyList()
-        val isAnswerLocked = quizViewModel.isAnswerLocked
+        val isAnswerLocked = quizViewModel.isAnswerSelected()
 
         // zip stops at the shorter list, so answers beyond four are ignored. With fewer answers,
         // the spare containers are left alone here and hidden by refreshQuiz.
@@ -169,7 +169,7 @@ internal class QuizLayoutController(
                     // Recorded before selectAnswer so the refresh that shows the result announces
                     // it for this answer only.
                     pendingAnnouncementAnswerId = answer.id
-                    quizViewModel.storiesDataModel.selectAnswer(
+                    quizViewModel.storiesDataModel.answerQuizQuestion(
                         quizViewModel.story,
                         quizViewModel.page,
                         quizViewModel.quiz,
@@ -187,7 +187,7 @@ internal class QuizLayoutController(
         questionBinding.storytellerQuizFooterQuestionCountOf.text =
             context.resources.getString(
                 R.string.storyteller_quiz_question_counter_of,
-                (quizViewModel.quiz.sortOrder ?: 0) + 1,
+                (quizViewModel.quiz.number ?: 0) + 1,
                 quizViewModel.questionCount
             )
     }
@@ -246,7 +246,7 @@ internal class QuizLayoutController(
         spacers.indices.forEach { i ->
             spacers[i].apply {
                 this.visibility =
-                    if (i < (quizViewModel.questionData?.answers?.size ?: 0)) {
+                    if (i < (quizViewModel.questionData?.answerOptions?.size ?: 0)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -255,7 +255,7 @@ internal class QuizLayoutController(
 
             containers[i].apply {
                 this.visibility =
-                    if (i < (quizViewModel.questionData?.answers?.size ?: 0)) {
+                    if (i < (quizViewModel.questionData?.answerOptions?.size ?: 0)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -267,7 +267,7 @@ internal class QuizLayoutController(
 
         // True only when the answer locked after this controller was created, meaning the user
         // just answered.
-        val previouslyAnswered = !isReviewMode && quizViewModel.isAnswerLocked
+        val previouslyAnswered = !isReviewMode && quizViewModel.isAnswerSelected()
 
         val answerContainers = listOf(
             questionBinding.answerView1,
@@ -292,13 +292,13 @@ internal class QuizLayoutController(
             view.incorrectTag.visibility = View.GONE
         }
 
-        if (quizViewModel.isAnswerLocked) {
+        if (quizViewModel.isAnswerSelected()) {
             val answers = quizViewModel.answers ?: emptyList()
             // If no answer matches the stored selection, the first incorrect answer is treated as
             // selected. In that case at least one answer must be incorrect, or first throws.
             val selectedAnswer: QuizAnswer? =
                 answers.firstOrNull { it.id == quizViewModel.selectedAnswer?.value }
-                    ?: answers.first { !it.isCorrect }
+                    ?: answers.first { it.isCorrect != true }
 
             data class AnswerHighlight(
                 val answer: QuizAnswer,
@@ -315,7 +315,7 @@ internal class QuizLayoutController(
                 )
             }
 
-            val correctAnswer: QuizAnswer? = answers.firstOrNull { it.isCorrect }
+            val correctAnswer: QuizAnswer? = answers.firstOrNull { it.isCorrect == true }
             val incorrectColor = theme.engagementUnits.triviaQuiz.incorrectColor
             val correctColor = theme.engagementUnits.triviaQuiz.correctColor
 
@@ -363,7 +363,7 @@ internal class QuizLayoutController(
                     }
                 }
 
-                if (answer.isCorrect) {
+                if (answer.isCorrect == true) {
                     binder.correctTag.visibility = View.VISIBLE
                     binder.answerText.setTextColor(theme.colors.white.primary)
                     if (previouslyAnswered) {

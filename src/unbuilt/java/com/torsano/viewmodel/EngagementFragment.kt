@@ -9,9 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.torsano.activity.DimensionUtils
-import com.torsano.activity.ImageLoadCallbacks
+import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.ads.DataSourceManager
 import com.torsano.debug.DebugTools
@@ -20,6 +19,8 @@ import com.torsano.di.ComponentHolder as GlobalInjector
 import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.polls.PollType
 import com.torsano.pager.AudioFocusController
+import com.torsano.pager.AudioFocusReleaser
+import com.torsano.pager.CloseDelegate
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
@@ -55,19 +56,19 @@ internal class EngagementFragment(
 
     private val storyTag by lazy(StoryTagProvider(this))
 
-    private val storyId: String by lazy(StoryIdProvider(this))
+    internal val storyId: String by lazy(StoryIdArgument(this))
 
     private val pollIdentifier by lazy(PollIdentifierProvider(this))
 
     private val engagementViewModel by viewModels<StoryPageViewModel>()
 
-    private val storyPagerViewModel: StoryPagerViewModel by PollPlaceholder()
+    private val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
     private val storyIndex by lazy(StoryIndexProvider(this))
 
     private val dispatcherHolder by lazy(DispatcherProvider(this))
 
-    val storyContext by lazy(StoryContextProvider(this))
+    val storyContext by lazy(UiStateProvider(this))
 
     private val pageIndex by lazy(PageIndexProvider(this))
 
@@ -114,11 +115,11 @@ internal class EngagementFragment(
         // The block restarts on each resume and is cancelled when the fragment drops below
         // RESUMED.
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                PageStateLifecycleLauncher(
-                    this@EngagementFragment,
-                )
-            }
+            PageStateLifecycleLauncher(
+                this@EngagementFragment,
+                Lifecycle.State.RESUMED,
+                this@EngagementFragment,
+            ).run()
         }
     }
 
@@ -146,8 +147,8 @@ internal class EngagementFragment(
             val focusManager = storyAudioFocusManager
             if (focusManager.focusRequest != null && DimensionUtils.canReleaseAudioFocus()) {
                 // The job runs on the focus manager's own scope and is kept in releaseJob.
-                focusManager.releaseJob = focusManager.scope.launch {
-                    focusManager.abandonFocus()
+                focusManager.focusJob = focusManager.scope.launch {
+                    AudioFocusReleaser(focusManager).invoke()
                 }
             }
         }
@@ -168,7 +169,7 @@ internal class EngagementFragment(
         val owner = findPlayerOwner()
         // The cast throws unless the injected player is a StorytellerPlayerImpl. Playback is set
         // up again only when another owner holds the player.
-        if ((player as StorytellerPlayerImpl).currentOwner.get() != owner) {
+        if ((player as StorytellerPlayerImpl).ownerRef.get() != owner) {
             startPlayback(pollViewModel.pauseVideo.value)
         }
     }
@@ -200,7 +201,7 @@ internal class EngagementFragment(
     }
 
     private fun onViewCreatedBlock(pollViewParams: PollViewParams) {
-        val pollData = pollViewParams.pagerViewModelParam.pollData
+        val pollData = pollViewParams.pollViewModel.pollData
 
         // A poll with any option lacking an image is shown as a text poll
         val pollType = if (pollData.options.map { it.imageUrl }.any { it.isEmpty() }) {
@@ -228,11 +229,11 @@ internal class EngagementFragment(
         val pollUiController = PollUiController(
             pollViewParams.host,
             pollViewHolder,
-            pollViewParams.pagerViewModelParam,
-            pollViewParams.storyViewModelParam,
-            pollViewParams.viewLifecycle,
-            pollViewParams.votingService,
-            pollViewParams.analyticsParam
+            pollViewParams.pollViewModel,
+            pollViewParams.themeHolder,
+            pollViewParams.viewCoroutineScope,
+            pollViewParams.inMemoryVoteService,
+            pollViewParams.voteRepository
         )
 
         pollViewModel.pollPercents.onEach {
@@ -264,11 +265,11 @@ internal class EngagementFragment(
             backgroundPollData.imageUrl
         }
 
-        val listener = ImageLoadCallbacks(NativeAdLoader(this), NativeAdFailure(this))
+        val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
 
         binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 
-        loadingManager.loadImageWithCallbacks(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
+        loadingManager.loadImage(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
 
         lifecycleScope.launch {
             delay(500)
@@ -292,11 +293,11 @@ internal class EngagementFragment(
                 pollData.imageUrl
             }
 
-            val listener = ImageLoadCallbacks(NativeAdLoader(this), NativeAdFailure(this))
+            val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
 
             binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 
-            loadingManager.loadImageWithCallbacks(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
+            loadingManager.loadImage(binding.storytellerEngagementBackgroundImage, imageUrl, listener)
         } else {
             val playerView = binding.storytellerEngagementPlayerView
             // isPlaying = false prepares the surface without starting playback.
@@ -313,7 +314,7 @@ internal class EngagementFragment(
             // requests.
             player?.setAudioAttributes(focusManager.audioAttributes, false)
             // Start muted while the ringer is silent or on vibrate, unless that is ignored
-            player?.volume = if (!focusManager.ignoreRingerMode &&
+            player?.volume = if (!focusManager.focusGranted &&
                 (focusManager.audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT ||
                     focusManager.audioManager.ringerMode == AudioManager.RINGER_MODE_VIBRATE)
             ) 0.0f else 1.0f

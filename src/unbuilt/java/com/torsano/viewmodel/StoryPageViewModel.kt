@@ -1,10 +1,10 @@
 package com.torsano.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.torsano.coroutines.StorytellerScope
-import com.torsano.pager.StoryViewModel
-import com.torsano.player.StorytellerPlayer
-import com.torsano.services.DataSource
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.config.ConfigHolder
+import com.torsano.pager.StoryPageViewModel as StoryViewModel
+import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.timer.ProgressTimer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class StoryPageViewModel(
-        dataSource: DataSource,
-        storytellerPlayer: StorytellerPlayer,
-        scope: StorytellerScope,
+internal class StoryPageViewModel(
+        dataSource: StorytellerDataSource,
+        storytellerPlayer: StorytellerPlayerBase,
+        scope: ConfigHolder,
         storyViewModel: StoryViewModel,
         storyId: String,
         pageId: String,
@@ -28,7 +28,7 @@ class StoryPageViewModel(
         pageId,
 ) {
     /**
-     * Starts false. readyState() exposes it read-only, and mutableReadyState() gives writable
+     * Starts false. loadingState exposes it read-only, and mutableReadyState() gives writable
      * access.
      */
     val ready: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -38,10 +38,10 @@ class StoryPageViewModel(
     init {
         val timer = ProgressTimer(viewModelScope)
         // Duration is multiplied by 1000 as a Long; a duration of 5 gives 5000.
-        timer.setDuration(page().duration * 1000L)
+        timer.durationMs = page.duration * 1000L
         // Reset happens after the duration is set and before the callback is attached.
         timer.reset()
-        timer.setCallback(ProgressCallback(this, timer, storyViewModel))
+        timer.onTick = ProgressCallback(this, timer, storyViewModel)
         progressTimer = timer
 
         // Emits nothing until all four flows have emitted once. After that, any change re-runs
@@ -50,7 +50,7 @@ class StoryPageViewModel(
             storyViewModel.storyActiveFlow(),
             pageStateFlow(),
             mutableReadyState(),
-            storyViewModel.storyVisibleFlow(),
+            storyViewModel.visibilityState,
             PlaybackCombiner(),
         )
 
@@ -63,14 +63,13 @@ class StoryPageViewModel(
             .onEach(PageStateCollector(this))
             .launchIn(viewModelScope)
 
-        eventFlow()
+        eventFlow
             .onEach(StoryEventCollector(this, storyViewModel))
             .launchIn(viewModelScope)
     }
 
-    override fun readyState(): StateFlow<Boolean> {
-        return ready
-    }
+    override val loadingState: StateFlow<Boolean>
+        get() = ready
 
     fun mutableReadyState(): MutableStateFlow<Boolean> {
         return ready
