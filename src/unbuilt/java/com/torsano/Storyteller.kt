@@ -800,7 +800,7 @@ class Storyteller {
             // where settings are not loaded yet.
             if (!isSearchEnabled) return
 
-            SearchActivity.start(
+            SearchActivity.launch(
                 activity,
                 SearchFrom.INSTANCE_METHOD,
                 SearchScope(SearchInput.DEFAULT)
@@ -842,9 +842,10 @@ class Storyteller {
                 getViewModel.apply {
                     // The category list is cleared, so loading is driven only by the external id.
                     categories = listOf()
-                    loadStories(
-                        externalId = externalId,
-                        playbackLauncher = DefaultPlaybackLauncher(this, context, onError)
+                    StorytellerDataSource.loadStories(
+                        this,
+                        storyId = externalId,
+                        afterLoadDone = DefaultPlaybackLauncher(this, context, onError)
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package com.torsano.api
 
 /**
- * The Storyteller API service that carries the API key; the story API is served through it.
+ * The Storyteller API service that carries the API key; the story and engagement APIs are served through it.
  */
-interface AuthorizedApiService : StoryApi
+interface AuthorizedApiService : StoryApi, EngagementApi

@@ -80,6 +80,12 @@ class StorytellerClipsControllerManager @Inject constructor(
 
 
   /**
+   * Lets go of [scopeHandle], as [release] does; the controller and its delegate binding go with the
+   * scope's container once no handle holds it, whatever [unregisterDelegate] says.
+   */
+  fun releaseController(scopeHandle: ScopeHandle, unregisterDelegate: Boolean) = release(scopeHandle)
+
+  /**
    * Held only until the next setViewedClips. Because this is a set, marking the same id twice
    * delivers it once.
    */
