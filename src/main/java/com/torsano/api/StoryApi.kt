@@ -1,5 +1,6 @@
 package com.torsano.api
 
+import com.torsano.adrequest.Ad
 import com.torsano.remote.common.ApiResponse
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.remote.dtos.StoryRowDto
@@ -37,4 +38,21 @@ interface StoryApi {
         @QueryMap customAttributes: Map<String, String>,
         @Query("deviceId") deviceId: String?,
     ): StoryRowDto?
+
+    @GET("/api/app/ads/clips")
+    suspend fun getClipAds(
+        @Query("collection") collection: String,
+        @Query("clipId") clipId: String,
+        @Query("clipTags") clipTags: List<String?>,
+        @Query("player") player: String?,
+    ): ApiResponse<Ad>
+
+    @GET("/api/app/ads/stories")
+    suspend fun getStoryAds(
+        @Query("placement") placement: String,
+        @Query("categories") categories: List<String>,
+        @Query("storyId") storyId: String,
+        @Query("storyTags") storyTags: List<String?>,
+        @Query("player") player: String?,
+    ): ApiResponse<Ad>
 }

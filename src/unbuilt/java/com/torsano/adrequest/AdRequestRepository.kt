@@ -1,10 +1,10 @@
 package com.torsano.adrequest
 
 import com.torsano.api.StoryApi
-import com.torsano.remote.common.ResponseUnwrap
+import com.torsano.remote.common.unwrapOrDefault
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
-import com.torsano.preferences.PreferenceService
-import com.torsano.preferences.PreferencesHolder
+import com.torsano.prefs.PreferenceService
+import com.torsano.prefs.PreferencesHolder
 
 internal class AdRequestRepository(
     private val apiService: StoryApi,
@@ -24,7 +24,7 @@ internal class AdRequestRepository(
                 player = (preferenceService as PreferencesHolder).getSettingsValue()
             )
         // Null is passed as the default, so callers must treat a null Ad as no ad.
-        return ResponseUnwrap.unwrapOrDefault(response, null)
+        return response.unwrapOrDefault(null)
     }
 
     override suspend fun requestStoriesAd(createAdRequestInfo: StorytellerAdRequestInfo.StoriesAdRequestInfo): Ad? {
@@ -36,6 +36,6 @@ internal class AdRequestRepository(
                 storyTags = createAdRequestInfo.itemInfo.categories.map { it.name },
                 player = (preferenceService as PreferencesHolder).getSettingsValue()
             )
-        return ResponseUnwrap.unwrapOrDefault(response, null)
+        return response.unwrapOrDefault(null)
     }
 }

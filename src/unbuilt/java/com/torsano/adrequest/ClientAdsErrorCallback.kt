@@ -12,7 +12,7 @@ internal class ClientAdsErrorCallback(
      * Logs, then resumes with null so the waiting caller gets no ad rather than an exception.
      */
     override fun invoke() {
-        repository.loggingService.error("Error fetching client ads", ClientAdsException.instance, "Storyteller")
+        repository.loggingService.error("Error fetching client ads", ClientAdsException.INSTANCE, "Storyteller")
         continuation.resume(null)
     }
 }

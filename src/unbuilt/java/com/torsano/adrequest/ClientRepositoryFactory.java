@@ -1,7 +1,7 @@
 package com.torsano.adrequest;
 
 import com.torsano.api.StoryApi;
-import com.torsano.preferences.PreferenceService;
+import com.torsano.prefs.PreferenceService;
 
 import dagger.internal.Factory;
 

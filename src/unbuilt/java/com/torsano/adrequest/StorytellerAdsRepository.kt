@@ -69,7 +69,7 @@ internal class StorytellerAdsRepository(
         val result = try {
             storytellerAdRemoteDataSource.requestClipsAd(requestInfo)
                 ?: run {
-                    loggingService.error("Error fetching storyteller ads (null)", StorytellerAdsException.instance, "Storyteller")
+                    loggingService.error("Error fetching storyteller ads (null)", StorytellerAdsException.INSTANCE, "Storyteller")
                     return null
                 }
         } catch (e: Exception) {

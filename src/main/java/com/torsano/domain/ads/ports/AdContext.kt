@@ -11,4 +11,12 @@ data class AdContext(
     val context: Context,
     val theme: UiTheme.Theme?,
     val isStory: Boolean,
-)
+) {
+    /** The id of the clip, story or page the modules are asked an ad for. */
+    var designatedEntityId: String? = null
+        private set
+
+    fun setDesignatedEntity(pageId: String?) {
+        designatedEntityId = pageId
+    }
+}
