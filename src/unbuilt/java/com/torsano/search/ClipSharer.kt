@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.os.bundleOf
 import com.torsano.ads.ScopeId
-import com.torsano.chooser.ChooserBuilder
+import com.torsano.intents.ChooserBuilder
 import com.torsano.device.clip.share.ShareClipBroadcastReceiver
 import com.torsano.logging.LoggingService
 import com.torsano.parcel.Clip
-import com.torsano.scope.ScopeIntents
+import com.torsano.scope.toScopeExtra
 import com.torsano.sharing.GetSharingTextUseCase
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.ui.list.StorytellerSearchDelegate
@@ -71,7 +71,7 @@ internal class ClipSharer(
         val webUrl = sharingTextUseCase.execute(clip, true, searchQuery)
         val args =
                 bundleOf(
-                        ScopeIntents.toScopeExtra(scope),
+                        scope.toScopeExtra(),
                         "ARG_SCOPE_TYPE" to scope::class.java.simpleName,
                         "ARG_CLIP_ID" to clipId,
                         "ARG_CLIP_TITLE" to clipTitle,
@@ -88,6 +88,6 @@ internal class ClipSharer(
                         args,
                 )
                 .withShareUrl(webUrl)
-                .start()
+                .launch()
     }
 }
