@@ -24,3 +24,21 @@ internal class SessionFactory(
         interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
     )
 }
+
+/** A scope's clip ad reporter (ClipViewTracker's adAnalytics), from the same five inputs as [SessionFactory]. */
+internal class CacheManagerFactory(
+    private val scopeId: Provider<*>,
+    private val preferenceServiceProvider: Provider<*>,
+    private val interactionRepoDelegateProvider: Provider<*>,
+    private val interactionServiceProvider: Provider<*>,
+    private val interactionsDaemonControllerProvider: Provider<*>,
+) : Factory<AdAnalytics> {
+    override fun get(): AdAnalytics = ClipAdAnalyticsReporter(
+        scopeId.get() as ScopeId,
+        ClipFeedTypes,
+        preferenceServiceProvider.get() as PreferenceService,
+        interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
+        interactionServiceProvider.get() as InteractionService,
+        interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
+    )
+}
