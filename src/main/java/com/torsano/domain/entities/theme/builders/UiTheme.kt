@@ -80,6 +80,11 @@ data class UiTheme(
             data class CircularTile(
                 val title: CircularTitle = CircularTitle(),
                 val liveChip: LiveChipTheme = LiveChipTheme(),
+                val unreadIndicatorColor: Int = 0xFF1C62EB.toInt(),
+                val readIndicatorColor: Int = Color.LTGRAY,
+                val unreadBorderWidth: Int = 2,
+                val readBorderWidth: Int = 1,
+                val unreadIndicatorGradient: Gradient? = null,
             )
 
             data class CircularTitle(val unreadTextColor: Int = Color.BLACK, val readTextColor: Int = Color.GRAY)
@@ -90,6 +95,8 @@ data class UiTheme(
                 val unreadTextColor: Int = Color.WHITE,
                 val readTextColor: Int = Color.WHITE,
                 val unreadBackgroundGradient: Gradient? = null,
+                val readImage: StorytellerDrawable? = null,
+                val unreadImage: StorytellerDrawable? = null,
             )
 
             data class RectangularTile(
