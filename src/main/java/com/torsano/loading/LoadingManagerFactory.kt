@@ -1,5 +1,6 @@
 package com.torsano.loading
 
+import coil.ImageLoader
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
@@ -9,15 +10,18 @@ import javax.inject.Provider
 /**
  * The loading manager that joins downloading, preloading and the download cache.
  */
-class LoadingManagerFactory(
+class LoadingManagerFactory @JvmOverloads constructor(
     private val videoDownloaderProvider: Provider<*>,
     private val videoPreloaderProvider: Provider<*>,
-    private val downloadCacheProvider: Provider<*>
+    private val downloadCacheProvider: Provider<*>,
+    private val imageLoaderProvider: Provider<*>? = null,
 ) : Factory<LoadingManager> {
     override fun get(): LoadingManager {
         val videoDownloader = videoDownloaderProvider.get() as VideoDownloader
         val videoPreloader = videoPreloaderProvider.get() as VideoPreloadService
         val downloadCache = downloadCacheProvider.get() as DownloadCache
-        return LoadingManager(videoDownloader, videoPreloader, downloadCache)
+        return LoadingManager(videoDownloader, videoPreloader, downloadCache).apply {
+            imageLoaderProvider?.let { imageLoader = it.get() as ImageLoader }
+        }
     }
 }
