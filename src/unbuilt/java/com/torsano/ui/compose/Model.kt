@@ -18,9 +18,9 @@ internal fun List<Clip>.clipsToTiles(showUnreadIndicator: Boolean = false): List
       title = clip.title,
       shortTitle = "",
       unread = !clip.viewed && showUnreadIndicator,
-      live = clip.live,
+      live = clip.isLive,
       pinned = false,
-      alwaysLiveUnread = clip.live,
+      alwaysLiveUnread = clip.isLive,
       showUnreadIndicator = showUnreadIndicator,
     )
   }

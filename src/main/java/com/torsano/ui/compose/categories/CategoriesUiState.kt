@@ -7,7 +7,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 /**
  * Read-only screen snapshot; change it with copy(). settingsTheme and searchInput may be null.
  */
-internal data class CategoriesUiState(
+data class CategoriesUiState(
     val storiesVisible: Boolean,
     val clipsVisible: Boolean,
     val searchInProgress: Boolean,

@@ -40,8 +40,8 @@ import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.Category
 import com.torsano.modifiers.conditionalModifier
-import com.torsano.theme.darkColor
-import com.torsano.theme.lightColor
+import com.torsano.colors.DarkThemeColors
+import com.torsano.colors.LightThemeColors
 import com.torsano.ui.compose.categories.results.CategoryResults
 import com.torsano.ui.compose.categories.results.NoCategoriesFound
 
@@ -63,8 +63,8 @@ fun CategoryScreen(
 ) {
     val theme = categoriesUiState.theme
     // Text and header background colors swap between dark and light themes
-    val textColor = Color(if (theme.isDark) lightColor(theme) else darkColor(theme))
-    val backgroundColor = Color(if (theme.isDark) darkColor(theme) else lightColor(theme))
+    val textColor = Color(if (theme.isDark) LightThemeColors.backgroundColor(theme) else DarkThemeColors.backgroundColor(theme))
+    val backgroundColor = Color(if (theme.isDark) DarkThemeColors.backgroundColor(theme) else LightThemeColors.backgroundColor(theme))
 
     // Remembered focus flags let the header buttons show a 2dp border while focused, as with
     // keyboard or D-pad navigation.
@@ -206,12 +206,12 @@ fun CategoryScreen(
  * the bundled icon".
  */
 fun getFollowIconUrl(isDarkMode: Boolean, isFollowed: Boolean, theme: SettingsTheme?): String? {
-    val followIcons = if (isDarkMode) {
-        theme?.dark?.categoryScreen?.followIcons
-    } else theme?.light?.categoryScreen?.followIcons
-
-    return if (isFollowed) followIcons?.followed
-    else followIcons?.unfollowed
+    // The dark and light settings have their own FollowIcons types, so each is read on its own.
+    return if (isDarkMode) {
+        theme?.dark?.categoryScreen?.followIcons?.let { if (isFollowed) it.followed else it.unfollowed }
+    } else {
+        theme?.light?.categoryScreen?.followIcons?.let { if (isFollowed) it.followed else it.unfollowed }
+    }
 }
 
 /**

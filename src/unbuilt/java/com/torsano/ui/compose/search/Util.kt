@@ -26,12 +26,18 @@ internal fun String.applyTitleCaseFromTheme(theme: UiTheme.Theme): String {
 
 @Composable
 internal fun getComposeFontFamily(
-    font: StorytellerFont,
+    font: StorytellerFont?,
     weight: StorytellerFontWeight = StorytellerFontWeight.REGULAR
 ): FontFamily? {
     // Yields null when getFont finds no font for this weight, instead of a default family.
-    return getFont(font, LocalContext.current, weight)?.let { FontFamily(it) }
+    return font.getFont(LocalContext.current, weight)?.let { FontFamily(it) }
 }
+
+/** [getComposeFontFamily] of this theme font, as the screens call it. */
+@Composable
+internal fun StorytellerFont?.getComposeFontFamily(
+    weight: StorytellerFontWeight = StorytellerFontWeight.REGULAR
+): FontFamily? = getComposeFontFamily(this, weight)
 
 internal fun UiTheme.Theme.getSearchBackgroundColor(context: Context): Int {
     val searchBackgroundColor =

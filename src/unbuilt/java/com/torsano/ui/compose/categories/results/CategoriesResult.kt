@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.torsano.composeutils.DarkThemeColors
-import com.torsano.composeutils.LightThemeColors
+import com.torsano.colors.DarkThemeColors
+import com.torsano.colors.LightThemeColors
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.domain.entities.theme.builders.UiTheme
@@ -47,14 +47,11 @@ internal fun CategoryResults(
     val theme = categoriesUiState.theme
     // theme.isDark selects the palette used for both header texts.
     val foregroundColor = when (theme.isDark) {
-        true -> DarkThemeColors(theme)
-        else -> LightThemeColors(theme)
+        true -> DarkThemeColors.titleColor(theme)
+        else -> LightThemeColors.titleColor(theme)
     }
     // The font is resolved once and shared by the stories and clips headers.
-    val headerFont = getComposeFontFamily(
-        theme.lists.title.font,
-        LocalContext.current
-    )
+    val headerFont = getComposeFontFamily(theme.lists.title.font)
 
     // The whole results area and each section can be hidden on their own.
     val isVisible = categoriesUiState.hasSearchResults
@@ -108,7 +105,7 @@ internal fun CategoryResults(
                             .then(if (isStoriesVisible) Modifier else Modifier.alpha(0f))
                             .nestedScroll(LocalNestedScrollConnection.current),
                         dataModel = storiesDataModel,
-                        actions = CategoryResultsStoriesAction(),
+                        delegate = CategoryResultsStoriesAction(),
                         searchInput = categoriesUiState.searchInput
                     )
                     Text(
@@ -136,8 +133,7 @@ internal fun CategoryResults(
                             // caps the grid at twice the display height (raw pixel count taken as dp)
                             .then(if (!isClipsVisible) Modifier.size(0.dp) else Modifier.heightIn(max = LocalContext.current.resources.displayMetrics.heightPixels.dp * 2)),
                         dataModel = clipsDataModel,
-                        showEmptyState = false,
-                        actions = CategoryResultsClipsAction(),
+                        delegate = CategoryResultsClipsAction(),
                         searchInput = categoriesUiState.searchInput
                     )
                 }

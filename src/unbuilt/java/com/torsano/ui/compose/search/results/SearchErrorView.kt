@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
 
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.themecolors.primaryTextColorDark
-import com.torsano.themecolors.primaryTextColorLight
+import com.torsano.colors.DarkThemeColors
+import com.torsano.colors.LightThemeColors
 import com.torsano.ui.compose.search.getComposeFontFamily
 
 /**
@@ -34,7 +34,7 @@ import com.torsano.ui.compose.search.getComposeFontFamily
     // The hint uses the tertiary shade, taken from the white palette on dark themes and the black
     // one on light themes.
     val textColor = if (theme.isDark) theme.colors.white.tertiary else theme.colors.black.tertiary
-    val textColorPrimary = if (theme.isDark) theme.primaryTextColorDark() else theme.primaryTextColorLight()
+    val textColorPrimary = if (theme.isDark) DarkThemeColors.titleColor(theme) else LightThemeColors.titleColor(theme)
 
     // Resolved once so the title and the hint share one font family.
     val fontFamily = theme.font.getComposeFontFamily()

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
 
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.themecolors.primaryTextColorDark
-import com.torsano.themecolors.primaryTextColorLight
+import com.torsano.colors.DarkThemeColors
+import com.torsano.colors.LightThemeColors
 import com.torsano.ui.compose.search.getComposeFontFamily
 
 /**
@@ -35,7 +35,7 @@ import com.torsano.ui.compose.search.getComposeFontFamily
     // light themes.
     val textColor = if (theme.isDark) theme.colors.white.tertiary else theme.colors.black.tertiary
     // The title takes the theme's primary text color for the current mode.
-    val textColorPrimary = if (theme.isDark) theme.primaryTextColorDark() else theme.primaryTextColorLight()
+    val textColorPrimary = if (theme.isDark) DarkThemeColors.titleColor(theme) else LightThemeColors.titleColor(theme)
 
     // One font family is shared by the title and the hint.
     val fontFamily = theme.font.getComposeFontFamily()

@@ -85,7 +85,7 @@ internal class StoryItemRoundViewHolder(
 
     //region Init section
     init {
-        binding.root.setStoryItemCellType(StorytellerListViewCellType.ROUND)
+        binding.root.storyItemCellType = StorytellerListViewCellType.ROUND
     }
     //endregion
 
