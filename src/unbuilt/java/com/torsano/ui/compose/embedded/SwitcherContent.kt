@@ -151,7 +151,8 @@ internal class SwitcherContent(
             HorizontalPager(
                 state = pagerState,
                 modifier = modifier
-                    .nestedScroll(LocalNestedScrollConnection.current)
+                    // The connection is null unless a switcher provides one.
+                    .then(LocalNestedScrollConnection.current?.let { Modifier.nestedScroll(it) } ?: Modifier)
                     .fillMaxSize()
                     .onGloballyPositioned { pagerHeight = it.size.height.toFloat() }
                     .interceptPointerScreenRatio(

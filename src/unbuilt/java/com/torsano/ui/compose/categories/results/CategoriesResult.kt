@@ -103,7 +103,8 @@ internal fun CategoryResults(
                             .fillMaxWidth()
                             .height(226.dp)
                             .then(if (isStoriesVisible) Modifier else Modifier.alpha(0f))
-                            .nestedScroll(LocalNestedScrollConnection.current),
+                            // The connection is null unless a switcher provides one.
+                            .then(LocalNestedScrollConnection.current?.let { Modifier.nestedScroll(it) } ?: Modifier),
                         dataModel = storiesDataModel,
                         delegate = CategoryResultsStoriesAction(),
                         searchInput = categoriesUiState.searchInput

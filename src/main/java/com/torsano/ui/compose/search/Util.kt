@@ -35,6 +35,7 @@ internal fun getComposeFontFamily(
 
 /** [getComposeFontFamily] of this theme font, as the screens call it. */
 @Composable
+@JvmName("getComposeFontFamilyOf")
 internal fun StorytellerFont?.getComposeFontFamily(
     weight: StorytellerFontWeight = StorytellerFontWeight.REGULAR
 ): FontFamily? = getComposeFontFamily(this, weight)
