@@ -1,6 +1,7 @@
 package com.torsano.loading
 
 import android.widget.ImageView
+import coil.ImageLoader
 import coil.load
 import coil.request.Disposable
 import coil.transform.CircleCropTransformation
@@ -16,6 +17,8 @@ class LoadingManager(
     private val videoPreloader: VideoPreloadService,
     private val downloadCache: DownloadCache,
 ) {
+    /** The SDK's image loader (di2.ImageLoaderFactory's), set by [LoadingManagerFactory]; the story tiles enqueue on it. */
+    lateinit var imageLoader: ImageLoader
 
     /** Loads [uri] into [view] through Coil, cropped to a circle when [isCircular], and tells [listener] how it went. */
     fun loadImage(view: ImageView, uri: String?, listener: ImageLoadListener? = null, isCircular: Boolean = false): Disposable =

@@ -21,22 +21,23 @@ import androidx.compose.ui.unit.sp
 
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.themecolors.primaryTextColorDark
-import com.torsano.themecolors.primaryTextColorLight
+import com.torsano.colors.DarkThemeColors
+import com.torsano.colors.LightThemeColors
 import com.torsano.ui.compose.search.getComposeFontFamily
 
 /**
- * Full-width error state for a failed search: an image, a title and a hint stacked and centered
- * horizontally. It holds no state. Every color and the font come from theme, so only a theme
- * change alters its look.
+ * Full-width no-results state with an image, a title and a hint stacked and centered horizontally.
+ * It is laid out like SearchErrorView but uses its own image and strings. The image's content
+ * description is the same string as the title.
  */
-@Composable fun SearchErrorView(theme: UiTheme.Theme) {
-    // The hint uses the tertiary shade, taken from the white palette on dark themes and the black
-    // one on light themes.
+@Composable fun SearchNoResultsView(theme: UiTheme.Theme) {
+    // The hint uses the tertiary shade, from the white palette on dark themes and the black one on
+    // light themes.
     val textColor = if (theme.isDark) theme.colors.white.tertiary else theme.colors.black.tertiary
-    val textColorPrimary = if (theme.isDark) theme.primaryTextColorDark() else theme.primaryTextColorLight()
+    // The title takes the theme's primary text color for the current mode.
+    val textColorPrimary = if (theme.isDark) DarkThemeColors.titleColor(theme) else LightThemeColors.titleColor(theme)
 
-    // Resolved once so the title and the hint share one font family.
+    // One font family is shared by the title and the hint.
     val fontFamily = theme.font.getComposeFontFamily()
 
 
@@ -46,32 +47,31 @@ import com.torsano.ui.compose.search.getComposeFontFamily
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // Error image
+        // No results image
         Image(
-            painter = painterResource(id = R.drawable.storyteller_search_error_result),
-            contentDescription = stringResource(id = R.string.storyteller_search_error_results),
+            painter = painterResource(id = R.drawable.storyteller_search_ic_no_results),
+            contentDescription = stringResource(id = R.string.storyteller_search_no_results),
             modifier = Modifier.wrapContentSize()
         )
 
-        // This 12 dp gap matches the one before the hint, so the three items are evenly spaced.
+        // The 12 dp gaps between image, title and hint match SearchErrorView.
         Spacer(modifier = Modifier.height(12.dp))
 
-        // Error text
+        // No results text
         Text(
-            text = stringResource(id = R.string.storyteller_search_error_search_results),
-            modifier = Modifier.wrapContentSize().padding(horizontal = 42.dp),
+            text = stringResource(id = R.string.storyteller_search_no_results),
+            modifier = Modifier.wrapContentSize(),
             color = Color(textColorPrimary),
             fontSize = 22.sp,
-            fontFamily = fontFamily,
-            textAlign = TextAlign.Center
+            fontFamily = fontFamily
         )
 
         // Spacer
         Spacer(modifier = Modifier.height(12.dp))
 
-        // Error hint
+        // No results hint
         Text(
-            text = stringResource(id = R.string.storyteller_search_error_results_hint),
+            text = stringResource(id = R.string.storyteller_search_no_results_hint),
             modifier = Modifier.wrapContentSize().padding(horizontal = 34.dp),
             color = Color(textColor),
             fontSize = 16.sp,
