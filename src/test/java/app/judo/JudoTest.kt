@@ -38,6 +38,11 @@ class JudoTest {
 
     @Before
     fun setUp() {
+        // The app's start (JudoProvider) queued a sync on Judo's one thread, which reads the domain only when it
+        // runs: let it finish before Judo points at this server, or it syncs from here too.
+        val startSync = CountDownLatch(1)
+        Judo.performSync(false) { startSync.countDown() }
+        startSync.await(30, TimeUnit.SECONDS)
         Judo.initialize(app, Judo.Configuration.Builder("token-1", server.domain).build())
     }
 
