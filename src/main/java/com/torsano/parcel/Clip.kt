@@ -8,6 +8,7 @@ import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.PageType
+import com.torsano.standardad.StandardAdMetaData
 
 /**
  * A clip of a collection as the clips player shows it. The field order is the parcel order that
@@ -44,6 +45,8 @@ data class Clip(
     val chapterId: String?,
     val metadata: Map<String, String>?,
     val pageType: PageType,
+    val adMetaData: StandardAdMetaData? = null,
+    val isLive: Boolean = false,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -104,4 +107,7 @@ data class Clip(
         @JvmOverloads
         fun placeholder(id: String = "placeholder"): Clip = EMPTY.copy(id = id)
     }
+
+    /** An ad clip carries the ad's metadata. */
+    val isAd: Boolean get() = adMetaData != null
 }
