@@ -1,5 +1,6 @@
 package com.torsano.focus
 
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 
 /**
@@ -26,5 +27,10 @@ internal class ButtonFocusItem constructor(
 
     override fun requestFocus() {
         focused.value = true
+    }
+
+    /** The composable's focus, mirrored so the action bar draws this item's focus ring. */
+    internal fun onFocusChanged(context: Context, hasFocus: Boolean) {
+        focused.value = hasFocus
     }
 }
