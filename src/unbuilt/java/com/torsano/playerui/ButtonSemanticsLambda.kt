@@ -11,6 +11,6 @@ class ButtonSemanticsLambda(val source: Choice) : (SemanticsPropertyReceiver) ->
                 receiver.role = Role.Button
                 // Any Choice that is not a CategoryItem throws ClassCastException here, before the
                 // description is set.
-                receiver.contentDescription = (source as CategoryItem).description
+                receiver.contentDescription = (source as CategoryItem).contentDescription
             }
         }

@@ -25,17 +25,19 @@ import androidx.compose.ui.unit.sp
 import com.torsano.R
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.focus.ButtonFocusItem
-import com.torsano.focus.LocalFocusManager
+import com.torsano.focus.FocusLocals.LocalFocusManager
 import com.torsano.focus.trackFocus
 import com.torsano.modifier.thenIf
-import com.torsano.ui.compose.search.getComposeFontFamily
+import com.torsano.pager.CategoryItem
+import com.torsano.domain.entities.theme.builders.ThemeBuilder.StorytellerResource.StorytellerFont.StorytellerFontWeight
+import com.torsano.ui.compose.getFontFamily
 
 /**
  * Shows the choices as comma-separated labels in a custom layout, limited to two lines unless
  * expanded. Each label is its own clickable button.
  */
 @Composable
-fun ClipDescriptionText(theme: UiTheme.Theme, choices: List<CategoryItem>, expanded: Boolean, onChangeState: (Int, Int) -> Unit, onChoiceClick: (CategoryItem) -> Unit) {
+fun ClipDescriptionText(theme: UiTheme.Theme, choices: List<CategoryItem>, expanded: Boolean, onChangeState: (Int, Boolean) -> Unit, onChoiceClick: (CategoryItem) -> Unit) {
     // Int.MAX_VALUE removes the line limit when expanded, so every line can be shown.
     val maxLines = if (expanded) Int.MAX_VALUE else 2
     val focusManager = LocalFocusManager.current
@@ -43,9 +45,9 @@ fun ClipDescriptionText(theme: UiTheme.Theme, choices: List<CategoryItem>, expan
     val context = LocalContext.current
     val clipDetailsInstruction = stringResource(R.string.storyteller_accessibility_clip_details_instruction)
 
-    // Reports the measured line count together with the current line limit
-    val onLinesMeasured: (Int) -> Unit = remember(onChangeState, maxLines) {
-        { lineCount -> onChangeState(lineCount, maxLines) }
+    // Reports the current line limit together with whether the choices overflow it
+    val onLinesMeasured: (Boolean) -> Unit = remember(onChangeState, maxLines) {
+        { overflowed -> onChangeState(maxLines, overflowed) }
     }
 
     Layout(
@@ -62,9 +64,9 @@ fun ClipDescriptionText(theme: UiTheme.Theme, choices: List<CategoryItem>, expan
 
             choices.forEachIndexed { index, choice ->
                 val isFocused = remember { mutableStateOf(false) }
-                // The item is remembered per slot, so its onClick closure and isHovered value are
+                // The item is remembered per slot, so its onClick closure and focusable value are
                 // fixed when that slot is first composed.
-                val focusItem = remember { ButtonFocusItem(isHovered = isFocused.value, onClick = { onChoiceClick(choice) }) }
+                val focusItem = remember { ButtonFocusItem(focusable = isFocused.value, onClick = { onChoiceClick(choice) }) }
                 focusItems.add(focusItem)
                 val itemModifier = Modifier
                         .clickable(
@@ -97,7 +99,7 @@ fun ClipDescriptionText(theme: UiTheme.Theme, choices: List<CategoryItem>, expan
                         style = TextStyle(
                             color = Color(theme.colors.white.secondary),
                             fontSize = 16.sp,
-                            fontFamily = theme.font.getComposeFontFamily(),
+                            fontFamily = getFontFamily(theme.font, StorytellerFontWeight.REGULAR),
                         ),
                     )
 
@@ -110,7 +112,7 @@ fun ClipDescriptionText(theme: UiTheme.Theme, choices: List<CategoryItem>, expan
                     // Focus items are cleaned up under the same condition that attached
                     // trackFocus.
                     if (focusManager != null) {
-                        focusItems.forEach { it.cleanUp() }
+                        focusItems.forEach { it.clearFocus() }
                         focusItems.clear()
                     }
                 }
