@@ -47,6 +47,8 @@ data class Clip(
     val pageType: PageType,
     val adMetaData: StandardAdMetaData? = null,
     val isLive: Boolean = false,
+    val isHidden: Boolean = false,
+    val isLocked: Boolean = false,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -110,4 +112,10 @@ data class Clip(
 
     /** An ad clip carries the ad's metadata. */
     val isAd: Boolean get() = adMetaData != null
+
+    /** Whether the user has seen the clip. */
+    val seen: Boolean get() = viewed
+
+    /** The id apps open the clip by. */
+    val externalId: String get() = id
 }
