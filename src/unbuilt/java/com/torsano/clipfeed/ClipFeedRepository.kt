@@ -22,7 +22,7 @@ import java.util.concurrent.CancellationException
  */
 internal class ClipFeedRepository(
     private val clipsRemoteDataSource: ClipFeedDataSource,
-    private val clipsInMemoryDataSource: ClipsInMemoryDataSource,
+    internal val inMemoryDataSource: ClipsInMemoryDataSource,
     private val clipsPrefsDataSource: CategoryDataSource,
     private val storytellerDelegateProvider: StorytellerDelegateProvider,
     private val loggingService: LoggingService,
@@ -43,11 +43,11 @@ internal class ClipFeedRepository(
         fetchHandler: (suspend (Boolean) -> Unit)?
     ) {
         storyRepoFlow.events.tryEmit(DataLoadStartedEvent)
-        val currentCategory = clipsInMemoryDataSource.collectionFlow().value
-        val currentSearchQuery = clipsInMemoryDataSource.searchQueryFlow().value
+        val currentCategory = inMemoryDataSource.collectionFlow().value
+        val currentSearchQuery = inMemoryDataSource.searchQueryFlow().value
         // This is the feed held before the fetch, which the ResponseException branch hands back
         // unchanged.
-        var clips = clipsInMemoryDataSource.clipFeedFlow().value // read existing saved
+        var clips = inMemoryDataSource.clipFeedFlow().value // read existing saved
         clips = try {
             (if (currentSearchQuery == null) {
                 if (!shouldCacheClipContent) { // sdk feed

@@ -1,10 +1,10 @@
 package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
-import com.torsano.clipsrepository.ClipsRepository
+import com.torsano.callback.ActionCallback
 
 internal class ClipFlowFactory(
-    val clipsRepository: ClipsRepository,
+    val clipsRepository: ActionCallback,
 ) {
     fun createClipFlow(clipId: String): ClipFlow {
         // The cast throws ClassCastException unless the repository is a ClipFeedRepository.

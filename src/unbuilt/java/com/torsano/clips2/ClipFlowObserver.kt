@@ -1,12 +1,12 @@
 package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
-import com.torsano.clipsrepository.ClipsRepository
+import com.torsano.callback.ActionCallback
 import com.torsano.parcel.Clip
 import kotlinx.coroutines.flow.Flow
 
 internal class ClipFlowObserver(
-    val clipsRepository: ClipsRepository,
+    val clipsRepository: ActionCallback,
 ) {
     fun observeClip(clipId: String): Flow<Clip?> {
         // The cast throws ClassCastException unless the repository is a ClipFeedRepository;

@@ -132,7 +132,7 @@ internal class ClipLoader(
             selectClipUseCase.selectClip(clipId)
             clipId
         } catch (e: Exception) {
-            loggingService.error("Error opening first clip\nclips in source " + clipsInMemoryDataSource.sourceFlow().value, e, "Storyteller")
+            loggingService.error("Error opening first clip\nclips in source " + clipsInMemoryDataSource.clipFeedFlow().value, e, "Storyteller")
             null
         }
 }

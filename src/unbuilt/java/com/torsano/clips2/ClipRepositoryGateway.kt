@@ -1,10 +1,10 @@
 package com.torsano.clips2
 
-import com.torsano.clipsrepository.ClipsRepository
+import com.torsano.callback.ActionCallback
 
 /**
  * Carries a ClipsRepository as one value; it holds no logic of its own.
  */
 internal class ClipRepositoryGateway(
-    val clipsRepository: ClipsRepository,
+    val clipsRepository: ActionCallback,
 )

@@ -15,5 +15,5 @@ internal class ClipSourceProvider(
      * star-projected.
      */
     fun getSourceFlow(): StateFlow<*> =
-        (clipsRepository as ClipFeedRepository).inMemoryDataSource.sourceFlow()
+        (clipsRepository as ClipFeedRepository).inMemoryDataSource.clipFeedFlow()
 }

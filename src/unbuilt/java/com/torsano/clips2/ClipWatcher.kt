@@ -1,17 +1,17 @@
 package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
-import com.torsano.clipsrepository.ClipsRepository
+import com.torsano.callback.ActionCallback
 import com.torsano.parcel.Clip
 import kotlinx.coroutines.flow.Flow
 
 internal class ClipWatcher(
-    val clipsRepository: ClipsRepository,
+    val clipsRepository: ActionCallback,
 ) {
     fun watchClip(clipId: String): Flow<Clip?> {
         // The cast throws ClassCastException unless the repository is a ClipFeedRepository;
         // emitted clips may be null.
         val repository = clipsRepository as ClipFeedRepository
-        return repository.inMemoryDataSource.watchClip(clipId)
+        return repository.inMemoryDataSource.observeClip(clipId)
     }
 }

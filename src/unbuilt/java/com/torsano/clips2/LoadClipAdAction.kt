@@ -29,7 +29,7 @@ internal class LoadClipAdAction(
      */
     suspend operator fun invoke() {
         // Grab the clip
-        val feed = (owner.clipsRepository as ClipFeedRepository).inMemoryDataSource.feedFlow().value
+        val feed = (owner.clipsRepository as ClipFeedRepository).inMemoryDataSource.clipFeedFlow().value
         // Reads the feed snapshot at this moment; if the clip is not in it, the action ends
         // without error.
         val clip = feed.clips.firstOrNull { it.id == clipId } ?: return

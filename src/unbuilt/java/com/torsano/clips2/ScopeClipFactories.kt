@@ -14,12 +14,12 @@ import com.torsano.repository.ClipsRepository
 
 /** Resets the selected clip (ClipViewTracker's resetSelectedClipUseCase). */
 internal class NavigatorFactory(private val repository: Provider<*>) : Factory<ClipRepositoryProvider> {
-    override fun get() = ClipRepositoryProvider(repository.get() as com.torsano.clipsrepository.ClipsRepository)
+    override fun get() = ClipRepositoryProvider(repository.get() as com.torsano.callback.ActionCallback)
 }
 
 /** Refreshes the clip feed (the controller's refreshClipFeedUseCase). */
 internal class UiStateFactory(private val repository: Provider<*>) : Factory<ClipRepositoryWrapper> {
-    override fun get() = ClipRepositoryWrapper(repository.get() as com.torsano.clipsrepository.ClipsRepository)
+    override fun get() = ClipRepositoryWrapper(repository.get() as com.torsano.callback.ActionCallback)
 }
 
 /** Selects a clip (the graph's timeline). */
@@ -69,17 +69,17 @@ internal class PaginationFactory(private val repository: Provider<*>) : Factory<
 
 /** The graph's settings (the clip flow). */
 internal class ClipFlowFactoryFactory(private val repository: Provider<*>) : Factory<ClipFlowFactory> {
-    override fun get() = ClipFlowFactory(repository.get() as com.torsano.clipsrepository.ClipsRepository)
+    override fun get() = ClipFlowFactory(repository.get() as com.torsano.callback.ActionCallback)
 }
 
 /** The graph's buffer (the clip repository gateway). */
 internal class ClipRepositoryGatewayFactory(private val repository: Provider<*>) : Factory<ClipRepositoryGateway> {
-    override fun get() = ClipRepositoryGateway(repository.get() as com.torsano.clipsrepository.ClipsRepository)
+    override fun get() = ClipRepositoryGateway(repository.get() as com.torsano.callback.ActionCallback)
 }
 
 /** Watches the clips (the clips pager's viewModelProvider). */
 internal class ViewModelFactory(private val repository: Provider<*>) : Factory<ClipWatcher> {
-    override fun get() = ClipWatcher(repository.get() as com.torsano.clipsrepository.ClipsRepository)
+    override fun get() = ClipWatcher(repository.get() as com.torsano.callback.ActionCallback)
 }
 
 /** Picks an unseen clip (the controller's selectDifferentClipUseCase). */

@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,9 +26,8 @@ import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.ads3.AdContextSource
 import com.torsano.clip.SearchInput
-import com.torsano.clip.SearchTarget
 import com.torsano.common.ClipNavigationListener
-import com.torsano.common.ImageLoadErrorListener
+import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.common.PagerHost
 import com.torsano.activity.ButtonViews
@@ -137,7 +138,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         clipsControllerManager.containerOf(clipData, instanceArgs)
     }
 
-    internal val viewModel by viewModels<ClipsFragmentOwner> { ClipsViewModelFactory() }
+    internal val viewModel by viewModels<ClipPagerViewModel> { ClipsViewModelFactory() }
 
     private val clipState: Clip
         get() = viewModel.clip.value
@@ -368,7 +369,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }
 
         // The search button stays only when search is enabled and this scope has no search target yet
-        if (!isSettingSearchEnabled || (clipData as? SearchScope)?.target != null) {
+        if (!isSettingSearchEnabled || (clipData as? SearchScope)?.searchInput != null) {
             binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
         }
 
@@ -525,7 +526,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }.invokeOnCompletion { isPageLoaded = true }
 
         binding.storytellerClipFragmentSearchBtn.setOnClickListener { _ ->
-            val searchScope = SearchScope(SearchInput.DEFAULT, false, clipData.id())
+            val searchScope = SearchScope(SearchInput.DEFAULT, false, clipData.collection())
             clipsControllerManager.containerOf(searchScope, instanceArgs).searchSettings().theme =
                 themeManager.searchTheme
             storytellerPlayer.detach(this)
@@ -596,7 +597,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
                 headerImage.visibility = View.VISIBLE
             } else if (!hideHeaderTitle && !imageUrl.isNullOrBlank()) {
                 // If the image fails to load, the plain title is shown in its place.
-                val errorListener = ImageLoadErrorListener { headerTitle.text = title }
+                val errorListener = ImageLoadListener({}, { headerTitle.text = title })
                 imageRequest = loadingManager.loadImage(headerImage, imageUrl, errorListener)
                 headerImage.contentDescription = title
             } else if (!hideHeaderTitle && !title.isNullOrBlank()) {

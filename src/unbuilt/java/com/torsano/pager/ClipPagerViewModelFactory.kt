@@ -1,5 +1,7 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.config.ConfigHolder
@@ -15,7 +17,7 @@ class ClipPagerViewModelFactory(
         // Assumes ClipPagerComponentImpl; any other component fails this cast.
         val dependencies = (component as ClipPagerComponentImpl).pagerViewModelDependencies
         // modelClass is ignored, so a request for another type fails where the result is used.
-        return ClipsFragmentOwner(
+        return ClipPagerViewModel(
             clipsUseCase,
             analytics,
             dependencies.eventBusProvider.get(),

@@ -1,7 +1,9 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 import androidx.lifecycle.viewModelScope
-import com.torsano.base.ClipLogSink
+import com.torsano.common.ClipLogSink
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
@@ -18,7 +20,7 @@ import kotlinx.coroutines.flow.stateIn
 
 class ClipPlayerViewModel(
     val clip: Clip,
-    val clipPagerViewModel: ClipsFragmentOwner,
+    val clipPagerViewModel: ClipPagerViewModel,
     scopeContainer: ConfigHolder,
 ) : ClipLogSink() {
     companion object

@@ -1,9 +1,11 @@
 package com.torsano.pager
 
+import com.torsano.ui.pager.ClipPagerViewModel
+
 import com.torsano.host.StoryPagerActivityDelegate
 import com.torsano.di.StorytellerComponentImpl
 
-internal class ClipsControllerProvider(private val viewModel: ClipsFragmentOwner) : Function0<StoryPagerActivityDelegate> {
+internal class ClipsControllerProvider(private val viewModel: ClipPagerViewModel) : Function0<StoryPagerActivityDelegate> {
     /**
      * Throws unless component is a StorytellerComponentImpl. The instance comes from
      * clipsCacheProvider.

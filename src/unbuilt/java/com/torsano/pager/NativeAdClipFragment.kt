@@ -110,7 +110,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val customData = this.clipDelegate.value.customData
+        val customData = this.clipDelegate.value.adMetaData
         val nativeAd = customData?.nativeAd
         val nativeAdView = nativeAd?.nativeAdView
 

@@ -16,9 +16,9 @@ internal class ActionBarContent(
     @Composable
     internal operator fun invoke() {
         StorytellerFollowAction(
-            actions = actions,
+            action = actions,
             theme = theme,
-            settings = settings
+            actionSettings = settings
         )
     }
 }

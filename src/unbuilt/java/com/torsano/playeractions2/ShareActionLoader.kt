@@ -22,7 +22,7 @@ internal class ShareActionLoader(
         stateHolder.value = if (enabled && visibleState.value) {
             ShareAction(
                 icon = theme.player.icons.share,
-                count = countState.value,
+                shareCount = countState.value,
                 onClick = ShareOnClick(sharer)
             )
         } else {
