@@ -5,15 +5,19 @@ import com.torsano.callback.ActionCallback
 import com.torsano.datasource.CategoryDataSource
 import com.torsano.datasource.ClipFeedDataSource
 import com.torsano.datasource.ClipsInMemoryDataSource
-import com.torsano.delegate.StorytellerDelegateProvider
-import com.torsano.dispatchers.MainDispatcherProvider
+import com.torsano.adrequest.AdsProvider
+import com.torsano.coroutines.Analytics2
+import com.torsano.di2.DefaultContextProvider
 import com.torsano.domain.entities.Error
 import com.torsano.parcel.ClipFeed
 import com.torsano.logging.LoggingService
+import com.torsano.parcel.Clip
+import com.torsano.repository.ClipsRepository
 import com.torsano.remote.common.ResponseException
 import com.torsano.activity.DataLoadStartedEvent
 import com.torsano.activity.StoryRepoDelegate
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
 
@@ -23,14 +27,14 @@ import java.util.concurrent.CancellationException
 internal class ClipFeedRepository(
     private val clipsRemoteDataSource: ClipFeedDataSource,
     internal val inMemoryDataSource: ClipsInMemoryDataSource,
-    private val clipsPrefsDataSource: CategoryDataSource,
-    private val storytellerDelegateProvider: StorytellerDelegateProvider,
+    internal val prefsDataSource: CategoryDataSource,
+    private val storytellerDelegateProvider: AdsProvider,
     private val loggingService: LoggingService,
     private val storyRepoFlow: StoryRepoDelegate,
     private val ioDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: MainDispatcherProvider,
+    private val mainDispatcher: Analytics2,
     context: Context
-) : ActionCallback {
+) : ActionCallback, ClipsRepository {
 
     /**
      * Only the cache directory is kept, not the Context.
@@ -77,12 +81,18 @@ internal class ClipFeedRepository(
             ClipFeed.EMPTY
         }
 
-        withContext(mainDispatcher.dispatcher) {
-            // The block gets whichever feed was settled above: fetched, held or empty.
-            FetchClipFeedBlock(this@ClipFeedRepository, shouldCacheClipContent, clips)
-        }
+        // The block gets whichever feed was settled above: fetched, held or empty.
+        withContext(
+            (mainDispatcher as DefaultContextProvider).lazyValue.value as CoroutineDispatcher,
+            FetchClipFeedBlock(this@ClipFeedRepository, shouldCacheClipContent, clips),
+        )
 
         storyRepoFlow.onDataLoadComplete(true, null, clips.clips.size)
     }
 
+    override val clips: StateFlow<List<Clip>> get() = inMemoryDataSource.clipsFlow()
+
+    override fun setSelectedClipId(id: String) = inMemoryDataSource.select(id)
+
+    override fun removeCollection(collection: String) = inMemoryDataSource.setCollection(collection)
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torsano.activity.StoryRepoDelegate;
 import com.torsano.adrequest.AdsProvider;
-import com.torsano.analytics.Analytics2;
+import com.torsano.coroutines.Analytics2;
 import com.torsano.datasource.CategoryDataSource;
 import com.torsano.datasource.ClipFeedDataSource;
 import com.torsano.datasource.ClipsInMemoryDataSource;

@@ -23,7 +23,7 @@ internal class ClipLoader(
     private val clipsInMemoryDataSource: ClipsInMemoryDataSource,
     private val selectClipUseCase: SelectClipUseCase2,
     private val selectClipByExternalIdUseCase: SelectClipByExternalIdUseCase,
-    private val refreshClipFeedUseCase: RefreshClipFeedUseCase,
+    private val refreshClipFeedUseCase: ClipRepositoryWrapper,
     mainScope: CoroutineScope,
 ) {
     /**

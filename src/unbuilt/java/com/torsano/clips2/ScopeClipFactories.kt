@@ -101,7 +101,7 @@ internal class DownloadManagerFactory(vararg providers: Provider<*>) : Factory<C
         val p = providers.map { it.get() }
         return ClipLoader(
             p[0] as LoggingService, p[1] as ClipsInMemoryDataSource, p[2] as SelectClipUseCase2,
-            p[3] as SelectClipByExternalIdUseCase, p[4] as RefreshClipFeedUseCase, p[5] as CoroutineScope,
+            p[3] as SelectClipByExternalIdUseCase, p[4] as ClipRepositoryWrapper, p[5] as CoroutineScope,
         )
     }
 }

@@ -34,6 +34,10 @@ internal class ClipsInMemoryDataSource {
     /** The clip with this id as the feed's clips change, null while it is not among them. */
     fun observeClip(clipId: String): Flow<Clip?> = clips.map { list -> list.firstOrNull { it.id == clipId } }
 
+    fun setCollection(collection: String) {
+        this.collection.value = collection
+    }
+
     fun setFeed(feed: ClipFeed) {
         clipFeed.value = feed
         clips.value = feed.clips

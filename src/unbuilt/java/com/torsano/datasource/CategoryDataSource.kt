@@ -1,0 +1,4 @@
+package com.torsano.datasource
+
+/** Where a clips scope keeps its category data (clipfeed.CategoryFollowStore). */
+interface CategoryDataSource
