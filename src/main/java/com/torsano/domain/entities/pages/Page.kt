@@ -9,6 +9,7 @@ import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
+import com.torsano.standardad.StandardAdMetaData
 
 /**
  * One page of a story: an image or video at [uri] (a video shows [playCardUri] until it plays) for
@@ -37,6 +38,7 @@ data class Page(
     val trackingPixels: List<TrackingPixel> = emptyList(),
     var originalIndex: Int = 0,
     val metadata: Map<String, String>? = null,
+    val standardAdMetaData: StandardAdMetaData? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -117,6 +119,12 @@ data class Page(
             override fun newArray(size: Int): Array<Page?> = arrayOfNulls(size)
         }
     }
+
+    /** A page that shows a native ad from the app's ad module. */
+    val isNativeAd: Boolean get() = standardAdMetaData?.nativeAd != null
+
+    /** A page that shows a banner ad from the app's ad module. */
+    val isBannerAd: Boolean get() = standardAdMetaData?.bannerAd != null
 }
 
 /** The poll or quiz a page holds, if any. */
