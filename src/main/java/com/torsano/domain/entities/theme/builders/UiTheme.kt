@@ -35,6 +35,7 @@ data class UiTheme(
         val instructions: Instructions = Instructions(),
         val player: Player = Player(),
         val search: Search = Search(),
+        val engagementUnits: EngagementUnits = EngagementUnits(),
     ) {
         data class Shades(val primary: Int, val secondary: Int, val tertiary: Int)
 
@@ -107,6 +108,7 @@ data class UiTheme(
             val backgroundColor: Int = Color.WHITE,
             val textColor: Int = Color.BLACK,
             val cornerRadius: Int = 24,
+            val textCase: TextCaseTheme = TextCaseTheme.DEFAULT,
         )
 
         data class Instructions(val show: Boolean = true)
@@ -121,6 +123,7 @@ data class UiTheme(
                 val close: StorytellerDrawable? = null,
                 val share: StorytellerDrawable = StorytellerDrawable.DrawableFile(null),
                 val like: Like = Like(),
+                val refresh: StorytellerDrawable? = null,
             )
 
             data class Like(
@@ -131,6 +134,14 @@ data class UiTheme(
 
         data class Search(val heading: Heading = Heading()) {
             data class Heading(val textCase: TextCaseTheme = TextCaseTheme.DEFAULT)
+        }
+
+        /** Colours of the story pages' polls and trivia quizzes. */
+        data class EngagementUnits(val triviaQuiz: TriviaQuiz = TriviaQuiz()) {
+            data class TriviaQuiz(
+                val correctColor: Int = 0xFF3BB54A.toInt(),
+                val incorrectColor: Int = 0xFFE21B3C.toInt(),
+            )
         }
     }
 }
