@@ -28,6 +28,9 @@ data class StoryData(
 ) {
     val flow: StateFlow<Page> get() = currentPage
 
+    /** The story's pages as the player shows them (the list the data model keeps in landingContext). */
+    val pages: MutableStateFlow<List<Page>> get() = landingContext
+
     companion object {
         @JvmField
         val EMPTY = StoryData(Story.EMPTY, MutableStateFlow(emptyList()), MutableStateFlow(Page.EMPTY))
