@@ -124,4 +124,7 @@ class StoryNavigator(
     }
 
     val listeners = mutableSetOf<NavigationCallback>()
+
+    /** The story change requests as the story pager's callback sends them (storyChangeRequests' source). */
+    val navigationEvents: MutableSharedFlow<StoryEvent> get() = _storyChangeRequestFlow
 }

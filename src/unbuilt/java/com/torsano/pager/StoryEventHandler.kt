@@ -34,8 +34,8 @@ internal class StoryEventHandler(private val fragment: StoryFragment) : suspend 
           val storyNavigator = fragment.storyPageViewModel.storyNavigator
           val reason = OpenedReason.TAP
           // Falls back to the previous story when there is no previous page
-          if (!storyNavigator.moveToPreviousPage(reason)) {
-            storyNavigator.moveToPreviousStory(reason)
+          if (!storyNavigator.tryPreviousPage(reason)) {
+            storyNavigator.goToPreviousStory(reason)
           }
         } else {
           fragment.storyPageViewModel.storyNavigator.moveNext(OpenedReason.TAP)

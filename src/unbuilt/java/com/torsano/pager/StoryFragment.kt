@@ -242,7 +242,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
         lifecycle.addObserver(storyPageViewModel)
 
-        storyPageViewModel.pagerEvents.onEach(
+        storyPageViewModel.pagerEvents.events.onEach(
             StoryStateCollector(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -632,7 +632,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         )
         (dataSourceManagerProvider.get().containerOf(scope, scopeHandle) as StorytellerComponentImpl)
             .loader.uiTheme = themeProvider.uiTheme
-        StorytellerPlayerBase.registerOwner(storytellerPlayer, findPlayerOwner())
+        StorytellerPlayerBase.unbind(storytellerPlayer, findPlayerOwner())
         val viewModel = storyPageViewModel
         val story = viewModel.storyState.story
         // The launch arguments carry the story, its index, the current page and its position; the

@@ -18,6 +18,7 @@ import com.torsano.ads.AdsDataModel
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
+import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StoryData
 import com.torsano.clip.serializedFilters
 import com.torsano.config.ConfigHolder
@@ -85,6 +86,17 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     val pageState: MutableStateFlow<Page>
         get() = storyState.currentPage
 
+    /** Moves between the pages and stories of the story pager (StoryEventHandler's taps). */
+    val storyNavigator: StoryNavigator
+        get() = storyPager.storyNavigator.value
+
+    /** True while a finger holds the page; it pauses the page like sharing or being hidden. */
+    val isTouching = MutableStateFlow(false)
+
+    /** The header's line under the story title: the current page's title. */
+    val subtitleState: Flow<String>
+        get() = pageState.map { it.title.orEmpty() }
+
     constructor(
         storyId: String,
         storyPagerViewModel: StoryPagerViewModel,
@@ -151,7 +163,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         // At start shareLoading is false and visible is false, so the first combined value is
         // true. Dropping it keeps pausedState false until visibility or share state really
         // changes. Combining with pageState writes the paused value again on every page change.
-        shareLoadingState.combine(visibilityState) { shareLoading, visible -> shareLoading || !visible }
+        combine(shareLoadingState, visibilityState, isTouching) { shareLoading, visible, touching -> shareLoading || !visible || touching }
             .drop(1)
             .combine(pageState) { paused, _ -> pausedState.value = paused }
             .launchIn(viewModelScope)
@@ -194,10 +206,10 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                         searchTerm = searchInput?.term,
                         searchSort = searchInput?.params?.sortOrder?.serializedValue,
                         searchFilter = searchInput?.params?.let { serializedFilters(it) },
-                        playbackMode = trackerPlaybackMode.mode,
+                        storyPlaybackMode = trackerPlaybackMode.mode,
                         isLive = false,
                         categories = story.categoryNames,
-                        category = category,
+                        currentCategory = category,
                         categoryDetails = story.categories
                     )
                 )
@@ -245,6 +257,11 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         }
     }
 
+    /** A long press on the page ended: the page plays on. */
+    fun onTouchUp() {
+        isTouching.value = false
+    }
+
     fun pageEvents(): MutableSharedFlow<Any> {
         return pageEventFlow
     }
@@ -268,7 +285,6 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                     val adPlacement = story.adPlacement
                     val searchInput = tracker.searchInput
                     val adFormat = page.standardAdMetaData?.format
-                    val creativeType = page.standardAdMetaData?.creativeType
                     val adTracker = tracker.adTracker as AdAnalyticsTrackerImpl
                     val category = StoryCategoryLookup.find(story, categoryList)
                     adTracker.track(
@@ -279,7 +295,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             pageHasAction = page.hasAction,
                             pageActionText = page.swipeUpText,
                             pageActionUrl = page.swipeUpUrl,
-                            contentTitle = story.titles.internal,
+                            itemTitle = story.titles.internal,
                             actionText = page.swipeUpText,
                             searchTerm = searchInput?.term,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
@@ -289,10 +305,9 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             advertiserName = page.advertiserName,
                             adType = "stories",
                             adFormat = adFormat?.name,
-                            adCreativeType = creativeType,
                             adPlacement = adPlacement.value,
                             categories = story.categoryNames,
-                            category = category
+                            currentCategory = category
                         )
                     )
                 } else {
@@ -321,16 +336,16 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             pageActionText = page.swipeUpText,
                             pageActionUrl = actionUrl,
                             contentLength = page.duration,
-                            contentTitle = page.title,
+                            itemTitle = page.title,
                             actionText = page.swipeUpText,
-                            contentSourceTitle = story.titles.internal,
+                            containerTitle = story.titles.internal,
                             searchTerm = searchInput?.term,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
                             searchFilter = searchInput?.params?.let { serializedFilters(it) },
-                            playbackMode = trackerPlaybackMode.mode,
+                            storyPlaybackMode = trackerPlaybackMode.mode,
                             isLive = false,
                             categories = story.categoryNames,
-                            category = category,
+                            currentCategory = category,
                             categoryDetails = story.categories
                         )
                     )
@@ -340,13 +355,13 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
 
         val url = page.swipeUpUrl
         when (action) {
-            ActionTypeDto.BROWSER -> {
+            ActionTypeDto.EXTERNAL -> {
                 // Native and banner ads never open the browser from here.
                 if (!page.isNativeAd && !page.isBannerAd) {
                     webLinkManager.openUrl(url, scopeId)
                 }
             }
-            ActionTypeDto.EXTERNAL_APP -> {
+            ActionTypeDto.DEEP_LINK -> {
                 // The context may not be an Activity, and starting an activity from a non-Activity
                 // context requires FLAG_ACTIVITY_NEW_TASK.
                 val intent: Intent = Intent()
@@ -358,18 +373,13 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 webLinkManager.context.startActivity(intent)
             }
             // tryEmit does not suspend, and its result is ignored here.
-            ActionTypeDto.IN_APP_BROWSER -> {
+            ActionTypeDto.INTERNAL -> {
                 (pagerEvents as StoryPagerActivityDelegateImpl).events.tryEmit(LinkEvent(url, true))
             }
             ActionTypeDto.PLAY_STORE -> {
                 val playStoreId = page.playStoreId
                 val intent = BrowserLauncher.playStoreIntent(webLinkManager.context, playStoreId)
                 webLinkManager.context.startActivity(intent)
-            }
-            ActionTypeDto.TEMPLATE_CARD -> {
-                // true is passed so the share event is not recorded on top of the action event
-                // tracked above.
-                sharePage(true)
             }
             else -> {
 
@@ -409,7 +419,6 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 ActionTypeDto.PLAY_STORE -> {
                     swipeUpText.isNotBlank() && playStoreId.isNotBlank()
                 }
-                ActionTypeDto.TEMPLATE_CARD -> true
                 else -> {
                     swipeUpUrl.isNotBlank() && swipeUpText.isNotBlank()
                 }

@@ -47,7 +47,7 @@ internal class StoryPagerPageCallback(private val activity: StoryPagerActivity) 
                     val currentlyDragging = vm.wasDragging
                     vm.wasDragging = false
                     val story = vm.storiesWithSpacers.value.getOrNull(currentIndex)
-                    if (story != null && !story.isSpacer) {
+                    if (story != null && !story.isPlaceholder) {
                         // A settle without a drag only updates the active story and emits no
                         // navigation event.
                         if (!currentlyDragging) {
