@@ -9,5 +9,8 @@ enum class ActionTypeDto {
     @SerialName("inApp") INTERNAL,
     @SerialName("web") EXTERNAL,
     @SerialName("deepLink") DEEP_LINK,
-    @SerialName("store") PLAY_STORE,
+    @SerialName("store") PLAY_STORE;
+
+    /** The wire name (the constant's @SerialName), as analytics events carry the page's action type. */
+    val value: String get() = serializer().descriptor.getElementName(ordinal)
 }
