@@ -20,7 +20,7 @@ import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StoryData
-import com.torsano.clip.serializedFilters
+import com.torsano.clip.ActionSerializer
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
@@ -29,7 +29,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.download.DownloadService
-import com.torsano.feed.StoryCategoryLookup
+import com.torsano.feed.findCategory
 import com.torsano.logging.LoggingService
 import com.torsano.prefetch.PrefetchManager
 import com.torsano.prefetch.PrefetchTarget
@@ -186,7 +186,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 val searchInput = tracker.searchInput
                 val activityTracker = tracker.userActivityTracker as UserActivityTrackerImpl
                 val actionUrl = activityTracker.resolveActionUrl(page.swipeUpUrl, page)
-                val category = StoryCategoryLookup.find(story, categoryList)
+                val category = story.findCategory(categoryList)
                 activityTracker.track(
                     UserActivity(
                         type = UserActivity.EventType.SHARE_BUTTON_TAPPED,
@@ -203,9 +203,9 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                         pageHasAction = page.hasAction,
                         pageActionText = page.swipeUpText,
                         pageActionUrl = actionUrl,
-                        searchTerm = searchInput?.term,
+                        searchTerm = searchInput?.query,
                         searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                        searchFilter = searchInput?.params?.let { serializedFilters(it) },
+                        searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
                         storyPlaybackMode = trackerPlaybackMode.mode,
                         isLive = false,
                         categories = story.categoryNames,
@@ -222,7 +222,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
 
         // In search scope the player is marked visible while sharing. onResume reverses this.
         if ((scope as StorytellerComponentImpl).scopeId is SearchScope) {
-            Storyteller.setPlayerVisible(true)
+            Storyteller.isPlayerVisible = true
         }
 
         when (page.shareMethod) {
@@ -284,9 +284,9 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                     val categoryList = tracker.dataModel.categories.toList()
                     val adPlacement = story.adPlacement
                     val searchInput = tracker.searchInput
-                    val adFormat = page.standardAdMetaData?.format
+                    val adFormat = page.standardAdMetaData?.adFormat
                     val adTracker = tracker.adTracker as AdAnalyticsTrackerImpl
-                    val category = StoryCategoryLookup.find(story, categoryList)
+                    val category = story.findCategory(categoryList)
                     adTracker.track(
                         UserActivity(
                             type = UserActivity.EventType.AD_ACTION_BUTTON_TAPPED,
@@ -297,14 +297,14 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             pageActionUrl = page.swipeUpUrl,
                             itemTitle = story.titles.internal,
                             actionText = page.swipeUpText,
-                            searchTerm = searchInput?.term,
+                            searchTerm = searchInput?.query,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                            searchFilter = searchInput?.params?.let { serializedFilters(it) },
+                            searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
                             isLive = false,
                             adId = page.adId,
                             advertiserName = page.advertiserName,
                             adType = "stories",
-                            adFormat = adFormat?.name,
+                            adFormat = adFormat?.value,
                             adPlacement = adPlacement.value,
                             categories = story.categoryNames,
                             currentCategory = category
@@ -318,7 +318,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                     val searchInput = tracker.searchInput
                     val activityTracker = tracker.userActivityTracker as UserActivityTrackerImpl
                     val actionUrl = activityTracker.resolveActionUrl(page.swipeUpUrl, page)
-                    val category = StoryCategoryLookup.find(story, categoryList)
+                    val category = story.findCategory(categoryList)
                     activityTracker.track(
                         UserActivity(
                             type = UserActivity.EventType.ACTION_BUTTON_TAPPED,
@@ -339,9 +339,9 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             itemTitle = page.title,
                             actionText = page.swipeUpText,
                             containerTitle = story.titles.internal,
-                            searchTerm = searchInput?.term,
+                            searchTerm = searchInput?.query,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                            searchFilter = searchInput?.params?.let { serializedFilters(it) },
+                            searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
                             storyPlaybackMode = trackerPlaybackMode.mode,
                             isLive = false,
                             categories = story.categoryNames,
@@ -403,7 +403,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     fun onResume() {
         shareLoadingState.value = false
         if ((scope as StorytellerComponentImpl).scopeId is SearchScope) {
-            Storyteller.setPlayerVisible(false)
+            Storyteller.isPlayerVisible = false
         }
     }
 
