@@ -5,7 +5,7 @@ import com.torsano.ads.PageChangeRequest
 internal class ScrollToPageAction(private val adProcessor: StoryFragment) {
 
     suspend operator fun invoke(pageChangeRequest: PageChangeRequest) {
-        val isClosing = adProcessor.storyPagerViewModel.isClosing
+        val isClosing = adProcessor.storyPagerViewModel.isClosing.value
 
         // Page change requests are dropped once the host is closing or its activity is finishing.
         if (isClosing || adProcessor.requireActivity().isFinishing) return

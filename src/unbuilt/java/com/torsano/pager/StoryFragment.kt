@@ -622,7 +622,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         val viewModel = storyPagerViewModel
         val reason = ClosedReason.CLOSE_BUTTON_TAPPED
         requireActivity().findViewById<View>(R.id.storyteller_storyPager_root)
-        viewModel.ensureCloseAllowed(true, reason)
+        viewModel.closeStories(true, reason)
     }
 
     private fun onSearchClick(view: View) {
