@@ -6,8 +6,8 @@ import com.torsano.domain.entities.stories.Story
 import com.torsano.ui.pager.StoryPagerActivity
 import kotlinx.coroutines.launch
 
-internal class PlaycardReloadLambda(private val activity: StoryPagerActivity) {
-    suspend operator fun invoke(story: Story?, page: Page?): Any {
+internal class PlaycardReloadLambda(private val activity: StoryPagerActivity) : suspend (Story?, Page?) -> Any {
+    override suspend fun invoke(story: Story?, page: Page?): Any {
         // Without both a story and a page there is nothing to show, so the activity finishes.
         if (story == null || page == null) {
             activity.finishNow()
@@ -15,8 +15,8 @@ internal class PlaycardReloadLambda(private val activity: StoryPagerActivity) {
         } else {
             // Cancel the previous load before clearing the image and starting another.
             activity.idleJob?.cancel()
-            activity.binding.playcard.setImageDrawable(null)
-            val job = activity.lifecycleScope.launch(block = PlaycardLoadLambda(activity, null))
+            activity.binding.storytellerStoryPagerPlaycard.setImageDrawable(null)
+            val job = activity.lifecycleScope.launch(block = PlaycardLoadLambda(activity, page))
             activity.idleJob = job
             return job
         }

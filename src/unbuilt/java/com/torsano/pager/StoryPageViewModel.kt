@@ -90,7 +90,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     val storyNavigator: StoryNavigator
         get() = storyPager.storyNavigator.value
 
-    /** True while a finger holds the page; it pauses the page like sharing or being hidden. */
+    /** True while a finger holds the page (StoryEventHandler). */
     val isTouching = MutableStateFlow(false)
 
     /** The header's line under the story title: the current page's title. */
@@ -163,7 +163,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         // At start shareLoading is false and visible is false, so the first combined value is
         // true. Dropping it keeps pausedState false until visibility or share state really
         // changes. Combining with pageState writes the paused value again on every page change.
-        combine(shareLoadingState, visibilityState, isTouching) { shareLoading, visible, touching -> shareLoading || !visible || touching }
+        shareLoadingState.combine(visibilityState) { shareLoading, visible -> shareLoading || !visible }
             .drop(1)
             .combine(pageState) { paused, _ -> pausedState.value = paused }
             .launchIn(viewModelScope)

@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.onEach
 
 internal fun CoroutineScope.StoryPagerLaunchLambda(pager: StoryPagerActivity) {
     // Collection runs in this scope, so cancelling the scope stops event handling.
-    pager.viewModel.events.onEach(StoryPagerEventHandler(pager, null)).launchIn(this)
+    pager.viewModel.eventsFlow.onEach(StoryPagerEventHandler(pager)).launchIn(this)
 }
