@@ -263,7 +263,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         // Runs the combiner again whenever the playback state, the paused flag or the page list
         // emits.
         combine(
-            PlaybackStateFlow(storyPageViewModel.storyRepository.playbackState),
+            PlaybackStateFlow(storyPagerViewModel.paused),
             PausedFlow(storyPageViewModel.pausedState),
             storyPageViewModel.storyState.pages,
             StoryStateCombiner(this@StoryFragment)

@@ -86,6 +86,10 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     val pageState: MutableStateFlow<Page>
         get() = storyState.currentPage
 
+    /** The story pager's store of its stories (StoryPagerViewModel.store). */
+    val storyPagerRepository
+        get() = storyPager.store
+
     /** Moves between the pages and stories of the story pager (StoryEventHandler's taps). */
     val storyNavigator: StoryNavigator
         get() = storyPager.storyNavigator.value
