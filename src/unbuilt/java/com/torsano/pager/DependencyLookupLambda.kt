@@ -4,7 +4,7 @@ import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ads2.AdsRepositoryHolder
 import com.torsano.di.StorytellerComponentImpl
 
-class DependencyLookupLambda(private val owner: StoryPagerViewModel) : Function0<AdsRepositoryHolder> {
+internal class DependencyLookupLambda(private val owner: StoryPagerViewModel) : Function0<AdsRepositoryHolder> {
     
     /**
      * Either cast throws ClassCastException if the component or the provided object has another

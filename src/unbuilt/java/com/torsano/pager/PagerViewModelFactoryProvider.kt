@@ -1,5 +1,6 @@
 package com.torsano.pager
 
+import com.torsano.config.ConfigHolder
 import com.torsano.ui.pager.StoryPagerActivity
 
 internal class PagerViewModelFactoryProvider(
@@ -9,10 +10,10 @@ internal class PagerViewModelFactoryProvider(
     // Each call builds a new factory and forces the activity's lazy scope, adapter and playback
     // mode.
     return StoryPagerViewModelFactory(
-      activity.viewModelFactory,
-      activity.getViewModel(),
-      activity.scopeLazy.value,
-      activity.pagerAdapterLazy.value,
+      activity.navigationController,
+      activity.contentViewModel,
+      activity.scopeId,
+      activity.component as ConfigHolder,
       activity.playbackModeLazy.value
     )
   }

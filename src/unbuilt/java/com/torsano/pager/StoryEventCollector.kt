@@ -12,7 +12,7 @@ internal class StoryEventCollector(private val activity: StoryPagerActivity) {
      * order.
      */
     fun collectIn(scope: CoroutineScope) {
-        activity.storyPagerViewModel.eventBus.events
+        activity.viewModel.eventBus.events
             .onEach { activity.onPagerEvent(it) }
             .launchIn(scope)
     }

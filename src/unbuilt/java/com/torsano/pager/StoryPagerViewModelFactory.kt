@@ -22,7 +22,7 @@ internal class StoryPagerViewModelFactory constructor(
      * unchecked cast means a mismatch only shows up where the caller uses the result.
      */
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Throws ClassCastException unless appComponent is a NavigationControllerImpl.
         val component = (appComponent as NavigationControllerImpl).component
         val model =   StoryPagerViewModel(
