@@ -1,6 +1,5 @@
 package com.torsano.pager
 
-import com.torsano.config.ConfigHolder
 import com.torsano.ui.pager.StoryPagerActivity
 
 internal class PagerViewModelFactoryProvider(
@@ -13,7 +12,7 @@ internal class PagerViewModelFactoryProvider(
       activity.navigationController,
       activity.contentViewModel,
       activity.scopeId,
-      activity.component as ConfigHolder,
+      activity.pagerAdapterLazy.value,
       activity.playbackModeLazy.value
     )
   }

@@ -3,8 +3,9 @@ package com.torsano.pager
 import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.di.StorytellerComponentImpl
+import kotlin.jvm.internal.Lambda
 
-internal class ProviderLambda2(val host: StoryPagerViewModel) : () -> StoryNavigator {
+internal class ProviderLambda2(val host: StoryPagerViewModel) : Lambda<StoryNavigator>(0), Function0<StoryNavigator> {
     override fun invoke(): StoryNavigator {
         // Two unchecked casts: any other component or provider type throws ClassCastException
         // here.

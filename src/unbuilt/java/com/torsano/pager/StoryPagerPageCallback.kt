@@ -46,7 +46,7 @@ internal class StoryPagerPageCallback(private val activity: StoryPagerActivity) 
                     // drag.
                     val currentlyDragging = vm.wasDragging
                     vm.wasDragging = false
-                    val story = vm.stories.value.getOrNull(currentIndex)
+                    val story = vm.storiesWithSpacers.value.getOrNull(currentIndex)
                     if (story != null && !story.isPlaceholder) {
                         // A settle without a drag only updates the active story and emits no
                         // navigation event.
@@ -108,7 +108,7 @@ internal class StoryPagerPageCallback(private val activity: StoryPagerActivity) 
 
         // only the spacer pages at either end of the list are handled here
         if (position != 0 &&
-            position != checkNotNull(vm.stories.value) { "storiesWithSpacers.value is null" }.size - 1
+            position != checkNotNull(vm.storiesWithSpacers.value) { "storiesWithSpacers.value is null" }.size - 1
         ) {
             return
         }
@@ -136,7 +136,7 @@ internal class StoryPagerPageCallback(private val activity: StoryPagerActivity) 
             )
         }
 
-        if (position == checkNotNull(vm.stories.value) { "storiesWithSpacers.value is null" }.size - 1) {
+        if (position == checkNotNull(vm.storiesWithSpacers.value) { "storiesWithSpacers.value is null" }.size - 1) {
             // scrolled forwards past the last story
             vm.storiesDataModel.activeStory.value =
                 vm.storiesDataModel.pagerStories.value.lastOrNull()
