@@ -270,7 +270,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Null story updates are dropped before being paired with the current page.
-        StoryUpdatesFlow(storyPageViewModel.storyPagerRepository.storyUpdates.filterNotNull(), this@StoryFragment)
+        StoryUpdatesFlow(storyPageViewModel.storyPagerRepository.activeStory.filterNotNull(), this@StoryFragment)
             .combine(storyPageViewModel.storyState.currentPage, PageStateCombiner(this@StoryFragment))
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -643,7 +643,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             scope,
             StoryLaunchArgs(
                 story,
-                viewModel.storyPagerRepository.storyIndex(story),
+                viewModel.storyPagerRepository.getStoryIndex(story),
                 viewModel.storyState.currentPage.value,
                 viewModel.storyState.pages.value.indexOf(viewModel.storyState.currentPage.value),
                 viewModel.storyRepository.settings.items,
