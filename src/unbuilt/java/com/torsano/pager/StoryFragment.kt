@@ -242,7 +242,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
         lifecycle.addObserver(storyPageViewModel)
 
-        storyPageViewModel.pagerEvents.onEach(
+        storyPageViewModel.pagerEvents.events.onEach(
             StoryStateCollector(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -263,14 +263,14 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         // Runs the combiner again whenever the playback state, the paused flag or the page list
         // emits.
         combine(
-            PlaybackStateFlow(storyPageViewModel.storyRepository.playbackState),
+            PlaybackStateFlow(storyPagerViewModel.paused),
             PausedFlow(storyPageViewModel.pausedState),
             storyPageViewModel.storyState.pages,
             StoryStateCombiner(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Null story updates are dropped before being paired with the current page.
-        StoryUpdatesFlow(storyPageViewModel.storyPagerRepository.storyUpdates.filterNotNull(), this@StoryFragment)
+        StoryUpdatesFlow(storyPageViewModel.storyPagerRepository.activeStory.filterNotNull(), this@StoryFragment)
             .combine(storyPageViewModel.storyState.currentPage, PageStateCombiner(this@StoryFragment))
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
@@ -622,7 +622,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         val viewModel = storyPagerViewModel
         val reason = ClosedReason.CLOSE_BUTTON_TAPPED
         requireActivity().findViewById<View>(R.id.storyteller_storyPager_root)
-        viewModel.ensureCloseAllowed(true, reason)
+        viewModel.closeStories(true, reason)
     }
 
     private fun onSearchClick(view: View) {
@@ -632,7 +632,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         )
         (dataSourceManagerProvider.get().containerOf(scope, scopeHandle) as StorytellerComponentImpl)
             .loader.uiTheme = themeProvider.uiTheme
-        StorytellerPlayerBase.registerOwner(storytellerPlayer, findPlayerOwner())
+        StorytellerPlayerBase.unbind(storytellerPlayer, findPlayerOwner())
         val viewModel = storyPageViewModel
         val story = viewModel.storyState.story
         // The launch arguments carry the story, its index, the current page and its position; the
@@ -643,7 +643,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             scope,
             StoryLaunchArgs(
                 story,
-                viewModel.storyPagerRepository.storyIndex(story),
+                viewModel.storyPagerRepository.getStoryIndex(story),
                 viewModel.storyState.currentPage.value,
                 viewModel.storyState.pages.value.indexOf(viewModel.storyState.currentPage.value),
                 viewModel.storyRepository.settings.items,

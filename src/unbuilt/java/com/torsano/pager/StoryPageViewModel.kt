@@ -18,8 +18,9 @@ import com.torsano.ads.AdsDataModel
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
+import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StoryData
-import com.torsano.clip.serializedFilters
+import com.torsano.clip.ActionSerializer
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
@@ -28,7 +29,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.download.DownloadService
-import com.torsano.feed.StoryCategoryLookup
+import com.torsano.feed.findCategory
 import com.torsano.logging.LoggingService
 import com.torsano.prefetch.PrefetchManager
 import com.torsano.prefetch.PrefetchTarget
@@ -84,6 +85,21 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
 
     val pageState: MutableStateFlow<Page>
         get() = storyState.currentPage
+
+    /** The story pager's store of its stories (StoryPagerViewModel.store). */
+    val storyPagerRepository
+        get() = storyPager.store
+
+    /** Moves between the pages and stories of the story pager (StoryEventHandler's taps). */
+    val storyNavigator: StoryNavigator
+        get() = storyPager.storyNavigator.value
+
+    /** True while a finger holds the page (StoryEventHandler). */
+    val isTouching = MutableStateFlow(false)
+
+    /** The header's line under the story title: the current page's title. */
+    val subtitleState: Flow<String>
+        get() = pageState.map { it.title.orEmpty() }
 
     constructor(
         storyId: String,
@@ -174,7 +190,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 val searchInput = tracker.searchInput
                 val activityTracker = tracker.userActivityTracker as UserActivityTrackerImpl
                 val actionUrl = activityTracker.resolveActionUrl(page.swipeUpUrl, page)
-                val category = StoryCategoryLookup.find(story, categoryList)
+                val category = story.findCategory(categoryList)
                 activityTracker.track(
                     UserActivity(
                         type = UserActivity.EventType.SHARE_BUTTON_TAPPED,
@@ -191,13 +207,13 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                         pageHasAction = page.hasAction,
                         pageActionText = page.swipeUpText,
                         pageActionUrl = actionUrl,
-                        searchTerm = searchInput?.term,
+                        searchTerm = searchInput?.query,
                         searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                        searchFilter = searchInput?.params?.let { serializedFilters(it) },
-                        playbackMode = trackerPlaybackMode.mode,
+                        searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                        storyPlaybackMode = trackerPlaybackMode.mode,
                         isLive = false,
                         categories = story.categoryNames,
-                        category = category,
+                        currentCategory = category,
                         categoryDetails = story.categories
                     )
                 )
@@ -210,7 +226,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
 
         // In search scope the player is marked visible while sharing. onResume reverses this.
         if ((scope as StorytellerComponentImpl).scopeId is SearchScope) {
-            Storyteller.setPlayerVisible(true)
+            Storyteller.isPlayerVisible = true
         }
 
         when (page.shareMethod) {
@@ -245,6 +261,11 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         }
     }
 
+    /** A long press on the page ended: the page plays on. */
+    fun onTouchUp() {
+        isTouching.value = false
+    }
+
     fun pageEvents(): MutableSharedFlow<Any> {
         return pageEventFlow
     }
@@ -267,10 +288,9 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                     val categoryList = tracker.dataModel.categories.toList()
                     val adPlacement = story.adPlacement
                     val searchInput = tracker.searchInput
-                    val adFormat = page.standardAdMetaData?.format
-                    val creativeType = page.standardAdMetaData?.creativeType
+                    val adFormat = page.standardAdMetaData?.adFormat
                     val adTracker = tracker.adTracker as AdAnalyticsTrackerImpl
-                    val category = StoryCategoryLookup.find(story, categoryList)
+                    val category = story.findCategory(categoryList)
                     adTracker.track(
                         UserActivity(
                             type = UserActivity.EventType.AD_ACTION_BUTTON_TAPPED,
@@ -279,20 +299,19 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             pageHasAction = page.hasAction,
                             pageActionText = page.swipeUpText,
                             pageActionUrl = page.swipeUpUrl,
-                            contentTitle = story.titles.internal,
+                            itemTitle = story.titles.internal,
                             actionText = page.swipeUpText,
-                            searchTerm = searchInput?.term,
+                            searchTerm = searchInput?.query,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                            searchFilter = searchInput?.params?.let { serializedFilters(it) },
+                            searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
                             isLive = false,
                             adId = page.adId,
                             advertiserName = page.advertiserName,
                             adType = "stories",
-                            adFormat = adFormat?.name,
-                            adCreativeType = creativeType,
+                            adFormat = adFormat?.value,
                             adPlacement = adPlacement.value,
                             categories = story.categoryNames,
-                            category = category
+                            currentCategory = category
                         )
                     )
                 } else {
@@ -303,7 +322,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                     val searchInput = tracker.searchInput
                     val activityTracker = tracker.userActivityTracker as UserActivityTrackerImpl
                     val actionUrl = activityTracker.resolveActionUrl(page.swipeUpUrl, page)
-                    val category = StoryCategoryLookup.find(story, categoryList)
+                    val category = story.findCategory(categoryList)
                     activityTracker.track(
                         UserActivity(
                             type = UserActivity.EventType.ACTION_BUTTON_TAPPED,
@@ -321,16 +340,16 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             pageActionText = page.swipeUpText,
                             pageActionUrl = actionUrl,
                             contentLength = page.duration,
-                            contentTitle = page.title,
+                            itemTitle = page.title,
                             actionText = page.swipeUpText,
-                            contentSourceTitle = story.titles.internal,
-                            searchTerm = searchInput?.term,
+                            containerTitle = story.titles.internal,
+                            searchTerm = searchInput?.query,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                            searchFilter = searchInput?.params?.let { serializedFilters(it) },
-                            playbackMode = trackerPlaybackMode.mode,
+                            searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                            storyPlaybackMode = trackerPlaybackMode.mode,
                             isLive = false,
                             categories = story.categoryNames,
-                            category = category,
+                            currentCategory = category,
                             categoryDetails = story.categories
                         )
                     )
@@ -340,13 +359,13 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
 
         val url = page.swipeUpUrl
         when (action) {
-            ActionTypeDto.BROWSER -> {
+            ActionTypeDto.EXTERNAL -> {
                 // Native and banner ads never open the browser from here.
                 if (!page.isNativeAd && !page.isBannerAd) {
                     webLinkManager.openUrl(url, scopeId)
                 }
             }
-            ActionTypeDto.EXTERNAL_APP -> {
+            ActionTypeDto.DEEP_LINK -> {
                 // The context may not be an Activity, and starting an activity from a non-Activity
                 // context requires FLAG_ACTIVITY_NEW_TASK.
                 val intent: Intent = Intent()
@@ -358,18 +377,13 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 webLinkManager.context.startActivity(intent)
             }
             // tryEmit does not suspend, and its result is ignored here.
-            ActionTypeDto.IN_APP_BROWSER -> {
+            ActionTypeDto.INTERNAL -> {
                 (pagerEvents as StoryPagerActivityDelegateImpl).events.tryEmit(LinkEvent(url, true))
             }
             ActionTypeDto.PLAY_STORE -> {
                 val playStoreId = page.playStoreId
                 val intent = BrowserLauncher.playStoreIntent(webLinkManager.context, playStoreId)
                 webLinkManager.context.startActivity(intent)
-            }
-            ActionTypeDto.TEMPLATE_CARD -> {
-                // true is passed so the share event is not recorded on top of the action event
-                // tracked above.
-                sharePage(true)
             }
             else -> {
 
@@ -393,7 +407,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     fun onResume() {
         shareLoadingState.value = false
         if ((scope as StorytellerComponentImpl).scopeId is SearchScope) {
-            Storyteller.setPlayerVisible(false)
+            Storyteller.isPlayerVisible = false
         }
     }
 
@@ -409,7 +423,6 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 ActionTypeDto.PLAY_STORE -> {
                     swipeUpText.isNotBlank() && playStoreId.isNotBlank()
                 }
-                ActionTypeDto.TEMPLATE_CARD -> true
                 else -> {
                     swipeUpUrl.isNotBlank() && swipeUpText.isNotBlank()
                 }
