@@ -5,7 +5,7 @@ import com.torsano.domain.entities.Category
 import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity
 
 internal class CategoryFromIntentProvider(private val activity: ClipCategoryDetailsActivity) :
-    Function0<Category?> {
+    Function0<Category> {
     /**
      * Never returns null: a missing extra under ARG_CATEGORY_DETAILS throws IllegalStateException
      * instead.

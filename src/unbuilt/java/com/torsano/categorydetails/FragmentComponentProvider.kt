@@ -1,5 +1,6 @@
 package com.torsano.categorydetails
 
+import com.torsano.ads.StorytellerDataSource
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
@@ -8,8 +9,8 @@ import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
  * Throws ClassCastException if the scope is not a StorytellerComponentImpl.
  */
 internal class FragmentComponentProvider(private val fragment: CategoryDetailsFragment) :
-    Function0<Any?> {
-    override fun invoke(): Any {
+    Function0<StorytellerDataSource> {
+    override fun invoke(): StorytellerDataSource {
         return (fragment.scopeLazy.value as ConfigHolder as StorytellerComponentImpl).cache
     }
 }

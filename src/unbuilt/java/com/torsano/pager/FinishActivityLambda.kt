@@ -4,12 +4,12 @@ import com.torsano.ui.pager.BaseStoryPagerActivity
 
 internal class FinishActivityLambda(
     private val activity: BaseStoryPagerActivity
-) : suspend (Unit) -> Unit {
+) : suspend (Any) -> Unit {
 
     /**
-     * The emitted Unit is ignored; every emission finishes the activity.
+     * The emitted value is ignored; every emission finishes the activity.
      */
-    override suspend operator fun invoke(unit: Unit) {
+    override suspend operator fun invoke(unit: Any) {
 
         activity.finish()
     }

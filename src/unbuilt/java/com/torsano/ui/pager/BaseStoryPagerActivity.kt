@@ -36,6 +36,7 @@ import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.common.WindowInsetsHelper
 import com.torsano.activity.ButtonViews
 import com.torsano.widgets.recycle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -51,19 +52,27 @@ public abstract class BaseStoryPagerActivity(
   abstract val pager: ViewPager2
 
   lateinit var prefsService: PreferenceService
-  lateinit var storytellerPlayer: StorytellerPlayerBase
+  internal lateinit var storytellerPlayer: StorytellerPlayerBase
   lateinit var loadingManager: LoadingManager
 
   protected val scopeId: ScopeId by lazy(ScopeArgLoader(this))
-  private val playbackMode: PlaybackMode by lazy(PlaybackModeProvider(this))
-  val pagerAdapter by lazy(PagerAdapterProvider(this))
-  val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
-  private val transition by lazy(PagerDependencyProvider(this))
+  internal val playbackModeLazy = lazy(PlaybackModeProvider(this))
+  internal val playbackMode: PlaybackMode by playbackModeLazy
+  internal val pagerAdapterLazy = lazy(PagerAdapterProvider(this))
+  val pagerAdapter by pagerAdapterLazy
+  internal val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
+  internal val transitionLazy = lazy(PagerDependencyProvider(this))
+  private val transition by transitionLazy
   private val themeProvider: ThemeProvider by lazy(CoreProviderFactory)
   private val currentPageId: String by lazy(EmptyStringProvider(this))
   private val orderId: String? by lazy(DefaultKeyProvider(this))
   private val analytics by lazy(AnimatedExtraReader(this))
   private val isInSearch: Boolean by lazy(IsInSearchLambda(this))
+  private var resumeJob: Job? = null
+
+  /** The container of the pager's scope, which the scope's list view started. */
+  internal val component: Any
+    get() = dataSourceManager.existingContainerOf(scopeId)
 
   /**
    * Calls the base finish directly, bypassing any finish override below this class; final keeps
@@ -81,7 +90,7 @@ public abstract class BaseStoryPagerActivity(
     if (isFinishing) return
     // Collected in lifecycleScope, so it stops when the activity is destroyed.
     contentViewModel.scopeEvents
-        .onEach(FinishActivityLambda(this, null))
+        .onEach(FinishActivityLambda(this))
         .launchIn(lifecycleScope)
     val activity = this as StoryPagerActivity
     val binding = activity.binding
@@ -132,9 +141,7 @@ public abstract class BaseStoryPagerActivity(
     // True only while the job from an earlier resume is still running; the block receives this
     // flag.
     val wasPaused = resumeJob?.isActive == true
-    resumeJob = lifecycleScope.launch(
-        block = ActivityScopeLambda(wasPaused, this, null)
-    )
+    resumeJob = lifecycleScope.launch { ActivityScopeLambda(wasPaused, this@BaseStoryPagerActivity).invoke() }
   }
 
   override fun onStart() {

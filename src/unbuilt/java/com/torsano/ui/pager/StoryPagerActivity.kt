@@ -9,9 +9,11 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.torsano.R
 import com.torsano.ads3.AdContextSource
@@ -24,16 +26,17 @@ import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.g2.Drag
-import com.torsano.g2.DragEnd
-import com.torsano.g2.GestureEvent
+import com.torsano.gestures.DragEndEvent
+import com.torsano.gestures.DragEvent
+import com.torsano.gestures.DragMoveEvent
 import com.torsano.common.PagerHost
-import com.torsano.k1.launchRepeating
 import com.torsano.activity.ButtonViews
+import com.torsano.activity.DimensionUtils
 import com.torsano.playerui.StorytellerPlayerImpl
 import com.torsano.widgets.recycle
 import com.torsano.debug.DebugTools
 import com.torsano.loading.LoadingManager
+import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.prefs.PreferenceService
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
@@ -58,6 +61,8 @@ import com.torsano.pager.StoryEventCollector
 import com.torsano.pager.StoryPagerLaunchLambda
 import com.torsano.pager.StoryPagesAdapter
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -135,16 +140,16 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         dataSourceManager = storytellerComponent.dataSourceManagerProvider.get()
         loggingService = storytellerComponent.loggingService()
         prefsService = storytellerComponent.sharedPreferenceServiceProvider.get() as PreferenceService
-        storytellerPlayer = storytellerComponent.playerHolder.get()
+        storytellerPlayer = storytellerComponent.playerHolder.get() as StorytellerPlayerBase
         loadingManager = storytellerComponent.loadingManagerProvider.get() as LoadingManager
         navigationController = storytellerComponent.navigationHolder.get()
-        debugTools = storytellerComponent.debugToolsHolder.get()
-        adsContextProvider = storytellerComponent.adsHolder.get()
+        debugTools = storytellerComponent.debugToolsHolder.get() as DebugTools
+        adsContextProvider = storytellerComponent.adsHolder.get() as AdContextSource
         storyAudioFocusManager = storytellerComponent.audioFocusControllerProvider.get() as AudioFocusController
         lifecycle.addObserver(viewModel)
 
         // Starts as isTablet; onStart sets it to true and onResume sets it to false.
-        viewModel.isPlayingState.value = isTablet
+        viewModel.isPlayingState.value = DimensionUtils.isTablet(this)
 
         super.onCreate(savedInstanceState)
 
@@ -155,8 +160,8 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         ) {
             val showInstructions = theme.instructions.show
             if (showInstructions) {
-                val storyId = startStoryId
-                val state = scope
+                val storyId = viewModel.currentStory.id
+                val state = scopeId
                 val useTablet = application.resources.getBoolean(R.bool.storyteller_isTablet)
                 val activityClass =
                     if (useTablet) OnboardingActivityTablet::class.java else OnboardingActivity::class.java
@@ -182,12 +187,13 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
         // Any earlier job is cancelled first, so only one collector of each kind runs.
         resumedJob?.cancel()
-        resumedJob = lifecycleScope.launchWhenResumed(StoryPagerLaunchLambda(this, null))
+        resumedJob = lifecycleScope.launchWhenResumed { StoryPagerLaunchLambda(this@StoryPagerActivity) }
 
         storyStartedJob?.cancel()
         storyStartedJob = lifecycleScope.launchWhenStarted(PageVisibilityCollector(this, null))
 
-        lifecycleScope.launchWhenResumed(StoryEventCollector(this, null))
+        lifecycleScope.launchWhenResumed { StoryEventCollector(this@StoryPagerActivity).collectIn(this) }
+        viewModel.dragEvents.onEach { onGestureEvent(it) }.launchIn(lifecycleScope)
 
         pager.registerOnPageChangeCallback(pageChangeListener)
         // Keeps one page on each side of the current one bound and laid out.
@@ -213,11 +219,13 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         playerImpl.playerOwner = WeakReference(this)
 
         val storiesModel = viewModel.storiesModel
-        launchRepeating(PagerDataLoader(storiesModel, this, null))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { PagerDataLoader(this@StoryPagerActivity).load() }
+        }
 
         // The search button stays GONE on every path here.
         if (isSearchEnabled()) {
-            val currentScope = scope
+            val currentScope = scopeId
             if (currentScope is SearchScope) {
                 if (currentScope.searchInput != null) {
                     binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
@@ -227,7 +235,11 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
             binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
         }
 
-        launchRepeating(PagerStateCollector(this, null))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                PagerStateCollector(this, storiesModel, this@StoryPagerActivity).collect()
+            }
+        }
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -254,7 +266,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         // The pager stays hidden behind the image until onResume makes it visible.
         binding.storytellerStoryPager.visibility = View.INVISIBLE
-        viewModel.pausedState.value = true
+        viewModel.paused.value = true
         viewModel.isPlayingState.value = true
         val manager = getSystemService(ACCESSIBILITY_SERVICE) as AccessibilityManager
         // The swipe hint is announced on every start while accessibility is on.
@@ -272,7 +284,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         super.onPause()
         binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         binding.storytellerStoryPager.visibility = View.VISIBLE
-        viewModel.pausedState.value = false
+        viewModel.paused.value = false
         viewModel.isPlayingState.value = false
     }
 
@@ -280,7 +292,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         super.onResume()
         binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         binding.storytellerStoryPager.visibility = View.VISIBLE
-        viewModel.pausedState.value = false
+        viewModel.paused.value = false
         viewModel.isPlayingState.value = false
         adsContextProvider.setAdContext(
             AdContext(
@@ -306,7 +318,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         loggingService.log("${javaClass.simpleName}: Lifecycle onStop", "Storyteller")
         // Runs on the view model's scope rather than lifecycleScope, so it is not tied to this
         // activity's lifecycle.
-        viewModel.coroutineScope.launch(block = PagerStopLambda(viewModel, null))
+        viewModel.pagerScope.launch(block = PagerStopLambda(viewModel, null))
     }
 
     override fun finish() {
@@ -350,17 +362,17 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
     companion object {
 
-        internal fun StoryPagerActivity.onGestureEvent(event: GestureEvent) {
-            if (event is Drag) {
-                viewModel.dragState.update { event.distance }
+        internal fun StoryPagerActivity.onGestureEvent(event: DragEvent) {
+            if (event is DragMoveEvent) {
+                viewModel.dragState.update { event.distanceY }
                 loggingService.log(
-                    "${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}",
+                    "${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distanceY}",
                     "Storyteller"
                 )
 
                 // Only a positive distance moves the pager. With height 2000 and distance 400:
                 // progress 0.8, scale 0.95, dual 0.64, offset 256, background alpha 204.
-                val adjustedHeight = event.distance
+                val adjustedHeight = event.distanceY
                 val d = adjustedHeight
                 if (d > 0f) {
                     val progress = 1 - abs(d) / pager.height
@@ -394,7 +406,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
                     }
                 }
 
-            } else if (event is DragEnd) {
+            } else if (event is DragEndEvent) {
                 loggingService.log("${javaClass.simpleName}: onGestureEvent $event", "Storyteller")
                 lastDragOffset = 0f
                 // Progress 0.7 (a drag of 30% of the height) closes; 0.8 snaps back.
@@ -433,8 +445,8 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
                 else -> page.playCardUri
             }
 
-            // An empty URI for an image, quiz or poll falls back to the play card URI.
-            return if (url == "") page.playCardUri else url
+            // An empty or missing URI for an image, quiz or poll falls back to the play card URI.
+            return if (url.isNullOrEmpty()) page.playCardUri else url
         }
 
         internal fun StoryPagerActivity.onCloseRequested(

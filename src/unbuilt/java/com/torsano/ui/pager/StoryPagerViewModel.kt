@@ -9,6 +9,8 @@ import com.torsano.domain.entities.InteractionSession
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.f1.BaseViewModel
+import com.torsano.gestures.DragEvent
+import com.torsano.pager.ConfigurationEvent
 import com.torsano.f1.ClearLastIdJob
 import com.torsano.f1.ClipCleaner
 import com.torsano.f1.ClipCleanupWorker
@@ -182,6 +184,24 @@ internal open class StoryPagerViewModel(
         worker.scope.launch(block = ClearLastIdJob(worker, last))
         ioScope.launch(block = ClearStoryJob(this))
     }
+
+    /** Whether the pager is shown as playing; the activity sets it with its lifecycle. */
+    val isPlayingState = MutableStateFlow(false)
+
+    /** How far the current drag has moved the pager down, in px. */
+    val dragState = MutableStateFlow(0f)
+
+    /** The story fragments' drags, which the activity follows to drag the pager down and dismiss it. */
+    val dragEvents = MutableSharedFlow<DragEvent>(extraBufferCapacity = 8192, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
+    /** Set once the activity has been asked to close. */
+    val isClosing = MutableStateFlow(false)
+    var isActive = false
+
+    fun closeStories(byUser: Boolean, reason: ClosedReason) = requestFinish(this, byUser, reason)
+
+    /** The last configuration change of a tablet pager. */
+    val configurationState = MutableStateFlow<ConfigurationEvent?>(null)
 
     companion object {
         @JvmStatic

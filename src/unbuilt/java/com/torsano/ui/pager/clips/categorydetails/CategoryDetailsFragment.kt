@@ -14,8 +14,6 @@ import com.torsano.ads.ScopeHandle
 import com.torsano.ads.ScopeId
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.categorydetails.AnalyticsDispatcherLambda
-import com.torsano.categorydetails.CategoryDetailsAssistedFactory
-import com.torsano.categorydetails.CategoryDetailsClipsLambda
 import com.torsano.categorydetails.CategoryDetailsContent
 import com.torsano.categorydetails.CategoryDetailsViewModel
 import com.torsano.categorydetails.CategoryFactoryLambda
@@ -23,18 +21,21 @@ import com.torsano.categorydetails.CategoryLazyProvider
 import com.torsano.categorydetails.ClipArgLambda
 import com.torsano.categorydetails.ClipFollowFactoryLambda
 import com.torsano.categorydetails.ClipsActionHandler
-import com.torsano.categorydetails.DataSourceLambda
+import com.torsano.categorydetails.ContainerScopeProvider
+import com.torsano.categorydetails.FragmentComponentProvider
 import com.torsano.categorydetails.FragmentScopeIdLambda
-import com.torsano.categorydetails.FragmentThemeProviderLambda
 import com.torsano.categorydetails.ListThemeLambda
 import com.torsano.categorydetails.NoOpClipsStateListener
+import com.torsano.categorydetails.ScopeContainerLambda
 import com.torsano.categorydetails.SearchStateLambda
+import com.torsano.categories.CategoryDetailsFactoryImpl
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
+import com.torsano.pager.CoreProviderFactory
 import com.torsano.parcel.Clip
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.util.withArguments
@@ -43,22 +44,29 @@ import com.torsano.util.withArguments
  * Reads its scope, category and clip from the arguments set by create.
  */
 internal class CategoryDetailsFragment : Fragment() {
-  private val scopeId by lazy(FragmentScopeIdLambda(this))
-  private val category by lazy(CategoryLazyProvider(this))
-  private val clip by lazy(ClipArgLambda(this))
+  internal val delegatesLazy = lazy(FragmentScopeIdLambda(this))
+  private val scopeId by delegatesLazy
+  internal val categoryLazy = lazy(CategoryLazyProvider(this))
+  private val category by categoryLazy
+  internal val clipLazy = lazy(ClipArgLambda(this))
+  private val clip by clipLazy
 
   internal lateinit var clipFollowAssistedFactory: ClipFollowAssistedFactory
-  lateinit var categoryDetailsAssistedFactory: CategoryDetailsAssistedFactory
+  lateinit var categoryDetailsAssistedFactory: CategoryDetailsFactoryImpl
 
-  private val contentViewModel: CategoryDetailsViewModel by viewModels(factoryProducer = CategoryFactoryLambda(this))
-  private val clips by lazy(CategoryDetailsClipsLambda(this))
+  internal val categoryViewModel: CategoryDetailsViewModel by viewModels(factoryProducer = CategoryFactoryLambda(this))
+  internal val clipsLazy = lazy(ContainerScopeProvider(this))
+  private val clips by clipsLazy
   private val searchState by lazy(SearchStateLambda(this))
-  private val clipViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowFactoryLambda(this))
-  private val scopeHandle = ScopeHandle("CategoryDetailsFragment")
-  private val themeProvider by lazy(FragmentThemeProviderLambda)
+  internal val clipViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowFactoryLambda(this))
+  internal val containerParams = ScopeHandle("CategoryDetailsFragment")
+  private val themeProvider by lazy(CoreProviderFactory)
   private val listTheme by lazy(ListThemeLambda(this))
-  private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(DataSourceLambda(this))
+  private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(FragmentComponentProvider(this))
   private val analyticsEventDispatcher by lazy(AnalyticsDispatcherLambda(this))
+  internal val dataSourceManagerProviderLazy =
+      lazy { (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider }
+  internal val scopeLazy = lazy(ScopeContainerLambda(this))
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -71,7 +79,7 @@ internal class CategoryDetailsFragment : Fragment() {
     // UninitializedPropertyAccessException.
     clipFollowAssistedFactory = componentHolder.clipFollowFactory.get() as ClipFollowAssistedFactory
     componentHolder.clipsControllerManagerProvider.get()
-    categoryDetailsAssistedFactory = componentHolder.categoryDetailsFactory.get() as CategoryDetailsAssistedFactory
+    categoryDetailsAssistedFactory = componentHolder.categoryDetailsFactory.get() as CategoryDetailsFactoryImpl
   }
 
   companion object {
@@ -99,8 +107,8 @@ internal class CategoryDetailsFragment : Fragment() {
           grid = newListsTheme
       )
       val newTitle = theme.tiles.title.copy(13, 13, Gravity.START)
-      // Only endPadding changes; every other rectangular tile field is kept.
-      val newRectangularTile = theme.tiles.rectangularTile.copy(endPadding = 8)
+      // Only padding changes; every other rectangular tile field is kept.
+      val newRectangularTile = theme.tiles.rectangularTile.copy(padding = 8)
 
       // Returns a new theme; the passed-in theme is not modified.
       return theme.copy(
@@ -120,7 +128,7 @@ internal class CategoryDetailsFragment : Fragment() {
   ): View? {
     val composeView =
         ComposeView(requireContext()).apply {
-          setContent { CategoryDetailsContent() }
+          setContent { CategoryDetailsContent(this, this@CategoryDetailsFragment)() }
         }
     return composeView
   }
@@ -129,7 +137,7 @@ internal class CategoryDetailsFragment : Fragment() {
     super.onSaveInstanceState(outState)
     // Stored under SAVED_STATE_SEARCH_INPUT. Reading searchState here creates the view model if
     // nothing has touched it yet.
-    outState.putParcelable("SAVED_STATE_SEARCH_INPUT", contentViewModel.searchState)
+    outState.putParcelable("SAVED_STATE_SEARCH_INPUT", categoryViewModel.searchState)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

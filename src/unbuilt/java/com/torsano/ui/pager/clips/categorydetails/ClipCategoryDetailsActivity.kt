@@ -19,8 +19,8 @@ import com.torsano.categorydetails.CategoryIdProvider
 import com.torsano.categorydetails.ClipLoader
 import com.torsano.categorydetails.ClipsProvider
 import com.torsano.categorydetails.LifecycleCollectionTask
-import com.torsano.categorydetails.ParentScopeIdProvider
-import com.torsano.categorydetails.ScopeIdProvider
+import com.torsano.categorydetails.ScopeFactory
+import com.torsano.categorydetails.ScopeIdExtractor
 import com.torsano.categorydetails.ScreenEventsLambda
 import com.torsano.categorydetails.SearchStateFactory
 import com.torsano.colors.DarkThemeColors
@@ -51,19 +51,21 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
   internal lateinit var clipsControllerManager: StorytellerClipsControllerManager
   internal lateinit var clipFollowAssistedFactory: ClipFollowAssistedFactory
   private lateinit var scopeManager: DataSourceManager
-  private lateinit var scopeContainer: Any
+  internal lateinit var scopeContainer: Any
 
-  private val category: Category by lazy(CategoryFromIntentProvider(this))
-  private val searchState by lazy(SearchStateFactory(this))
-  private val parentScopeId: ScopeId by lazy(ParentScopeIdProvider(this))
-  internal val scopeId: ScopeId by lazy(ScopeIdProvider(this))
+  internal val categoryLazy = lazy(CategoryFromIntentProvider(this))
+  private val category: Category by categoryLazy
+  internal val searchInputLazy = lazy(SearchStateFactory(this))
+  internal val parentScopeId: ScopeId by lazy(ScopeIdExtractor(this))
+  internal val scopeId: ScopeId by lazy(ScopeFactory(this))
   private val categoryId by lazy(CategoryIdProvider(this))
-  private val clips by lazy(ClipsProvider(this))
-  private val clip: Clip by lazy(ClipLoader(this))
+  internal val clipsControllerLazy = lazy(ClipsProvider(this))
+  internal val clipIdLazy = lazy { intent.getStringExtra("ARG_CLIP_ID").orEmpty() }
+  internal val clipLazy = lazy(ClipLoader(this))
+  private val clip: Clip by clipLazy
   private val scopeHandle = ScopeHandle("CategoryDetailsActivity")
 
-  private val viewModel: ClipFollowViewModel by
-      viewModels(factoryProducer = ActivityFactoryLambda(this))
+  internal val clipFollowLazy = viewModels<ClipFollowViewModel>(factoryProducer = ActivityFactoryLambda(this))
 
   final override fun finish() {
     super.finish()
@@ -145,12 +147,10 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
     binding.root.setBackgroundColor(backgroundColor)
     val screenEventBus = (ComponentHolder.component() as StorytellerComponent).screenEventBusProvider.get() as ScreenEventBus
     screenEventBus.events
-        .onEach(ScreenEventsLambda(this, null))
+        .onEach(ScreenEventsLambda(this))
         .launchIn(lifecycleScope)
     // Runs in lifecycleScope and is cancelled when the activity is destroyed.
-    lifecycleScope.launch(
-        block = LifecycleCollectionTask(this@ClipCategoryDetailsActivity, null)
-    )
+    lifecycleScope.launch { LifecycleCollectionTask(this@ClipCategoryDetailsActivity).run() }
   }
 
   final override fun onDestroy() {
