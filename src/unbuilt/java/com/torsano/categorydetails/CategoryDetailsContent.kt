@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.di.ComponentHolder
-import com.torsano.di.ScopeComponent
+import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.ui.compose.categories.CategoriesUiState
@@ -67,21 +67,21 @@ internal class CategoryDetailsContent(
         }
 
         // Uses the theme's black primary color when the theme is dark and white primary otherwise.
-        // The container found for the fragment's delegates is cast to ScopeComponent, and any
-        // other type throws ClassCastException.
+        // The container found for the fragment's delegates is cast to StorytellerComponentImpl, and
+        // any other type throws ClassCastException.
         val backgroundColorModifier = Modifier.background(
             color = Color(
-                if (((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
-                        .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
-                        .resolveTheme(fragment.requireContext()).isDark
+                if (((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                        .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
+                        .activeTheme(fragment.requireContext()).isDark
                 ) {
-                    ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
-                        .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
-                        .resolveTheme(fragment.requireContext()).colors.black.primary
+                    ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                        .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
+                        .activeTheme(fragment.requireContext()).colors.black.primary
                 } else {
-                    ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
-                        .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
-                        .resolveTheme(fragment.requireContext()).colors.white.primary
+                    ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                        .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
+                        .activeTheme(fragment.requireContext()).colors.white.primary
                 },
             ),
         )
@@ -101,28 +101,30 @@ internal class CategoryDetailsContent(
             isLoading.value,
             categoryView,
             isErrorState,
-            ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
-                .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader()
-                .resolveTheme(fragment.requireContext()),
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
+                .activeTheme(fragment.requireContext()),
             fragment.categoryViewModel.themeLazy.value,
             searchStateValue,
         )
 
-        // The stories model starts with an empty list. It uses the same clip, list style, 20 and
+        // The stories model starts with an empty list. It uses the same theme, list style, 20 and
         // square cell type as the clip model below.
         val clips = StorytellerStoriesDataModel(
             emptyList(),
-            fragment.clipLazy.value,
-            ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
-                .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader().listStyle,
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().uiTheme,
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().themeMode,
             20,
             StorytellerListViewCellType.SQUARE,
         )
         val clipModel = StorytellerClipsDataModel(
             "",
-            fragment.clipLazy.value,
-            ((ComponentHolder.component() as StorytellerComponentImpl).dataSourceManagerProvider.get()
-                .existingContainerOf(fragment.delegatesLazy.value) as ScopeComponent).getLoader().listStyle,
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().uiTheme,
+            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().themeMode,
             20,
             StorytellerListViewCellType.SQUARE,
         )
@@ -137,12 +139,8 @@ internal class CategoryDetailsContent(
             fragment.clipViewModel.isFollowingFlow.collectAsState().value,
             fragment.categoryLazy.value,
             backgroundColorModifier,
-            {
-                fragment.showUnfollow()
-            },
-            {
-                fragment.hideUnfollow()
-            },
+            BackPressHandler(fragment),
+            FavoriteToggleHandler(fragment),
         )
     }
 }

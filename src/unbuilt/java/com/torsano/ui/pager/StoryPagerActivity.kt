@@ -112,14 +112,14 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
     private val theme: UiTheme.Theme
         get() {
             val config = themeLazy.value
-            return config.uiTheme.activeTheme(this, config.uiStyle)
+            return config.uiTheme.activeTheme(this, config.themeMode)
         }
     override val pager: ViewPager2
         get() = binding.storytellerStoryPager
 
     fun isSearchEnabled(): Boolean {
-        val settings = configHolder.component.settingsService.get().settings
-        return settings?.searchEnabled ?: false
+        val settings = (ComponentHolder.getComponent() as StorytellerComponent).settingsService.get().get()
+        return settings?.enableSearch ?: false
     }
 
     override fun onBackPressed() {
@@ -213,10 +213,10 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         )
 
         val playerImpl = storytellerPlayer as StorytellerPlayerImpl
-        playerImpl.loggingService.log("[immediateOwn] Taking ownership $this", "StorytellerPlayerImpl")
+        playerImpl.logger.log("[immediateOwn] Taking ownership $this", "StorytellerPlayerImpl")
         // Held weakly so the player does not keep a finished activity alive; released in
         // onCloseRequested.
-        playerImpl.playerOwner = WeakReference(this)
+        playerImpl.ownerRef = WeakReference(this)
 
         val storiesModel = viewModel.storiesModel
         lifecycleScope.launch {
@@ -364,15 +364,15 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
         internal fun StoryPagerActivity.onGestureEvent(event: DragEvent) {
             if (event is DragMoveEvent) {
-                viewModel.dragState.update { event.distanceY }
+                viewModel.dragState.update { event.distance }
                 loggingService.log(
-                    "${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distanceY}",
+                    "${javaClass.simpleName}: onGestureEvent $event, distance = ${event.distance}",
                     "Storyteller"
                 )
 
                 // Only a positive distance moves the pager. With height 2000 and distance 400:
                 // progress 0.8, scale 0.95, dual 0.64, offset 256, background alpha 204.
-                val adjustedHeight = event.distanceY
+                val adjustedHeight = event.distance
                 val d = adjustedHeight
                 if (d > 0f) {
                     val progress = 1 - abs(d) / pager.height
@@ -461,7 +461,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
             val animated = navEvent.animated
             // Ownership is released before finishing so the player no longer points at this
             // activity.
-            this.storytellerPlayer.releaseOwnership(this)
+            StorytellerPlayerBase.unbind(this.storytellerPlayer, this)
             this.finish()
             if (!animated) {
                 // overrideActivityTransition exists only from API 34; older versions use
