@@ -13,6 +13,6 @@ internal class FragmentCreationExtrasProvider(private val viewModelLazy: Lazy<Vi
     override fun invoke(): CreationExtras {
         val owner = viewModelLazy.value
         val hasDefault = (owner as? HasDefaultViewModelProviderFactory)
-        return hasDefault?.getDefaultViewModelCreationExtras() ?: CreationExtras.Empty
+        return hasDefault?.defaultViewModelCreationExtras ?: CreationExtras.Empty
     }
 }

@@ -9,6 +9,6 @@ internal class LazyCreationExtrasLambda(private val lazy: Lazy<ViewModelStoreOwn
         val kLazy = lazy.value
         val value = kLazy as? HasDefaultViewModelProviderFactory
         // Owners without a default factory get CreationExtras.Empty instead of an error.
-        return if (value == null) CreationExtras.Empty else value.getDefaultViewModelCreationExtras()
+        return if (value == null) CreationExtras.Empty else value.defaultViewModelCreationExtras
     }
 }
