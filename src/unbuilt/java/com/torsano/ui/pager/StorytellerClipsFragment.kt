@@ -45,7 +45,7 @@ class StorytellerClipsFragment : Fragment() {
 
     private val searchInput: SearchInput? get() = args.getParcelable<SearchInputArg>(ARG_SEARCH_INPUT)?.input
 
-    private val scope: ScopeId
+    internal val scope: ScopeId
         get() {
             val search = searchInput
             return when {
