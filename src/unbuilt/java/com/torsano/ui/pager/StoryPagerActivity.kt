@@ -94,7 +94,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
      */
     private val dismissThreshold: Float = 0.75f
 
-    private var onIdleJob: Job? = null
+    internal var idleJob: Job? = null
     private var pendingStoryId: String? = null
 
     val viewModel: StoryPagerViewModel by ViewModelLazy(
