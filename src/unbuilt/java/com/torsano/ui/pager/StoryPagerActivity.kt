@@ -54,7 +54,7 @@ import com.torsano.pager.PageCallbackFactoryLambda
 import com.torsano.pager.PageVisibilityCollector
 import com.torsano.pager.PagerDataLoader
 import com.torsano.pager.PagerStateCollector
-import com.torsano.pager.PagerStopLambda
+import com.torsano.pager.CachePreloadLambda
 import com.torsano.pager.PagerViewModelFactoryProvider
 import com.torsano.pager.ServiceLocatorProvider
 import com.torsano.pager.StoryEventCollector
@@ -142,7 +142,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         prefsService = storytellerComponent.sharedPreferenceServiceProvider.get() as PreferenceService
         storytellerPlayer = storytellerComponent.playerHolder.get() as StorytellerPlayerBase
         loadingManager = storytellerComponent.loadingManagerProvider.get() as LoadingManager
-        navigationController = storytellerComponent.navigationHolder.get()
+        navigationController = storytellerComponent.navigationHolder.get() as NavigationController
         debugTools = storytellerComponent.debugToolsHolder.get() as DebugTools
         adsContextProvider = storytellerComponent.adsHolder.get() as AdContextSource
         storyAudioFocusManager = storytellerComponent.audioFocusControllerProvider.get() as AudioFocusController
@@ -190,7 +190,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         resumedJob = lifecycleScope.launchWhenResumed { StoryPagerLaunchLambda(this@StoryPagerActivity) }
 
         storyStartedJob?.cancel()
-        storyStartedJob = lifecycleScope.launchWhenStarted(PageVisibilityCollector(this, null))
+        storyStartedJob = lifecycleScope.launchWhenStarted(PageVisibilityCollector(this))
 
         lifecycleScope.launchWhenResumed { StoryEventCollector(this@StoryPagerActivity).collectIn(this) }
         viewModel.dragEvents.onEach { onGestureEvent(it) }.launchIn(lifecycleScope)
@@ -218,7 +218,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         // onCloseRequested.
         playerImpl.ownerRef = WeakReference(this)
 
-        val storiesModel = viewModel.storiesModel
+        val storiesModel = viewModel.store
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) { PagerDataLoader(this@StoryPagerActivity).load() }
         }
@@ -318,12 +318,12 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         loggingService.log("${javaClass.simpleName}: Lifecycle onStop", "Storyteller")
         // Runs on the view model's scope rather than lifecycleScope, so it is not tied to this
         // activity's lifecycle.
-        viewModel.pagerScope.launch(block = PagerStopLambda(viewModel, null))
+        viewModel.pagerScope.launch(block = CachePreloadLambda(viewModel))
     }
 
     override fun finish() {
         super.finish()
-        val storyViewTracker = viewModel.getStoryViewTracker()
+        val storyViewTracker = viewModel.storyTracker
 
         // Set by onCloseRequested before it calls finish; when it is null, no dismissal is
         // tracked.

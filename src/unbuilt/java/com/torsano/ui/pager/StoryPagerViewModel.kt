@@ -1,37 +1,41 @@
 package com.torsano.ui.pager
 
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.torsano.d.DataSource
-import com.torsano.d.StoryRepository
+import com.torsano.ads.ScopeId
+import com.torsano.ads.StoriesDataModel
+import com.torsano.ads.StorytellerDataSource
+import com.torsano.config.ConfigHolder
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.InteractionSession
+import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
-import com.torsano.f1.BaseViewModel
 import com.torsano.gestures.DragEvent
 import com.torsano.pager.ConfigurationEvent
 import com.torsano.f1.ClearLastIdJob
 import com.torsano.f1.ClipCleaner
 import com.torsano.f1.ClipCleanupWorker
-import com.torsano.i.DefaultInteractionService
-import com.torsano.i.InteractionService
-import com.torsano.k.StorytellerLogger
-import com.torsano.l1.ScopeContainer
+import com.torsano.interaction.DefaultInteractionService
+import com.torsano.interaction.InteractionService
+import com.torsano.navigation.ScreenEventBus
+import com.torsano.pager.ActionResultHandlerLambda
+import com.torsano.pager.ClipViewModelFactoryLambda
+import com.torsano.pager.CloseRequest
+import com.torsano.pager.DependencyLookupLambda
+import com.torsano.pager.LazyServiceProvider
+import com.torsano.pager.ProviderLambda2
+import com.torsano.pager.ViewModelControllerProvider
 import com.torsano.q1.ClearStoryJob
-import com.torsano.q1.CombinedPagerFlow
 import com.torsano.q1.DataSourceObserver
 import com.torsano.q1.LastStoryInitializer
-import com.torsano.q1.LazyLInitializer
-import com.torsano.q1.LazyMInitializer
-import com.torsano.q1.LazyRInitializer
-import com.torsano.q1.PageInitializer
-import com.torsano.q1.PlaceholderInitializer
 import com.torsano.q1.RequestFinishEvent
-import com.torsano.q1.ScreenEventObserver
 import com.torsano.q1.StoryCompletionHandler
-import com.torsano.q1.StoryIdInitializer
-import com.torsano.x1.ScreenEvents
+import com.torsano.settings.ThemeProvider
+import com.torsano.tracking.StoryViewTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
@@ -44,18 +48,21 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 
 internal open class StoryPagerViewModel(
-    val dataSource: DataSource,
-    private val scope: ScopeContainer,
+    val dataSource: StorytellerDataSource,
+    val scopeId: ScopeId,
+    val component: ConfigHolder,
+    val playbackMode: PlaybackMode,
     private val interactionService: InteractionService,
-    private val screenEventsFlow: ScreenEvents,
+    val eventBus: ScreenEventBus,
     private val ioScope: CoroutineScope,
-) : BaseViewModel(), LifecycleObserver {
-    val store: StoryRepository = dataSource.createStore()
+) : ViewModel(), LifecycleObserver {
+    val store: StoriesDataModel = dataSource.storiesDataModel
 
     // Child scope whose job is parented to the job of viewModelScope.
     val pagerScope = CoroutineScope(viewModelScope.coroutineContext + Job(viewModelScope.coroutineContext.job))
@@ -64,17 +71,18 @@ internal open class StoryPagerViewModel(
      * lazy() without a mode is synchronized, so each initializer runs on first access rather than
      * during construction, even though it is handed this.
      */
-    private val idLazy = lazy(StoryIdInitializer(this))
+    val storyNavigator = lazy(ProviderLambda2(this))
 
     private val lastStoryLazy = lazy(LastStoryInitializer(this))
     private val lastStory: ClipCleaner by lastStoryLazy
 
-    private val placeholderLazy = lazy(PlaceholderInitializer(this))
+    private val adsRepositoryLazy = lazy(DependencyLookupLambda(this))
 
-    private val pageLazy: Lazy<MutableStateFlow<Page>> = lazy(PageInitializer(this))
+    private val pageLazy: Lazy<MutableStateFlow<Page>> = lazy { MutableStateFlow(currentPage ?: Page.EMPTY) }
 
-    private val lazyL = lazy(LazyLInitializer(this))
-    private val lazyM = lazy(LazyMInitializer(this))
+    private val storyListLazy = lazy(LazyServiceProvider(this))
+    private val storyTrackerLazy = lazy(ViewModelControllerProvider(this))
+    val storyTracker: StoryViewTracker by storyTrackerLazy
 
     /**
      * Property initializers and init blocks run in textual order, so the properties declared
@@ -82,12 +90,12 @@ internal open class StoryPagerViewModel(
      */
     init {
         store
-            .completionFlow()
+            .storyChanges
             .onCompletion(StoryCompletionHandler(this))
             .launchIn(viewModelScope)
 
         dataSource
-            .events()
+            .scopeEvents
             .onEach(DataSourceObserver(this))
             .launchIn(viewModelScope)
     }
@@ -96,11 +104,11 @@ internal open class StoryPagerViewModel(
         get() {
             // Only the read of pageHolders holds the store's monitor; the search below runs after
             // the lock is released.
-            val pageHolders = synchronized(store) { store.pageHolders }
+            val pageHolders = synchronized(store) { store.storiesData }
             return pageHolders
                 .values
                 .firstOrNull { it.story.id == currentStory.id }
-                ?.pageFlow
+                ?.flow
                 ?.value
         }
 
@@ -108,7 +116,7 @@ internal open class StoryPagerViewModel(
      * Never null: falls back to Story.EMPTY while the store has no current story.
      */
     val currentStory: Story
-        get() = store.currentStoryFlow.value ?: Story.EMPTY
+        get() = store.activeStory.value ?: Story.EMPTY
 
     private var isDataLoaded = false
     private var isFinishing = false
@@ -119,7 +127,7 @@ internal open class StoryPagerViewModel(
     private val visible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val paused: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    private val fuseLazy = lazy(LazyRInitializer(this))
+    val repositoryLazy = lazy(ClipViewModelFactoryLambda(this))
 
     private var storyIndex = 0
 
@@ -152,15 +160,14 @@ internal open class StoryPagerViewModel(
     /**
      * The stories shown by the pager, starting with two spacers until the first value arrives.
      */
-    val stories: StateFlow<List<Story>> = CombinedPagerFlow(store.selectedFlow(), this)
+    val stories: StateFlow<List<Story>> = store.pagerStories.map { listOf(Story.SPACER) + it + Story.SPACER }
         .stateIn(viewModelScope, SharingStarted.Eagerly, listOf(Story.SPACER, Story.SPACER))
 
     /**
      * Placed after stories so the log reads an initialized StateFlow, not null.
      */
     init {
-        StorytellerLogger.logd(
-            BaseViewModel.logger(),
+        logger().log(
             "${javaClass.simpleName}: dataLoaded, stories = $stories, currentStory = ${currentStory.id}"
         )
 
@@ -168,14 +175,14 @@ internal open class StoryPagerViewModel(
     }
 
     fun observeScreenEvents() {
-        screenEventsFlow.events
-            .onEach(ScreenEventObserver(this))
+        eventBus.events
+            .onEach(ActionResultHandlerLambda(this))
             .launchIn(viewModelScope)
     }
 
     final override fun onCleared() {
         super.onCleared()
-        (interactionService as DefaultInteractionService).state.session = InteractionSession.EMPTY
+        (interactionService as DefaultInteractionService).interactionSessionHolder.session = InteractionSession.EMPTY
         // Read before either job is launched; ad stories never pass their own id.
         val last = if (currentStory.isAd) "" else currentStory.id
         val worker = lastStory as ClipCleanupWorker
@@ -203,7 +210,39 @@ internal open class StoryPagerViewModel(
     /** The last configuration change of a tablet pager. */
     val configurationState = MutableStateFlow<ConfigurationEvent?>(null)
 
+    /** The stories' data model, which the page view models read. */
+    val storiesDataModel: StoriesDataModel get() = store
+
+    /** The scope's theme, for the page fragments. */
+    val themeProvider: ThemeProvider get() = dataSource.themeHolder
+
+    /** The pager's last scroll state (ViewPager2.SCROLL_STATE_*) and whether a drag led to it. */
+    var scrollState = 0
+    var wasDragging = false
+
+    /** True while the pager is not idle. */
+    val scrollingState = MutableStateFlow(false)
+
+    /** isReady turns true at the pager's first scroll state change (ReadyFlagSetter). */
+    val readyFlags = ReadyFlags()
+
+    class ReadyFlags {
+        val isReady = MutableStateFlow(false)
+    }
+
+    /**
+     * A dismissal on the screen event bus (Storyteller.dismissPlayer) closes the pager: the activity takes
+     * the close request from the same bus. Emitted apart from the collector that calls this, which the bus
+     * would otherwise wait for.
+     */
+    fun showResult(animate: Boolean, message: String?) {
+        logger().log("${javaClass.simpleName}: showResult, animate = $animate, message = $message")
+        viewModelScope.launch { eventBus.events.emit(CloseRequest(currentStory.id, animate)) }
+    }
+
     companion object {
+        private fun logger() = (ComponentHolder.getComponent() as StorytellerComponent).loggingService()
+
         @JvmStatic
         fun requestFinish(
             model: StoryPagerViewModel,
@@ -218,13 +257,13 @@ internal open class StoryPagerViewModel(
                 lastError = reason.serializedValue ?: reasonText
             }
 
-            BaseViewModel.logger().log(
-                "${model.javaClass.simpleName}: onRequestFinish, storyIndex = ${model.store.storiesFlow.value.indexOf(model.currentStory)}, storyId = ${model.currentStory.id}",
+            logger().log(
+                "${model.javaClass.simpleName}: onRequestFinish, storyIndex = ${model.store.pagerStories.value.indexOf(model.currentStory)}, storyId = ${model.currentStory.id}",
                 "Storyteller"
             )
 
             // -1 when the current story is not in the list, e.g. Story.EMPTY.
-            val index = model.store.storiesFlow.value.indexOf(model.currentStory)
+            val index = model.store.pagerStories.value.indexOf(model.currentStory)
             val storyId = model.currentStory.id
             model.currentPage?.playCardUri
             model.eventsFlow.tryEmit(
