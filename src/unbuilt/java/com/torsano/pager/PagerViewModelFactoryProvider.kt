@@ -9,9 +9,9 @@ internal class PagerViewModelFactoryProvider(
     // Each call builds a new factory and forces the activity's lazy scope, adapter and playback
     // mode.
     return StoryPagerViewModelFactory(
-      activity.viewModelFactory,
-      activity.getViewModel(),
-      activity.scopeLazy.value,
+      activity.navigationController,
+      activity.contentViewModel,
+      activity.scopeId,
       activity.pagerAdapterLazy.value,
       activity.playbackModeLazy.value
     )

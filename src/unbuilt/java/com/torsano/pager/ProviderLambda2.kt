@@ -5,10 +5,10 @@ import com.torsano.ads.StoryNavigator
 import com.torsano.di.StorytellerComponentImpl
 import kotlin.jvm.internal.Lambda
 
-class ProviderLambda2(val host: StoryPagerViewModel) : Lambda<Any?>(0), Function0<Any?> {
-    override fun invoke(): Any? {
+internal class ProviderLambda2(val host: StoryPagerViewModel) : Lambda<StoryNavigator>(0), Function0<StoryNavigator> {
+    override fun invoke(): StoryNavigator {
         // Two unchecked casts: any other component or provider type throws ClassCastException
         // here.
-        return (host.storyComponent as StorytellerComponentImpl).uiHandlerProvider.get() as StoryNavigator
+        return (host.component as StorytellerComponentImpl).uiHandlerProvider.get() as StoryNavigator
     }
 }

@@ -1,6 +1,7 @@
 package com.torsano.pager
 
 import com.torsano.ui.pager.StoryPagerActivity
+import com.torsano.ui.pager.StoryPagerActivity.Companion.onCloseRequested
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
@@ -8,12 +9,12 @@ import kotlinx.coroutines.flow.onEach
 
 internal class StoryEventCollector(private val activity: StoryPagerActivity) {
     /**
-     * Collection stops when the scope is cancelled, and events reach onPagerEvent in emission
+     * Collection stops when the scope is cancelled, and events reach onCloseRequested in emission
      * order.
      */
     fun collectIn(scope: CoroutineScope) {
-        activity.storyPagerViewModel.eventBus.events
-            .onEach { activity.onPagerEvent(it) }
+        activity.viewModel.eventBus.events
+            .onEach { activity.onCloseRequested(it) }
             .launchIn(scope)
     }
 }

@@ -55,7 +55,7 @@ public abstract class BaseStoryPagerActivity(
   internal lateinit var storytellerPlayer: StorytellerPlayerBase
   lateinit var loadingManager: LoadingManager
 
-  protected val scopeId: ScopeId by lazy(ScopeArgLoader(this))
+  internal val scopeId: ScopeId by lazy(ScopeArgLoader(this))
   internal val playbackModeLazy = lazy(PlaybackModeProvider(this))
   internal val playbackMode: PlaybackMode by playbackModeLazy
   internal val pagerAdapterLazy = lazy(PagerAdapterProvider(this))

@@ -80,7 +80,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
 
     lateinit var binding: ActivityPagerBinding
 
-    private lateinit var navigationController: NavigationController
+    internal lateinit var navigationController: NavigationController
     private lateinit var debugTools: DebugTools
     private lateinit var adsContextProvider: AdContextSource
     private lateinit var storyAudioFocusManager: AudioFocusController

@@ -162,6 +162,7 @@ internal open class StoryPagerViewModel(
      */
     val stories: StateFlow<List<Story>> = store.pagerStories.map { listOf(Story.SPACER) + it + Story.SPACER }
         .stateIn(viewModelScope, SharingStarted.Eagerly, listOf(Story.SPACER, Story.SPACER))
+    val storiesWithSpacers: StateFlow<List<Story>> get() = stories
 
     /**
      * Placed after stories so the log reads an initialized StateFlow, not null.
