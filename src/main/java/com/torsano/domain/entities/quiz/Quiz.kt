@@ -23,6 +23,8 @@ data class Quiz(
     val isLastQuestion: Boolean = false,
     val hasAnswer: Boolean = false,
     val showResults: Boolean = false,
+    /** The image shown behind the question, as a poll's background (the quiz feed sends none yet). */
+    val background: String? = null,
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
