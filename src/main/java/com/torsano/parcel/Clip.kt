@@ -49,6 +49,8 @@ data class Clip(
     val isLive: Boolean = false,
     val isHidden: Boolean = false,
     val isLocked: Boolean = false,
+    val action: ClipAction? = null,
+    val adId: String? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -118,4 +120,7 @@ data class Clip(
 
     /** The id apps open the clip by. */
     val externalId: String get() = id
+
+    /** Whether the clip has an action (its button). */
+    val hasAction: Boolean get() = action != null
 }
