@@ -2,7 +2,6 @@ package com.torsano.tracking
 
 import android.view.View
 import com.torsano.activity.InteractionRepoDelegate
-import com.torsano.admetadata.AdMetaData
 import com.torsano.ads.ScopeId
 import com.torsano.clip.ActionSerializer
 import com.torsano.clip.SearchInput
@@ -11,19 +10,19 @@ import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.TrackingActivity
 import com.torsano.domain.entities.UserActivity
 import com.torsano.interaction.InteractionService
-import com.torsano.interaction.DefaultInteractionService
 import com.torsano.prefs.PreferenceService
 import com.torsano.prefs.PreferencesHolder
 import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.PageType
+import com.torsano.standardad.AdMetaDataItem
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 
 /**
- * Every event from this reporter carries the fixed placement "clips" and location "Between Clips".
+ * Every event from this reporter carries the fixed placement "Between Clips".
  */
 class ClipAdAnalyticsReporter(
-    private val scope: ScopeId,
-    private val getClipFeedTypeAnalyticsName: ClipFeedTypes,
+    val scope: ScopeId,
+    val clipFeedTypes: ClipFeedTypes,
     preferenceService: PreferenceService,
     delegate: InteractionRepoDelegate,
     interactionService: InteractionService,
@@ -31,23 +30,23 @@ class ClipAdAnalyticsReporter(
 ) : UserActivityTracker(preferenceService, delegate, interactionService, interactionsDaemonController), AdAnalytics {
 
     /**
-     * This is the only ad event that sets adOpenedFrom and sends tracking pixels; the skipped and
+     * This is the only ad event that sets openedReason and sends tracking pixels; the skipped and
      * finished events do neither.
      */
     fun trackAdOpened(
+        advertiserName: String?,
         adId: String?,
-        adName: String?,
-        adContext: View?,
+        adView: View?,
         duration: Long?,
-        isVideo: Boolean,
-        adHeadline: String?,
-        adDescription: String?,
-        adCallToAction: String?,
-        advertiser: String?,
+        hasAction: Boolean,
+        actionType: String?,
+        actionText: String?,
+        actionUrl: String?,
+        sessionId: String?,
         trackingPixels: List<TrackingPixel>,
         searchInput: SearchInput?,
-        adMetaData: AdMetaData?,
-        adSlot: String?,
+        adFormat: AdMetaDataItem?,
+        googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
     ) {
@@ -57,34 +56,22 @@ class ClipAdAnalyticsReporter(
             UserActivity(
                 type = type,
                 adId = adId,
-                adName = adName,
-                adPlacement = "clips",
-
-                adHeadline = adHeadline,
-                adType = isVideo,
-                adDescription = adDescription,
-                adCallToAction = adCallToAction,
-
-                adSlot = adSlot,
-                adLocation = "Between Clips",
-                adContext = adContext,
-                adDuration = duration,
-                adSearchTerm = searchInput?.query,
-                adSearchSortOrder = searchInput?.searchParams?.sortOrder?.serializedValue,
-                adSearchParams = searchInput?.searchParams?.let {
-                    // A null searchInput leaves the search term, sort order and serialized params
-                    // all null. When present, the sort order is sent both on its own and inside
-                    // the serialized params.
-                    ActionSerializer.serialize(
-                        it
-                    )
-                },
-                adCalledFrom = getClipFeedTypeAnalyticsName.nameOf(clipFeedType),
-                adAdvertiser = advertiser,
-                adMetaDataId = adMetaData?.id,
-                adOpenedFrom = OpenedReason.STORY_CLIP_NAVIGATION.serializedValue,
-                adPageType = pageType.value,
-                clipSelected = false,
+                advertiserName = advertiserName,
+                adView = adView,
+                contentLength = duration,
+                clipHasAction = hasAction,
+                clipActionType = actionType,
+                clipActionText = actionText,
+                clipActionUrl = actionUrl,
+                searchTerm = searchInput?.query,
+                searchSort = searchInput?.params?.sortOrder?.serializedValue,
+                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                adFormat = adFormat?.value,
+                adResponseIdentifier = googleAdResponseId,
+                adPlacement = "Between Clips",
+                pageType = pageType.value,
+                clipFeedType = clipFeedTypes.nameOf(clipFeedType),
+                openedReason = OpenedReason.STORY_CLIP_NAVIGATION.serializedValue,
             )
         )
         // Runs after the activity has been handed to trackActivity.
@@ -95,18 +82,18 @@ class ClipAdAnalyticsReporter(
      * Takes no tracking pixels, so a skip produces only the activity.
      */
     fun trackAdSkipped(
+        advertiserName: String?,
         adId: String?,
-        adName: String?,
-        adContext: View?,
+        adView: View?,
         duration: Long?,
-        isVideo: Boolean,
-        adHeadline: String?,
-        adDescription: String?,
-        adCallToAction: String?,
-        advertiser: String?,
+        hasAction: Boolean,
+        actionType: String?,
+        actionText: String?,
+        actionUrl: String?,
+        sessionId: String?,
         searchInput: SearchInput?,
-        adMetaData: AdMetaData?,
-        adSlot: String?,
+        adFormat: AdMetaDataItem?,
+        googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
     ) {
@@ -114,50 +101,41 @@ class ClipAdAnalyticsReporter(
             UserActivity(
                 type = UserActivity.EventType.SKIPPED_AD,
                 adId = adId,
-                adName = adName,
-                adPlacement = "clips",
-
-                adHeadline = adHeadline,
-                adType = isVideo,
-                adDescription = adDescription,
-                adCallToAction = adCallToAction,
-
-                adSlot = adSlot,
-                adLocation = "Between Clips",
-                adContext = adContext,
-                adDuration = duration,
-                adSearchTerm = searchInput?.query,
-                adSearchSortOrder = searchInput?.searchParams?.sortOrder?.serializedValue,
-                adSearchParams = searchInput?.searchParams?.let {
-                    ActionSerializer.serialize(
-                        it
-                    )
-                },
-                adCalledFrom = getClipFeedTypeAnalyticsName.nameOf(clipFeedType),
-                adAdvertiser = advertiser,
-                adMetaDataId = adMetaData?.id,
-                adPageType = pageType.value,
-                clipSelected = false,
+                advertiserName = advertiserName,
+                adView = adView,
+                contentLength = duration,
+                clipHasAction = hasAction,
+                clipActionType = actionType,
+                clipActionText = actionText,
+                clipActionUrl = actionUrl,
+                searchTerm = searchInput?.query,
+                searchSort = searchInput?.params?.sortOrder?.serializedValue,
+                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                adFormat = adFormat?.value,
+                adResponseIdentifier = googleAdResponseId,
+                adPlacement = "Between Clips",
+                pageType = pageType.value,
+                clipFeedType = clipFeedTypes.nameOf(clipFeedType),
             )
         )
     }
 
     /**
-     * Like trackAdSkipped, this sends no pixels and no adOpenedFrom.
+     * Like trackAdSkipped, this sends no pixels and no openedReason.
      */
     fun trackAdFinished(
+        advertiserName: String?,
         adId: String?,
-        adName: String?,
-        adContext: View?,
+        adView: View?,
         duration: Long?,
-        isVideo: Boolean,
-        adHeadline: String?,
-        adDescription: String?,
-        adCallToAction: String?,
-        advertiser: String?,
+        hasAction: Boolean,
+        actionType: String?,
+        actionText: String?,
+        actionUrl: String?,
+        sessionId: String?,
         searchInput: SearchInput?,
-        adMetaData: AdMetaData?,
-        adSlot: String?,
+        adFormat: AdMetaDataItem?,
+        googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
     ) {
@@ -165,30 +143,21 @@ class ClipAdAnalyticsReporter(
             UserActivity(
                 type = UserActivity.EventType.FINISHED_AD,
                 adId = adId,
-                adName = adName,
-                adPlacement = "clips",
-
-                adHeadline = adHeadline,
-                adType = isVideo,
-                adDescription = adDescription,
-                adCallToAction = adCallToAction,
-
-                adSlot = adSlot,
-                adLocation = "Between Clips",
-                adContext = adContext,
-                adDuration = duration,
-                adSearchTerm = searchInput?.query,
-                adSearchSortOrder = searchInput?.searchParams?.sortOrder?.serializedValue,
-                adSearchParams = searchInput?.searchParams?.let {
-                    ActionSerializer.serialize(
-                        it
-                    )
-                },
-                adCalledFrom = getClipFeedTypeAnalyticsName.nameOf(clipFeedType),
-                adAdvertiser = advertiser,
-                adMetaDataId = adMetaData?.id,
-                adPageType = pageType.value,
-                clipSelected = false,
+                advertiserName = advertiserName,
+                adView = adView,
+                contentLength = duration,
+                clipHasAction = hasAction,
+                clipActionType = actionType,
+                clipActionText = actionText,
+                clipActionUrl = actionUrl,
+                searchTerm = searchInput?.query,
+                searchSort = searchInput?.params?.sortOrder?.serializedValue,
+                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                adFormat = adFormat?.value,
+                adResponseIdentifier = googleAdResponseId,
+                adPlacement = "Between Clips",
+                pageType = pageType.value,
+                clipFeedType = clipFeedTypes.nameOf(clipFeedType),
             )
         )
     }
@@ -206,12 +175,12 @@ class ClipAdAnalyticsReporter(
         }?.let {
             // This first instance exists only to supply timestamp and trackingPixelUrl, which are
             // built from the pixel value. Only the second instance is saved.
-            TrackingActivity(type, it.value).apply {
+            TrackingActivity(type, it.url).apply {
                 // Null when there is no current input. The cast throws if preferenceService is not
                 // PreferencesHolder.
                 val externalId = (preferenceService as PreferencesHolder).currentInput()?.externalId
-                TrackingActivity(type, externalId, timestamp, trackingPixelUrl).apply {
-                    (interactionService as DefaultInteractionService).saveActivity(this)
+                TrackingActivity(type, trackingPixelUrl, externalId, timestamp).apply {
+                    interactionService.track(this)
                 }
             }
         }

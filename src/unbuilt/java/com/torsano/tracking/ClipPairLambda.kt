@@ -7,7 +7,7 @@ internal class ClipPairLambda(
      * Suspends for as long as handleStoryChange does. The pair is passed through without
      * inspection.
      */
-    suspend operator fun invoke(pair: Pair<*, *>) {
+    suspend operator fun invoke(pair: Pair<StoryPageState, StoryPageState>) {
         store.handleStoryChange(pair)
     }
 }

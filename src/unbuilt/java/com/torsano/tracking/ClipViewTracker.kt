@@ -26,16 +26,16 @@ import kotlinx.coroutines.flow.StateFlow
  * ClipAdAnalyticsReporter. Each cast throws ClassCastException if its branch runs with any other
  * implementation.
  */
-class ClipViewTracker(
+class ClipViewTracker internal constructor(
     val clipAnalyticsUseCases: ActivityHost,
 
-    val resetSelectedClipUseCase: ClipRepositoryProvider,
+    internal val resetSelectedClipUseCase: ClipRepositoryProvider,
     val adAnalytics: AdAnalytics,
 
     /**
      * Player
      */
-    val storytellerPlayer: StorytellerPlayerBase,
+    internal val storytellerPlayer: StorytellerPlayerBase,
 
     embeddedClipsDelegate: EmbeddedClipsState
 
@@ -162,7 +162,7 @@ class ClipViewTracker(
             val sessionId = this.sessionId
             val searchInput = this.clipRef
             val actionTypeName = clipAction?.type?.name
-            val standardAd = clip.standardAd
+            val standardAd = clip.adMetaData
             val adFormat = standardAd?.adFormat
             val googleAdResponseId = standardAd?.googleAdResponseId
             val pageType = clip.pageType
@@ -252,19 +252,19 @@ class ClipViewTracker(
                 // Action fields
                 val hasAction = currentClip.hasAction
                 val clipAction = currentClip.action
-                val actionType = clipAction?.type?.value
+                val actionType = clipAction?.type?.name
                 val actionText = clipAction?.text
                 // Regular clips pass the action URL through ActivityLogger.formatActionUrl
                 // together with the clip, and send the action type's value. Ad events send the raw
                 // URL and the type's name.
                 val actionUrl = clipAction?.url?.let { ActivityLogger.formatActionUrl(it, currentClip) }
-                val categories = currentClip.categories
+                val categories = currentClip.tags.mapNotNull { it.name }
                 val tags = currentClip.tags
 
                 // Search fields
                 val searchTerm = searchInput?.query
-                val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-                val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+                val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+                val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
                 // toLong() drops any fractional part of the clip duration.
                 val clipDuration = currentClip.duration?.toLong()
 
@@ -276,19 +276,19 @@ class ClipViewTracker(
                 // length, and timeVisible is the time since startTimeMillis.
                 UserActivity(
                     type = eventType, clipId = clipId, clipTitle = clipTitle, clipIndex = newClipIndex,
-                    actionType = actionType, hasAction = hasAction, actionUrl = actionUrl, actionText = actionText,
-                    clipPosition = clipPosition, totalClipCount = totalClipCount, clipFeedType = feedTypeName,
-                    clipCount = visibleClipCount, duration = clipDuration, searchTerm = searchTerm,
-                    sortOrder = sortOrder, searchFilters = searchFilters, dismissedReason = clipPageType,
-                    timeVisible = endTimeMillis, isLive = isLive, categories = categories, sessionId = sessionId,
-                    tags = tags
+                    clipActionType = actionType, clipHasAction = hasAction, clipActionUrl = actionUrl, clipActionText = actionText,
+                    loopsViewed = clipPosition, clipsViewed = totalClipCount, clipFeedType = feedTypeName,
+                    collectionClipCount = visibleClipCount, contentLength = clipDuration, searchTerm = searchTerm,
+                    searchSort = sortOrder, searchFilter = searchFilters, dismissedReason = clipPageType,
+                    durationViewed = endTimeMillis, isLive = isLive, categories = categories,
+                    categoryDetails = tags
                 )
             }
             else {
                 return
             }
 
-            logger.logActivity(activity)
+            logger.trackActivity(activity)
         }
         else {
             val clipsToActivities = this.adAnalytics as ClipAdAnalyticsReporter
@@ -303,7 +303,7 @@ class ClipViewTracker(
             val sessionId = this.sessionId
             val searchInput = this.clipRef
             val actionType = clipAction?.type?.name
-            val standardAd = currentClip.standardAd
+            val standardAd = currentClip.adMetaData
             val adFormat = standardAd?.adFormat
             val googleAdResponseId = standardAd?.googleAdResponseId
             val pageType = currentClip.pageType
@@ -313,35 +313,33 @@ class ClipViewTracker(
                 val eventType = UserActivity.EventType.DISMISSED_AD
                 val pageTypeValue = pageType.value
                 val searchTerm = searchInput?.query
-                val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-                val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+                val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+                val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
                 val adFormatValue = adFormat?.value
                 val feedTypeName = clipsToActivities.clipFeedTypes.nameOf(clipFeedType)
-                // Ad activities always carry the container "clips", the placement "Between Clips"
+                // Ad activities always carry the placement "Between Clips"
                 // and isLive false, whatever the clip itself reports.
-                clipsToActivities.logActivity(UserActivity(
+                clipsToActivities.trackActivity(UserActivity(
                     type = eventType,
-                    actionType = actionType,
-                    hasAction = hasAction,
-                    actionUrl = actionUrl,
-                    actionText = actionText,
-                    clipPosition = clipPosition,
-                    totalClipCount = totalClipCount,
+                    clipActionType = actionType,
+                    clipHasAction = hasAction,
+                    clipActionUrl = actionUrl,
+                    clipActionText = actionText,
+                    loopsViewed = clipPosition,
+                    clipsViewed = totalClipCount,
                     clipFeedType = feedTypeName,
                     pageType = pageTypeValue,
                     searchTerm = searchTerm,
-                    sortOrder = sortOrder,
-                    searchFilters = searchFilters,
+                    searchSort = sortOrder,
+                    searchFilter = searchFilters,
                     dismissedReason = clipPageType,
-                    timeVisible = duration,
+                    durationViewed = duration,
                     isLive = false,
                     adId = adId,
                     advertiserName = advertiserName,
-                    adContainer = "clips",
                     adFormat = adFormatValue,
-                    googleAdResponseId = googleAdResponseId,
-                    adPlacement = "Between Clips",
-                    sessionId = sessionId
+                    adResponseIdentifier = googleAdResponseId,
+                    adPlacement = "Between Clips"
                 ))
             }
             // Sent in every scope, search included, after the optional DISMISSED_AD activity.
@@ -383,38 +381,37 @@ class ClipViewTracker(
             val eventType = UserActivity.EventType.PAUSED_CLIP
             val clipId = currentClip.id
             val clipTitle = currentClip.title
-            val categories = currentClip.categories
+            val categories = currentClip.tags.mapNotNull { it.name }
             val tags = currentClip.tags
             val searchTerm = searchInput?.query
-            val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+            val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
             val hasAction = currentClip.hasAction
             val clipAction = currentClip.action
-            val actionType = clipAction?.type?.value
+            val actionType = clipAction?.type?.name
             val actionText = clipAction?.text
             val actionUrl = clipAction?.url?.let { ActivityLogger.formatActionUrl(it, currentClip) }
             val clipDuration = currentClip.duration?.toLong()
             val feedTypeName = clipsToActivities.clipFeedTypes.nameOf(clipFeedType)
             val isLive = currentClip.isLive
-            clipsToActivities.logActivity(UserActivity(
+            clipsToActivities.trackActivity(UserActivity(
                 type = eventType,
                 clipId = clipId,
                 clipTitle = clipTitle,
                 clipIndex = clipIndex,
-                actionType = actionType,
-                hasAction = hasAction,
-                actionUrl = actionUrl,
-                actionText = actionText,
+                clipActionType = actionType,
+                clipHasAction = hasAction,
+                clipActionUrl = actionUrl,
+                clipActionText = actionText,
                 clipFeedType = feedTypeName,
-                clipCount = clipCount,
-                duration = clipDuration,
+                collectionClipCount = clipCount,
+                contentLength = clipDuration,
                 searchTerm = searchTerm,
-                sortOrder = sortOrder,
-                searchFilters = searchFilters,
+                searchSort = sortOrder,
+                searchFilter = searchFilters,
                 isLive = isLive,
                 categories = categories,
-                sessionId = sessionId,
-                tags = tags
+                categoryDetails = tags
             ))
         } else {
             val clipAdAnalyticsReporter = this.adAnalytics as ClipAdAnalyticsReporter
@@ -429,7 +426,7 @@ class ClipViewTracker(
             val trackingPixels = currentClip.trackingPixels
             val searchInput = this.clipRef
             val actionTypeName = clipAction?.type?.name
-            val standardAd = currentClip.standardAd
+            val standardAd = currentClip.adMetaData
             val adFormat = standardAd?.adFormat
             val googleAdResponseId = standardAd?.googleAdResponseId
             val pageType = currentClip.pageType
@@ -437,31 +434,29 @@ class ClipViewTracker(
             val eventType = UserActivity.EventType.PAUSED_AD_PAGE
             val pageTypeValue = pageType.value
             val searchTerm = searchInput?.query
-            val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+            val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
             val adFormatValue = adFormat?.value
             val feedTypeName = clipAdAnalyticsReporter.clipFeedTypes.nameOf(clipFeedType)
 
-            clipAdAnalyticsReporter.logActivity(UserActivity(
+            clipAdAnalyticsReporter.trackActivity(UserActivity(
                 type = eventType,
-                actionType = actionTypeName,
-                hasAction = hasAction,
-                actionUrl = actionUrl,
-                actionText = actionText,
+                clipActionType = actionTypeName,
+                clipHasAction = hasAction,
+                clipActionUrl = actionUrl,
+                clipActionText = actionText,
                 clipFeedType = feedTypeName,
                 pageType = pageTypeValue,
-                duration = adDurationMillis,
+                contentLength = adDurationMillis,
                 searchTerm = searchTerm,
-                sortOrder = sortOrder,
-                searchFilters = searchFilters,
+                searchSort = sortOrder,
+                searchFilter = searchFilters,
                 isLive = false,
                 adId = adId,
                 advertiserName = advertiserName,
-                adContainer = "clips",
                 adFormat = adFormatValue,
-                googleAdResponseId = googleAdResponseId,
-                adPlacement = "Between Clips",
-                sessionId = sessionId
+                adResponseIdentifier = googleAdResponseId,
+                adPlacement = "Between Clips"
             ))
 
             // Fired after logActivity, with the same event type as the logged activity.
@@ -485,38 +480,37 @@ class ClipViewTracker(
             val eventType = UserActivity.EventType.RESUMED_CLIP
             val clipId = currentClip.id
             val clipTitle = currentClip.title
-            val categories = currentClip.categories
+            val categories = currentClip.tags.mapNotNull { it.name }
             val tags = currentClip.tags
             val searchTerm = searchInput?.query
-            val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+            val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
             val hasAction = currentClip.hasAction
             val clipAction = currentClip.action
-            val actionType = clipAction?.type?.value
+            val actionType = clipAction?.type?.name
             val actionText = clipAction?.text
             val actionUrl = clipAction?.url?.let { ActivityLogger.formatActionUrl(it, currentClip) }
             val clipDuration = currentClip.duration?.toLong()
             val feedTypeName = clipsToActivities.clipFeedTypes.nameOf(clipFeedType)
             val isLive = currentClip.isLive
-            clipsToActivities.logActivity(UserActivity(
+            clipsToActivities.trackActivity(UserActivity(
                 type = eventType,
                 clipId = clipId,
                 clipTitle = clipTitle,
                 clipIndex = clipIndex,
-                actionType = actionType,
-                hasAction = hasAction,
-                actionUrl = actionUrl,
-                actionText = actionText,
+                clipActionType = actionType,
+                clipHasAction = hasAction,
+                clipActionUrl = actionUrl,
+                clipActionText = actionText,
                 clipFeedType = feedTypeName,
-                clipCount = clipCount,
-                duration = clipDuration,
+                collectionClipCount = clipCount,
+                contentLength = clipDuration,
                 searchTerm = searchTerm,
-                sortOrder = sortOrder,
-                searchFilters = searchFilters,
+                searchSort = sortOrder,
+                searchFilter = searchFilters,
                 isLive = isLive,
                 categories = categories,
-                sessionId = sessionId,
-                tags = tags
+                categoryDetails = tags
             ))
         } else {
             val clipAdAnalyticsReporter = this.adAnalytics as ClipAdAnalyticsReporter
@@ -531,7 +525,7 @@ class ClipViewTracker(
             val trackingPixels = currentClip.trackingPixels
             val searchInput = this.clipRef
             val actionTypeName = clipAction?.type?.name
-            val standardAd = currentClip.standardAd
+            val standardAd = currentClip.adMetaData
             val adFormat = standardAd?.adFormat
             val googleAdResponseId = standardAd?.googleAdResponseId
             val pageType = currentClip.pageType
@@ -539,31 +533,29 @@ class ClipViewTracker(
             val eventType = UserActivity.EventType.RESUMED_AD_PAGE
             val pageTypeValue = pageType.value
             val searchTerm = searchInput?.query
-            val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+            val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
             val adFormatValue = adFormat?.value
             val feedTypeName = clipAdAnalyticsReporter.clipFeedTypes.nameOf(clipFeedType)
 
-            clipAdAnalyticsReporter.logActivity(UserActivity(
+            clipAdAnalyticsReporter.trackActivity(UserActivity(
                 type = eventType,
-                actionType = actionTypeName,
-                hasAction = hasAction,
-                actionUrl = actionUrl,
-                actionText = actionText,
+                clipActionType = actionTypeName,
+                clipHasAction = hasAction,
+                clipActionUrl = actionUrl,
+                clipActionText = actionText,
                 clipFeedType = feedTypeName,
                 pageType = pageTypeValue,
-                duration = adDurationMillis,
+                contentLength = adDurationMillis,
                 searchTerm = searchTerm,
-                sortOrder = sortOrder,
-                searchFilters = searchFilters,
+                searchSort = sortOrder,
+                searchFilter = searchFilters,
                 isLive = false,
                 adId = adId,
                 advertiserName = advertiserName,
-                adContainer = "clips",
                 adFormat = adFormatValue,
-                googleAdResponseId = googleAdResponseId,
-                adPlacement = "Between Clips",
-                sessionId = sessionId
+                adResponseIdentifier = googleAdResponseId,
+                adPlacement = "Between Clips"
             ))
 
             clipAdAnalyticsReporter.trackTrackingPixels(eventType, trackingPixels)
@@ -601,7 +593,7 @@ class ClipViewTracker(
             val sessionId = this.sessionId
             val searchInput = this.clipRef
             val actionType = clipAction?.type?.name
-            val standardAd = currentClip.standardAd
+            val standardAd = currentClip.adMetaData
             val adFormat = standardAd?.adFormat
             val googleAdResponseId = standardAd?.googleAdResponseId
             val pageType = currentClip.pageType
@@ -610,31 +602,29 @@ class ClipViewTracker(
             val eventType = UserActivity.EventType.AD_ACTION_BUTTON_TAPPED
             val pageTypeValue = pageType.value
             val searchTerm = searchInput?.query
-            val sortOrder = searchInput?.filters?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.filters?.let { ActionSerializer.serialize(it) }
+            val sortOrder = searchInput?.params?.sortOrder?.serializedValue
+            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
             val adFormatValue = adFormat?.value
             val feedTypeName = clipsToActivities.clipFeedTypes.nameOf(clipFeedType)
-            clipsToActivities.logActivity(UserActivity(
+            clipsToActivities.trackActivity(UserActivity(
                 type = eventType,
-                actionType = actionType,
-                hasAction = hasAction,
-                actionUrl = actionUrl,
-                actionText = actionText,
+                clipActionType = actionType,
+                clipHasAction = hasAction,
+                clipActionUrl = actionUrl,
+                clipActionText = actionText,
                 clipFeedType = feedTypeName,
                 pageType = pageTypeValue,
-                actionTitle = advertiserName,
-                actionButtonText = actionText,
+                itemTitle = advertiserName,
+                actionText = actionText,
                 searchTerm = searchTerm,
-                sortOrder = sortOrder,
-                searchFilters = searchFilters,
+                searchSort = sortOrder,
+                searchFilter = searchFilters,
                 isLive = false,
                 adId = adId,
                 advertiserName = advertiserName,
-                adContainer = "clips",
                 adFormat = adFormatValue,
-                googleAdResponseId = googleAdResponseId,
-                adPlacement = "Between Clips",
-                sessionId = sessionId
+                adResponseIdentifier = googleAdResponseId,
+                adPlacement = "Between Clips"
             ))
 
         }
@@ -660,22 +650,21 @@ class ClipViewTracker(
             clipTitle = clip.title,
             clipIndex = clipIndex,
             clipFeedType = feedTypeName,
-            clipCount = visibleClipCount,
+            collectionClipCount = visibleClipCount,
             isLive = clip.isLive,
-            sessionId = sessionId,
-            categoryExternalId = clipCategory.externalId,
+            categoryId = clipCategory.externalId,
             categoryName = clipCategory.name,
             categoryType = clipCategory.type,
             location = location
         )
 
-        logger.logActivity(finalData)
+        logger.trackActivity(finalData)
     }
 
 
     fun trackFollowableCategoryTapped(clipCategory: Category, clip: Clip) {
         // Categories that are not followable produce no event.
-        if (!clipCategory.isFollowable()) return
+        if (!clipCategory.isFollowable) return
 
         // Unlike trackFollowButtonTapped, the index here is taken from the clip argument.
         val clipIndex = getClipIndex(clip)
@@ -691,15 +680,14 @@ class ClipViewTracker(
             clipTitle = clip.title,
             clipIndex = clipIndex,
             clipFeedType = feedTypeName,
-            clipCount = visibleClipCount,
+            collectionClipCount = visibleClipCount,
             isLive = clip.isLive,
-            sessionId = sessionId,
-            categoryExternalId = clipCategory.externalId,
+            categoryId = clipCategory.externalId,
             categoryName = clipCategory.name,
             categoryType = clipCategory.type
         )
 
-        logger.logActivity(finalData)
+        logger.trackActivity(finalData)
     }
 
     /**

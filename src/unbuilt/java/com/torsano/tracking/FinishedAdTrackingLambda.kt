@@ -1,7 +1,7 @@
 package com.torsano.tracking
 
 import com.torsano.viewmodel.AdTimestampCalculator
-import com.torsano.feed.StoryCategoryLookup
+import com.torsano.feed.findCategory
 import com.torsano.clip.ActionSerializer
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
@@ -19,35 +19,29 @@ internal class FinishedAdTrackingLambda(
         // Suspends until the ad view state first becomes non-null and stops collecting after that.
         // If it never does, the event is never sent.
         val view = store.adViewStateFlow.filterNotNull().first()
-        store.adAnalytics.trackActivity(
+        (store.adAnalytics as PixelSender).trackActivity(
             UserActivity(
                 type = UserActivity.EventType.FINISHED_AD,
-                view = view,
-                adPlacement = story.adPlacement.value,
+                adView = view,
                 advertiserName = page.advertiserName,
                 adId = page.adId,
                 pageType = page.type.value,
-                duration = AdTimestampCalculator.calculate(
+                contentLength = AdTimestampCalculator.calculate(
                     page,
                     store.storytellerPlayer.durationSeconds
                 ),
-                hasSwipeUp = page.hasAction,
-                swipeUpText = page.swipeUpText,
-                swipeUpUrl = page.swipeUpUrl,
+                pageHasAction = page.hasAction,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = page.swipeUpUrl,
                 categories = story.categoryNames,
-                searchQuery = store.searchInput?.term,
-                sortOrder = store.searchInput?.params?.sortOrder?.serializedValue,
-                searchParams =
-                    store.searchInput?.params?.let { ActionSerializer.serialize(it) },
-                adMediaType = page.standardAdMetaData?.adFormat?.value,
-                googleAdsId = page.standardAdMetaData?.googleAdResponseId,
-                actionType = page.actionType.value,
-                category = StoryCategoryLookup.findCategory(
-                    story,
-                    store.clipAnalyticsUseCases.clips.toList()
-                ),
-                isMuted = false,
-                adContext = "stories",
+                searchTerm = store.playbackSessionState?.query,
+                searchSort = store.playbackSessionState?.params?.sortOrder?.serializedValue,
+                searchFilter =
+                    store.playbackSessionState?.params?.let { ActionSerializer.serialize(it) },
+                adFormat = page.standardAdMetaData?.adFormat?.value,
+                adResponseIdentifier = page.standardAdMetaData?.googleAdResponseId,
+                pageActionType = page.actionType.value,
+                currentCategory = story.findCategory(store.dataSource.categories.toList()),
             )
         )
     }

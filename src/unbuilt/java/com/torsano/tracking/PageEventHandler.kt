@@ -15,7 +15,7 @@ private class PageEventHandler(private val owner: StoryViewTracker) {
                 val story = event.story
                 owner.adViewFlow?.let {
                     // An unknown story id falls back to StoryData.EMPTY's current page.
-                    val currentPage = (owner.indexer.storyData[story.id] ?: StoryData.EMPTY)
+                    val currentPage = (owner.storyIndexer.storiesData[story.id] ?: StoryData.EMPTY)
                         .currentPage
                         .value
                     it.value = StoryPageState(story, currentPage, event.reason)

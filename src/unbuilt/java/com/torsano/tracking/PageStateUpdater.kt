@@ -8,7 +8,7 @@ private class PageStateUpdater(private val owner: StoryViewTracker) {
         // Nothing happens when adViewFlow is null. A missing current story becomes Story.EMPTY,
         // leaving the state isEmpty.
         owner.adViewFlow?.let {
-            val story = owner.indexer.currentStory.value ?: Story.EMPTY
+            val story = owner.storyIndexer.activeStory.value ?: Story.EMPTY
             it.value = StoryPageState(story, item.page, item.reason)
         }
     }

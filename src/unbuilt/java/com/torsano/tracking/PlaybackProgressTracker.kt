@@ -1,6 +1,6 @@
 package com.torsano.tracking
 
-import com.getstoryteller.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.playerui.StorytellerPlayerBase
@@ -9,18 +9,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PlaybackProgressTracker(
-    private val playbackAnalyticsUsecases: PlaybackAnalyticsUsecases,
-    private val storytellerPlayer: StorytellerPlayerBase,
-    private val story: Story,
+internal class PlaybackProgressTracker(
+    val playbackAnalyticsUsecases: PlayerTracker,
+    val storytellerPlayer: StorytellerPlayerBase,
+    val story: Story,
     index: Int,
-    private val page: Page,
+    val page: Page,
     private val coroutineScope: CoroutineScope
 ) {
     /**
      * One-based position for display: index 0 gives 1, index 4 gives 5.
      */
-    private val displayIndex = index + 1
+    val displayIndex = index + 1
 
     var hasStarted = false
     var hasCompleted = false
@@ -41,7 +41,7 @@ class PlaybackProgressTracker(
         // The previous tracking job is always dropped; a new one only starts when a player exists.
         playJob?.cancel()
         if (exoPlayer != null) {
-            playJob = coroutineScope.launch { playerEventsLauncher(this@PlaybackProgressTracker) }
+            playJob = coroutineScope.launch { PlayerEventsLauncher(this, this@PlaybackProgressTracker).start() }
         }
     }
 

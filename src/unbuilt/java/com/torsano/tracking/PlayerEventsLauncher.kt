@@ -21,45 +21,45 @@ internal class PlayerEventsLauncher(
      * ClassCastException here.
      */
     fun start() {
-        (state.player as StorytellerPlayerImpl).pausedState.onEach { value ->
+        (state.storytellerPlayer as StorytellerPlayerImpl).pausedStateFlow.onEach { value ->
             if (value && !state.hasCompleted) {
                 // The flag is set before tracking, so VIDEO_STARTED goes out at most once per
                 // state. pageIndex is 1-based, and a page missing from the story gives 0.
                 state.hasCompleted = true
-                (state.analytics as PlayerTrackerImpl).trackActivity(
+                (state.playbackAnalyticsUsecases as PlayerTrackerImpl).trackActivity(
                     UserActivity(
                         type = UserActivity.EventType.VIDEO_STARTED,
                         storyId = state.story.id,
                         storyIndex = state.displayIndex,
                         storyTitle = state.story.titles.internal,
-                        page = state.page.id,
-                        contentType = state.page.type.value,
+                        pageId = state.page.id,
+                        pageType = state.page.type.value,
                         pageIndex = state.story.pages.indexOf(state.page) + 1,
-                        duration = state.page.duration,
+                        contentLength = state.page.duration.toLong(),
                         isLive = false
                     )
                 )
             }
         }.launchIn(scope)
 
-        (state.player as StorytellerPlayerImpl).isPlayingState.onEach { buffering ->
+        (state.storytellerPlayer as StorytellerPlayerImpl).isPlayingFlow.onEach { buffering ->
             if (buffering) {
                 //Starting buffering
                 state.hasStarted = true
                 // This holds the wall-clock start time, not a duration, until buffering ends.
                 state.elapsedMs = System.currentTimeMillis()
 
-                (state.analytics as PlayerTrackerImpl).trackActivity(
+                (state.playbackAnalyticsUsecases as PlayerTrackerImpl).trackActivity(
                     UserActivity(
                         type = UserActivity.EventType.VIDEO_BUFFERING,
                         storyId = state.story.id,
                         storyIndex = state.displayIndex,
                         storyTitle = state.story.titles.internal,
-                        page = state.page.id,
-                        contentType = state.page.type.value,
+                        pageId = state.page.id,
+                        pageType = state.page.type.value,
                         pageIndex = state.story.pages.indexOf(state.page) + 1,
-                        duration = state.page.duration,
-                        initialLoad = state.isFirstRun,
+                        contentLength = state.page.duration.toLong(),
+                        isInitialBuffering = state.isFirstRun,
                         isLive = false
                     )
                 )
@@ -72,18 +72,18 @@ internal class PlayerEventsLauncher(
                     // Started at 1000 and ended at 1350 gives 350 ms.
                     val bufferTimeTaken = System.currentTimeMillis() - state.elapsedMs
 
-                    (state.analytics as PlayerTrackerImpl).trackActivity(
+                    (state.playbackAnalyticsUsecases as PlayerTrackerImpl).trackActivity(
                         UserActivity(
                             type = UserActivity.EventType.VIDEO_BUFFERING_END,
                             storyId = state.story.id,
                             storyIndex = state.displayIndex,
                             storyTitle = state.story.titles.internal,
-                            page = state.page.id,
-                            contentType = state.page.type.value,
+                            pageId = state.page.id,
+                            pageType = state.page.type.value,
                             pageIndex = state.story.pages.indexOf(state.page) + 1,
-                            duration = state.page.duration,
-                            initialLoad = state.isFirstRun,
-                            durationMsec = bufferTimeTaken,
+                            contentLength = state.page.duration.toLong(),
+                            isInitialBuffering = state.isFirstRun,
+                            timeSinceBufferingBegan = bufferTimeTaken,
                             isLive = false
                         )
                     )
@@ -95,16 +95,16 @@ internal class PlayerEventsLauncher(
                 // The reset stops repeated false values from reporting BUFFERING_END again.
                 // VIDEO_READY is sent on every false value.
                 state.hasStarted = false
-                (state.analytics as PlayerTrackerImpl).trackActivity(
+                (state.playbackAnalyticsUsecases as PlayerTrackerImpl).trackActivity(
                     UserActivity(
                         type = UserActivity.EventType.VIDEO_READY,
                         storyId = state.story.id,
                         storyIndex = state.displayIndex,
                         storyTitle = state.story.titles.internal,
-                        page = state.page.id,
-                        contentType = state.page.type.value,
+                        pageId = state.page.id,
+                        pageType = state.page.type.value,
                         pageIndex = state.story.pages.indexOf(state.page) + 1,
-                        duration = state.page.duration,
+                        contentLength = state.page.duration.toLong(),
                         isLive = false
                     )
                 )

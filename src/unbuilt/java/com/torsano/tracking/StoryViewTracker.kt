@@ -33,9 +33,9 @@ import kotlinx.coroutines.launch
 class StoryViewTracker internal constructor(
     private val storiesNavigator: StoryNavigator,
     private val analytics: ActivityTracker,
-    private val adAnalytics: AdAnalyticsTracker,
-    private val dataSource: StorytellerDataSource,
-    private val storytellerPlayer: StorytellerPlayerBase,
+    internal val adAnalytics: AdAnalyticsTracker,
+    internal val dataSource: StorytellerDataSource,
+    internal val storytellerPlayer: StorytellerPlayerBase,
     private val logging: LoggingService
 ) {
 
@@ -55,9 +55,9 @@ class StoryViewTracker internal constructor(
      */
     var adViewReported = false
     var analyticsScope: ScopeId? = null
-    private val storyIndexer: StoriesDataModel = storiesNavigator.storiesDataModel
+    internal val storyIndexer: StoriesDataModel = storiesNavigator.storiesDataModel
     var openedReason = OpenedReason.STORY_LIST_TAPPED
-    var adViewFlow: MutableStateFlow<View?>? = null
+    var adViewFlow: MutableStateFlow<StoryPageState>? = null
     var adViewFlowCollector: Flow<View>? = null
     /**
      * Starts as null. trackOpenedAd suspends until a non-null view is posted here, so for an ad
