@@ -2,7 +2,7 @@ package com.torsano.tracking
 
 import android.view.View
 import com.torsano.domain.entities.UserActivity
-import com.torsano.search.serializeFilters
+import com.torsano.clip.ActionSerializer
 
 /**
  * Tracks completed loops of the current clip.
@@ -24,40 +24,37 @@ class ClipLoopTracker(
         viewModel.clipPosition++
 
         val clip = viewModel.currentClip.value
-        val analytics = viewModel.clipAnalyticsUseCases as ClipAnalyticsUseCasesImpl
+        val analytics = viewModel.clipAnalyticsUseCases as ActivityLogger
         val search = viewModel.clipRef
         val action = clip.action
 
         // One COMPLETED_LOOP event per call. Action fields are null when the clip has no action,
         // and search fields are null when clipRef is null.
-        analytics.log(
+        analytics.trackActivity(
             UserActivity(
                 type = UserActivity.EventType.COMPLETED_LOOP,
                 clipIndex = viewModel.getClipIndex(clip),
-                clipFeedType = analytics.feedTypeSerializer.serialize(viewModel.feedTypeState.value),
-                clipsInFeed = viewModel.getVisibleClipCount(),
+                clipFeedType = analytics.clipFeedTypes.nameOf(viewModel.feedTypeState.value),
+                collectionClipCount = viewModel.getVisibleClipCount(),
                 clipId = clip.id,
                 clipTitle = clip.title,
-                clipActionType = action?.type?.serializedValue,
-                isMuted = clip.isMuted,
-                clipActionUrl = action?.target?.let { ClipAnalyticsUseCasesImpl.describe(it, clip) },
-                clipActionText = action?.label,
-                duration = clip.duration?.toLong(),
-                searchTerm = search?.searchTerm,
-                sortOrder = search?.filters?.sortOrder?.serializedValue,
-                searchFilters = search?.filters?.let { serializeFilters(it) },
+                clipActionType = action?.type?.name,
+                clipActionUrl = action?.url?.let { ActivityLogger.formatActionUrl(it, clip) },
+                clipActionText = action?.text,
+                contentLength = clip.duration.toLong(),
+                searchTerm = search?.query,
+                searchSort = search?.params?.sortOrder?.serializedValue,
+                searchFilter = search?.params?.let { ActionSerializer.serialize(it) },
                 isLive = clip.isLive,
-                categories = clip.categories,
-                sessionId = viewModel.sessionId,
-                collections = clip.collections
+                categories = clip.tags.mapNotNull { it.name }
             )
         )
 
         // Per-lap ad analytics for ad clips.
-        if (clip.hasAd) {
-            // This is null when no view is registered under the clip's viewKey, and the ad event
+        if (clip.isAd) {
+            // This is null when no view is registered under the clip's ad id, and the ad event
             // is still sent.
-            val clipView: View? = viewModel.clipViews[clip.viewKey]
+            val clipView: View? = viewModel.clipViews[clip.adId]
             // Only report duration when the player is actually playing this clip.
             val currentPlayer = viewModel.storytellerPlayer
             // The player's title is matched against clip.id, so a player showing another clip
@@ -65,22 +62,22 @@ class ClipLoopTracker(
             val durationSeconds: Long? = if (currentPlayer.title == clip.id) {
                 currentPlayer.durationSeconds
             } else null
-            // When adDetails is null, source and label are passed as null.
-            val adDetails = clip.adDetails
-            viewModel.adAnalytics.trackAdOpened(
+            // When the ad has no metadata, its format and response id are passed as null.
+            val adDetails = clip.adMetaData
+            (viewModel.adAnalytics as ClipAdAnalyticsReporter).trackAdOpened(
                 clip.title,
-                clip.viewKey,
+                clip.adId,
                 clipView,
                 durationSeconds,
-                clip.isMuted,
+                clip.hasAction,
                 action?.type?.name,
-                action?.label,
-                action?.target,
+                action?.text,
+                action?.url,
                 viewModel.sessionId,
-                clip.tags,
+                clip.trackingPixels,
                 viewModel.clipRef,
-                adDetails?.source,
-                adDetails?.label,
+                adDetails?.adFormat,
+                adDetails?.googleAdResponseId,
                 clip.pageType,
                 viewModel.feedTypeState.value
             )

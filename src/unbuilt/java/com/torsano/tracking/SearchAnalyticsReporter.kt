@@ -6,7 +6,7 @@ import com.torsano.clip.StoryLaunchArgs
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.UserActivity
-import com.torsano.feed.StoryCategoryLookup
+import com.torsano.feed.findCategory
 import com.torsano.remote.dtos.ReadStatus
 
 /**
@@ -14,7 +14,7 @@ import com.torsano.remote.dtos.ReadStatus
  * Either one may be null.
  */
 class SearchAnalyticsReporter(
-    private val analytics: SearchAnalytics
+    private val analytics: ActivityTracker
 ) {
     /**
      * Must be assigned before either track method runs; otherwise
@@ -34,55 +34,47 @@ class SearchAnalyticsReporter(
         val sr = searchResult
         val story = sr?.story
         val from = searchFrom
-        // Throws ClassCastException if analytics is not SearchAnalyticsImpl.
-        val searchAnalytics = analytics as SearchAnalyticsImpl
+        // Throws ClassCastException if analytics is not AnalyticsTrackerImpl.
+        val searchAnalytics = analytics as AnalyticsTrackerImpl
         // Search events are always reported in list playback mode.
         searchAnalytics.trackActivity(
             UserActivity(
                 type = UserActivity.EventType.USED_SUGGESTION,
                 searchFrom = from.serializedValue,
-                searchInput = initialInput,
+                initialInput = initialInput,
 
                 storyId = story?.id,
-                storyIndex = sr?.storyIndex,
-                storyInternalTitle = story?.titles?.internal,
-                storyLongDisplayTitle = story?.titles?.longDisplay,
+                storyTitle = story?.titles?.internal,
+                storyDisplayTitle = story?.titles?.longDisplay,
                 storyPageCount = story?.pageCount,
-                storyCategories = story?.categories ?: searchContext?.categories,
-                storyCategoryNames = story?.categoryNames ?: searchContext?.categories?.map { it.name },
-                storyCategory = story?.let {
+                categoryDetails = story?.categories ?: searchContext?.categories,
+                categories = story?.categoryNames ?: searchContext?.categories?.mapNotNull { it.name },
+                currentCategory = story?.let {
                     // The lookup runs only when a story is present. If there is no story, or the
                     // lookup returns null, searchContext's category is used. Likewise, categories
                     // and their names fall back to searchContext when there is no story.
-                    StoryCategoryLookup.findCategory(
-                        story = it,
-                        contextCategories = sr?.categories
-                    )
+                    it.findCategory(sr?.categories)
                 } ?: searchContext?.category,
-                storyMode = PlaybackMode.LIST.mode,
-                storySelected = sr?.autoAdvance?.let { if (it) ReadStatus.READ else ReadStatus.UNREAD }?.value,
+                storyPlaybackMode = PlaybackMode.LIST.mode,
+                storyReadStatus = sr?.autoAdvance?.let { if (it) ReadStatus.READ else ReadStatus.UNREAD }?.name,
                 pageIndex = sr?.pageIndex,
                 pageId = sr?.page?.id,
                 pageType = sr?.page?.type?.value,
-                hasAction = sr?.page?.hasAction,
-                swipeUpText = sr?.page?.swipeUpText,
-                swipeUpUrl = searchAnalytics.resolveUrl(
-                    swipeUpUrl = sr?.page?.swipeUpUrl,
-                    page = sr?.page,
-                ),
+                pageHasAction = sr?.page?.hasAction,
+                pageActionText = sr?.page?.swipeUpText,
+                pageActionUrl = sr?.page?.let { searchAnalytics.buildSwipeUpUrl(it.swipeUpUrl, it) },
                 pageTitle = sr?.page?.title,
                 clipId = searchContext?.clipId,
                 clipTitle = searchContext?.clipTitle,
-                clipPosition = searchContext?.position,
-                clipSelected = searchContext?.selected ?: false,
-                searchCollectionId = searchContext?.collectionId,
+                clipIndex = searchContext?.position,
+                collection = searchContext?.collectionId,
             )
         )
     }
 
     /**
      * Apart from the search term, sort order and filter, the fields match trackSuggestionUsed.
-     * storySelected is READ when autoAdvance is true, UNREAD when it is false, and null when it is
+     * storyReadStatus is READ when autoAdvance is true, UNREAD when it is false, and null when it is
      * absent.
      */
     fun trackSearchPerformed(
@@ -94,51 +86,41 @@ class SearchAnalyticsReporter(
         val sr = searchResult
         val story = sr?.story
         val from = searchFrom
-        val searchAnalytics = analytics as SearchAnalyticsImpl
+        val searchAnalytics = analytics as AnalyticsTrackerImpl
         // The filter goes into one query-style string, e.g.
-        // "contentType=<type>&datePosted=<value>". clipSelected defaults to false when there is no
-        // search context.
+        // "contentType=<type>&datePosted=<value>".
         searchAnalytics.trackActivity(
             UserActivity(
                 type = UserActivity.EventType.PERFORMED_SEARCH,
                 searchFrom = from.serializedValue,
-                searchInput = initialInput,
-                isSearchSubmitted = wasSubmitted,
+                initialInput = initialInput,
                 searchTerm = searchTerm,
 
-                searchSortOrder = searchFilter.sortOrder.serializedValue,
-                searchContentTypeFilter = "contentType=${searchFilter.contentType.serializedValue}&datePosted=${searchFilter.datePosted.value}",
+                searchSort = searchFilter.sortOrder.serializedValue,
+                searchFilter = "contentType=${searchFilter.contentType.serializedValue}&datePosted=${searchFilter.datePosted.serializedValue}",
 
                 storyId = story?.id,
-                storyIndex = sr?.storyIndex,
-                storyInternalTitle = story?.titles?.internal,
-                storyLongDisplayTitle = story?.titles?.longDisplay,
+                storyTitle = story?.titles?.internal,
+                storyDisplayTitle = story?.titles?.longDisplay,
                 storyPageCount = story?.pageCount,
-                storyCategories = story?.categories ?: searchContext?.categories,
-                storyCategoryNames = story?.categoryNames ?: searchContext?.categories?.map { it.name },
-                storyCategory = story?.let {
-                    StoryCategoryLookup.findCategory(
-                        story = it,
-                        contextCategories = sr?.categories
-                    )
+                categoryDetails = story?.categories ?: searchContext?.categories,
+                categories = story?.categoryNames ?: searchContext?.categories?.mapNotNull { it.name },
+                currentCategory = story?.let {
+                    it.findCategory(sr?.categories)
                 } ?: searchContext?.category,
-                storyMode = PlaybackMode.LIST.mode,
-                storySelected = sr?.autoAdvance?.let { if (it) ReadStatus.READ else ReadStatus.UNREAD }?.value,
+                storyPlaybackMode = PlaybackMode.LIST.mode,
+                storyReadStatus = sr?.autoAdvance?.let { if (it) ReadStatus.READ else ReadStatus.UNREAD }?.name,
                 pageIndex = sr?.pageIndex,
                 pageId = sr?.page?.id,
                 pageType = sr?.page?.type?.value,
-                hasAction = sr?.page?.hasAction,
-                swipeUpText = sr?.page?.swipeUpText,
-                swipeUpUrl = searchAnalytics.resolveUrl(
-                    swipeUpUrl = sr?.page?.swipeUpUrl,
-                    page = sr?.page,
-                ),
+                pageHasAction = sr?.page?.hasAction,
+                pageActionText = sr?.page?.swipeUpText,
+                pageActionUrl = sr?.page?.let { searchAnalytics.buildSwipeUpUrl(it.swipeUpUrl, it) },
                 pageTitle = sr?.page?.title,
                 clipId = searchContext?.clipId,
                 clipTitle = searchContext?.clipTitle,
-                clipPosition = searchContext?.position,
-                clipSelected = searchContext?.selected ?: false,
-                searchCollectionId = searchContext?.collectionId,
+                clipIndex = searchContext?.position,
+                collection = searchContext?.collectionId,
             )
         )
     }
