@@ -14,7 +14,7 @@ import com.torsano.remote.ads.TrackingPixel
  * attached.
  */
 internal class PixelSender(
-    private val scope: ScopeId,
+    val scope: ScopeId,
     preferenceService: PreferenceService,
     interactionRepoDelegate: InteractionRepoDelegate,
     interactionService: InteractionService,

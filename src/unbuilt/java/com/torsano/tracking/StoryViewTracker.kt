@@ -13,7 +13,7 @@ import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
-import com.torsano.feed.StoryCategoryLookup
+import com.torsano.feed.findCategory
 import com.torsano.logging.LoggingService
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.viewmodel.AdTimestampCalculator
@@ -45,7 +45,7 @@ class StoryViewTracker internal constructor(
      */
     lateinit var storyChangeJob: Job
     /**
-     * While this is null, launchAdTracking starts nothing, so no COMPLETED_AD event or pixels are
+     * While this is null, launchAdTracking starts nothing, so no FINISHED_AD event or pixels are
      * sent.
      */
     var coroutineScope: CoroutineScope? = null
@@ -180,7 +180,7 @@ class StoryViewTracker internal constructor(
     /**
      * Reads the model's current story and page, not the state passed to the caller. It starts work
      * only when both are set (not EMPTY) and the page is an ad. The launch is fire-and-forget:
-     * nothing waits for the COMPLETED_AD event.
+     * nothing waits for the FINISHED_AD event.
      */
     fun launchAdTracking() {
         val currentStory = storyIndexer.activeStory.value ?: Story.EMPTY
@@ -212,28 +212,27 @@ class StoryViewTracker internal constructor(
             val allCategories = dataSource.categories.toList()
             val searchSession = playbackSessionState
             val activity = UserActivity(
-                eventType = UserActivity.EventType.PREVIOUS_PAGE,
+                type = UserActivity.EventType.PREVIOUS_PAGE,
                 storyId = story.id,
                 storyIndex = storyIdx,
                 storyTitle = story.titles.internal,
-                storySubtitle = story.titles.longDisplay,
-                totalPages = story.pageCount,
+                storyDisplayTitle = story.titles.longDisplay,
+                storyPageCount = story.pageCount,
                 pageId = page.id,
-                pageType = page.type.typeName,
-                pageNumber = pageNum,
+                pageType = page.type.value,
+                pageIndex = pageNum,
                 pageTitle = page.title,
-                hasActionButton = page.hasAction,
-                actionButtonType = page.actionType.actionTypeName,
-                actionButtonText = page.swipeUpText,
-                actionButtonUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
-                data = searchSession?.text,
-                sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                playbackMode = playbackMode.mode,
-                wasSkipped = false,
-                storyTags = story.categoryNames,
-                category = StoryCategoryLookup.findCategory(story, allCategories),
-                storyTypes = story.categories
+                pageHasAction = page.hasAction,
+                pageActionType = page.actionType.value,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
+                searchTerm = searchSession?.query,
+                searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                storyPlaybackMode = playbackMode.mode,
+                categories = story.categoryNames,
+                currentCategory = story.findCategory(allCategories),
+                categoryDetails = story.categories
             )
             impl.trackActivity(activity)
         }
@@ -256,28 +255,27 @@ class StoryViewTracker internal constructor(
             val allCategories = dataSource.categories.toList()
             val searchSession = playbackSessionState
             val activity = UserActivity(
-                eventType = UserActivity.EventType.PREVIOUS_STORY,
+                type = UserActivity.EventType.PREVIOUS_STORY,
                 storyId = story.id,
                 storyIndex = storyIdx,
                 storyTitle = story.titles.internal,
-                storySubtitle = story.titles.longDisplay,
-                totalPages = story.pageCount,
+                storyDisplayTitle = story.titles.longDisplay,
+                storyPageCount = story.pageCount,
                 pageId = page.id,
-                pageType = page.type.typeName,
-                pageNumber = pageNum,
+                pageType = page.type.value,
+                pageIndex = pageNum,
                 pageTitle = page.title,
-                hasActionButton = page.hasAction,
-                actionButtonType = page.actionType.actionTypeName,
-                actionButtonText = page.swipeUpText,
-                actionButtonUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
-                data = searchSession?.text,
-                sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                playbackMode = playbackMode.mode,
-                wasSkipped = false,
-                storyTags = story.categoryNames,
-                category = StoryCategoryLookup.findCategory(story, allCategories),
-                storyTypes = story.categories
+                pageHasAction = page.hasAction,
+                pageActionType = page.actionType.value,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
+                searchTerm = searchSession?.query,
+                searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                storyPlaybackMode = playbackMode.mode,
+                categories = story.categoryNames,
+                currentCategory = story.findCategory(allCategories),
+                categoryDetails = story.categories
             )
             impl.trackActivity(activity)
         }
@@ -300,28 +298,27 @@ class StoryViewTracker internal constructor(
             val allCategories = dataSource.categories.toList()
             val searchSession = playbackSessionState
             val activity = UserActivity(
-                eventType = UserActivity.EventType.SKIPPED_STORY,
+                type = UserActivity.EventType.SKIPPED_STORY,
                 storyId = story.id,
                 storyIndex = storyIdx,
                 storyTitle = story.titles.internal,
-                storySubtitle = story.titles.longDisplay,
-                totalPages = story.pageCount,
+                storyDisplayTitle = story.titles.longDisplay,
+                storyPageCount = story.pageCount,
                 pageId = page.id,
-                pageType = page.type.typeName,
-                pageNumber = pageNum,
+                pageType = page.type.value,
+                pageIndex = pageNum,
                 pageTitle = page.title,
-                hasActionButton = page.hasAction,
-                actionButtonType = page.actionType.actionTypeName,
-                actionButtonText = page.swipeUpText,
-                actionButtonUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
-                data = searchSession?.text,
-                sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                playbackMode = playbackMode.mode,
-                wasSkipped = false,
-                storyTags = story.categoryNames,
-                category = StoryCategoryLookup.findCategory(story, allCategories),
-                storyTypes = story.categories
+                pageHasAction = page.hasAction,
+                pageActionType = page.actionType.value,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
+                searchTerm = searchSession?.query,
+                searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                storyPlaybackMode = playbackMode.mode,
+                categories = story.categoryNames,
+                currentCategory = story.findCategory(allCategories),
+                categoryDetails = story.categories
             )
             impl.trackActivity(activity)
         }
@@ -343,28 +340,27 @@ class StoryViewTracker internal constructor(
             val allCategories = dataSource.categories.toList()
             val searchSession = playbackSessionState
             val activity = UserActivity(
-                eventType = UserActivity.EventType.SKIPPED_PAGE,
+                type = UserActivity.EventType.SKIPPED_PAGE,
                 storyId = story.id,
                 storyIndex = storyIdx,
                 storyTitle = story.titles.internal,
-                storySubtitle = story.titles.longDisplay,
-                totalPages = story.pageCount,
+                storyDisplayTitle = story.titles.longDisplay,
+                storyPageCount = story.pageCount,
                 pageId = page.id,
-                pageType = page.type.typeName,
-                pageNumber = pageNum,
+                pageType = page.type.value,
+                pageIndex = pageNum,
                 pageTitle = page.title,
-                hasActionButton = page.hasAction,
-                actionButtonType = page.actionType.actionTypeName,
-                actionButtonText = page.swipeUpText,
-                actionButtonUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
-                data = searchSession?.text,
-                sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                playbackMode = playbackMode.mode,
-                wasSkipped = false,
-                storyTags = story.categoryNames,
-                category = StoryCategoryLookup.findCategory(story, allCategories),
-                storyTypes = story.categories
+                pageHasAction = page.hasAction,
+                pageActionType = page.actionType.value,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
+                searchTerm = searchSession?.query,
+                searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                storyPlaybackMode = playbackMode.mode,
+                categories = story.categoryNames,
+                currentCategory = story.findCategory(allCategories),
+                categoryDetails = story.categories
             )
             impl.trackActivity(activity)
         }
@@ -394,30 +390,24 @@ class StoryViewTracker internal constructor(
             val adMeta = page.standardAdMetaData
             typedTracker.trackActivity(
                 UserActivity(
-                    eventType = UserActivity.EventType.OPENED_AD,
+                    type = UserActivity.EventType.OPENED_AD,
                     adView = adView,
                     advertiserName = page.advertiserName,
                     adId = page.adId,
-                    pageType = page.type.typeName,
-                    pageTimestamp = adDuration,
-                    hasActionButton = page.hasAction,
-                    actionButtonText = page.swipeUpText,
-                    actionButtonUrl = page.swipeUpUrl,
-                    activityType = "stories",
-                    data = searchSession?.text,
-                    sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                    filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                    pageType = page.type.value,
+                    contentLength = adDuration,
+                    pageHasAction = page.hasAction,
+                    pageActionText = page.swipeUpText,
+                    pageActionUrl = page.swipeUpUrl,
+                    searchTerm = searchSession?.query,
+                    searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                    searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
                     openedReason = reason.serializedValue,
-                    wasSkipped = false,
-                    adFormat = adMeta?.adFormat?.itemValue,
-                    googleAdResponseId = adMeta?.googleAdResponseId,
-                    actionButtonType = page.actionType.actionTypeName,
-                    storyTags = story.categoryNames,
-                    category = StoryCategoryLookup.findCategory(
-                        story,
-                        allCategories
-                    ),
-                    placementName = story.adPlacement.placementName
+                    adFormat = adMeta?.adFormat?.value,
+                    adResponseIdentifier = adMeta?.googleAdResponseId,
+                    pageActionType = page.actionType.value,
+                    categories = story.categoryNames,
+                    currentCategory = story.findCategory(allCategories),
                 )
             )
             // Pixels are sent only after the activity has been handed to the tracker.
@@ -454,24 +444,21 @@ class StoryViewTracker internal constructor(
         val typedTracker: UserActivityTracker = adAnalytics as PixelSender
         typedTracker.trackActivity(
             UserActivity(
-                eventType = eventType,
+                type = eventType,
                 advertiserName = page.advertiserName,
                 adId = page.adId,
-                pageType = page.type.typeName,
-                hasActionButton = page.hasAction,
-                actionButtonText = page.swipeUpText,
-                actionButtonUrl = page.swipeUpUrl,
-                activityType = "stories",
-                data = searchSession?.text,
-                sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                wasSkipped = false,
-                adFormat = adMeta?.adFormat?.itemValue,
-                googleAdResponseId = adMeta?.googleAdResponseId,
-                actionButtonType = page.actionType.actionTypeName,
-                storyTags = story.categoryNames,
-                category = StoryCategoryLookup.findCategory(story, allCategories),
-                placementName = story.adPlacement.placementName
+                pageType = page.type.value,
+                pageHasAction = page.hasAction,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = page.swipeUpUrl,
+                searchTerm = searchSession?.query,
+                searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                adFormat = adMeta?.adFormat?.value,
+                adResponseIdentifier = adMeta?.googleAdResponseId,
+                pageActionType = page.actionType.value,
+                categories = story.categoryNames,
+                currentCategory = story.findCategory(allCategories),
             )
         )
     }
@@ -498,31 +485,28 @@ class StoryViewTracker internal constructor(
                 if (scope !is SearchScope) {
                     typedTracker.trackActivity(
                         UserActivity(
-                            eventType = UserActivity.EventType.DISMISSED_AD,
+                            type = UserActivity.EventType.DISMISSED_AD,
                             advertiserName = page.advertiserName,
                             adId = page.adId,
-                            pageType = page.type.typeName,
-                            hasActionButton = page.hasAction,
-                            actionButtonText = page.swipeUpText,
-                            actionButtonUrl = page.swipeUpUrl,
-                            activityType = "stories",
-                            data = searchSession?.text,
-                            sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                            filters = searchSession?.params?.let {
+                            pageType = page.type.value,
+                            pageHasAction = page.hasAction,
+                            pageActionText = page.swipeUpText,
+                            pageActionUrl = page.swipeUpUrl,
+                            searchTerm = searchSession?.query,
+                            searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                            searchFilter = searchSession?.params?.let {
                                 ActionSerializer.serialize(
                                     it
                                 )
                             },
-                            adFormat = adMeta?.adFormat?.itemValue,
-                            googleAdResponseId = adMeta?.googleAdResponseId,
-                            actionButtonType = page.actionType.actionTypeName,
-                            pageChangeCount = pageChangeCount,
-                            closedReason = closedReason,
-                            viewDuration = viewDurationMs,
-                            wasSkipped = false,
-                            storyTags = story.categoryNames,
-                            category = StoryCategoryLookup.findCategory(story, allCategories),
-                            placementName = story.adPlacement.placementName
+                            adFormat = adMeta?.adFormat?.value,
+                            adResponseIdentifier = adMeta?.googleAdResponseId,
+                            pageActionType = page.actionType.value,
+                            pagesViewedCount = pageChangeCount,
+                            dismissedReason = closedReason,
+                            durationViewed = viewDurationMs,
+                            categories = story.categoryNames,
+                            currentCategory = story.findCategory(allCategories),
                         )
                     )
                 }
@@ -538,31 +522,30 @@ class StoryViewTracker internal constructor(
             // The story branch tests the analytics tracker's scopeId, not analyticsScope.
             if (impl.scopeId !is SearchScope) {
                 val activity = UserActivity(
-                    eventType = UserActivity.EventType.DISMISSED_STORY,
+                    type = UserActivity.EventType.DISMISSED_STORY,
                     storyId = story.id,
                     storyIndex = storyIdx,
                     storyTitle = story.titles.internal,
-                    storySubtitle = story.titles.longDisplay,
-                    totalPages = story.pageCount,
+                    storyDisplayTitle = story.titles.longDisplay,
+                    storyPageCount = story.pageCount,
                     pageId = page.id,
-                    pageType = page.type.typeName,
-                    pageNumber = pageNum,
+                    pageType = page.type.value,
+                    pageIndex = pageNum,
                     pageTitle = page.title,
-                    hasActionButton = page.hasAction,
-                    actionButtonType = page.actionType.actionTypeName,
-                    actionButtonText = page.swipeUpText,
-                    actionButtonUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
-                    pageChangeCount = pageChangeCount,
-                    data = searchSession?.text,
-                    sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                    filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                    playbackMode = pbMode,
-                    closedReason = closedReason,
-                    viewDuration = viewDurationMs,
-                    wasSkipped = false,
-                    storyTags = story.categoryNames,
-                    category = StoryCategoryLookup.findCategory(story, allCategories),
-                    storyTypes = story.categories
+                    pageHasAction = page.hasAction,
+                    pageActionType = page.actionType.value,
+                    pageActionText = page.swipeUpText,
+                    pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
+                    pagesViewedCount = pageChangeCount,
+                    searchTerm = searchSession?.query,
+                    searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                    searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                    storyPlaybackMode = pbMode,
+                    dismissedReason = closedReason,
+                    durationViewed = viewDurationMs,
+                    categories = story.categoryNames,
+                    currentCategory = story.findCategory(allCategories),
+                    categoryDetails = story.categories
                 )
                 impl.trackActivity(activity)
             }
@@ -590,36 +573,35 @@ class StoryViewTracker internal constructor(
             val allCategories = dataSource.categories.toList()
             val searchSession = playbackSessionState
             val activity = UserActivity(
-                eventType = UserActivity.EventType.COMPLETED_PAGE,
+                type = UserActivity.EventType.COMPLETED_PAGE,
                 storyId = story.id,
                 storyIndex = storyIdx,
                 storyTitle = story.titles.internal,
-                storySubtitle = story.titles.longDisplay,
-                totalPages = story.pageCount,
+                storyDisplayTitle = story.titles.longDisplay,
+                storyPageCount = story.pageCount,
                 pageId = page.id,
-                pageType = page.type.typeName,
-                pageNumber = pageNum,
+                pageType = page.type.value,
+                pageIndex = pageNum,
                 pageTitle = page.title,
-                hasActionButton = page.hasAction,
-                actionButtonType = page.actionType.actionTypeName,
-                actionButtonText = page.swipeUpText,
-                actionButtonUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
-                pageTimestamp = page.duration,
-                data = searchSession?.text,
-                sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-                filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-                playbackMode = playbackMode.mode,
-                wasSkipped = false,
-                storyTags = story.categoryNames,
-                category = StoryCategoryLookup.findCategory(story, allCategories),
-                storyTypes = story.categories
+                pageHasAction = page.hasAction,
+                pageActionType = page.actionType.value,
+                pageActionText = page.swipeUpText,
+                pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
+                contentLength = page.duration.toLong(),
+                searchTerm = searchSession?.query,
+                searchSort = searchSession?.params?.sortOrder?.serializedValue,
+                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                storyPlaybackMode = playbackMode.mode,
+                categories = story.categoryNames,
+                currentCategory = story.findCategory(allCategories),
+                categoryDetails = story.categories
             )
             impl.trackActivity(activity)
         }
     }
 
     /**
-     * Sends COMPLETED_AD and then the tracking pixels for the same event type. It runs in
+     * Sends FINISHED_AD and then the tracking pixels for the same event type. It runs in
      * coroutineScope through launchAdTracking.
      */
     private suspend fun trackFinishedAd(story: Story, page: Page) {
@@ -630,33 +612,30 @@ class StoryViewTracker internal constructor(
         val actionButtonText = page.swipeUpText
         val actionButtonUrl = page.swipeUpUrl
         val allCategories = dataSource.categories.toList()
-        val placementName = story.adPlacement.placementName
         val searchSession = playbackSessionState
         val adMetaData = page.standardAdMetaData
         val adFormat = adMetaData?.adFormat
         val googleAdResponseId = adMetaData?.googleAdResponseId
         val actionType = page.actionType
-        val eventType = UserActivity.EventType.COMPLETED_AD
+        val eventType = UserActivity.EventType.FINISHED_AD
         val typedTracker = adAnalytics as PixelSender
 
         val adCompleteActivity = UserActivity(
-            eventType = eventType,
+            type = eventType,
             advertiserName = advertiserName,
             adId = adId,
-            pageType = pageType.typeName,
-            hasActionButton = hasActionButton,
-            actionButtonText = actionButtonText,
-            actionButtonUrl = actionButtonUrl,
-            storyTags = story.categoryNames,
-            category = StoryCategoryLookup.findCategory(story, allCategories),
-            placementName = placementName,
-            actionButtonType = actionType.actionTypeName,
-            data = searchSession?.text,
-            sortOrder = searchSession?.params?.sortOrder?.serializedValue,
-            filters = searchSession?.params?.let { ActionSerializer.serialize(it) },
-            adFormat = adFormat?.itemValue,
-            googleAdResponseId = googleAdResponseId,
-            activityType = "stories"
+            pageType = pageType.value,
+            pageHasAction = hasActionButton,
+            pageActionText = actionButtonText,
+            pageActionUrl = actionButtonUrl,
+            categories = story.categoryNames,
+            currentCategory = story.findCategory(allCategories),
+            pageActionType = actionType.value,
+            searchTerm = searchSession?.query,
+            searchSort = searchSession?.params?.sortOrder?.serializedValue,
+            searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+            adFormat = adFormat?.value,
+            adResponseIdentifier = googleAdResponseId,
         )
         typedTracker.trackActivity(adCompleteActivity)
         val pixels = page.trackingPixels
