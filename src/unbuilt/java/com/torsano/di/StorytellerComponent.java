@@ -27,6 +27,10 @@ import com.torsano.di2.DownloadCacheFactory;
 import com.torsano.di2.DownloadDirectoryFactory;
 import com.torsano.di2.HomeApiProvider;
 import com.torsano.di2.HttpClientFactory;
+import com.torsano.di2.ImageDiskCacheProvider;
+import com.torsano.di2.ImageLoaderFactory;
+import com.torsano.di2.MemoryCacheFactory;
+import com.torsano.di2.OkHttpClientBuilderFactory;
 import com.torsano.di2.NetworkCacheProvider;
 import com.torsano.di2.PriorityDataSourceFactoryProvider;
 import com.torsano.di2.PriorityTaskModule;
@@ -53,6 +57,7 @@ import com.torsano.pager.ClipDetailFragment;
 import com.torsano.pager.ClipFollowDelegate;
 import com.torsano.pager.ClipFollowAssistedFactory;
 import com.torsano.pager.ClipCache;
+import com.torsano.pager.NavigationControllerImpl;
 import com.torsano.pager.PageController;
 import com.torsano.pager.PagerCoordinator;
 import com.torsano.pager.StoryFragment;
@@ -212,6 +217,10 @@ public final class StorytellerComponent implements AppComponent {
     public Provider downloadDirectoryProvider;
     public Provider downloadCacheProvider;
     public Provider loadingManagerProvider;
+    public Provider imageHttpClientBuilderProvider;
+    public Provider imageMemoryCacheProvider;
+    public Provider imageDiskCacheProvider;
+    public Provider imageLoaderProvider;
     public Provider imagePipelineProvider;
     public Factory thumbnailFactory;
     public Provider shareHandlerProvider;
@@ -274,6 +283,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider screenEventBusProvider;
     public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
     public Provider<InteractionsDaemonController> interactionsDaemonController;
+    public Provider navigationHolder;
     // The same providers under the names the screens read them by (built by initializeFacade).
     public Provider loggingService;
     public Provider playerHolder;
@@ -366,6 +376,8 @@ public final class StorytellerComponent implements AppComponent {
         itemStore = DoubleCheck.provider((Provider) ItemHolderModule.INSTANCE);
         screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
         dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
+        // The story pager's services (StoryPagerActivity's navigationController).
+        navigationHolder = DoubleCheck.provider((Provider) () -> new NavigationControllerImpl(new NavigationControllerImpl.Dependencies(interactionService, screenEventBusProvider, coroutineScopeProvider)));
         // Activities are sent only while the host allows Storyteller tracking (eventTrackingOptions).
         interactionsDaemonController = DoubleCheck.provider((Provider) () -> new InteractionsDaemonController(
                 (DefaultInteractionService) interactionService.get(),
@@ -573,10 +585,21 @@ public final class StorytellerComponent implements AppComponent {
         ));
         // Joins downloading, preloading and the download cache. Fragments and view models all
         // receive this one instance.
+        // Coil's image loader (story tiles), over the network cache and its own memory and disk caches.
+        imageHttpClientBuilderProvider = DoubleCheck.provider((Provider) new OkHttpClientBuilderFactory(networkCacheProvider));
+        imageMemoryCacheProvider = DoubleCheck.provider((Provider) new MemoryCacheFactory(contextFactory));
+        imageDiskCacheProvider = DoubleCheck.provider((Provider) new ImageDiskCacheProvider(contextFactory));
+        imageLoaderProvider = DoubleCheck.provider((Provider) new ImageLoaderFactory(
+                contextFactory,
+                imageHttpClientBuilderProvider,
+                imageMemoryCacheProvider,
+                imageDiskCacheProvider
+        ));
         loadingManagerProvider = DoubleCheck.provider((Provider) new LoadingManagerFactory(
                 videoDownloaderProvider,
                 videoPreloaderProvider,
-                downloadCacheProvider
+                downloadCacheProvider,
+                imageLoaderProvider
         ));
         Provider bitmapPoolProvider = DoubleCheck.provider((Provider) BitmapPoolFactory.INSTANCE);
         imagePipelineProvider = DoubleCheck.provider((Provider) new ImagePipelineFactory(bitmapPoolProvider));

@@ -9,6 +9,6 @@ internal class PagerDependencyProvider(
     override fun invoke(): NetworkHandler {
         // Throws ClassCastException unless component is a StorytellerComponentImpl; each call asks
         // the provider again.
-        return (pagerActivity.component as StorytellerComponentImpl).networkHandlerProvider.get()
+        return (pagerActivity.component as StorytellerComponentImpl).networkProvider.get() as NetworkHandler
     }
 }

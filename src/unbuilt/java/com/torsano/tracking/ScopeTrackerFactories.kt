@@ -42,3 +42,38 @@ internal class CacheManagerFactory(
         interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
     )
 }
+
+/** A scope's story activity tracker (StoryViewTracker's p[1]), from the same five inputs as [SessionFactory]. */
+internal class DataSourceFactory(
+    private val scopeId: Provider<*>,
+    private val preferenceServiceProvider: Provider<*>,
+    private val interactionRepoDelegateProvider: Provider<*>,
+    private val interactionServiceProvider: Provider<*>,
+    private val interactionsDaemonControllerProvider: Provider<*>,
+) : Factory<ActivityTracker> {
+    override fun get(): ActivityTracker = AnalyticsTrackerImpl(
+        scopeId.get() as ScopeId,
+        preferenceServiceProvider.get() as PreferenceService,
+        interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
+        interactionServiceProvider.get() as InteractionService,
+        interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
+    )
+}
+
+/** A scope's clip activity logger (ClipViewTracker's p[0]), from the same five inputs as [CacheManagerFactory]. */
+internal class PlaybackFactory(
+    private val scopeId: Provider<*>,
+    private val preferenceServiceProvider: Provider<*>,
+    private val interactionRepoDelegateProvider: Provider<*>,
+    private val interactionServiceProvider: Provider<*>,
+    private val interactionsDaemonControllerProvider: Provider<*>,
+) : Factory<ActivityHost> {
+    override fun get(): ActivityHost = ActivityLogger(
+        scopeId.get() as ScopeId,
+        ClipFeedTypes,
+        preferenceServiceProvider.get() as PreferenceService,
+        interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
+        interactionServiceProvider.get() as InteractionService,
+        interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
+    )
+}
