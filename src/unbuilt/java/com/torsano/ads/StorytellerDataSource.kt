@@ -118,6 +118,20 @@ class StorytellerDataSource internal constructor(
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     private val mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
 
+    /** Loads ads between the pager's stories and pages with this scope's ad use cases (the story pager reads it). */
+    internal val adsCoordinator = lazy {
+        AdsCoordinator(
+            storiesDataModel = storiesDataModel,
+            main = mainDispatcher,
+            loadAdsBetweenStoriesUseCase = loadAdsBetweenStoriesUseCase,
+            loadAdsBetweenPagesUseCase = loadAdsBetweenPagesUseCase,
+            updateStoriesWithAdsUseCase = updateStoriesWithAdsUseCase,
+            updatePagesWithAdsUseCase = updatePagesWithAdsUseCase,
+            shouldRequestAdForStoryUseCase = shouldRequestAdForStoryUseCase,
+            shouldRequestAdForPageUseCase = shouldRequestAdForPageUseCase,
+        )
+    }
+
     /**
      * This scope has its own Job, so its coroutines are not cancelled when loadJob or
      * dataSourceScope jobs are cancelled.

@@ -646,8 +646,8 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
                 viewModel.storyPagerRepository.getStoryIndex(story),
                 viewModel.storyState.currentPage.value,
                 viewModel.storyState.pages.value.indexOf(viewModel.storyState.currentPage.value),
-                viewModel.storyRepository.settings.items,
-                viewModel.storyPagerRepository.isCustomStory(viewModel.storyState.story),
+                viewModel.storyPager.dataSource.categories,
+                viewModel.storyPagerRepository.isStoryRead(viewModel.storyState.story),
             )
         )
     }

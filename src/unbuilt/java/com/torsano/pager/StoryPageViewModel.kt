@@ -14,7 +14,7 @@ import com.torsano.activity.BrowserLauncher
 import com.torsano.activity.LinkEvent
 import com.torsano.loading.LoadingManager
 import com.torsano.activity.uriFromString
-import com.torsano.ads.AdsDataModel
+import com.torsano.ads.AdsCoordinator
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
@@ -35,9 +35,9 @@ import com.torsano.prefetch.PrefetchManager
 import com.torsano.prefetch.PrefetchTarget
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.navigation.ShareHandler
-import com.torsano.tracking.AdAnalyticsTrackerImpl
+import com.torsano.tracking.AnalyticsTrackerImpl
+import com.torsano.tracking.PixelSender
 import com.torsano.tracking.StoryViewTracker
-import com.torsano.tracking.UserActivityTrackerImpl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -71,7 +71,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     val shareHandler: ShareHandler by lazy { ShareHandler(scope, loggingService) }
     val scopeId: ScopeId
     val storyRepository: StoriesDataModel
-    val adRepository: AdsDataModel
+    val adRepository: AdsCoordinator
     val visibilityState: MutableStateFlow<Boolean>
     val pausedState: MutableStateFlow<Boolean>
     val pageEventFlow: MutableSharedFlow<Any>
@@ -119,10 +119,10 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         this.downloadService = downloadService
         this.loggingService = loggingService
         storyActions = storyPagerViewModel.storyTracker
-        pagerEvents = storyPagerViewModel.pagerComponent.eventDelegate
+        pagerEvents = (scope as StorytellerComponentImpl).clipsCacheProvider.get() as StoryPagerActivityDelegate
         scopeId = (scope as StorytellerComponentImpl).scopeId
         storyRepository = storyPagerViewModel.storiesDataModel
-        adRepository = storyPagerViewModel.pagerComponent.adsDataModel
+        adRepository = storyPagerViewModel.adsCoordinator.value
 
         visibilityState = MutableStateFlow(false)
         pausedState = MutableStateFlow(false)
@@ -183,15 +183,15 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
             val tracker = storyActions
             val story = storyState.story
             if (story != Story.EMPTY && page != Page.EMPTY) {
-                val storyIndex = tracker.indexResolver.storyIndex(story)
-                val pageIndex = tracker.indexResolver.pageIndex(page)
-                val categoryList = tracker.dataModel.categories.toList()
+                val storyIndex = tracker.storyIndexer.getStoryIndex(story)
+                val pageIndex = tracker.storyIndexer.getPageNumber(page)
+                val categoryList = tracker.dataSource.categories.toList()
                 val trackerPlaybackMode = tracker.playbackMode
-                val searchInput = tracker.searchInput
-                val activityTracker = tracker.userActivityTracker as UserActivityTrackerImpl
-                val actionUrl = activityTracker.resolveActionUrl(page.swipeUpUrl, page)
+                val searchInput = tracker.playbackSessionState
+                val activityTracker = tracker.analytics as AnalyticsTrackerImpl
+                val actionUrl = activityTracker.buildSwipeUpUrl(page.swipeUpUrl, page)
                 val category = story.findCategory(categoryList)
-                activityTracker.track(
+                activityTracker.trackActivity(
                     UserActivity(
                         type = UserActivity.EventType.SHARE_BUTTON_TAPPED,
                         storyId = story.id,
@@ -285,13 +285,13 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 // Ad pages are reported to the ad tracker without story or page indexes. Other
                 // pages go to the user activity tracker.
                 if (page.isAd) {
-                    val categoryList = tracker.dataModel.categories.toList()
+                    val categoryList = tracker.dataSource.categories.toList()
                     val adPlacement = story.adPlacement
-                    val searchInput = tracker.searchInput
+                    val searchInput = tracker.playbackSessionState
                     val adFormat = page.standardAdMetaData?.adFormat
-                    val adTracker = tracker.adTracker as AdAnalyticsTrackerImpl
+                    val adTracker = tracker.adAnalytics as PixelSender
                     val category = story.findCategory(categoryList)
-                    adTracker.track(
+                    adTracker.trackActivity(
                         UserActivity(
                             type = UserActivity.EventType.AD_ACTION_BUTTON_TAPPED,
                             pageType = page.type.value,
@@ -315,15 +315,15 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                         )
                     )
                 } else {
-                    val storyIndex = tracker.indexResolver.storyIndex(story)
-                    val pageIndex = tracker.indexResolver.pageIndex(page)
-                    val categoryList = tracker.dataModel.categories.toList()
+                    val storyIndex = tracker.storyIndexer.getStoryIndex(story)
+                    val pageIndex = tracker.storyIndexer.getPageNumber(page)
+                    val categoryList = tracker.dataSource.categories.toList()
                     val trackerPlaybackMode = tracker.playbackMode
-                    val searchInput = tracker.searchInput
-                    val activityTracker = tracker.userActivityTracker as UserActivityTrackerImpl
-                    val actionUrl = activityTracker.resolveActionUrl(page.swipeUpUrl, page)
+                    val searchInput = tracker.playbackSessionState
+                    val activityTracker = tracker.analytics as AnalyticsTrackerImpl
+                    val actionUrl = activityTracker.buildSwipeUpUrl(page.swipeUpUrl, page)
                     val category = story.findCategory(categoryList)
-                    activityTracker.track(
+                    activityTracker.trackActivity(
                         UserActivity(
                             type = UserActivity.EventType.ACTION_BUTTON_TAPPED,
                             storyId = story.id,
@@ -339,7 +339,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             pageHasAction = page.hasAction,
                             pageActionText = page.swipeUpText,
                             pageActionUrl = actionUrl,
-                            contentLength = page.duration,
+                            contentLength = page.duration.toLong(),
                             itemTitle = page.title,
                             actionText = page.swipeUpText,
                             containerTitle = story.titles.internal,

@@ -83,14 +83,14 @@ internal class StoryPagerPageCallback(private val activity: StoryPagerActivity) 
         // even when the transition above was skipped.
         vm.scrollingState.value = state != SCROLL_STATE_IDLE
         if (state != SCROLL_STATE_IDLE) {
-            val ads = activity.sharedViewModel.adsCoordinatorFlow.value
+            val ads = activity.viewModel.adsCoordinator.value
             // compareAndSet lets only the first non-idle call create a new deferred; later
             // dragging or settling calls keep it until idle completes it.
             if (ads.isRunning.compareAndSet(false, true)) {
                 ads.initialized = CompletableDeferred()
             }
         } else {
-            val ads = activity.sharedViewModel.adsCoordinatorFlow.value
+            val ads = activity.viewModel.adsCoordinator.value
             ads.isRunning.set(false)
             // Completing here resumes anything awaiting initialized once the pager is idle.
             ads.initialized.complete(Unit)

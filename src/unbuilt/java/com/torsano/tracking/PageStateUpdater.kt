@@ -3,7 +3,7 @@ package com.torsano.tracking
 import com.torsano.ads.PageChangeRequest
 import com.torsano.domain.entities.stories.Story
 
-private class PageStateUpdater(private val owner: StoryViewTracker) {
+internal class PageStateUpdater(private val owner: StoryViewTracker) {
     suspend operator fun invoke(item: PageChangeRequest) {
         // Nothing happens when adViewFlow is null. A missing current story becomes Story.EMPTY,
         // leaving the state isEmpty.

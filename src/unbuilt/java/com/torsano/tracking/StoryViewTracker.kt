@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 class StoryViewTracker internal constructor(
     private val storiesNavigator: StoryNavigator,
-    private val analytics: ActivityTracker,
+    internal val analytics: ActivityTracker,
     internal val adAnalytics: AdAnalyticsTracker,
     internal val dataSource: StorytellerDataSource,
     internal val storytellerPlayer: StorytellerPlayerBase,

@@ -328,14 +328,14 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         // Set by onCloseRequested before it calls finish; when it is null, no dismissal is
         // tracked.
         val storyId = pendingStoryId
-        val pageStateData = storyViewTracker.pageState?.value
-        if (pageStateData != null && !pageStateData.isDismissed) {
+        val pageStateData = storyViewTracker.adViewFlow?.value
+        if (pageStateData != null && !pageStateData.isEmpty) {
             val story = pageStateData.story
             val page = pageStateData.page
             if (storyId == null) return
             storyViewTracker.trackDismissed(pageStateData, storyId)
             // Ad tracking runs only when the story or the page is an ad.
-            if (story.isAd() || page.isAd()) {
+            if (story.isAd || page.isAd) {
                 storyViewTracker.launchAdTracking()
             }
         }

@@ -36,6 +36,11 @@ import com.torsano.q1.RequestFinishEvent
 import com.torsano.q1.StoryCompletionHandler
 import com.torsano.settings.ThemeProvider
 import com.torsano.tracking.StoryViewTracker
+import com.torsano.tracking.ClipPairLambda
+import com.torsano.tracking.PageEventHandler
+import com.torsano.tracking.PageStateUpdater
+import com.torsano.tracking.StoryPageState
+import com.torsano.tracking.pairwise
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.job
@@ -47,6 +52,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
@@ -173,6 +179,33 @@ internal open class StoryPagerViewModel(
         )
 
         observeScreenEvents()
+        startStoryTracking()
+    }
+
+    /**
+     * Starts the story tracker on the pager's scope: the navigator's page requests and story events become
+     * its page states (PageStateUpdater, PageEventHandler), and each move from one state to the next is
+     * tracked (ClipPairLambda). The first state is paired with an empty one, so it counts as opened.
+     * trackDismissed stops the moves' collection (storyChangeJob).
+     */
+    private fun startStoryTracking() {
+        val tracker = storyTracker
+        tracker.coroutineScope = pagerScope
+        tracker.analyticsScope = scopeId
+        tracker.playbackMode = playbackMode
+        tracker.storyStartTimeMillis = System.currentTimeMillis()
+        val pageStates = MutableStateFlow(StoryPageState(currentStory, currentPage ?: Page.EMPTY, tracker.openedReason))
+        tracker.adViewFlow = pageStates
+        val navigator = storyNavigator.value
+        val pageStateUpdater = PageStateUpdater(tracker)
+        navigator.pageChangeRequests.onEach { pageStateUpdater(it) }.launchIn(pagerScope)
+        val pageEventHandler = PageEventHandler(tracker)
+        navigator.storyChangeRequests.onEach { pageEventHandler(it) }.launchIn(pagerScope)
+        val storyChange = ClipPairLambda(tracker)
+        @Suppress("UNCHECKED_CAST")
+        tracker.storyChangeJob = pairwise(pageStates.filterNot { it.isEmpty }, StoryPageState(Story.EMPTY, Page.EMPTY, tracker.openedReason))
+            .onEach { storyChange(it as Pair<StoryPageState, StoryPageState>) }
+            .launchIn(pagerScope)
     }
 
     fun observeScreenEvents() {
@@ -213,6 +246,9 @@ internal open class StoryPagerViewModel(
 
     /** The stories' data model, which the page view models read. */
     val storiesDataModel: StoriesDataModel get() = store
+
+    /** The scope's ads coordinator (PagerDataLoader, StoryPagerPageCallback). */
+    val adsCoordinator get() = dataSource.adsCoordinator
 
     /** The scope's theme, for the page fragments. */
     val themeProvider: ThemeProvider get() = dataSource.themeHolder
