@@ -21,8 +21,8 @@ internal class FavoriteToggleHandler(private val fragment: CategoryDetailsFragme
             val source = CategoryMetadata.CategoryDetailsScreen
             val category = viewModel.currentCategory
             if (category != null && category.externalId != null) {
-                viewModel.followCategoryUseCase.value.follow(category)
-                viewModel.followTracker.trackFollow(category, source, viewModel.scopeId)
+                viewModel.follow(category)
+                viewModel.followTracker.trackFollowButtonTapped(category, source, viewModel.clip)
             }
         }
     }

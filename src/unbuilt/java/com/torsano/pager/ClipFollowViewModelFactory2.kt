@@ -3,9 +3,9 @@ package com.torsano.pager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.ads.ScopeId
+import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.follow.FollowRepository
-import com.torsano.follow.FollowStateStore
-import com.torsano.follow.FollowStatusUpdater
+import com.torsano.follow.FollowStore
 import com.torsano.parcel.Clip
 import com.torsano.tracking.ClipViewTracker
 
@@ -22,20 +22,20 @@ internal class ClipFollowViewModelFactory2(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
         val resolvedScope: ScopeId =
-            scopeId.resolve()
+            scopeId
 
         // Throws ClassCastException if dependencies does not implement ClipFollowFactoryProvider.
-        val followDeps: ClipFollowFactoryDependencies =
-            (dependencies as ClipFollowFactoryProvider).providers
+        val followDeps: ClipFollowDelegate =
+            (dependencies as ClipFollowFactoryProvider).delegate
 
         // Each provider is queried on every create call rather than once per factory.
         val repository: FollowRepository =
             followDeps.repository.get()
 
-        val stateStore: FollowStateStore =
+        val stateStore: FollowStore =
             followDeps.stateStore.get()
 
-        val statusUpdater: FollowStatusUpdater =
+        val statusUpdater: UserAttributes =
             followDeps.statusUpdater.get()
 
         return ClipFollowViewModel(
