@@ -92,7 +92,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
             activityLogger.track(UserActivity(type = UserActivity.EventType.SHARE_BUTTON_TAPPED, clipId = current.clipId, clipTitle = current.title, index = index,
                     actionType = action?.type?.value,
                     hasAction = current.hasAction,
-                    actionUrl = action?.url?.let { ActivityLogger.resolveUrl(it, current) },
+                    actionUrl = action?.url?.let { ActivityLogger.formatActionUrl(it, current) },
                     actionText = action?.text,
                     clipFormat = activityLogger.feedTypes.nameOf(feedType),
                     visibleIndex = visibleIndex,
