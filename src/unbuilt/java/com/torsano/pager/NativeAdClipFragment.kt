@@ -88,7 +88,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         this.binding = null
         val x = viewModel
         // Stop tracking this clip's ad view
-        x.clipPagerViewModel.clipViewTracker.trackedViews.remove(x.clip.id)
+        x.clipPagerViewModel.clipViewTracker.clipViews.remove(x.clip.adId)
         super.onDestroyView()
     }
 
@@ -133,10 +133,10 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         val adView = binding!!.root
         val tracker = x.clipPagerViewModel.clipViewTracker
         val clip = x.clip
-        // Only ad clips register their root view, keyed by clip id; onDestroyView removes the
-        // entry.
+        // Only ad clips register their root view, keyed by the clip's ad id; onDestroyView removes
+        // the entry.
         if (clip.isAd) {
-            tracker.trackedViews[clip.id ?: ""] = adView
+            tracker.clipViews[clip.adId] = adView
         }
 
         // Player action states also reach the handler while the view is gone, because the fragment
