@@ -21,8 +21,8 @@ internal class ComposeCategoryObserver(
         state.value?.let { (category, metadata) ->
             UnfollowConfirmDialog.showUnfollowDialog(
                 view.context,
-                { fragment.clipViewModel.updateCategory(category, metadata) },
-                { fragment.clipViewModel.updateCategory(null, metadata) })
+                { fragment.clipViewModel.onUnfollowDialogResult(category, metadata) },
+                { fragment.clipViewModel.onUnfollowDialogResult(null, metadata) })
         }
     }
 }

@@ -19,44 +19,58 @@ import kotlinx.coroutines.flow.asStateFlow
  * The follow state of a clip's followable category for the category details screen: its follow toggle and the
  * unfollow confirmation. The followed categories are the user's ([UserAttributes.followedCategories]).
  */
-internal class ClipFollowViewModel(
-    internal val scopeId: ScopeId,
-    internal val clip: Clip,
-    internal val followTracker: ClipViewTracker,
+class ClipFollowViewModel(
+    val scopeId: ScopeId,
+    val clip: Clip,
+    val followTracker: ClipViewTracker,
     private val repository: FollowRepository,
     private val stateStore: FollowStore,
     private val followedCategories: UserAttributes,
 ) : ViewModel() {
 
     /** The clip's first followable category with an external id; null when the clip has none. */
-    internal val currentCategory: Category? =
-        clip.categories.firstOrNull { it.isFollowable && it.externalId != null }
+    val currentCategory: Category? =
+        clip.tags.firstOrNull { it.isFollowable && it.externalId != null }
 
     /** Following is offered only for a clip with a followable category. */
-    internal val isEnabled: Boolean
+    val isEnabled: Boolean
         get() = currentCategory != null
 
     /** The category waiting for the user to confirm its unfollow, with the screen it was asked on. */
-    internal val selectedCategoryState = MutableStateFlow<Pair<Category, CategoryMetadata>?>(null)
-    internal val selectedCategoryFlow: Flow<Pair<Category, CategoryMetadata>?> get() = selectedCategoryState
-    internal val unfollowRequest: Flow<Pair<Category, CategoryMetadata>?> get() = selectedCategoryState
+    val selectedCategoryState = MutableStateFlow<Pair<Category, CategoryMetadata>?>(null)
+    val selectedCategoryFlow: Flow<Pair<Category, CategoryMetadata>?> get() = selectedCategoryState
+    val unfollowRequest: Flow<Pair<Category, CategoryMetadata>?> get() = selectedCategoryState
 
     private val isFollowing = MutableStateFlow(currentCategory?.externalId in followedCategories.followedCategories)
-    internal val isFollowingFlow: StateFlow<Boolean> = isFollowing.asStateFlow()
+    val isFollowingFlow: StateFlow<Boolean> = isFollowing.asStateFlow()
+
+    /** The followed set is written at once, so a follow is never pending. */
+    val isUpdating: StateFlow<Boolean> = MutableStateFlow(false)
 
     /** No setting in the tree turns the confirmation off, so an unfollow is always confirmed first. */
-    internal fun isUnfollowConfirmationEnabled(): Boolean = true
+    fun isUnfollowConfirmationEnabled(): Boolean = true
 
     /** Adds the category to the followed ones and tells the app's delegate. */
-    internal fun follow(category: Category) {
+    fun follow(category: Category) {
         val id = category.externalId ?: return
         followedCategories.addFollowedCategory(id)
         if (category == currentCategory) isFollowing.value = true
         Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, true)
     }
 
+    /** The player's follow button: a followed category asks for the unfollow confirmation, another one is followed. */
+    fun toggleFollow() {
+        val category = currentCategory ?: return
+        if (isFollowing.value) {
+            selectedCategoryState.value = category to CategoryMetadata.ClipPagerScreen
+        } else {
+            follow(category)
+            followTracker.trackFollowButtonTapped(category, CategoryMetadata.ClipPagerScreen, clip)
+        }
+    }
+
     /** The confirmation's answer: a category unfollows it, null (dismissed) keeps it; the request is cleared. */
-    internal fun onUnfollowDialogResult(category: Category?, source: CategoryMetadata) {
+    fun onUnfollowDialogResult(category: Category?, source: CategoryMetadata) {
         selectedCategoryState.value = null
         val id = category?.externalId ?: return
         followedCategories.removeFollowedCategory(id)

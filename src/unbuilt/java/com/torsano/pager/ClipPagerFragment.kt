@@ -466,13 +466,13 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     override fun onStart() {
         super.onStart()
         // Player visibility follows the started state, set true here and false in onStop.
-        Storyteller.setPlayerVisible(true)
+        Storyteller.isPlayerVisible = true
     }
 
     override fun onStop() {
         binding.root.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusChangeListener)
         super.onStop()
-        Storyteller.setPlayerVisible(false)
+        Storyteller.isPlayerVisible = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -530,26 +530,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             clipsControllerManager.containerOf(searchScope, instanceArgs).searchSettings().theme =
                 themeManager.searchTheme
             storytellerPlayer.detach(this)
-            val pagerViewModel = viewModel
-            val state = pagerViewModel.clip.value
-            // The current category is matched by externalId and is null when none matches.
-            val category = state.categories.firstOrNull {
-                it.externalId == pagerViewModel.category.value?.externalId
-            }
-            SearchActivity.start(
-                requireContext(),
-                SearchFrom.CLIPS_PLAYER,
-                searchScope,
-                searchInput = SearchInput(
-                    state.id,
-                    state.categories,
-                    state.collection,
-                    pagerViewModel.currentIndex.value,
-                    pagerViewModel.query.value,
-                    category,
-                    state.isLive
-                )
-            )
+            SearchActivity.launch(requireContext(), SearchFrom.CLIPS_PLAYER, searchScope)
         }
 
         viewModel.clip.map { it.header }.onEach { header ->

@@ -78,19 +78,19 @@ internal fun ConstraintLayoutScope.PlayerActions(
   /**
    * Story Follow Action
    */
-  val follow = remember { mutableStateOf(followViewModel.isFollowing()) }
+  val follow = remember { mutableStateOf(followViewModel.isFollowingFlow.value) }
   val isFollowUpdating = followViewModel.isUpdating.collectAsState(false)
   // Both values are read from the view model only on first composition; later view model changes
   // do not reach them.
-  val canFollow = remember { mutableStateOf(followViewModel.canFollow()) }
-  // A dialogue is shown only while the flow holds a pair. Cancel calls onFollowClick with the same
+  val canFollow = remember { mutableStateOf(followViewModel.isEnabled) }
+  // A dialogue is shown only while the flow holds a pair. Cancel reports a null category with the same
   // metadata.
-  followViewModel.onFollowModalShow.collectAsState(null).value?.let { (category, categoryMetadata) ->
+  followViewModel.selectedCategoryFlow.collectAsState(null).value?.let { (category, categoryMetadata) ->
     ShowUnfollowConfirmationDialogue(
       onUnfollow = {
-        followViewModel.onUnfollow(category, categoryMetadata)
+        followViewModel.onUnfollowDialogResult(category, categoryMetadata)
       },
-      onCancel = { followViewModel.onFollowClick(categoryMetadata) },
+      onCancel = { followViewModel.onUnfollowDialogResult(null, categoryMetadata) },
     )
   }
   val followAction = remember { mutableStateOf<FollowAction?>(null) }
