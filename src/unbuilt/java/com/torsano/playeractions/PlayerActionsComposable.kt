@@ -87,10 +87,10 @@ internal fun ConstraintLayoutScope.PlayerActions(
   // metadata.
   followViewModel.selectedCategoryFlow.collectAsState(null).value?.let { (category, categoryMetadata) ->
     ShowUnfollowConfirmationDialogue(
-      onUnfollow = {
+      onConfirm = {
         followViewModel.onUnfollowDialogResult(category, categoryMetadata)
       },
-      onCancel = { followViewModel.onUnfollowDialogResult(null, categoryMetadata) },
+      onDismiss = { followViewModel.onUnfollowDialogResult(null, categoryMetadata) },
     )
   }
   val followAction = remember { mutableStateOf<FollowAction?>(null) }
