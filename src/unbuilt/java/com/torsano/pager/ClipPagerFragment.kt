@@ -527,9 +527,9 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
         binding.storytellerClipFragmentSearchBtn.setOnClickListener { _ ->
             val searchScope = SearchScope(SearchInput.DEFAULT, false, clipData.collection())
-            clipsControllerManager.containerOf(searchScope, instanceArgs).searchSettings().theme =
-                themeManager.searchTheme
-            storytellerPlayer.detach(this)
+            (clipsControllerManager.containerOf(searchScope, instanceArgs) as StorytellerComponentImpl).loader.uiTheme =
+                themeManager.uiTheme
+            StorytellerPlayerBase.unbind(storytellerPlayer, this)
             SearchActivity.launch(requireContext(), SearchFrom.CLIPS_PLAYER, searchScope)
         }
 
