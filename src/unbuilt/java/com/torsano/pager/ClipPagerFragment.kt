@@ -159,7 +159,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
      * Reads false when no settings are loaded yet.
      */
     private val isSettingSearchEnabled: Boolean
-        get() = settingsContainer.settingsRepository().currentSettings()?.enableSearch ?: false
+        get() = (settingsContainer as StorytellerComponentImpl).component.settingsService.get().get()?.enableSearch ?: false
 
     private var loadJob: Job? = null
 
@@ -466,13 +466,13 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     override fun onStart() {
         super.onStart()
         // Player visibility follows the started state, set true here and false in onStop.
-        Storyteller.setPlayerVisible(true)
+        Storyteller.isPlayerVisible = true
     }
 
     override fun onStop() {
         binding.root.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusChangeListener)
         super.onStop()
-        Storyteller.setPlayerVisible(false)
+        Storyteller.isPlayerVisible = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -527,29 +527,10 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
         binding.storytellerClipFragmentSearchBtn.setOnClickListener { _ ->
             val searchScope = SearchScope(SearchInput.DEFAULT, false, clipData.collection())
-            clipsControllerManager.containerOf(searchScope, instanceArgs).searchSettings().theme =
-                themeManager.searchTheme
-            storytellerPlayer.detach(this)
-            val pagerViewModel = viewModel
-            val state = pagerViewModel.clip.value
-            // The current category is matched by externalId and is null when none matches.
-            val category = state.categories.firstOrNull {
-                it.externalId == pagerViewModel.category.value?.externalId
-            }
-            SearchActivity.start(
-                requireContext(),
-                SearchFrom.CLIPS_PLAYER,
-                searchScope,
-                searchInput = SearchInput(
-                    state.id,
-                    state.categories,
-                    state.collection,
-                    pagerViewModel.currentIndex.value,
-                    pagerViewModel.query.value,
-                    category,
-                    state.isLive
-                )
-            )
+            (clipsControllerManager.containerOf(searchScope, instanceArgs) as StorytellerComponentImpl).loader.uiTheme =
+                themeManager.uiTheme
+            StorytellerPlayerBase.unbind(storytellerPlayer, this)
+            SearchActivity.launch(requireContext(), SearchFrom.CLIPS_PLAYER, searchScope)
         }
 
         viewModel.clip.map { it.header }.onEach { header ->
