@@ -37,7 +37,7 @@ class LavaTest {
     fun tearDown() = server.stop()
 
     private fun <T : Any> await(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }

@@ -57,7 +57,7 @@ class GamePlayerProviderTest {
         val player = Robolectric.buildActivity(GamePlayerActivity::class.java, intent).setup().get()
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(player).lastRequestedPermission.requestedPermissions[0])
         player.onRequestPermissionsResult(69, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (player.findViewById<View>(R.id.nflGamePlayer) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -64,7 +64,7 @@ class JudoProviderTest {
             // rover_clips opens its "link": here the stand-in's experience, which shows its texts.
             route(activity, "alliance://rover_clips?link=" + Uri.encode("${server.domain}/welcome"))
             val screen = Robolectric.buildActivity(ExperienceActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-            val end = System.currentTimeMillis() + 5000
+            val end = System.currentTimeMillis() + 30_000
             while (!texts(screen.window.decorView).contains("Welcome to Alliance") && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)

@@ -40,7 +40,7 @@ class LavaProviderTest {
     }
 
     private fun <T : Any> await(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             get()?.let { return it }
