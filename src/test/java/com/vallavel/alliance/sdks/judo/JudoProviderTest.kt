@@ -46,6 +46,10 @@ class JudoProviderTest {
         else -> emptyList()
     }
 
+    /** The next request other than an analytics batch (the app's start-up events may be flushed at any time). */
+    private fun nextNonBatch(seconds: Long) =
+        generateSequence { server.takeRequest(seconds) }.map { it.path }.firstOrNull { it != "/batch" }
+
     private fun route(activity: Activity, link: String) =
         RoutingProvider.handleDeepLink(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
@@ -75,13 +79,17 @@ class JudoProviderTest {
 
     @Test
     fun onlyJudoPushesReachingTheAppTriggerASync() {
-        // The app's Judo domain is a host with no server here: point the SDK's configuration at the stand-in.
+        // The app's start queued a sync on Judo's one thread that reads the domain only when it runs: let it end
+        // first. The app's Judo domain is a host with no server here: point the SDK's configuration at the stand-in.
+        val startSync = CountDownLatch(1)
+        Judo.performSync(false) { startSync.countDown() }
+        startSync.await(30, TimeUnit.SECONDS)
         Judo.initialize(app, Judo.Configuration.Builder("alliance-experiences", server.domain).build())
 
         FCMProviderManager.messageReceived(RemoteMessage.Builder("app").addData("other", "hello").build())
-        assertNull(server.takeRequest(1))
+        assertNull(nextNonBatch(1))
         FCMProviderManager.messageReceived(RemoteMessage.Builder("app").addData("judo", "{\"action\":\"SYNC\"}").build())
-        assertEquals("/sync", server.takeRequest()?.path)
+        assertEquals("/sync", nextNonBatch(5))
 
         // Judo syncs one at a time: a last one with a completion lets the others end before the server stops.
         val done = CountDownLatch(1)
