@@ -1,7 +1,6 @@
 package com.brasara
 
 import android.content.Context
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import brasara.ArMomentsServer
 import com.brasara.model.BigPlayMoment
@@ -18,10 +17,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.Collections
 import java.util.concurrent.TimeUnit
+import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AssetManagerServiceTest {
@@ -44,12 +43,7 @@ class AssetManagerServiceTest {
             { states += it }, { _, _ -> }, EntryIntent.HOLOMOJI.value)
 
     private fun awaitState(vararg done: AssetsManagerState) {
-        val end = System.currentTimeMillis() + 20_000
-        while (states.none { it in done } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        awaitUntil { states.any { it in done } }
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import quadatro.activities.IGIMainActivity
 import quadatro.model.IGIManager
 import quadatro.support.IGIPusherManager
+import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class IGIMarketplaceTest {
@@ -59,12 +60,7 @@ class IGIMarketplaceTest {
     }
 
     private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        check(awaitUntil(check = condition)) { "timed out" }
     }
 
     private fun open(vararg extras: Pair<String, String>): IGIMainActivity {

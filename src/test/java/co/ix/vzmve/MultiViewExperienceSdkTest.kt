@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -63,15 +62,8 @@ fun newMultiViewSdkProcess(server: ContentApiServer) {
 }
 
 /** Runs the main looper until [value] gives an answer (at most 30 s). */
-fun <T> await(what: String, value: () -> T?): T {
-    val end = System.currentTimeMillis() + 30_000
-    while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        Thread.sleep(10)
-    }
-    throw AssertionError("timed out waiting for $what")
-}
+fun <T : Any> await(what: String, value: () -> T?): T =
+    testsupport.await(value = value) ?: throw AssertionError("timed out waiting for $what")
 
 @RunWith(RobolectricTestRunner::class)
 @Config(

@@ -1,6 +1,5 @@
 package com.jalvilix.androidsdk
 
-import android.os.Looper
 import android.view.View
 import com.jalvilix.androidsdk.integration.JalvilixConfig
 import com.jalvilix.androidsdk.integration.JalvilixGlobals
@@ -15,13 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.Reply
 import standin.Request
 import standin.StandInServer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class JalvilixSDKTest {
@@ -40,12 +39,8 @@ class JalvilixSDKTest {
     }
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("$what; events: $events", check())
+        val done = awaitUntil(check = check)
+        assertTrue("$what; events: $events", done)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.melrarex.lavasdk
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import com.google.gson.JsonObject
 import com.melrarex.lavasdk.internal.ApiV2
 import com.melrarex.lavasdk.internal.SPManager
@@ -36,15 +35,7 @@ class LavaTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun <T : Any> await(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(get: () -> T?): T = testsupport.await(value = get) ?: throw AssertionError("timed out")
 
     private fun init() = Lava.init(app, "app-key", "client", null, LavaLogLevel.WARN, LavaLogLevel.WARN)
 

@@ -1,6 +1,5 @@
 package com.torsano.categorydetails
 
-import android.os.Looper
 import com.torsano.StandInApi
 import com.torsano.api.StoryApi
 import com.torsano.domain.entities.Category
@@ -18,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import testsupport.await
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryDetailsViewModelTest {
@@ -38,12 +37,7 @@ class CategoryDetailsViewModelTest {
 
     private fun resultsFor(title: String): Boolean? {
         val viewModel = CategoryDetailsViewModel(search, theme, Category(title, "ext-$title", "category", title))
-        val until = System.currentTimeMillis() + 10_000
-        while (viewModel.selectedFlow.value == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return viewModel.selectedFlow.value
+        return await { viewModel.selectedFlow.value }
     }
 
     @Test

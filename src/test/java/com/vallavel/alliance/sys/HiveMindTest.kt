@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import testsupport.awaitUntil
 
 /** A login makes the HiveMind middleware fetch the user's personalisation tags into the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,10 +32,7 @@ class HiveMindTest {
     @Test
     fun loginFetchesPersonalisationTags() {
         CoreModule.mainStore.dispatch(loginWithTicketing("t-9", "Ana", "Reyes", null, "test"))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (CoreModule.mainStore.state.userState?.tags != listOf("fan", "member") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-        }
+        awaitUntil { CoreModule.mainStore.state.userState?.tags == listOf("fan", "member") }
         assertEquals(listOf("fan", "member"), CoreModule.mainStore.state.userState?.tags)
         assertEquals(listOf("fan", "member"), UserProvider.tags)
         assertTrue(servers.hiveMind.tagRequests.any { request ->

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.sdks.gameplayer.data.GamePlayerDataApi
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testsupport.awaitUntil
 
 /** GamePlayerProvider joins once the release loads; the game_player link opens the player on the team's live game. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,12 +57,7 @@ class GamePlayerProviderTest {
         val player = Robolectric.buildActivity(GamePlayerActivity::class.java, intent).setup().get()
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, shadowOf(player).lastRequestedPermission.requestedPermissions[0])
         player.onRequestPermissionsResult(69, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val end = System.currentTimeMillis() + 30_000
-        while (player.findViewById<View>(R.id.nflGamePlayer) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(player.findViewById<View>(R.id.nflGamePlayer) != null)
+        assertTrue(awaitUntil { player.findViewById<View>(R.id.nflGamePlayer) != null })
         assertEquals("2026-week15-KC", GamePlayerViewModel.game?.gameData?.gameKey)
         assertTrue(liveGames.requests.first().query!!.contains("teamCode=KC"))
     }

@@ -3,7 +3,6 @@ package com.vallavel.alliance.sdks.igotit
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.widget.ListView
 import com.google.firebase.messaging.RemoteMessage
 import com.igotitinc.igilibraryv2.R
@@ -27,6 +26,7 @@ import org.robolectric.annotation.Config
 import quadatro.activities.IGIMainActivity
 import quadatro.fragments.IGIItemsExploreFragment
 import quadatro.model.IGIManager
+import testsupport.awaitUntil
 
 /** The app reaches the marketplace through its deep link, the notification trampoline and a push. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +50,7 @@ class IGotItRouteTest {
     }
 
     private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        check(awaitUntil(check = condition)) { "timed out" }
     }
 
     @Test

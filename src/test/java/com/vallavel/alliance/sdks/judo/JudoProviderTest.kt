@@ -3,7 +3,6 @@ package com.vallavel.alliance.sdks.judo
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import testsupport.awaitUntil
 
 /** JudoProvider joins the app at start: clip links open experiences, and Judo's pushes reach it through the fan-out. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,12 +68,7 @@ class JudoProviderTest {
             // rover_clips opens its "link": here the stand-in's experience, which shows its texts.
             route(activity, "alliance://rover_clips?link=" + Uri.encode("${server.domain}/welcome"))
             val screen = Robolectric.buildActivity(ExperienceActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-            val end = System.currentTimeMillis() + 30_000
-            while (!texts(screen.window.decorView).contains("Welcome to Alliance") && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-            assertTrue(texts(screen.window.decorView).contains("Welcome to Alliance"))
+            assertTrue(awaitUntil { texts(screen.window.decorView).contains("Welcome to Alliance") })
         }
     }
 

@@ -1,6 +1,5 @@
 package com.vallavel.alliance.sdks.lava
 
-import android.os.Looper
 import com.melrarex.lavasdk.Lava
 import com.melrarex.lavasdk.internal.ApiV2
 import com.melrarex.lavasdk.internal.SPManager
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** LavaProvider joins the app at start; a signed-in ticketing user reaches Lava after start-up, and signing out clears the names. */
@@ -39,15 +37,7 @@ class LavaProviderTest {
         UserProvider.ticketingId = null
     }
 
-    private fun <T : Any> await(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun <T : Any> await(get: () -> T?): T = testsupport.await(value = get) ?: throw AssertionError("timed out")
 
     @Test
     fun ticketingLoginReachesLavaAndLogoutClearsTheProfile() {
