@@ -14,6 +14,9 @@ sealed class ScopeId : Parcelable {
         is SearchScope -> collectionId
         else -> ""
     }
+
+    /** The analytics session a clip list of this scope opens its player in: the scope's collection, or null without one. */
+    fun sessionId(): String? = collection().ifEmpty { null }
 }
 
 /** Stories of the given categories, opened from a list or the facade. */

@@ -19,6 +19,7 @@ import com.torsano.activity.StoryRepoDelegate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
+import java.io.File
 import java.util.concurrent.CancellationException
 
 /**
@@ -95,4 +96,7 @@ internal class ClipFeedRepository(
     override fun setSelectedClipId(id: String) = inMemoryDataSource.select(id)
 
     override fun removeCollection(collection: String) = inMemoryDataSource.setCollection(collection)
+
+    override suspend fun loadSubtitlePath(clipId: String): String? =
+        File(cacheDir, "$clipId.vtt").takeIf { it.exists() }?.path
 }

@@ -13,6 +13,6 @@ internal class FetchClipFeedBlock(
     private val feed: ClipFeed,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        repository.inMemoryDataSource.setFeed(feed)
+        repository.inMemoryDataSource.setFeed(feed.copy(isFollowing = shouldCacheClipContent))
     }
 }

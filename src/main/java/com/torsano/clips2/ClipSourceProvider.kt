@@ -2,6 +2,7 @@ package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.callback.ActionCallback
+import com.torsano.parcel.ClipFeed
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -11,9 +12,9 @@ internal class ClipSourceProvider(
     private val clipsRepository: ActionCallback,
 ) {
     /**
-     * Anything but a ClipFeedRepository throws ClassCastException; the returned flow is
-     * star-projected.
+     * Anything but a ClipFeedRepository throws ClassCastException; the returned flow is the feed
+     * the clips list shows.
      */
-    fun getSourceFlow(): StateFlow<*> =
+    fun getSourceFlow(): StateFlow<ClipFeed> =
         (clipsRepository as ClipFeedRepository).inMemoryDataSource.clipFeedFlow()
 }

@@ -14,7 +14,7 @@ internal class ClipStateUpdater(
      * Throws ClassCastException unless the callback is a ClipFeedRepository, before any update is
      * applied.
      */
-    fun updateClip(updates: SearchInput) {
+    fun updateClip(updates: SearchInput?) {
         (clipsRepository as ClipFeedRepository).inMemoryDataSource.updateClip(updates)
     }
 }

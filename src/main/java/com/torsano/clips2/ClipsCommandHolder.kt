@@ -1,10 +1,10 @@
 package com.torsano.clips2
 
-import com.torsano.callback.ActionCallback
+import com.torsano.clipfeed.ClipFeedRepository
 
 /**
  * Holds a reference to the clips repository.
  */
 internal class ClipsCommandHolder(
-    private val clipsRepository: ActionCallback,
+    val clipsRepository: ClipFeedRepository,
 )

@@ -10,6 +10,8 @@ internal class SelectUnseenClipUseCase(
    * Picks the first unseen clip other than lastViewedClipId, else reselects lastViewedClipId, and
    * does nothing if that is null.
    */
+  operator fun invoke(lastViewedClipId: String?) = selectUnseenClip(lastViewedClipId)
+
   fun selectUnseenClip(lastViewedClipId: String?) {
     val gridImpressionClipId =
       clipsInMemoryDataSource.clipsFlow().value

@@ -44,7 +44,7 @@ internal class ClipsInMemoryDataSource {
     }
 
     /** The search the next fetch runs instead of the collection. */
-    fun updateClip(searchInput: SearchInput) {
+    fun updateClip(searchInput: SearchInput?) {
         searchQuery.value = searchInput
     }
 

@@ -17,6 +17,7 @@ data class ClipFeed(
     val theme: SettingsTheme? = null,
     val enableFollowing: Boolean = false,
     val hasMoreClips: Boolean = true,
+    val isFollowing: Boolean = false,
 ) {
     companion object {
         @JvmField

@@ -11,4 +11,7 @@ interface ClipsRepository {
 
     /** The collection the next fetch loads (the clips controller's set-collection use case). */
     fun removeCollection(collection: String)
+
+    /** The path of the clip's subtitle file when one is cached, else null (the clip subtitle loader). */
+    suspend fun loadSubtitlePath(clipId: String): String?
 }

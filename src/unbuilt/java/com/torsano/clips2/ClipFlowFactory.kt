@@ -8,7 +8,7 @@ internal class ClipFlowFactory(
 ) {
     fun createClipFlow(clipId: String): ClipFlow {
         // The cast throws ClassCastException unless the repository is a ClipFeedRepository.
-        val flow = (clipsRepository as ClipFeedRepository).inMemoryDataSource.clipsState()
+        val flow = (clipsRepository as ClipFeedRepository).inMemoryDataSource.clipsFlow()
         return ClipFlow(flow, clipId)
     }
 }

@@ -65,6 +65,10 @@ internal class ClipLoader(
         return displayedClip.id
     }
 
+    /** [openClip] as the clips controller calls it. */
+    suspend operator fun invoke(storyId: String?, isExternal: Boolean, allowFallbackToFirst: Boolean): String =
+        openClip(storyId, isExternal, allowFallbackToFirst)
+
     /**
      * If requested clip is not found, refresh the feed and retry once.
      */

@@ -1,6 +1,6 @@
 package com.torsano.clips2
 
-import com.torsano.parcel.Clip
+import com.torsano.parcel.SubtitleCue
 import com.torsano.repository.ClipsRepository
 
 internal class ClipSubtitleLoader(
@@ -10,7 +10,7 @@ internal class ClipSubtitleLoader(
   /**
    * Returns an empty list when the repository has no subtitle path for the clip.
    */
-  suspend fun loadSubtitledClips(clipId: String): List<Clip> {
+  suspend fun loadSubtitledClips(clipId: String): List<SubtitleCue> {
     val srtPath = clipsRepository.loadSubtitlePath(clipId) ?: return emptyList()
     return parseClipSubtitleFromFileUseCase.parseClipSubtitleFromFile(srtPath)
   }

@@ -1,6 +1,7 @@
 package com.torsano.clips2
 
 import com.torsano.callback.ActionCallback
+import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.logging.LoggingService
 import dagger.internal.Factory
@@ -19,7 +20,7 @@ internal class NavigatorFactory(private val repository: Provider<*>) : Factory<C
 
 /** Refreshes the clip feed (the controller's refreshClipFeedUseCase). */
 internal class UiStateFactory(private val repository: Provider<*>) : Factory<ClipRepositoryWrapper> {
-    override fun get() = ClipRepositoryWrapper(repository.get() as com.torsano.callback.ActionCallback)
+    override fun get() = ClipRepositoryWrapper(repository.get() as ClipFeedRepository)
 }
 
 /** Selects a clip (the graph's timeline). */
@@ -44,12 +45,12 @@ internal class ClipSourceProviderFactory(private val repository: Provider<*>) : 
 
 /** A clip by id (the controller's getClipByIdUseCase). */
 internal class ClipsDetailFactory(private val repository: Provider<*>) : Factory<ClipsCommandHolder> {
-    override fun get() = ClipsCommandHolder(repository.get() as ActionCallback)
+    override fun get() = ClipsCommandHolder(repository.get() as ClipFeedRepository)
 }
 
 /** The sorted clip feed (the controller's sortedClipFeedUseCase). */
 internal class ClipsExtrasFactory(private val repository: Provider<*>) : Factory<ClipsQueryHolder> {
-    override fun get() = ClipsQueryHolder(repository.get() as ActionCallback)
+    override fun get() = ClipsQueryHolder(repository.get() as ClipFeedRepository)
 }
 
 /** The graph's tracker. */

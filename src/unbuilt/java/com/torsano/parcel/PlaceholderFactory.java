@@ -16,7 +16,7 @@ public final class PlaceholderFactory {
     return Clip.placeholder();
   }
 
-  public static ArrayList createPlaceholders() {
+  public static ArrayList<Clip> createPlaceholders() {
     int num = ((StorytellerComponent) ComponentHolder.getComponent()).context.getResources()
             .getInteger(R.integer.storyteller_list_placeholder_count);
     // IntRange is inclusive at both ends: a count of 3 yields four placeholders, "placeholder 0"

@@ -30,7 +30,7 @@ import com.torsano.parcel.PlaceholderFactory
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
-import com.torsano.settings.ThemeHolder
+import com.torsano.settings.ThemeProvider as ThemeHolder
 import com.torsano.stories.StoriesRepo
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ClipViewTracker
@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class StorytellerClipsController(
+class StorytellerClipsController internal constructor(
     private val loadingManager: LoadingManager,
     private val clipDelegateController: ClipDelegateController,
     private val clipPagerAnalyticsTracker: ClipViewTracker,
@@ -107,7 +107,7 @@ class StorytellerClipsController(
         .map {
             it.clips
                 .map {
-                    it.categories
+                    it.tags
                         .map {
                             it.name.lowercase()
                         }
@@ -143,7 +143,7 @@ class StorytellerClipsController(
                         // Read flags are applied before sorting, so the feed stored in the data
                         // source already carries them.
                         if (viewedClips.value.contains(it.id))
-                            it.copy(isRead = true)
+                            it.copy(viewed = true)
                         else
                             it
                     }
@@ -195,7 +195,7 @@ class StorytellerClipsController(
             if (state is StorytellerClipListUiState.Success) {
                 val updatedStories = state.clipFeed.clips.map { story ->
                     if (viewedStoryIds.contains(story.id)) {
-                        story.copy(isRead = true)
+                        story.copy(viewed = true)
                     } else {
                         story
                     }
@@ -258,7 +258,7 @@ class StorytellerClipsController(
             getClipByIdUseCase
                 .clipsRepository
                 .inMemoryDataSource
-                .adsClipsFlow()
+                .clipsFlow()
                 .value
         } else {
             getClipByIdUseCase
@@ -548,9 +548,9 @@ class StorytellerClipsController(
             refreshClipFeedUseCase
                 .clipsRepository
                 .fetchClipFeed(
-                    forceReload = forceReload,
-                    isFollowing = isFollowing,
-                    onClipFeedLoaded = onReloadDone,
+                    refresh = forceReload,
+                    shouldCacheClipContent = isFollowing,
+                    fetchHandler = onReloadDone,
                 )
         }
     }

@@ -11,7 +11,7 @@ import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
 import com.torsano.clips2.DeleteCollectionUseCase
 import com.torsano.clips2.SelectUnseenClipUseCase
-import com.torsano.settings.ThemeHolder
+import com.torsano.settings.ThemeProvider as ThemeHolder
 import com.torsano.loading.LoadingManager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.stories.StoriesRepo
