@@ -8,6 +8,8 @@ import coil.transform.CircleCropTransformation
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
+import com.torsano.prefetch.PrefetchManager
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Joins downloading, preloading and the download cache for the screens.
@@ -19,6 +21,15 @@ class LoadingManager(
 ) {
     /** The SDK's image loader (di2.ImageLoaderFactory's), set by [LoadingManagerFactory]; the story tiles enqueue on it. */
     lateinit var imageLoader: ImageLoader
+
+    /** The list tiles with a prefetch or preload in flight. */
+    val tagRegistry: MutableSet<Any> = ConcurrentHashMap.newKeySet()
+
+    /** Preloads the videos of the tiles a list shows. */
+    val preloader = VideoPreloader(videoPreloader, tagRegistry)
+
+    /** Prefetches the images of the tiles a list shows; set by [LoadingManagerFactory]. */
+    lateinit var prefetchManager: PrefetchManager
 
     /** Loads [uri] into [view] through Coil, cropped to a circle when [isCircular], and tells [listener] how it went. */
     fun loadImage(view: ImageView, uri: String?, listener: ImageLoadListener? = null, isCircular: Boolean = false): Disposable =

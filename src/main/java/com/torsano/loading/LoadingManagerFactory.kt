@@ -1,6 +1,9 @@
 package com.torsano.loading
 
+import android.content.Context
 import coil.ImageLoader
+import com.torsano.prefetch.PrefetchManager
+import com.torsano.stories.StoriesRepo
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
@@ -15,6 +18,8 @@ class LoadingManagerFactory @JvmOverloads constructor(
     private val videoPreloaderProvider: Provider<*>,
     private val downloadCacheProvider: Provider<*>,
     private val imageLoaderProvider: Provider<*>? = null,
+    private val contextProvider: Provider<*>? = null,
+    private val statusRepoProvider: Provider<*>? = null,
 ) : Factory<LoadingManager> {
     override fun get(): LoadingManager {
         val videoDownloader = videoDownloaderProvider.get() as VideoDownloader
@@ -22,6 +27,11 @@ class LoadingManagerFactory @JvmOverloads constructor(
         val downloadCache = downloadCacheProvider.get() as DownloadCache
         return LoadingManager(videoDownloader, videoPreloader, downloadCache).apply {
             imageLoaderProvider?.let { imageLoader = it.get() as ImageLoader }
+            if (imageLoaderProvider != null && contextProvider != null && statusRepoProvider != null) {
+                prefetchManager = PrefetchManager(
+                    contextProvider.get() as Context, imageLoader, statusRepoProvider.get() as StoriesRepo, tagRegistry,
+                )
+            }
         }
     }
 }

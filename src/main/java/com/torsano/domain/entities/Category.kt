@@ -26,6 +26,7 @@ data class Category(
     val hideLabel: Boolean = false,
     val action: ClipAction? = null,
     val color: String? = null,
+    val thumbnailUrl: String? = null,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -7,6 +7,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.feed.StoryCreator
 import com.torsano.remote.dtos.ReadStatus
+import com.torsano.stories.StoriesRepo
 
 /**
  * A story as rows and the story player show it: titles, thumbnails, its pages in order, the
@@ -44,6 +45,9 @@ data class Story(
     val isRead: Boolean get() = readStatus == ReadStatus.READ
 
     fun getPage(pageId: String?): Page? = pages.firstOrNull { it.id == pageId }
+
+    /** The first page the user's status doesn't count as read (what a list prefetches), or null when all are read. */
+    fun getFirstUnreadPage(statusRepo: StoriesRepo): Page? = pages.firstOrNull { it.id !in statusRepo.readPageIds }
 
     override fun describeContents(): Int = 0
 

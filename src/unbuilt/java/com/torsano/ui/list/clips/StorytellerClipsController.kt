@@ -75,7 +75,7 @@ class StorytellerClipsController internal constructor(
     private val _clipFeed: StateFlow<ClipFeed> = getClipFeedUseCase.getSourceFlow()
 
     private val _clipFeedFlow: Flow<Async<ClipFeed>> = _clipFeed
-        .map {
+        .map<ClipFeed, Async<ClipFeed>> {
             Async.Success(it)
         }.onStart {
             // Loading always comes first. Because _clipFeed is a StateFlow, Success with its
@@ -108,8 +108,8 @@ class StorytellerClipsController internal constructor(
             it.clips
                 .map {
                     it.tags
-                        .map {
-                            it.name.lowercase()
+                        .mapNotNull {
+                            it.name?.lowercase()
                         }
                 }
                 .flatten()
@@ -459,10 +459,10 @@ class StorytellerClipsController internal constructor(
         clip: Clip,
     ) {
         val imageThumbnail = clip
-            .thumbnails
+            .thumbnail
             .getThumbnail(ThumbnailSize.MEDIUM)
 
-        val readStatus = when (clip.isRead) {
+        val readStatus = when (clip.viewed) {
             true -> ReadStatus.READ
             false -> ReadStatus.UNREAD
         }
@@ -471,43 +471,43 @@ class StorytellerClipsController internal constructor(
             id = clip.id,
             storyId = clip.id,
             type = PageType.VIDEO,
-            duration = clip.title,
-            videoUrl = clip.description,
-            altText = clip.thumbnailUrl,
-            uri = "",
-            preFetchUrl = "",
-            action = ActionTypeDto.NONE,
-            url = "",
-            checkerForAction = false,
-            positionIndex = 0,
-            deepLink = ReadStatus.READ,
-            isDelete = false,
-            isSynced = clip.isSponsored,
-            extras = clip.extras,
+            title = clip.title,
+            duration = clip.duration,
+            playCardUri = clip.posterSourceUrl ?: "",
+            uri = clip.url,
+            swipeUpText = "",
+            actionType = ActionTypeDto.NONE,
+            swipeUpUrl = "",
+            hasAction = false,
+            originalIndex = 0,
+            readStatus = ReadStatus.READ,
+            adId = clip.adId ?: "",
+            isAd = clip.isAd,
+            metadata = clip.metadata,
         )
 
         val story = Story(
             id = clip.id,
-            titles = StoryTitles(clip.title),
-            imageThumbnail = imageThumbnail,
+            titles = StoryTitles(clip.title, clip.title, clip.title),
+            profilePictureUri = imageThumbnail.orEmpty(),
             readStatus = readStatus,
-            storyIndex = 1,
-            ad = clip.isSponsored,
-            thumbnails = clip.thumbnails,
+            pageCount = 1,
+            isAd = clip.isAd,
+            thumbnails = clip.thumbnail,
             pages = listOf(page),
-            categories = clip.categories,
-            link = clip.link,
-            isPinned = clip.isPinned,
-            isFollowing = false,
-            guid = null,
-            autoStart = null,
-            autoAdvanceSeconds = null,
-            showInterstitial = true,
-            showAutoAdvance = true,
-            extras = clip.extras,
+            categories = clip.tags,
+            adId = clip.adId.orEmpty(),
+            isLive = clip.isLive,
+            isPinned = false,
+            timestamp = clip.date,
+            initialPage = null,
+            sortOrder = null,
+            isClip = true,
+            chipText = null,
+            metadata = clip.metadata,
         )
         // Placeholder stories have no media to fetch.
-        if (!story.isPlaceholder()) {
+        if (!story.isPlaceholder) {
             val prefetchManager = loadingManager.prefetchManager
             // The story holds a single page, so this prefetches that page only when the user
             // status repo reports it unread.
