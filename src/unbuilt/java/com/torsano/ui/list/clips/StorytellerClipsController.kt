@@ -30,7 +30,7 @@ import com.torsano.parcel.PlaceholderFactory
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
-import com.torsano.settings.ThemeHolder
+import com.torsano.settings.ThemeProvider as ThemeHolder
 import com.torsano.stories.StoriesRepo
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ClipViewTracker
@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class StorytellerClipsController(
+class StorytellerClipsController internal constructor(
     private val loadingManager: LoadingManager,
     private val clipDelegateController: ClipDelegateController,
     private val clipPagerAnalyticsTracker: ClipViewTracker,
@@ -75,7 +75,7 @@ class StorytellerClipsController(
     private val _clipFeed: StateFlow<ClipFeed> = getClipFeedUseCase.getSourceFlow()
 
     private val _clipFeedFlow: Flow<Async<ClipFeed>> = _clipFeed
-        .map {
+        .map<ClipFeed, Async<ClipFeed>> {
             Async.Success(it)
         }.onStart {
             // Loading always comes first. Because _clipFeed is a StateFlow, Success with its
@@ -107,9 +107,9 @@ class StorytellerClipsController(
         .map {
             it.clips
                 .map {
-                    it.categories
-                        .map {
-                            it.name.lowercase()
+                    it.tags
+                        .mapNotNull {
+                            it.name?.lowercase()
                         }
                 }
                 .flatten()
@@ -143,7 +143,7 @@ class StorytellerClipsController(
                         // Read flags are applied before sorting, so the feed stored in the data
                         // source already carries them.
                         if (viewedClips.value.contains(it.id))
-                            it.copy(isRead = true)
+                            it.copy(viewed = true)
                         else
                             it
                     }
@@ -195,7 +195,7 @@ class StorytellerClipsController(
             if (state is StorytellerClipListUiState.Success) {
                 val updatedStories = state.clipFeed.clips.map { story ->
                     if (viewedStoryIds.contains(story.id)) {
-                        story.copy(isRead = true)
+                        story.copy(viewed = true)
                     } else {
                         story
                     }
@@ -258,7 +258,7 @@ class StorytellerClipsController(
             getClipByIdUseCase
                 .clipsRepository
                 .inMemoryDataSource
-                .adsClipsFlow()
+                .clipsFlow()
                 .value
         } else {
             getClipByIdUseCase
@@ -459,10 +459,10 @@ class StorytellerClipsController(
         clip: Clip,
     ) {
         val imageThumbnail = clip
-            .thumbnails
+            .thumbnail
             .getThumbnail(ThumbnailSize.MEDIUM)
 
-        val readStatus = when (clip.isRead) {
+        val readStatus = when (clip.viewed) {
             true -> ReadStatus.READ
             false -> ReadStatus.UNREAD
         }
@@ -471,43 +471,43 @@ class StorytellerClipsController(
             id = clip.id,
             storyId = clip.id,
             type = PageType.VIDEO,
-            duration = clip.title,
-            videoUrl = clip.description,
-            altText = clip.thumbnailUrl,
-            uri = "",
-            preFetchUrl = "",
-            action = ActionTypeDto.NONE,
-            url = "",
-            checkerForAction = false,
-            positionIndex = 0,
-            deepLink = ReadStatus.READ,
-            isDelete = false,
-            isSynced = clip.isSponsored,
-            extras = clip.extras,
+            title = clip.title,
+            duration = clip.duration,
+            playCardUri = clip.posterSourceUrl ?: "",
+            uri = clip.url,
+            swipeUpText = "",
+            actionType = ActionTypeDto.NONE,
+            swipeUpUrl = "",
+            hasAction = false,
+            originalIndex = 0,
+            readStatus = ReadStatus.READ,
+            adId = clip.adId ?: "",
+            isAd = clip.isAd,
+            metadata = clip.metadata,
         )
 
         val story = Story(
             id = clip.id,
-            titles = StoryTitles(clip.title),
-            imageThumbnail = imageThumbnail,
+            titles = StoryTitles(clip.title, clip.title, clip.title),
+            profilePictureUri = imageThumbnail.orEmpty(),
             readStatus = readStatus,
-            storyIndex = 1,
-            ad = clip.isSponsored,
-            thumbnails = clip.thumbnails,
+            pageCount = 1,
+            isAd = clip.isAd,
+            thumbnails = clip.thumbnail,
             pages = listOf(page),
-            categories = clip.categories,
-            link = clip.link,
-            isPinned = clip.isPinned,
-            isFollowing = false,
-            guid = null,
-            autoStart = null,
-            autoAdvanceSeconds = null,
-            showInterstitial = true,
-            showAutoAdvance = true,
-            extras = clip.extras,
+            categories = clip.tags,
+            adId = clip.adId.orEmpty(),
+            isLive = clip.isLive,
+            isPinned = false,
+            timestamp = clip.date,
+            initialPage = null,
+            sortOrder = null,
+            isClip = true,
+            chipText = null,
+            metadata = clip.metadata,
         )
         // Placeholder stories have no media to fetch.
-        if (!story.isPlaceholder()) {
+        if (!story.isPlaceholder) {
             val prefetchManager = loadingManager.prefetchManager
             // The story holds a single page, so this prefetches that page only when the user
             // status repo reports it unread.
@@ -548,9 +548,9 @@ class StorytellerClipsController(
             refreshClipFeedUseCase
                 .clipsRepository
                 .fetchClipFeed(
-                    forceReload = forceReload,
-                    isFollowing = isFollowing,
-                    onClipFeedLoaded = onReloadDone,
+                    refresh = forceReload,
+                    shouldCacheClipContent = isFollowing,
+                    fetchHandler = onReloadDone,
                 )
         }
     }
