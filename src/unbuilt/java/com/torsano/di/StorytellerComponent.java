@@ -165,6 +165,10 @@ import com.torsano.stories.ViewedStatusStore;
 import com.torsano.usecases.ClearStatusStoresUseCase;
 import com.torsano.usecases.DismissStorytellerUseCase;
 import com.torsano.usecases.SaveUserActivityStatusUseCase;
+import com.torsano.clipfeed.CategoryFollowStore;
+import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase;
+import com.torsano.di2.DefaultContextProvider;
+import com.torsano.stories.StoriesRepo;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import okhttp3.OkHttpClient;
@@ -320,6 +324,13 @@ public final class StorytellerComponent implements AppComponent {
     public Provider shareSourceProvider;
     public Provider sessionStorageProvider;
     public Provider feedSourceProvider;
+    public Provider storytellerStateProvider;
+    public Provider storytellerEventsProvider;
+    public Provider timeSourceProvider;
+    public Provider clipsApiProvider;
+    public Provider clipsSettingsProvider;
+    public Provider sessionEventsProvider;
+    public Provider clipsControllerConfigProvider;
     /**
      * Always refers to this same instance.
      */
@@ -422,6 +433,16 @@ public final class StorytellerComponent implements AppComponent {
         shareSourceProvider = settingsService;
         sessionStorageProvider = dataSourceManagerProvider;
         feedSourceProvider = adRepositoryProvider;
+        // The clip feeds' category store (the user's profile store) and main dispatcher source, the
+        // scopes' clock, the clips API and settings, the screen events, and the clips controller's
+        // sync of the clips' saved status.
+        storytellerStateProvider = DoubleCheck.provider((Provider) () -> new CategoryFollowStore((ProfileLocalStore) userAttributesSharedPrefs.get()));
+        storytellerEventsProvider = DoubleCheck.provider((Provider) () -> new DefaultContextProvider());
+        timeSourceProvider = clockProvider;
+        clipsApiProvider = clipsApiServiceProvider;
+        clipsSettingsProvider = settingsService;
+        sessionEventsProvider = screenEventBusProvider;
+        clipsControllerConfigProvider = () -> new SyncLocalClipSavedStatusUseCase((StoriesRepo) statusRepositoryProvider.get());
     }
 
     /**
@@ -633,7 +654,9 @@ public final class StorytellerComponent implements AppComponent {
                 userAgentProvider,
                 sharedPreferenceServiceProvider
         ));
-        clipFollowFactory = InstanceFactory.create(new ClipFollowFactoryProvider(new ClipFollowDelegate()));
+        // The user attributes are built in initializeFacade, after this line: read through a lambda.
+        clipFollowFactory = InstanceFactory.create(new ClipFollowFactoryProvider(new ClipFollowDelegate(
+                followRepositoryProvider, followStoreProvider, (Provider) () -> clipsServiceProvider.get())));
         // Must follow retrofitProvider. Page data, stories, ads and engagement all call through
         // this one service.
         authorizedApiServiceProvider = DoubleCheck.provider((Provider) new AuthorizedApiServiceProvider(retrofitProvider));

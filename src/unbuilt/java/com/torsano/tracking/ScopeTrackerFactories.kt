@@ -77,3 +77,33 @@ internal class PlaybackFactory(
         interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
     )
 }
+
+/** A scope's player tracker (PlayerTrackerImpl), from the four inputs it takes. */
+internal class PlaylistFactory(
+    private val preferenceServiceProvider: Provider<*>,
+    private val interactionRepoDelegateProvider: Provider<*>,
+    private val interactionServiceProvider: Provider<*>,
+    private val interactionsDaemonControllerProvider: Provider<*>,
+) : Factory<PlayerTracker> {
+    override fun get(): PlayerTracker = PlayerTrackerImpl(
+        preferenceServiceProvider.get() as PreferenceService,
+        interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
+        interactionServiceProvider.get() as InteractionService,
+        interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
+    )
+}
+
+/** A scope's player event source (the graph's getPlayer()) over a player tracker built as [PlaylistFactory] builds it. */
+internal class ClipEventSourceFactory(
+    private val preferenceServiceProvider: Provider<*>,
+    private val interactionRepoDelegateProvider: Provider<*>,
+    private val interactionServiceProvider: Provider<*>,
+    private val interactionsDaemonControllerProvider: Provider<*>,
+) : Factory<ClipEventSource> {
+    override fun get() = ClipEventSource(
+        PlaylistFactory(
+            preferenceServiceProvider, interactionRepoDelegateProvider, interactionServiceProvider,
+            interactionsDaemonControllerProvider,
+        ).get(),
+    )
+}
