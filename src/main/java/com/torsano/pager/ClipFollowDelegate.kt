@@ -1,16 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.domain.usecases.attributes.UserAttributes
-import com.torsano.follow.FollowRepository
-import com.torsano.follow.FollowStore
-import javax.inject.Provider
-
 /**
- * What ClipFollowFactoryProvider builds with. Follow state for the clip screens' follow button: the
- * follow repository and store, and the user's attributes that hold the followed categories.
+ * What ClipFollowFactoryProvider builds with. Follow state for the clip screens' follow button.
  */
-class ClipFollowDelegate(
-    val repository: Provider<FollowRepository>,
-    val stateStore: Provider<FollowStore>,
-    val statusUpdater: Provider<UserAttributes>,
-)
+class ClipFollowDelegate

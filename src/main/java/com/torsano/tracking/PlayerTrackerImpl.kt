@@ -16,7 +16,7 @@ class PlayerTrackerImpl(
     interactionRepoDelegate: InteractionRepoDelegate,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemonController
-) : PlayerTracker, UserActivityTracker(
+) : PlayerTracker, ClipEventSource, UserActivityTracker(
     preferenceService,
     interactionRepoDelegate,
     interactionService,

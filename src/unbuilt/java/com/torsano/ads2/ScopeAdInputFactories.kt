@@ -47,7 +47,7 @@ class ShareSessionFactory(vararg inputs: Provider<*>) : Factory<Unit> {
     override fun get() = Unit
 }
 
-/** The scope's pagerProvider; only pager.DependencyLookupLambda reads it, and nothing builds that. */
-class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<Unit> {
-    override fun get() = Unit
+/** The stories' ad requester repository, as the story pager reads it (pager.DependencyLookupLambda). */
+class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<StoryAdsRepositoryHolderH> {
+    override fun get() = StoryAdsRepositoryHolderH(repositoryProvider.get() as AdRequesterRepository)
 }

@@ -141,7 +141,9 @@ import com.torsano.viewmodel.VideoPageFragment;
 import com.torsano.adrequest.ItemHolderModule;
 import com.torsano.ads3.AdContextWaiter;
 import com.torsano.domain.usecases.attributes.DefaultUserAttributesKt;
+import com.torsano.embeddedclips.TimestampHolder;
 import com.torsano.embeddedclips.TimestampModule;
+import com.torsano.pager.ClipPagerHelper;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
@@ -301,8 +303,9 @@ public final class StorytellerComponent implements AppComponent {
     public Provider adsHolder;
     public Provider focusHolder;
     public Provider<StorytellerClipsControllerManager> clipsControllerManager;
-    public Provider timestampHolderProvider;
-    public Provider timestampProvider;
+    public Provider<TimestampHolder> timestampHolderProvider;
+    public Provider<TimestampHolder> timestampProvider;
+    public Provider<ClipPagerHelper> clipPagerHelperProvider;
     // What the per-scope graphs (StorytellerComponentImpl) read from this one, named by the type
     // their consumers take in that place.
     public Provider appConfig;
@@ -410,6 +413,8 @@ public final class StorytellerComponent implements AppComponent {
         clipsControllerManager = clipsControllerManagerProvider;
         timestampHolderProvider = DoubleCheck.provider((Provider) TimestampModule.INSTANCE);
         timestampProvider = timestampHolderProvider;
+        // The clip pager's helper (ClipPagerFragment).
+        clipPagerHelperProvider = DoubleCheck.provider((Provider) () -> new ClipPagerHelper());
         appConfig = loggingServiceProvider;
         userSessionProvider = adsProvider;
         httpServiceProvider = dispatcherProvider;
@@ -620,7 +625,10 @@ public final class StorytellerComponent implements AppComponent {
                 videoDownloaderProvider,
                 videoPreloaderProvider,
                 downloadCacheProvider,
-                imageLoaderProvider
+                imageLoaderProvider,
+                // The prefetch manager's context and the user's read status (built in initializeFacade).
+                contextFactory,
+                (Provider) () -> statusRepositoryProvider.get()
         ));
         Provider bitmapPoolProvider = DoubleCheck.provider((Provider) BitmapPoolFactory.INSTANCE);
         imagePipelineProvider = DoubleCheck.provider((Provider) new ImagePipelineFactory(bitmapPoolProvider));

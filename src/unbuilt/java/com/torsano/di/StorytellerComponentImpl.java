@@ -111,7 +111,6 @@ import com.torsano.stories.ClipsRepoFactory;
 import com.torsano.stories.PreferencesFactory;
 import com.torsano.stories.ReporterFactory;
 import com.torsano.stories.TelemetryFactory;
-import com.torsano.di2.ImageLoaderFactory;
 import com.torsano.settings.ThemeProvider;
 import com.torsano.theme.ThemeProviderFactory;
 import com.torsano.tracking.CacheManagerFactory;
@@ -320,7 +319,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // follow navigationProvider and routerProvider, which also depend on eventHandlerProvider.
     this.queueManagerProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(eventBusProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(eventBusProvider, eventHandlerProvider)))), component.httpServiceProvider));
     this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(eventBusProvider));
-    this.imageLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ImageLoaderFactory(component.contextFactory, component.imageHttpClientBuilderProvider, component.imageMemoryCacheProvider, component.imageDiskCacheProvider));
+    // The clips controller manager reads this as the scope's theme holder: the one mediaProvider
+    // builds below, read through a lambda since it is assigned later.
+    this.imageLoaderProvider = (Provider) DoubleCheck.provider((Provider) () -> mediaProvider.get());
     this.settingsProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(eventBusProvider));
     this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(eventBusProvider));
     this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(eventBusProvider));

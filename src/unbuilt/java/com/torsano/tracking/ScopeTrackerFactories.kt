@@ -93,17 +93,17 @@ internal class PlaylistFactory(
     )
 }
 
-/** A scope's player event source (the graph's getPlayer()) over a player tracker built as [PlaylistFactory] builds it. */
+/** A scope's player event source (the graph's getPlayer(), the story pages' player tracker), from the same four inputs. */
 internal class ClipEventSourceFactory(
     private val preferenceServiceProvider: Provider<*>,
     private val interactionRepoDelegateProvider: Provider<*>,
     private val interactionServiceProvider: Provider<*>,
     private val interactionsDaemonControllerProvider: Provider<*>,
 ) : Factory<ClipEventSource> {
-    override fun get() = ClipEventSource(
-        PlaylistFactory(
-            preferenceServiceProvider, interactionRepoDelegateProvider, interactionServiceProvider,
-            interactionsDaemonControllerProvider,
-        ).get(),
+    override fun get(): ClipEventSource = PlayerTrackerImpl(
+        preferenceServiceProvider.get() as PreferenceService,
+        interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
+        interactionServiceProvider.get() as InteractionService,
+        interactionsDaemonControllerProvider.get() as InteractionsDaemonController,
     )
 }
