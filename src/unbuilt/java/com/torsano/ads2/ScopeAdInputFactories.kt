@@ -1,5 +1,6 @@
 package com.torsano.ads2
 
+import com.torsano.adrequest.ItemHolder
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -50,4 +51,9 @@ class ShareSessionFactory(vararg inputs: Provider<*>) : Factory<Unit> {
 /** The stories' ad requester repository, as the story pager reads it (pager.DependencyLookupLambda). */
 class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<StoryAdsRepositoryHolderH> {
     override fun get() = StoryAdsRepositoryHolderH(repositoryProvider.get() as AdRequesterRepository)
+}
+
+/** The feed state store (the graph's item holder) as the scope's ad use case factories are handed it. */
+class ClipsStateFactory(private val feedStateStore: Provider<*>) : Factory<ItemHolder> {
+    override fun get() = feedStateStore.get() as ItemHolder
 }
