@@ -34,19 +34,6 @@ internal class ClipSubtitleLoaderFactory(
     )
 }
 
-/** What loading a clip ad runs with (the graph's getQueue()). */
-internal class ClipAdLoaderDependenciesFactory(
-    private val repository: Provider<*>,
-    private val loadClipAdUseCase: Provider<*>,
-    private val ioDispatcher: Provider<*>,
-) : Factory<ClipAdLoaderDependencies> {
-    override fun get() = ClipAdLoaderDependencies(
-        repository.get() as ActionCallback,
-        loadClipAdUseCase.get() as com.torsano.clipads.LoadClipAdUseCase,
-        ioDispatcher.get() as CoroutineDispatcher,
-    )
-}
-
 /** Follows a clip's feed (ClipFlowObserver.observeClip). */
 internal class ObserverFactory(private val repository: Provider<*>) : Factory<ClipFlowObserver> {
     override fun get() = ClipFlowObserver(repository.get() as ActionCallback)
