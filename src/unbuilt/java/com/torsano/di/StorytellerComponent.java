@@ -161,6 +161,7 @@ import com.torsano.settings.SettingsService;
 import com.torsano.stories.ClipStatusStore;
 import com.torsano.stories.InMemoryClipLikeService;
 import com.torsano.stories.InMemoryClipShareService;
+import com.torsano.stories.InMemoryVoteService;
 import com.torsano.stories.StoryStatusStore;
 import com.torsano.stories.UserStatusRepositoryImpl;
 import com.torsano.stories.ViewedStatusStore;
@@ -306,6 +307,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider<TimestampHolder> timestampHolderProvider;
     public Provider<TimestampHolder> timestampProvider;
     public Provider<ClipPagerHelper> clipPagerHelperProvider;
+    public Provider<InMemoryVoteService> inMemoryVoteServiceProvider;
     // What the per-scope graphs (StorytellerComponentImpl) read from this one, named by the type
     // their consumers take in that place.
     public Provider appConfig;
@@ -415,6 +417,8 @@ public final class StorytellerComponent implements AppComponent {
         timestampProvider = timestampHolderProvider;
         // The clip pager's helper (ClipPagerFragment).
         clipPagerHelperProvider = DoubleCheck.provider((Provider) () -> new ClipPagerHelper());
+        // The poll votes of this process (EngagementFragment's polls).
+        inMemoryVoteServiceProvider = DoubleCheck.provider((Provider) () -> new InMemoryVoteService());
         appConfig = loggingServiceProvider;
         userSessionProvider = adsProvider;
         httpServiceProvider = dispatcherProvider;
