@@ -141,7 +141,9 @@ import com.torsano.viewmodel.VideoPageFragment;
 import com.torsano.adrequest.ItemHolderModule;
 import com.torsano.ads3.AdContextWaiter;
 import com.torsano.domain.usecases.attributes.DefaultUserAttributesKt;
+import com.torsano.embeddedclips.TimestampHolder;
 import com.torsano.embeddedclips.TimestampModule;
+import com.torsano.pager.ClipPagerHelper;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
@@ -159,12 +161,17 @@ import com.torsano.settings.SettingsService;
 import com.torsano.stories.ClipStatusStore;
 import com.torsano.stories.InMemoryClipLikeService;
 import com.torsano.stories.InMemoryClipShareService;
+import com.torsano.stories.InMemoryVoteService;
 import com.torsano.stories.StoryStatusStore;
 import com.torsano.stories.UserStatusRepositoryImpl;
 import com.torsano.stories.ViewedStatusStore;
 import com.torsano.usecases.ClearStatusStoresUseCase;
 import com.torsano.usecases.DismissStorytellerUseCase;
 import com.torsano.usecases.SaveUserActivityStatusUseCase;
+import com.torsano.clipfeed.CategoryFollowStore;
+import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase;
+import com.torsano.di2.DefaultContextProvider;
+import com.torsano.stories.StoriesRepo;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import okhttp3.OkHttpClient;
@@ -297,8 +304,10 @@ public final class StorytellerComponent implements AppComponent {
     public Provider adsHolder;
     public Provider focusHolder;
     public Provider<StorytellerClipsControllerManager> clipsControllerManager;
-    public Provider timestampHolderProvider;
-    public Provider timestampProvider;
+    public Provider<TimestampHolder> timestampHolderProvider;
+    public Provider<TimestampHolder> timestampProvider;
+    public Provider<ClipPagerHelper> clipPagerHelperProvider;
+    public Provider<InMemoryVoteService> inMemoryVoteServiceProvider;
     // What the per-scope graphs (StorytellerComponentImpl) read from this one, named by the type
     // their consumers take in that place.
     public Provider appConfig;
@@ -320,6 +329,13 @@ public final class StorytellerComponent implements AppComponent {
     public Provider shareSourceProvider;
     public Provider sessionStorageProvider;
     public Provider feedSourceProvider;
+    public Provider storytellerStateProvider;
+    public Provider storytellerEventsProvider;
+    public Provider timeSourceProvider;
+    public Provider clipsApiProvider;
+    public Provider clipsSettingsProvider;
+    public Provider sessionEventsProvider;
+    public Provider clipsControllerConfigProvider;
     /**
      * Always refers to this same instance.
      */
@@ -399,6 +415,10 @@ public final class StorytellerComponent implements AppComponent {
         clipsControllerManager = clipsControllerManagerProvider;
         timestampHolderProvider = DoubleCheck.provider((Provider) TimestampModule.INSTANCE);
         timestampProvider = timestampHolderProvider;
+        // The clip pager's helper (ClipPagerFragment).
+        clipPagerHelperProvider = DoubleCheck.provider((Provider) () -> new ClipPagerHelper());
+        // The poll votes of this process (EngagementFragment's polls).
+        inMemoryVoteServiceProvider = DoubleCheck.provider((Provider) () -> new InMemoryVoteService());
         appConfig = loggingServiceProvider;
         userSessionProvider = adsProvider;
         httpServiceProvider = dispatcherProvider;
@@ -422,6 +442,16 @@ public final class StorytellerComponent implements AppComponent {
         shareSourceProvider = settingsService;
         sessionStorageProvider = dataSourceManagerProvider;
         feedSourceProvider = adRepositoryProvider;
+        // The clip feeds' category store (the user's profile store) and main dispatcher source, the
+        // scopes' clock, the clips API and settings, the screen events, and the clips controller's
+        // sync of the clips' saved status.
+        storytellerStateProvider = DoubleCheck.provider((Provider) () -> new CategoryFollowStore((ProfileLocalStore) userAttributesSharedPrefs.get()));
+        storytellerEventsProvider = DoubleCheck.provider((Provider) () -> new DefaultContextProvider());
+        timeSourceProvider = clockProvider;
+        clipsApiProvider = clipsApiServiceProvider;
+        clipsSettingsProvider = settingsService;
+        sessionEventsProvider = screenEventBusProvider;
+        clipsControllerConfigProvider = () -> new SyncLocalClipSavedStatusUseCase((StoriesRepo) statusRepositoryProvider.get());
     }
 
     /**
@@ -599,7 +629,10 @@ public final class StorytellerComponent implements AppComponent {
                 videoDownloaderProvider,
                 videoPreloaderProvider,
                 downloadCacheProvider,
-                imageLoaderProvider
+                imageLoaderProvider,
+                // The prefetch manager's context and the user's read status (built in initializeFacade).
+                contextFactory,
+                (Provider) () -> statusRepositoryProvider.get()
         ));
         Provider bitmapPoolProvider = DoubleCheck.provider((Provider) BitmapPoolFactory.INSTANCE);
         imagePipelineProvider = DoubleCheck.provider((Provider) new ImagePipelineFactory(bitmapPoolProvider));
@@ -633,7 +666,9 @@ public final class StorytellerComponent implements AppComponent {
                 userAgentProvider,
                 sharedPreferenceServiceProvider
         ));
-        clipFollowFactory = InstanceFactory.create(new ClipFollowFactoryProvider(new ClipFollowDelegate()));
+        // The user attributes are built in initializeFacade, after this line: read through a lambda.
+        clipFollowFactory = InstanceFactory.create(new ClipFollowFactoryProvider(new ClipFollowDelegate(
+                followRepositoryProvider, followStoreProvider, (Provider) () -> clipsServiceProvider.get())));
         // Must follow retrofitProvider. Page data, stories, ads and engagement all call through
         // this one service.
         authorizedApiServiceProvider = DoubleCheck.provider((Provider) new AuthorizedApiServiceProvider(retrofitProvider));
