@@ -123,4 +123,7 @@ data class Clip(
 
     /** Whether the clip has an action (its button). */
     val hasAction: Boolean get() = action != null
+
+    /** A pager's stand-in until its feed loads ([placeholder]): empty but for its id. */
+    val isPlaceholder: Boolean get() = this == placeholder(id)
 }
