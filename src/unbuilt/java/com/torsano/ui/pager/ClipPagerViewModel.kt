@@ -4,18 +4,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
-import com.torsano.analytics.ClipsAnalyticsTracker
-import com.torsano.base.BaseViewModel
-import com.torsano.base.ClipCleaner
-import com.torsano.data.ClipRepository
-import com.torsano.di.AppComponent
-import com.torsano.events.ScreenEvents
+import com.torsano.tracking.ClipViewTracker as ClipsAnalyticsTracker
+import androidx.lifecycle.ViewModel as BaseViewModel
+import com.torsano.repository.ClipsRepository as ClipCleaner
+import com.torsano.datasource.ClipsInMemoryDataSource as ClipRepository
+import com.torsano.di.StorytellerComponentImpl as AppComponent
+import com.torsano.navigation.ScreenEventBus as ScreenEvents
 import com.torsano.logging.Logger
 import com.torsano.parcel.Clip
+import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.player.PlaybackDefaults
-import com.torsano.scope.ScopeContainer
-import com.torsano.storage.PreferencesStore
-import com.torsano.storage.SessionCache
+import com.torsano.config.ConfigHolder as ScopeContainer
+import com.torsano.prefs.PreferenceService as PreferencesStore
+import com.torsano.ads.DataSourceManager as SessionCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -35,7 +36,7 @@ import kotlinx.coroutines.launch
  * ViewModel in charge of keeping track of all the information required for the pager to display its
  * content.
  */
-class ClipPagerViewModel(
+class ClipPagerViewModel internal constructor(
     private val scopeContainer: ScopeContainer,
     private val clipsAnalyticsTracker: ClipsAnalyticsTracker,
     private val screenEventsFlow: ScreenEvents,
@@ -50,7 +51,7 @@ class ClipPagerViewModel(
     // Pager Data
     private val cleaner: ClipCleaner by lazy { (scopeContainer as AppComponent).clipCleaner }
     val pagerFlow by lazy { repository.clipsFlow() }
-    val currentPageFlow by lazy { repository.currentPageFlow() }
+    val currentPageFlow by lazy { repository.clipFeedFlow() }
     /**
      * Starts eagerly, so currentPageFlow is created here despite being lazy.
      */
@@ -67,7 +68,7 @@ class ClipPagerViewModel(
     private val preferences: PreferencesStore = (scopeContainer as AppComponent).preferencesStore
 
     // Current clip info
-    private val uiState: StateFlow<Clip> = (scopeContainer as AppComponent).clipSessionRepository.flow()
+    private val uiState: StateFlow<Clip> = repository.currentClipFlow()
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -136,7 +137,7 @@ class ClipPagerViewModel(
      * Extra buffer with DROP_OLDEST means emitting never suspends. Once 8192 actions are waiting,
      * the oldest is discarded.
      */
-    private val events = MutableSharedFlow<UiAction>(extraBufferCapacity = 8192, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    val events = MutableSharedFlow<UiAction>(extraBufferCapacity = 8192, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
 
     /**
@@ -193,6 +194,35 @@ class ClipPagerViewModel(
     fun onPause() {
         resumedState.value = false
     }
+
+    /** The pager's analytics tracker, which the clip players and the ad clip pages report to. */
+    val clipViewTracker: ClipsAnalyticsTracker get() = clipsAnalyticsTracker
+
+    /** The current clip, which the pager fragment keeps and whose header it shows. */
+    val clip: StateFlow<Clip> get() = uiState
+
+    /** The current clip's position in the pager, which the fragment moves the pager to. */
+    val currentIndex: StateFlow<Int> get() = focusedIndex
+
+    /**
+     * The feed type the fragment shows (set from its page type argument): the tracker's feed type,
+     * which its analytics report.
+     */
+    val pageType: MutableStateFlow<EmbeddedClipsPageType> get() = clipsAnalyticsTracker.feedTypeState
+
+    /**
+     * True while a pager transition runs: the clip players hold playback and report the transition
+     * (ClipShouldPlayLogLambda, PlayerStateMapper).
+     */
+    private val transitionState = MutableStateFlow(false)
+
+    fun isPagerActive(): MutableStateFlow<Boolean> = transitionState
+
+    /** Whether the pager is resumed (onResume / onPause below), which every clip player's playback needs. */
+    fun pagerPlayerState(): StateFlow<Boolean?> = resumedState
+
+    /** The current clip, which each clip player combines with its own state (PlayerStateMapper). */
+    fun loadingState(): StateFlow<Clip> = uiState
 
     companion object
 
