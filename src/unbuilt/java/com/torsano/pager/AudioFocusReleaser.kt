@@ -6,7 +6,7 @@ internal class AudioFocusReleaser(private val focusHolder: AudioFocusController)
     override suspend fun invoke(): Unit {
         // If the coroutine is cancelled during this 200 ms wait, focus is never abandoned.
         delay(200)
-        // Throws if audioManager holds no value.
-        focusHolder.audioManager.value!!.abandonAudioFocusRequest(focusHolder.focusRequest)
+        // The audio manager is resolved on first use (AudioFocusController.audioManager).
+        focusHolder.audioManager.abandonAudioFocusRequest(focusHolder.focusRequest)
     }
 }

@@ -30,6 +30,10 @@ import com.torsano.common.ClipNavigationListener
 import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.common.PagerHost
+import com.torsano.config.ConfigHolder
+import com.torsano.navigation.ScreenEventBus
+import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
 import com.torsano.activity.ButtonViews
 import com.torsano.activity.TextStyler
 import com.torsano.debug.DebugTools
@@ -137,6 +141,26 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     private val themeManagerContainer by lazy {
         clipsControllerManager.containerOf(clipData, instanceArgs)
     }
+
+    /** The clip pager's part of the graph: the app graph's screen event bus and io scope. */
+    @Suppress("UNCHECKED_CAST")
+    internal val viewModelFactory: ClipPagerComponent by lazy {
+        val component = ComponentHolder.get() as StorytellerComponent
+        ClipPagerComponentImpl(
+            ClipPagerComponentImpl.Dependencies(
+                component.screenEventBusProvider as Provider<ScreenEventBus>,
+                component.coroutineScopeProvider as Provider<CoroutineScope>,
+            )
+        )
+    }
+
+    /** The scope's container, which the view model reads its clip feed from. */
+    internal val configLazy: Lazy<ConfigHolder> = lazy { settingsContainer as ConfigHolder }
+
+    /** Handed to the view model factory, which keeps no use of it: the pager plays its clips as they come. */
+    internal val clipsAutoPlay: Lazy<Boolean> = lazy { true }
+
+    private fun ClipsViewModelFactory(): ClipPagerViewModelFactory = ClipsViewModelFactoryProvider(this)()
 
     internal val viewModel by viewModels<ClipPagerViewModel> { ClipsViewModelFactory() }
 
@@ -279,6 +303,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         lifecycle.addObserver(viewModel)
 
         viewModel.pageType.value = embeddedPageType
+        viewModel.categoryId.value = categoryId
         super.onCreate(savedInstanceState)
     }
 
@@ -533,7 +558,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             SearchActivity.launch(requireContext(), SearchFrom.CLIPS_PLAYER, searchScope)
         }
 
-        viewModel.clip.map { it.header }.onEach { header ->
+        viewModel.currentPageFlow.map { it.header }.onEach { header ->
             bindHeader(header)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 

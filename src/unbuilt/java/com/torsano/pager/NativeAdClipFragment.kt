@@ -60,6 +60,9 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
     }
     lateinit var adsProvider: AdsProvider
 
+    /** The pager's analytics tracker, which this ad clip's actions reach (AdActionHandler). */
+    internal val clipViewTracker get() = viewModel.clipPagerViewModel.clipViewTracker
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val activity = requireActivity()

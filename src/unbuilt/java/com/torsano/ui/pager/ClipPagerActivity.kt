@@ -26,6 +26,7 @@ import com.torsano.pager.ScopeIdIntentLambda
 import com.torsano.poll.ClipPagerBinding
 import com.torsano.scope.getEmbeddedCategoryId
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * An activity which shows Storyteller Clips
@@ -52,6 +53,9 @@ open class ClipPagerActivity : StorytellerBaseActivity() {
 
     /** Reset to false once the root view has been attached to the window. */
     val openClosePending = MutableStateFlow(false)
+
+    /** What the clip pager fragment watches to end its enter animation. */
+    val pendingFlow: StateFlow<Boolean> get() = openClosePending
     private lateinit var storytellerEmbeddedClipsFragment: StorytellerClipsFragment
     /** Whether the activity was launched animated; otherwise its transitions are disabled. */
     private var willAnimate = false

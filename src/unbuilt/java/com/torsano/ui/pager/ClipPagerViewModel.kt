@@ -11,6 +11,7 @@ import com.torsano.datasource.ClipsInMemoryDataSource as ClipRepository
 import com.torsano.di.StorytellerComponentImpl as AppComponent
 import com.torsano.navigation.ScreenEventBus as ScreenEvents
 import com.torsano.logging.Logger
+import com.torsano.domain.entities.Category
 import com.torsano.parcel.Clip
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.player.PlaybackDefaults
@@ -219,10 +220,34 @@ class ClipPagerViewModel internal constructor(
     fun isPagerActive(): MutableStateFlow<Boolean> = transitionState
 
     /** Whether the pager is resumed (onResume / onPause below), which every clip player's playback needs. */
-    fun pagerPlayerState(): StateFlow<Boolean?> = resumedState
+    @Suppress("UNCHECKED_CAST")
+    fun pagerPlayerState(): StateFlow<Boolean> = resumedState as StateFlow<Boolean> // only the hooks set it, never null
 
     /** The current clip, which each clip player combines with its own state (PlayerStateMapper). */
     fun loadingState(): StateFlow<Clip> = uiState
+
+    /** The pager's state as its fragment watches it. */
+    val viewState: StateFlow<PagerPlaybackState> get() = pagerState
+
+    /** The pager's current clip follows the page the pager settles on (ClipPageChangeCallback). */
+    fun onPageSelected(position: Int) {
+        pagerFlow.value.getOrNull(position)?.let { repository.select(it.id) }
+    }
+
+    /** The id of the category a category pager shows (the fragment's category argument). */
+    val categoryId = MutableStateFlow<String?>(null)
+
+    /** That category, as the current clip carries it: its display title heads the pager. */
+    val category: StateFlow<Category?> = combine(uiState, categoryId) { clip, id ->
+        clip.tags.firstOrNull { id != null && it.externalId == id }
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.Eagerly,
+        initialValue = null,
+    )
+
+    /** The title the pager's header shows. */
+    val pageInfo = PageInfo()
 
     companion object
 

@@ -12,6 +12,8 @@ import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.clip.SearchInput
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.tracking.ClipViewTracker
 import com.torsano.pager.ClipPagerFragment
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.poll.ClipPagerBinding
@@ -58,6 +60,10 @@ class StorytellerClipsFragment : Fragment() {
     /** The pager on top: the collection's, or the last category opened from it. */
     val clipPagerFragment: ClipPagerFragment?
         get() = childFragmentManager.fragments.lastOrNull { it is ClipPagerFragment } as? ClipPagerFragment
+
+    /** The analytics tracker of the pager on top (its scope's ClipViewTracker), which that pager's view model reports to. */
+    internal val tracker: ClipViewTracker
+        get() = (clipPagerFragment!!.configLazy.value as StorytellerComponentImpl).clipViewTracker
 
     val canGoBack: Boolean get() = _binding != null && childFragmentManager.backStackEntryCount > 0
 
