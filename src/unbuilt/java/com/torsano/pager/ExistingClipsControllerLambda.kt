@@ -5,11 +5,11 @@ internal class ExistingClipsControllerLambda(
 ) : Function0<Any?> {
 
     /**
-     * Reading clipCountLazy here initializes it on the first call.
+     * Reading clipArgs here initializes it on the first call.
      */
     override fun invoke(): Any? {
 
-        return host.storytellerClipsControllerManager
-            .existingContainerOf(host.clipCountLazy.value)
+        return host.clipsControllerManager
+            .existingContainerOf(host.clipArgs)
     }
 }
