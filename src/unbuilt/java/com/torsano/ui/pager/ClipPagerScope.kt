@@ -46,6 +46,7 @@ internal val StorytellerComponentImpl.logger: Logger
 internal val StorytellerComponentImpl.preferencesStore: PreferenceService
     get() = component.preferenceServiceProvider.get()
 
+/** The scope's worker (workerProvider, whose WorkerFactory makes the story ads' requester holder); the view model keeps it unread. */
 internal val StorytellerComponentImpl.clipWorker: Any
     get() = workerProvider.get()
 

@@ -199,7 +199,7 @@ class ClipPagerViewModel internal constructor(
     /** The pager's analytics tracker, which the clip players and the ad clip pages report to. */
     val clipViewTracker: ClipsAnalyticsTracker get() = clipsAnalyticsTracker
 
-    /** The current clip, which the pager fragment keeps and whose header it shows. */
+    /** The current clip, which the pager fragment keeps. */
     val clip: StateFlow<Clip> get() = uiState
 
     /** The current clip's position in the pager, which the fragment moves the pager to. */
