@@ -55,9 +55,9 @@ internal fun ClipViewTracker.onClipChanged(clip: Clip) {
     clipAnalyticsCache = clip
 }
 
-/** A dismissed player screen ends the current clip's viewing: the tracker reports it dismissed. */
+/** A dismissed player screen ends the current clip's viewing: the tracker reports it dismissed, with the reason. */
 internal fun ClipViewTracker.onScreenEvent(event: NavigationEvent) {
-    if (event is DismissScreen) trackDismissed(clipAnalyticsCache.pageType.name)
+    if (event is DismissScreen) trackDismissed(event.reason)
 }
 
 /** Sends the activities the trackers saved now rather than at the interactions daemon's next round. */
