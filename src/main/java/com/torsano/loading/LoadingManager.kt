@@ -8,6 +8,8 @@ import coil.transform.CircleCropTransformation
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
+import com.torsano.prefetch.PrefetchManager
+import com.torsano.prefetch.PrefetchTarget
 
 /**
  * Joins downloading, preloading and the download cache for the screens.
@@ -29,4 +31,10 @@ class LoadingManager(
                 onError = { _, result -> listener?.error?.invoke(result.throwable.message) },
             )
         }
+
+    /** The story pages' prefetching: each page view model is registered while it lives. */
+    val prefetchManager = PrefetchManager()
+
+    /** Registers [target] with [prefetchManager]. */
+    fun register(target: PrefetchTarget) = prefetchManager.prefetchers.register(target)
 }

@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.data.ClipRepository
+import com.torsano.usecases.SaveUserActivityStatusUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,14 +12,14 @@ internal class CachePreloadLambda(
 
     override suspend operator fun invoke(scope: CoroutineScope) {
 
-        val repository: ClipRepository =
+        val repository: SaveUserActivityStatusUseCase =
             viewModelHolder.repositoryLazy.value
 
         // The repository is resolved on the calling dispatcher; only loadClips itself is moved to
         // IO.
         withContext(Dispatchers.IO) {
 
-            repository.loadClips()
+            repository()
         }
     }
 }

@@ -1,16 +1,17 @@
 package com.torsano.pager
 
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.clips.ClipRepository
+import com.torsano.stories.StoriesRepo
+import com.torsano.usecases.SaveUserActivityStatusUseCase
 import com.torsano.di.StorytellerComponentImpl
 
 internal class ClipViewModelFactoryLambda(
     private val viewModel: StoryPagerViewModel,
-) : Function0<ClipRepository> {
-    override operator fun invoke(): ClipRepository {
+) : Function0<SaveUserActivityStatusUseCase> {
+    override operator fun invoke(): SaveUserActivityStatusUseCase {
         // Throws ClassCastException if the component is not a StorytellerComponentImpl.
-        return ClipRepository(
-            storiesRepo = (viewModel.component as StorytellerComponentImpl).clipsItemProvider.storiesRepoProvider.get(),
+        return SaveUserActivityStatusUseCase(
+            statusRepository = (viewModel.component as StorytellerComponentImpl).component.statusRepositoryProvider.get() as StoriesRepo,
         )
     }
 }

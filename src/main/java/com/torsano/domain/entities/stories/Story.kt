@@ -2,6 +2,7 @@ package com.torsano.domain.entities.stories
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.torsano.domain.ads.entities.AdPlacement
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.thumbnails.Thumbnails
@@ -78,6 +79,9 @@ data class Story(
         }
         parcel.writeString(deepLink)
     }
+
+    /** Where this story's ad pages stand: an ad story is between stories, other stories' ad pages between pages. */
+    val adPlacement: AdPlacement get() = if (isAd) AdPlacement.BETWEEN_STORIES else AdPlacement.BETWEEN_PAGES
 
     companion object {
         @JvmField
