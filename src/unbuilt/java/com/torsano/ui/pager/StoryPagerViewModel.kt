@@ -276,6 +276,15 @@ internal open class StoryPagerViewModel(
         viewModelScope.launch { eventBus.events.emit(CloseRequest(currentStory.id, animate)) }
     }
 
+    /**
+     * True while the activity holds the pager behind its play card, from onStart until onResume
+     * (isPlayingState): the page view models wait for it to end before they play.
+     */
+    val isTransitioning: StateFlow<Boolean> get() = isPlayingState
+
+    /** True once the pager is closing (isClosing): the pages stop playing. */
+    val drainedFlow: StateFlow<Boolean> get() = isClosing
+
     companion object {
         private fun logger() = (ComponentHolder.getComponent() as StorytellerComponent).loggingService()
 
