@@ -56,9 +56,9 @@ class ShareHandler(
 
     /** The text of a page's share: the title, then the deep link when there is one (the link alone when [linkOnly]). */
     class ShareTextBuilder {
-        fun build(title: String, deepLink: String?, page: Page, linkOnly: Boolean): String = when {
-            deepLink.isNullOrBlank() -> if (linkOnly) "" else title
-            linkOnly -> deepLink
+        fun build(title: String?, deepLink: String?, page: Page, linkOnly: Boolean): String = when {
+            deepLink.isNullOrBlank() -> if (linkOnly) "" else title.orEmpty()
+            linkOnly || title.isNullOrBlank() -> deepLink
             else -> "$title\n$deepLink"
         }
     }
