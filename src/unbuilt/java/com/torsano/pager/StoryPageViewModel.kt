@@ -411,6 +411,9 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         }
     }
 
+    /** True while this view model's story is the pager's active story (StoriesDataModel.activeStory). */
+    fun storyActiveFlow(): Flow<Boolean> = storyRepository.activeStory.map { it?.id == storyState.story.id }
+
     companion object {
         /**
          * Native ads never have an actionable link. PLAY_STORE needs both text and a store id, and
