@@ -10,5 +10,5 @@ internal class ServiceOwnerLambda(
      * Throws ClassCastException if the component is not a StorytellerComponentImpl.
      */
     override fun invoke(): ShareHandler =
-        (owner.component as StorytellerComponentImpl).shareProvider.get()
+        (owner.scope as StorytellerComponentImpl).shareProvider.get() as ShareHandler
 }
