@@ -22,6 +22,9 @@ class LoadingManager(
     /** The SDK's image loader (di2.ImageLoaderFactory's), set by [LoadingManagerFactory]; the story tiles enqueue on it. */
     lateinit var imageLoader: ImageLoader
 
+    /** The prefetching of the screens' media; the story page view models register with it while they live. */
+    val prefetchManager = PrefetchManager()
+
     /** Loads [uri] into [view] through Coil, cropped to a circle when [isCircular], and tells [listener] how it went. */
     fun loadImage(view: ImageView, uri: String?, listener: ImageLoadListener? = null, isCircular: Boolean = false): Disposable =
         view.load(uri) {
@@ -32,9 +35,6 @@ class LoadingManager(
             )
         }
 
-    /** The story pages' prefetching: each page view model is registered while it lives. */
-    val prefetchManager = PrefetchManager()
-
-    /** Registers [target] with [prefetchManager]. */
+    /** Registers [target] (a story page's view model) with [prefetchManager] while it lives. */
     fun register(target: PrefetchTarget) = prefetchManager.prefetchers.register(target)
 }
