@@ -9,6 +9,7 @@ import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
 import com.torsano.prefetch.PrefetchManager
+import com.torsano.prefetch.PrefetchTarget
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -28,7 +29,7 @@ class LoadingManager(
     /** Preloads the videos of the tiles a list shows. */
     val preloader = VideoPreloader(videoPreloader, tagRegistry)
 
-    /** Prefetches the images of the tiles a list shows; set by [LoadingManagerFactory]. */
+    /** Prefetches the images of the tiles a list shows (the story page view models register with it while they live); set by [LoadingManagerFactory]. */
     lateinit var prefetchManager: PrefetchManager
 
     /** Loads [uri] into [view] through Coil, cropped to a circle when [isCircular], and tells [listener] how it went. */
@@ -40,4 +41,7 @@ class LoadingManager(
                 onError = { _, result -> listener?.error?.invoke(result.throwable.message) },
             )
         }
+
+    /** Registers [target] (a story page's view model) with [prefetchManager] while it lives. */
+    fun register(target: PrefetchTarget) = prefetchManager.prefetchers.register(target)
 }

@@ -19,6 +19,8 @@ class PrefetchManager(
     val userStatusRepo: StoriesRepo,
     private val registry: MutableSet<Any>,
 ) {
+    val prefetchers = Prefetchers()
+
     private val requests = ConcurrentHashMap<Any, MutableList<Disposable>>()
 
     /** The page's card image, and its image for an image page. */
