@@ -61,6 +61,9 @@ data class QuizData(
         question.answerOptions.any { it.id == question.answer.value && it.isCorrect == true }
     }
 
+    /** The id of each of the quiz's questions whose time ran out unanswered (a quiz page's TimerListener). */
+    val timeoutEvents: MutableSharedFlow<String> = MutableSharedFlow(extraBufferCapacity = 1)
+
     companion object {
         /** The quiz data of a page whose quiz the data model doesn't hold. */
         val empty = QuizData(emptyMap(), emptyList(), MutableSharedFlow())
