@@ -12,12 +12,15 @@ import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryData
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.clip.SearchFilterSerializer
+import com.torsano.clip.ActionSerializer
 import com.torsano.config.ConfigHolder
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
-import com.torsano.feed.StoryCategoryLookup
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.feed.findCategory
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.tracking.AdAnalyticsTracker
@@ -70,7 +73,8 @@ internal abstract class BasePageViewModel(
         story.pages.firstOrNull { it.id == pageId }
     }
 
-    val playbackState = storyViewModel.storyPager.playbackState
+    // The pager plays while it is not paused (StoryPagerViewModel.paused).
+    val playbackState = storyViewModel.storyPager.paused.map { !it }
     /**
      * Falls back to Page.EMPTY when pageId is not found in this story.
      */
@@ -84,11 +88,12 @@ internal abstract class BasePageViewModel(
         isResumed && isPlaying
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
     val storyPageFlow: StateFlow<Boolean> = storiesDataModel.pageFlow
-        .map { it == Pair(storyId, pageId) }
+        .map { page -> page?.let { Pair(it.storyId, it.id) } == Pair(storyId, pageId) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
     private val storyPagerFlow = storiesDataModel.pageFlow
-        .map { it.first == storyId }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
-    private val controlsPlayingFlow = storyViewModel.storyPager.drainedFlow
+        .map { it?.storyId == storyId }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    // The pager is drained once it has been asked to close.
+    private val controlsPlayingFlow = storyViewModel.storyPager.isClosing
     /**
      * Starts false. It is true only while resumed, playing, this exact story and page are current,
      * and the pager is not drained.
@@ -119,11 +124,13 @@ internal abstract class BasePageViewModel(
         ViewModelProvider(storyViewModel).get()
     }
     protected val adTrackerLazy: Lazy<AdAnalyticsTracker> = lazy {
+        val component = ComponentHolder.getComponent() as StorytellerComponent
         PixelSender(
-            dataSource.activityRepository,
-            dataSource.analyticsTracker,
-            dataSource.adAnalyticsRepository,
-            dataSource.viewSessionManager,
+            (scope as StorytellerComponentImpl).scopeId,
+            component.preferenceServiceProvider.get(),
+            dataSource.interactionRepoDelegate,
+            component.interactionService.get(),
+            component.interactionsDaemonController.get(),
         )
     }
     private var lastProgress = 0f
@@ -174,20 +181,20 @@ internal abstract class BasePageViewModel(
         // takeWhile stops at the first false, so pausedState turns true only while a transition
         // already running at resume keeps emitting true.
         progressJob = viewModelScope.launch {
-            storyViewModel.storyPager.isTransitioning.takeWhile { it }.collect {
+            storyViewModel.storyPager.isAdvancing.takeWhile { it }.collect {
                 pausedState.value = true
             }
         }
-        val isTransitioning = storyViewModel.storyPager.isTransitioning
+        val isTransitioning = storyViewModel.storyPager.isAdvancing
         // During a transition, the story is marked played once, from the current true value.
         // Otherwise the page is marked read right away. This job is not progressJob, so onPaused
         // does not cancel it.
         if (isTransitioning.value) {
             isTransitioning.takeWhile { it }.take(1).onEach {
-                pageDataModel.markStoryAsPlayed(story.id)
+                storiesDataModel.markPageAsRead(story.id, pageId)
             }.launchIn(viewModelScope)
         } else {
-            dataSource.readStatusTracker.markPageAsRead(storyId, pageId)
+            storiesDataModel.markPageAsRead(storyId, pageId)
         }
     }
 
@@ -197,8 +204,8 @@ internal abstract class BasePageViewModel(
      */
     fun trackAdProgress(progress: Float) {
         if (!page.isAd) return
-        val durationSeconds = storytellerPlayer.getDurationSeconds()
-        val durationMs = AdTimestampCalculator.getDurationMs(page, durationSeconds)
+        val durationSeconds = storytellerPlayer.durationSeconds
+        val durationMs = AdTimestampCalculator.calculate(page, durationSeconds)
         val prev = lastProgress
         // 1. QUARTILE 1 (25%)
         if (prev < 0.25f && progress >= 0.25f) {
@@ -236,22 +243,22 @@ internal abstract class BasePageViewModel(
         val trackingPixels = page.trackingPixels
         val allCategories = dataSource.categories.toList()
         val adPlacement = story.adPlacement
-        val pendingSearch = dataSource.pendingFilter
+        val pendingSearch = storyViewModel.storyActions.playbackSessionState
         val externalInfo = page.standardAdMetaData?.externalInfo
         val externalMetadata = page.standardAdMetaData?.externalMetadata
         val actionType = page.actionType
         adTracker.trackActivity(
             UserActivity(
                 type = eventType,
-                pageType = pageType.serializedValue,
-                pageActionType = actionType.serializedValue,
+                pageType = pageType.value,
+                pageActionType = actionType.value,
                 pageHasAction = hasAction,
                 pageActionText = swipeUpText,
                 pageActionUrl = swipeUpUrl,
                 contentLength = pageDurationMs,
-                searchTerm = pendingSearch?.term,
-                searchSort = pendingSearch?.filters?.sortOrder?.serializedValue,
-                searchFilter = pendingSearch?.filters?.let { SearchFilterSerializer.serialize(it) },
+                searchTerm = pendingSearch?.query,
+                searchSort = pendingSearch?.params?.sortOrder?.serializedValue,
+                searchFilter = pendingSearch?.params?.let { ActionSerializer.serialize(it) },
                 isLive = false,
                 adId = creativeId,
                 advertiserName = advertiserName,
@@ -260,9 +267,9 @@ internal abstract class BasePageViewModel(
                 adExternalMetadata = externalMetadata,
                 adPlacement = adPlacement.serializedValue,
                 categories = story.categoryNames,
-                currentCategory = StoryCategoryLookup.findCategory(story, allCategories),
+                currentCategory = story.findCategory(allCategories),
             )
         )
-        adTracker.trackTrackingPixels(eventType, trackingPixels)
+        adTracker.sendTrackingPixel(eventType, trackingPixels)
     }
 }

@@ -8,6 +8,7 @@ import com.torsano.loading.LoadingManager
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.timer.ProgressTimer
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -127,6 +128,15 @@ internal class QuizPageViewModel(
         )
     }
 
+
+    /** A signal on each answer to a question of this quiz (StoriesDataModel.answerQuizQuestion). */
+    private val actionEvents: Flow<Unit>
+        get() = quizData.answerProvided
+
+    /** Starts the page's timer (QuizFragment.tryStart). */
+    fun start() {
+        timer.active = true
+    }
 
     companion object
 

@@ -60,7 +60,7 @@ internal class StoryPageViewModel(
             .launchIn(viewModelScope)
 
         combinedState
-            .onEach(PageStateCollector(this))
+            .onEach(PageTimerCollector(this))
             .launchIn(viewModelScope)
 
         eventFlow
@@ -74,6 +74,9 @@ internal class StoryPageViewModel(
     fun mutableReadyState(): MutableStateFlow<Boolean> {
         return ready
     }
+
+    /** Whether this page is the current page of the pager's active story. */
+    fun pageStateFlow(): StateFlow<Boolean> = storyPageFlow
 
     companion object
 }
