@@ -120,8 +120,9 @@ internal abstract class BasePageViewModel(
             isActive && isVisible && !isShareLoading && !isDrained
         }
 
+    // The scope's player tracker (ViewModelAccessLambda).
     val playerState: ClipEventSource by lazy {
-        ViewModelProvider(storyViewModel).get()
+        ViewModelAccessLambda(this)() as ClipEventSource
     }
     protected val adTrackerLazy: Lazy<AdAnalyticsTracker> = lazy {
         val component = ComponentHolder.getComponent() as StorytellerComponent
@@ -262,7 +263,7 @@ internal abstract class BasePageViewModel(
                 isLive = false,
                 adId = creativeId,
                 advertiserName = advertiserName,
-                adView = "stories",
+                adType = "stories",
                 adExternalId = externalInfo?.id,
                 adExternalMetadata = externalMetadata,
                 adPlacement = adPlacement.serializedValue,

@@ -27,9 +27,9 @@ import com.torsano.loading.LoadingManager
 import com.torsano.pager.StoryPageViewModel as StoryViewModel
 import com.torsano.quiz.QuizLayoutController
 import com.torsano.ads.DataSourceManager
-import com.torsano.services.NavigationInterceptor
-import com.torsano.services.NavigationInterceptorRegistry
-import com.torsano.ui.customviews.StorytellerAspectLayout
+import com.torsano.ads.NavigationCallback as NavigationInterceptor
+import com.torsano.ads.StoryNavigator as NavigationInterceptorRegistry
+import android.widget.FrameLayout
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -127,11 +127,14 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
         return false
     }
 
+    /** A tap onwards on an open question starts the quiz instead of leaving the page (StoryNavigator.moveNext). */
+    override fun intercept(): Boolean = tryStart()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set here and cleared in onDestroyView. Every binding!! elsewhere throws if reached
         // outside that window.
         binding = QuizFragmentBinding.inflate(inflater, container, false)
-        val root: StorytellerAspectLayout = binding!!.root
+        val root: FrameLayout = binding!!.root
         return root
     }
 
@@ -145,13 +148,13 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
         super.onPause()
         // This fragment is registered as an interceptor only between onResume and onPause.
         val registry = navigationInterceptorLazy.value as NavigationInterceptorRegistry
-        registry.interceptors.remove(this)
+        registry.listeners.remove(this)
     }
 
     override fun onResume() {
         super.onResume()
         val registry = navigationInterceptorLazy.value as NavigationInterceptorRegistry
-        registry.interceptors.add(this)
+        registry.listeners.add(this)
         // Uses binding!!, so onResume relies on the view still existing.
         if (getQuizViewModel().isAccessibilityEnabled) {
             binding!!.root.announceForAccessibility("Quiz question: ${getQuizViewModel().quiz.question}")

@@ -1,9 +1,12 @@
 package com.torsano.viewmodel
 
+import android.view.accessibility.AccessibilityManager
 import androidx.lifecycle.viewModelScope
 import com.torsano.ads.QuizData
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.config.ConfigHolder
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.torsano.loading.LoadingManager
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
@@ -132,6 +135,15 @@ internal class QuizPageViewModel(
     /** A signal on each answer to a question of this quiz (StoriesDataModel.answerQuizQuestion). */
     private val actionEvents: Flow<Unit>
         get() = quizData.answerProvided
+
+    /** Whether the quiz page is loaded, current and playing (QuizFragment's QuizStateCollector). */
+    val stateFlow: StateFlow<Boolean>
+        get() = _combinedState
+
+    /** Whether a screen reader is on, so the fragment reads the question out on resume. */
+    val isAccessibilityEnabled: Boolean
+        get() = (ComponentHolder.getComponent() as StorytellerComponent).context
+            .getSystemService(AccessibilityManager::class.java)?.isEnabled == true
 
     /** Starts the page's timer (QuizFragment.tryStart). */
     fun start() {
