@@ -92,8 +92,7 @@ internal abstract class BasePageViewModel(
         .stateIn(viewModelScope, SharingStarted.Eagerly, false)
     private val storyPagerFlow = storiesDataModel.pageFlow
         .map { it?.storyId == storyId }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
-    // The pager is drained once it has been asked to close.
-    private val controlsPlayingFlow = storyViewModel.storyPager.isClosing
+    private val controlsPlayingFlow = storyViewModel.storyPager.drainedFlow
     /**
      * Starts false. It is true only while resumed, playing, this exact story and page are current,
      * and the pager is not drained.
@@ -182,11 +181,11 @@ internal abstract class BasePageViewModel(
         // takeWhile stops at the first false, so pausedState turns true only while a transition
         // already running at resume keeps emitting true.
         progressJob = viewModelScope.launch {
-            storyViewModel.storyPager.isAdvancing.takeWhile { it }.collect {
+            storyViewModel.storyPager.isTransitioning.takeWhile { it }.collect {
                 pausedState.value = true
             }
         }
-        val isTransitioning = storyViewModel.storyPager.isAdvancing
+        val isTransitioning = storyViewModel.storyPager.isTransitioning
         // During a transition, the story is marked played once, from the current true value.
         // Otherwise the page is marked read right away. This job is not progressJob, so onPaused
         // does not cancel it.
