@@ -88,6 +88,9 @@ data class UserActivity(
     @Transient
     val player: Any? = null,
     val metadata: Map<String, String>? = null,
+    // the ad's id and metadata in the advertiser's own system (StandardAdMetaData.externalInfo / externalMetadata)
+    val adExternalId: String? = null,
+    val adExternalMetadata: Map<String, String>? = null,
 ) : ActivityMapping {
     // Each entry's @SerialName and serializedValue must stay identical. The serializer reads the
     // annotation and invoke reads the property, so changing only one makes the two lookups
