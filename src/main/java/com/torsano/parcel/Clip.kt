@@ -126,4 +126,7 @@ data class Clip(
 
     /** A pager's stand-in until its feed loads ([placeholder]): empty but for its id. */
     val isPlaceholder: Boolean get() = this == placeholder(id)
+
+    /** The clip's categories (its tags), as the player and its action bar read them. */
+    val categories: List<Category> get() = tags
 }
