@@ -129,4 +129,7 @@ data class Clip(
 
     /** The clip's categories (its tags), as the player and its action bar read them. */
     val categories: List<Category> get() = tags
+
+    /** The clip's id, as the clip player and its trackers read it. */
+    val clipId: String get() = id
 }
