@@ -94,7 +94,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
     private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
     private val clipPlaybackLazy by lazy(ClipStateProvider2(this))
-    private val clipPagerViewModel: ClipPagerViewModel by ClipPagerViewModelDelegate()
+    internal val clipPagerViewModel: ClipPagerViewModel by ClipPagerViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 

@@ -74,9 +74,12 @@ class ClipPlayerViewModel(
             .launchIn(viewModelScope)
         // Launched in the pager state's scope rather than this view model's, so it follows the
         // pager's lifetime.
-        combine(clipPagerViewModel.loadingState(), isLoaded, ClipLoadingLambda(this))
+        combine(clipPagerViewModel.loadingState(), isLoaded, PlaybackStateHandler(this))
             .launchIn(clipPagerViewModel.viewModelScope)
         combine(isPlayingChanged, clipPagerViewModel.loadingState(), PlayerStateMapper(this))
             .launchIn(viewModelScope)
     }
+
+    /** The pager's view model, as the playback handlers read it. */
+    val pagerViewModel: ClipPagerViewModel get() = clipPagerViewModel
 }

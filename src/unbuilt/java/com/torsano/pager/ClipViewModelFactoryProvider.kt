@@ -1,12 +1,12 @@
 package com.torsano.pager
 
-internal class ClipViewModelFactoryProvider(private val owner: ClipDetailFragment) {
+internal class ClipViewModelFactoryProvider(private val owner: ClipDetailFragment) : () -> ClipFollowViewModelFactory2 {
 
-    operator fun invoke(): ClipFollowViewModelFactory2 {
-        val factory = owner.clipFollowViewModelFactory
+    override operator fun invoke(): ClipFollowViewModelFactory2 {
+        val factory = owner.clipSourceManager
         val clip = owner.clip
         val scope = owner.clipArgs
-        val tracker = owner.clipPagerState.tracker
+        val tracker = owner.clipPagerViewModel.clipViewTracker
         // Scope is passed before clip, the reverse of the order they are read in above.
         return ClipFollowViewModelFactory2(factory, scope, clip, tracker)
     }

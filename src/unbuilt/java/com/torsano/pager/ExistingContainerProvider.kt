@@ -1,9 +1,11 @@
 package com.torsano.pager
 
-class ExistingContainerProvider(private val holder: ClipsPagerOwner) {
+import com.torsano.config.ConfigHolder
 
-    operator fun invoke(): Any? {
-        // Looks up by the holder's scope and may return null.
-        return holder.clipsControllerManager.existingContainerOf(holder.scope)
+internal class ExistingContainerProvider(private val holder: ClipViewModel) : () -> ConfigHolder {
+
+    override operator fun invoke(): ConfigHolder {
+        // Looks up by the holder's scope.
+        return holder.clipsControllerManager.existingContainerOf(holder.scope) as ConfigHolder
     }
 }

@@ -5,11 +5,11 @@ import com.torsano.parcel.Clip
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class PlaybackStateHandler(private val viewModel: ClipPlayerViewModel) {
+class PlaybackStateHandler(private val viewModel: ClipPlayerViewModel) : suspend (Clip, Boolean) -> Unit {
     var playerState: Clip? = null
     var isVisible: Boolean = false
 
-    suspend operator fun invoke(item: Clip, visible: Boolean) {
+    override suspend operator fun invoke(item: Clip, visible: Boolean) {
         playerState = item
         isVisible = visible
         // Launched before the old job is cancelled, so the new progress job is already scheduled
