@@ -1,10 +1,13 @@
 package com.torsano.pager
 
-/** The clip plays once its video is loaded and while it is not buffering. */
+/**
+ * The clip may play while the feed holds it and its page is resumed (NativeAdClipFragment sets the view model's
+ * isBuffering flag true in onResume and false in onPause).
+ */
 class ClipCombineLambda(private val owner: ClipPlayerViewModel) : suspend (Boolean, Boolean) -> Boolean {
-    override suspend fun invoke(isLoaded: Boolean, isBuffering: Boolean): Boolean {
-        val result = isLoaded && !isBuffering
-        owner.logger().log("clipId: ${owner.clip.id}, isLoaded: $isLoaded, isBuffering: $isBuffering, result = $result", "Clip:playback")
+    override suspend fun invoke(isLoaded: Boolean, isResumed: Boolean): Boolean {
+        val result = isLoaded && isResumed
+        owner.logger().log("clipId: ${owner.clip.id}, isLoaded: $isLoaded, isResumed: $isResumed, result = $result", "Clip:playback")
         return result
     }
 }

@@ -94,13 +94,13 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
     private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
     private val clipPlaybackLazy by lazy(ClipStateProvider2(this))
-    internal val clipPagerViewModel: ClipPagerViewModel by ClipPagerViewModelDelegate()
+    internal val clipPagerViewModel: ClipPagerViewModel by ActivityViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 
     internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryLambda3(this))
     private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = PagerViewModelFactoryProducer(this))
-    internal val switcherViewModel: ClipsPagerOwner by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
+    internal val switcherViewModel: ClipViewModel by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
     private val clipsStateViewModel: ClipsStateViewModel by viewModels(factoryProducer = ClipsStateViewModelFactoryProducer(this))
 
     /** Running player state collectors, keyed by flow name. */
@@ -120,6 +120,9 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     init {
         storytellerComponent()
     }
+
+    /** The injected debug log. */
+    private fun debugTools(): DebugTools = clipListener
 
     private fun storytellerComponent() {
         (ComponentHolder.get() as StorytellerComponent).inject(this)
