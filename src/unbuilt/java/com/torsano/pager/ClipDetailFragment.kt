@@ -131,7 +131,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     /** Runs the clip's action, or opens its category when the clip has no action. */
     fun performClipAction() {
         // A view-tracked clip never runs an action or opens a category from here.
-        if (clip.isViewTracked) return
+        if (clip.isAd) return
         if (!pagerViewModel.isReady) return
         // Walks up to the nearest StorytellerClipsFragment. Inside the switcher, the clip is
         // pushed into retryState instead of running the action. With no such ancestor, the normal
@@ -148,7 +148,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             }
         }
         val viewModel = clipViewModel
-        val collection = clipArgs.collectionName
+        val collection = clipArgs.collection()
         // Only the first category with showInClips counts. If it has no action, that same category
         // is opened instead. If no category shows in clips, nothing happens.
         val action = viewModel.clip.categories.firstOrNull { it.showInClips }?.action
@@ -161,7 +161,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
                 viewModel.viewModelScope.launch {
                     viewModel.openCategory(category)
                 }
-                viewModel.clipViewTracker.trackCategoryClick(category, viewModel.clip)
+                viewModel.tracker.trackFollowableCategoryTapped(category, viewModel.clip)
             }
         } else {
             viewModel.performAction(action)
@@ -226,11 +226,11 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     private fun attachClipViewTracker() {
         val container = binding.root
         clipViewModel.let {
-            it.clipViewTracker.apply {
-                if (it.clip.isViewTracked) {
+            it.tracker.apply {
+                if (it.clip.isAd) {
                     // The tracker is keyed by clipRef. onDestroyView removes the same key whether
                     // or not the clip was tracked.
-                    clipViews[it.clip.clipRef.orEmpty()] = container
+                    clipViews[it.clip.adId] = container
                 }
             }
         }
@@ -273,8 +273,8 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     override fun onDestroyView() {
         lifecycle.removeObserver(clipViewModel)
 
-        clipViewModel.clipViewTracker.also { itTracker ->
-            itTracker.clipViews.remove(clipViewModel.clip.clipRef.orEmpty())
+        clipViewModel.tracker.also { itTracker ->
+            itTracker.clipViews.remove(clipViewModel.clip.adId)
         }
         // Must run before _binding is cleared, since it reads the player view from the binding.
         storytellerPlayer.attachView(binding.storytellerClipVideo.storytellerVideoPagePlayerView)
