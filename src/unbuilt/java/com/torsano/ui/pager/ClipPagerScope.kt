@@ -46,6 +46,7 @@ internal val StorytellerComponentImpl.logger: Logger
 internal val StorytellerComponentImpl.preferencesStore: PreferenceService
     get() = component.preferenceServiceProvider.get()
 
+/** The scope's worker (workerProvider, whose WorkerFactory makes the story ads' requester holder); the view model keeps it unread. */
 internal val StorytellerComponentImpl.clipWorker: Any
     get() = workerProvider.get()
 
@@ -54,9 +55,9 @@ internal fun ClipViewTracker.onClipChanged(clip: Clip) {
     clipAnalyticsCache = clip
 }
 
-/** A dismissed player screen ends the current clip's viewing: the tracker reports it dismissed. */
+/** A dismissed player screen ends the current clip's viewing: the tracker reports it dismissed, with the reason. */
 internal fun ClipViewTracker.onScreenEvent(event: NavigationEvent) {
-    if (event is DismissScreen) trackDismissed(clipAnalyticsCache.pageType.name)
+    if (event is DismissScreen) trackDismissed(event.reason)
 }
 
 /** Sends the activities the trackers saved now rather than at the interactions daemon's next round. */
