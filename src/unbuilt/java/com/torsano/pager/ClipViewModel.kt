@@ -1,6 +1,7 @@
 package com.torsano.pager
 
 import com.torsano.clips2.PlaybackStateProvider
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.torsano.tracking.ActivityLogger
 import com.torsano.tracking.ClipViewTracker
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
  * Property initializers run top to bottom, so each lazy delegate must be declared above the flows
  * that read it.
  */
-internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink() {
+internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink(), DefaultLifecycleObserver {
     val shareDelegate = lazy(ExistingContainerProvider(this))
     val feedDelegate = lazy(FeedDelegateProvider(this))
     val repositoryDelegate = lazy(DataSourceProvider(this))
