@@ -3,7 +3,7 @@ package com.torsano.f1
 import com.torsano.ui.pager.clearLastId
 import kotlinx.coroutines.CoroutineScope
 
-/** Hands the id of the story the pager was last on ("" for none) to the worker's feed (StoryPagerViewModel.onCleared). */
+/** Hands the id of the story the pager was last on ("" for none) to the worker's feed. */
 internal class ClearLastIdJob(
     private val worker: ClipCleanupWorker,
     private val lastId: String,

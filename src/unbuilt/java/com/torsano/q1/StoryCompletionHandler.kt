@@ -5,11 +5,10 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.ui.pager.StoryPagerViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-/**
- * Logs the end of the pager's collection of the store's story changes: it ends with the view model's scope, with
- * the cause it was cancelled for.
- */
-internal class StoryCompletionHandler(private val viewModel: StoryPagerViewModel) : suspend (FlowCollector<Unit>, Throwable?) -> Unit {
+/** Logs the end of the pager's collection of the store's story changes (with its scope), with the cause. */
+internal class StoryCompletionHandler(
+    private val viewModel: StoryPagerViewModel,
+) : suspend (FlowCollector<Unit>, Throwable?) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Unit>, cause: Throwable?) {
         (ComponentHolder.get() as StorytellerComponent).loggingService()
