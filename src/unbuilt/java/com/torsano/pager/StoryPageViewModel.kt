@@ -6,6 +6,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 import com.torsano.Storyteller
 import com.torsano.activity.StoryPagerActivityDelegate
@@ -56,7 +58,10 @@ import kotlinx.coroutines.launch
  * Per-page state for one story page. It registers itself with loadingManager on creation and is
  * removed from the prefetchers again in onCleared.
  */
-internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget {
+internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget, ViewModelStoreOwner {
+
+    /** The store of its pages' view models that live as long as the story (BasePageViewModel's). */
+    override val viewModelStore = ViewModelStore()
 
     var shareJob: Job? = null
     val storyPager: StoryPagerViewModel
@@ -397,6 +402,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     override fun onCleared() {
         super.onCleared()
         (loadingManager.prefetchManager as PrefetchManager).prefetchers.unregister(this)
+        viewModelStore.clear()
     }
 
     /**

@@ -42,7 +42,7 @@ class StoryBannerAdFragment : Fragment() {
 
     private val storyId by lazy(StoryIdArgument(this))
 
-    val adViewModel: PlayerViewModel by viewModels(
+    internal val adViewModel: PlayerViewModel by viewModels(
         ownerProducer = AdViewModelOwnerLambda(this),
         factoryProducer = AdViewModelFactoryLambda(this)
     )
