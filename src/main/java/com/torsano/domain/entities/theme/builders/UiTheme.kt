@@ -43,6 +43,7 @@ data class UiTheme(
             val primary: Int = 0xFF1C62EB.toInt(),
             val white: Shades = Shades(Color.WHITE, 0xB3FFFFFF.toInt(), 0x80FFFFFF.toInt()),
             val black: Shades = Shades(Color.BLACK, 0xB3000000.toInt(), 0x80000000.toInt()),
+            val alert: Int = Color.RED,
         )
 
         data class Primitives(val cornerRadius: Int = 8)
