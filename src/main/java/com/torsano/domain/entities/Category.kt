@@ -52,4 +52,7 @@ data class Category(
         @JvmField
         val CREATOR: Parcelable.Creator<Category> = CategoryCreator()
     }
+
+    /** Whether the category shows on its clips (its label is not hidden): the clip page opens the first such one. */
+    val showInClips: Boolean get() = !hideLabel
 }
