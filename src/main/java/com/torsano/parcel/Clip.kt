@@ -51,6 +51,10 @@ data class Clip(
     val isLocked: Boolean = false,
     val action: ClipAction? = null,
     val adId: String? = null,
+    val secondaryAction: ClipAction? = null,
+    val deepLink: String? = null,
+    val shareDisabled: Boolean = false,
+    val isPrimaryVisible: Boolean = false,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -132,4 +136,17 @@ data class Clip(
 
     /** The clip's id, as the clip player and its trackers read it. */
     val clipId: String get() = id
+
+    /** The still image the clip page shows until the video plays (the poster). */
+    val playcardUrl: String? get() = posterSourceUrl
+
+    /** Whether the clip has a second action (the page's secondary button). */
+    val hasSecondaryAction: Boolean get() = secondaryAction != null
+
+    /** The page shows an action button only with a text to put on it. */
+    val isActionVisible: Boolean get() = action?.text != null
+    val isSecondaryActionVisible: Boolean get() = secondaryAction?.text != null
+
+    /** The spacer between the two action buttons shows when the clip has both. */
+    val isActionSpacerVisible: Boolean get() = hasAction && hasSecondaryAction
 }
