@@ -91,6 +91,8 @@ data class UserActivity(
     // the ad's id and metadata in the advertiser's own system (StandardAdMetaData.externalInfo / externalMetadata)
     val adExternalId: String? = null,
     val adExternalMetadata: Map<String, String>? = null,
+    // the clip session the event belongs to (ClipViewTracker.sessionId)
+    val userJourneyId: String? = null,
 ) : ActivityMapping {
     // Each entry's @SerialName and serializedValue must stay identical. The serializer reads the
     // annotation and invoke reads the property, so changing only one makes the two lookups
