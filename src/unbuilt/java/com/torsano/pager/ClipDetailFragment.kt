@@ -99,7 +99,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 
     internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryLambda3(this))
-    private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = PagerViewModelFactoryProducer(this))
+    private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipViewModelFactoryProvider(this))
     internal val switcherViewModel: ClipViewModel by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
     private val clipsStateViewModel: ClipsStateViewModel by viewModels(factoryProducer = ClipsStateViewModelFactoryProducer(this))
 
@@ -241,7 +241,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             // Dispose of the Composition when the view's LifecycleOwner is destroyed
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                ClipComposeOverlay(this@ClipDetailFragment)
+                ClipFragmentComposable(this@ClipDetailFragment)
             }
         }
     }
@@ -343,7 +343,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Collected on the view's lifecycleScope, so it stops when the view is destroyed.
-        clipPagerViewModel.pageState.onEach { pageState ->
+        clipPagerViewModel.pagerState.onEach { pageState ->
             clipViewModel.onPageStateChanged(pageState)
         }
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -432,7 +432,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
         // PlaycardLoadCallback receives the retry callbacks.
         if (!clip.isPrimaryVisible) {
             val clipDetailRetryListener = ClipDetailRetryListener(PlaycardLoadCallback(this))
-            loadingManager.show(
+            loadingManager.loadImage(
                 binding.storytellerClipVideo.storytellerVideoPagePlaycardImage,
                 clip.playcardUrl,
                 clipDetailRetryListener

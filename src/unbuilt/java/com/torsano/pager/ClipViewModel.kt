@@ -1,6 +1,5 @@
 package com.torsano.pager
 
-import com.torsano.clips2.PlaybackStateProvider
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.torsano.tracking.ActivityLogger
@@ -8,7 +7,7 @@ import com.torsano.tracking.ClipViewTracker
 import com.torsano.cache.ClipsLocalSource
 import com.torsano.parcel.Clip
 import com.torsano.common.ClipLogSink
-import com.torsano.common.CountFormatter
+import com.torsano.activity.DimensionUtils
 import com.torsano.clips2.ClipWatcher
 import com.torsano.clips2.ClipsCacheHolder
 import com.torsano.domain.entities.UserActivity
@@ -38,7 +37,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
      * state holds 0 until the first upstream emission.
      */
     val clipState = ClipStateMapper(
-            getFeedRepository().watch(clip.id())
+            getFeedRepository().watchClip(clip.id)
     )
             .stateIn(viewModelScope,
                     SharingStarted.Eagerly,
@@ -47,10 +46,10 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
     /**
      * Starts eagerly, holding the formatted zero until the repository emits.
      */
-    private val canShareFlow = CanShareMapper(getFeedRepository().watch(clip.id()))
+    private val canShareFlow = CanShareMapper(getFeedRepository().watchClip(clip.id))
             .stateIn(viewModelScope,
                     SharingStarted.Eagerly,
-                    CountFormatter.format(0))
+                    DimensionUtils.formatCount(0))
 
     val playbackStateDelegate = lazy(PlaybackStateProvider(this))
     /**
@@ -61,8 +60,8 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
                     SharingStarted.Eagerly,
                     emptyList())
 
-    val statusDelegate = lazy(ClipStatusProvider(this))
-    val playerDelegate = lazy(ClipsCacheProvider(this))
+    val statusDelegate = lazy(DependencyProviderLambda(this))
+    val playerDelegate = lazy(ClipsCacheHolderProvider(this))
     val canShareState = MutableStateFlow(false)
     val canShare = canShareState.asStateFlow()
 
@@ -70,10 +69,10 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
      * Init blocks run in textual order, so this one must stay below canShareState.
      */
     init {
-        Logger.log(logger(), "e9: reload, clipId = " + clip.id())
+        logger().log("e9: reload, clipId = " + clip.id)
         // Seeds canShareState from the current canShareFlow value and the clip's share-disabled
         // flag.
-        updateShareEnabled(canShareFlow.value, clip.isShareDisabled())
+        updateShareEnabled(canShareFlow.value, clip.shareDisabled)
     }
 
     /**
@@ -87,37 +86,37 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
             val sessionId = tracker.sessionId
             val clipRef = tracker.clipRef
             val feedType = tracker.feedTypeState.value
-            val visibleIndex = tracker.visibleClipCount()
+            val visibleIndex = tracker.getVisibleClipCount()
             val action = current.action
             // Action and clipRef fields become null when the clip has no action or no reference.
-            activityLogger.track(UserActivity(type = UserActivity.EventType.SHARE_BUTTON_TAPPED, clipId = current.clipId, clipTitle = current.title, index = index,
-                    actionType = action?.type?.value,
-                    hasAction = current.hasAction,
-                    actionUrl = action?.url?.let { ActivityLogger.formatActionUrl(it, current) },
-                    actionText = action?.text,
-                    clipFormat = activityLogger.feedTypes.nameOf(feedType),
-                    visibleIndex = visibleIndex,
-                    seenTime = current.duration?.toLong(),
-                    searchQuery =
+            activityLogger.trackActivity(UserActivity(type = UserActivity.EventType.SHARE_BUTTON_TAPPED, clipId = current.clipId, clipTitle = current.title, clipIndex = index,
+                    clipActionType = action?.type?.name,
+                    clipHasAction = current.hasAction,
+                    clipActionUrl = action?.url?.let { ActivityLogger.formatActionUrl(it, current) },
+                    clipActionText = action?.text,
+                    clipFeedType = activityLogger.clipFeedTypes.nameOf(feedType),
+                    collectionClipCount = visibleIndex,
+                    contentLength = current.duration?.toLong(),
+                    searchTerm =
                     clipRef?.query,
-                    rawParams =
+                    searchSort =
                     clipRef?.params?.sortOrder?.serializedValue,
-                    serializedParams =
+                    searchFilter =
                     clipRef?.params?.let(ActionSerializer::serialize),
-                    pageTypeEvents = current.hasPageTypeEvents,
-                    categories = current.categories,
+                    isLive = current.isLive,
+                    categoryDetails = current.categories,
                     userJourneyId = sessionId,
-                    collections = current.collections
+                    collection = current.grandParentCollection
             ))
         }
-        logger().log("e9: shareContent, uri = " + clip.uri + ", deepLink = " + clip.deepLink + " clipId = " + clip.clipId, "Storyteller")
+        logger().log("e9: shareContent, uri = " + clip.url + ", deepLink = " + clip.deepLink + " clipId = " + clip.clipId, "Storyteller")
         // Nothing is shared or recorded for the empty placeholder clip.
         if (clip != Clip.EMPTY) {
             val shareMethod = clip.shareMethod
             // Only ShareMethod.SHARE launches a share; any other method still records the share
             // below.
             when (shareMethod) {
-                ShareMethod.SHARE -> viewModelScope.launch(block = ClipShareAction(this, clip))
+                ShareMethod.LINK -> viewModelScope.launch { SelectClipAction(this@ClipViewModel, clip).invoke() }
                 else -> {}
             }
             // Both casts throw unless the player delegate holds a ClipsCacheHolder backed by

@@ -4,10 +4,10 @@ import com.torsano.clips2.ClipsCacheHolder
 import com.torsano.di.StorytellerComponentImpl
 
 internal class ClipsCacheHolderProvider(
-  private val owner: ClipsPagerOwner
+  private val owner: ClipViewModel
 ) : Function0<ClipsCacheHolder> {
   override fun invoke(): ClipsCacheHolder {
     // The shared component must be a StorytellerComponentImpl, or the cast throws.
-    return (owner.shareDelegate.value as StorytellerComponentImpl).clipsCacheHolderProvider.get()
+    return (owner.shareDelegate.value as StorytellerComponentImpl).storageProvider.get() as ClipsCacheHolder
   }
 }

@@ -11,11 +11,11 @@ internal class SelectClipAction(private val viewModel: ClipViewModel,private val
      * throws if the runtime type differs.
      */
     suspend fun invoke() {
-        (viewModel.trackerDelegate.value as ClipSharer).shareLink(
+        (viewModel.statusDelegate.value as ClipSharer).shareLink(
                 clip,
                 viewModel.clipsFlow.value.indexOf(clip) + 1,
                 viewModel.scope,
-                viewModel.tracker.pageType.value as EmbeddedClipsPageType,
+                viewModel.tracker.feedTypeState.value as EmbeddedClipsPageType,
                 viewModel.feedDelegate.value.value.clips.size,
             )
         
