@@ -77,4 +77,7 @@ class ClipFollowViewModel(
         if (category == currentCategory) isFollowing.value = false
         Storyteller.storytellerDelegate?.categoryFollowActionTaken(category, false)
     }
+
+    /** The page acts on the clip (its action or category) only while no follow change is pending. */
+    val isReady: Boolean get() = !isUpdating.value
 }

@@ -1,10 +1,12 @@
 package com.torsano.pager
 
-import com.torsano.analytics.CreativeTracking
+import com.torsano.tracking.ClipViewTracker
+import com.torsano.ui.list.clips.StorytellerClipsControllerManager
+import com.torsano.ui.pager.ClipPagerViewModel
 import com.torsano.config.ConfigHolder
 import com.torsano.parcel.Clip
 
-class ClipViewModelFactoryLambda3(
+internal class ClipViewModelFactoryLambda3(
     val fragment: ClipDetailFragment,
 ) : () -> ClipViewModelImpl {
     /**
@@ -12,15 +14,15 @@ class ClipViewModelFactoryLambda3(
      * current at creation.
      */
     override fun invoke(): ClipViewModelImpl {
-        val factory: ClipViewModelFactory = fragment.clipViewModelFactory
-        val clipState: Clip = fragment.getClip()
-        val clipPagerState: ClipPagerState = fragment.getClipPagerState()
-        val switcherViewModel: ClipViewModel = fragment.switcherViewModel.value
-        val collection: ConfigHolder = fragment.collectionLazy.value
+        val factory: StorytellerClipsControllerManager = fragment.clipsControllerManager
+        val clipState: Clip = fragment.clip
+        val clipPagerState: ClipPagerViewModel = fragment.clipPagerViewModel
+        val switcherViewModel: ClipViewModel = fragment.switcherViewModel
+        val collection: ConfigHolder = fragment.collectionLazy as ConfigHolder
         // Passed as a plain Boolean, so later changes do not reach this view model.
-        val isPreloaded: Boolean = fragment.isPreloaded.value
-        // The tracker comes from a separate getClipPagerState call.
-        val tracker: CreativeTracking = fragment.getClipPagerState().tracker
+        val isPreloaded: Boolean = fragment.isPreloaded
+        // The tracker is the pager view model's.
+        val tracker: ClipViewTracker = fragment.clipPagerViewModel.clipViewTracker
         return ClipViewModelImpl(
             clipViewModelFactory = factory,
             clip = clipState,
