@@ -89,8 +89,8 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
 
     internal val clip: Clip by lazy(ClipArgumentReader(this))
     internal val collectionLazy by lazy(ExistingClipsControllerLambda(this))
-    internal val gestureDetectorLazy by lazy(GestureDetectorProvider(this))
-    internal val clipCountLazy by lazy(ClipLikeViewModelFactory(this))
+    internal val gestureDetectorLazy by lazy(ClipTouchHandlerProvider(this))
+    internal val clipCountLazy by lazy(ClipViewModelFactoryLambda2(this))
     internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
     private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
     private val clipPlaybackLazy by lazy(ClipStateProvider2(this))

@@ -184,8 +184,8 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
     /** The pager's clips and feed page, as the page last saw them. */
     val pageState = MutableStateFlow<PagerPlaybackState?>(null)
 
-    /** Whether the pager's overlay covers the page: playback holds while it does. */
-    val isOverlayShown = MutableStateFlow(false)
+    /** The pager's overlay state, as the page last saw it. */
+    val overlayState = MutableStateFlow(false)
 
     /** Inside the switcher, whether its shown tab is this page's feed type: playback holds on the other tab. */
     val isSwitcherTabShown = MutableStateFlow(true)
@@ -208,8 +208,8 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
         pageState.value = state
     }
 
-    fun onOverlayStateChanged(shown: Boolean) {
-        isOverlayShown.value = shown
+    fun onOverlayStateChanged(state: Boolean) {
+        overlayState.value = state
     }
 
     fun onLiveNotAvailable(isNotAvailable: Boolean) {
@@ -223,13 +223,13 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
     }
 
     /**
-     * The clip plays while the page is resumed, it is the scope's current clip, and neither the pager's overlay nor
-     * the switcher's other tab covers it; otherwise it is paused.
+     * The clip plays while the page is resumed, it is the scope's current clip and, inside the switcher, its tab is
+     * shown; otherwise it is paused.
      */
     suspend fun observePlayback(player: StorytellerPlayerBase) {
         val currentClip = (getFeedRepository().clipsRepository as ClipFeedRepository).inMemoryDataSource.currentClipFlow()
-        combine(isResumed, isOverlayShown, isSwitcherTabShown, currentClip) { resumed, covered, tabShown, current ->
-            resumed && !covered && tabShown && current.id == clip.id
+        combine(isResumed, isSwitcherTabShown, currentClip) { resumed, tabShown, current ->
+            resumed && tabShown && current.id == clip.id
         }.distinctUntilChanged().collectLatest { shouldPlay ->
             if (shouldPlay) player.play(clip.id, Player.REPEAT_MODE_ONE) else player.setTitle(clip.id)
         }
