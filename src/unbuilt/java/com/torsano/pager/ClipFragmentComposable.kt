@@ -7,7 +7,7 @@ import com.torsano.focus.FocusLocals
 @Composable
 fun ClipFragmentComposable(clipFragment: ClipDetailFragment) {
     // Content below reads the fragment's button controller as its LocalFocusManager.
-    CompositionLocalProvider(FocusLocals.LocalFocusManager provides clipFragment.buttonController.value) {
+    CompositionLocalProvider(FocusLocals.LocalFocusManager provides clipFragment.buttonController) {
         ClipFragmentContent(clipFragment)
     }
 }
