@@ -13,6 +13,8 @@ data class Poll(
     val isActive: Boolean = true,
     val expiresAt: String? = null,
     val selectedAnswer: String? = null,
+    /** Whether the poll stands on an ad page (the poll page's view model sets it from Page.isAd; not parcelled). */
+    val onAdPage: Boolean = false,
 ) : Parcelable {
     /** The options under the name the status repository reads them. */
     val answers: List<PollAnswer> get() = options
@@ -46,6 +48,12 @@ data class Poll(
             override fun newArray(size: Int): Array<Poll?> = arrayOfNulls(size)
         }
     }
+
+    /** A poll of two options or fewer, which the poll page lays out in its short form. */
+    val isShort: Boolean get() = options.size <= 2
+
+    /** An ad's poll, drawn over the story's play card instead of its own background. */
+    fun isAd(): Boolean = onAdPage
 }
 
 /** One option of a [Poll] with the votes it has. */
