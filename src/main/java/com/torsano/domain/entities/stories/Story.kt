@@ -87,6 +87,9 @@ data class Story(
     /** Where this story's ad pages stand: an ad story is between stories, other stories' ad pages between pages. */
     val adPlacement: AdPlacement get() = if (isAd) AdPlacement.BETWEEN_STORIES else AdPlacement.BETWEEN_PAGES
 
+    /** The story's play card: its first page's (an ad poll page is drawn over it). */
+    val playCardUri: String get() = pages.firstOrNull()?.playCardUri.orEmpty()
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Story> = StoryCreator()
