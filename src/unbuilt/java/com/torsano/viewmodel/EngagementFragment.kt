@@ -22,6 +22,9 @@ import com.torsano.pager.AudioFocusController
 import com.torsano.pager.AudioFocusReleaser
 import com.torsano.pager.CloseDelegate
 import com.torsano.pager.StoryPageViewModel
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import com.torsano.playerui.PlaybackOwner
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
 import com.torsano.playerui.findPlayerOwner
@@ -61,6 +64,9 @@ internal class EngagementFragment(
     private val pollIdentifier by lazy(PollIdentifierProvider(this))
 
     private val engagementViewModel by viewModels<StoryPageViewModel>()
+
+    /** The parent story fragment's view model (PageStateCollector reads its current page). */
+    internal val storyPagerViewModel2 by viewModels<StoryPageViewModel>(ownerProducer = ParentFragmentProvider(this))
 
     private val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
@@ -159,7 +165,7 @@ internal class EngagementFragment(
         // The announcement is made only after an interruption, so a normal resume does not repeat
         // the poll to screen readers.
         if (pollViewModel.pollInterrupted) {
-            binding.root.announceForAccessibility("Poll: ${pollViewModel.pollData.description}, vote to see results")
+            binding.root.announceForAccessibility("Poll: ${pollViewModel.pollData.question}, vote to see results")
         }
     }
 
@@ -204,7 +210,7 @@ internal class EngagementFragment(
         val pollData = pollViewParams.pollViewModel.pollData
 
         // A poll with any option lacking an image is shown as a text poll
-        val pollType = if (pollData.options.map { it.imageUrl }.any { it.isEmpty() }) {
+        val pollType = if (pollData.options.map { it.imageUrl.orEmpty() }.any { it.isEmpty() }) {
             PollType.TEXT
         } else {
             PollType.IMAGE
@@ -250,7 +256,7 @@ internal class EngagementFragment(
             startPlayback(it)
         }.launchIn(lifecycleScope)
 
-        PlayerStateFlow((storytellerPlayer as StorytellerPlayerImpl).playerState, this).onEach {
+        PlayerStateFlow((storytellerPlayer as StorytellerPlayerImpl).playerStateFlow, this).onEach {
         }.launchIn(lifecycleScope)
 
 
@@ -262,7 +268,7 @@ internal class EngagementFragment(
         val imageUrl = if (backgroundPollData.isAd()) {
             story.playCardUri
         } else {
-            backgroundPollData.imageUrl
+            backgroundPollData.background
         }
 
         val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
@@ -290,7 +296,7 @@ internal class EngagementFragment(
             val imageUrl = if (pollData.isAd()) {
                 story.playCardUri
             } else {
-                pollData.imageUrl
+                pollData.background
             }
 
             val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
@@ -323,6 +329,18 @@ internal class EngagementFragment(
 
     }
 
+    /** Gives the shared player to [owner] on [playerView] with the video of [pageId] loaded, started only if [isPlaying]. */
+    private fun StorytellerPlayerBase.makeSurface(
+        storyId: String,
+        pageId: String,
+        owner: PlaybackOwner,
+        isPlaying: Boolean,
+        playerView: PlayerView
+    ) {
+        val page = pollViewModel.storiesDataModel.getStoryById(storyId)?.getPage(pageId) ?: return
+        bind(pageId, page.uri, owner, false, playerView)
+        if (isPlaying) lifecycleScope.launch { play(pageId, Player.REPEAT_MODE_OFF) }
+    }
 
     companion object {
 

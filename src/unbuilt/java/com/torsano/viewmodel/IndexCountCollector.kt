@@ -13,7 +13,7 @@ class IndexCountCollector(
      */
     override suspend fun emit(value: Int?) {
         val newCounts = viewModel.pollOptions.map {
-            it.count
+            it.voteCount
         }.toMutableList()
         if (value != null) {
             // Value is an option index and must be in range, e.g. counts [3, 1] with value 1 give
