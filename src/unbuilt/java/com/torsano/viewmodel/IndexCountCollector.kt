@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class IndexCountCollector(
+internal class IndexCountCollector(
     private val downstream: FlowCollector<List<Int>>,
     private val viewModel: CountersHolder,
 ) :

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns vote counts into whole percents. For counts 1, 1 and 1, each rounds down to 33. That sums
  * to 99, so the first entry in comparator order gets 34.
  */
-class PollPercentCollector(
+internal class PollPercentCollector(
     private val downstream: FlowCollector<List<Int>>,
     private val pollViewModel: CountersHolder
 ) :
