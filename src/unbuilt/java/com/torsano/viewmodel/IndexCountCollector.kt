@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class IndexCountCollector(
+internal class IndexCountCollector(
     private val downstream: FlowCollector<List<Int>>,
     private val viewModel: CountersHolder,
 ) :
@@ -13,7 +13,7 @@ class IndexCountCollector(
      */
     override suspend fun emit(value: Int?) {
         val newCounts = viewModel.pollOptions.map {
-            it.count
+            it.voteCount
         }.toMutableList()
         if (value != null) {
             // Value is an option index and must be in range, e.g. counts [3, 1] with value 1 give
