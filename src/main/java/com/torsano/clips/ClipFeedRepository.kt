@@ -167,5 +167,6 @@ internal class ClipFeedRepository(
         pageTags = tags,
         tags = categories.map { it.toEntity() },
         pageType = PageType.VIDEO,
+        likeCount = likeCount,
     )
 }

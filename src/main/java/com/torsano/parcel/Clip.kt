@@ -51,6 +51,7 @@ data class Clip(
     val isLocked: Boolean = false,
     val action: ClipAction? = null,
     val adId: String? = null,
+    val likeCount: Int = 0,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

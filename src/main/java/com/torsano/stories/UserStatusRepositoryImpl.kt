@@ -132,4 +132,7 @@ class UserStatusRepositoryImpl(
     fun addLikedClipIds(clipIds: Set<String>) {
         likedClipIds.addAll(clipIds)
     }
+
+    /** The clip likes of this process (the clip like button's store). */
+    val dataSourceImpl: InMemoryClipLikeService = inMemoryClipLikeService
 }

@@ -16,7 +16,7 @@ class ClipLikeViewModelFactory(
    * modelClass is ignored, so every request yields a ClipLikeViewModel whatever type was asked
    * for.
    */
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     @Suppress("UNCHECKED_CAST")
     return ClipLikeViewModel(scope, dataSource, tracker) as T
   }

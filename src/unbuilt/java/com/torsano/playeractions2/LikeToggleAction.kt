@@ -2,8 +2,8 @@ package com.torsano.playeractions2
 
 import com.torsano.domain.entities.UserActivity
 import com.torsano.pager.ClipLikeViewModel
-import com.torsano.repository.ClipsRepositoryImpl
-import com.torsano.search.serializeSearchFilters
+import com.torsano.clip.ActionSerializer
+import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ActivityLogger
 
 internal class LikeToggleAction(
@@ -14,11 +14,11 @@ internal class LikeToggleAction(
         // itself.
         val liked = !viewModel.isLiked.value
         if (liked) {
-            // The repository must be a ClipsRepositoryImpl; otherwise the cast throws
+            // The repository must be a UserStatusRepositoryImpl; otherwise the cast throws
             // ClassCastException.
             val useCase = viewModel.clipRepositoryHolder.value
             val clipId = viewModel.clip.id
-            (useCase.clipsRepository as ClipsRepositoryImpl).dataSourceImpl.addLikedClip(clipId)
+            (useCase as UserStatusRepositoryImpl).dataSourceImpl.addLikedClip(clipId)
 
             // The event is logged only after the data source has been updated.
             trackLikeEvent(UserActivity.EventType.LIKED_CLIP)
@@ -27,7 +27,7 @@ internal class LikeToggleAction(
             // cast rule.
             val useCase = viewModel.clipsStatusHolder.value
             val clipId = viewModel.clip.id
-            (useCase.clipsRepository as ClipsRepositoryImpl).dataSourceImpl.removeLikedClip(clipId)
+            (useCase as UserStatusRepositoryImpl).dataSourceImpl.removeLikedClip(clipId)
 
             trackLikeEvent(UserActivity.EventType.UNLIKED_CLIP)
         }
@@ -38,15 +38,15 @@ internal class LikeToggleAction(
         val tracker = viewModel.clipViewTracker
         // The logged clip is the tracker's current clip, not necessarily viewModel.clip.
         val clip = tracker.currentClip.value
-        val clipIndex = tracker.indexOf(clip)
-        val collectionId = tracker.collectionId
-        val searchParams = tracker.searchParams
-        val pageType = tracker.pageType.value
-        val clipsCount = tracker.totalClips()
+        val clipIndex = tracker.getClipIndex(clip)
+        val collectionId = viewModel.scope.collection()
+        val searchParams = tracker.clipRef
+        val pageType = tracker.feedTypeState.value
+        val clipsCount = tracker.getVisibleClipCount()
         // The logger must be an ActivityLogger, or the cast throws.
-        val logger = tracker.activityLogger as ActivityLogger
+        val logger = tracker.clipAnalyticsUseCases as ActivityLogger
         val action = clip.action
-        logger.log(
+        logger.trackActivity(
             UserActivity(
                 type = type,
                 clipId = clip.id,
@@ -56,12 +56,12 @@ internal class LikeToggleAction(
                 clipHasAction = clip.hasAction,
                 clipActionUrl = action?.url?.let { ActivityLogger.formatActionUrl(it, clip) },
                 clipActionText = action?.text,
-                clipsFeedType = logger.clipFeedTypes.nameOf(pageType),
-                clipsCount = clipsCount,
-                duration = clip.duration?.toLong(),
+                clipFeedType = logger.clipFeedTypes.nameOf(pageType),
+                collectionClipCount = clipsCount,
+                contentLength = clip.duration.toLong(),
                 searchTerm = searchParams?.query,
-                sortOrder = searchParams?.filters?.sortOrder?.serializedValue,
-                searchFilter = searchParams?.filters?.let { serializeSearchFilters(it) },
+                searchSort = searchParams?.params?.sortOrder?.serializedValue,
+                searchFilter = searchParams?.params?.let { ActionSerializer.serialize(it) },
                 isLive = clip.isLive,
                 categories = clip.categories,
                 collection = collectionId,

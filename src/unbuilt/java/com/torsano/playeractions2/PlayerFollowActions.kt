@@ -1,5 +1,6 @@
 package com.torsano.playeractions2
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material3.AlertDialog
@@ -18,14 +19,14 @@ import com.torsano.R
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.focus.ButtonFocusItem
-import com.torsano.focus.LocalFocusManager
+import com.torsano.focus.FocusLocals.LocalFocusManager
 
 /**
  * Lays out a header and a body button, each with its own focus item, in a full-width
  * ConstraintLayout.
  */
 @Composable
-fun StorytellerFollowAction(
+internal fun StorytellerFollowAction(
     action: ActionList,
     theme: UiTheme.Theme,
     actionSettings: SettingsTheme?
@@ -38,25 +39,25 @@ fun StorytellerFollowAction(
     // only once, at first composition, when it is false.
     val actionState = remember {
         ButtonFocusItem(
-            visible = followLoadingState.value,
-            handler = ItemCallbackInvoker(action)
+            focusable = followLoadingState.value,
+            onClick = ItemCallbackInvoker(action)
         )
     }
     val followState = remember {
         ButtonFocusItem(
-            visible = followLoadingState.value,
-            handler = ActionCallbackInvoker(action)
+            focusable = followLoadingState.value,
+            onClick = ActionCallbackInvoker(action)
         )
     }
 
-    // The Unit key runs this once on entering composition. On dispose, both items drop the focus
-    // manager so they keep no reference after leaving.
+    // The Unit key runs this once on entering composition. On dispose, both items leave the focus
+    // manager so it keeps no reference to them after leaving.
     DisposableEffect(key1 = Unit, effect = {
-        followState.focusManager = localFocusManager
-        actionState.focusManager = localFocusManager
+        localFocusManager?.addItem(followState)
+        localFocusManager?.addItem(actionState)
         onDispose {
-            followState.focusManager = null
-            actionState.focusManager = null
+            localFocusManager?.removeItem(followState)
+            localFocusManager?.removeItem(actionState)
         }
     })
 
@@ -103,7 +104,7 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                 containerColor = containerColor0,
                 contentColor = contentColor0
             ),
-            content = ComposableContent.headerContent
+            content = ComposableContent.headerContent as @Composable RowScope.() -> Unit
         )
     },
         dismissButton = {
@@ -115,10 +116,10 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                     containerColor = containerColor1,
                     contentColor = contentColor1
                 ),
-                content = ComposableContent.bodyContent
+                content = ComposableContent.bodyContent as @Composable RowScope.() -> Unit
             )
         },
-        text = ComposableContent.footerContent,
+        text = ComposableContent.footerContent as @Composable () -> Unit,
         containerColor = containerColor
     )
 }
