@@ -52,7 +52,7 @@ internal class LikeToggleAction(
                 clipId = clip.id,
                 clipTitle = clip.title,
                 clipIndex = clipIndex,
-                clipActionType = action?.type?.value,
+                clipActionType = action?.type?.name,
                 clipHasAction = clip.hasAction,
                 clipActionUrl = action?.url?.let { ActivityLogger.formatActionUrl(it, clip) },
                 clipActionText = action?.text,
@@ -63,9 +63,9 @@ internal class LikeToggleAction(
                 searchSort = searchParams?.params?.sortOrder?.serializedValue,
                 searchFilter = searchParams?.params?.let { ActionSerializer.serialize(it) },
                 isLive = clip.isLive,
-                categories = clip.categories,
+                categories = clip.categories.mapNotNull { it.name },
                 collection = collectionId,
-                categoryDetails = clip.categoryDetails
+                categoryDetails = clip.categories
             )
         )
     }
