@@ -25,6 +25,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.torsano.R
 import com.torsano.data.settings.theme.SettingsTheme
+import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.pager.ClipFollowViewModel
 import com.torsano.pager.ClipLikeViewModel
@@ -33,7 +34,7 @@ import com.torsano.pager.ClipViewModel2
 import com.torsano.parcel.Clip
 
 @Composable
-fun BottomClipActions(
+internal fun BottomClipActions(
     activeTheme: UiTheme.Theme,
     theme: SettingsTheme?,
     clip: Clip,
