@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 /**
- * What the graph hands the clip like view model's factory (ClipLikeViewModelFactory); the view
- * model reads the user's clip likes from the graph's status repository itself.
+ * What the clip page hands the clip like view model's factory (ClipLikeViewModelFactory); the view
+ * model reads the user's clip likes from the graph's status repository itself, so it holds nothing.
  */
-interface ClipLikeViewModelComponent
+class ClipLikeViewModelComponent
