@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.stateIn
  * The like button of one clip: whether the user liked it (the user status repository's clip
  * likes) and the clip's like count.
  */
-internal class ClipLikeViewModel(
+class ClipLikeViewModel(
     val scope: ScopeId,
     val clip: Clip,
     val clipViewTracker: ClipViewTracker,

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * The share button of one clip: shares its link through the scope's ClipSharer. Clips carry no
  * share count, so the count is 0.
  */
-internal class ClipShareViewModel(
+class ClipShareViewModel(
     val scope: ScopeId,
     val clip: Clip,
     val clipViewTracker: ClipViewTracker,
