@@ -55,6 +55,7 @@ data class Clip(
     val deepLink: String? = null,
     val shareDisabled: Boolean = false,
     val isPrimaryVisible: Boolean = false,
+    val likeCount: Int = 0,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
