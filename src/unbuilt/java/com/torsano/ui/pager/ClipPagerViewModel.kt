@@ -249,6 +249,9 @@ class ClipPagerViewModel internal constructor(
     /** The title the pager's header shows. */
     val pageInfo = PageInfo()
 
+    /** Whether something is shown over the pager's clips; each clip page follows it (ClipDetailFragment). */
+    val overlayState = MutableStateFlow(false)
+
     companion object
 
 }
