@@ -67,6 +67,8 @@ internal class CategoryDetailsFragment : Fragment() {
   internal val dataSourceManagerProviderLazy =
       lazy { (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider }
   internal val scopeLazy = lazy(ScopeContainerLambda(this))
+  /** Whether back first resets the embedded clips' following feed (BackPressHandler); no argument of this fragment turns it on. */
+  internal val similarEnabledLazy = lazy { false }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

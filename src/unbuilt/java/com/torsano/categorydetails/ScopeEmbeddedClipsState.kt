@@ -1,0 +1,12 @@
+package com.torsano.categorydetails
+
+import com.torsano.ads.ScopeId
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.embeddedclips.EmbeddedClipsState
+
+/** The embedded clips state of this scope: its container's one EmbeddedClipsState (executorProvider). */
+internal fun ScopeId.getEmbeddedClipsState(): EmbeddedClipsState =
+    ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+        .existingContainerOf(this) as StorytellerComponentImpl).executorProvider.get() as EmbeddedClipsState
