@@ -1,7 +1,8 @@
 // Stand-in for the Storyteller API that the com.torsano SDK calls (its real host is a placeholder in
-// the code). Serves stories from stubs/server/data/storyteller/stories.json (feed, by id, by page,
-// by external id, search) and the other JSON files there for the SDK's other GET paths,
-// answers 401 to an unknown API key, and records what the SDK posts.
+// the code). Serves, from stubs/server/data/storyteller: stories.json (feed, by id, by page, by
+// external id, search), clips.json (collections, followed categories' feed, one clip, search),
+// polls.json / quizzes.json (by the ids asked), settings and no ads; answers 401 to an unknown API key and
+// records what the SDK posts (interactions) in [StorytellerApiServer.posted].
 package storyteller
 
 import kotlinx.serialization.json.Json
@@ -13,6 +14,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.Interceptor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -42,6 +44,17 @@ class StorytellerApiServer(
 
     fun stop() = server.shutdown()
 
+    /**
+     * Sends the SDK's calls to its placeholder host (api.service.example and its dev./staging. forms) here;
+     * other hosts (media, tracking pixels) pass unchanged. Add it to the OkHttp builder the SDK's Retrofit uses.
+     */
+    val redirect = Interceptor { chain ->
+        val request = chain.request()
+        val url = server.url("/")
+        if (!request.url.host.endsWith(PLACEHOLDER_HOST)) return@Interceptor chain.proceed(request)
+        chain.proceed(request.newBuilder().url(request.url.newBuilder().scheme("http").host(url.host).port(url.port).build()).build())
+    }
+
     override fun dispatch(request: RecordedRequest): MockResponse {
         if (request.getHeader(API_KEY_HEADER) !in apiKeys) return json(401, """{"message":"invalid api key"}""")
         val path = request.requestUrl?.encodedPath.orEmpty()
@@ -50,19 +63,33 @@ class StorytellerApiServer(
             return json(200, "{}")
         }
         if (path.startsWith("/api/app/stories")) return stories(request, path.removePrefix("/api/app/stories").trim('/'))
+        if (path.startsWith("/api/app/clips/")) return clips(request, path.removePrefix("/api/app/clips/"))
+        // The app registers no ad module, so clip and story ad calls get no ad (the SDK reads 204 as none).
+        if (path.startsWith("/api/app/ads/")) return MockResponse().setResponseCode(204)
+        val ids = request.requestUrl!!.queryParameter("ids")?.split(',').orEmpty()
+        if (path == "/api/app/engagement/polls") return json(200, JsonArray(load("polls.json").filter { it.str("id") in ids }).toString())
+        if (path == "/api/app/engagement/quizzes") return json(200, JsonArray(load("quizzes.json").filter { it.str("engagementUnitId") in ids }).toString())
         val file = File(dataDir, path.trim('/').replace('/', '_') + ".json")
         return if (file.isFile) json(200, file.readText()) else json(404, """{"message":"not found"}""")
     }
 
-    /** Stories from stories.json: the feed (optionally by ids), one story by id or page id, or a title search. */
+    private fun load(name: String) = Json.parseToJsonElement(File(dataDir, name).readText()).jsonArray.map { it.jsonObject }
+
+    private fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.contentOrNull
+
+    private fun JsonObject.categoryIds() = this["categories"]?.jsonArray.orEmpty().mapNotNull { it.jsonObject.str("externalId") }
+
+    /**
+     * Stories from stories.json: the feed (optionally by ids; the row sends its category ids there,
+     * so an id matches a story's id or one of its categories), one story by id or page id, or a title search.
+     */
     private fun stories(request: RecordedRequest, rest: String): MockResponse {
-        val all = Json.parseToJsonElement(File(dataDir, "stories.json").readText()).jsonArray.map { it.jsonObject }
-        fun JsonObject.str(key: String) = this[key]?.jsonPrimitive?.contentOrNull
+        val all = load("stories.json")
         val url = request.requestUrl!!
         val found: JsonElement? = when {
             rest.isEmpty() -> {
                 val ids = url.queryParameter("storyIds")?.split(',')
-                row(all.filter { ids == null || it.str("id") in ids })
+                row(all.filter { ids == null || it.str("id") in ids || it.categoryIds().any { c -> c in ids } })
             }
             rest == "search" -> {
                 val q = url.queryParameter("q").orEmpty()
@@ -71,6 +98,38 @@ class StorytellerApiServer(
             rest.startsWith("page/") -> all.firstOrNull { s -> s["pages"]!!.jsonArray.any { it.jsonObject.str("id") == rest.removePrefix("page/") } }
             rest.startsWith("external/") -> all.firstOrNull { it["metadata"]?.jsonObject?.str("externalId") == rest.removePrefix("external/") }
             else -> all.firstOrNull { it.str("id") == rest }
+        }
+        return if (found == null) json(404, """{"message":"not found"}""") else json(200, found.toString())
+    }
+
+    /**
+     * Clips from clips.json: a collection's feed, the same feed kept to the categories named in
+     * followedPlayers, a search over titles, tags and category names, or one clip by id.
+     */
+    private fun clips(request: RecordedRequest, rest: String): MockResponse {
+        val data = Json.parseToJsonElement(File(dataDir, "clips.json").readText()).jsonObject
+        val all = data["clips"]!!.jsonArray.map { it.jsonObject }.associateBy { it.str("id") }
+        val url = request.requestUrl!!
+        fun collection(id: String) = data["collections"]!!.jsonArray.map { it.jsonObject }.firstOrNull { it.str("id") == id }
+        fun feed(feed: JsonObject, clips: List<JsonObject>) = JsonObject(
+            feed - "id" + ("clips" to JsonArray(clips)) + ("checksum" to JsonPrimitive(clips.hashCode().toString()))
+        )
+        fun clipsOf(feed: JsonObject) = feed["clips"]!!.jsonArray.mapNotNull { all[it.jsonPrimitive.content] }
+        val found: JsonElement? = when {
+            rest.startsWith("collections/") -> collection(rest.removePrefix("collections/"))?.let { feed(it, clipsOf(it)) }
+            rest.startsWith("following/") -> collection(rest.removePrefix("following/"))?.let { c ->
+                val followed = url.queryParameter("followedPlayers")?.split(',').orEmpty()
+                feed(c, clipsOf(c).filter { clip -> clip.categoryIds().any { it in followed } })
+            }
+            rest == "search" -> {
+                val q = url.queryParameter("q").orEmpty()
+                val words = { clip: JsonObject ->
+                    listOfNotNull(clip.str("title")) + clip["tags"]?.jsonArray.orEmpty().map { it.jsonPrimitive.content } +
+                        clip["categories"]?.jsonArray.orEmpty().mapNotNull { it.jsonObject.str("name") }
+                }
+                feed(JsonObject(mapOf("feedTitle" to JsonPrimitive(q))), all.values.filter { c -> words(c).any { it.contains(q, ignoreCase = true) } })
+            }
+            else -> all[rest]
         }
         return if (found == null) json(404, """{"message":"not found"}""") else json(200, found.toString())
     }
@@ -88,5 +147,6 @@ class StorytellerApiServer(
 
     companion object {
         const val API_KEY_HEADER = "x-storyteller-api-key"
+        const val PLACEHOLDER_HOST = "api.service.example"
     }
 }

@@ -5,7 +5,6 @@ import com.torsano.di2.ScopeModule
 import com.torsano.prefs.PreferencesHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
@@ -15,14 +14,7 @@ import storyteller.StorytellerApiServer
 class StandInApi(apiKey: String = "test-api-key") {
     val server = StorytellerApiServer().start()
     val prefs = PreferencesHolder(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()).apply { setApiKey(apiKey) }
-    val retrofit: Retrofit = run {
-        val standIn = server.baseUrl.toHttpUrl()
-        val client = OkHttpClient.Builder()
-            .addInterceptor { chain ->
-                val url = chain.request().url.newBuilder().scheme("http").host(standIn.host).port(standIn.port).build()
-                chain.proceed(chain.request().newBuilder().url(url).build())
-            }
-            .build()
+    val retrofit: Retrofit = OkHttpClient.Builder().addInterceptor(server.redirect).build().let { client ->
         RetrofitProvider({ prefs }, { client }, { ScopeModule.factory.get() }, { CoroutineScope(Dispatchers.IO) }).get()
     }
 }

@@ -2,6 +2,7 @@ package com.torsano.clips
 
 import com.torsano.StandInApi
 import com.torsano.attributes.SearchApiService
+import com.torsano.clip.SearchInput
 import com.torsano.di2.ScopeModule
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.profile.ProfileLocalStore
@@ -19,10 +20,11 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ClipFeedRepositoryTest {
     private val api = StandInApi()
+    private val attributes = UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) }
     private val repository = ClipFeedRepository(
         api.retrofit.create(ClipsApiService::class.java),
         api.retrofit.create(SearchApiService::class.java),
-        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) },
+        attributes,
         api.prefs,
     )
 
@@ -40,5 +42,19 @@ class ClipFeedRepositoryTest {
         assertTrue(feed.realTimeUpdatesEnabled && feed.enableFollowing)
         assertThrows(ResponseException::class.java) { runBlocking { repository.fetchClipFeed("highlights", false) } }
         assertEquals(2, repository.fetchClipFeed("highlights", ignoreChecksum = true).clips.size)
+    }
+
+    @Test
+    fun followedFeedHoldsTheFollowedCategoriesClips(): Unit = runBlocking {
+        assertEquals(emptyList<String>(), repository.fetchFollowedClipFeed("highlights", ignoreChecksum = true).clips.map { it.id })
+        attributes.addFollowedCategory("keeper")
+        assertEquals(listOf("c3"), repository.fetchFollowedClipFeed("highlights", ignoreChecksum = true).clips.map { it.id })
+    }
+
+    @Test
+    fun searchFindsClipsByTitleTagOrCategoryAndOneClipLoadsById(): Unit = runBlocking {
+        assertEquals(listOf("c4"), repository.searchClipFeed(SearchInput("fans")).clips.map { it.id })
+        assertEquals(listOf("c1"), repository.searchClipFeed(SearchInput("goal")).clips.map { it.id })
+        assertEquals("Save", repository.fetchClip("c3")!!.title)
     }
 }

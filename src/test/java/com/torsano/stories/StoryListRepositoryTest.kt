@@ -55,7 +55,7 @@ class StoryListRepositoryTest {
     fun tearDown() = api.server.stop()
 
     @Test
-    fun rowPublishesTheFeedsStoriesWithTheirPollAndTheUsersReadStatus(): Unit = runBlocking {
+    fun rowPublishesTheFeedsStoriesWithTheirPollQuizAndTheUsersReadStatus(): Unit = runBlocking {
         statusRepo.markPageRead("p3")
         statusRepo.markAnswerRead("a2")
         val events = java.util.concurrent.CopyOnWriteArrayList<Any>()
@@ -75,6 +75,7 @@ class StoryListRepositoryTest {
         assertEquals("Who scores first?", poll.question)
         assertEquals("a2", poll.selectedAnswer)
         assertEquals("Match day", stories[0].titles.internal)
+        assertEquals("When was the club founded?", stories[0].pages.last().engagementData.quiz.question)
         assertEquals(DataLoadCompleteEvent(true, null, 3), events.last())
     }
 }

@@ -28,7 +28,7 @@ class StoryFeedRepositoryTest {
     fun feedLoadsStoriesAndRejectsAnUnchangedFeed(): Unit = runBlocking {
         val row = repository.fetchStoryFeed(true, null, mapOf("team" to "alliance"), null)
         assertEquals(listOf("s1", "s2", "s3"), row.stories.map { it.id })
-        assertEquals(listOf("p1", "p2"), row.stories[0].pageDtos.map { it.id })
+        assertEquals(listOf("p1", "p2", "p5"), row.stories[0].pageDtos.map { it.id })
         assertThrows(ResponseException::class.java) { runBlocking { repository.fetchStoryFeed(false, null, null, null) } }
         assertEquals(listOf("s2"), repository.fetchStoryFeed(false, listOf("s2"), null, null).stories.map { it.id })
     }
