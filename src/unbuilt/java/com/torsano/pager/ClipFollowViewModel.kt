@@ -80,4 +80,19 @@ class ClipFollowViewModel(
 
     /** The page acts on the clip (its action or category) only while no follow change is pending. */
     val isReady: Boolean get() = !isUpdating.value
+
+    // The clip action bar's follow entry (playeractions2.ClipThumbnailLoader) reads the parts above under these names;
+    // its follow button does what toggleFollow does.
+    fun selectedCategory(): Category? = currentCategory
+
+    /** A followed category asks for the unfollow confirmation ([pendingCategory]) instead of being followed again. */
+    val requiresLogin: StateFlow<Boolean> get() = isFollowingFlow
+    val pendingCategory: MutableStateFlow<Pair<Category, CategoryMetadata>?> get() = selectedCategoryState
+    val categoryFollower: Lazy<ClipFollowViewModel> = lazyOf(this)
+    fun followCategory(category: Category) = follow(category)
+    val clipFlowCollector: ClipFollowViewModel get() = this
+
+    /** Reports the follow tap on [clip] to the page's tracker. */
+    fun openClip(category: Category, source: CategoryMetadata, clip: Clip) =
+        followTracker.trackFollowButtonTapped(category, source, clip)
 }
