@@ -25,7 +25,7 @@ import com.torsano.playeractions2.actionList
  */
 @Composable
 internal fun ClipFragmentContent(clipFragment: ClipDetailFragment) {
-    val theme = ViewModelLookupLambda(clipFragment).invoke().activeTheme(LocalContext.current)
+    val theme = remember { ViewModelLookupLambda(clipFragment).invoke() }.activeTheme(LocalContext.current)
     // The page's own instances: the same store owner and factories as the fragment's view model delegates.
     val followViewModel = viewModel<ClipFollowViewModel>(clipFragment, factory = clipFragment.clipOverlayLazy)
     val likeViewModel = viewModel<ClipLikeViewModel>(clipFragment, factory = clipFragment.clipCountLazy)

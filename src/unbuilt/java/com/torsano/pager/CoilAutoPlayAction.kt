@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The story pager's start on resume: once the play card's load (the activity's idle job) is done, the enter
- * transition that onCreate postponed for the play card runs, and the pager's stories play in.
+ * transition that onCreate postponed for the play card runs.
  */
 internal class CoilAutoPlayAction(private val activity: StoryPagerActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
