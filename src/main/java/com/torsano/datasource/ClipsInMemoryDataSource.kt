@@ -5,6 +5,7 @@ import com.torsano.clipfeed2.DefaultClipFeedState
 import com.torsano.clipfeed2.DefaultClipState
 import com.torsano.parcel.Clip
 import com.torsano.parcel.ClipFeed
+import com.torsano.stories.InMemoryClipShareService
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -52,4 +53,7 @@ internal class ClipsInMemoryDataSource {
     fun select(clipId: String) {
         clips.value.firstOrNull { it.id == clipId }?.let { currentClip.value = it }
     }
+
+    /** The clips shared from this scope's clip pages (ClipViewModel.shareContent). */
+    val dao = InMemoryClipShareService()
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.torsano.tracking.ActivityLogger
 import com.torsano.tracking.ClipViewTracker
-import com.torsano.cache.ClipsLocalSource
+import com.torsano.datasource.ClipsInMemoryDataSource as ClipsLocalSource
 import com.torsano.parcel.Clip
 import com.torsano.common.ClipLogSink
 import com.torsano.activity.DimensionUtils
