@@ -93,6 +93,9 @@ data class UserActivity(
     val adExternalMetadata: Map<String, String>? = null,
     // the clip session the event belongs to (ClipViewTracker.sessionId)
     val userJourneyId: String? = null,
+    // a clip share's: whether the user liked the clip, whether the clip is premium content
+    val liked: Boolean? = null,
+    val premium: Boolean? = null,
 ) : ActivityMapping {
     // Each entry's @SerialName and serializedValue must stay identical. The serializer reads the
     // annotation and invoke reads the property, so changing only one makes the two lookups
