@@ -56,6 +56,7 @@ data class Clip(
     val shareDisabled: Boolean = false,
     val isPrimaryVisible: Boolean = false,
     val likeCount: Int = 0,
+    val isPremium: Boolean = false,
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
