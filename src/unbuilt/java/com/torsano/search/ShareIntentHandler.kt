@@ -10,9 +10,10 @@ import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.UserActivity
 import com.torsano.model.mapping.findPlaybackMode
-import com.torsano.searchinput.serialize
+import com.torsano.clip.ActionSerializer
 import com.torsano.tracking.ActivityLogger
-import com.torsano.tracking.ActivityTracker
+import com.torsano.tracking.ActivityHost
+import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,8 +32,10 @@ internal class ShareIntentHandler(
         // Throws ClassCastException unless the holder is StorytellerComponentImpl. The tracker and
         // logger casts below fail the same way.
         val holder = configHolder as StorytellerComponentImpl
-        val feedState = holder.downloader.feedFlow()
-        val logger = (holder.playbackProvider.get() as ActivityTracker)
+        val feedState = holder.downloader.getSourceFlow()
+        val logger = (holder.playbackProvider.get() as ActivityHost)
+        // The clips the user liked in this process (the like button's store).
+        val likes = (holder.component.statusRepositoryProvider.get() as UserStatusRepositoryImpl).dataSourceImpl
         // The system chooser puts the picked app here. It is null when absent, which leaves the
         // destination null.
         val choosenComponent =
@@ -75,29 +78,29 @@ internal class ShareIntentHandler(
             // launched.
             CoroutineScope(Dispatchers.IO).launch {
                 val activityLogger = logger as ActivityLogger
-                activityLogger.log(
+                activityLogger.trackActivity(
                         UserActivity(
-                                eventType = UserActivity.EventType.SHARE_SUCCESS,
+                                type = UserActivity.EventType.SHARE_SUCCESS,
                                 clipIndex = clipIndex,
-                                search = feedInput?.query,
+                                searchTerm = feedInput?.query,
                                 searchSort = feedInput?.params?.sortOrder?.serializedValue,
-                                searchParams = feedInput?.params?.serialize(),
-                                playbackMode = playbackMode?.mode,
-                                liked = clip.isLiked,
-                                clickLabel = clip.action?.label,
-                                clickUrl = clip.action?.url?.let { url ->
-                                    ActivityLogger.resolveClickUrl(url, clip)
+                                searchFilter = feedInput?.params?.let(ActionSerializer::serialize),
+                                storyPlaybackMode = playbackMode?.mode,
+                                liked = clip.id in likes.likedClipIds.value,
+                                clipActionText = clip.action?.text,
+                                clipActionUrl = clip.action?.url?.let { url ->
+                                    ActivityLogger.formatActionUrl(url, clip)
                                 },
                                 clipId = clipId,
                                 clipTitle = clipTtile,
-                                clipType = activityLogger.clipFeedTypes.nameOf(type),
-                                page = clipCount,
+                                clipFeedType = activityLogger.clipFeedTypes.nameOf(type),
+                                collectionClipCount = clipCount,
                                 premium = clip.isPremium,
-                                duration = clip.duration?.toLong(),
-                                shareDestination = destination,
-                                tags = clip.tags,
-                                searchQuery = searchQuery,
-                                categories = clip.categories
+                                contentLength = clip.duration?.toLong(),
+                                shareMethod = destination,
+                                categories = clip.tags.mapNotNull { it.name },
+                                collection = searchQuery,
+                                categoryDetails = clip.categories
                         ),
                 )
             }
