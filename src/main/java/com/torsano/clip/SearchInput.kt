@@ -9,7 +9,14 @@ import com.torsano.ui.search.SortOrder
 data class SearchInput(
     val query: String = "",
     val params: SearchParams = SearchParams(),
-) {
+) : Parcelable {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(query)
+        params.writeToParcel(parcel, flags)
+    }
+
+    override fun describeContents(): Int = 0
+
     companion object {
         /** A search with no query and no filters set. */
         @JvmField
@@ -17,6 +24,14 @@ data class SearchInput(
 
         @JvmField
         val empty = DEFAULT
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<SearchInput> {
+            override fun createFromParcel(parcel: Parcel) =
+                SearchInput(parcel.readString().orEmpty(), SearchParams.CREATOR.createFromParcel(parcel))
+
+            override fun newArray(size: Int) = arrayOfNulls<SearchInput>(size)
+        }
     }
 }
 
