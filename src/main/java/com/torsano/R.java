@@ -398,6 +398,7 @@ public final class R {
     }
 
     public static final class id {
+        public static final int aspect_layout = 2131429615;
         public static final int auto = 2131427544;
         public static final int calligraphy_tag_id = 2131427677;
         public static final int canvas = 2131427684;

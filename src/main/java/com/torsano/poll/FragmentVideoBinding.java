@@ -13,13 +13,17 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torsano.R;
+import com.torsano.playerui.StorytellerAspectLayout;
 
 /**
- * View binding of storyteller_fragment_video: the player, the play card shown until it plays, progress and a retry button.
+ * View binding of storyteller_fragment_video: the player in its aspect layout, the play card shown until it plays, progress and a retry button.
  */
 public final class FragmentVideoBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
+
+    @NonNull
+    public final StorytellerAspectLayout aspectLayout;
 
     @NonNull
     public final ProgressBar storytellerContentProgressBar;
@@ -35,11 +39,13 @@ public final class FragmentVideoBinding implements ViewBinding {
 
     private FragmentVideoBinding(
             @NonNull FrameLayout rootView,
+            @NonNull StorytellerAspectLayout aspectLayout,
             @NonNull ProgressBar storytellerContentProgressBar,
             @NonNull AppCompatImageView storytellerStoryFragmentRefreshBtn,
             @NonNull AppCompatImageView storytellerVideoPagePlaycardImage,
             @NonNull PlayerView storytellerVideoPagePlayerView) {
         this.rootView = rootView;
+        this.aspectLayout = aspectLayout;
         this.storytellerContentProgressBar = storytellerContentProgressBar;
         this.storytellerStoryFragmentRefreshBtn = storytellerStoryFragmentRefreshBtn;
         this.storytellerVideoPagePlaycardImage = storytellerVideoPagePlaycardImage;
@@ -71,6 +77,12 @@ public final class FragmentVideoBinding implements ViewBinding {
         int id;
         missingId:
         {
+            id = R.id.aspect_layout;
+            StorytellerAspectLayout aspectLayout = ViewBindings.findChildViewById(rootView, id);
+            if (aspectLayout == null) {
+                break missingId;
+            }
+
             id = R.id.storyteller_content_progressBar;
             ProgressBar storytellerContentProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (storytellerContentProgressBar == null) {
@@ -95,7 +107,7 @@ public final class FragmentVideoBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentVideoBinding((FrameLayout) rootView, storytellerContentProgressBar, storytellerStoryFragmentRefreshBtn, storytellerVideoPagePlaycardImage, storytellerVideoPagePlayerView);
+            return new FragmentVideoBinding((FrameLayout) rootView, aspectLayout, storytellerContentProgressBar, storytellerStoryFragmentRefreshBtn, storytellerVideoPagePlaycardImage, storytellerVideoPagePlayerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
