@@ -2,11 +2,8 @@ package com.torsano.playerui
 
 import android.app.Activity
 import androidx.media3.ui.PlayerView
-import androidx.media3.common.PlaybackException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.map
 
 internal abstract class StorytellerPlayerBase() {
     abstract fun getPlayerStateFlow(): StateFlow<Any?>
@@ -106,24 +103,17 @@ internal abstract class StorytellerPlayerBase() {
     }
 
     /** True while the player buffers: the clip page shows its spinner. */
-    val showSpinnerFlow: Flow<Boolean>
-        get() = (this as StorytellerPlayerImpl).playerStateFlow.map { it == PlaybackState.Buffering }
+    abstract val showSpinnerFlow: Flow<Boolean>
 
     /** True after a playback error, until the player buffers, plays or ends again: the clip page shows its refresh button. */
-    val showRefreshFlow: Flow<Boolean>
-        get() = (this as StorytellerPlayerImpl).events.filter { it !== PlayerIdleState }.map { it is PlaybackException }
+    abstract val showRefreshFlow: Flow<Boolean>
 
     /** True when a live item fails to play: the clip page reports the live stream as not available. */
-    val showLiveNotAvailableFlow: Flow<Boolean>
-        get() = (this as StorytellerPlayerImpl).events.filter { it !== PlayerIdleState }
-            .map { it is PlaybackException && player?.isCurrentMediaItemLive == true }
+    abstract val showLiveNotAvailableFlow: Flow<Boolean>
 
     /** True while the user has paused playback: the clip page shows its play button. */
-    val showPlayBtnFlow: Flow<Boolean>
-        get() = (this as StorytellerPlayerImpl).pausedStateFlow
+    abstract val showPlayBtnFlow: Flow<Boolean>
 
     /** Prepares the current source again after an error (the clip page's refresh button). */
-    fun refresh() {
-        (this as StorytellerPlayerImpl).player?.prepare()
-    }
+    abstract fun refresh()
 }

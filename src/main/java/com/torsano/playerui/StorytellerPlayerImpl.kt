@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.PriorityTaskManager
 import androidx.media3.datasource.cache.CacheDataSource
@@ -29,6 +30,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -36,6 +38,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 /**
  * One ExoPlayer handed between owners in turn; bind gives it to a new owner and view, both held
@@ -411,6 +414,23 @@ internal class StorytellerPlayerImpl(
     }
 
     // ── Companion ─────────────────────────────────────────────────────────────
+
+    override val showSpinnerFlow: Flow<Boolean>
+        get() = playerStateFlow.map { it == PlaybackState.Buffering }
+
+    override val showRefreshFlow: Flow<Boolean>
+        get() = events.filter { it !== PlayerIdleState }.map { it is PlaybackException }
+
+    override val showLiveNotAvailableFlow: Flow<Boolean>
+        get() = events.filter { it !== PlayerIdleState }
+            .map { it is PlaybackException && player?.isCurrentMediaItemLive == true }
+
+    override val showPlayBtnFlow: Flow<Boolean>
+        get() = pausedStateFlow
+
+    override fun refresh() {
+        player?.prepare()
+    }
 
     internal companion object {
 

@@ -1,4 +1,4 @@
 package com.torsano.prefetch
 
-/** Something whose media is prefetched while it is registered with the [PrefetchManager] (a story page's view model). */
+/** What registers with the [PrefetchManager]'s prefetchers while it lives (a story page's view model). */
 interface PrefetchTarget

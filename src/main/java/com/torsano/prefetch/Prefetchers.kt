@@ -1,6 +1,6 @@
 package com.torsano.prefetch
 
-/** The [PrefetchTarget]s that take part in prefetching (LoadingManager.register adds one, its onCleared removes it). */
+/** The [PrefetchTarget]s registered with the prefetch manager (LoadingManager.register adds one, its onCleared removes it); no prefetch in the tree reads them. */
 class Prefetchers {
     private val targets = LinkedHashSet<PrefetchTarget>()
 

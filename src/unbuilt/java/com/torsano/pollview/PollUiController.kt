@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Shows a poll's options in the page's overlay [host]; a tap on one is the user's vote, stored in the
- * [inMemoryVoteService] and the poll view model. Once voted the options show each one's percent of the
+ * Shows a poll's options in the page's overlay [host]; a tap on one is the user's vote, given to the poll
+ * view model (which saves it in the user's status). Once voted the options show each one's percent of the
  * votes and can't be tapped again.
  */
 internal class PollUiController(
@@ -29,7 +29,7 @@ internal class PollUiController(
     pollViewModel: CountersHolder,
     themeHolder: ThemeProvider,
     viewCoroutineScope: CoroutineScope,
-    private val inMemoryVoteService: InMemoryVoteService,
+    inMemoryVoteService: InMemoryVoteService,
     private val focusManager: FocusManager2?,
 ) : PollViewBase(host, pollViewModel, themeHolder, viewCoroutineScope, uiMapper) {
 
@@ -57,16 +57,11 @@ internal class PollUiController(
                 container.setOnClickListener { vote(index) }
             }
         }
-        // A vote given in this poll on another page of this process shows here too.
-        if (!pollViewModel.isVoted.value) {
-            inMemoryVoteService.votedIndex(pollViewModel.pollData.id)?.let { pollViewModel.vote(it) }
-        }
         pollViewModel.isVoted.onEach(StopPlaybackCollector(this)).launchIn(viewCoroutineScope)
     }
 
     private fun vote(index: Int) {
         if (pollViewModel.isVoted.value) return
-        inMemoryVoteService.vote(pollViewModel.pollData.id, index)
         pollViewModel.vote(index)
     }
 

@@ -41,7 +41,7 @@ internal class FetcherFactory(
     private val statusRepository: Provider<*>,
     private val tracker: Provider<*>,
 ) : Factory<VotePollUseCase> {
-    override fun get() = VotePollUseCase()
+    override fun get() = VotePollUseCase(statusRepository.get() as UserStatusRepositoryImpl)
 }
 
 /** The user's status repository, as the quiz answer use case takes it. */

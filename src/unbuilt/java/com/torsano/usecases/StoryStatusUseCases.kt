@@ -14,8 +14,13 @@ class MarkPageAsReadUseCase(private val userStatusRepository: UserStatusReposito
     }
 }
 
-/** The story data model's poll voting; the poll pages vote through their own view models. */
-class VotePollUseCase
+/** Records the option chosen in a poll in the user's status and saves it (applyReadStatus reads it back as the poll's selected answer). */
+class VotePollUseCase(private val userStatusRepository: UserStatusRepositoryImpl) {
+    fun vote(answerId: String) {
+        userStatusRepository.markAnswerRead(answerId)
+        userStatusRepository.persist()
+    }
+}
 
 /** Records the answer to a quiz question in the user's status and saves it. */
 class VoteQuizUseCase(private val userStatusRepository: UserStatusRepositoryImpl) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.stateIn
 
 /**
  * The poll page's view model (EngagementFragment.pollViewModel): the page's poll, the user's vote in it
- * (kept in the story data model's poll state) and, once voted, each option's whole percent of the votes.
+ * (kept in the story data model's poll state and saved in the user's status) and, once voted, each option's whole percent of the votes.
  */
 internal class CountersHolder(
     dataSource: StorytellerDataSource,
@@ -66,10 +66,11 @@ internal class CountersHolder(
     var pollInterrupted = false
         private set
 
-    /** Records the user's vote for the option at [index]. */
+    /** Records the user's vote for the option at [index], and saves it in the user's status. */
     fun vote(index: Int) {
         newVote.value = index
         answerId.value = pollOptions[index].id
+        storiesDataModel.votePollUseCase.vote(pollOptions[index].id)
     }
 
     @Suppress("unused")
