@@ -110,11 +110,6 @@ import dagger.internal.Preconditions
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-/**
- * Null unless provided. The switcher provides its own connection to everything below it.
- */
-val LocalNestedScrollConnection: ProvidableCompositionLocal<NestedScrollConnection?> = compositionLocalOf { null }
-
 @Composable
 internal fun CategoryScreenEntryPoint(modifier: Modifier, scope: ClipsScope, clip: Clip, showBackButton: Boolean = false) {
     // Only the first category is shown. An empty list falls back to a placeholder message.
