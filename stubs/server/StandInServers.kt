@@ -1,15 +1,19 @@
-// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API and its Pusher endpoint) on free
+// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API and its Pusher endpoint, the Storyteller API) on free
 // 127.0.0.1 ports and points the app's endpoint settings at them. Call after the application has started and
 // before the first query (the app builds its GraphQL clients on first use).
 package com.vallavel.alliance.server
 
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
 import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.networking.NetworkClientFactory
 import com.vallavel.alliance.sys.hivemind.HiveMind
 import igotit.IGotItServer
 import igotit.PusherServer
+import okhttp3.OkHttpClient
 import quadatro.model.IGIManager
 import quadatro.support.IGIPusherManager
+import storyteller.StorytellerApiServer
 
 class StandInServers private constructor() : AutoCloseable {
     val config = ConfigServer()
@@ -17,6 +21,7 @@ class StandInServers private constructor() : AutoCloseable {
     val hiveMind = HiveMindServer()
     val pusher = PusherServer()
     val igotit = IGotItServer(pusher)
+    val storyteller = StorytellerApiServer().start()
 
     init {
         NetworkClientFactory.mConfigEndpoint = config.url
@@ -26,6 +31,8 @@ class StandInServers private constructor() : AutoCloseable {
         IGIPusherManager.host = "127.0.0.1"
         IGIPusherManager.port = pusher.begin()
         IGIPusherManager.encrypted = false
+        // The SDK's host is a placeholder: its graph builds its client on first use from this (cached) builder.
+        ((ComponentHolder.get() as StorytellerComponent).baseHttpClientProvider.get() as OkHttpClient.Builder).addInterceptor(storyteller.redirect)
         // The app keeps its GraphQL clients for the process; drop them so the next query builds them for these servers.
         listOf("mConfigApolloClient", "mContentApolloClient").forEach {
             DataProvider::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
@@ -39,6 +46,7 @@ class StandInServers private constructor() : AutoCloseable {
         igotit.stop()
         IGIPusherManager.getInstance().disconnect()
         pusher.end()
+        storyteller.stop()
     }
 
     companion object {

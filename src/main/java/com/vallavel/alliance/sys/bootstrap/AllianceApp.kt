@@ -13,6 +13,7 @@ import com.vallavel.alliance.sdks.gameplayer.providers.GamePlayerProvider
 import com.vallavel.alliance.sdks.judo.providers.JudoProvider
 import com.vallavel.alliance.sdks.lava.providers.LavaProvider
 import com.vallavel.alliance.sdks.igotit.providers.IGotItProvider
+import com.vallavel.alliance.sdks.storyteller.providers.StorytellerProvider
 import com.vallavel.alliance.sys.util.PreferenceUtil
 
 /**
@@ -58,6 +59,7 @@ class AllianceApp : Application(), Configuration.Provider {
             LavaProvider::onPostStartup,
             { TicketmasterProvider.onPostInit(it) },
             { OneTrustProvider.onPostStartup(it) },
+            { StorytellerProvider.init(it) },
         )
 
         @Volatile
