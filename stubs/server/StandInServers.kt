@@ -5,12 +5,14 @@ package com.vallavel.alliance.server
 
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerInitProvider
 import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.networking.NetworkClientFactory
 import com.vallavel.alliance.sys.hivemind.HiveMind
 import igotit.IGotItServer
 import igotit.PusherServer
 import okhttp3.OkHttpClient
+import org.robolectric.Robolectric
 import quadatro.model.IGIManager
 import quadatro.support.IGIPusherManager
 import storyteller.StorytellerApiServer
@@ -31,7 +33,9 @@ class StandInServers private constructor() : AutoCloseable {
         IGIPusherManager.host = "127.0.0.1"
         IGIPusherManager.port = pusher.begin()
         IGIPusherManager.encrypted = false
-        // The SDK's host is a placeholder: its graph builds its client on first use from this (cached) builder.
+        // The SDK's graph, as its manifest provider builds it at app start (Robolectric creates no providers); its host
+        // is a placeholder: the graph builds its client on first use from this (cached) builder.
+        Robolectric.setupContentProvider(StorytellerInitProvider::class.java, "com.vallavel.alliance.storyteller.init")
         ((ComponentHolder.get() as StorytellerComponent).baseHttpClientProvider.get() as OkHttpClient.Builder).addInterceptor(storyteller.redirect)
         // The app keeps its GraphQL clients for the process; drop them so the next query builds them for these servers.
         listOf("mConfigApolloClient", "mContentApolloClient").forEach {
