@@ -1,0 +1,169 @@
+package com.torsano
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.torsano.activity.InteractionEvent
+import com.torsano.ads.ClipCollectionScope
+import com.torsano.ads.StorytellerLauncher
+import com.torsano.di.ComponentHolder
+import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerInitProvider
+import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
+import com.torsano.domain.entities.Category
+import com.torsano.domain.entities.Error
+import com.torsano.domain.entities.UserActivity
+import com.torsano.domain.entities.UserActivity.EventType
+import com.torsano.domain.entities.UserInput
+import com.torsano.domain.entities.UserStatusStore
+import com.torsano.domain.entities.ads.StorytellerAd
+import com.torsano.prefs.PreferencesHolder
+import com.torsano.stories.UserStatusRepositoryImpl
+import com.torsano.ui.list.StorytellerDelegate
+import com.torsano.ui.list.StorytellerDelegatesCallbacks
+import com.torsano.ui.pager.ClipPagerActivity
+import com.torsano.ui.pager.StoryPagerActivity
+import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.sdks.storyteller.providers.StorytellerProvider
+import com.vallavel.alliance.sdks.storyteller.ui.StoryTellerLinkActivity
+import com.vallavel.alliance.server.StandInServers
+import com.vallavel.alliance.sys.bootstrap.AllianceApp
+import com.vallavel.alliance.sys.providers.ProviderManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+import testsupport.await
+import testsupport.awaitUntil
+
+/** The facade as the app reaches it: start, users, deep links and the host's activity callback, against the stand-in API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AllianceApp::class)
+class StorytellerTest {
+    // The SDK's start: the system creates its provider with the app; Robolectric creates no manifest providers.
+    init {
+        Robolectric.setupContentProvider(StorytellerInitProvider::class.java)
+    }
+
+    private val servers = StandInServers.start()
+    private val graph get() = ComponentHolder.get() as StorytellerComponent
+
+    @After
+    fun tearDown() {
+        Storyteller.eventTrackingOptions = Storyteller.StorytellerEventTrackingOptions()
+        servers.close()
+    }
+
+    /** The app in the foreground: initialize waits for the process to be started (nothing moves it here). */
+    private fun foreground() {
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+    }
+
+    /** The app's start as at a first launch: loading the release runs StorytellerProvider.init. */
+    private fun startApp(): StorytellerProvider? {
+        val before = ProviderManager.getSdkProvider("storyteller")
+        foreground()
+        AllianceApp.setAsnycInitted(false)
+        AppPersonaProvider.reset()
+        AppPersonaProvider.getCurrentPersona(true, true, true) {}
+        return await { (ProviderManager.getSdkProvider("storyteller") as? StorytellerProvider)?.takeIf { it !== before && it.isInitialized } }
+    }
+
+    /** Initializes the SDK and gives what it reported: Unit for success, else the error. */
+    private fun initialize(apiKey: String = "test-api-key", user: UserInput? = null): Any? {
+        val result = CopyOnWriteArrayList<Any>()
+        foreground()
+        Storyteller.initialize(apiKey, user, onSuccess = { result.add(Unit) }, onFailure = { result.add(it) })
+        return await { result.firstOrNull() }
+    }
+
+    @Test
+    fun appStartInitializesWithTheConfiguredKeyAndLoadsSettings() {
+        assertNotNull(startApp())
+        assertTrue(Storyteller.isInitialized)
+        assertEquals("test-api-key", Storyteller.currentApiKey)
+        assertTrue(Storyteller.isSearchEnabled)
+    }
+
+    @Test
+    fun badKeyReportsTheInvalidKeyError() {
+        assertTrue(initialize("wrong-key") is Error.InvalidAPIKeyError)
+        assertFalse(Storyteller.isInitialized)
+    }
+
+    @Test
+    fun anotherUserStartsWithoutTheLastUsersStatus() {
+        assertEquals(Unit, initialize(user = UserInput("fan-1")))
+        val status = graph.statusRepositoryProvider.get() as UserStatusRepositoryImpl
+        status.markPageRead("p1")
+        status.persist()
+
+        initialize(user = UserInput("fan-1"))
+        assertEquals(setOf("p1"), status.readPageIds)
+
+        initialize(user = UserInput("fan-2"))
+        assertEquals("fan-2", Storyteller.currentUserId)
+        assertTrue(status.readPageIds.isEmpty())
+        assertEquals(UserStatusStore.EMPTY, (graph.preferenceServiceProvider.get() as PreferencesHolder).userStatusStore())
+    }
+
+    private fun openLink(link: String): Intent? {
+        val activity = Robolectric.buildActivity(StoryTellerLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        return await { shadowOf(activity).nextStartedActivity }
+    }
+
+    @Test
+    fun linksOpenTheStoryOrCollectionTheyName() {
+        assertNotNull(startApp())
+
+        val story = openLink("alliance-stories://open/s2")
+        assertEquals(StoryPagerActivity::class.java.name, story?.component?.className)
+        assertEquals("s2", StorytellerLauncher().getViewModel.storiesDataModel.activeStory.value?.id)
+
+        val clips = openLink("alliance-stories://open/clip/c3?collectionId=highlights")
+        assertEquals(ClipPagerActivity::class.java.name, clips?.component?.className)
+        assertEquals("c3", clips?.getStringExtra("ARG_CLIP_ID"))
+        @Suppress("DEPRECATION")
+        assertEquals(ClipCollectionScope("highlights"), clips?.extras?.get("ARG_SCOPE_ID"))
+    }
+
+    @Test
+    fun userActivityReachesTheHostOnlyWhileItsTrackingIsOn() {
+        val received = CopyOnWriteArrayList<EventType>()
+        Storyteller.storytellerDelegate = object : StorytellerDelegate {
+            override fun onUserActivityOccurred(type: EventType, data: UserActivity) { received.add(type) }
+            override fun getAd(adRequestInfo: StorytellerAdRequestInfo, onComplete: (ad: StorytellerAd) -> Unit, onError: () -> Unit) = Unit
+            override fun userNavigatedToApp(url: String) = Unit
+            override fun configureWebView(view: WebView, url: String?, favicon: Bitmap?) = Unit
+            override fun categoryFollowActionTaken(category: Category, isFollowing: Boolean) = Unit
+        }
+        val scope = CoroutineScope(Job())
+        val report = StorytellerDelegatesCallbacks.onInteractionEventCallback(scope)
+
+        Storyteller.eventTrackingOptions = Storyteller.StorytellerEventTrackingOptions(enableUserActivityTracking = false)
+        report(InteractionEvent(UserActivity(type = EventType.OPENED_STORY)))
+        // Turning Storyteller's own tracking off leaves the host's activity on.
+        Storyteller.disableEventTracking()
+        report(InteractionEvent(UserActivity(type = EventType.OPENED_CLIP)))
+
+        assertTrue(awaitUntil { received.isNotEmpty() })
+        assertEquals(listOf(EventType.OPENED_CLIP), received)
+        scope.cancel()
+        Storyteller.storytellerDelegate = null
+    }
+}
