@@ -4,15 +4,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.torsano.activity.InteractionEvent
 import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.StorytellerLauncher
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
-import com.torsano.di.StorytellerInitProvider
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.Error
@@ -49,29 +45,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import testsupport.await
+import testsupport.background
+import testsupport.foreground
 import testsupport.awaitUntil
 
 /** The facade as the app reaches it: start, users, deep links and the host's activity callback, against the stand-in API. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AllianceApp::class)
 class StorytellerTest {
-    // The SDK's start: the system creates its provider with the app; Robolectric creates no manifest providers.
-    init {
-        Robolectric.setupContentProvider(StorytellerInitProvider::class.java)
-    }
-
     private val servers = StandInServers.start()
     private val graph get() = ComponentHolder.get() as StorytellerComponent
 
     @After
     fun tearDown() {
         Storyteller.eventTrackingOptions = Storyteller.StorytellerEventTrackingOptions()
+        background()
         servers.close()
-    }
-
-    /** The app in the foreground: initialize waits for the process to be started (nothing moves it here). */
-    private fun foreground() {
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
     }
 
     /** The app's start as at a first launch: loading the release runs StorytellerProvider.init. */
