@@ -1,0 +1,72 @@
+package com.torsano.ui.pager
+
+import android.app.Activity
+import android.content.Intent
+import com.torsano.Storyteller
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.ViewModelProvider
+import com.torsano.clips2.ClipsCacheHolder
+import com.torsano.pager.ClipDetailFragment
+import com.torsano.pager.ClipLikeViewModel
+import com.torsano.pager.ClipPagerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.torsano.initializedSdk
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.await
+import testsupport.awaitUntil
+
+@RunWith(RobolectricTestRunner::class)
+class ClipPagerTest {
+    private val servers = initializedSdk()
+    private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun tearDown() = servers.close()
+
+    private fun openPager(clipId: String): ClipPagerActivity {
+        Storyteller.openCollection(host, Storyteller.StorytellerClipCollectionConfiguration("highlights", clipId = clipId))
+        val intent: Intent = await { shadowOf(host).nextStartedActivity }!!
+        assertEquals(ClipPagerActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ClipPagerActivity::class.java, intent).setup().get()
+    }
+
+    private fun pagerOn(clipId: String): ClipPagerFragment {
+        val activity = openPager(clipId)
+        return await { activity.supportFragmentManager.fragments.firstNotNullOfOrNull { (it as? StorytellerClipsFragment)?.clipPagerFragment } }!!
+    }
+
+    @Test
+    fun collectionOpensOnTheRequestedClipAndPagesOn() {
+        val pager = pagerOn("c3")
+        assertTrue("${pager.viewModel.clip.value.id} ${pager.viewModel.clipList.value.map { it?.id }} ${pager.pager.adapter?.itemCount}", awaitUntil { pager.viewModel.clip.value.id == "c3" })
+        assertEquals(1, pager.pager.currentItem)
+        pager.pager.setCurrentItem(0, false)
+        assertTrue(awaitUntil { pager.viewModel.clip.value.id == "c1" })
+    }
+
+    @Test
+    fun likeTogglesTheLikeAndShareOpensTheChooserAndIsRecorded() {
+        val pager = pagerOn("c1")
+        val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" } as ClipDetailFragment? }
+            ?: throw AssertionError("${pager.childFragmentManager.fragments} ${pager.viewModel.clipList.value.map { it?.id }}")
+        val like = ViewModelProvider(page, page.clipCountLazy)[ClipLikeViewModel::class.java]
+        assertEquals(false to 4, like.isLiked.value to like.likeCount.value)
+        like.toggleLike()
+        assertTrue(awaitUntil { like.isLiked.value && like.likeCount.value == 5 })
+        like.toggleLike()
+        assertTrue(awaitUntil { !like.isLiked.value && like.likeCount.value == 4 })
+
+        page.clipViewModel.shareContent(false)
+        val chooser = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Goal", IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(awaitUntil { "c1" in (page.clipViewModel.playerDelegate.value as ClipsCacheHolder).source.dao.sharedClipIds.value })
+    }
+}
