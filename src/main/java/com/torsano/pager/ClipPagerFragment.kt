@@ -558,6 +558,11 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             SearchActivity.launch(requireContext(), SearchFrom.CLIPS_PLAYER, searchScope)
         }
 
+        // The pages are the scope's clips as the feed holds them.
+        viewModel.pagerFlow.onEach { clips ->
+            clipPagerAdapter.submitList(clips.map { RollingClip(it, isFake = false) })
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
+
         viewModel.currentPageFlow.map { it.header }.onEach { header ->
             bindHeader(header)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
