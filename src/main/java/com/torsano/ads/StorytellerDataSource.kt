@@ -140,7 +140,7 @@ class StorytellerDataSource internal constructor(
         CoroutineScope(Dispatchers.Default + Job())
     }
 
-    private var pendingFilter: SearchInput? = null
+    internal var pendingFilter: SearchInput? = null
 
     private var isActive = true
 

@@ -25,11 +25,14 @@ class SearchResultsTest {
     fun tearDown() = servers.close()
 
     private fun titlesFound(results: StorytellerEntryPointViewModel<*>): List<String>? {
-        results.search(SearchInput("fans"), object : StorytellerListViewDelegate {
+        // As the SDK's list (StorytellerEntryPoint) drives it for a search.
+        val delegate = object : StorytellerListViewDelegate {
             override fun onDataLoadStarted() = Unit
             override fun onDataLoadComplete(success: Boolean, error: Error?, dataCount: Int) = Unit
             override fun onPlayerDismissed() = Unit
-        })
+        }
+        results.bindComposable(delegate)
+        results.search(SearchInput("fans"), delegate)
         return await { results.getTileListDataFlow().value.filter { !it.placeholder }.map { it.title }.takeIf { it.isNotEmpty() } }
     }
 

@@ -52,7 +52,7 @@ class StorytellerStoriesEntryPointViewModel(
     private val manager: DataSourceManager
         get() = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
     private val dataSource: StorytellerDataSource by lazy {
-        (manager.containerOf(scope, handle) as StorytellerComponentImpl).getCache()
+        (manager.containerOf(scope, handle) as StorytellerComponentImpl).getCache().apply { pendingFilter = searchInput }
     }
 
     override fun bindComposable(delegate: StorytellerListViewDelegate) {
@@ -62,6 +62,7 @@ class StorytellerStoriesEntryPointViewModel(
 
     override fun search(searchInput: SearchInput, delegate: StorytellerListViewDelegate) {
         subscribe(delegate)
+        dataSource.pendingFilter = searchInput
         load(refresh = true, query = searchInput.query)
     }
 
