@@ -25,8 +25,8 @@ internal class ClipPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val clip = clips[position]
         val c = clip.clip
-        // Native ad metadata wins over banner metadata; ad pages get the whole clip, others only
-        // its id.
+        // Native ad metadata wins over banner metadata; every page gets the whole clip (a clip
+        // page reads it as ARG_CLIP beside its id).
         return if (c.adMetaData?.nativeAd != null) {
             NativeAdClipFragment().withArguments("ARG_SCOPE_ID" to scope, "ARG_CLIP" to c)
         } else if (c.adMetaData?.bannerAd != null) {
@@ -35,6 +35,7 @@ internal class ClipPagerAdapter(
             ClipDetailFragment().withArguments(
                 "ARG_SCOPE_ID" to scope,
                 "ARG_CLIP_ID" to c.id,
+                "ARG_CLIP" to c,
                 "ARG_CLIP_IS_FAKE" to clip.isFake,
                 "ARG_CLIP_IS_EMBEDDED" to embedded,
                 "ARG_CLIP_IS_BACK_ENABLED" to backEnabled,
