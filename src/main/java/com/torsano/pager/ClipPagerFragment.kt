@@ -199,7 +199,8 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
     private var imageRequest: Disposable? = null
 
-    var onPageChanged: suspend () -> Unit = {}
+    /** The first page load: opens the clip the pager was started on (its feed loads, that clip becomes current). */
+    var onPageChanged: suspend () -> Unit = { clipsController.openClipFlow(initialClipId) }
 
     private val pageChangeCallback by lazy { ClipPageChangeCallback(this) }
 
