@@ -45,7 +45,7 @@ class ClipPagerTest {
     @Test
     fun collectionOpensOnTheRequestedClipAndPagesOn() {
         val pager = pagerOn("c3")
-        assertTrue("${pager.viewModel.clip.value.id} ${pager.viewModel.clipList.value.map { it?.id }} ${pager.pager.adapter?.itemCount}", awaitUntil { pager.viewModel.clip.value.id == "c3" })
+        assertTrue(awaitUntil { pager.viewModel.clip.value.id == "c3" })
         assertEquals(1, pager.pager.currentItem)
         pager.pager.setCurrentItem(0, false)
         assertTrue(awaitUntil { pager.viewModel.clip.value.id == "c1" })
@@ -54,8 +54,7 @@ class ClipPagerTest {
     @Test
     fun likeTogglesTheLikeAndShareOpensTheChooserAndIsRecorded() {
         val pager = pagerOn("c1")
-        val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" } as ClipDetailFragment? }
-            ?: throw AssertionError("${pager.childFragmentManager.fragments} ${pager.viewModel.clipList.value.map { it?.id }}")
+        val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" } as ClipDetailFragment? }!!
         val like = ViewModelProvider(page, page.clipCountLazy)[ClipLikeViewModel::class.java]
         assertEquals(false to 4, like.isLiked.value to like.likeCount.value)
         like.toggleLike()

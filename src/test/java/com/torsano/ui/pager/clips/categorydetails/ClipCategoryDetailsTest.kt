@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import com.torsano.initializedSdk
 import org.robolectric.Shadows.shadowOf
 import testsupport.await
+import testsupport.awaitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ClipCategoryDetailsTest {
@@ -44,6 +45,7 @@ class ClipCategoryDetailsTest {
         val grid = SearchScope(details.searchInputLazy.value, false, "")
         val list = await { runCatching { details.clipsControllerManager.existingControllerOf(grid) }.getOrNull() }!!
             .listUiState.stateIn(CoroutineScope(Dispatchers.Unconfined), SharingStarted.Eagerly, null)
-        assertEquals(listOf("c3"), await { (list.value as? StorytellerClipListUiState.Success)?.clipFeed?.clips?.map { it.id } })
+        // Placeholders stand until the search's clips come.
+        assertTrue(awaitUntil { (list.value as? StorytellerClipListUiState.Success)?.clipFeed?.clips?.map { it.id } == listOf("c3") })
     }
 }
