@@ -199,7 +199,8 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
     private var imageRequest: Disposable? = null
 
-    var onPageChanged: suspend () -> Unit = {}
+    /** The first page load: opens the clip the pager was started on (its feed loads, that clip becomes current). */
+    var onPageChanged: suspend () -> Unit = { clipsController.openClipFlow(initialClipId) }
 
     private val pageChangeCallback by lazy { ClipPageChangeCallback(this) }
 
@@ -557,6 +558,11 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             StorytellerPlayerBase.unbind(storytellerPlayer, this)
             SearchActivity.launch(requireContext(), SearchFrom.CLIPS_PLAYER, searchScope)
         }
+
+        // The pages are the scope's clips as the feed holds them.
+        viewModel.pagerFlow.onEach { clips ->
+            clipPagerAdapter.submitList(clips.map { RollingClip(it, isFake = false) })
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         viewModel.currentPageFlow.map { it.header }.onEach { header ->
             bindHeader(header)
