@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.await
 import testsupport.awaitUntil
+import testsupport.background
 
 @RunWith(RobolectricTestRunner::class)
 class ClipPagerTest {
@@ -28,7 +29,10 @@ class ClipPagerTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @After
-    fun tearDown() = servers.close()
+    fun tearDown() {
+        background()
+        servers.close()
+    }
 
     private fun openPager(clipId: String): ClipPagerActivity {
         Storyteller.openCollection(host, Storyteller.StorytellerClipCollectionConfiguration("highlights", clipId = clipId))

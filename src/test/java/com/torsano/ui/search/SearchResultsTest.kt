@@ -16,13 +16,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.torsano.initializedSdk
 import testsupport.await
+import testsupport.background
 
 @RunWith(RobolectricTestRunner::class)
 class SearchResultsTest {
     private val servers = initializedSdk()
 
     @After
-    fun tearDown() = servers.close()
+    fun tearDown() {
+        background()
+        servers.close()
+    }
 
     private fun titlesFound(results: StorytellerEntryPointViewModel<*>): List<String>? {
         // As the SDK's list (StorytellerEntryPoint) drives it for a search.

@@ -22,6 +22,7 @@ import com.torsano.initializedSdk
 import org.robolectric.Shadows.shadowOf
 import testsupport.await
 import testsupport.awaitUntil
+import testsupport.background
 
 @RunWith(RobolectricTestRunner::class)
 class ClipCategoryDetailsTest {
@@ -29,7 +30,10 @@ class ClipCategoryDetailsTest {
     private val host = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @After
-    fun tearDown() = servers.close()
+    fun tearDown() {
+        background()
+        servers.close()
+    }
 
     @Test
     fun categoryDetailsListTheCategorysClips() {
