@@ -27,9 +27,9 @@ internal class StoryPagesAdapter(
 
     override fun createFragment(position: Int): Fragment = StoryFragment().apply {
         arguments = bundleOf(
-            "ARG_SCOPE_ID" to scopeId,
+            "ARG_SCOPE_ID" to this@StoryPagesAdapter.scopeId,
             "ARG_STORY_ID" to stories[position].id,
-            "ARG_PLAYBACK_MODE" to playbackMode.mode,
+            "ARG_PLAYBACK_MODE" to this@StoryPagesAdapter.playbackMode.mode,
         )
     }
 
