@@ -115,7 +115,7 @@ class StoryPlayerTest {
         tapNext(player)
         assertTrue(awaitUntil { storyFragment(player).pagePager.currentItem == 1 })
         // A swipe to the next story (s1's last page is a quiz, which a tap starts instead of leaving).
-        player.pager.currentItem = 1
+        player.pager.currentItem += 1
         assertTrue(awaitUntil { player.viewModel.currentStory.id == "s2" })
         tapNext(player)
         assertTrue(awaitUntil { player.isFinishing })
