@@ -8,5 +8,4 @@ import kotlinx.coroutines.flow.onEach
 internal fun CoroutineScope.StoryPagerLaunchLambda(pager: StoryPagerActivity) {
     // Collection runs in this scope, so cancelling the scope stops event handling.
     pager.viewModel.eventsFlow.onEach(StoryPagerEventHandler(pager)).launchIn(this)
-    pager.viewModel.storyNavigator.value.storyChangeRequests.onEach(StoryChangeHandler(pager)).launchIn(this)
 }

@@ -185,8 +185,9 @@ internal open class StoryPagerViewModel(
      * Starts the story tracker on the pager's scope: the navigator's page requests become its page states
      * (PageStateUpdater; the story fragments collect the same requests), and each move from one state to the
      * next is tracked (ClipPairLambda). The first state is paired with an empty one, so it counts as opened.
-     * trackDismissed stops the moves' collection (storyChangeJob). The story events are not collected here:
-     * the activity's StoryChangeHandler turns them into the active story's change or the pager's close.
+     * trackDismissed stops the moves' collection (storyChangeJob). The story events (PageEventHandler) are
+     * not collected here: a collector of storyChangeRequests makes StoryNavigator.loadStory emit instead of
+     * changing the active story, and nothing in the pager turns that event into the change yet.
      */
     private fun startStoryTracking() {
         val tracker = storyTracker
