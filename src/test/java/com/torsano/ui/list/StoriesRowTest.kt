@@ -6,18 +6,15 @@ import android.widget.TextView
 import androidx.appcompat.R
 import androidx.appcompat.app.AppCompatActivity
 import com.torsano.ads.ActivityScopeId
-import com.torsano.di.StorytellerInitProvider
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.ui.pager.StoryPagerActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.sdks.storyteller.providers.StorytellerProvider
 import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,6 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
+import testsupport.background
+import testsupport.foreground
 import testsupport.awaitUntil
 
 /** The app's story row (StorytellerProvider's "storyteller_row" view) against the stand-in. */
@@ -41,14 +40,15 @@ class StoriesRowTest {
         else -> emptyList()
     }
 
+    @After
+    fun tearDown() = background()
+
     @Test
     fun rowListsTheCategorysStoriesAndOpensThePlayerAtTheTappedOne() {
-        // The system creates the SDK's init provider at app start; Robolectric creates no providers.
-        Robolectric.setupContentProvider(StorytellerInitProvider::class.java, "com.vallavel.alliance.storyteller.init")
         StandInServers.start().use {
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
             // The app in the foreground, loading its release as at a first launch: that starts StorytellerProvider.
-            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+            foreground()
             val before = ProviderManager.getSdkProvider("storyteller")
             AllianceApp.setAsnycInitted(false)
             AppPersonaProvider.reset()
