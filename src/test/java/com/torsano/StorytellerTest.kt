@@ -23,12 +23,9 @@ import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.ui.pager.ClipPagerActivity
 import com.torsano.ui.pager.StoryPagerActivity
-import com.vallavel.alliance.data.AppPersonaProvider
-import com.vallavel.alliance.sdks.storyteller.providers.StorytellerProvider
 import com.vallavel.alliance.sdks.storyteller.ui.StoryTellerLinkActivity
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
-import com.vallavel.alliance.sys.providers.ProviderManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
@@ -61,16 +58,6 @@ class StorytellerTest {
         Storyteller.eventTrackingOptions = Storyteller.StorytellerEventTrackingOptions()
         background()
         servers.close()
-    }
-
-    /** The app's start as at a first launch: loading the release runs StorytellerProvider.init. */
-    private fun startApp(): StorytellerProvider? {
-        val before = ProviderManager.getSdkProvider("storyteller")
-        foreground()
-        AllianceApp.setAsnycInitted(false)
-        AppPersonaProvider.reset()
-        AppPersonaProvider.getCurrentPersona(true, true, true) {}
-        return await { (ProviderManager.getSdkProvider("storyteller") as? StorytellerProvider)?.takeIf { it !== before && it.isInitialized } }
     }
 
     /** Initializes the SDK and gives what it reported: Unit for success, else the error. */

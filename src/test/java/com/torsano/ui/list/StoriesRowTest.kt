@@ -1,21 +1,19 @@
 package com.torsano.ui.list
 
-import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.R
 import androidx.appcompat.app.AppCompatActivity
 import com.torsano.ads.ActivityScopeId
 import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.StorytellerListViewStyle
+import com.torsano.startApp
 import com.torsano.ui.pager.StoryPagerActivity
-import com.vallavel.alliance.data.AppPersonaProvider
-import com.vallavel.alliance.sdks.storyteller.providers.StorytellerProvider
-import com.vallavel.alliance.sys.providers.ProviderManager
 import com.vallavel.alliance.server.StandInServers
+import com.vallavel.alliance.launcher.ScreenRunner
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,19 +24,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import testsupport.background
-import testsupport.foreground
 import testsupport.awaitUntil
 
 /** The app's story row (StorytellerProvider's "storyteller_row" view) against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = AllianceApp::class)
 class StoriesRowTest {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @After
     fun tearDown() = background()
@@ -48,12 +39,7 @@ class StoriesRowTest {
         StandInServers.start().use {
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
             // The app in the foreground, loading its release as at a first launch: that starts StorytellerProvider.
-            foreground()
-            val before = ProviderManager.getSdkProvider("storyteller")
-            AllianceApp.setAsnycInitted(false)
-            AppPersonaProvider.reset()
-            AppPersonaProvider.getCurrentPersona(true, true, true) {}
-            assertTrue(awaitUntil { (ProviderManager.getSdkProvider("storyteller") as? StorytellerProvider)?.takeIf { it !== before }?.isInitialized == true })
+            assertNotNull(startApp())
 
             // As StorytellerProvider builds it for a "storyteller_row" with category_id "team".
             val row = StorytellerStoriesRowView(activity).apply {
@@ -63,7 +49,7 @@ class StoriesRowTest {
             // A row as a host's layout holds it: a fixed height, the tiles' width follows.
             activity.setContentView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300))
             val list = row.getChildAt(0) as StorytellerListView
-            assertTrue(awaitUntil { texts(row).containsAll(listOf("Match day", "Training")) })
+            assertTrue(awaitUntil { ScreenRunner.visibleTexts(activity).containsAll(listOf("Match day", "Training")) })
             assertEquals(listOf("s1", "s2"), list.storyListAdapter.stories.map { it.id })
 
             // A tile ignores taps within a second of elapsed time, which starts near 0 here.
