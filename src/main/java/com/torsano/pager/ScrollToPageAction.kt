@@ -2,9 +2,9 @@ package com.torsano.pager
 
 import com.torsano.ads.PageChangeRequest
 
-internal class ScrollToPageAction(private val adProcessor: StoryFragment) {
+internal class ScrollToPageAction(private val adProcessor: StoryFragment) : suspend (PageChangeRequest) -> Unit {
 
-    suspend operator fun invoke(pageChangeRequest: PageChangeRequest) {
+    override suspend fun invoke(pageChangeRequest: PageChangeRequest) {
         val isClosing = adProcessor.storyPagerViewModel.isClosing.value
 
         // Page change requests are dropped once the host is closing or its activity is finishing.

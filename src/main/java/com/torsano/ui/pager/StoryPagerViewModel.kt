@@ -37,6 +37,7 @@ import com.torsano.q1.StoryCompletionHandler
 import com.torsano.settings.ThemeProvider
 import com.torsano.tracking.StoryViewTracker
 import com.torsano.tracking.ClipPairLambda
+import com.torsano.tracking.PageEventHandler
 import com.torsano.tracking.PageStateUpdater
 import com.torsano.tracking.StoryPageState
 import com.torsano.tracking.pairwise
@@ -182,12 +183,11 @@ internal open class StoryPagerViewModel(
     }
 
     /**
-     * Starts the story tracker on the pager's scope: the navigator's page requests become its page states
-     * (PageStateUpdater; the story fragments collect the same requests), and each move from one state to the
-     * next is tracked (ClipPairLambda). The first state is paired with an empty one, so it counts as opened.
-     * trackDismissed stops the moves' collection (storyChangeJob). The story events (PageEventHandler) are
-     * not collected here: a collector of storyChangeRequests makes StoryNavigator.loadStory emit instead of
-     * changing the active story, and nothing in the pager turns that event into the change yet.
+     * Starts the story tracker on the pager's scope: the navigator's page requests and story events become its
+     * page states (PageStateUpdater, PageEventHandler; the story fragments move to the requested pages, the
+     * activity to the opened story or closes: ScopeFlowLambda, StoryPagerEventHandler), and each move from one
+     * state to the next is tracked (ClipPairLambda). The first state is paired with an empty one, so it counts
+     * as opened. trackDismissed stops the moves' collection (storyChangeJob).
      */
     private fun startStoryTracking() {
         val tracker = storyTracker
@@ -200,6 +200,8 @@ internal open class StoryPagerViewModel(
         val navigator = storyNavigator.value
         val pageStateUpdater = PageStateUpdater(tracker)
         navigator.pageChangeRequests.onEach { pageStateUpdater(it) }.launchIn(pagerScope)
+        val storyEventHandler = PageEventHandler(tracker)
+        navigator.storyChangeRequests.onEach { storyEventHandler(it) }.launchIn(pagerScope)
         val storyChange = ClipPairLambda(tracker)
         @Suppress("UNCHECKED_CAST")
         tracker.storyChangeJob = pairwise(pageStates.filterNot { it.isEmpty }, StoryPageState(Story.EMPTY, Page.EMPTY, tracker.openedReason))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class StoryIdFilterCollector(
     private val downstream: FlowCollector<PageChangeRequest>,
-    private val viewModel: ClipPagerHost,
+    private val viewModel: StoryFragment,
     ) : FlowCollector<PageChangeRequest> {
 
     /**
