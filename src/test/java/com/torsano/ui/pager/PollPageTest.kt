@@ -48,9 +48,11 @@ class PollPageTest {
         // A row as a host's layout holds it: a fixed height, the tiles' width follows.
         host.setContentView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300))
         val list = row.getChildAt(0) as StorytellerListView
-        // A tile ignores taps within a second of elapsed time, which starts near 0 here.
+        // A tile takes taps once set up, when its image request has reported: it then shows its title.
+        assertTrue(awaitUntil { "Fans" in ScreenRunner.visibleTexts(host) })
+        // It ignores taps within a second of elapsed time, which starts near 0 here.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        await { list.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         return Robolectric.buildActivity(StoryPagerActivity::class.java, await { shadowOf(host).nextStartedActivity }!!).setup().get()
     }
 
