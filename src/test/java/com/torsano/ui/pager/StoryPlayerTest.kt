@@ -2,18 +2,11 @@ package com.torsano.ui.pager
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.ViewGroup
 import androidx.appcompat.R
 import androidx.appcompat.app.AppCompatActivity
-import com.torsano.di.ComponentHolder
-import com.torsano.di.StorytellerComponent
-import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.pager.StoryFragment
-import com.torsano.prefs.PreferenceService
+import com.torsano.openFromRow
 import com.torsano.startApp
-import com.torsano.ui.list.StorytellerListView
-import com.torsano.ui.list.StorytellerStoriesRowView
-import com.torsano.ui.list.StorytellerStoriesView
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
 import org.junit.After
@@ -24,11 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
-import testsupport.await
 import testsupport.awaitUntil
 import testsupport.background
 
@@ -39,23 +28,6 @@ class StoryPlayerTest {
 
     @After
     fun tearDown() = background()
-
-    /** The player opened at the first tile of a "storyteller_row" of [category], by a user who has seen its onboarding. */
-    private fun openFromRow(category: String): StoryPagerActivity {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
-        assertNotNull(startApp())
-        ((ComponentHolder.component() as StorytellerComponent).sharedPreferenceServiceProvider.get() as PreferenceService)
-            .getSharedPreferences().edit().putBoolean("StorytellerUserPref.PREFS_KEY_ONBOARDING", true).commit()
-        val row = StorytellerStoriesRowView(host).apply {
-            setConfiguration(StorytellerStoriesView.ListConfiguration(cellType = StorytellerListViewCellType.ROUND, stories = listOf(category)))
-        }
-        host.setContentView(row, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300))
-        val list = row.getChildAt(0) as StorytellerListView
-        // A tile ignores taps within a second of elapsed time, which starts near 0 here.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        await { list.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
-        return Robolectric.buildActivity(StoryPagerActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-    }
 
     private fun storyFragment(player: StoryPagerActivity) = player.supportFragmentManager.fragments
         .filterIsInstance<StoryFragment>().first { it.storyId == player.viewModel.currentStory.id }
@@ -72,7 +44,9 @@ class StoryPlayerTest {
     @Test
     fun playerMovesThroughPagesAndStoriesAndClosesAtTheEnd() {
         StandInServers.start().use {
-            val player = openFromRow("team")
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+            assertNotNull(startApp())
+            val player = openFromRow(host, "team", "Match day")
             assertEquals("s1", player.viewModel.currentStory.id)
             assertTrue(awaitUntil { storyFragment(player).pagePager.currentItem == 0 })
             tapNext(player)
