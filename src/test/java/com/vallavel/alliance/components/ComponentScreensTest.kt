@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import testsupport.background
 
 /** Component screens opened by their links, with their content from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,10 @@ class ComponentScreensTest {
     }
 
     @After
-    fun stop() = servers.close()
+    fun stop() {
+        servers.close()
+        background()
+    }
 
     private fun open(url: String) = runner.open(url)
 
@@ -148,6 +152,8 @@ class ComponentScreensTest {
     fun settingsListTheNotificationSwitchesAndKeepTheOneTurnedOff() {
         // The app is running (the splash has loaded the persona); a cold link to settings restarts the app.
         AppPersonaProvider.getCurrentPersona { }
+        // The user allowed notifications at onboarding (on its first foreground the app stores them off until then).
+        PreferenceUtil.put("preference_notifications_enabled", true)
         val screen = open("alliance://settings") as AppCompatActivity
         val settings = screen.supportFragmentManager.findFragmentByTag("single_pane") as PreferenceFragmentCompat
         val notifications = settings.findPreference<PreferenceScreen>("notification_preferences")!!

@@ -24,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.background
 
 /** The app's start and its routing, run as the system runs them (manifest intents, real servers). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,10 @@ class ScreensTest {
     }
 
     @After
-    fun stop() = servers.close()
+    fun stop() {
+        servers.close()
+        background()
+    }
 
     @Test
     fun launchGoesFromTheSplashToTheConfiguredFirstScreen() {

@@ -1,5 +1,6 @@
 package com.vallavel.alliance.ui
 
+import android.app.Activity
 import android.net.Uri
 import android.webkit.WebView
 import com.vallavel.alliance.core.R
@@ -7,6 +8,7 @@ import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.launcher.ScreenRunner
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.CoreModule
+import com.vallavel.alliance.sys.user.UserProvider
 import com.vallavel.alliance.ui.activities.base.SinglePaneDrawerActivity
 import com.vallavel.alliance.ui.activities.webview.DrawerWebViewActivity
 import com.vallavel.alliance.ui.fragments.webview.AllianceWebViewFragment
@@ -17,8 +19,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitUntil
+import testsupport.background
 
 /** Web page screens opened by their links: the page each loads, and what the page reports back. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +40,10 @@ class WebViewScreensTest {
     }
 
     @After
-    fun stop() = servers.close()
+    fun stop() {
+        servers.close()
+        background()
+    }
 
     private fun open(url: String) = runner.open(url) as SinglePaneDrawerActivity
 
@@ -44,13 +52,16 @@ class WebViewScreensTest {
 
     @Test
     fun aWebViewLinkLoadsTheLinkItCarries() {
-        // The app is running (the splash has loaded the persona); a cold web link restarts the app.
+        // The app is running: the splash has loaded the persona, and in the foreground it has fetched the user's tags.
+        // A cold web link restarts the app; the page gets the link with the tags.
         AppPersonaProvider.getCurrentPersona { }
+        Robolectric.buildActivity(Activity::class.java).setup()
+        assertTrue(awaitUntil { UserProvider.tags.isNotEmpty() })
         val screen = open("alliance://open_webview?link=https%3A%2F%2Fmariners.example%2Ftickets%3Fseat%3D12")
 
         assertTrue(screen is DrawerWebViewActivity)
         assertTrue(screen.mFragment is PartnerWebViewFragment)
-        assertEquals("https://mariners.example/tickets?seat=12", loaded(screen).toString())
+        assertEquals("https://mariners.example/tickets?seat=12&tags=fan", loaded(screen).toString())
     }
 
     @Test
