@@ -32,18 +32,23 @@ import com.torsano.ads.SearchScope
 import com.torsano.api.StoryApi
 import com.torsano.clip.SearchInput
 import com.torsano.clip.StoryLaunchArgs
+import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
+import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.prefs.PreferenceService
 import com.torsano.remote.dtos.StoryDto
 import com.torsano.scope.readScope
 import com.torsano.scope.toScopeExtra
+import com.torsano.ui.compose.components.lists.grid.StorytellerClipsGrid
+import com.torsano.ui.list.StorytellerListViewDelegate
 import kotlinx.coroutines.launch
 
 /**
  * The search screen: the query runs the Storyteller API's story search with the scope's filters, and a
- * found story opens in the story player. The screen holds its scope's container while it lives.
+ * found story opens in the story player; below the stories, the clips grid searches the scope's collection
+ * ([StorytellerClipsGrid], a tapped clip opens the clips player). The screen holds its scope's container while it lives.
  */
 class SearchActivity : StorytellerBaseActivity() {
     private val handle = ScopeHandle("SearchActivity")
@@ -61,6 +66,16 @@ class SearchActivity : StorytellerBaseActivity() {
         setContent {
             var query by remember { mutableStateOf(scope.searchInput?.query.orEmpty()) }
             var results by remember { mutableStateOf<List<StoryDto>?>(null) }
+            var clipSearch by remember { mutableStateOf<SearchInput?>(null) }
+            val clipsModel = remember { StorytellerClipsDataModel(scope.collectionId) }
+            var clipsFound by remember { mutableStateOf(0) }
+            val clipsDelegate = remember {
+                object : StorytellerListViewDelegate {
+                    override fun onDataLoadStarted() = Unit
+                    override fun onDataLoadComplete(success: Boolean, error: Error?, dataCount: Int) { clipsFound = dataCount }
+                    override fun onPlayerDismissed() = Unit
+                }
+            }
             Column(Modifier.padding(16.dp)) {
                 TextField(
                     value = query,
@@ -69,6 +84,7 @@ class SearchActivity : StorytellerBaseActivity() {
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = {
+                        clipSearch = SearchInput(query, params)
                         lifecycleScope.launch {
                             results = runCatching {
                                 api.searchStories(
@@ -80,7 +96,7 @@ class SearchActivity : StorytellerBaseActivity() {
                         }
                     }),
                 )
-                if (results?.isEmpty() == true) Text(stringResource(R.string.storyteller_search_no_results))
+                if (results?.isEmpty() == true && clipsFound == 0) Text(stringResource(R.string.storyteller_search_no_results))
                 LazyColumn {
                     items(results.orEmpty()) { story ->
                         Text(
@@ -89,6 +105,7 @@ class SearchActivity : StorytellerBaseActivity() {
                         )
                     }
                 }
+                clipSearch?.let { StorytellerClipsGrid(dataModel = clipsModel, delegate = clipsDelegate, searchInput = it) }
             }
         }
     }

@@ -1,5 +1,13 @@
 package com.torsano.ui.search
 
+import android.app.Activity
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.torsano.Storyteller
 import com.torsano.clip.SearchInput
 import com.torsano.data.StorytellerClipsDataModel
@@ -11,11 +19,15 @@ import com.torsano.ui.compose.viewmodel.StorytellerStoriesEntryPointViewModel
 import com.torsano.ui.list.StorytellerListViewDelegate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import com.torsano.initializedSdk
 import testsupport.await
+import testsupport.awaitUntil
 import testsupport.background
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,5 +57,21 @@ class SearchResultsTest {
         // "fans" is the title of a story and the category of the clip "Crowd song".
         assertEquals(listOf("Fans"), titlesFound(StorytellerStoriesEntryPointViewModel(StorytellerStoriesDataModel(), SearchInput("fans"))))
         assertEquals(listOf("Crowd song"), titlesFound(StorytellerClipsEntryPointViewModel(StorytellerClipsDataModel(""), SearchInput("fans"))))
+    }
+
+    @Test
+    fun searchScreenListsTheFoundStoriesAndClips() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Storyteller.openSearch(host)
+        val screen = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val root = (screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        // The user types "fans" in the search field and presses the keyboard's search key.
+        val field = root.semanticsOwner.getAllSemanticsNodes(true).first { SemanticsActions.OnImeAction in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("fans"))
+        field.config[SemanticsActions.OnImeAction].action!!()
+        assertTrue(awaitUntil {
+            val texts = root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+            texts.map { it.text }.containsAll(listOf("Fans", "Crowd song"))
+        })
     }
 }
