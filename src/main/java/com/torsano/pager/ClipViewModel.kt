@@ -35,7 +35,7 @@ import com.torsano.domain.entities.Category
 import com.torsano.embeddedclips.EmbeddedClipsState
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
-import com.torsano.ui.pager.ClipPagerActivity
+import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity
 import com.torsano.ui.pager.PagerPlaybackState
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -259,11 +259,11 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
             val collection = trackingContext.collection ?: return@collect
             val context = (shareDelegate.value as StorytellerComponentImpl).component.context
             context.startActivity(
-                Intent(context, ClipPagerActivity::class.java)
+                Intent(context, ClipCategoryDetailsActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("ARG_CATEGORY_DETAILS", category)
                     .putExtra("ARG_SCOPE_ID", ClipCollectionScope(collection))
                     .putExtra("ARG_CLIP_ID", clip.id)
-                    .putExtra("ARG_CLIP_EMBEDDED_CATEGORY_ID", category.externalId)
             )
         }
     }

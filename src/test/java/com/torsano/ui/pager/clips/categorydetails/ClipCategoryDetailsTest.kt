@@ -1,13 +1,12 @@
 package com.torsano.ui.pager.clips.categorydetails
 
 import android.app.Activity
-import android.content.Intent
 import com.torsano.Storyteller
-import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.SearchScope
-import com.torsano.domain.entities.Category
+import com.torsano.pager.ClipDetailFragment
 import com.torsano.ui.list.clips.StorytellerClipListUiState
 import com.torsano.ui.pager.ClipPagerActivity
+import com.torsano.ui.pager.StorytellerClipsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import com.torsano.initializedSdk
 import org.robolectric.Shadows.shadowOf
 import testsupport.await
@@ -36,14 +36,16 @@ class ClipCategoryDetailsTest {
     }
 
     @Test
-    fun categoryDetailsListTheCategorysClips() {
-        // The details open over a clip of a collection the player shows.
+    fun clipPagesCategoryOpensItsDetailsWithTheCategorysClips() {
+        // The clip page of a collection the player shows opens its clip's category (the action bar's category thumbnail).
         Storyteller.openCollection(host, Storyteller.StorytellerClipCollectionConfiguration("highlights", clipId = "c3"))
-        Robolectric.buildActivity(ClipPagerActivity::class.java, await { shadowOf(host).nextStartedActivity }).setup()
-        val intent = Intent(host, ClipCategoryDetailsActivity::class.java)
-            .putExtra("ARG_CATEGORY_DETAILS", Category("Keeper", "keeper", "category", "Keeper"))
-            .putExtra("ARG_SCOPE_ID", ClipCollectionScope("highlights"))
-            .putExtra("ARG_CLIP_ID", "c3")
+        val player = Robolectric.buildActivity(ClipPagerActivity::class.java, await { shadowOf(host).nextStartedActivity }).setup().get()
+        val page = await {
+            player.supportFragmentManager.fragments.firstNotNullOfOrNull { (it as? StorytellerClipsFragment)?.clipPagerFragment }
+                ?.childFragmentManager?.fragments?.firstOrNull { it is ClipDetailFragment && it.clip.id == "c3" } as ClipDetailFragment?
+        }!!
+        page.performClipAction()
+        val intent = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
         val details = Robolectric.buildActivity(ClipCategoryDetailsActivity::class.java, intent).setup().get()
         // The screen's clips grid searches the category's title.
         val grid = SearchScope(details.searchInputLazy.value, false, "")
