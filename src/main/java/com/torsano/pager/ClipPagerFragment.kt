@@ -560,10 +560,9 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }
 
         // The pages are the scope's clips as the feed holds them. The pager moves to the current clip
-        // as soon as the pages or the clip change, before its next layout: ViewPager2 ignores
-        // setCurrentItem while it has no pages, and that layout reports the page it shows as selected,
-        // which would move the current clip there (currentIndex follows a step later). A clip not
-        // among the pages (-1) leaves the pager: ViewPager2 would clamp it to page 0 and select that.
+        // as soon as the pages change: ViewPager2 ignores setCurrentItem while it has no pages, and
+        // currentIndex may have come before them. A clip not among the pages (-1) leaves the pager:
+        // ViewPager2 would clamp it to page 0 and select that.
         viewModel.pagerFlow.onEach { clips ->
             clipPagerAdapter.submitList(clips.map { RollingClip(it, isFake = false) })
             val position = clips.indexOfFirst { it.id == viewModel.clip.value.id }
@@ -582,8 +581,6 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
         viewModel.clip.onEach { clip ->
             currentClipState = clip
-            val position = viewModel.pagerFlow.value.indexOfFirst { it.id == clip.id }
-            if (position != -1 && pager.currentItem != position) pager.setCurrentItem(position, false)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Skips the call when the pager already shows the position. Jumps without animation so
