@@ -5,12 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Text
@@ -23,32 +20,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.lifecycleScope
 import com.torsano.R
-import com.torsano.Storyteller
 import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.SearchScope
-import com.torsano.api.StoryApi
 import com.torsano.clip.SearchInput
 import com.torsano.clip.StoryLaunchArgs
 import com.torsano.data.StorytellerClipsDataModel
+import com.torsano.data.StorytellerStoriesDataModel
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerComponentImpl
+import com.torsano.domain.entities.StorytellerListViewCellType
 import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.SearchFrom
-import com.torsano.prefs.PreferenceService
-import com.torsano.remote.dtos.StoryDto
 import com.torsano.scope.readScope
 import com.torsano.scope.toScopeExtra
-import com.torsano.ui.compose.components.lists.grid.StorytellerClipsGrid
+import com.torsano.ui.compose.search.SearchUiState
+import com.torsano.ui.compose.search.results.StorytellerSearchResults
 import com.torsano.ui.list.StorytellerListViewDelegate
-import kotlinx.coroutines.launch
 
 /**
- * The search screen: the query runs the Storyteller API's story search with the scope's filters, and a
- * found story opens in the story player; below the stories, the clips grid searches the scope's collection
- * ([StorytellerClipsGrid], a tapped clip opens the clips player). The screen holds its scope's container while it lives.
+ * The search screen: the query, with the scope's filters, goes to the search results ([StorytellerSearchResults]:
+ * the stories row and the clips grid of the scope's collection search it; a tapped story or clip opens its player).
+ * The screen holds its scope's container, whose theme it draws with, while it lives.
  */
 class SearchActivity : StorytellerBaseActivity() {
     private val handle = ScopeHandle("SearchActivity")
@@ -59,23 +54,18 @@ class SearchActivity : StorytellerBaseActivity() {
         loggingService = component.loggingService()
         super.onCreate(savedInstanceState)
         val scope = intent.readScope("x0") as? SearchScope ?: SearchScope(SearchInput.DEFAULT)
-        dataSourceManager.containerOf(scope, handle)
-        val api = component.authorizedApiServiceProvider.get() as StoryApi
-        val preferences = component.preferenceServiceProvider.get() as PreferenceService
+        val themes = (dataSourceManager.containerOf(scope, handle) as StorytellerComponentImpl).loader
+        val theme = themes.activeTheme(this)
         val params = (scope.searchInput ?: SearchInput.DEFAULT).params
         setContent {
             var query by remember { mutableStateOf(scope.searchInput?.query.orEmpty()) }
-            var results by remember { mutableStateOf<List<StoryDto>?>(null) }
-            var clipSearch by remember { mutableStateOf<SearchInput?>(null) }
-            val clipsModel = remember { StorytellerClipsDataModel(scope.collectionId) }
-            var clipsFound by remember { mutableStateOf(0) }
-            val clipsDelegate = remember {
-                object : StorytellerListViewDelegate {
-                    override fun onDataLoadStarted() = Unit
-                    override fun onDataLoadComplete(success: Boolean, error: Error?, dataCount: Int) { clipsFound = dataCount }
-                    override fun onPlayerDismissed() = Unit
-                }
-            }
+            var uiState by remember { mutableStateOf<SearchUiState?>(null) }
+            var storiesFound by remember { mutableStateOf<Int?>(null) }
+            var clipsFound by remember { mutableStateOf<Int?>(null) }
+            val storiesModel = remember { StorytellerStoriesDataModel(emptyList(), themes.uiTheme, themes.themeMode, 20, StorytellerListViewCellType.SQUARE) }
+            val clipsModel = remember { StorytellerClipsDataModel(scope.collectionId, themes.uiTheme, themes.themeMode, 20, StorytellerListViewCellType.SQUARE) }
+            val storiesDelegate = remember { countingDelegate { storiesFound = it } }
+            val clipsDelegate = remember { countingDelegate { clipsFound = it } }
             Column(Modifier.padding(16.dp)) {
                 TextField(
                     value = query,
@@ -84,30 +74,33 @@ class SearchActivity : StorytellerBaseActivity() {
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = {
-                        clipSearch = SearchInput(query, params)
-                        lifecycleScope.launch {
-                            results = runCatching {
-                                api.searchStories(
-                                    query, params.sortOrder.serializedValue, params.contentType.serializedValue,
-                                    params.datePosted.serializedValue, Storyteller.user.customAttributes,
-                                    preferences.getDeviceId(),
-                                )?.stories.orEmpty()
-                            }.getOrElse { emptyList() }
-                        }
+                        storiesFound = null
+                        clipsFound = null
+                        uiState = SearchUiState(
+                            searchSuggestionContainer = false, searchSuggestionSpinner = false, searchVisible = true,
+                            noSearchResults = false, searchError = false, searchInProgress = false, suggestions = emptyList(),
+                            searchText = query, hasSearchResultsContainer = true, storiesVisible = true, clipsVisible = true,
+                            clearButtonVisibility = false, searchBtnVisible = false, searchFilters = false,
+                            noSuggestionResults = true, searchInput = SearchInput(query, params),
+                        )
                     }),
                 )
-                if (results?.isEmpty() == true && clipsFound == 0) Text(stringResource(R.string.storyteller_search_no_results))
-                LazyColumn {
-                    items(results.orEmpty()) { story ->
-                        Text(
-                            story.title,
-                            Modifier.fillMaxWidth().clickable { Storyteller.openStory(this@SearchActivity, story.id) }.padding(vertical = 12.dp),
-                        )
-                    }
+                uiState?.copy(noSearchResults = storiesFound == 0 && clipsFound == 0)?.let { state ->
+                    if (state.noSearchResults) Text(stringResource(R.string.storyteller_search_no_results))
+                    StorytellerSearchResults(
+                        theme = theme, searchUiState = state, storiesDelegate = storiesDelegate, storiesDataModel = storiesModel,
+                        clipsDelegate = clipsDelegate, clipsDataModel = clipsModel,
+                    )
                 }
-                clipSearch?.let { StorytellerClipsGrid(dataModel = clipsModel, delegate = clipsDelegate, searchInput = it) }
             }
         }
+    }
+
+    /** A list delegate that hands on how many items a search found. */
+    private fun countingDelegate(found: (Int) -> Unit) = object : StorytellerListViewDelegate {
+        override fun onDataLoadStarted() = Unit
+        override fun onDataLoadComplete(success: Boolean, error: Error?, dataCount: Int) = found(dataCount)
+        override fun onPlayerDismissed() = Unit
     }
 
     override fun onDestroy() {

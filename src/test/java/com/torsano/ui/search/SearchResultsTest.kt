@@ -2,6 +2,7 @@ package com.torsano.ui.search
 
 import android.app.Activity
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -60,6 +61,7 @@ class SearchResultsTest {
     }
 
     @Test
+    @OptIn(ExperimentalComposeUiApi::class)
     fun searchScreenListsTheFoundStoriesAndClips() {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         Storyteller.openSearch(host)
@@ -70,6 +72,8 @@ class SearchResultsTest {
         field.config[SemanticsActions.SetText].action!!(AnnotatedString("fans"))
         field.config[SemanticsActions.OnImeAction].action!!()
         assertTrue(awaitUntil {
+            // What a frame's draw does on a device (Robolectric draws none): lay out the tiles the lists recomposed.
+            root.measureAndLayoutForTest()
             val texts = root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
             texts.map { it.text }.containsAll(listOf("Fans", "Crowd song"))
         })
