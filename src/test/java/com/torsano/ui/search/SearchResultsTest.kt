@@ -1,6 +1,7 @@
 package com.torsano.ui.search
 
 import android.app.Activity
+import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -37,6 +38,8 @@ class SearchResultsTest {
 
     @After
     fun tearDown() {
+        // Runs the UI work the last layout posted: left queued, Compose's shared main dispatcher waits on it in later tests.
+        shadowOf(Looper.getMainLooper()).idle()
         background()
         servers.close()
     }
