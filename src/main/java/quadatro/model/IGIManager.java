@@ -1,10 +1,15 @@
 package quadatro.model;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.app.NotificationCompat;
 import androidx.fragment.app.Fragment;
 
 import com.igotitinc.igilibraryv2.R;
@@ -51,6 +56,9 @@ public class IGIManager {
     /** Key of push data and deep-link extras that marks them as IGI payloads. */
     public static final String PAYLOAD_TYPE = "igi_type";
     public static final String PAYLOAD_SOURCE = "igi_source";
+    /** Action of a push notification's tap, and the channel it is posted on (the app's push channel). */
+    public static final String NOTIFICATION_OPENED = "com.igotitinc.igilibraryv2.NOTIFICATION_OPENED";
+    private static final String CHANNEL = "default";
 
     private static IGIManager instance;
 
@@ -145,17 +153,29 @@ public class IGIManager {
         return data != null && data.containsKey(PAYLOAD_TYPE);
     }
 
-    /** Opens the marketplace on the pushed event or item. */
+    /**
+     * Posts a notification (the payload's title and message); its tap sends the payload to the app's activity that
+     * answers NOTIFICATION_OPENED, which opens the marketplace on the pushed event or item.
+     */
     public void handleRemoteMessage(Map<String, String> data) {
         if (context == null || !shouldHandleRemoteMessage(data)) {
             return;
         }
-        android.content.Intent intent = new android.content.Intent(context, quadatro.activities.IGIMainActivity.class);
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(NOTIFICATION_OPENED).setPackage(context.getPackageName());
         for (Map.Entry<String, String> entry : data.entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());
         }
-        context.startActivity(intent);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, NotificationManager.IMPORTANCE_HIGH));
+        int id = data.hashCode();
+        manager.notify(id, new NotificationCompat.Builder(context, CHANNEL)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(data.get("title"))
+                .setContentText(data.get("message"))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build());
     }
 
     // Payloads

@@ -1,6 +1,8 @@
 package com.vallavel.alliance.sdks.igotit
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.widget.ListView
@@ -15,6 +17,7 @@ import com.vallavel.alliance.sys.providers.FCMProviderManager
 import com.vallavel.alliance.sys.providers.RoutingProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,17 +70,17 @@ class IGotItRouteTest {
     }
 
     @Test
-    fun aNotificationAndAPushOpenTheirEvent() {
-        val tapped = Intent(app, IGITransientLinkLaunchActivity::class.java).putExtra(IGIManager.PAYLOAD_TYPE, "event").putExtra("event_id", "ev1")
+    fun aPushPostsANotificationThatOpensItsEvent() {
+        FCMProviderManager.messageReceived(RemoteMessage.Builder("app").addData(IGIManager.PAYLOAD_TYPE, "event").addData("event_id", "ev1").addData("title", "Home Opener").build())
+        assertNull(shadowOf(app).nextStartedActivity)
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Home Opener", notification.extras.getString(Notification.EXTRA_TITLE))
+        val tapped = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(IGITransientLinkLaunchActivity::class.java.name, app.packageManager.resolveActivity(tapped, 0)?.activityInfo?.name)
         val trampoline = Robolectric.buildActivity(IGITransientLinkLaunchActivity::class.java, tapped).setup().get()
         val opened = shadowOf(trampoline).nextStartedActivity
         assertEquals(IGIMainActivity::class.java.name, opened.component?.className)
         val screen = Robolectric.buildActivity(IGIMainActivity::class.java, opened).setup().get()
         until { (screen.supportFragmentManager.findFragmentById(R.id.flFragment) as? IGIItemsExploreFragment)?.view != null }
-
-        FCMProviderManager.messageReceived(RemoteMessage.Builder("app").addData(IGIManager.PAYLOAD_TYPE, "item").addData("item_id", "it1").build())
-        val pushed = shadowOf(app).nextStartedActivity
-        assertEquals(IGIMainActivity::class.java.name, pushed.component?.className)
-        assertEquals("it1", pushed.getStringExtra("item_id"))
     }
 }
