@@ -1,6 +1,7 @@
 // Stand-in for the Storyteller API that the com.torsano SDK calls (its real host is a placeholder in
 // the code). Serves, from stubs/server/data/storyteller: stories.json (feed, by id, by page, by
-// external id, search), clips.json (collections, followed categories' feed, one clip, search),
+// external id, search), clips.json (collections, followed categories' feed, one clip, search; both searches
+// honour the sort and date-posted filters the app sends),
 // polls.json / quizzes.json (by the ids asked), settings and no ads; answers 401 to an unknown API key and
 // records what the SDK posts (interactions) in [StorytellerApiServer.posted].
 package storyteller
@@ -21,6 +22,8 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.io.File
 import java.net.InetAddress
+import java.time.Duration
+import java.time.Instant
 import java.util.concurrent.CopyOnWriteArrayList
 
 class StorytellerApiServer(
@@ -93,7 +96,8 @@ class StorytellerApiServer(
             }
             rest == "search" -> {
                 val q = url.queryParameter("q").orEmpty()
-                row(all.filter { it.str("title").orEmpty().contains(q, ignoreCase = true) })
+                val found = all.filter { it.str("title").orEmpty().contains(q, ignoreCase = true) }
+                row(found.searched(url.queryParameter("sort"), url.queryParameter("datePosted"), "timestamp"))
             }
             rest.startsWith("page/") -> all.firstOrNull { s -> s["pages"]!!.jsonArray.any { it.jsonObject.str("id") == rest.removePrefix("page/") } }
             rest.startsWith("external/") -> all.firstOrNull { it["metadata"]?.jsonObject?.str("externalId") == rest.removePrefix("external/") }
@@ -127,11 +131,31 @@ class StorytellerApiServer(
                     listOfNotNull(clip.str("title")) + clip["tags"]?.jsonArray.orEmpty().map { it.jsonPrimitive.content } +
                         clip["categories"]?.jsonArray.orEmpty().mapNotNull { it.jsonObject.str("name") }
                 }
-                feed(JsonObject(mapOf("feedTitle" to JsonPrimitive(q))), all.values.filter { c -> words(c).any { it.contains(q, ignoreCase = true) } })
+                val found = all.values.filter { c -> words(c).any { it.contains(q, ignoreCase = true) } }
+                feed(JsonObject(mapOf("feedTitle" to JsonPrimitive(q))), found.searched(url.queryParameter("sort"), url.queryParameter("dateFrom"), "date"))
             }
             else -> all[rest]
         }
         return if (found == null) json(404, """{"message":"not found"}""") else json(200, found.toString())
+    }
+
+    /**
+     * Search results kept to those whose [dateKey] falls within [datePosted] (last24Hours, lastWeek, lastMonth,
+     * lastYear before now; anything else keeps all) and ordered by [sort]: likes, shares (likeCount, shareCount)
+     * or date, most first; relevance keeps the data's order.
+     */
+    private fun List<JsonObject>.searched(sort: String?, datePosted: String?, dateKey: String): List<JsonObject> {
+        fun date(item: JsonObject) = item.str(dateKey)?.let { Instant.parse(it) }
+        val window = mapOf("last24Hours" to 1L, "lastWeek" to 7L, "lastMonth" to 30L, "lastYear" to 365L)[datePosted]
+        val since = window?.let { Instant.now().minus(Duration.ofDays(it)) }
+        val recent = if (since == null) this else filter { date(it)?.isAfter(since) == true }
+        fun count(key: String) = { item: JsonObject -> item.str(key)?.toLongOrNull() ?: 0L }
+        return when (sort) {
+            "likes" -> recent.sortedByDescending(count("likeCount"))
+            "shares" -> recent.sortedByDescending(count("shareCount"))
+            "date" -> recent.sortedByDescending { date(it) ?: Instant.MIN }
+            else -> recent
+        }
     }
 
     private fun row(stories: List<JsonObject>) = JsonObject(

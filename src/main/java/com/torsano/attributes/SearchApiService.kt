@@ -13,6 +13,7 @@ interface SearchApiService {
     suspend fun searchClipFeed(
         @Query("q") q: String,
         @Query("searchType") searchType: String,
+        @Query("sort") sort: String,
         @Query("order") order: String,
         @Query("dateFrom") dateFrom: String,
         @QueryMap attributes: Map<String, String>,

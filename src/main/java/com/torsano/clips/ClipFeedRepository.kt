@@ -95,9 +95,10 @@ internal class ClipFeedRepository(
     override suspend fun searchClipFeed(
         searchInput: SearchInput?
     ): ClipFeed {
-        // A null searchInput sends empty strings for the query, type and date.
+        // A null searchInput sends empty strings for the query, type, sort and date.
         val searchQueryParam = searchInput?.query ?: ""
         val searchTypeParam = searchInput?.params?.contentType?.serializedValue ?: ""
+        val sortParam = searchInput?.params?.sortOrder?.serializedValue ?: ""
         // DatePosted.ALL is sent as "all" rather than its serialized value; with no filter the
         // parameter is an empty string.
         val dateFromParam = searchInput?.params?.datePosted?.let {
@@ -109,6 +110,7 @@ internal class ClipFeedRepository(
         return searchAuthorizedApiService.searchClipFeed(
             searchQueryParam,
             searchType = searchTypeParam,
+            sort = sortParam,
             order = order,
             dateFrom = dateFromParam,
             attributes = attributesMap,
