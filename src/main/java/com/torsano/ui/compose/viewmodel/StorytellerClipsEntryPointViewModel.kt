@@ -17,11 +17,13 @@ import com.torsano.data.StorytellerClipsDataModel
 import com.torsano.data.settings.theme.SettingsTheme
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
+import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.StorytellerListViewStyle
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.ui.compose.TileModel
 import com.torsano.ui.compose.clipsToTiles
+import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.ui.list.StorytellerListViewDelegate
 import com.torsano.ui.list.clips.OpenPreparations
 import com.torsano.ui.list.clips.StorytellerClipListUiState
@@ -73,6 +75,9 @@ class StorytellerClipsEntryPointViewModel(
                     updateUI()
                 }
             }
+            // The scope's clip feed reports each load once it holds the result, with its count.
+            val loads = (manager.containerOf(scope, handle) as StorytellerComponentImpl).repository.events
+            viewModelScope.launch { loads.collect { StorytellerDelegatesCallbacks.onStoryEventCallback(this@StorytellerClipsEntryPointViewModel.delegate)(it) } }
         }
         reloadData()
     }
@@ -83,12 +88,7 @@ class StorytellerClipsEntryPointViewModel(
         reloadData()
     }
 
-    override fun reloadData(forceReload: Boolean) {
-        delegate?.onDataLoadStarted()
-        controller.reloadData(forceReload) { success ->
-            delegate?.onDataLoadComplete(success, null, if (success) pendingTiles.size else 0)
-        }
-    }
+    override fun reloadData(forceReload: Boolean) = controller.reloadData(forceReload)
 
     override fun onTileClicked(
         context: Context,
