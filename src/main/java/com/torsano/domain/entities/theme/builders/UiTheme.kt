@@ -141,7 +141,12 @@ data class UiTheme(
         }
 
         data class Search(val heading: Heading = Heading()) {
-            data class Heading(val textCase: TextCaseTheme = TextCaseTheme.DEFAULT)
+            data class Heading(
+                val textCase: TextCaseTheme = TextCaseTheme.DEFAULT,
+                val font: StorytellerFont? = null,
+                val textSize: Float = 20f,
+                val lineHeight: Float = 24f,
+            )
         }
 
         /** Colours of the story pages' polls and trivia quizzes. */

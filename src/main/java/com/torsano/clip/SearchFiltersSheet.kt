@@ -136,7 +136,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val client = ComponentHolder.get() as StorytellerComponent
-        scopeContainer = client.dataStore.get().existingContainerOf(scopeKey)
+        scopeContainer = client.dataSourceManagerProvider.get().existingContainerOf(scopeKey) as ConfigHolder
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
