@@ -106,6 +106,13 @@ class ComponentScreensTest {
     }
 
     @Test
+    fun theGenericMessageLinkShowsTheConfiguredMessage() {
+        val screen = open("alliance://generic_message")!!
+
+        assertTrue(ScreenRunner.visibleTexts(screen).contains("This part of the app is coming soon."))
+    }
+
+    @Test
     fun audioDetailPlaysATrackInTheAudioServiceAndThenTheLiveStream() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://mariners.example/audio/m4.mp3"),
             ShadowMediaPlayer.MediaInfo(60000, 0))
