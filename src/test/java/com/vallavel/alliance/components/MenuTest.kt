@@ -1,19 +1,32 @@
 package com.vallavel.alliance.components
 
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.vallavel.alliance.components.games.GameListingFragment
 import com.vallavel.alliance.components.menu.AllianceMenuViewModel
 import com.vallavel.alliance.components.menu.MenuItem
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.models.configuration.Menu
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
 import com.vallavel.alliance.data.models.configuration.Persona
+import com.vallavel.alliance.launcher.ScreenRunner
+import com.vallavel.alliance.server.StandInServers
+import com.vallavel.alliance.ui.activities.base.SinglePaneDrawerActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testsupport.background
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
+
+    @After
+    fun stop() = background()
 
     private fun item(id: String, link: String, vararg sub: MenuTreeItem) = MenuTreeItem().apply {
         this.id = id
@@ -49,5 +62,28 @@ class MenuTest {
 
         vm.handleItemClick(vm.getLiveItems().value!!.last())
         assertEquals(Uri.parse("alliance://team_schedule"), vm.onClickDeepLink.value)
+    }
+
+    @Test
+    fun aTapOnADrawerRowOpensItsLink() {
+        val runner = ScreenRunner()
+        StandInServers.start().use {
+            AppPersonaProvider.reset()
+            val screen = runner.open("alliance://roster") as SinglePaneDrawerActivity
+            val list = screen.mMenuRecycler
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            val schedule = screen.mAllianceMenuViewModel.getLiveItems().value!!.indexOfFirst { it.displayName == "Schedule" }
+            // a finger down and up in the middle of the row
+            val row = list.findViewHolderForAdapterPosition(schedule)!!.itemView
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                row.dispatchTouchEvent(MotionEvent.obtain(time, time, action, row.width / 2f, row.height / 2f, 0))
+            }
+            runner.run()
+
+            assertTrue((runner.current() as SinglePaneDrawerActivity).mFragment is GameListingFragment)
+        }
     }
 }
