@@ -3,6 +3,8 @@ package com.vallavel.alliance.components
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceFragmentCompat
@@ -11,12 +13,14 @@ import androidx.preference.SwitchPreference
 import com.vallavel.alliance.components.audioplayer.AudioService
 import com.vallavel.alliance.components.audioplayer.controllers.AllianceAudioPlayer
 import com.vallavel.alliance.components.audioplayer.controllers.AudioDetailController
+import com.vallavel.alliance.components.games.GameListingFragment
 import com.vallavel.alliance.components.media.MediaListingFragment
 import com.vallavel.alliance.components.media.galleries.PhotoPagingFragment
 import com.vallavel.alliance.components.roster.RosterListingFragment
 import com.vallavel.alliance.components.roster.RosterSortBar
 import com.vallavel.alliance.components.videoplayer.ui.VideoActivity
 import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.data.models.content.Game
 import com.vallavel.alliance.data.models.content.Media
 import com.vallavel.alliance.data.models.content.Player
 import com.vallavel.alliance.data.models.extras.Header
@@ -29,6 +33,7 @@ import com.vallavel.alliance.ui.fragments.base.AllianceListFragment
 import com.vallavel.alliance.ui.views.ads.Ad
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +108,28 @@ class ComponentScreensTest {
         val photos = (pager.mFragment as PhotoPagingFragment).mViewPager
         assertEquals(2, photos.adapter!!.count)
         assertEquals(1, photos.currentItem)
+    }
+
+    @Test
+    fun theTeamScheduleShowsAHomeWinWithItsOpponent() {
+        val screen = open("alliance://team_schedule") as SinglePaneDrawerActivity
+        val fragment = screen.mFragment as GameListingFragment
+        val g1 = fragment.mViewModel.results.value!!.indexOfFirst { (it as? Game)?.id == "g1" }
+        val list = fragment.mRecyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(3840, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3840)
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(list.findViewHolderForAdapterPosition(g1)!!.itemView)
+
+        // g1: the Mariners beat Ridge 3-1 at home
+        assertTrue(texts.toString(), texts.containsAll(listOf("W", "Ridge")))
+        assertFalse(texts.toString(), texts.contains("Bye week"))
     }
 
     @Test

@@ -25,17 +25,14 @@ class GameListingTest {
     private fun date(month: Int, day: Int): Date =
         Calendar.getInstance().apply { clear(); set(2030, month, day, 19, 0) }.time
 
-    private fun game(id: String, month: Int, day: Int, shownUntil: Date) = Game().apply {
+    private fun game(id: String, month: Int, day: Int) = Game().apply {
         this.id = id
         startsAt = date(month, day)
-        nextGameShownUntil = shownUntil
     }
 
-    private val past = Date(0)
-    private val future = Date(Long.MAX_VALUE / 2)
-    private val jan = game("jan", Calendar.JANUARY, 5, past)
-    private val feb10 = game("feb10", Calendar.FEBRUARY, 10, future)
-    private val feb20 = game("feb20", Calendar.FEBRUARY, 20, future)
+    private val jan = game("jan", Calendar.JANUARY, 5)
+    private val feb10 = game("feb10", Calendar.FEBRUARY, 10)
+    private val feb20 = game("feb20", Calendar.FEBRUARY, 20)
 
     private fun load(vararg configs: Pair<String, String>): FixedGames {
         val vm = FixedGames(listOf(feb20, jan, feb10))
@@ -55,17 +52,17 @@ class GameListingTest {
             "next_up_text" to "up next")
 
         assertEquals(listOf("Jan", "Feb"), vm.tabs.value!!.map { it.first })
-        assertEquals("Feb", vm.liveGroup.value)
+        // the key game is the first one not yet over (all are to come)
+        assertEquals("Jan", vm.liveGroup.value)
         val rows = vm.results.value!!
         assertEquals("UP NEXT", (rows[0] as Header).text)
-        // the pinned key game, then February by day
-        assertEquals(listOf(feb10, feb10, feb20), rows.filterIsInstance<Game>())
-        assertEquals(listOf(Header::class, Game::class, Header::class, Game::class, Header::class, Game::class),
-            rows.map { it::class })
+        // the pinned key game, then January by day
+        assertEquals(listOf(jan, jan), rows.filterIsInstance<Game>())
+        assertEquals(listOf(Header::class, Game::class, Header::class, Game::class), rows.map { it::class })
 
-        vm.onTabSelected(0, "Jan")
+        vm.onTabSelected(1, "Feb")
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf(feb10, jan), vm.results.value!!.filterIsInstance<Game>())
+        assertEquals(listOf(jan, feb10, feb20), vm.results.value!!.filterIsInstance<Game>())
     }
 
     @Test

@@ -39,6 +39,7 @@ abstract class GameViewModel : ContentViewModel() {
         viewModelScope.launch {
             try {
                 loadGames(cachePolicy(skipCache)) { games ->
+                    games.filterIsInstance<Game>().forEach { it.setupTransientFields(NEXT_GAME_HOURS) }
                     mLiveData.value = games
                 }
             } catch (e: Exception) {
@@ -101,5 +102,10 @@ abstract class GameViewModel : ContentViewModel() {
     fun onTabSelected(position: Int, label: String) {
         Timber.v("Schedule tab $position selected")
         liveGroup.value = label
+    }
+
+    companion object {
+        /** Hours after its start that a game stays the key game (nextGameShownUntil). */
+        const val NEXT_GAME_HOURS = 3
     }
 }
