@@ -8,6 +8,9 @@ package com.vallavel.alliance.components.favoritepersona
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DiffUtil
@@ -30,7 +33,7 @@ class PersonaPickerActivity : AllianceToolbarActivity() {
 
         val viewModel = ViewModelProvider(this).get(PersonaPickerViewModel::class.java)
         val adapter = PersonaListAdapter(viewModel)
-        setContentView(RecyclerView(this).apply {
+        findViewById<ViewGroup>(R.id.root_container).addView(RecyclerView(this).apply {
             id = R.id.alliance_listview
             layoutManager = LinearLayoutManager(this@PersonaPickerActivity)
             this.adapter = adapter
@@ -39,6 +42,11 @@ class PersonaPickerActivity : AllianceToolbarActivity() {
         viewModel.results.observe(this) { adapter.submitList(it) }
         viewModel.picked.observe(this) { persona -> onPersonaPicked(persona) }
         viewModel.loadData()
+    }
+
+    override fun setupMainViewBinding() {
+        DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_singlepane_toolbar_only)
+        super.setupMainViewBinding()
     }
 
     private fun onPersonaPicked(persona: Persona) {
