@@ -1,5 +1,6 @@
 // Stand-in for the content GraphQL server (media, games, seasons, players, persons, marketing cards): the app's
-// eleven content operations, answered from stubs/server/data/content.json by each root field's arguments.
+// eleven content operations, answered from stubs/server/data/content.json ({base} is this server's URL) by each root
+// field's arguments; it also hosts the photos (GET /photos/<name>.png: the placeholder in stubs/server/data/photos).
 package com.vallavel.alliance.server
 
 import com.google.gson.Gson
@@ -9,6 +10,9 @@ import graphql.schema.DataFetchingEnvironment
 import graphql.schema.GraphQLScalarType
 import graphql.schema.idl.RuntimeWiring
 import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 
 @Suppress("UNCHECKED_CAST")
 class ContentServer(data: File = File("stubs/server/data/content.json")) :
@@ -16,12 +20,18 @@ class ContentServer(data: File = File("stubs/server/data/content.json")) :
 
     /** Each list ("media", "games", "seasons", "players", "persons", "marketingCardGroups") as read; tests may change them. */
     val lists: Map<String, MutableList<Map<String, Any?>>> =
-        (Gson().fromJson(data.readText(), Map::class.java) as Map<String, List<Map<String, Any?>>>)
+        (Gson().fromJson(data.readText().replace("{base}", base), Map::class.java) as Map<String, List<Map<String, Any?>>>)
             .mapValues { it.value.toMutableList() }
 
     /** The items of a list whose fields equal every argument that is a field of theirs (null arguments match all). */
     private fun matching(list: String, env: DataFetchingEnvironment, vararg fields: String): List<Map<String, Any?>> =
         lists.getValue(list).filter { item -> fields.all { env.getArgument<Any?>(it)?.let { value -> item[it] == value } ?: true } }
+
+    override fun serve(request: RecordedRequest): MockResponse =
+        if (request.method == "GET" && request.path?.startsWith("/photos/") == true)
+            MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(Buffer().write(File("stubs/server/data/photos/placeholder.png").readBytes()))
+        else super.serve(request)
 
     private fun connection(items: List<Map<String, Any?>>) = mapOf("items" to items, "nextToken" to null)
 

@@ -1,5 +1,6 @@
 // Stand-in server helper: answers GraphQL POSTs ({query, variables, operationName}) on 127.0.0.1 by executing
-// the app's own query documents with graphql-java against a schema file and the data fetchers each server wires.
+// the app's own query documents with graphql-java against a schema file and the data fetchers each server wires;
+// other requests go to the server's `serve` (files it hosts).
 package com.vallavel.alliance.server
 
 import com.google.gson.GsonBuilder
@@ -42,9 +43,15 @@ abstract class GraphQLStandIn(schema: File, path: String) : AutoCloseable {
 
     val url: String = server.url(path).toString()
 
+    /** This server's root URL, ending in "/". */
+    val base: String = server.url("/").toString()
+
+    /** Answers a request that is not a GraphQL POST: 405 unless the server hosts files. */
+    protected open fun serve(request: RecordedRequest): MockResponse = MockResponse().setResponseCode(405)
+
     @Suppress("UNCHECKED_CAST")
     private fun answer(request: RecordedRequest): MockResponse {
-        if (request.method != "POST") return MockResponse().setResponseCode(405)
+        if (request.method != "POST") return serve(request)
         val body = gson.fromJson(request.body.readUtf8(), Map::class.java) as Map<String, Any?>
         val operation = body["operationName"] as String?
         operation?.let { operations.add(it) }
