@@ -11,7 +11,11 @@ import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.models.configuration.AppStoreRelease
 import com.vallavel.alliance.data.models.configuration.Persona
+import com.vallavel.alliance.launcher.ScreenRunner
+import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.util.PreferenceUtil
+import com.vallavel.alliance.ui.activities.base.SinglePaneDrawerActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import testsupport.background
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -29,6 +34,9 @@ class OnboardingTest {
     fun installPicasso() {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
     }
+
+    @After
+    fun stop() = background()
 
     private fun pressPrimary(activity: OnboardingActivity) {
         activity.findViewById<LinearLayout>(R.id.onboarding_button_container).getChildAt(0).performClick()
@@ -70,5 +78,22 @@ class OnboardingTest {
         assertEquals(Intent.ACTION_VIEW, end.action)
         assertEquals("alliance://team_schedule", end.dataString)
         assertTrue(PreferenceUtil.getBoolean("has_user_seen_appintro", false))
+    }
+
+    @Test
+    fun continueOnTheLastOnboardingScreenOpensItsLink() {
+        val runner = ScreenRunner()
+        StandInServers.start().use {
+            AppPersonaProvider.reset()
+            // The release's flow has one screen, the welcome pitch, whose "Continue" links to the news screen.
+            val pitch = runner.open(runner.app.packageManager.getLaunchIntentForPackage(runner.app.packageName)!!)
+            pressPrimary(pitch as OnboardingActivity)
+            runner.run()
+
+            val screen = runner.current()
+            assertTrue("on screen: $screen", screen is SinglePaneDrawerActivity)
+            assertEquals("home_news", screen!!.intent.getStringExtra("component_key"))
+            assertTrue(PreferenceUtil.getBoolean("has_user_seen_appintro", false))
+        }
     }
 }
