@@ -14,6 +14,7 @@ import com.torsano.prefs.PreferenceService
 import com.torsano.remote.dtos.ClipDto
 import com.torsano.remote.dtos.ClipFeedDto
 import com.torsano.remote.dtos.PageType
+import com.torsano.remote.dtos.toClipAction
 import com.torsano.remote.dtos.toEntity
 import com.torsano.remote.common.ResponseException
 import com.torsano.remote.common.unwrapOrDefault
@@ -168,5 +169,7 @@ internal class ClipFeedRepository(
         tags = categories.map { it.toEntity() },
         pageType = PageType.VIDEO,
         likeCount = likeCount,
+        action = (onVideoTap ?: action)?.toClipAction(),
+        secondaryAction = externalTap?.toClipAction(),
     )
 }
