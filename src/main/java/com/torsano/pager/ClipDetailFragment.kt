@@ -151,9 +151,9 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
         }
         val viewModel = clipViewModel
         val collection = clipArgs.collection()
-        // Only the first category with showInClips counts. If it has no action, that same category
-        // is opened instead. If no category shows in clips, nothing happens.
-        val action = viewModel.clip.categories.firstOrNull { it.showInClips }?.action
+        // Without an action, only the first category with showInClips counts: it is opened. If no
+        // category shows in clips, nothing happens.
+        val action = viewModel.clip.action
         if (action == null) {
             val category = viewModel.clip.categories.firstOrNull { it.showInClips }
             if (category != null) {
