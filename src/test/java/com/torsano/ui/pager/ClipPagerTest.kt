@@ -2,6 +2,12 @@ package com.torsano.ui.pager
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import com.torsano.Storyteller
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
@@ -71,5 +77,24 @@ class ClipPagerTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("Goal", IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(awaitUntil { "c1" in (page.clipViewModel.playerDelegate.value as ClipsCacheHolder).source.dao.sharedClipIds.value })
+    }
+
+    @Test
+    @OptIn(ExperimentalComposeUiApi::class)
+    fun clipPageShowsItsTitleAndCategoriesAndItsActionButtonOpensTheLink() {
+        val pager = pagerOn("c1")
+        val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" && it.isResumed } as ClipDetailFragment? }!!
+        val root = page.binding.composeView.getChildAt(0) as ViewRootForTest
+        assertTrue(awaitUntil {
+            // What a frame's draw does on a device (Robolectric draws none): lay out the description.
+            root.measureAndLayoutForTest()
+            val texts = root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+            texts.map { it.text }.containsAll(listOf("Goal", "Team"))
+        })
+        val button = page.binding.storytellerClipFragmentActionBtn
+        assertEquals(View.VISIBLE to "Get the shirt", button.visibility to button.text.toString())
+        button.performClick()
+        val link = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_VIEW to "https://shop.example/goal-shirt", link.action to link.dataString)
     }
 }
