@@ -1,21 +1,35 @@
-// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API and its Pusher endpoint, the Storyteller API) on free
+// Starts the stand-in servers the app talks to (configuration and content GraphQL, HiveMind REST, the marketplace REST API and its Pusher endpoint, the Storyteller API,
+// Lava, Judo, the game player's live games, the multi-view content API and the AR moments API) on free
 // 127.0.0.1 ports and points the app's endpoint settings at them. Call after the application has started and
 // before the first query (the app builds its GraphQL clients on first use).
 package com.vallavel.alliance.server
 
+import android.content.Context
+import app.judo.sdk.api.Judo
+import brasara.ArMomentsServer
+import co.ix.vzmve.settings.VmcUserSettings
+import com.melrarex.lavasdk.internal.ApiV2
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerInitProvider
 import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.networking.NetworkClientFactory
+import com.vallavel.alliance.sdks.gameplayer.data.GamePlayerDataApi
 import com.vallavel.alliance.sys.hivemind.HiveMind
+import gameplayer.LiveGamesServer
 import igotit.IGotItServer
 import igotit.PusherServer
+import judo.JudoServer
+import lava.LavaServer
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import quadatro.model.IGIManager
 import quadatro.support.IGIPusherManager
 import storyteller.StorytellerApiServer
+import vzmve.ContentApiServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class StandInServers private constructor() : AutoCloseable {
     val config = ConfigServer()
@@ -24,6 +38,11 @@ class StandInServers private constructor() : AutoCloseable {
     val pusher = PusherServer()
     val igotit = IGotItServer(pusher)
     val storyteller = StorytellerApiServer().start()
+    val lava = LavaServer("alliance-lava")
+    val judo = JudoServer().start()
+    val liveGames = LiveGamesServer("KC")
+    val multiView = ContentApiServer()
+    val arMoments = ArMomentsServer().start()
 
     init {
         NetworkClientFactory.mConfigEndpoint = config.url
@@ -41,6 +60,18 @@ class StandInServers private constructor() : AutoCloseable {
         listOf("mConfigApolloClient", "mContentApolloClient").forEach {
             DataProvider::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
+        val app = RuntimeEnvironment.getApplication()
+        ApiV2.baseUrl = lava.start()
+        // The app's start queued a sync on Judo's one thread that reads the domain only when it runs: let it end first.
+        val startSync = CountDownLatch(1)
+        Judo.performSync(false) { startSync.countDown() }
+        startSync.await(30, TimeUnit.SECONDS)
+        Judo.initialize(app, Judo.Configuration.Builder("alliance-experiences", judo.domain).build())
+        GamePlayerDataApi.setDataApiHost(liveGames.startServer())
+        app.getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE).edit()
+            .putString(VmcUserSettings.CONTENT_API_BASE_URL, multiView.startServer()).commit()
+        // The AR SDK speaks HTTPS only: its connections trust the stand-in's certificate.
+        arMoments.trustForHttpsUrlConnection()
     }
 
     override fun close() {
@@ -51,6 +82,11 @@ class StandInServers private constructor() : AutoCloseable {
         IGIPusherManager.getInstance().disconnect()
         pusher.end()
         storyteller.stop()
+        lava.stop()
+        judo.close()
+        liveGames.stop()
+        multiView.stop()
+        arMoments.close()
     }
 
     companion object {

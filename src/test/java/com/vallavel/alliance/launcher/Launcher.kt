@@ -1,11 +1,13 @@
 /*
- * The start command: runs the app under Robolectric as a user starts it. It starts the stand-in
- * servers, launches the manifest's launcher intent (or, given -Dlink=<deep link>, opens that link
- * the way the system would, through RoutingActivity), lets the splash reach the first screen,
- * prints the activity on screen and its texts, and saves a picture of it as target/launcher.png
- * (-Dlauncher.png=<file> to choose another).
+ * The start command: runs the app under Robolectric as a user starts it. It starts every stand-in
+ * server, installs the streaming engine stand-in, launches the manifest's launcher intent (or,
+ * given -Dlink=<deep link>, opens that link the way the system would, through RoutingActivity),
+ * lets the splash reach the first screen, prints the activity on screen and its texts, and saves a
+ * picture of it as target/launcher.png (-Dlauncher.png=<file> to choose another). Several links,
+ * separated by spaces, open in turn in the one app process ("launcher" stands for the launcher
+ * intent); the N-th one's picture is target/launcher-N.png.
  *
- *     mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=alliance://roster]
+ *     mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink="launcher alliance://settings"]
  */
 package com.vallavel.alliance.launcher
 
@@ -14,46 +16,60 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.View
+import brameren.StandInEngine
 import com.vallavel.alliance.server.StandInServers
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(
+    instrumentedPackages = ["com.brameren"],
+    shadows = [StandInEngine.Builder::class, StandInEngine.Express::class, StandInEngine.Channel::class, StandInEngine.Surface::class]
+)
 class Launcher {
 
     @Test
     fun start() {
+        // The device's media player: no media host of the stand-in data can be reached, so each source plays as a
+        // one-minute track.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         val runner = ScreenRunner()
         StandInServers.start().use { run(runner) }
     }
 
     private fun run(runner: ScreenRunner) {
         val app = runner.app
-        val link = System.getProperty("link")
-        val intent = if (link.isNullOrEmpty()) {
-            app.packageManager.getLaunchIntentForPackage(app.packageName)
-                ?: throw IllegalStateException("The manifest names no launcher activity")
-        } else {
-            Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
-        }
+        val links = System.getProperty("link").orEmpty().split(" ").filter { it.isNotEmpty() }.ifEmpty { listOf("launcher") }
+        val png = System.getProperty("launcher.png", "target/launcher.png")
+        links.forEachIndexed { index, link ->
+            val intent = if (link == "launcher") {
+                app.packageManager.getLaunchIntentForPackage(app.packageName)
+                    ?: throw IllegalStateException("The manifest names no launcher activity")
+            } else {
+                Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+            }
+            println("Link: $link")
+            val before = runner.started.size
+            val screen = runner.open(intent, quietMs = (System.getProperty("launcher.quiet") ?: "3000").toLong())
+            println("Started: " + runner.started.drop(before).joinToString(" -> ") { it.javaClass.simpleName })
+            if (screen == null) {
+                println("No screen is open.")
+                return@forEachIndexed
+            }
+            println("On screen: " + screen.javaClass.name)
+            ScreenRunner.visibleTexts(screen).forEach { println("  " + it) }
 
-        val screen = runner.open(intent, quietMs = (System.getProperty("launcher.quiet") ?: "3000").toLong())
-        println("Started: " + runner.started.joinToString(" -> ") { it.javaClass.simpleName })
-        if (screen == null) {
-            println("No screen is open.")
-            return
+            val out = File(if (links.size == 1) png else png.removeSuffix(".png") + "-${index + 1}.png")
+            out.parentFile?.mkdirs()
+            save(screen.window.decorView, out)
+            println("Picture: " + out.absolutePath)
         }
-        println("On screen: " + screen.javaClass.name)
-        ScreenRunner.visibleTexts(screen).forEach { println("  " + it) }
-
-        val out = File(System.getProperty("launcher.png", "target/launcher.png"))
-        out.parentFile?.mkdirs()
-        save(screen.window.decorView, out)
-        println("Picture: " + out.absolutePath)
     }
 
     private fun save(view: View, file: File) {

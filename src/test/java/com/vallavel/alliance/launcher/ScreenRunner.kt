@@ -1,13 +1,16 @@
 /*
  * Does the host's part of starting screens under Robolectric: builds the activity an intent
- * resolves to (through the manifest), follows every activity the app starts from there, and lets
- * the main looper and the app's background threads run in step with real time, until the screen
- * stays put. The launcher and the screen tests share it.
+ * resolves to (through the manifest), follows every activity the app starts from there, answers
+ * its permission requests as a user who allows them, gives its services their binders and start
+ * commands, and lets the main looper and the app's background threads run in step with real time,
+ * until the screen stays put. The launcher and the screen tests share it.
  */
 package com.vallavel.alliance.launcher
 
 import android.app.Activity
 import android.app.Application
+import android.app.Service
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -31,12 +34,24 @@ class ScreenRunner {
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
+    /** The app's services by class name, and the start commands already given to them. */
+    private val services = mutableMapOf<String, Service>()
+    private val serviceStarts = mutableListOf<Intent>()
+
     init {
         // What the system does at process start: create the content providers the manifest names,
         // as it declares them (a file provider must grant URI permissions).
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        // The services the manifest names: binding one connects to the service's own binder.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            val service = Robolectric.buildService(Class.forName(it.name) as Class<Service>).create().get()
+            services[it.name] = service
+            val name = ComponentName(app, it.name)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(name), name, service.onBind(Intent()))
         }
     }
 
@@ -60,6 +75,7 @@ class ScreenRunner {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(STEP_MS)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS))
+            startServices()
             val next = shadowOf(app).nextStartedActivity
             if (next != null) {
                 launch(next)
@@ -73,7 +89,26 @@ class ScreenRunner {
     /** The activity on screen: the last started one that is not finishing. */
     fun current(): Activity? = started.lastOrNull { !it.isFinishing && !it.isDestroyed }
 
+    /** Gives each service of the app the start commands sent to it since the last step. */
+    private fun startServices() {
+        shadowOf(app).allStartedServices.filter { started -> serviceStarts.none { it === started } }.forEach {
+            serviceStarts.add(it)
+            services[it.component?.className]?.onStartCommand(it, 0, serviceStarts.size)
+        }
+    }
+
+    /** What the system's permission dialog does when the user allows: grants them and returns the result. */
+    private fun allow(request: Intent) {
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        val activity = started.last { shadowOf(it).lastRequestedPermission?.requestedPermissions?.contentEquals(names) == true }
+        shadowOf(app).grantPermissions(*names)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+    }
+
     private fun launch(intent: Intent) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return allow(intent)
         val target = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
             ?: throw IllegalStateException("No activity of this app handles $intent")
