@@ -11,6 +11,7 @@
  */
 package com.vallavel.alliance.launcher
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
@@ -64,22 +66,32 @@ class Launcher {
             }
             println("On screen: " + screen.javaClass.name)
             ScreenRunner.visibleTexts(screen).forEach { println("  " + it) }
+            // A dialog the screen shows is a window of its own, drawn over the screen.
+            val dialog = ShadowDialog.getLatestDialog()?.takeIf { d ->
+                d.isShowing && generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen }
+            }?.window?.decorView
+            dialog?.let { println("  Dialog:"); ScreenRunner.visibleTexts(it).forEach { text -> println("    " + text) } }
 
             val out = File(if (links.size == 1) png else png.removeSuffix(".png") + "-${index + 1}.png")
             out.parentFile?.mkdirs()
-            save(screen.window.decorView, out)
+            save(screen.window.decorView, dialog, out)
             println("Picture: " + out.absolutePath)
         }
     }
 
-    private fun save(view: View, file: File) {
+    private fun save(view: View, dialog: View?, file: File) {
         if (view.width == 0 || view.height == 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         }
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        if (dialog != null && dialog.width > 0) {
+            canvas.translate((view.width - dialog.width) / 2f, (view.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+        }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -123,14 +123,17 @@ class ScreenRunner {
         private const val STEP_MS = 50L
 
         /** The texts the user sees on [activity], in layout order. */
-        fun visibleTexts(activity: Activity): List<String> {
+        fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+        /** The texts the user sees in [root], in layout order. */
+        fun visibleTexts(root: View): List<String> {
             val texts = mutableListOf<String>()
             fun walk(view: View) {
                 if (!view.isShown) return
                 if (view is TextView && !view.text.isNullOrBlank()) texts.add(view.text.toString())
                 if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
             }
-            walk(activity.window.decorView)
+            walk(root)
             return texts
         }
     }
