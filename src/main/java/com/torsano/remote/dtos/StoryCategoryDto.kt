@@ -9,7 +9,8 @@ data class StoryCategoryDto(
     val name: String,
     val displayTitle: String? = null,
     val type: String? = null,
+    val isFollowable: Boolean = false,
 )
 
 /** The category as stories and clips carry it. */
-fun StoryCategoryDto.toEntity(): Category = Category(name, externalId, type, displayTitle)
+fun StoryCategoryDto.toEntity(): Category = Category(name, externalId, type, displayTitle, isFollowable = isFollowable)

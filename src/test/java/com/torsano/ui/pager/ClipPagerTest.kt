@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -15,6 +16,7 @@ import com.torsano.clips2.ClipsCacheHolder
 import com.torsano.pager.ClipDetailFragment
 import com.torsano.pager.ClipLikeViewModel
 import com.torsano.pager.ClipPagerFragment
+import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,5 +98,11 @@ class ClipPagerTest {
         button.performClick()
         val link = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
         assertEquals(Intent.ACTION_VIEW to "https://shop.example/goal-shirt", link.action to link.dataString)
+        // Its followable category opens the category's details.
+        root.semanticsOwner.getAllSemanticsNodes(true).first {
+            it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == "Team" }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        val details = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
+        assertEquals(ClipCategoryDetailsActivity::class.java.name, details.component?.className)
     }
 }
