@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -20,9 +21,12 @@ import co.ix.vzmve.screen.main.MainScreenFragment
 import co.ix.vzmve.screen.videos.VideosFragment
 import co.ix.vzmve.sdk.MultiViewExperienceSdk
 import co.ix.vzmve.settings.VmcUserSettings
+import co.ix.vzmve.view.SwipeLockableViewPager
 import com.brasara.HolomojiActivity
 import com.brasara.HolomojiSDK
 import com.brasara.model.EntryIntent
+import com.flurry.android.FlurryAgent
+import com.flurry.android.FlurryEventRecordStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +40,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import vzmve.ContentApiServer
 
 private const val GAME = "2026121701"
@@ -61,6 +68,21 @@ fun newMultiViewSdkProcess(server: ContentApiServer) {
         .putString(VmcUserSettings.CONTENT_API_BASE_URL, server.startServer()).commit()
 }
 
+/** Shadow of FlurryAgent that records each event the SDK logs, with its parameters. */
+@Implements(FlurryAgent::class)
+class FlurryEventLog {
+    companion object {
+        val events = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Map<String, String>>>()
+
+        @JvmStatic
+        @Implementation
+        fun logEvent(event: String, parameters: Map<String, String>, timed: Boolean): FlurryEventRecordStatus {
+            events += event to parameters.toMap()
+            return FlurryEventRecordStatus.kFlurryEventRecorded
+        }
+    }
+}
+
 /** Runs the main looper until [value] gives an answer (at most 30 s). */
 fun <T : Any> await(what: String, value: () -> T?): T =
     testsupport.await(value = value) ?: throw AssertionError("timed out waiting for $what")
@@ -68,16 +90,18 @@ fun <T : Any> await(what: String, value: () -> T?): T =
 @RunWith(RobolectricTestRunner::class)
 @Config(
     instrumentedPackages = ["com.brameren"],
-    shadows = [StandInEngine.Builder::class, StandInEngine.Express::class, StandInEngine.Channel::class, StandInEngine.Surface::class]
+    shadows = [StandInEngine.Builder::class, StandInEngine.Express::class, StandInEngine.Channel::class, StandInEngine.Surface::class, FlurryEventLog::class]
 )
 class MultiViewExperienceSdkTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentApiServer()
     private lateinit var activity: FragmentActivity
+    private lateinit var screen: ActivityController<VzmveActivity>
 
     @Before
     fun newProcess() {
         newMultiViewSdkProcess(server)
+        FlurryEventLog.events.clear()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE)
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     }
@@ -150,13 +174,13 @@ class MultiViewExperienceSdkTest {
 
     @Test
     fun launchOpensTheMultiViewScreenWhichJoinsOneChannelPerAlias() {
-        val states = mutableListOf<String>()
+        val actions = mutableListOf<String>()
         var closed = 0
         val removed: () -> Unit = { closed += 100 }
         MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
         MultiViewExperienceSdk.forceOutOfVenue()
         MultiViewExperienceSdk.setDataSimulation(true)
-        MultiViewExperienceSdk.addAnalyticsStateListener { state, _ -> states += state }
+        MultiViewExperienceSdk.addAnalyticsActionListener { action, _ -> actions += action }
         MultiViewExperienceSdk.addCloseSdkListener { closed++ }
         MultiViewExperienceSdk.addCloseSdkListener(removed)
         MultiViewExperienceSdk.removeCloseSdkListener(removed)
@@ -171,11 +195,11 @@ class MultiViewExperienceSdkTest {
         assertTrue(main.childFragmentManager.fragments.any { it is VideosFragment })
         assertTrue(server.requests.any { it.path == "/nfl/v3/tokens/phenix/streaming" && it.query!!.contains("eventLocationMatch=false") })
         await("the simulated game state") { server.requests.firstOrNull { it.path == "/nfl/v1/games/$GAME/game-state" && it.query == "simulation=true" } }
-        assertEquals(listOf("Verizon 5G Actions:button:Enter Multiview"), states)
+        assertEquals(listOf("Verizon 5G Actions:button:Enter Multiview"), actions)
 
         controller.get().finish()
         controller.pause().stop().destroy()
-        assertEquals(listOf("Verizon 5G Actions:button:Enter Multiview", "Verizon 5G Actions:button:Exit Multiview"), states)
+        assertEquals(listOf("Verizon 5G Actions:button:Enter Multiview", "Verizon 5G Actions:button:Exit Multiview"), actions)
         assertEquals(1, closed)
     }
 
@@ -183,8 +207,8 @@ class MultiViewExperienceSdkTest {
         MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
         MultiViewExperienceSdk.forceOutOfVenue()
         MultiViewExperienceSdk.launchMultiViewExperience()
-        val screen = Robolectric.buildActivity(VzmveActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val main = screen.supportFragmentManager.findFragmentByTag(MAIN_SCREEN_TAG) as MainScreenFragment
+        screen = Robolectric.buildActivity(VzmveActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val main = screen.get().supportFragmentManager.findFragmentByTag(MAIN_SCREEN_TAG) as MainScreenFragment
         await("the channels") { StandInEngine.joinedAliases.takeIf { it.size == 2 } }
         return main
     }
@@ -202,6 +226,34 @@ class MultiViewExperienceSdkTest {
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         val position = main.requireView().findViewById<TextView>(R.id.playback_start_time)
         await("the replay head") { position.text.toString().takeIf { it == 4500L.toTimestampString() } }
+    }
+
+    @Test
+    fun bigPlayTapShowsItsStatsInTheGameBannerAndReportsTheSelectedReplay() {
+        val main = launchMainScreen()
+        val bigPlays = main.requireView().findViewById<RecyclerView>(R.id.videos_big_plays)
+        bigPlays.scrollToPosition(1)
+        await("the second big play") { bigPlays.findViewHolderForAdapterPosition(1) }.itemView.performClick() // play 101: 12 yards
+        val banner = main.requireView().findViewById<View>(R.id.game_banner)
+        val stats = banner.findViewById<View>(R.id.stats_section)
+        assertEquals(View.VISIBLE, stats.visibility)
+        assertEquals("12", banner.findViewById<View>(R.id.stats_left_stat).findViewById<TextView>(R.id.stat_value).text.toString())
+        assertTrue(FlurryEventLog.events.contains("Replay_Selected" to mapOf("label" to "101")))
+        main.requireView().findViewById<View>(R.id.videos_live_button).performClick()
+        assertEquals(View.GONE, stats.visibility)
+    }
+
+    @Test
+    fun rotationKeepsOneJoinPerChannelAndReportsTheHorizontalView() {
+        val main = launchMainScreen()
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.configurationChange()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(main, screen.get().supportFragmentManager.findFragmentByTag(MAIN_SCREEN_TAG))
+        assertEquals(listOf("home-broadcast", "home-skycam"), StandInEngine.joinedAliases.toList())
+        assertEquals(View.GONE, main.requireView().findViewById<View>(R.id.videos_thumbnails).visibility)
+        assertTrue(main.requireView().findViewById<SwipeLockableViewPager>(R.id.videos_hero_pager).swipeEnabled)
+        assertTrue(FlurryEventLog.events.any { it.first == "Horizontal_View" })
     }
 
     @Test

@@ -37,9 +37,9 @@ class ExternalAnalyticsManager : AnalyticsManager<ExternalAnalyticsEvent> {
             event.linkName?.let { put(LINK_NAME, it) }
         }
 
-        // Events go to the state listeners with the label in the pageName slot; each listener gets
+        // Events go to the action listeners with the label in the action slot; each listener gets
         // its own copy of the parameters.
-        analyticsStateListeners.forEach { listener ->
+        analyticsActionListeners.forEach { listener ->
             listener(eventLabel, parameters.toMap())
         }
         Timber.d("analytics: action = $eventLabel params = $parameters")

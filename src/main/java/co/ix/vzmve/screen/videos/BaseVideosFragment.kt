@@ -1,14 +1,18 @@
 package co.ix.vzmve.screen.videos
 
+import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import co.ix.vzmve.R
 import co.ix.vzmve.model.GameState
 import co.ix.vzmve.model.Stat
@@ -22,6 +26,7 @@ import co.ix.vzmve.screen.videos.bigplays.adapter.BigPlaysDiffUtilsDelegatesAdap
 import co.ix.vzmve.view.GameStateLayout
 import co.ix.vzmve.view.PlaybackControlsLayout
 import co.ix.vzmve.view.ScreenHeaderLayout
+import co.ix.vzmve.view.SwipeLockableViewPager
 import co.ix.vzmve.view.VideoPlayer
 import co.ix.vzmve.view.VideosRetryLayout
 import co.ix.vzmve.view.phenix.PhenixVideoPlayer
@@ -47,12 +52,14 @@ abstract class BaseVideosFragment<T : VideosFragmentContract.Presenter> : BaseFr
 
     private val uiHandler = Handler(Looper.getMainLooper())
     private val hideFullScreenTooltipRunnable = Runnable { hideFullScreenToolTip() }
+    private var heroPagesCount = 0
 
     override val contentLayout: Int get() = R.layout.fragment_videos
 
     private val heroPlayer get() = contentLayoutRootView.findViewById<PhenixVideoPlayer>(R.id.videos_hero_player)
     private val controls get() = contentLayoutRootView.findViewById<PlaybackControlsLayout>(R.id.videos_hero_controls)
     private val header get() = contentLayoutRootView.findViewById<ScreenHeaderLayout>(R.id.videos_header)
+    private val heroPager get() = contentLayoutRootView.findViewById<SwipeLockableViewPager>(R.id.videos_hero_pager)
 
     override fun bindViews() {
         val root = contentLayoutRootView
@@ -66,6 +73,13 @@ abstract class BaseVideosFragment<T : VideosFragmentContract.Presenter> : BaseFr
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = bigPlaysAdapter
         }
+        // One empty page per camera: in landscape a swipe on the hero switches the camera.
+        heroPager.adapter = object : PagerAdapter() {
+            override fun getCount() = heroPagesCount
+            override fun isViewFromObject(view: View, page: Any) = view === page
+            override fun instantiateItem(container: ViewGroup, position: Int): Any = View(container.context).also(container::addView)
+            override fun destroyItem(container: ViewGroup, position: Int, page: Any) = container.removeView(page as View)
+        }
         heroPlayer.setupLifecycle(requireActivity(), viewLifecycleOwner.lifecycle)
         controls.setupLifecycle(viewLifecycleOwner.lifecycle)
         presenter?.let { presenter ->
@@ -76,7 +90,15 @@ abstract class BaseVideosFragment<T : VideosFragmentContract.Presenter> : BaseFr
             controls.setOnProgressChangedListener(presenter::jumpToReplayProgress)
             root.findViewById<View>(R.id.videos_live_button).setOnClickListener { presenter.returnToLiveStream() }
             root.findViewById<View>(R.id.videos_game_state).setOnClickListener { presenter.toggleGameBannerScoreVisibility() }
+            heroPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageSelected(position: Int) = presenter.onVideoSwiped(position)
+            })
         }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        presenter?.onOrientationChanged(newConfig.orientation)
     }
 
     override fun onDestroyView() {
@@ -109,6 +131,8 @@ abstract class BaseVideosFragment<T : VideosFragmentContract.Presenter> : BaseFr
         if (isPortrait) controls.setUiPortrait() else controls.setUiLandscape()
         show(R.id.videos_thumbnails, isPortrait)
         show(R.id.videos_header, isPortrait)
+        heroPager.swipeEnabled = !isPortrait
+        if (isPortrait) swipeLandscapeTooltip.dismiss()
     }
 
     override fun enableHeroQualityLabel(isQualityLabelEnabled: Boolean) = show(R.id.videos_hero_quality_label, isQualityLabelEnabled)
@@ -163,7 +187,12 @@ abstract class BaseVideosFragment<T : VideosFragmentContract.Presenter> : BaseFr
     /**
      * The hero has its own player; the thumbnails show the other cameras.
      */
-    override fun updateVideos(videoChannels: List<VideoChannel>) = videosAdapter.setVideos(videoChannels.filter { !it.isMainRendered })
+    override fun updateVideos(videoChannels: List<VideoChannel>) {
+        videosAdapter.setVideos(videoChannels.filter { !it.isMainRendered })
+        heroPagesCount = videoChannels.size
+        heroPager.adapter?.notifyDataSetChanged()
+        heroPager.currentItem = videoChannels.indexOfFirst { it.isMainRendered }
+    }
 
     override fun updateGameStateView(gameState: GameState, isGameClockEnabled: Boolean) {
         contentLayoutRootView.findViewById<GameStateLayout>(R.id.videos_game_state).updateGameState(gameState, isGameClockEnabled)

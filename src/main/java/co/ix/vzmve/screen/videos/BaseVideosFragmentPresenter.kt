@@ -1,8 +1,12 @@
 package co.ix.vzmve.screen.videos
 
+import android.content.res.Configuration
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import co.ix.vzmve.analytics.AnalyticsErrorLabel
+import co.ix.vzmve.analytics.AnalyticsEventName
+import co.ix.vzmve.analytics.AnalyticsScreenView
 import co.ix.vzmve.analytics.FlurryAnalyticsManager
 import co.ix.vzmve.dataprovider.BigPlaysLiveDataProvider
 import co.ix.vzmve.dataprovider.GameStateLiveDataProvider
@@ -31,6 +35,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
+import java.util.concurrent.TimeUnit
 
 /**
  * The multi-view screen: joins one channel per camera of the bootstrap (in or out of the stadium),
@@ -60,10 +65,12 @@ abstract class BaseVideosFragmentPresenter(
     private var streamsDisposable: Disposable = Disposables.disposed()
     private var backgroundDisposable: Disposable = Disposables.disposed()
     private var isHeroMuted = false
+    @Volatile private var areVideosStopped = false
 
     override fun attachView(view: VideosFragmentContract.View) {
         super.attachView(view)
         lifecycle.addObserver(this)
+        analyticsManager.sendScreenView(AnalyticsScreenView.MULTICAM)
         view.enableHeroQualityLabel(userSettings.isQualityLabelEnabled)
         view.updatePlaceHolderVideos(MutableList(
             if (userSettings.isInVenue) IN_STADIUM_NUMBER_OF_SCREENS else OUT_OF_STADIUM_NUMBER_OF_SCREENS
@@ -72,6 +79,7 @@ abstract class BaseVideosFragmentPresenter(
         view.updateUi(orientationManager.isPortraitCurrentOrientation())
         loadBootstrap()
         observeReplays()
+        observeFullScreenToolTip()
     }
 
     override fun detachView(view: VideosFragmentContract.View) {
@@ -101,17 +109,20 @@ abstract class BaseVideosFragmentPresenter(
                 observeBigPlays()
             }, { e ->
                 Timber.e(e)
+                analyticsManager.sendEvent(AnalyticsEventName.ERROR, AnalyticsErrorLabel.BAD_BOOTSTRAP.value, e.message)
                 showErrorMsgWithRetry(e.message ?: "Error while loading the configuration")
             }).also(::addDisposable)
     }
 
     private fun connectToStreams() {
         streamsDisposable.dispose()
+        analyticsManager.sendEvent(AnalyticsEventName.JOIN_VIDEO_STREAMING, userSettings.gameKey)
         streamsDisposable = streamsDataProvider.requestNewItems()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ConnectToStreamsConsumer(this)) { e ->
                 Timber.e(e)
+                analyticsManager.sendEvent(AnalyticsEventName.ERROR, AnalyticsErrorLabel.CANNOT_FETCH_CHANNELS.value, e.message)
                 showErrorMsgWithRetry(e.message ?: "Error while loading the video streams")
             }
         addDisposable(streamsDisposable)
@@ -127,7 +138,8 @@ abstract class BaseVideosFragmentPresenter(
     private fun observeBigPlays() {
         bigPlaysLiveDataProvider.requestNewItems()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ bigPlays -> view?.setBigPlays(bigPlays) }, BigPlaysErrorHandler)
+            .doOnError { analyticsManager.sendEvent(AnalyticsEventName.ERROR, AnalyticsErrorLabel.CANNOT_GET_BIG_PLAYS.value, it.message) }
+            .subscribe({ bigPlays -> view?.setBigPlays(bigPlays.sortedWith(ReplaysByTimeOfDayComparator())) }, BigPlaysErrorHandler)
             .also(::addDisposable)
     }
 
@@ -136,6 +148,7 @@ abstract class BaseVideosFragmentPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ isStarted ->
                 if (isStarted) {
+                    replaysManager.currentReplay.cameraStreams.filter(TimeShiftReadyReplayFilter).forEach(replaysManager::addReplayToCache)
                     playbackState = ReplayState.REPLAYING
                     videosList.forEach { it.isReplayShowing = true }
                     view?.setReplayingStateForPlaybackControls(replaysManager.replayDuration.toTimestampString())
@@ -154,6 +167,20 @@ abstract class BaseVideosFragmentPresenter(
                 view?.updateProgressHead(if (duration > 0) (progressMillis * 100 / duration).toInt() else 0)
                 view?.updateProgressTimestamp(progressMillis.toTimestampString())
             }, { Timber.e(it) })
+            .also(::addDisposable)
+    }
+
+    /**
+     * The full-screen tooltip shows at most once per [TOOLTIP_DISPLAY_INTERVAL_MS].
+     */
+    private fun observeFullScreenToolTip() {
+        Observable.interval(0, TOOLTIP_DISPLAY_INTERVAL_MS, TimeUnit.MILLISECONDS)
+            .filter { System.currentTimeMillis() - userSettings.getLastTimeFullScreenTooltipShown() >= TOOLTIP_DISPLAY_INTERVAL_MS }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                userSettings.setLastTimeFullScreenTooltipShown(System.currentTimeMillis())
+                view?.showAndAutoHideFullScreenToolTip()
+            }, TooltipDisplayErrorHandler)
             .also(::addDisposable)
     }
 
@@ -188,6 +215,7 @@ abstract class BaseVideosFragmentPresenter(
         if (joinedChannelsCount > 0) {
             setViewState(LoadingViewState.NORMAL)
         } else if (failedChannelsCount == videoChannels.size) {
+            analyticsManager.sendEvent(AnalyticsEventName.ERROR, AnalyticsErrorLabel.VIDEO_PLAYER.value)
             showErrorMsgWithRetry("Error while joining the video streams")
         }
     }
@@ -216,6 +244,7 @@ abstract class BaseVideosFragmentPresenter(
             setUp(hero)
             play()
         }
+        analyticsManager.sendEvent(AnalyticsEventName.PLAY_VIDEO, hero.channel.alias)
         view?.setVideoName(hero.channel.title ?: "")
         view?.setVideoQualityLabel(hero.getVideoDimensions())
     }
@@ -229,6 +258,7 @@ abstract class BaseVideosFragmentPresenter(
         playbackState = ReplayState.LIVE
         videosList.forEach { it.isReplayShowing = false }
         view?.setLiveStateForPlaybackControls()
+        view?.showGameBannerScore()
         handlePlayBackState(true)
         updateBigPlayVisibility()
     }
@@ -262,6 +292,11 @@ abstract class BaseVideosFragmentPresenter(
     override fun onTapBigPlay(bigPlay: BigPlay) {
         val startTime = bigPlay.timeOfDay
         val loopDurationMillis = bigPlay.duration * 1000
+        analyticsManager.sendEvent(AnalyticsEventName.SELECT_REPLAY, bigPlay.playId.toString())
+        bigPlay.stats?.let {
+            view?.setStatsDataToGameBanner(it)
+            view?.showGameBannerScoreStats()
+        }
         replaysManager.selectedBigPlayId = bigPlay.playId
         replaysManager.isReplayStateHandled = false
         if (replaysManager.isReplayCached(startTime)) {
@@ -290,6 +325,11 @@ abstract class BaseVideosFragmentPresenter(
 
     override fun onClickVideo(selectedVideoChannel: VideoChannel) {
         if (selectedVideoChannel.isMainRendered) return
+        analyticsManager.sendEvent(AnalyticsEventName.TAP_ON_CAMERA, selectedVideoChannel.channel.alias)
+        switchHero(selectedVideoChannel)
+    }
+
+    private fun switchHero(selectedVideoChannel: VideoChannel) {
         heroChannel()?.apply {
             isMainRendered = false
             muteAudio()
@@ -301,7 +341,9 @@ abstract class BaseVideosFragmentPresenter(
     }
 
     override fun onVideoSwiped(currentPosition: Int) {
-        videosList.getOrNull(currentPosition)?.let(::onClickVideo)
+        val swipedVideoChannel = videosList.getOrNull(currentPosition)?.takeUnless { it.isMainRendered } ?: return
+        analyticsManager.sendEvent(AnalyticsEventName.HORIZONTAL_VIEW_SWIPE, swipedVideoChannel.channel.alias)
+        switchHero(swipedVideoChannel)
     }
 
     override fun jumpToReplayProgress(percentage: Int) {
@@ -309,14 +351,19 @@ abstract class BaseVideosFragmentPresenter(
     }
 
     override fun onOrientationChanged(orientation: Int) {
-        val isPortrait = orientationManager.isPortraitCurrentOrientation()
+        val isPortrait = orientation != Configuration.ORIENTATION_LANDSCAPE
         videosList.forEach { it.onRotateScreen(isPortrait) }
         view?.updateUi(isPortrait)
+        if (!isPortrait) {
+            analyticsManager.sendEvent(AnalyticsEventName.VIEW_HORIZONTAL, userSettings.gameKey)
+            view?.hideFullScreenToolTip()
+            view?.showLandscapeSwipeToolTip()
+        }
     }
 
     /**
-     * In the background the replay stops, then the videos stop and the cached replays go, each
-     * after a delay; back in the foreground before that, nothing is lost.
+     * In the background the replay stops, then the videos stop and are released and the cached
+     * replays go, each after a delay; back in the foreground, stopped channels are joined again.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
@@ -325,6 +372,8 @@ abstract class BaseVideosFragmentPresenter(
         backgroundDisposable = Observable.just(Unit)
             .switchMap(StopReplayAfterDelayMapper(this))
             .switchMap(StopVideosAfterDelayMapper(currentVideos))
+            .doOnNext { areVideosStopped = true }
+            .switchMap(ReleaseVideosAfterDelayMapper(currentVideos))
             .map { Unit }
             .switchMap(ClearReplaysAfterDelayMapper(this))
             .subscribe({}, { Timber.e(it) })
@@ -333,5 +382,10 @@ abstract class BaseVideosFragmentPresenter(
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
         backgroundDisposable.dispose()
+        if (areVideosStopped) {
+            areVideosStopped = false
+            channelExpressRepository.release()
+            connectToStreams()
+        }
     }
 }

@@ -73,7 +73,7 @@ class SuperStadiumProviderTest {
         assertEquals("2026121701" to "HOM", intent.getStringExtra("GAME_KEY") to intent.getStringExtra("PRODUCT"))
         val screen = Robolectric.buildActivity(VzmveActivity::class.java, intent).setup()
         val tracking = CoreModule.mainStore.state.trackingState
-        assertEquals(TrackingEventType.adobe_view to "Verizon 5G Actions:button:Enter Multiview", tracking?.event to tracking?.path)
+        assertEquals(TrackingEventType.adobe_action to "Verizon 5G Actions:button:Enter Multiview", tracking?.event to tracking?.path)
 
         // Closing removes the provider's listeners: a second screen's events no longer reach the store.
         screen.get().finish()
