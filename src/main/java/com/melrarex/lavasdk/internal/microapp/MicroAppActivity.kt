@@ -91,7 +91,7 @@ internal class MicroAppActivity : FragmentActivity(), MicroAppListener {
     private fun loadPage(ec: ExecutionContext) {
         if (microAppUrl == null) {
             ec.e("MicroApp URL is empty")
-            return
+            return onMicroAppFetched(false, "MicroApp URL is empty", ec)
         }
 
         webView?.apply {
@@ -128,7 +128,7 @@ internal class MicroAppActivity : FragmentActivity(), MicroAppListener {
             // The token is printed only when it is null or empty; a real token shows as
             // "<hidden>".
             ec.e("Invalid data for Access Token: ${if (token.isNullOrEmpty()) token else "<hidden>"} and Device Id: $deviceId")
-            return
+            return onMicroAppFetched(false, "Invalid data for Access Token or Device Id", ec)
         }
 
         // Not null here, because the method returned early when microAppUrl was null.

@@ -195,7 +195,7 @@ class NotificationInAppManager private constructor() {
     /**
      * Foreground: the activity opens directly, except deep links outside test mode. Background:
      * only dynamic or micro app notifications become a local notification, with mainActivity below
-     * them in the back stack.
+     * them in the back stack. A deep link (show_overlay false) goes to deepLinkReceiverClass instead.
      */
     internal fun <T : Activity> processGcmForLavaApp(context: Context,  mainActivity: Class<T>, data: Bundle, ctx: ExecutionContext, bundleExtra: Bundle?, testFatures: Boolean = false) {
         val identifierBundle =  Bundle()
@@ -228,6 +228,13 @@ class NotificationInAppManager private constructor() {
         } else if (info?.isDeepLink() == true) {
             notiIntent = buildDeepLinkIntent(info.url)
             ctx.addValue("intentDeepLink", true)
+            // The link goes to the app's deep link receiver as a broadcast: at once in the
+            // foreground, from the notification's tap in the background.
+            val broadcast = notiIntent.setClass(context, deepLinkReceiverClass ?: return)
+            if (canShowNotification()) return context.sendBroadcast(broadcast)
+            pushLocalNotification(context, info.title, info.body_content, PendingIntent.getBroadcast(context,
+                    abs(Random().nextInt(99999)), broadcast, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE), ctx)
+            return ctx.complete()
         }
 
         if (canShowNotification()) {

@@ -211,10 +211,11 @@ class LavaProvider(application: Application) : PushProvider, DeepLinkable, Launc
         fun init(context: Context = CoreModule.appContext) {
             when (val applicationContext = context.applicationContext) {
                 is Application -> {
-                    // This registers the same instance three times: for the "lava_pass_launch"
-                    // deep link, as an FCM receiver at priority 2, and as the "lava" SDK provider.
+                    // This registers the same instance for the "lava_pass_launch" and "lava_inbox"
+                    // deep links, as an FCM receiver at priority 2, and as the "lava" SDK provider.
                     LavaProvider(applicationContext).run {
                         ProviderManager.registerDeepLinkable("lava_pass_launch", this)
+                        ProviderManager.registerDeepLinkable("lava_inbox", this)
                         FCMProviderManager.registerReceiverWithPriority(2, this)
                         ProviderManager.addSdkProvider("lava", this)
                     }

@@ -2,6 +2,7 @@ package com.vallavel.alliance.sdks.lava.receivers
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import com.vallavel.alliance.sys.providers.RoutingProvider
 
@@ -11,6 +12,10 @@ import com.vallavel.alliance.sys.providers.RoutingProvider
  */
 class LavaDeeplinkBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
-        RoutingProvider.handleDeepLink(context, intent)
+        // A receiver's context is no activity, so the screens the link opens start in a new task.
+        val launcher = object : ContextWrapper(context) {
+            override fun startActivity(intent: Intent) = super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
+        RoutingProvider.handleDeepLink(launcher, intent)
     }
 }
