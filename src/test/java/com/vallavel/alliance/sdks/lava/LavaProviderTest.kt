@@ -53,9 +53,9 @@ class LavaProviderTest {
 
     @Before
     fun setUp() {
+        servers = StandInServers.start()
         // The app started Lava before the test could point it here.
         ApiV2.baseUrl = server.start()
-        servers = StandInServers.start()
         AppPersonaProvider.reset()
         AppPersonaProvider.getCurrentPersona(true, true, true) {}
     }
