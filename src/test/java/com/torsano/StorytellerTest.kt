@@ -1,6 +1,8 @@
 package com.torsano
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebView
@@ -23,7 +25,6 @@ import com.torsano.ui.list.StorytellerDelegate
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.ui.pager.ClipPagerActivity
 import com.torsano.ui.pager.StoryPagerActivity
-import com.vallavel.alliance.sdks.storyteller.ui.StoryTellerLinkActivity
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
 import kotlinx.coroutines.CoroutineScope
@@ -38,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
@@ -98,8 +100,13 @@ class StorytellerTest {
         assertEquals(UserStatusStore.EMPTY, (graph.preferenceServiceProvider.get() as PreferencesHolder).userStatusStore())
     }
 
+    /** Opens [link] as the system hands a tapped link to the app: the exported activity the manifest resolves the VIEW intent to. */
     private fun openLink(link: String): Intent? {
-        val activity = Robolectric.buildActivity(StoryTellerLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertTrue(info.exported)
+        val type = Class.forName(info.name).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(type, view.setClassName(info.packageName, info.name)).setup().get()
         return await { shadowOf(activity).nextStartedActivity }
     }
 
