@@ -2,6 +2,7 @@ package com.vallavel.alliance.components
 
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,6 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import testsupport.background
+import java.time.Duration
 
 /** Component screens opened by their links, with their content from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -170,6 +172,9 @@ class ComponentScreensTest {
         startService()
         assertEquals("https://mariners.example/live/radio.mp3", controller.audioDetails!!.audioUrl)
         assertTrue(controller.isLive())
+        assertTrue(AllianceAudioPlayer.mediaPlayer!!.isPlaying)
+        // Its ten seconds consumed are tracked without media, and it plays on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertTrue(AllianceAudioPlayer.mediaPlayer!!.isPlaying)
     }
 

@@ -437,6 +437,8 @@ class StorytellerProvider private constructor(c: Context) : LaunchableSdkProvide
                 ProviderManager.registerDeepLinkable("storyteller_clip_collection_modal", it)
                 ProviderManager.registerDeepLinkable("storyteller_category_modal", it)
                 ProviderManager.registerDeepLinkable("storyteller_single_clip_modal", it)
+                ProviderManager.registerDeepLinkable("storyteller_embedded_screen", it)
+                ProviderManager.registerDeepLinkable("storyteller_embedded_clips", it)
             }
         }
     }

@@ -69,7 +69,7 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
         is MediaStateUpdateAnalyticsAction -> {
             newState.persona = AppPersonaProvider.getCurrentPersona().lookupKey
             newState.event = TrackingEventType.media_state_update
-            // A live stream has no media: the state then holds none.
+            // A live stream has no media: the state then holds none (here and in the consumed event below).
             newState.contentItem = action.media as IContent?
             newState.contentType = action.contentType
             newState.name = action.name
@@ -84,7 +84,7 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
             newState.title = action.title
             newState.contentType = action.contentType
             newState.secondsConsumed = action.secondsConsumed
-            newState.contentItem = action.media as IContent
+            newState.contentItem = action.media as IContent?
             newState.currentTime = action.currentTime
         }
         is ItemClickedAnalyticsAction -> {
