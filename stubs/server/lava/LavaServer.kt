@@ -1,4 +1,5 @@
 // Stand-in for the Lava API server (tokens, device, profile, tracking, inbox, micro-app pages), on this machine.
+// Each new user's inbox starts with stubs/server/data/lava/inbox.json.
 package lava
 
 import com.google.gson.Gson
@@ -6,6 +7,7 @@ import com.google.gson.JsonObject
 import standin.Reply
 import standin.Request
 import standin.StandInServer
+import java.io.File
 import java.time.Instant
 import java.util.Base64
 import java.util.concurrent.CopyOnWriteArrayList
@@ -58,6 +60,8 @@ class LavaServer(private val appKey: String, var tokenLifetimeSeconds: Long = 36
         val claims = Base64.getUrlEncoder().withoutPadding().encodeToString(gson.toJson(mapOf("sub" to user)).toByteArray())
         val token = "h.$claims.${++issued}"
         tokens[token] = user
+        // A new user's inbox starts with the messages in data/lava/inbox.json.
+        inbox.getOrPut(user) { gson.fromJson(File("stubs/server/data/lava/inbox.json").readText(), Array<JsonObject>::class.java).toMutableList() }
         val expires = Instant.now().plusSeconds(tokenLifetimeSeconds).toString()
         return json(mapOf("token" to token, "expires_at" to expires, "user_id" to user))
     }

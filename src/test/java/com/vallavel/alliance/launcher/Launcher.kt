@@ -74,8 +74,10 @@ class Launcher {
 
             val out = File(if (links.size == 1) png else png.removeSuffix(".png") + "-${index + 1}.png")
             out.parentFile?.mkdirs()
-            save(screen.window.decorView, dialog, out)
-            println("Picture: " + out.absolutePath)
+            // A screen whose views draw through render nodes can't be drawn on Robolectric's software canvas.
+            runCatching { save(screen.window.decorView, dialog, out) }
+                .onSuccess { println("Picture: " + out.absolutePath) }
+                .onFailure { println("Picture: none (" + it.message + ")") }
         }
     }
 

@@ -19,6 +19,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -125,12 +130,18 @@ class ScreenRunner {
         /** The texts the user sees on [activity], in layout order. */
         fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
 
-        /** The texts the user sees in [root], in layout order. */
+        /** The texts the user sees in [root], in layout order (a Compose view's from its semantics). */
+        @OptIn(ExperimentalComposeUiApi::class)
         fun visibleTexts(root: View): List<String> {
             val texts = mutableListOf<String>()
             fun walk(view: View) {
                 if (!view.isShown) return
                 if (view is TextView && !view.text.isNullOrBlank()) texts.add(view.text.toString())
+                if (view is ViewRootForTest) {
+                    // What a frame's draw does on a device (Robolectric draws none): lay out what was composed.
+                    view.measureAndLayoutForTest()
+                    view.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.mapTo(texts) { it.text }
+                }
                 if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
             }
             walk(root)
