@@ -5,9 +5,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
-import com.torsano.ads.ActivityScopeId
 import com.torsano.ads.CategoryFallbackLoader
 import com.torsano.ads.ClipCollectionScope
+import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.DataSourceManager
 import com.torsano.ads.DefaultPlaybackLauncher
 import com.torsano.ads.ScopeHandle
@@ -550,7 +550,7 @@ class Storyteller {
                     if (!StorytellerDataSource.enterStory(
                             this,
                             activity,
-                            scope = ActivityScopeId(categories),
+                            scope = ClipLoadEmpty,
                             storyId = storyId,
                             unreadOnly = false,
                             playbackMode = PlaybackMode.SINGLE,

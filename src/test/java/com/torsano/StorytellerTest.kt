@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
 import com.torsano.activity.InteractionEvent
 import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.StorytellerLauncher
@@ -123,6 +124,15 @@ class StorytellerTest {
         assertEquals("c3", clips?.getStringExtra("ARG_CLIP_ID"))
         @Suppress("DEPRECATION")
         assertEquals(ClipCollectionScope("highlights"), clips?.extras?.get("ARG_SCOPE_ID"))
+    }
+
+    @Test
+    fun categoryOpensThePlayerOnItsStories() {
+        assertNotNull(startApp())
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).apply { get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar) }.setup().get()
+        Storyteller.openCategory(host, "team")
+        val player = Robolectric.buildActivity(StoryPagerActivity::class.java, await { shadowOf(host).nextStartedActivity }).setup().get()
+        assertEquals(listOf("s1", "s2"), player.contentViewModel.storiesDataModel.pagerStories.value.map { it.id })
     }
 
     @Test

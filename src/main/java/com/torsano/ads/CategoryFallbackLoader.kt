@@ -20,7 +20,7 @@ internal class CategoryFallbackLoader(
         StorytellerDataSource.enterStory(
             owner,
             context = activity,
-            scope = ActivityScopeId(owner.categories),
+            scope = ClipLoadEmpty,
             storyId = storyId,
             unreadOnly = false,
             openFirstIfEmpty = true,
