@@ -3,7 +3,6 @@ package com.torsano.ui.pager
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -17,6 +16,7 @@ import com.torsano.pager.ClipDetailFragment
 import com.torsano.pager.ClipLikeViewModel
 import com.torsano.pager.ClipPagerFragment
 import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity
+import com.vallavel.alliance.launcher.ScreenRunner
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,17 +82,11 @@ class ClipPagerTest {
     }
 
     @Test
-    @OptIn(ExperimentalComposeUiApi::class)
     fun clipPageShowsItsTitleAndCategoriesAndItsActionButtonOpensTheLink() {
         val pager = pagerOn("c1")
         val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" && it.isResumed } as ClipDetailFragment? }!!
         val root = page.binding.composeView.getChildAt(0) as ViewRootForTest
-        assertTrue(awaitUntil {
-            // What a frame's draw does on a device (Robolectric draws none): lay out the description.
-            root.measureAndLayoutForTest()
-            val texts = root.semanticsOwner.getAllSemanticsNodes(true).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
-            texts.map { it.text }.containsAll(listOf("Goal", "Team"))
-        })
+        assertTrue(awaitUntil { ScreenRunner.visibleTexts(root.view).containsAll(listOf("Goal", "Team")) })
         val button = page.binding.storytellerClipFragmentActionBtn
         assertEquals(View.VISIBLE to "Get the shirt", button.visibility to button.text.toString())
         button.performClick()
