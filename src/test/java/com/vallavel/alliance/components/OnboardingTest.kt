@@ -94,6 +94,9 @@ class OnboardingTest {
             assertTrue("on screen: $screen", screen is SinglePaneDrawerActivity)
             assertEquals("home_news", screen!!.intent.getStringExtra("component_key"))
             assertTrue(PreferenceUtil.getBoolean("has_user_seen_appintro", false))
+            // The news screen pages its tabs: the first lists the stand-in's articles.
+            val texts = ScreenRunner.visibleTexts(screen)
+            assertTrue("texts: $texts", texts.containsAll(listOf("Articles", "Videos", "Mariners sign new captain")))
         }
     }
 }
