@@ -35,6 +35,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -117,7 +118,13 @@ class StorytellerTest {
 
         val story = openLink("alliance-stories://open/s2")
         assertEquals(StoryPagerActivity::class.java.name, story?.component?.className)
-        assertEquals("s2", StorytellerLauncher().getViewModel.storiesDataModel.activeStory.value?.id)
+        val stories = StorytellerLauncher().getViewModel.storiesDataModel
+        assertEquals("s2", stories.activeStory.value?.id)
+        // The player marks s2's page read; the link's story list stays the same, so no second player starts.
+        Robolectric.buildActivity(StoryPagerActivity::class.java, story).setup()
+        assertTrue(awaitUntil { "p3" in stories.readPageIds })
+        val started = shadowOf(RuntimeEnvironment.getApplication())
+        assertNull(await(seconds = 3) { generateSequence { started.nextStartedActivity }.firstOrNull { it.component == story?.component } })
 
         val clips = openLink("alliance-stories://open/clip/c3?collectionId=highlights")
         assertEquals(ClipPagerActivity::class.java.name, clips?.component?.className)

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
@@ -83,7 +84,8 @@ class StoriesDataModel(
 
     var storiesData = ConcurrentHashMap<String, StoryData>()
 
-    val storiesFlow: StateFlow<List<AdIdHolder>> = FlowWrapper(storiesState)
+    // The stories alone: a read mark changes storiesState but not this list, so it emits nothing.
+    val storiesFlow: StateFlow<List<Story>> = FlowWrapper(storiesState.map { list -> list.map { it.story } })
         .stateIn(coroutineScope, SharingStarted.Eagerly, emptyList())
 
     internal fun loadStories(

@@ -202,7 +202,7 @@ class StorytellerDataSource internal constructor(
                 // drops a pending call when a newer list arrives.
                 sdk.dispatcherScope.value.launch(sdk.mainDispatcher) {
                     sdk.storiesDataModel.storiesFlow.collectLatest { stories ->
-                        afterLoadDone(stories.map { it.story })
+                        afterLoadDone(stories)
                     }
                 }
             }
@@ -272,7 +272,7 @@ class StorytellerDataSource internal constructor(
                     // openFirstIfEmpty. An unknown pageId fails even when storyId is valid.
                     pageId != null -> {
                         val allStories = models.storiesFlow.value
-                        val allPages = allStories.flatMap { it.story.pages }
+                        val allPages = allStories.flatMap { it.pages }
                         val page = allPages.firstOrNull { it.id == pageId }
                         if (page != null) {
                             page.storyId to page.id
