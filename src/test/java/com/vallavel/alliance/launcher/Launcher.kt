@@ -1,11 +1,11 @@
 /*
  * The start command: runs the app under Robolectric as a user starts it. It starts every stand-in
- * server, installs the streaming engine stand-in, launches the manifest's launcher intent (or,
- * given -Dlink=<deep link>, opens that link the way the system would, through RoutingActivity),
- * lets the splash reach the first screen, prints the activity on screen and its texts, and saves a
- * picture of it as target/launcher.png (-Dlauncher.png=<file> to choose another). Several links,
- * separated by spaces, open in turn in the one app process ("launcher" stands for the launcher
- * intent); the N-th one's picture is target/launcher-N.png.
+ * server, installs the streaming engine and fused location stand-ins, launches the manifest's
+ * launcher intent (or, given -Dlink=<deep link>, opens that link the way the system would, through
+ * RoutingActivity), lets the splash reach the first screen, prints the activity on screen and its
+ * texts, and saves a picture of it as target/launcher.png (-Dlauncher.png=<file> to choose
+ * another). Several links, separated by spaces, open in turn in the one app process ("launcher"
+ * stands for the launcher intent); the N-th one's picture is target/launcher-N.png.
  *
  *     mvn -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false [-Dlink="launcher alliance://settings"]
  */
@@ -19,6 +19,7 @@ import android.net.Uri
 import android.view.View
 import brameren.StandInEngine
 import com.vallavel.alliance.server.StandInServers
+import location.StandInFusedLocation
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +33,8 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(
     instrumentedPackages = ["com.brameren"],
-    shadows = [StandInEngine.Builder::class, StandInEngine.Express::class, StandInEngine.Channel::class, StandInEngine.Surface::class]
+    shadows = [StandInEngine.Builder::class, StandInEngine.Express::class, StandInEngine.Channel::class, StandInEngine.Surface::class,
+        StandInFusedLocation::class]
 )
 class Launcher {
 
