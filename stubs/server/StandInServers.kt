@@ -5,6 +5,10 @@
 package com.vallavel.alliance.server
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import app.judo.sdk.api.Judo
 import brasara.ArMomentsServer
 import co.ix.vzmve.settings.VmcUserSettings
@@ -30,6 +34,7 @@ import storyteller.StorytellerApiServer
 import vzmve.ContentApiServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.ContinuationInterceptor
 
 class StandInServers private constructor() : AutoCloseable {
     val config = ConfigServer()
@@ -56,6 +61,13 @@ class StandInServers private constructor() : AutoCloseable {
         // is a placeholder: the graph builds its client on first use from this (cached) builder.
         Robolectric.setupContentProvider(StorytellerInitProvider::class.java, "com.vallavel.alliance.storyteller.init")
         ((ComponentHolder.get() as StorytellerComponent).baseHttpClientProvider.get() as OkHttpClient.Builder).addInterceptor(storyteller.redirect)
+        // Compose's main dispatcher outlives a test; the main looper's messages don't. A dispatch made as the last test
+        // ended (from another thread, as when a delay ends) lost its message with them, and the dispatcher, still
+        // marked scheduled, would run no Compose work again: post its callback again, as a message and for a frame.
+        val compose = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val dispatch = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(compose)
+        Handler(Looper.getMainLooper()).post(dispatch as Runnable)
+        compose.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
         // The app keeps its GraphQL clients for the process; drop them so the next query builds them for these servers.
         listOf("mConfigApolloClient", "mContentApolloClient").forEach {
             DataProvider::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)

@@ -44,8 +44,6 @@ class SearchResultsTest {
 
     @After
     fun tearDown() {
-        // Runs the UI work the last layout posted: left queued, Compose's shared main dispatcher waits on it in later tests.
-        shadowOf(Looper.getMainLooper()).idle()
         background()
         servers.close()
     }
