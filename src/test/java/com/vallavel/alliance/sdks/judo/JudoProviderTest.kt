@@ -10,6 +10,7 @@ import app.judo.sdk.api.Judo
 import app.judo.sdk.ui.ExperienceActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.vallavel.alliance.data.AppPersonaProvider
+import com.vallavel.alliance.sdks.judo.providers.JudoProvider
 import com.vallavel.alliance.server.StandInServers
 import com.vallavel.alliance.sys.bootstrap.AllianceApp
 import com.vallavel.alliance.sys.providers.FCMProviderManager
@@ -74,6 +75,11 @@ class JudoProviderTest {
 
     @Test
     fun onlyJudoPushesReachingTheAppTriggerASync() {
+        // The push fan-out outlives a test's app: each earlier app's start left its JudoProvider in it, and a push would
+        // sync once for each of them. Only this app's receives pushes, as on a device.
+        @Suppress("UNCHECKED_CAST")
+        (FCMProviderManager::class.java.getDeclaredField("mFCMReceivers").apply { isAccessible = true }.get(FCMProviderManager) as Map<Int, MutableList<*>>)
+            .values.forEach { receivers -> receivers.removeAll { it is JudoProvider && it.mAppContext !== app } }
         // The app's start queued a sync on Judo's one thread that reads the domain only when it runs: let it end
         // first. The app's Judo domain is a host with no server here: point the SDK's configuration at the stand-in.
         val startSync = CountDownLatch(1)
