@@ -21,6 +21,7 @@ class BootstrapProvider(
     /**
      * Get bootstrap.
      */
+    @Synchronized
     fun getBootstrap(gameKey: String, product: String, platform: String): Single<Bootstrap> {
         // A load starts only when none is running and no value is cached, so concurrent callers
         // share one request.
@@ -55,6 +56,7 @@ class BootstrapProvider(
     /**
      * Reset bootstrap cache.
     */
+    @Synchronized
     fun resetBootstrap() {
         // This cancels a running load so the next getBootstrap call starts a new one.
         bootstrapLoadingDisposable.dispose()
