@@ -57,6 +57,9 @@ fun newMultiViewSdkProcess(server: ContentApiServer) {
     val sdk = MultiViewExperienceSdk
     fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
     field(sdk, "isInitialized").set(sdk, false)
+    // Play services reads the app's meta-data (its version) once per process and marks it read first: a read that
+    // found none (as one made while an earlier test's app is torn down) failed every later availability check.
+    Class.forName("com.google.android.gms.common.internal.zzag").getDeclaredField("zzb").apply { isAccessible = true }.setBoolean(null, false)
     fun relazy(name: String, initializer: () -> Any) = field(sdk, name).get(sdk).let { lazy ->
         field(lazy, "initializer").set(lazy, initializer)
         field(lazy, "_value").set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
