@@ -20,6 +20,7 @@ import app.judo.sdk.ui.views.ExperienceScrollView
 import judo.JudoServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -116,6 +119,13 @@ class JudoTest {
     }
 
     @Test
+    fun aPathLinkOpensTheExperienceFromTheDomain() {
+        val activity = Robolectric.buildActivity(ExperienceActivity::class.java, Judo.makeIntent(app, "/welcome")).setup().get()
+        assertTrue(awaitUntil { texts(activity.window.decorView).contains("Welcome to Alliance") })
+        assertNotNull(Judo.cachedExperience(welcome))
+    }
+
+    @Test
     fun scrollContentBelowTheViewportIsAddedWhenScrolledTo() {
         sync()
         val activity = open("${server.domain}/schedule")
@@ -126,6 +136,23 @@ class JudoTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(texts(activity.window.decorView).contains("Alliance vs Kings"))
+    }
+
+    /** A stand-in serving the welcome experience under [name], and [others] as given. */
+    private fun serverWith(name: String, vararg others: Pair<String, String>): JudoServer {
+        val dir = Files.createTempDirectory("judo").toFile()
+        File("stubs/server/data/judo/welcome.json").copyTo(File(dir, "$name.json"))
+        others.forEach { (other, json) -> File(dir, "$other.json").writeText(json) }
+        return JudoServer(dir).start()
+    }
+
+    @Test
+    fun anExperienceThatDoesNotDecodeLeavesTheOthersSynced() {
+        serverWith("later", "broken" to "{}").use { other ->
+            Judo.initialize(app, Judo.Configuration.Builder("token-1", other.domain).build())
+            sync()
+            assertNotNull(Judo.cachedExperience("${other.domain}/later"))
+        }
     }
 
     @Test

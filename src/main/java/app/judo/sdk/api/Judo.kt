@@ -103,11 +103,18 @@ object Judo {
                 val list = get("${configuration.baseURL}/sync")
                 @Suppress("UNCHECKED_CAST")
                 val urls = (JudoMoshi.moshi.adapter(Map::class.java).fromJson(list)?.get("experiences") as? List<String>).orEmpty()
-                urls.forEach { loadExperience(it) }
+                urls.forEach {
+                    try {
+                        loadExperience(it)
+                    } catch (e: Exception) {
+                        Log.w("Judo", "Experience $it not synced", e)
+                    }
+                }
             } catch (e: IOException) {
                 Log.w("Judo", "Sync failed", e)
+            } finally {
+                completion()
             }
-            completion()
         }
     }
 
@@ -175,11 +182,14 @@ object Judo {
     }
 
     /** Experiences are cached by host and path, so a link and its web URL find the same one. */
-    private fun cacheKey(url: String): String = Uri.parse(url).let { "${it.host}${it.path}" }
+    private fun cacheKey(url: String): String = Uri.parse(url).let { "${it.host ?: Uri.parse(configuration.baseURL).host}${it.path}" }
 
     private fun headersFor(url: String): Map<String, String> {
         val request = URLRequest(url)
-        request.headers["Judo-Access-Token"] = configuration.accessToken
+        val base = Uri.parse(configuration.baseURL)
+        if (Uri.parse(url).let { it.scheme == base.scheme && it.host == base.host }) {
+            request.headers["Judo-Access-Token"] = configuration.accessToken
+        }
         configuration.authorizers.forEach { it.authorize(request) }
         return request.headers
     }
