@@ -28,9 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitUntil
 import java.io.File
 import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -152,6 +154,23 @@ class JudoTest {
             Judo.initialize(app, Judo.Configuration.Builder("token-1", other.domain).build())
             sync()
             assertNotNull(Judo.cachedExperience("${other.domain}/later"))
+        }
+    }
+
+    @Test
+    fun screenRecreatedWhileItsExperienceLoadsShowsIt() {
+        serverWith("recreated").use { other ->
+            // Holds the screens' loads until both the first screen and the one that replaces it have asked.
+            val loader = ExperienceActivity::class.java.getDeclaredField("loader").apply { isAccessible = true }.get(null) as ExecutorService
+            val gate = CountDownLatch(1)
+            loader.execute { gate.await(10, TimeUnit.SECONDS) }
+            val controller = Robolectric.buildActivity(ExperienceActivity::class.java, Judo.makeIntent(app, "${other.domain}/recreated")).setup()
+            controller.recreate()
+            gate.countDown()
+            assertTrue(awaitUntil(10) { "Welcome to Alliance" in texts(controller.get().window.decorView) })
+            // Recreated once it shows, the screen keeps showing it.
+            controller.recreate()
+            assertTrue(awaitUntil(10) { "Welcome to Alliance" in texts(controller.get().window.decorView) })
         }
     }
 

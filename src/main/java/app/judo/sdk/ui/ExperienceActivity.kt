@@ -19,8 +19,8 @@ class ExperienceActivity : FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = View.generateViewId() })
-        if (savedInstanceState != null) return
+        setContentView(FrameLayout(this).apply { id = containerID })
+        if (savedInstanceState != null && supportFragmentManager.fragments.isNotEmpty()) return
         val url = intent.getStringExtra(Judo.EXTRA_URL) ?: return finish()
         val cached = Judo.cachedExperience(url)
         if (cached != null) {
@@ -29,7 +29,7 @@ class ExperienceActivity : FragmentActivity() {
             loader.execute {
                 try {
                     val experience = Judo.loadExperience(url)
-                    runOnUiThread { if (!isFinishing) show(url, experience) }
+                    runOnUiThread { if (!isFinishing && !isDestroyed) show(url, experience) }
                 } catch (e: IOException) {
                     Log.w("Judo", "Experience $url could not be loaded", e)
                     runOnUiThread { finish() }
@@ -42,10 +42,13 @@ class ExperienceActivity : FragmentActivity() {
         val container = findViewById<View>(android.R.id.content).let { (it as FrameLayout).getChildAt(0) }
         supportFragmentManager.beginTransaction()
             .replace(container.id, ScreenFragment.newInstance(url, experience.initialScreenID))
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     private companion object {
         val loader = Executors.newSingleThreadExecutor()
+
+        /** One id for every instance, so the fragment restored on recreation finds its container. */
+        val containerID = View.generateViewId()
     }
 }
