@@ -111,16 +111,16 @@ fun Video.computeSize(
 
         var fitWidth = effectiveWidth
         var fitHeight = effectiveHeight
-        // With both axes unbounded, zeroing either axis makes the fit below yield 0x0 for a
-        // positive aspect ratio. Only the explicit frame values can then give the video a size.
+        // With both axes unbounded, the binding axis takes the root node's size so the fit below
+        // sizes the video inside the root node.
         if (bothUnbounded) {
-            // Zero out one axis depending on how the root node's size relates to the aspect ratio
+            // Bound one axis depending on how the root node's size relates to the aspect ratio
             val rootW = treeNode.rootNodeWidth()
             val rootH = treeNode.rootNodeHeight()
             if (rootW / aspectRatio <= rootH) {
-                fitWidth = 0f
+                fitWidth = rootW
             } else {
-                fitHeight = 0f
+                fitHeight = rootH
             }
         }
 
