@@ -36,6 +36,11 @@ abstract class DiffUtilListDelegatesAdapter<T : Any>(
      */
     private var computeDiffResultDisposable: Disposable = Disposables.disposed()
 
+    /**
+     * List passed to the latest updateItems whose diff has not been applied yet.
+     */
+    private var pendingItems: List<T>? = null
+
     override fun getItemCount(): Int = items.size
 
     override fun getItem(position: Int): T = items[position]
@@ -46,21 +51,23 @@ abstract class DiffUtilListDelegatesAdapter<T : Any>(
      * The diff runs against the current items, so appending [c] to [a, b] reports a single insert
      * at position 2.
      */
-    fun addItems(items: List<T>) = updateItems(this.items + items)
+    fun addItems(items: List<T>) = updateItems((pendingItems ?: this.items) + items)
 
     fun updateItems(items: List<T>) {
         // Unsubscribe on previous list diff computation
         computeDiffResultDisposable.dispose()
+        pendingItems = items
 
         computeDiffResultDisposable = Single.fromCallable { DiffUtil.calculateDiff(createDiffUtilCallback(this.items, items)) }
             .subscribeOn(Schedulers.computation())     // as calculating diff can consume a lot of resources, move execution to a background thread
             .observeOn(AndroidSchedulers.mainThread())  // notify UI about updates on UI thread
             .subscribe({ diffResult ->
                 this.items = items
+                pendingItems = null
                 // The list is swapped just before dispatch so the item count matches the diff's
                 // positions; on error it is only logged and the old list stays.
                 diffResult.dispatchUpdatesTo(this)
-            }, { Timber.e(it) })
+            }, { pendingItems = null; Timber.e(it) })
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
