@@ -10,7 +10,7 @@ import timber.log.Timber
 class HolomojiAnalyticsHandler : HolomojiSDK.IAnalyticsHandler {
 
     override fun sendEvent(linkModule: String, linkType: String, linkName: String) {
-        val eventName = "Superstadium:$linkModule:$linkType$linkName"
+        val eventName = "Superstadium:$linkModule:$linkType:$linkName"
         Timber.d("[ANALYTICS: EVENT] $eventName")
     }
 
