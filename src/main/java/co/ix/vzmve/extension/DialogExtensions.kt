@@ -56,6 +56,19 @@ fun Context.showAlertDialog(
     // Looked up after show(), when the message view exists; lets links in the spannable message
     // respond to taps.
     dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
+    // Replaces the default button handling, which would always dismiss the dialog.
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setOnClickListener {
+        positiveButtonAction?.invoke()
+        if (autoDismissEnabled) {
+            dialog.dismiss()
+        }
+    }
+    dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setOnClickListener {
+        negativeButtonAction?.invoke()
+        if (autoDismissEnabled) {
+            dialog.dismiss()
+        }
+    }
     dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.let {
         // Cast assumes the buttons sit in a LinearLayout; equal weights split the button row
         // evenly.
