@@ -23,6 +23,7 @@ class AndroidLocationService(private val locationManager: LocationManager) {
         return Observable.create<Location> { emitter ->
             val locationListener = AndroidLocationListener(emitter)
             locationCallback = locationListener
+            emitter.setCancellable { locationManager.removeUpdates(locationListener) }
 
             try {
                 // Providers the device doesn't list are skipped below rather than requested.
@@ -30,6 +31,8 @@ class AndroidLocationService(private val locationManager: LocationManager) {
 
                 //first, emit the last known location
                 fetchLastKnowLocation(arrayOf(LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER), emitter)
+                // An attempt that already failed registers no listener, as its cancellable has run.
+                if (emitter.isDisposed) return@create
 
                 //second, request updates from the available providers
                 requestLocationUpdates(LocationManager.NETWORK_PROVIDER, activeProviders, interval, locationListener)
