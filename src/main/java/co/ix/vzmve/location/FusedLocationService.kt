@@ -40,6 +40,7 @@ class FusedLocationService(private val fusedLocationProviderClient: FusedLocatio
         return Observable.create { emitter ->
             val locationCallback = getLocationListener(emitter)
             this.locationCallback = locationCallback
+            emitter.setCancellable { fusedLocationProviderClient.removeLocationUpdates(locationCallback) }
 
             val onCompleteListener = getOnCompleteListener(emitter)
 
