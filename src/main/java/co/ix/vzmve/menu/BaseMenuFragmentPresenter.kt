@@ -68,6 +68,7 @@ abstract class BaseMenuFragmentPresenter<T : BaseMenuFragmentContract.BaseView>(
                         .subscribe({ uploadLogsFileResponse ->
 
                             view?.dismissSendingDebugLogsDialog()
+                            view?.showSendLogsItem(true)
 
                             // A response without a url counts as a failure; a url is shared as a
                             // link.
@@ -81,6 +82,7 @@ abstract class BaseMenuFragmentPresenter<T : BaseMenuFragmentContract.BaseView>(
                         }, { error ->
 
                             view?.dismissSendingDebugLogsDialog()
+                            view?.showSendLogsItem(true)
 
                             view?.showDebugLogsErrorDialog(error.message)
 
@@ -89,11 +91,9 @@ abstract class BaseMenuFragmentPresenter<T : BaseMenuFragmentContract.BaseView>(
                 } ?: run {
                     // Null logs skip the upload and show an error instead.
                     view?.showDebugLogsErrorDialog("empty logs")
+                    // Re-shown once the send attempt has ended, here and after the upload finishes.
+                    view?.showSendLogsItem(true)
                 }
-
-                // Runs right after the upload is started, not after it finishes, and also after
-                // empty logs.
-                view?.showSendLogsItem(true)
             }
 
         }
