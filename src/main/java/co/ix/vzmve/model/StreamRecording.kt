@@ -55,6 +55,7 @@ data class StreamRecording(
     private var playbackProgressHeadDisposable: Disposable? = null
     private var timeShiftDisposable: Disposable? = null
     private var seekDisposable: Disposable? = null
+    private var failureDisposable: Disposable? = null
 
     private var bandwidthLimiter: Disposable? = null
 
@@ -67,7 +68,7 @@ data class StreamRecording(
 
     // Hooks the failure, ready and playback head observables of the current time shift
     private fun subscribeToObservables() {
-        timeShift.safeGetObservableFailure()?.subscribe {
+        failureDisposable = timeShift.safeGetObservableFailure()?.subscribe {
             // Whichever of the failure or ready events comes first fixes the prepared time that
             // getLoadingTime measures.
             if(timeShiftPreparedTime == null) {
@@ -97,7 +98,7 @@ data class StreamRecording(
             readyCallback?.invoke(isReady)
         }
         playbackProgressHeadDisposable = timeShift?.safeGetObservablePlaybackHead()?.subscribe { head ->
-            if(playbackProgress != head.time) {
+            if(playbackProgress != head.time - playbackStartTime) {
                 // Progress is relative to playbackStartTime. A head 5000 ms past it reports 5000.
                 playbackProgress = head.time - playbackStartTime
                 progressHeadCallback?.invoke(playbackProgress)
@@ -123,6 +124,7 @@ data class StreamRecording(
         timeShift =  renderer.safeSeek(Date(startTime - extendedDuration))
         playbackStartTime = startTime - extendedDuration
         subscribeToObservables()
+        updateBandwidthLimit()
     }
 
     fun playLoop(duration: Long) {
@@ -185,6 +187,8 @@ data class StreamRecording(
         timeShiftDisposable?.dispose()
         playbackProgressHeadDisposable?.dispose()
         seekDisposable?.dispose()
+        failureDisposable?.dispose()
+        releaseBandwidthLimiter()
         timeShift?.dispose()
     }
 
@@ -208,6 +212,7 @@ data class StreamRecording(
         if(bandwidthLimit != -1L) {
             LogUtils.dPhenixVideo("Limiting Timeshift's Bandwidth ($bandwidthLimit): $this")
 
+            bandwidthLimiter?.dispose()
             bandwidthLimiter = timeShift.safeLimitBandwidth( bandwidthLimit)
         } else {
             LogUtils.dPhenixVideo("Unlimited Timeshift's Bandwidth: $this")
