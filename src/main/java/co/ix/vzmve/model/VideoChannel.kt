@@ -214,11 +214,12 @@ data class VideoChannel(
     }
 
     fun startVideoRenderer(): RendererStartStatus {
-        // The renderer is created once. The playout delay and the dimensions callback belong to a
-        // renderer, so they are attached here to the new one.
+        // The renderer is created once. The playout delay, the frame callback and the dimensions
+        // callback belong to a renderer, so they are attached here to the new one.
         if (renderer == null) {
             renderer = expressSubscriber?.createRenderer(rendererOptions)
             updatePlayoutDelay(playoutDelay)
+            setVideoFrameCallback()
             updateVideoDisplayDimensionsChangedCallback()
         }
         // A null result, for example when no subscriber exists yet, is treated as FAILED.
@@ -387,6 +388,7 @@ data class VideoChannel(
             LogUtils.dPhenixVideo("Limiting Bandwidth (${bandwidthLimit}): $this")
             // Only the first video track is limited. The result is null when there is no
             // subscriber or no track.
+            releaseBandwidthLimiter()
             bandwidthLimiter = expressSubscriber?.videoTracks?.getOrNull(0)?.limitBandwidth(bandwidthLimit)
         } else {
             LogUtils.dPhenixVideo("Unlimited Bandwidth: $this")
