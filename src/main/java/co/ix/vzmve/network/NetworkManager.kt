@@ -152,7 +152,7 @@ class NetworkManager(
 
                                 // Stored before the load-time check, so it is set even when the
                                 // speed cannot be logged.
-                                lastNetworkSpeedMegabitsPerSeconds = speedInMegabits
+                                lastNetworkSpeedMegabitsPerSeconds = speedInMegabits / loadTimeInSeconds
 
                                 // A negative load time is treated as a failed measurement. Values
                                 // above 1.0 are logged with the megabit figure, lower ones with
@@ -417,6 +417,13 @@ class NetworkManager(
 
         telephonyManagerTimerDisposable.dispose()
         speedTestDisposable.dispose()
+
+        phoneStateListener?.let {
+            @Suppress("DEPRECATION")
+            (activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?)
+                    ?.listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        phoneStateListener = null
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             networkCallback?.let {
