@@ -21,13 +21,13 @@ class IdentifierRepository(private val userSettings: VmcUserSettings) {
             var deviceId: String? = userSettings.deviceId
 
             // A stored ID always wins. Otherwise the advertising ID is used when Play services is
-            // available, and a random ID is generated if that lookup throws.
+            // available, and a random ID is generated if that lookup throws or returns no ID.
             val loadDeviceId = when {
                 !deviceId.isNullOrEmpty() -> deviceId
                 GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(
                     context) == ConnectionResult.SUCCESS -> try {
                     val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
-                    adInfo.id
+                    adInfo.id ?: generateDeviceId()
                 } catch (e: Exception) {
                     Timber.e(e)
                     generateDeviceId()
