@@ -150,6 +150,27 @@ class MultiViewExperienceSdkTest {
     }
 
     @Test
+    fun superfanCheckLoadsTheBootstrapAgainAfterAFailedLoad() {
+        val data = java.nio.file.Files.createTempDirectory("vzmve").toFile()
+        val later = ContentApiServer(data)
+        newMultiViewSdkProcess(later)
+        try {
+            MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+            MultiViewExperienceSdk.forceOutOfVenue()
+            var error: Throwable? = null
+            MultiViewExperienceSdk.isSuperfan({ throw AssertionError("no bootstrap yet") }, { error = it })
+            await("the error") { error }
+            java.io.File("stubs/server/data/vzmve").copyRecursively(data, overwrite = true)
+            var superfan: Boolean? = null
+            MultiViewExperienceSdk.isSuperfan({ superfan = it }, { throw it })
+            assertFalse(await("isSuperfan") { superfan })
+        } finally {
+            later.stop()
+            data.deleteRecursively()
+        }
+    }
+
+    @Test
     fun inVenueCheckUsesTheVenueGeofenceAndFailsClosedWithoutPermission() {
         MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
         locateAt(39.0495, -94.4845) // about 85 m from the venue, radius 300 m

@@ -28,6 +28,9 @@ class BootstrapProvider(
         if (bootstrapLoadingDisposable.isDisposed &&
             !isBootstrapLoaded()
         ) {
+            if (bootstrapLoadingSingle.hasThrowable()) {
+                bootstrapLoadingSingle = SingleSubject.create()
+            }
             bootstrapLoadingDisposable = bootstrapRepository.bootstrap(gameKey, product, platform)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
