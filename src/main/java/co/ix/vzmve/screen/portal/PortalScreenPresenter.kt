@@ -199,7 +199,17 @@ class PortalScreenPresenter @Inject constructor(
                         )
                         Timber.e("Couldn't get playbackUrl")
                     }
-                }, { Timber.e(it) })
+                }, {
+                    Timber.e(it)
+                    this@PortalScreenPresenter.portalAssets = null
+                    hideRestartingMsg()
+                    pauseVideo()
+                    showSlate(
+                        resources.getString(R.string.portal_no_data_title),
+                        resources.getString(R.string.portal_no_data_msg)
+                    )
+                    setViewState(LoadingViewState.ERROR)
+                })
             addDisposable(disposable)
         }
     }
@@ -404,6 +414,7 @@ class PortalScreenPresenter @Inject constructor(
             audioComponent?.volume = latestVolumeLevel ?: 0.5f
             view?.setVolumeUnmuted()
         } else {
+            latestVolumeLevel = audioComponent?.volume
             audioComponent?.volume = 0f
             view?.setVolumeMuted()
         }
