@@ -67,6 +67,7 @@ class PortalVideosAdapter(private val onItemClickListener: (PortalVideo) -> Unit
                     // the label empty. For example, 125 s becomes 125000 ms and shows as "02:05".
                     it.text = when {
                         item.portalAsset.isLive == true -> resources.getString(R.string.portal_live_thumbnail)
+                        portalVideoDuration != null && portalVideoDuration >= 3600 -> portalVideoDuration.toLong().let { s -> String.format("%d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60) }
                         portalVideoDuration != null && portalVideoDuration > 0 -> TIME_FORMAT.format(Date(TimeUnit.SECONDS.toMillis(portalVideoDuration.toLong())))
                         else -> ""
                     }
