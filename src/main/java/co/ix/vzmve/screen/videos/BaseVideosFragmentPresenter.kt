@@ -64,6 +64,8 @@ abstract class BaseVideosFragmentPresenter(
     private var bootstrap: Bootstrap? = null
     private var streamsDisposable: Disposable = Disposables.disposed()
     private var backgroundDisposable: Disposable = Disposables.disposed()
+    private var gameStateDisposable: Disposable = Disposables.disposed()
+    private var bigPlaysDisposable: Disposable = Disposables.disposed()
     private var isHeroMuted = false
     @Volatile private var areVideosStopped = false
 
@@ -129,18 +131,20 @@ abstract class BaseVideosFragmentPresenter(
     }
 
     private fun observeGameState(bootstrap: Bootstrap) {
-        gameStateLiveDataProvider.requestNewItems()
+        gameStateDisposable.dispose()
+        gameStateDisposable = gameStateLiveDataProvider.requestNewItems()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handleNewGameState(it, bootstrap.extraFeatures.isGameClockEnabled()) }, { Timber.e(it) })
-            .also(::addDisposable)
+        addDisposable(gameStateDisposable)
     }
 
     private fun observeBigPlays() {
-        bigPlaysLiveDataProvider.requestNewItems()
+        bigPlaysDisposable.dispose()
+        bigPlaysDisposable = bigPlaysLiveDataProvider.requestNewItems()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { analyticsManager.sendEvent(AnalyticsEventName.ERROR, AnalyticsErrorLabel.CANNOT_GET_BIG_PLAYS.value, it.message) }
             .subscribe({ bigPlays -> view?.setBigPlays(bigPlays.sortedWith(ReplaysByTimeOfDayComparator())) }, BigPlaysErrorHandler)
-            .also(::addDisposable)
+        addDisposable(bigPlaysDisposable)
     }
 
     private fun observeReplays() {
