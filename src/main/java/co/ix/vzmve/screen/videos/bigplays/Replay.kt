@@ -128,7 +128,7 @@ class Replay(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     replayFetchingReadyListeners.forEach {
-                        it.invoke(cameraStreams.first().startTime)
+                        it.invoke(cameraStreams.firstOrNull()?.startTime)
                     }
                 }
     }
