@@ -259,7 +259,7 @@ class ReplaysManager(
                                        bigPlayId: Int?,
                                        isCached: Boolean?) = cameraStreams
             .map { stream -> if (stream.onTimeShiftReady) stream.getLoadingTime() else null }
-            .map { loadingTime -> loadingTime ?: maxLoadingTime.toLong() }
+            .map { loadingTime -> loadingTime ?: replayLoadTimeout }
             .sortedBy { it }
             .let { loadingTimes ->
                 QosReplayRequest(
