@@ -46,10 +46,10 @@ class VzmveSharingProvider @Inject constructor(private val context: Context) : A
 
   private fun shareOr(shareable: Shareable, shareIntents: List<Intent>, onNoShareIntents: (Shareable) -> Unit) {
     if (!shareIntents.isEmpty()) {
-      // The chooser needs one base intent, and the full per-package list is passed as initial
-      // intents.
+      // The chooser needs one base intent, and the remaining per-package intents are passed as
+      // initial intents.
       val chooser = Intent.createChooser(shareIntents[0], shareable.dialogTitle)
-      chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.toTypedArray<Parcelable>())
+      chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareIntents.drop(1).toTypedArray<Parcelable>())
 
       // These flags go on the chooser only, not on the targeted intents.
       chooser.addFlags(SHARE_ACTIVITY_FLAGS)
