@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**Several rx utils*/
 internal object RxUtils {
@@ -26,7 +27,7 @@ internal object RxUtils {
         // if it fires before the action subscription is assigned below.
         var actionDisposable: Disposable = Disposables.disposed()
         val actionSubject = PublishSubject.create<Boolean>()
-        var isTimerEnded = false
+        val isTimerEnded = AtomicBoolean(false)
         val timerDisposable = Single.timer(intervalMillis, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
@@ -34,12 +35,13 @@ internal object RxUtils {
                 {
                     // Lets the action's success callback skip emitting after the timer has already
                     // emitted false and completed the subject.
-                    isTimerEnded = true
-                    if (isCancelable) {
-                        actionDisposable.dispose()
+                    if (isTimerEnded.compareAndSet(false, true)) {
+                        if (isCancelable) {
+                            actionDisposable.dispose()
+                        }
+                        actionSubject.onNext(false)
+                        actionSubject.onComplete()
                     }
-                    actionSubject.onNext(false)
-                    actionSubject.onComplete()
                 },
                 { actionSubject.onError(it) })
         // A non-cancelable action runs on its own new thread and is never disposed, so it keeps
@@ -48,7 +50,7 @@ internal object RxUtils {
             .subscribeOn(if (isCancelable) Schedulers.computation() else Schedulers.newThread())
             .observeOn(Schedulers.computation())
             .subscribe({
-                if (!isTimerEnded) {
+                if (isTimerEnded.compareAndSet(false, true)) {
                     timerDisposable.dispose()
                     actionSubject.onNext(true)
                     actionSubject.onComplete()
