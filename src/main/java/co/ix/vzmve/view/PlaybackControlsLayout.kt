@@ -193,6 +193,7 @@ class PlaybackControlsLayout : ConstraintLayout, LifecycleObserver {
         timeIntervalDisposable.dispose()
         landscapeSwipeDisposable.dispose()
         hidingGameBannerScoreDisposable.dispose()
+        uiHandler.removeCallbacks(hideControlsRunnable)
     }
 
     fun initLayout() {
