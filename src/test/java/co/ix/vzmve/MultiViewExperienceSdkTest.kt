@@ -281,6 +281,13 @@ class MultiViewExperienceSdkTest {
     }
 
     @Test
+    fun heroVideoShowsAgainWhenTheScreenResumesFromAPause() {
+        val main = launchMainScreen()
+        screen.pause().resume()
+        assertEquals(View.VISIBLE, main.requireView().findViewById<View>(R.id.videos_hero_player).visibility)
+    }
+
+    @Test
     fun portalListsTheGameAssetsOfTheProduct() {
         val main = launchMainScreen()
         main.showPortal()

@@ -97,7 +97,7 @@ class PhenixVideoPlayer : CardView, VideoPlayer, LifecycleObserver {
         TODO("Not yet implemented")
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onStart() {
         this.resume()
     }
