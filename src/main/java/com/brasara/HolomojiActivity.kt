@@ -145,7 +145,7 @@ fun showExitArDialog() {
     // create alert dialog, show, and dimAmount to 0.5f
     val dialog = builder.create()
     dialog.show()
-    window.setDimAmount(0.50f)
+    dialog.window?.setDimAmount(0.50f)
 
     // apply app color to positive and negative buttons
     val buttonPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)

@@ -13,8 +13,10 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HolomojiSdkTest {
@@ -51,6 +53,14 @@ class HolomojiSdkTest {
             assertEquals("Analytics Handler not set up", e.message)
         }
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun exitArDialogDimsTheScreenBehindIt() {
+        HolomojiSDK.create(app, "2026121701", "KC", EntryIntent.HOLOMOJI.value, false, false, handler)
+        val activity = Robolectric.buildActivity(HolomojiActivity::class.java).create().get()
+        activity.showExitArDialog()
+        assertEquals(0.5f, ShadowAlertDialog.getLatestAlertDialog().window!!.attributes.dimAmount, 0f)
     }
 
     @Test
