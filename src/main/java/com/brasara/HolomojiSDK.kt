@@ -23,8 +23,8 @@ class HolomojiSDK private constructor(private val appContext: Context) {
     @Synchronized
     fun getInstance(context: Context): HolomojiSDK {
       if (null == mInstance) {
-        // Only the first caller's context is kept. Contexts passed later are ignored.
-        mInstance = HolomojiSDK(context)
+        // Only the first caller's application context is kept. Contexts passed later are ignored.
+        mInstance = HolomojiSDK(context.applicationContext)
       }
       return mInstance!!
     }
