@@ -33,6 +33,7 @@ class NodePositionAnimator(private val isLocal : Boolean = true,
      * Delayed resets run on the main thread.
      */
     private val animHandler = Handler(Looper.getMainLooper())
+    private var pendingReset : Runnable? = null
 
     fun addTargetNode(n : Node) {
         targets.add(n)
@@ -56,6 +57,12 @@ class NodePositionAnimator(private val isLocal : Boolean = true,
         // A call made while an animation is running is ignored, including its targets, values and
         // callbacks.
         if(animation?.isRunning == true || animation?.isStarted == true) return
+
+        // A reset still waiting from the previous run is applied now, before positions are captured.
+        pendingReset?.let {
+            animHandler.removeCallbacks(it)
+            it.run()
+        }
 
         // Start positions are captured once, so each frame adds the offset to these fixed
         // positions instead of adding it up frame after frame.
@@ -108,7 +115,8 @@ class NodePositionAnimator(private val isLocal : Boolean = true,
                 // position. ValueAnimator.cancel() also reaches onAnimationEnd, so a cancelled run
                 // is reset too.
                 if(resetPosition) {
-                    animHandler.postDelayed({
+                    val reset = Runnable {
+                        pendingReset = null
                         targets.forEachIndexed { index, node ->
                             if(index < initialPositions.size) {
                                 if(isLocal)
@@ -117,7 +125,9 @@ class NodePositionAnimator(private val isLocal : Boolean = true,
                                     node.worldPosition = initialPositions[index]
                             }
                         }
-                    }, resetDelay)
+                    }
+                    pendingReset = reset
+                    animHandler.postDelayed(reset, resetDelay)
                 }
                 // One-shots are dropped after every run, whether it finished or was cancelled.
                 if(removeOneShots){
