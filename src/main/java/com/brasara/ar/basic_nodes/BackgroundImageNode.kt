@@ -60,7 +60,7 @@ class BackgroundImageNode : Node() {
                 val currentViewRay = camera.screenPointToRay(0f, 0f) // get current view parameters
 
                 // Calculate size
-                val imageRect = currentViewRay.getPoint(distance.absoluteValue)
+                val imageRect = camera.worldToLocalPoint(currentViewRay.getPoint(distance.absoluteValue))
                 // Rescales the corner point so its z magnitude equals the distance. For distance 2
                 // and z 1.6, the scale is 1.25 * 1.05 ≈ 1.31.
                 val scale = (distance/imageRect.z).absoluteValue * 1.05f // Slightly bigger (5%) so it covers the periphery.
