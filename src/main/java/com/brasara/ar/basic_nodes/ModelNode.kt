@@ -88,7 +88,7 @@ class ModelNode : Node(), IModelNode {
         // allOf on a single future just waits for it, so the get() below does not block.
         return CompletableFuture.allOf(assetCF).thenApply {
 
-            assetInstance = assetCF.get().createInstance()
+            assetInstance = assetCF.get()?.createInstance()
 
             assetInstance?.let {
                 // Parenting the model's root to this node makes it follow this node's transform.
