@@ -108,7 +108,7 @@ class VatNode : Node() {
             assetInstance.rootNode.localPosition = Vector3(0f, 0f, 0f)
             assetInstance.rootNode.localScale = Vector3(1f,1f,.25f)
         }
-            .exceptionally { e -> Log.e(TAG, e.message ?: "error on completable futures.") }
+            .exceptionally { e -> Log.e(TAG, e.message ?: "error on completable futures."); throw e }
     }
 
     /**
