@@ -81,7 +81,7 @@ class AnimatedModel(mNode: IModelNode) : BaseModel(mNode) {
     fun setOnLastFrameOfAnimation(index: Int) {
         val animation = animations[index]
 
-        animation.animator.applyAnimation(animation.index, 1.0f)
+        animation.animator.applyAnimation(animation.index, animation.duration)
         updateJointNodesFromFilament(animation, mNode.node)
         animation.animator.updateBoneMatrices()
     }
