@@ -43,12 +43,12 @@ class MultiMaterialChangeModel(mNode: IModelNode) : BaseModel(mNode) {
                 val materialCF = buildMaterial(context, it)
                 Pair(it, materialCF)
             }
-        return super.onModelRenderableReady(context, fileName).thenApply {
+        return super.onModelRenderableReady(context, fileName).thenCompose {
             // If every material is already built, apply them on a pool thread; otherwise wait for
             // all builds to finish first.
             val allDone = materialsCfList.map { it.second }.all { it.isDone }
             if (allDone) {
-                CompletableFuture.runAsync { applyMaterials(materialsCfList) }
+                CompletableFuture.supplyAsync { applyMaterials(materialsCfList) }
             } else {
                 CompletableFuture
                     .allOf(*materialsCfList.map { it.second }.toTypedArray())
