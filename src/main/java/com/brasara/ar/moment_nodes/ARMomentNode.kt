@@ -254,7 +254,6 @@ open class ARMomentNode(
             lowerAnimatedModel
                 ?.startAnimation(0) {
                     cardState = CardState.VISIBLE
-                    onAnimationEndListener.invoke()
                     // The holomoji is attached, scaled and placed only after the lower card's
                     // intro animation ends.
                     if (holomojiLiteEnabled) {
