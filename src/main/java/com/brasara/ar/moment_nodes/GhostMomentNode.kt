@@ -211,10 +211,13 @@ class GhostMomentNode(context: Context, arConfiguration: ArConfiguration, privat
                     }
                     animatedLayer = animatedLayer.mNode
                 }
+                var holomojiStarted = false
                 animatedModel?.startAnimation(0) {
                     cardState = CardState.VISIBLE
-                    onAnimationEndListener.invoke()
-                    holomojiLiteNode.start()
+                    if (holomojiLiteEnabled && !holomojiStarted) {
+                        holomojiStarted = true
+                        holomojiLiteNode.start()
+                    }
                 }
 
                 if (holomojiLiteEnabled) {
@@ -225,7 +228,10 @@ class GhostMomentNode(context: Context, arConfiguration: ArConfiguration, privat
                         arConfiguration.holomojiLiteSize
                     )
                     placeHolomojiLite()
-                    holomojiLiteNode.start()
+                    if (!holomojiStarted) {
+                        holomojiStarted = true
+                        holomojiLiteNode.start()
+                    }
                 }
             }, 1000)
     }
