@@ -1,6 +1,7 @@
 package com.brasara.ar.nodes
 
 import android.content.Context
+import android.util.Log
 import com.google.ar.sceneform.Node
 import com.google.ar.sceneform.math.Vector3
 import com.brasara.R
@@ -52,6 +53,9 @@ class HolomojiLiteNode : Node() {
             projectorNode.setParent(this)
             state = HolomojiLiteState.INITIALIZED
             onInitializationEnd()
+        }.exceptionally { throwable ->
+            Log.e(TAG, "Failed to load Holomoji Lite assets", throwable)
+            Unit
         }
     }
 
