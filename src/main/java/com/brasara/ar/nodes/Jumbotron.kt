@@ -72,6 +72,7 @@ class Jumbotron {
 
     private val fancamExternalTexture = ExternalTexture()
     private lateinit var fancamMediaPlayer : MediaPlayer
+    private var pendingFancamFuture : CompletableFuture<Void>? = null
 
     private var logoAspect = 0F
     private var wordmarkAspect = 0F
@@ -312,6 +313,8 @@ class Jumbotron {
             }
         }
 
+        pendingFancamFuture = fancamMediaFuture
+
         val ledTextureFuture = Texture.builder()
             .setSource(context, R.drawable.jumbotron_led_texture)
             .setSampler(Texture.Sampler.builder()
@@ -345,6 +348,7 @@ class Jumbotron {
         }
 
         // Stop the fancam
+        pendingFancamFuture?.join()
         fancamMediaPlayer.stop()
         // The released player is replaced only when the async fancam creation in
         // initializeTeamMedias runs.
@@ -377,6 +381,7 @@ class Jumbotron {
             else -> {}
         }
         // The fancam player is always created by initializeTeamMedias, whatever the upload type.
+        pendingFancamFuture?.join()
         fancamMediaPlayer.stop()
         fancamMediaPlayer.release()
     }
