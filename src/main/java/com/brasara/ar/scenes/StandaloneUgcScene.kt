@@ -208,6 +208,7 @@ class StandaloneUgcScene {
                 jumbotron.node.setParent(sceneNode)
 
                 jumbotron.node.localPosition = arConfiguration.jumbotronPosition
+                jumbotron.node.localRotation = Quaternion.identity()
                 jumbotron.node.localScale = Vector3(
                     arConfiguration.jumbotronSize, arConfiguration.jumbotronSize, arConfiguration.jumbotronSize
                 )
