@@ -177,6 +177,7 @@ class GLBVideoNode(val matResId: Int) : Node(), IVideoAnimation {
         mediaPlayer?.apply {
             if(isPlaying) stop()
             release()
+            mediaPlayer = null
             // Inside apply, parent resolves to this node's parent, detaching the node from the
             // scene.
             parent?.removeChild(this@GLBVideoNode)
