@@ -25,7 +25,7 @@ class SpriteSheetAnimationNode(
     private val planeType: PlaneType = PlaneType.FACING_FORWARD
 ) : Node() {
 
-    private lateinit var onPlayBackEnd: () -> Unit
+    private var onPlayBackEnd: () -> Unit = { }
     private var spriteRenderable: ModelRenderable? = null
     private var spriteSheet: Texture? = null
     private var currentTime: Float = 0.0F
@@ -150,11 +150,12 @@ class SpriteSheetAnimationNode(
             }
 
             AnimationState.PLAYING -> {
-                // When not looping, state stays PLAYING, so this branch runs again on every later
-                // frame.
+                // When not looping, playback stops at the end and the end callback runs once.
                 if (currentTime >= duration) {
                     if (!isLooping) {
+                        stopVideoPlayback()
                         onPlayBackEnd.invoke()
+                        return
                     } else
                         currentTime -= duration
                 }
