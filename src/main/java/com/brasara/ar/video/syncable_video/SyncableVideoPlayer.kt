@@ -35,7 +35,12 @@ class SyncableVideoPlayer(
      * the size getters and restart.
      */
     private val mediaFormat by lazy {
-        getVideoFormat(MediaExtractor())
+        val extractor = MediaExtractor()
+        try {
+            getVideoFormat(extractor)
+        } finally {
+            extractor.release()
+        }
     }
 
     val videoWidth by lazy {
@@ -69,7 +74,9 @@ class SyncableVideoPlayer(
     @Throws(IOException::class)
     private fun decodeToSurface(uri: Uri) {
 
-        // A repeated start releases the previous extractor before opening a new one.
+        // A repeated start releases the previous codec and extractor before opening new ones.
+        codec?.release()
+        codec = null
         mediaExtractor?.release()
         val extractor = MediaExtractor()
         extractor.setDataSource(context, uri, null)
@@ -154,6 +161,9 @@ class SyncableVideoPlayer(
 
             override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
                 e.printStackTrace()
+                mainThreadHandler.post {
+                    onComplete()
+                }
             }
 
             override fun onOutputFormatChanged(mc: MediaCodec, format: MediaFormat) {
@@ -175,6 +185,9 @@ class SyncableVideoPlayer(
             isPlaying = true
         } catch (e: IOException) {
             e.printStackTrace()
+            mainThreadHandler.post {
+                onComplete()
+            }
         }
     }
 
@@ -187,6 +200,7 @@ class SyncableVideoPlayer(
         val codec = this.codec
         this.codec = null
         codec!!.stop()
+        mediaExtractor?.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
         codec.configure(mediaFormat, surface, null, 0)
         codec.start()
         this.codec = codec
