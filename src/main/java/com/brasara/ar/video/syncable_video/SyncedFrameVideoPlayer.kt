@@ -38,18 +38,20 @@ class SyncedFrameVideoPlayer(private val context: Context, private val surface: 
         val width = mOutputFormat?.getInteger(MediaFormat.KEY_WIDTH) ?: 0
         val cropLeft = mOutputFormat?.getInteger(MediaFormat.KEY_CROP_LEFT) ?: 0
         val cropRight = mOutputFormat?.getInteger(MediaFormat.KEY_CROP_RIGHT) ?: 0
-        return (width - (cropLeft - cropRight + 1)).toFloat()
+        return (cropRight - cropLeft + 1).toFloat()
     }
 
     fun getVideoHeight(): Float {
         val height = mOutputFormat?.getInteger(MediaFormat.KEY_HEIGHT) ?: 0
         val cropTop = mOutputFormat?.getInteger(MediaFormat.KEY_CROP_TOP) ?: 0
         val cropBottom = mOutputFormat?.getInteger(MediaFormat.KEY_CROP_BOTTOM) ?: 0
-        return (height - (cropBottom - cropTop + 1)).toFloat()
+        return (cropBottom - cropTop + 1).toFloat()
     }
 
     private fun decodeToSurface(uri: Uri) {
         mediaExtractor?.release()
+        codec?.release()
+        codec = null
         var format: MediaFormat? = null
         val extractor = MediaExtractor().apply {
             setDataSource(context, uri, null)
@@ -153,6 +155,7 @@ class SyncedFrameVideoPlayer(private val context: Context, private val surface: 
 
                 override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
                     e.printStackTrace()
+                    mainThreadHandler.post(onComplete)
                 }
             })
 
@@ -174,6 +177,7 @@ class SyncedFrameVideoPlayer(private val context: Context, private val surface: 
             isPlaying = true
         } catch (e: IOException) {
             e.printStackTrace()
+            mainThreadHandler.post(onComplete)
         }
     }
 
@@ -182,5 +186,8 @@ class SyncedFrameVideoPlayer(private val context: Context, private val surface: 
             stop()
             release()
         }
+        codec = null
+        mediaExtractor?.release()
+        mediaExtractor = null
     }
 }
