@@ -33,7 +33,7 @@ class TimestampSync {
         }
         listenerStates[syncId].apply {
             frames.add(QueuedFrame(onSynchronized, time, isEOFFrame))
-            if (time < lastTimeStamp) throw RuntimeException("time stamp too old")
+            if (time < lastTimeStamp && !isEOFFrame) throw RuntimeException("time stamp too old")
             lastTimeStamp = time
         }
 
@@ -61,12 +61,11 @@ class TimestampSync {
                     }
                 }
             }
+        }
 
-            if (videoDone) {
-                // An end frame resets every listener, which drops frames still queued for
-                // listeners after this one.
-                videoStarted()
-            }
+        if (videoDone) {
+            // An end frame resets every listener once all listeners' releasable frames have run.
+            videoStarted()
         }
     }
 
