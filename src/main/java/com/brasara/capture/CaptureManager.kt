@@ -121,6 +121,7 @@ class CaptureManager {
                     videoRecordingStarted = true
                 }
             }.exceptionally {
+                videoRecordingStartRequested = false
                 failedToCapture()
                 null
             }
