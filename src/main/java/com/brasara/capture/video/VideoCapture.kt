@@ -77,6 +77,7 @@ class VideoCapture(context: Context) : BaseCapture(context) {
         return initializeMediaRecorderFuture.thenAccept { file ->
             outputFile = file
             mediaRecorder.start()
+            isRecording = true
 
             // A weak reference lets stop unmirror and release the surface without keeping the view
             // alive.
@@ -117,6 +118,7 @@ class VideoCapture(context: Context) : BaseCapture(context) {
         if (mediaRecorderInitialized) {
             recreateMediaRecorder()
         }
+        mediaRecorderInitialized = true
         try {
             val file = generateOutputFile()
             setupMediaRecorder(
