@@ -1,5 +1,6 @@
 package com.brasara.extensions
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
@@ -7,20 +8,21 @@ import androidx.lifecycle.MutableLiveData
  * Appends to the current list in place and then republishes it, so observers are notified.
  */
 operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(values: List<T>) {
-    val value = this.value?.apply { addAll(values) } ?: ArrayList(values)
-    // setValue may only run on the main thread, so other threads post instead.
+    // setValue may only run on the main thread, so other threads post the append instead.
     if (Looper.myLooper() == Looper.getMainLooper()) {
+        val value = this.value?.apply { addAll(values) } ?: ArrayList(values)
         this.value = value
     } else {
-        this.postValue(value)
+        val snapshot = values.toList()
+        Handler(Looper.getMainLooper()).post { this.plusAssign(snapshot) }
     }
 }
 
 operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(value2Add: T) {
-    val value = this.value?.apply { add(value2Add) } ?: arrayListOf(value2Add)
     if (Looper.myLooper() == Looper.getMainLooper()) {
+        val value = this.value?.apply { add(value2Add) } ?: arrayListOf(value2Add)
         this.value = value
     } else {
-        this.postValue(value)
+        Handler(Looper.getMainLooper()).post { this.plusAssign(value2Add) }
     }
 }
