@@ -73,7 +73,7 @@ fun Material.copyParameters(original: Material) {
       original.getTexture("normalMap")?.let { setTexture("normalMap", it) }
       original.getMat3f("normalUvMatrix")?.let { setMat3f("normalUvMatrix", it) }
       setFloat("normalScale", original.getFloat("normalScale"))
-      setInt("aoIndex ", original.getInt("aoIndex "))
+      setInt("aoIndex", original.getInt("aoIndex"))
       original.getTexture("occlusionMap")?.let { setTexture("occlusionMap", it) }
       original.getMat3f("occlusionUvMatrix")?.let { setMat3f("occlusionUvMatrix", it) }
       setFloat("aoStrength", original.getFloat("aoStrength"))
