@@ -63,7 +63,7 @@ fun Quaternion.angleFrom(otherQuat: Quaternion): Float {
         MathHelper.clamp(
             thisNorm.dot(
                 otherNorm
-            ), 0f, 1f
+            ), -1f, 1f
         )
     // acos(2d²-1) equals 2·acos(d), the full rotation angle: d=1 gives 0, d=0 gives π. The clamp
     // keeps the acos argument in range despite rounding.
@@ -78,9 +78,9 @@ fun Quaternion.distanceFrom(otherQuat: Quaternion): Float {
         MathHelper.clamp(
             thisNorm.dot(
                 otherNorm
-            ), 0f, 1f
+            ), -1f, 1f
         )
-    // 0 for equal rotations, 1 once the dot product is 0 or below.
+    // 0 for equal rotations, 1 once the dot product is 0.
     return 1f - d * d
 }
 
