@@ -82,6 +82,8 @@ public class AnalyticalFieldDetector extends FieldDetectorInterface {
                 Imgproc.MORPH_ELLIPSE, new Size(morphCloseKernelSize, morphCloseKernelSize));
         Mat opened = new Mat();
         Imgproc.morphologyEx(fieldMask, dilatedMask, Imgproc.MORPH_CLOSE, morphCloseElement);
+        morphCloseElement.release();
+        opened.release();
 
         // Find contours in the mask and clear the mask
         List<MatOfPoint> tempContours = new ArrayList<>();
