@@ -325,14 +325,15 @@ public class DNNFieldDetector extends FieldDetectorInterface {
     }
 
     private MappedByteBuffer loadModelFile(Context context, String modelPath) throws IOException {
-        AssetFileDescriptor fileDescriptor = context.getResources().openRawResourceFd(R.raw.nfl_detector_with_negatives_192_768_3_float);
-        FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor());
-        FileChannel fileChannel = inputStream.getChannel();
-        long startOffset = fileDescriptor.getStartOffset();
-        long declaredLength = fileDescriptor.getDeclaredLength();
-        // Maps only the resource's byte range, read-only. The start offset is needed because the
-        // descriptor covers the whole package file.
-        return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        try (AssetFileDescriptor fileDescriptor = context.getResources().openRawResourceFd(R.raw.nfl_detector_with_negatives_192_768_3_float);
+             FileInputStream inputStream = new FileInputStream(fileDescriptor.getFileDescriptor())) {
+            FileChannel fileChannel = inputStream.getChannel();
+            long startOffset = fileDescriptor.getStartOffset();
+            long declaredLength = fileDescriptor.getDeclaredLength();
+            // Maps only the resource's byte range, read-only. The start offset is needed because the
+            // descriptor covers the whole package file.
+            return fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, declaredLength);
+        }
     }
 
     private void recognizeImage(final Mat cropCopyBitmap, boolean isFloat) {
