@@ -135,13 +135,13 @@ object FieldAnchorDetectionStrategy {
             for (i in 0 until fieldDetectionResults.size) {
                 val entry = fieldDetectionResults.getFromEnd(i)
                 if (entry.first.quality == FieldMaskProcessor.DetectionQuality.FULL_VIEW) {
-                    // A qualifying entry is expected to carry a pose. A null pose throws here.
-                    validPoses.add(entry.second!!)
+                    // A qualifying entry is expected to carry a pose. A null pose is skipped.
+                    entry.second?.let { validPoses.add(it) }
                 } else if (
                     entry.first.quality == FieldMaskProcessor.DetectionQuality.ONE_MISSING_CORNER
                     && entry.first.intersectionAreaPercent < 0.1
                 ) {
-                    validPoses.add(entry.second!!)
+                    entry.second?.let { validPoses.add(it) }
                 }
             }
             // At least 5 of the 40 entries must qualify. With fewer, a full buffer still returns a
