@@ -131,7 +131,7 @@ class ArExperienceFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
         holomojiSDK = HolomojiSDK.get(requireContext())
-        holomojiVM.anchorDetectionStateMLD.observe(this) { state ->
+        holomojiVM.anchorDetectionStateMLD.observe(viewLifecycleOwner) { state ->
             handleAnchorDetectionStateChanges(state)
         }
 
