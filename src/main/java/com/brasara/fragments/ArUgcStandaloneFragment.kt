@@ -110,7 +110,7 @@ class ArUgcStandaloneFragment : FullSensorFragment(R.layout.fragment_ar_ugc_stan
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    holomojiVM.anchorDetectionStateMLD.observe(this@ArUgcStandaloneFragment) { anchorDetectionState: AnchorDetectionState -> handleAnchorDetectionStateChanges(anchorDetectionState) }
+    holomojiVM.anchorDetectionStateMLD.observe(viewLifecycleOwner) { anchorDetectionState: AnchorDetectionState -> handleAnchorDetectionStateChanges(anchorDetectionState) }
 
     holomojiVM.enableGestures.observe(viewLifecycleOwner) {
       ugcScene.toggleGestures(true)
@@ -249,6 +249,7 @@ class ArUgcStandaloneFragment : FullSensorFragment(R.layout.fragment_ar_ugc_stan
     super.onPause()
 
     // The listener added in onResume is removed here, so frames are processed only while resumed.
+    animHandler.removeCallbacks(placeJumbotronRunnable)
     ugcScene.remove(true)
 
     mArScene.arSceneView.scene.removeOnUpdateListener(arUpdateListener)
