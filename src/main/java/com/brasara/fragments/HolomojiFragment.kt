@@ -84,7 +84,7 @@ class HolomojiFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
 
         holomojiSDK = HolomojiSDK.get(requireContext())
 
