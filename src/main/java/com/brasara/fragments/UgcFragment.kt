@@ -282,7 +282,7 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
             Log.d(TAG, "Image Saver running")
             var capturedSuccessfully = false
             try {
-                FileOutputStream(imageFile).write(bytes)
+                FileOutputStream(imageFile).use { it.write(bytes) }
                 capturedSuccessfully = true
                 Log.d(TAG, "saved")
             } catch (e: IOException) {
@@ -331,18 +331,23 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
                 binding.captureButton.setProgress(it.animatedValue as Float)
             }
             addListener(object : AnimatorListenerAdapter() {
+                private var canceled = false
+                override fun onAnimationStart(animation: Animator) {
+                    canceled = false
+                }
                 // The recording is stopped before videoReachedLimit is set, so the guard in the
                 // private stopRecordingVideo does not skip this stop. Once set, later stop calls
                 // do nothing until startRecordingVideo clears the flag.
                 override fun onAnimationEnd(animation: Animator) {
+                    if (canceled) return
                     stopRecordingVideo()
                     videoReachedLimit = true
                 }
                 override fun onAnimationCancel(animation: Animator) {
                     // ValueAnimator.cancel() calls onAnimationCancel and then onAnimationEnd.
-                    // Removing the listeners here keeps that following onAnimationEnd from
+                    // The flag set here keeps that following onAnimationEnd from
                     // stopping the recording a second time.
-                    animation.removeAllListeners()
+                    canceled = true
                 }
             })
             // 15 seconds converts to 15000 ms.
@@ -441,7 +446,10 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
 
             val characteristics = cameraManager.getCameraCharacteristics(cameraId)
             val streamCfgs = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
-                ?: return
+                ?: run {
+                    mCameraOpenCloseLock.release()
+                    return
+                }
 
             val recorderSizes = streamCfgs.getOutputSizes(MediaRecorder::class.java)
             videoSize = CameraUtil.chooseVideoSize(recorderSizes)
@@ -473,6 +481,7 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
             // A null handler delivers mStateCallback on the calling thread's looper.
             cameraManager.openCamera(cameraId, mStateCallback, null)
         } catch (e: CameraAccessException) {
+            mCameraOpenCloseLock.release()
             e.printStackTrace()
             mCamera2Listener!!.onCameraException(e)
         } catch (e: NullPointerException) {
@@ -484,6 +493,7 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
             // Rethrown after reporting, so an interrupted open is not silently ignored.
             throw RuntimeException("Interrupted while trying to lock camera opening.")
         } catch (e: SecurityException) {
+            mCameraOpenCloseLock.release()
             e.printStackTrace()
         }
     }
@@ -543,7 +553,7 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
                 // Blocks without a timeout until any pending open has released the lock. The
                 // finally releases it even when closing throws.
                 mCameraOpenCloseLock.acquire()
-                captureSession.close()
+                if (::captureSession.isInitialized) captureSession.close()
                 mCameraDevice?.run { close() }
                 mCameraDevice = null
                 // mediaRecorder release
@@ -551,9 +561,10 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
                     // stop() throws if the recorder was never started. That is caught here so the
                     // camera close still counts as done.
                     mediaRecorder.stop()
-                    mediaRecorder.release()
                 } catch(e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    mediaRecorder.release()
                 }
             } catch (e: InterruptedException) {
                 e.printStackTrace()
@@ -642,6 +653,7 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
             setUpCaptureRequestBuilder(captureRequestBuilder)
             val thread = HandlerThread("CameraPreview")
             thread.start()
+            thread.quitSafely()
             captureSession.setRepeatingRequest(
                 captureRequestBuilder.build(),
                 null,
@@ -808,12 +820,12 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
 
     private fun startStillCaptureRequest() {
         try {
-            // Replaces the shared builder with a still template that targets only the ImageReader.
+            // Builds a separate still template request that targets only the ImageReader.
             // On success the button is re-enabled by the ImageSaver callback, on failure by
             // onCaptureFailed below.
-            captureRequestBuilder = mCameraDevice!!.createCaptureRequest(
+            val stillRequestBuilder = mCameraDevice!!.createCaptureRequest(
                 CameraDevice.TEMPLATE_STILL_CAPTURE)
-            captureRequestBuilder.apply {
+            stillRequestBuilder.apply {
                 addTarget(imageReader.surface)
             }
 
@@ -835,14 +847,20 @@ class UgcFragment : PortraitFragment(R.layout.ugc_fragment), Camera2Listener {
                 ) {
                     super.onCaptureFailed(session, request, failure)
                     Log.e(TAG, "Capture failed")
-                    binding.captureButton.isEnabled = true
+                    Handler(Looper.getMainLooper()).post {
+                        binding.captureButton.isEnabled = true
+                        updatePreview()
+                    }
                 }
             }
-            captureSession.capture(captureRequestBuilder.build(), captureCallback, null)
+            captureSession.capture(stillRequestBuilder.build(), captureCallback, null)
 
         } catch(e: CameraAccessException) {
             e.printStackTrace()
-            binding.captureButton.isEnabled = true
+            Handler(Looper.getMainLooper()).post {
+                binding.captureButton.isEnabled = true
+                updatePreview()
+            }
         }
 
     }
