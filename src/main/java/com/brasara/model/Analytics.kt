@@ -33,7 +33,7 @@ fun getLinkNameFromSharedMoment(moment: ARMoment, arState: ArState): String {
             } else if (moment is WinProbabilityMoment) {
                 LinkName.SHARE_WIN_PROBABILITY.value
             } else {
-                LinkName.TOP_PLAYER.value
+                LinkName.SHARE_BIG_PLAY.value
             }
         }
 
