@@ -47,7 +47,7 @@ data class ProductName(var value: String) {
         val str = value.replace(regexp, "")
         // Codes map to a canonical id, so " KC " gives "chiefs". Anything else passes through
         // lowercased, so "Rams" still validates as "rams".
-        return when (str.lowercase(Locale.getDefault())) {
+        return when (str.lowercase(Locale.ROOT)) {
             "la", "lar" -> "rams"
             "gb" -> "packers"
             "kc" -> "chiefs"
@@ -80,7 +80,7 @@ data class ProductName(var value: String) {
             "sea" -> "seahawks"
             "was" -> "football-team"
             "ten" -> "titans"
-            else -> str.lowercase(Locale.getDefault())
+            else -> str.lowercase(Locale.ROOT)
         }
     }
 
