@@ -82,13 +82,17 @@ abstract class BaseRequest<T>(
         return CompletableFuture.supplyAsync(
             { dispatchRequest() }, executor
         )
-            .whenComplete { asset, error ->
+            .handle { asset, error ->
                 if (error != null) {
                     // supplyAsync wraps failures in CompletionException, so the timeout has to be
                     // looked for on the cause.
                     if (error is CompletionException && error.cause is SocketTimeoutException) {
                         executeSync()
+                    } else {
+                        throw error
                     }
+                } else {
+                    asset
                 }
             }
     }
