@@ -13,12 +13,14 @@ import com.brasara.states.AssetsManagerState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.Collections
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import testsupport.awaitUntil
 
@@ -79,8 +81,14 @@ class AssetManagerServiceTest {
     @Test
     fun aFailedFetchReachesTheErrorState() {
         service.setCacheForGame("unknown", "chiefs")
-        fetch("unknown")
+        val experience = fetch("unknown")
         awaitState(AssetsManagerState.ERROR)
         assertEquals(AssetsManagerState.ERROR, states.last())
+        // The caller's future fails too, rather than never completing.
+        try {
+            experience.get(20, TimeUnit.SECONDS)
+            fail("the experience future must fail")
+        } catch (e: ExecutionException) {
+        }
     }
 }

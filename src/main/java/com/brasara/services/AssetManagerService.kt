@@ -34,6 +34,7 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -53,13 +54,13 @@ class AssetManagerService private constructor(context: Context) {
         private var mInstance: AssetManagerService? = null
 
         /**
-         * Synchronized, so concurrent first calls create only one instance. The context from the
-         * first call is kept, and later contexts are ignored.
+         * Synchronized, so concurrent first calls create only one instance. The application context
+         * from the first call is kept, and later contexts are ignored.
          */
         @Synchronized
         fun getInstance(context: Context): AssetManagerService {
             if (mInstance == null) {
-                mInstance = AssetManagerService(context)
+                mInstance = AssetManagerService(context.applicationContext)
             }
             return mInstance as AssetManagerService
         }
@@ -136,7 +137,7 @@ class AssetManagerService private constructor(context: Context) {
 
     // maps urls from API responses to cached file paths
     // this map is used to directly load the assets into AR module
-    private val urlToCacheMap = mutableMapOf<String, String>()
+    private val urlToCacheMap: MutableMap<String, String> = ConcurrentHashMap()
 
     // keep track of some special cache keys
     private val KEY_SELFIE_CAM = "selfiecam"
@@ -329,8 +330,10 @@ class AssetManagerService private constructor(context: Context) {
         // Reset before starting, so a cancel from an earlier fetch does not abort this one. It is
         // checked again when the JSON arrives.
         canceled.value = false
-        orchestratingThread = Executors.newSingleThreadExecutor()
-        getArMomentsAsync(url, { stateListener(AssetsManagerState.ERROR) }, orchestratingThread)
+        orchestratingThread?.shutdown()
+        val orchestrator = Executors.newSingleThreadExecutor()
+        orchestratingThread = orchestrator
+        getArMomentsAsync(url, { stateListener(AssetsManagerState.ERROR) }, orchestrator)
             .whenComplete { arMomentJSON, error ->
                 if (error != null) {
                     result.completeExceptionally(error)
@@ -344,8 +347,12 @@ class AssetManagerService private constructor(context: Context) {
                         // caller sees the parsed JSON while the assets are still loading.
                         fetchAsync(arMomentJSON, onProgressListener, stateListener)
                     } else {
+                        orchestrator.shutdown()
                         result.completeExceptionally(CancellationException())
                     }
+                } else {
+                    orchestrator.shutdown()
+                    result.completeExceptionally(error ?: Throwable("Failed to load AR moments JSON"))
                 }
             }
         return result
@@ -632,6 +639,7 @@ class AssetManagerService private constructor(context: Context) {
                         cacheService.invalidate()
 
                         future.completeExceptionally(Throwable("NullPointerException error in setCachedGlobalAssetsObject"))
+                        return@whenComplete
                     }
 
                     listener.onComplete()
