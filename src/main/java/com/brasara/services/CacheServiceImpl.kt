@@ -78,8 +78,11 @@ class CacheServiceImpl(
             cacheFile.delete()
         else cacheFile.deleteRecursively()
 
-        // Moves tmpFile into the cache instead of copying it.
-        tmpFile.renameTo(cacheFile)
+        // Moves tmpFile into the cache, copying it when a move is not possible.
+        if (!tmpFile.renameTo(cacheFile)) {
+            tmpFile.copyTo(cacheFile, overwrite = true)
+            tmpFile.delete()
+        }
 
         Log.i(TAG, "CACHED: ${fetchableAsset.fileName}. Size = ${cacheFile.length()} bytes")
 
@@ -98,13 +101,17 @@ class CacheServiceImpl(
     }
 
     /**
-     * A missing file counts as expired; otherwise the file expires once its age exceeds the expiry time.
+     * A missing file, or one older than the remote modification date, counts as expired; otherwise the
+     * file expires once its age exceeds the expiry time.
      */
     private fun hasItemExpired(
         remoteModificationDate: Long,
         file: File
     ): Boolean {
         if (!file.exists())
+            return true
+
+        if (remoteModificationDate > file.lastModified())
             return true
 
         // For example, with a 7-day expiry a file modified 8 days ago is expired.
