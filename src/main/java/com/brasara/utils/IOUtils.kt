@@ -42,6 +42,7 @@ object IOUtils {
 
     fun setRoundedLogoImageDrawableAsync(context: Context, logoFile: File, imageView: ImageView) {
         // Each call creates its own single-thread executor for decoding.
+        val executor = Executors.newSingleThreadExecutor()
         CompletableFuture
             .supplyAsync({
                 val bitmap = MediaStore.Images.Media.getBitmap(
@@ -55,8 +56,9 @@ object IOUtils {
                     cornerRadius = bitmap.width / (32f / 4f)
                 }
                 drawable
-            }, Executors.newSingleThreadExecutor())
-            .thenAccept { imageView.setImageDrawable(it)  }
+            }, executor)
+            .thenAccept { imageView.post { imageView.setImageDrawable(it) } }
+        executor.shutdown()
     }
 
     fun setRoundedImageBitmap(context: Context, bitmap: Bitmap, it: ImageView) {
