@@ -50,4 +50,12 @@ class CaptureButtonTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(listOf("photo", "video start", "video stop"), events)
     }
+
+    @Test
+    fun aTouchTakenOverByTheParentStartsNoVideo() {
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_CANCEL)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(emptyList<String>(), events)
+    }
 }

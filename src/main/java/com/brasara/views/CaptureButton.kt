@@ -258,6 +258,17 @@ class CaptureButton @JvmOverloads constructor(
                 }
                 return true
             }
+            MotionEvent.ACTION_CANCEL -> {
+                makePaintColorsHovered(hovered = false)
+                if (currentState == State.EXPANDED) {
+                    collapse()
+                } else if (currentState == State.START_EXPANDING) {
+                    cancel(true)
+                } else if (currentState == State.PRESSED) {
+                    cancel(false)
+                }
+                return true
+            }
             MotionEvent.ACTION_UP -> {
                 // A release outside the hit area while still pressed or expanding cancels without
                 // any callback.
@@ -294,18 +305,18 @@ class CaptureButton @JvmOverloads constructor(
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
 
-        // EXACTLY takes the spec size; AT_MOST and UNSPECIFIED fall back to the inner circle size,
-        // not the background size.
+        // EXACTLY takes the spec size; AT_MOST and UNSPECIFIED fall back to the expanded
+        // background size.
         val w = if (widthMode != MeasureSpec.AT_MOST && widthMode != MeasureSpec.UNSPECIFIED) {
             getDefaultSize(suggestedMinimumWidth, widthMeasureSpec)
         } else {
-            mainCircleSize
+            backgroundCircleSizeExpanded
         }
 
         val h = if (heightMode != MeasureSpec.AT_MOST && heightMode != MeasureSpec.UNSPECIFIED) {
             getDefaultSize(suggestedMinimumHeight, heightMeasureSpec)
         } else {
-            mainCircleSize
+            backgroundCircleSizeExpanded
         }
 
         setMeasuredDimension(w, h)
