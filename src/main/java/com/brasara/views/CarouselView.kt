@@ -337,7 +337,7 @@ class CarouselView : FrameLayout {
             val counterBgColor =
                 if (item.seen || (counterValue != null && counterValue > 0)) R.color.carousel_item_counter_seen_background
                 else R.color.carousel_item_counter_unseen_background
-            ContextCompat.getColor(context, counterBgColor)
+            binding.carouselItemCounter.setBackgroundColor(ContextCompat.getColor(context, counterBgColor))
             // set image
             imageResource?.also { binding.carouselItemImage.setImageResource(it) }
                 ?: run { binding.carouselItemImage.setImageDrawable(null) }
@@ -401,7 +401,7 @@ class CarouselView : FrameLayout {
 
         fun bind(data: ARMoment) {
             // Binding assigns this holder's observer to the moment.
-            data.setProgressObserver(progressObserver)
+            data.setProgressObserver { value -> if (item === data) progressObserver(value) }
             item = data
 
             update()
