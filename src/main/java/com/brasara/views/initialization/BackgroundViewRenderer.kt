@@ -109,6 +109,7 @@ internal class BackgroundViewRenderer(
         // Shares the lock with setBrandingColors. Colours set before the surface exists are used
         // here, and later ones reach the drawables already built.
         synchronized(setColorLock) {
+            drawables.clear()
             gradient = Gradient(loadingBackgroundTopColor, loadingBackgroundBottomColor).also {
                 drawables += it
                 it.visible = !willFadeIn
@@ -162,6 +163,12 @@ internal class BackgroundViewRenderer(
 
     fun fadeOut(callback: (Boolean) -> Unit) {
         // The reverse of fadeIn: the dots fade out first, then the gradient.
+        if (dotGrid == null) {
+            mainThreadHandler.post {
+                fadeOut(callback)
+            }
+            return
+        }
         dotGrid?.apply {
             fadeOut {
                 gradient?.fadeOut(callback)
