@@ -159,8 +159,8 @@ class DotGrid(
     }
 
     fun fadeIn(callback: ((Boolean) -> Unit)? = null) {
-        visible = true
         showHideAnimator.show(callback)
+        visible = true
     }
 
     fun fadeOut(callback: ((Boolean) -> Unit)? = null) {
@@ -310,7 +310,7 @@ void main() {
     float blackmix = mix(circleAlpha, 0.0, verticalFade);
     vec3 color = dotColor * blackmix;
 
-    gl_FragColor = vec4(color,1.0);
+    gl_FragColor = vec4(dotColor, blackmix * iFadeIn);
 }
 """
 
