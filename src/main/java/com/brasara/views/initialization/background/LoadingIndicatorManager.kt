@@ -258,7 +258,9 @@ class LoadingIndicatorManager(
             }
 
         })
-        this.progress = newProgress
+        if (mProgress != newProgress) {
+            this.progress = newProgress
+        }
     }
 
     fun animateScale(scale: Float, callback: ((Boolean) -> Unit)) {
