@@ -15,6 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -32,6 +33,7 @@ public class HologramHelper implements SensorEventListener {
     private float[] accelSensorValues = new float[]{0, 0, 0};
     private Set<HologramView> hologramViewList;
     private SensorManager sensorManager;
+    private final List<AnimatorSet> animatorSets = new ArrayList<>();
 
     /**
      * No argument or null gives an empty set. Duplicates collapse because it is a set.
@@ -50,6 +52,12 @@ public class HologramHelper implements SensorEventListener {
      * @param context should be the application context or host activity context
      */
     public void register(@NonNull Context context) {
+        // unregister tore down the shared delegate: build its paints again, and its gradients and
+        // masks at the views' next layout, before they draw again.
+        HologramViewDelegate.getInstance().init();
+        for (HologramView v : hologramViewList) {
+            v.requestLayout();
+        }
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
         // Only the first accelerometer is used, at the UI delay rate.
@@ -60,7 +68,7 @@ public class HologramHelper implements SensorEventListener {
             // Accelerometer is not available, switch to demo mode.
             for (View v : hologramViewList) {
                 // Only views present at this point are animated, and the animation restarts itself
-                // indefinitely.
+                // until unregister.
                 startAutomaticAnimation(v);
             }
         }
@@ -74,7 +82,11 @@ public class HologramHelper implements SensorEventListener {
             sensorManager.unregisterListener(this);
             sensorManager = null;
         }
-        hologramViewList = null;
+        List<AnimatorSet> running = new ArrayList<>(animatorSets);
+        animatorSets.clear();
+        for (AnimatorSet set : running) {
+            set.cancel();
+        }
         // This tears down the shared delegate used by every hologram view, not only the ones held
         // here.
         HologramViewDelegate.getInstance().onDestroy();
@@ -85,7 +97,7 @@ public class HologramHelper implements SensorEventListener {
     }
 
     public void removeHologramView(HologramView hologramView) {
-        // The set is null after unregister.
+        // The set is created in the constructor and kept across unregister.
         if (hologramViewList != null) {
             hologramViewList.remove(hologramView);
         }
@@ -166,10 +178,13 @@ public class HologramHelper implements SensorEventListener {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Restarting on end makes the pair loop indefinitely.
-                animation.start();
+                // Restarting on end makes the pair loop until unregister.
+                if (animatorSets.contains(animation)) {
+                    animation.start();
+                }
             }
         });
+        animatorSets.add(aniSet);
         aniSet.start();
     }
 
