@@ -157,9 +157,13 @@ public final class HologramViewDelegate {
 
         // (1,1) makes the next layout rebuild unless the view is exactly 1x1.
         lastDimension = new Pair<>(1, 1);
-        tiledVerifiedMask.recycle();
+        if (tiledVerifiedMask != null) {
+            tiledVerifiedMask.recycle();
+        }
         tiledVerifiedMask = null;
-        tiledTicketmasterMask.recycle();
+        if (tiledTicketmasterMask != null) {
+            tiledTicketmasterMask.recycle();
+        }
         tiledTicketmasterMask = null;
 
         maskPaint = null;
@@ -241,8 +245,8 @@ public final class HologramViewDelegate {
         tiledTicketmasterMask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas verifiedCanvas = new Canvas(tiledVerifiedMask);
         Canvas ticketmasterCanvas = new Canvas(tiledTicketmasterMask);
-        ticketmaster.draw(verifiedCanvas);
-        verified.draw(ticketmasterCanvas);
+        ticketmaster.draw(ticketmasterCanvas);
+        verified.draw(verifiedCanvas);
         // The sources can be recycled once they have been drawn into the tiled copies.
         mask1.recycle();
         mask2.recycle();
