@@ -29,11 +29,17 @@ abstract class SmartDelegate<T>(@LayoutRes private val layout: Int) : RecyclerVi
   private fun resolveDataType(): Class<*> {
     var type: Type? = javaClass.genericSuperclass
     var subclass: Class<*> = javaClass
+    var subclassType: Type? = null
     while (type != null) {
       if (type is ParameterizedType && type.rawType == SmartDelegate::class.java) {
-        val index = subclass.getAnnotation(DataTypeUndeclared::class.java)?.typeParamIndex ?: 0
-        return rawClass(type.actualTypeArguments[index])
+        val annotation = subclass.getAnnotation(DataTypeUndeclared::class.java)
+        val declared = subclassType
+        if (annotation != null && declared is ParameterizedType) {
+          return rawClass(declared.actualTypeArguments[annotation.typeParamIndex])
+        }
+        return rawClass(type.actualTypeArguments[0])
       }
+      subclassType = type
       subclass = (if (type is ParameterizedType) type.rawType else type) as Class<*>
       type = subclass.genericSuperclass
     }
