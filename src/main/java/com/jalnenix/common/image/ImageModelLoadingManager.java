@@ -27,6 +27,9 @@ public class ImageModelLoadingManager<T extends View & LoadingImageView> {
 	@Nullable
 	private Object builderConfig;
 
+	@Nullable
+	private View.OnLayoutChangeListener pendingLayoutListener;
+
 	private ImageModelLoadingManager(@NonNull T loadingImageView) {
 		this.imageUrlBuilder = defaultImageUrlBuilder;
 		this.loadingImageView = loadingImageView;
@@ -51,6 +54,10 @@ public class ImageModelLoadingManager<T extends View & LoadingImageView> {
 	 * If the size is necessary and not yet known, loading waits for the next layout.
 	 */
 	public void load(@Nullable final Object imageModel) {
+		if (pendingLayoutListener != null) {
+			loadingImageView.removeOnLayoutChangeListener(pendingLayoutListener);
+			pendingLayoutListener = null;
+		}
 		// A null model clears the image instead of calling the builder.
 		if (imageModel == null) {
 			loadingImageView.loadImage(null);
@@ -80,16 +87,18 @@ public class ImageModelLoadingManager<T extends View & LoadingImageView> {
 					loadingImageView.getLayoutParams().width > 0 && loadingImageView.getLayoutParams().height > 0) {
 				loadingImageView.loadImage(imageUrlBuilder.buildUrl(imageModelWithConfigMaybe, loadingImageView.getLayoutParams().width, loadingImageView.getLayoutParams().height));
 			} else {
-				// One-shot listener. Each call that has to wait adds its own listener.
-				loadingImageView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+				// One-shot listener. A later call to load removes it if the layout has not happened yet.
+				pendingLayoutListener = new View.OnLayoutChangeListener() {
 					@Override
 					public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 						loadingImageView.removeOnLayoutChangeListener(this);
+						pendingLayoutListener = null;
 						// Reads the builder field at layout time, so a builder set in the meantime
 						// is the one used.
 						loadingImageView.loadImage(ImageModelLoadingManager.this.imageUrlBuilder.buildUrl(imageModelWithConfigMaybe, loadingImageView.getWidth(), loadingImageView.getHeight()));
 					}
-				});
+				};
+				loadingImageView.addOnLayoutChangeListener(pendingLayoutListener);
 			}
 		} else {
 			// UNDEFINED_SIZE (-1) is passed for both dimensions when the builder needs no size.
