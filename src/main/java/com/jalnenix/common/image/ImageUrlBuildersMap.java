@@ -109,12 +109,14 @@ public class ImageUrlBuildersMap extends HashMap<Class<?>, ImageUrlBuilder> impl
 
         int level = 0;
         if (keyClass.isInterface()) {
+            Class<?> implementingClass = imageClass;
             Class<?> superClass = imageClass.getSuperclass();
             while (superClass != null && keyClass.isAssignableFrom(superClass)) {
+                implementingClass = superClass;
                 superClass = superClass.getSuperclass();
                 level++;
             }
-            level += calcAssignableInterfaceLevel(keyClass, imageClass);
+            level += calcAssignableInterfaceLevel(keyClass, implementingClass);
         } else {
             Class<?> current = imageClass;
             while (current != keyClass) {
@@ -140,7 +142,7 @@ public class ImageUrlBuildersMap extends HashMap<Class<?>, ImageUrlBuilder> impl
                 }
             }
 
-            return level + 1;
+            return level == Integer.MAX_VALUE ? Integer.MAX_VALUE : level + 1;
         }
     }
 }
