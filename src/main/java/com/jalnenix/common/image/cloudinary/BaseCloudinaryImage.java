@@ -31,7 +31,7 @@ public abstract class BaseCloudinaryImage implements Parcelable {
 
     /**
      * Fields must be read in the order writeToParcel writes them: width, height, gravity, crop
-     * mode, radius, fetch format, quality. Subclasses read their own fields after these.
+     * mode, radius, fetch format, quality, zoom. Subclasses read their own fields after these.
      */
     protected BaseCloudinaryImage(final Parcel in) {
         final Integer tmpWidth = (Integer) in.readValue(Integer.class.getClassLoader());
@@ -47,6 +47,7 @@ public abstract class BaseCloudinaryImage implements Parcelable {
         this.radius = in.readString();
         this.fetchFormat = in.readString();
         this.quality = in.readString();
+        this.zoom = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     public int getWidth() {
@@ -147,5 +148,6 @@ public abstract class BaseCloudinaryImage implements Parcelable {
         dest.writeString(this.radius);
         dest.writeString(this.fetchFormat);
         dest.writeString(this.quality);
+        dest.writeValue(this.zoom);
     }
 }
