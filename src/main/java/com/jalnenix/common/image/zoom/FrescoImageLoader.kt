@@ -97,6 +97,7 @@ class FrescoImageLoader private constructor() : ImageLoaderWithCallback {
          */
         fun onCached(cacheEvent: CacheEvent) {
             mainThreadHandler.post {
+                if (canceled) return@post
                 callback.onFinish()
                 val exception = cacheEvent.exception
                 if (exception == null) {
