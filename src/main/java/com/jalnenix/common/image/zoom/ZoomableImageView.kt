@@ -138,6 +138,8 @@ open class ZoomableImageView @JvmOverloads constructor(
             val image: Uri = Uri.parse(imageUrl)
             showImage(image)
         } else {
+            cancelLoading()
+            onFinish()
             imageView.recycle()
         }
     }
