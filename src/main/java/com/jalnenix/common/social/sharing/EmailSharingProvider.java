@@ -35,7 +35,9 @@ public class EmailSharingProvider extends ActionIntentSharingProvider {
             Uri.Builder schemeBuilder = new Uri.Builder().scheme(MAIL_TO_SCHEME);
             Uri.Builder queryBuilder = new Uri.Builder();
             if (null != emailable) {
-                schemeBuilder.opaquePart(emailable.getAddress());
+                if (emailable.getAddress() != null) {
+                    schemeBuilder.opaquePart(emailable.getAddress());
+                }
                 if (emailable.getSubject() != null) {
                     queryBuilder.appendQueryParameter(SUBJECT_KEY, emailable.getSubject());
                 }
