@@ -45,7 +45,8 @@ public class FacebookSharingProvider extends BaseSharingProvider {
         // Link content whenever there is no bitmap and either a URL exists or there is no image
         // URI. Photo content otherwise.
         if ((sharable.getUrl() != null || sharable.getImageUri() == null) && sharable.getImage() == null) {
-            return new ShareLinkContent.Builder().setContentUrl(Uri.parse(sharable.getUrl())).build();
+            return new ShareLinkContent.Builder()
+                    .setContentUrl(sharable.getUrl() != null ? Uri.parse(sharable.getUrl()) : null).build();
         } else {
             SharePhoto photo;
             if (sharable.getImage() != null) {
