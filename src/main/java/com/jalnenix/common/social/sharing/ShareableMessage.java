@@ -65,7 +65,7 @@ public class ShareableMessage implements Shareable {
         result = 31 * result + (text == null ? 0 : text.hashCode());
         result = 31 * result + (url == null ? 0 : url.hashCode());
         result = 31 * result + (imageUri == null ? 0 : imageUri.hashCode());
-        result = 31 * result + (image == null ? 0 : image.hashCode());
+        result = 31 * result + (image == null ? 0 : 31 * image.getWidth() + image.getHeight());
         result = 31 * result + (dialogTitle == null ? 0 : dialogTitle.hashCode());
         return result;
     }
