@@ -66,7 +66,7 @@ public class VideoAPI {
             }
         });
         ui.controlBar.playPause.setOnClickListener(v -> {
-            if (player != null && player.getPlayWhenReady() && !"Stopped".equals(state)) {
+            if (player != null && player.getPlayWhenReady() && !"Stopped".equals(state) && !"Ended".equals(state)) {
                 pause();
             } else {
                 resume();
@@ -125,6 +125,9 @@ public class VideoAPI {
         if (player.getPlaybackState() == Player.STATE_IDLE && player.getMediaItemCount() > 0) {
             player.prepare();
         }
+        if (player.getPlaybackState() == Player.STATE_ENDED) {
+            player.seekToDefaultPosition();
+        }
         player.play();
     }
 
@@ -165,6 +168,7 @@ public class VideoAPI {
         if (player != null) {
             player.release();
             player = null;
+            state = "Idle";
         }
     }
 
