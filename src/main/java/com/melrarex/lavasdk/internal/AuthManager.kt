@@ -37,7 +37,7 @@ internal object AuthManager {
         // asked with.
         val request = getExistingTokenRequest()
 
-        val call = ApiV2.appKeyAuthClient.getToken(getExistingTokenRequest())
+        val call = ApiV2.appKeyAuthClient.getToken(request)
 
         // Only an unauthorized response asks for a retry. Other unsuccessful responses go to the
         // base class handling.
@@ -107,6 +107,8 @@ internal object AuthManager {
                     // This runs for unsuccessful HTTP responses too, so the stored credentials are
                     // rewritten either way.
                     context.addValue("email", request.email)
+                    // On an unsuccessful response this clears the stored user.
+                    updateUser(request.email, response)
                     if (sp != null) {
                         sp.userCredentials =
                             request.email?.run { if (length > 0) UserCredentials(request.email) else null }
@@ -123,19 +125,18 @@ internal object AuthManager {
                         }
                     }
 
-                    // On an unsuccessful response this clears the stored user.
-                    updateUser(request.email, response)
-
                     val user = getUser()
                     context.d("Debug Console URL: " + ApiV2.getDebugConsoleUrl(user?.userId))
                     // The result follows HTTP success, and the message is the response's status
                     // message.
                     listener?.onResult(response.isSuccessful, response.message())
+                    context.complete()
                 }
 
                 override fun onFailure(call: Call<ApiModels.UserTokenResponse>, t: Throwable) {
                     context.e("getToken failed", t)
                     listener?.onResult(false, t.message ?: "failure")
+                    context.complete()
                 }
             })
         })
