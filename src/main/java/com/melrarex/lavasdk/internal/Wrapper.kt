@@ -8,6 +8,7 @@ import com.melrarex.lavasdk.internal.core.ExecutionMode
 import com.melrarex.lavasdk.internal.core.ResultLogger
 
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 internal object Wrapper {
     const val WRAPPER_TRACKER_CATEGORY = "debug"
@@ -17,7 +18,7 @@ internal object Wrapper {
      * A context stays here until unregistered. SYNC runs remove it in their finally block. Other
      * modes leave it here so it can be looked up later by id.
      */
-    private val _contexts: MutableMap<String, ExecutionContext> = mutableMapOf()
+    private val _contexts: MutableMap<String, ExecutionContext> = ConcurrentHashMap()
 
     // Name of the first caller frame outside this class, used as the log context
     private fun getLogContext(): String {
