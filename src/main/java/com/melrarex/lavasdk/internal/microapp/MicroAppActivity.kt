@@ -150,6 +150,7 @@ internal class MicroAppActivity : FragmentActivity(), MicroAppListener {
         Wrapper.execWithCatch(setOf(LavaPIConsentFlag.StrictlyNecessary), false, { _: ExecutionContext ->
             if (null != webView) {
                 webView?.settings?.javaScriptEnabled = false
+                webView?.destroy()
                 webView = null
             }
         })
