@@ -18,6 +18,7 @@ import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,6 +47,7 @@ class StoriesDataModel(
     var sortAscending = true
     val storiesState = MutableStateFlow<List<AdIdHolder>>(emptyStoryList())
     val storyChanges = MutableSharedFlow<Unit>()
+    private var autoReloadJob: Job? = null
 
     val pagerStories = MutableStateFlow(listOf<Story>())
     private val activeStoryVisible = MutableStateFlow(true)
@@ -202,16 +204,17 @@ class StoriesDataModel(
         }.takeIf { it.isNotEmpty() } ?: emptyStoryList()
 
         var oldValue: List<Story>
-        // The compare-and-set loop keeps retrying until this list wins. pagerStories gets the full
-        // sorted list, while storiesState only gets stories that received StoryData.
+        // The compare-and-set loop keeps retrying until this list wins. pagerStories and
+        // storiesState both get only the stories that received StoryData.
         do {
             oldValue = pagerStories.value
-        } while (!pagerStories.compareAndSet(oldValue, stories1))
+        } while (!pagerStories.compareAndSet(oldValue, stories))
 
         // Start the auto reload timer for a story
-        coroutineScope.launch {
-            // storyChanges has no replay, so this only waits for cancellation of the scope; auto
-            // reload runs once collection ends. Each call launches another collector.
+        autoReloadJob?.cancel()
+        autoReloadJob = coroutineScope.launch {
+            // storyChanges has no replay, so this only waits for cancellation; auto reload runs
+            // once collection ends. Each call cancels the previous collector.
             storyChanges
                 .onCompletion { if(autoReloadConfig.enabled) reloadStoriesLogic(autoReloadConfig) }
                 .collect()
