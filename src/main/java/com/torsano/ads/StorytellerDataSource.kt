@@ -200,7 +200,7 @@ class StorytellerDataSource internal constructor(
 
                 // The callback runs on the main thread for each new story list, and collectLatest
                 // drops a pending call when a newer list arrives.
-                sdk.dispatcherScope.value.launch(sdk.mainDispatcher) {
+                launch(sdk.mainDispatcher) {
                     sdk.storiesDataModel.storiesFlow.collectLatest { stories ->
                         afterLoadDone(stories)
                     }
@@ -317,7 +317,7 @@ class StorytellerDataSource internal constructor(
             }
 
             if (unreadOnly) {
-                models.pagerStories.update { list -> list.filterNot { models.isStoryRead(it) } }
+                models.pagerStories.update { list -> list.filterNot { it.id != target.first && models.isStoryRead(it) } }
             }
 
             val (targetStoryId, targetPageId) = target
