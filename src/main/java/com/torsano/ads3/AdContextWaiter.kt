@@ -27,7 +27,7 @@ class AdContextWaiter(
     }
 
     /**
-     * Checks twice, waiting one second after each miss, so a null result arrives after about two
+     * Checks three times, waiting one second after each of the first two misses, so a null result arrives after about two
      * seconds.
      */
     override suspend fun awaitAdContext(): AdContext? {
@@ -37,6 +37,6 @@ class AdContextWaiter(
             loggingService.warn("AdContext is null. Retrying...", "StorytellerGamLogger")
             delay(1000)
         }
-        return null
+        return adContext
     }
 }
