@@ -121,6 +121,10 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
         // discarding the overlay to match.
         when (newConfig.keyboard) {
             Configuration.KEYBOARD_QWERTY -> {
+                overlayHelper?.removeItems(getFilterButtons())
+                overlayHelper?.clearFocus()
+                overlayHelper?.anchorGroup = null
+                overlayHelper = null
                 showOverlay()
             }
 
