@@ -53,6 +53,7 @@ internal class ClipFeedRepository(
         // This is the feed held before the fetch, which the ResponseException branch hands back
         // unchanged.
         var clips = inMemoryDataSource.clipFeedFlow().value // read existing saved
+        var completionReported = false
         clips = try {
             (if (currentSearchQuery == null) {
                 if (!shouldCacheClipContent) { // sdk feed
@@ -70,6 +71,7 @@ internal class ClipFeedRepository(
             // keep the feed already held in memory
             fetchHandler?.invoke(false)
             storyRepoFlow.onDataLoadComplete(true, null, clips.clips.size)
+            completionReported = true
             clips
         } catch (e: Exception) {
             // Cancellation is rethrown so the coroutine still stops, instead of being turned into
@@ -79,6 +81,7 @@ internal class ClipFeedRepository(
             val statement = if (currentSearchQuery == null) "Error fetching clip feed for collection $currentCategory" else "Error fetching clip feed for search query $currentSearchQuery"
             loggingService.logError(statement, e, "Storyteller")
             storyRepoFlow.onDataLoadComplete(false, Error.ContentNotFoundError, 0)
+            completionReported = true
             ClipFeed.EMPTY
         }
 
@@ -88,7 +91,7 @@ internal class ClipFeedRepository(
             FetchClipFeedBlock(this@ClipFeedRepository, shouldCacheClipContent, clips),
         )
 
-        storyRepoFlow.onDataLoadComplete(true, null, clips.clips.size)
+        if (!completionReported) storyRepoFlow.onDataLoadComplete(true, null, clips.clips.size)
     }
 
     override val clips: StateFlow<List<Clip>> get() = inMemoryDataSource.clipsFlow()

@@ -1,6 +1,7 @@
 package com.torsano.clipfeed
 
 import com.torsano.StandInApi
+import com.torsano.activity.DataLoadCompleteEvent
 import com.torsano.activity.StoryRepoDelegateImpl
 import com.torsano.adrequest.DefaultAdsProvider
 import com.torsano.attributes.SearchApiService
@@ -10,10 +11,14 @@ import com.torsano.clips2.SelectClipUseCase2
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.di2.DefaultContextProvider
 import com.torsano.di2.ScopeModule
+import com.torsano.domain.entities.Error
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.logging.LoggingService
 import com.torsano.profile.ProfileLocalStore
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,9 +39,10 @@ class ClipFeedSelectionTest {
         UserAttributes { profile },
         api.prefs,
     )
+    private val loads = StoryRepoDelegateImpl()
     private val repository = ClipFeedRepository(
         remote, ClipsInMemoryDataSource(), CategoryFollowStore(profile), DefaultAdsProvider(), LoggingService(),
-        StoryRepoDelegateImpl(), Dispatchers.IO, DefaultContextProvider(), context,
+        loads, Dispatchers.IO, DefaultContextProvider(), context,
     )
 
     @After
@@ -53,5 +59,15 @@ class ClipFeedSelectionTest {
         assertEquals("c3", repository.inMemoryDataSource.currentClipFlow().value.id)
         assertThrows(ClipNotFoundException::class.java) { select.selectClip("c2") }
         assertEquals("c3", repository.inMemoryDataSource.currentClipFlow().value.id)
+    }
+
+    @Test
+    fun aCollectionThatFailsToLoadIsReportedOnceAsFailed(): Unit = runBlocking {
+        val reports = mutableListOf<DataLoadCompleteEvent>()
+        val collecting = launch(Dispatchers.Unconfined) { loads.events.filterIsInstance<DataLoadCompleteEvent>().toList(reports) }
+        repository.removeCollection("no-such-collection")
+        repository.fetchClipFeed(refresh = true, shouldCacheClipContent = false, fetchHandler = null)
+        collecting.cancel()
+        assertEquals(listOf(DataLoadCompleteEvent(false, Error.ContentNotFoundError, 0)), reports)
     }
 }
