@@ -66,7 +66,7 @@ data class QuizAnswer(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
-        parcel.writeInt(if (isCorrect == true) 1 else 0)
+        parcel.writeInt(if (isCorrect == null) -1 else if (isCorrect) 1 else 0)
         parcel.writeString(answer)
         parcel.writeInt(if (isSelected) 1 else 0)
     }
@@ -75,7 +75,7 @@ data class QuizAnswer(
         @JvmField
         val CREATOR = object : Parcelable.Creator<QuizAnswer> {
             override fun createFromParcel(parcel: Parcel) =
-                QuizAnswer(parcel.readString()!!, parcel.readInt() != 0, parcel.readString()!!, parcel.readInt() != 0)
+                QuizAnswer(parcel.readString()!!, parcel.readInt().let { if (it < 0) null else it != 0 }, parcel.readString()!!, parcel.readInt() != 0)
 
             override fun newArray(size: Int): Array<QuizAnswer?> = arrayOfNulls(size)
         }
