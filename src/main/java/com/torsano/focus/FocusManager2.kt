@@ -83,7 +83,11 @@ class FocusManager2(val rootView: ViewGroup) {
         if(focusIndex != -1 && items.getOrNull(focusIndex) == item) {
             clearFocus()
         }
+        val removedIndex = items.indexOf(item)
         items.remove(item)
+        if(removedIndex != -1 && removedIndex < focusIndex) {
+            focusIndex--
+        }
     }
 
     fun removeItems(list: List<FocusItem>) {
