@@ -37,12 +37,15 @@ class VideoPreloader(
             } catch (e: IOException) {
                 // cancelled, or the video could not be read: the player loads it when it plays
             } finally {
-                writers.remove(fetcher, writer)
+                if (writers.remove(fetcher, writer)) registry.remove(fetcher)
             }
         }
     }
 
     fun cancel(fetcher: Any) {
-        writers.remove(fetcher)?.cancel()
+        writers.remove(fetcher)?.let {
+            it.cancel()
+            registry.remove(fetcher)
+        }
     }
 }
