@@ -215,7 +215,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
         if (isSwitcherMode) {
             // observeSwitcher restarts each time the fragment reaches STARTED and is cancelled
             // when it stops.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     clipViewModel.observeSwitcher(switcherState)
                 }
@@ -363,7 +363,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
             clipViewModel.onOverlayStateChanged(overlayState)
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
-        FlowUtils.collectOnStart(this) {
+        FlowUtils.collectOnStart(viewLifecycleOwner) {
             clipViewModel.observePlayer(storytellerPlayer)
         }
 
@@ -416,8 +416,12 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
                 localJobs["showPlayBtnFlow"] = next
             }
 
-            lifecycleScope.launchWhenCreated {
-                clipViewModel.observePlayback(storytellerPlayer)
+            localJobs["observePlayback"].also { item ->
+                val next = lifecycleScope.launchWhenCreated {
+                    clipViewModel.observePlayback(storytellerPlayer)
+                }
+                item?.cancel()
+                localJobs["observePlayback"] = next
             }
         }
 
@@ -443,7 +447,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
 
         val isGradientVisible = clipViewModel.isGradientVisible
         binding.storytellerClipFragmentGradient.isVisible = isGradientVisible
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // awaitDisplayReady restarts on every resume and is cancelled on pause.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 clipViewModel.awaitDisplayReady()
@@ -457,7 +461,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
         // Runs synchronously with the clip from the fragment arguments, once per created view.
         onDataLoaded(clip)
 
-        FlowUtils.collectOnStart(this) {
+        FlowUtils.collectOnStart(viewLifecycleOwner) {
             clipViewModel.observeActions()
         }
 
