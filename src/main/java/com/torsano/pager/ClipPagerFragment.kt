@@ -222,21 +222,21 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     internal val binding get() = _binding!!
 
     /**
-     * An existing helper only gets its focus cleared and is reused. A new one is built only when a
-     * QWERTY keyboard is attached.
+     * An existing helper gets its focus cleared and is reused with the current root. A new one is
+     * built only when a QWERTY keyboard is attached.
      */
     private fun setupKeyboardHelper() {
         val existingHelper = keyboardHelper
         if (existingHelper != null) {
             existingHelper.clearFocus()
-            return
+            if (_binding == null) return
         }
 
         val keyboard = resources.configuration.keyboard
-        if (keyboard == Configuration.KEYBOARD_QWERTY) {
+        if (existingHelper != null || keyboard == Configuration.KEYBOARD_QWERTY) {
             val rootView: ViewGroup = requireActivity().window.decorView
                 .findViewById(android.R.id.content)
-            val helper = FocusManager2(rootView)
+            val helper = existingHelper ?: FocusManager2(rootView)
             // Focus is disabled across the content tree and then re-enabled on the root alone, so
             // the root holds focus and receives every key event through the listener below.
             FocusManager2.disableFocus(rootView)
@@ -247,6 +247,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             binding.root.requestFocus()
 
             // Restore focus to the root after it moves elsewhere
+            binding.root.viewTreeObserver.removeOnGlobalFocusChangeListener(focusChangeListener)
             binding.root.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
 
             // Global key event handling
@@ -354,7 +355,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
             binding.storytellerStoryPagerContainer,
             viewModel,
             pager,
-            lifecycleScope
+            viewLifecycleOwner.lifecycleScope
         )
 
         // A null inset leaves the header margin unchanged. Collection stops with the view.
@@ -370,13 +371,6 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
         binding.storytellerClipFragmentCloseBtn.visibility =
             if (isCloseVisible) View.VISIBLE else View.GONE
-
-        debugTools.attach(
-            binding.storytellerStoryPagerContainer,
-            viewModel,
-            pager,
-            lifecycleScope
-        )
 
         // setup pager
         with(binding.storytellerStoryPager) {
@@ -493,6 +487,10 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         super.onStart()
         // Player visibility follows the started state, set true here and false in onStop.
         Storyteller.isPlayerVisible = true
+        if (keyboardHelper != null) {
+            binding.root.viewTreeObserver.removeOnGlobalFocusChangeListener(focusChangeListener)
+            binding.root.viewTreeObserver.addOnGlobalFocusChangeListener(focusChangeListener)
+        }
     }
 
     override fun onStop() {
@@ -602,9 +600,12 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         try {
             viewModel.pageInfo.title = title
             // Disposes any pending image load so it cannot overwrite the header set below. The
-            // title is also cleared before the new one is chosen.
+            // title and image are also cleared before the new one is chosen.
             imageRequest?.dispose()
             headerTitle.text = ""
+            headerImage.setImageDrawable(null)
+            headerImage.contentDescription = null
+            headerImage.visibility = View.GONE
             if (category != null && !category.displayTitle.isNullOrBlank()) {
                 headerTitle.text = category.displayTitle
                 return
@@ -617,6 +618,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
                 val errorListener = ImageLoadListener({}, { headerTitle.text = title })
                 imageRequest = loadingManager.loadImage(headerImage, imageUrl, errorListener)
                 headerImage.contentDescription = title
+                headerImage.visibility = View.VISIBLE
             } else if (!hideHeaderTitle && !title.isNullOrBlank()) {
                 headerTitle.text = title
             }
