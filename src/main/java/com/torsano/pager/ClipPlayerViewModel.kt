@@ -72,10 +72,9 @@ class ClipPlayerViewModel(
         isPlaying
             .onEach(PlaybackStateLambda(this))
             .launchIn(viewModelScope)
-        // Launched in the pager state's scope rather than this view model's, so it follows the
-        // pager's lifetime.
+        // Launched in this view model's scope, so it follows this clip's lifetime.
         combine(clipPagerViewModel.loadingState(), isLoaded, PlaybackStateHandler(this))
-            .launchIn(clipPagerViewModel.viewModelScope)
+            .launchIn(viewModelScope)
         combine(isPlayingChanged, clipPagerViewModel.loadingState(), PlayerStateMapper(this))
             .launchIn(viewModelScope)
     }
