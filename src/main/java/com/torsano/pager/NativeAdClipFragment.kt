@@ -128,9 +128,9 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         if (nativeAdView != null) {
             adContainerView.addView(nativeAdView)
         }
-        // Collection is tied to the fragment's lifecycle scope, so it runs until the fragment is
-        // destroyed, not just its view.
-        nativeAd?.onAdAction?.onEach(AdActionHandler(customData, this))?.launchIn(lifecycleScope)
+        // Collection is tied to the view's lifecycle scope, so it runs until the view is
+        // destroyed.
+        nativeAd?.onAdAction?.onEach(AdActionHandler(customData, this))?.launchIn(viewLifecycleOwner.lifecycleScope)
 
         val x = viewModel
         val adView = binding!!.root
@@ -142,9 +142,9 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
             tracker.clipViews[clip.adId] = adView
         }
 
-        // Player action states also reach the handler while the view is gone, because the fragment
-        // lifecycle scope outlives the view.
-        viewModel.playerActionState.onEach(PlayerActionHandler(nativeAd)).launchIn(lifecycleScope)
+        // Player action states reach the handler only while the view exists, because collection
+        // uses the view's lifecycle scope.
+        viewModel.playerActionState.onEach(PlayerActionHandler(nativeAd)).launchIn(viewLifecycleOwner.lifecycleScope)
 
     }
 
