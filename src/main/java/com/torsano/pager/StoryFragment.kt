@@ -287,9 +287,9 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             .launchIn(lifecycleScope)
 
         val state = Lifecycle.State.RESUMED
-        lifecycleScope.launch(block = ResumedStateLauncher(this, state, this))
+        viewLifecycleOwner.lifecycleScope.launch(block = ResumedStateLauncher(this, state, this))
         // The navigator's page requests for this story move its page pager while it is on screen.
-        lifecycleScope.launch { LifecycleCollector2(this@StoryFragment, state, this@StoryFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { LifecycleCollector2(this@StoryFragment, state, this@StoryFragment).collect() }
 
         // The visibility checked here was set by the bindPageState call inside setCurrentPage
         // above, or comes from the layout when the initial index was -1.
