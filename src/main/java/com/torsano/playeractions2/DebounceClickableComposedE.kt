@@ -20,7 +20,7 @@ internal class DebounceClickableComposedE(
         var debounceInterval : Long = 1000
         val interactionSource = remember { MutableInteractionSource() } // Remember the source in the composition
 
-        return Modifier.clickable(
+        return this.clickable(
             interactionSource = interactionSource, // Pass the source to clickable
             indication = null,
             enabled = true,
