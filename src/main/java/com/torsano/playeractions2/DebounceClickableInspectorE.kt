@@ -10,6 +10,6 @@ internal class DebounceClickableInspectorE(val owner: ActionList) : Function1<In
         p1.name = "debounceClickable"
         p1.properties.set("enabled", true)
         p1.properties.set("debounceInterval", 1000L)
-        p1.properties.set("onClick", owner.onSecondary())
+        p1.properties.set("onClick", { owner.onSecondary() })
     }
 }
