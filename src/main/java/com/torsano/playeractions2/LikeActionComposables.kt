@@ -37,15 +37,15 @@ internal fun LikeAction(action: ActionMenu) {
     val context = LocalContext.current
 
     // create item once per action
-    val item = remember {
+    val item = remember(action) {
         ButtonFocusItem(
             focusable = hasFocus.value,
             onClick = { action.onInteract() }
         )
     }
-    // Keyed on Unit, so the item is registered once on enter and removed on leave. Both steps are
-    // skipped when no focus manager is provided.
-    DisposableEffect(Unit) {
+    // Keyed on the item, so each item is registered on enter and removed on leave or when replaced.
+    // Both steps are skipped when no focus manager is provided.
+    DisposableEffect(item) {
         localFocus?.addItem(item)
 
         onDispose {
