@@ -95,7 +95,7 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
     // same action colour.
     val containerColor = colorResource(R.color.storyteller_unfollow_container)
     AlertDialog(onDismissRequest = {
-        onConfirm()
+        onDismiss()
     }, confirmButton = {
         val contentColor0 = colorResource(R.color.storyteller_unfollow_action)
         val containerColor0 = Color.Transparent
@@ -104,7 +104,7 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                 containerColor = containerColor0,
                 contentColor = contentColor0
             ),
-            content = ComposableContent.headerContent as @Composable RowScope.() -> Unit
+            content = HeaderContentLambda.INSTANCE
         )
     },
         dismissButton = {
@@ -116,10 +116,10 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                     containerColor = containerColor1,
                     contentColor = contentColor1
                 ),
-                content = ComposableContent.bodyContent as @Composable RowScope.() -> Unit
+                content = BodyContentLambda.INSTANCE
             )
         },
-        text = ComposableContent.footerContent as @Composable () -> Unit,
+        text = FooterContentLambda.INSTANCE,
         containerColor = containerColor
     )
 }

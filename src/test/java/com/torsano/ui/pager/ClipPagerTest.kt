@@ -3,6 +3,7 @@ package com.torsano.ui.pager
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.activity.ComponentDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +14,7 @@ import androidx.core.content.IntentCompat
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.clips2.ClipsCacheHolder
 import com.torsano.pager.ClipDetailFragment
+import com.torsano.pager.ClipFollowViewModel
 import com.torsano.pager.ClipLikeViewModel
 import com.torsano.pager.ClipPagerFragment
 import com.torsano.ui.pager.clips.categorydetails.ClipCategoryDetailsActivity
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import com.torsano.initializedSdk
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import testsupport.await
 import testsupport.awaitUntil
 import testsupport.background
@@ -98,5 +101,18 @@ class ClipPagerTest {
         }.config[SemanticsActions.OnClick].action!!.invoke()
         val details = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }!!
         assertEquals(ClipCategoryDetailsActivity::class.java.name, details.component?.className)
+    }
+
+    @Test
+    fun dismissingTheUnfollowDialogKeepsTheCategoryFollowed() {
+        val pager = pagerOn("c1")
+        val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" && it.isResumed } as ClipDetailFragment? }!!
+        val follow = ViewModelProvider(page, page.clipOverlayLazy)[ClipFollowViewModel::class.java]
+        follow.toggleFollow()
+        follow.toggleFollow()
+        val dialog = await { ShadowDialog.getLatestDialog() as ComponentDialog? }!!
+        dialog.onBackPressedDispatcher.onBackPressed()
+        assertTrue(awaitUntil { follow.selectedCategoryState.value == null })
+        assertTrue(follow.isFollowingFlow.value)
     }
 }
