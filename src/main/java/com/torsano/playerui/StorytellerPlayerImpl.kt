@@ -284,12 +284,13 @@ internal class StorytellerPlayerImpl(
         isSourceLoaded = false
         player = createPlayer(
             appContext = appContext,
-            isLive = false,
+            isLive = isLive,
             configure = {
                 this.repeatMode = repeatMode
                 volume = if (soundOn) 1f else 0f
             },
         )
+        viewRef.get()?.let { pv -> player?.attachPlayerToView(pv) }
         // Reloads only if a URL was loaded before; otherwise the new player stays empty.
         currentUrl?.let { loadSource(it, isLive) }
     }
