@@ -63,6 +63,9 @@ internal class QuizLayoutController(
     // Tracks which answer id we should announce next render.
     private var pendingAnnouncementAnswerId: String? = null
 
+    // Set once the just-answered result has been animated, so later refreshes paint it statically.
+    private var hasAnimatedResult = false
+
     /**
      * Re-resolved from themeHolder on every access rather than cached.
      */
@@ -265,9 +268,13 @@ internal class QuizLayoutController(
 
         renderAnswers()
 
-        // True only when the answer locked after this controller was created, meaning the user
-        // just answered.
-        val previouslyAnswered = !isReviewMode && quizViewModel.isAnswerSelected()
+        // True only on the first refresh after the answer locked following this controller's
+        // creation, meaning the user just answered.
+        val previouslyAnswered =
+            !isReviewMode && !hasAnimatedResult && quizViewModel.isAnswerSelected()
+        if (previouslyAnswered) {
+            hasAnimatedResult = true
+        }
 
         val answerContainers = listOf(
             questionBinding.answerView1,
