@@ -57,7 +57,7 @@ class ProxyCall(private val proxy: Call<Any>, val coroutineScope: CoroutineScope
           // Stops here because no response exists to map.
           return@launch
         }
-      try {
+      val mappedResponse = try {
         val apiResponse =
           try {
             val code = response.code()
@@ -71,10 +71,11 @@ class ProxyCall(private val proxy: Call<Any>, val coroutineScope: CoroutineScope
           } catch (exception: Exception) {
             ExceptionResponse(exception)
           }
-        callback.onResponse(this@ProxyCall, Response.success(apiResponse))
+        apiResponse
       } catch (exception: Exception) {
-        callback.onResponse(this@ProxyCall, Response.success(ExceptionResponse(exception)))
+        ExceptionResponse(exception)
       }
+      callback.onResponse(this@ProxyCall, Response.success(mappedResponse))
     }
   }
 
