@@ -72,8 +72,8 @@ class ClipViewTracker internal constructor(
     // Starts as the For You feed
     var feedTypeState: MutableStateFlow<EmbeddedClipsPageType> = MutableStateFlow(EmbeddedClipsPageType.ForYou())
     /**
-     * Copied once from feedTypeState when the object is built and never updated afterwards. Only
-     * trackImpression reads it; every other event reads feedTypeState.value.
+     * Copied once from feedTypeState when the object is built and never updated afterwards. No
+     * event in this class reads it; every event reads feedTypeState.value.
      */
     var feedType: EmbeddedClipsPageType = feedTypeState.value
 
@@ -138,7 +138,7 @@ class ClipViewTracker internal constructor(
             val timeMillis = clipStats.clipStartTime
             val sessionId = this.sessionId
             val searchInput = this.clipRef
-            val state = this.feedType
+            val state = this.feedTypeState.value
             val clipCount = this.getVisibleClipCount()
             // Visible time is now minus the tracker's start time, in milliseconds as a Float. For
             // example, a start of 1_000 read at 4_500 gives 3500f.
