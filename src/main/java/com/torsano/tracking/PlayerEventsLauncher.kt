@@ -22,7 +22,7 @@ internal class PlayerEventsLauncher(
      */
     fun start() {
         (state.storytellerPlayer as StorytellerPlayerImpl).pausedStateFlow.onEach { value ->
-            if (value && !state.hasCompleted) {
+            if (!value && !state.hasCompleted) {
                 // The flag is set before tracking, so VIDEO_STARTED goes out at most once per
                 // state. pageIndex is 1-based, and a page missing from the story gives 0.
                 state.hasCompleted = true
