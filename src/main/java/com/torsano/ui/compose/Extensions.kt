@@ -86,7 +86,7 @@ internal fun StorytellerFont?.getFont(
 ): Typeface? {
   // The system default at the requested weight stays in place whenever the custom font can't be
   // loaded; only a null font returns null.
-  var defaultTypeFace = Typeface.create(Typeface.DEFAULT, weight.weight)
+  var defaultTypeFace = Typeface.DEFAULT.getFont(weight.weight)
   when (this) {
     is FontFile -> typefaceFromFile(context, path, fonts, weight)?.let { defaultTypeFace = it }
     is FontResource -> (if (resource == 0) null else ResourcesCompat.getFont(context, resource))
