@@ -75,12 +75,11 @@ internal fun CategoryResults(
             item {
                 Column(
                     modifier = Modifier
-                        .wrapContentHeight()
-                        .then(if (adjustLayout) Modifier.size(0.dp) else Modifier),
+                        .wrapContentHeight(),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
-                    // The hidden header still takes up its text height plus 32.dp of padding.
+                    // The hidden header still takes up its text height plus 32.dp of padding unless clips are shown alone.
                     Text(
                         text = stringResource(com.torsano.R.string.storyteller_search_stories_header).applyTitleCaseFromTheme(
                             theme
@@ -91,17 +90,18 @@ internal fun CategoryResults(
                         fontFamily = headerFont,
                         lineHeight = theme.lists.title.lineHeight.sp,
                         modifier = Modifier
+                            .then(if (adjustLayout) Modifier.size(0.dp) else Modifier)
                             .padding(top = 16.dp, bottom = 16.dp)
                             .wrapContentWidth()
                             .then(if (isStoriesVisible) Modifier else Modifier.alpha(0f))
                     )
-                    // The fixed 226.dp height stays reserved even when stories are hidden, because
+                    // The fixed 226.dp height stays reserved when both sections are hidden, because
                     // alpha only makes the row transparent. nestedScroll passes the row's scroll
                     // events to the connection supplied by the embedding screen.
                     StorytellerStoriesRow(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(226.dp)
+                            .height(if (adjustLayout) 0.dp else 226.dp)
                             .then(if (isStoriesVisible) Modifier else Modifier.alpha(0f))
                             // The connection is null unless a switcher provides one.
                             .then(LocalNestedScrollConnection.current?.let { Modifier.nestedScroll(it) } ?: Modifier),
