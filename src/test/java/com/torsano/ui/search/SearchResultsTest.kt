@@ -101,6 +101,15 @@ class SearchResultsTest {
     }
 
     @Test
+    fun aSecondQueryListsItsOwnClips() {
+        val (_, root) = openScreen()
+        root.search("fans")
+        assertNotNull(root.textsWhen { "Crowd song" in it })
+        root.search("derby")
+        assertNotNull(root.textsWhen { "Derby penalty" in it && "Crowd song" !in it })
+    }
+
+    @Test
     fun filtersAppliedInTheSheetChangeWhatBothListsSearch() {
         val (screen, root) = openScreen()
         // The bar's filters control opens the sheet; there the user picks clips, sorted by likes, and applies.

@@ -76,8 +76,9 @@ fun StorytellerEntryPoint(
                 key = dataModel.key + (searchInput?.query ?: ""),
                 factory = StorytellerClipsEntryPointViewModel.provideViewModelFactory(dataModel, searchInput)
             )
-            // Keyed on the id only, so a new delegate passed with the same id is not bound again.
-            LaunchedEffect(dataModel.id) {
+            // Keyed on the id and the view model only, so a new delegate passed with the same id is
+            // not bound again.
+            LaunchedEffect(dataModel.id, vm) {
                 vm.bindComposable(delegate)
             }
             vm
@@ -87,16 +88,16 @@ fun StorytellerEntryPoint(
                 key = dataModel.key + (searchInput?.query ?: ""),
                 factory = StorytellerStoriesEntryPointViewModel.provideViewModelFactory(dataModel, searchInput)
             )
-            LaunchedEffect(dataModel.id) {
+            LaunchedEffect(dataModel.id, vm) {
                 vm.bindComposable(delegate)
             }
             vm
         }
     }
 
-    // Rebinds when the theme changes so the animate-on-reorder setting is applied again. The
-    // reload callback does nothing while the data model is invalid.
-    LaunchedEffect(dataModel.id, currentTheme) {
+    // Rebinds when the theme or the view model changes so the animate-on-reorder setting is applied
+    // again. The reload callback does nothing while the data model is invalid.
+    LaunchedEffect(dataModel.id, currentTheme, viewModel) {
         when (state) {
             is StorytellerRowState -> {
                 state.bind(currentTheme.lists.animateTilesOnReorder) {
@@ -156,8 +157,9 @@ fun StorytellerEntryPoint(
         }
     }
 
-    // Collects for as long as this composable stays composed. False emissions are ignored.
-    LaunchedEffect(Unit) {
+    // Collects for as long as this composable stays composed with the same view model. False
+    // emissions are ignored.
+    LaunchedEffect(viewModel) {
         viewModel.getScrollToStartAfterReload().collect { scroll ->
             if (!scroll) {
                 return@collect
@@ -178,9 +180,9 @@ fun StorytellerEntryPoint(
         }
     }
 
-    // Auto-reloading lasts exactly as long as this composable. Leaving composition also drops any
-    // selection.
-    DisposableEffect(Unit) {
+    // Auto-reloading lasts exactly as long as this composable keeps the same view model. Leaving
+    // composition also drops any selection.
+    DisposableEffect(viewModel) {
         viewModel.startAutoReloading()
         onDispose {
             viewModel.stopAutoReloading()
