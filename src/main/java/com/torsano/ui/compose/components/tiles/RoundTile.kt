@@ -186,8 +186,8 @@ fun StorytellerRoundTile(
 
     val coroutineScope = rememberCoroutineScope()
 
-    // The description is recomputed only when title, isUnread, isHighlighted or isRead change.
-    val contentDescription = remember(title, isUnread, isHighlighted, isRead) {
+    // The description is recomputed only when title, isUnread, isHighlighted, isRead or showDesc change.
+    val contentDescription = remember(title, isUnread, isHighlighted, isRead, showDesc) {
         calculateContentDescription(title, isUnread, isHighlighted, isRead, showDesc)
     }
 
