@@ -15,7 +15,9 @@ internal suspend fun syncFollowingPage(
         currentPageType !is EmbeddedClipsPageType.FollowableCategories
     ) {
         // add(1, …) needs at least one page in the list; the lookup above already requires that.
-        pageTypes.add(1, EmbeddedClipsPageType.Following)
+        if (EmbeddedClipsPageType.Following !in pageTypes) {
+            pageTypes.add(1, EmbeddedClipsPageType.Following)
+        }
         pageTypes.removeAll { it is EmbeddedClipsPageType.FollowableCategories }
     }
 }
