@@ -87,6 +87,8 @@ class StorytellerClipsController internal constructor(
 
     private var reloadDataJob: Job? = null
 
+    private var preloadVisibleJob: Job? = null
+
     /**
      * Assigning here cancels any reload still running before storing the new job, so only the most
      * recent reloadData call keeps fetching.
@@ -411,9 +413,10 @@ class StorytellerClipsController internal constructor(
     fun preloadCurrentVisibleClipItems(
         items: Set<Int>
     ) {
-        // This collector stays active for as long as coroutineScope does. It reruns on every list
-        // state, always against the items set captured by this call.
-        coroutineScope.launch {
+        // This collector stays active until the next call or until coroutineScope ends. It reruns
+        // on every list state, always against the items set captured by this call.
+        preloadVisibleJob?.cancel()
+        preloadVisibleJob = coroutineScope.launch {
             listUiState.collect { uiState ->
                 if (uiState is StorytellerClipListUiState.Success) {
                     val newIndices = items.filter { newClip ->
@@ -480,7 +483,7 @@ class StorytellerClipsController internal constructor(
             swipeUpUrl = "",
             hasAction = false,
             originalIndex = 0,
-            readStatus = ReadStatus.READ,
+            readStatus = readStatus,
             adId = clip.adId ?: "",
             isAd = clip.isAd,
             metadata = clip.metadata,
@@ -541,7 +544,7 @@ class StorytellerClipsController internal constructor(
         // run two fetches at once.
         setReloadDataJob = coroutineScope.launch {
             // When reloading, get the latest viewed clip IDs from the repository
-            viewedClips.value = (statusRepo as UserStatusRepositoryImpl).getLikedClipIds()
+            viewedClips.value = (statusRepo as UserStatusRepositoryImpl).getViewedClipIds()
             // Trigger UI update to reflect any persisted read status
             updateReadStatusFlow.emit(Unit)
             syncLocalClipSavedStatusUseCase()
