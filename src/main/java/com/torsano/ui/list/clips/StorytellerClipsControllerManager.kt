@@ -131,17 +131,18 @@ class StorytellerClipsControllerManager @Inject constructor(
       }
 
     /**
-     * Atomic so that concurrent init calls build exactly one controller.
+     * Set only after the controller is built, so a true value means controller can be read.
      */
     val initialized = AtomicBoolean(false)
 
 
+    @Synchronized
     fun init(
       scope: ScopeId, themeHolder: ThemeHolder
     ) {
 
-      // Only the caller that flips false to true builds the controller.
-      if (initialized.compareAndSet(false, true)) {
+      // Only the first caller builds the controller.
+      if (!initialized.get()) {
         val clipPagerAnalyticsTracker = clipPagerAnalyticsTracker
         val refreshClipFeedUseCase = refreshClipFeedUseCase
         val openClipByIdUseCase = openClipByIdUseCase
@@ -179,6 +180,7 @@ class StorytellerClipsControllerManager @Inject constructor(
           setSearchQueryUseCase = setSearchQueryUseCase
 
         )
+        initialized.set(true)
 
 
       }
