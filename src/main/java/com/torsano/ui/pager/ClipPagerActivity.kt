@@ -139,12 +139,22 @@ open class ClipPagerActivity : StorytellerBaseActivity() {
                 )
             }
 
-            is ActivityScopeId -> Unit
+            is ActivityScopeId -> {
+                attachClipsFragment(
+                    categoryId = embeddedCategoryId
+                )
+            }
         }
 
-        supportFragmentManager.commit {
-            setReorderingAllowed(true)
-            add(binding.clipsContainer.id, storytellerEmbeddedClipsFragment)
+        val restoredFragment =
+            supportFragmentManager.findFragmentById(binding.clipsContainer.id) as? StorytellerClipsFragment
+        if (restoredFragment != null) {
+            storytellerEmbeddedClipsFragment = restoredFragment
+        } else {
+            supportFragmentManager.commit {
+                setReorderingAllowed(true)
+                add(binding.clipsContainer.id, storytellerEmbeddedClipsFragment)
+            }
         }
     }
 
@@ -154,9 +164,16 @@ open class ClipPagerActivity : StorytellerBaseActivity() {
         lastBackPressTime = System.currentTimeMillis()
         loggingService.log("${javaClass.simpleName}: Lifecycle onResume", "Storyteller")
         audioFocusRequest?.let {
-            // Requested on every resume but abandoned only in onDestroy.
+            // Requested on every resume and abandoned on every pause.
             audioManager?.requestAudioFocus(it)
         }
+    }
+
+    override fun onPause() {
+        audioFocusRequest?.let {
+            audioManager?.abandonAudioFocusRequest(it)
+        }
+        super.onPause()
     }
 
     override fun onBackPressed() {

@@ -67,6 +67,15 @@ class ClipPagerTest {
     }
 
     @Test
+    fun aRecreatedPlayerKeepsOneClipsFragment() {
+        Storyteller.openCollection(host, Storyteller.StorytellerClipCollectionConfiguration("highlights", clipId = "c1"))
+        val player = Robolectric.buildActivity(ClipPagerActivity::class.java, await { shadowOf(host).nextStartedActivity }!!).setup()
+        // As after a rotation: the fragment manager restores the clips fragment.
+        player.recreate()
+        assertEquals(1, player.get().supportFragmentManager.fragments.count { it is StorytellerClipsFragment })
+    }
+
+    @Test
     fun likeTogglesTheLikeAndShareOpensTheChooserAndIsRecorded() {
         val pager = pagerOn("c1")
         val page = await { pager.childFragmentManager.fragments.firstOrNull { it is ClipDetailFragment && it.clip.id == "c1" } as ClipDetailFragment? }!!
