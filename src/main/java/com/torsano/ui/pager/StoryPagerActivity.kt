@@ -284,7 +284,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         super.onPause()
         binding.storytellerStoryPagerPlaycard.visibility = View.VISIBLE
         binding.storytellerStoryPager.visibility = View.VISIBLE
-        viewModel.paused.value = false
+        viewModel.paused.value = true
         viewModel.isPlayingState.value = false
     }
 
