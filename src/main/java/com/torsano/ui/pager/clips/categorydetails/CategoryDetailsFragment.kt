@@ -148,13 +148,12 @@ internal class CategoryDetailsFragment : Fragment() {
     // The returned controller is not kept.
     WindowCompat.getInsetsController(requireActivity().window, view)
 
-    // Runs in the fragment's lifecycleScope, so the subscription ends when the fragment is
-    // destroyed, not when its view is.
+    // Runs in the view's lifecycleScope, so the subscription ends when the view is destroyed.
     categoryDetailsContentDataSource.subscribeToEvents(
-        lifecycleScope,
+        viewLifecycleOwner.lifecycleScope,
         NoOpClipsStateListener,
         ClipsActionHandler,
-        StorytellerDelegatesCallbacks.onInteractionEventCallback(lifecycleScope),
+        StorytellerDelegatesCallbacks.onInteractionEventCallback(viewLifecycleOwner.lifecycleScope),
     )
   }
 }
