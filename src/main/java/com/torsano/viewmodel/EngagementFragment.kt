@@ -244,20 +244,20 @@ internal class EngagementFragment(
 
         pollViewModel.pollPercents.onEach {
             pollUiController.setResultsWithoutAnimation(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         pollViewModel.pollToFullScreen.onEach {
             pollUiController.showOptions(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Every pauseVideo value rebuilds the page: null shows the background image, a page id
         // sets up the player.
         pollViewModel.pauseVideo.onEach {
             startPlayback(it)
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         PlayerStateFlow((storytellerPlayer as StorytellerPlayerImpl).playerStateFlow, this).onEach {
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
 
 
         val backgroundPollData = pollViewModel.pollData
