@@ -19,14 +19,14 @@ internal class PollPercentCollector(
         // Rounds each share down, then hands out the points still missing to 100 in comparator order
         val total = value.sum()
         val entries = value.mapIndexed { index, count ->
-            val exact = count.toFloat() / total * 100.0f
+            val exact = if (total == 0) 0.0f else count.toFloat() / total * 100.0f
             val whole = floor(exact)
             PercentageEntry(index, exact - whole, whole.toInt())
         }
         val byRemainder = entries.sortedWith(PercentageOrderComparator())
         // Each entry gains at most one point, so a shortfall larger than the entry count is not
         // fully handed out.
-        var left = 100.0f - byRemainder.sumOf { it.percent }
+        var left = if (total == 0) 0.0f else 100.0f - byRemainder.sumOf { it.percent }
         for (entry in byRemainder) {
             if (left > 0.0f) {
                 entry.percent++
