@@ -184,7 +184,7 @@ class StoryNativeAdFragment : Fragment() {
                 }
             }
             ?.launchIn(viewLifecycleOwner.lifecycleScope)
-        binding!!.storytellerAdContainer.addView(view)
+        view?.let { binding!!.storytellerAdContainer.addView(it) }
         val pageViewModel = pageViewModel
 
         // The page is marked current only when its id matches. Otherwise isCurrentPage keeps its
