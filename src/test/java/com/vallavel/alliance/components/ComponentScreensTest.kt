@@ -2,6 +2,7 @@ package com.vallavel.alliance.components
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -176,6 +177,22 @@ class ComponentScreensTest {
         // Its ten seconds consumed are tracked without media, and it plays on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertTrue(AllianceAudioPlayer.mediaPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun audioDetailDoesNotPlayWhileAnotherAppHoldsTheAudioFocus() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://mariners.example/audio/m4.mp3"),
+            ShadowMediaPlayer.MediaInfo(60000, 0))
+        shadowOf(runner.app.getSystemService(AudioManager::class.java))
+            .setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
+        // The system's part: binding the service gives its binder.
+        shadowOf(runner.app).setComponentNameAndServiceForBindService(
+            ComponentName(runner.app, AudioService::class.java), Robolectric.buildService(AudioService::class.java).create().get().onBind(Intent()))
+
+        open("alliance://audio_detail?audio_id=m4")
+
+        assertEquals("Post-game radio show", AudioDetailController.getInstance().audioDetails!!.title)
+        assertFalse(AllianceAudioPlayer.mediaPlayer?.isPlaying == true)
     }
 
     @Test

@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class AudioService :
     MediaBrowserServiceCompat(),
@@ -124,8 +124,6 @@ class AudioService :
             return super.onStartCommand(intent, flags, startId)
         }
 
-        initMediaPlayer()
-
         // removeAudioFocus first then after that call request Audio focus
         removeAudioFocus()
 
@@ -133,7 +131,10 @@ class AudioService :
         if (!requestAudioFocus()) {
             stopForeground(true)
             stopSelf()
+            return super.onStartCommand(intent, flags, startId)
         }
+
+        initMediaPlayer()
         val audioDetailController = AudioDetailController.instance
         // When the audio ends, playback pauses and the service leaves the foreground and stops.
         audioDetailController.registerAudioListener(object : AudioFinishedListener {
@@ -241,7 +242,9 @@ class AudioService :
     private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
     private val iBinder = LocalBinder()
 
-    override fun onBind(intent: Intent): IBinder = iBinder
+    // A media browser binds with the browser service action and gets the session's binder.
+    override fun onBind(intent: Intent): IBinder =
+        if (intent.action == MediaBrowserServiceCompat.SERVICE_INTERFACE) super.onBind(intent) else iBinder
 
     private val sessionCallback = object : MediaSessionCompat.Callback() {
 
@@ -324,66 +327,69 @@ class AudioService :
     private fun initMediaPlayer() {
         mediaSession.setCallback(sessionCallback)
 
-        // Blocks the caller until the URL is resolved; a .pls link is replaced by its first entry,
+        // Resolves the URL off the main thread; a .pls link is replaced by its first entry,
         // or null when the playlist is empty.
-        var audioUrl: String? = runBlocking(Dispatchers.IO) {
-            var result: String? = AudioDetailController.instance.audioDetails?.audioUrl
+        serviceScope.launch {
+            var audioUrl: String? = withContext(Dispatchers.IO) {
+                var result: String? = AudioDetailController.instance.audioDetails?.audioUrl
 
-            result?.let { url ->
-                if (url.contains(".pls")) {
-                    result = PlaylistUtility.parsePLS(url).firstOrNull()
+                result?.let { url ->
+                    if (url.contains(".pls")) {
+                        result = PlaylistUtility.parsePLS(url).firstOrNull()
+                    }
                 }
+
+                result
             }
 
-            result
-        }
+            if (audioUrl != null) {
+                AllianceAudioPlayer.initMediaPlayerIfNeeded()
 
-        if (audioUrl != null) {
-            AllianceAudioPlayer.initMediaPlayerIfNeeded()
+                AllianceAudioPlayer.mediaPlayer?.setOnCompletionListener {
+                    AudioDetailController.instance.notifyFinished()
+                }
 
-            AllianceAudioPlayer.mediaPlayer?.setOnCompletionListener {
-                AudioDetailController.instance.notifyFinished()
+                AllianceAudioPlayer.mediaPlayer?.setOnPreparedListener {
+                    // MediaPlayer reports a duration of -1 when it has none, as for a live stream, so
+                    // that value marks the audio as live.
+                    AudioDetailController.instance.audioDetails?.isLive = AllianceAudioPlayer.mediaPlayer?.duration == -1
+                    AudioDetailController.instance.length.value = AllianceAudioPlayer.mediaPlayer?.duration
+                    // play() has already marked the audio PLAYING, so resume() alone would not start it.
+                    AllianceAudioPlayer.play()
+                    AudioDetailController.instance.resume()
+                }
+
+                AllianceAudioPlayer.initialize(audioUrl!!)
+
+                val metadata = MediaMetadataCompat.Builder()
+                    .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, AudioDetailController.instance.audioDetails?.title)
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, AudioDetailController.instance.audioDetails?.title)
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (AllianceAudioPlayer.mediaPlayer?.duration ?: 0).toLong())
+                    .build()
+                mediaSession.setMetadata(metadata)
+
+                // The controller callback drives notification updates and is unregistered again in
+                // onDestroy.
+                AudioDetailController.instance.controller = mediaSession.controller
+                AudioDetailController.instance.controller?.registerCallback(controllerCallback)
+                AudioDetailController.instance.position.value = 0
+
+                // Drops foreground state left from an earlier track before the new one reports its
+                // state.
+                stopForeground(true)
+
+                // These are created only here, so getNotification must not run before a URL has been
+                // resolved.
+                notificationBuilder = NotificationBuilder(this@AudioService)
+                notificationManager = NotificationManagerCompat.from(this@AudioService)
+                becomingNoisyReceiver?.unregister()
+                becomingNoisyReceiver = BecomingNoisyReceiver(this@AudioService, mediaSession.sessionToken)
+            } else {
+                // With no playable URL the service stops and the shared controller state is cleared.
+                stopSelf()
+                stopForeground(true)
+                AudioDetailController.instance.clear()
             }
-
-            AllianceAudioPlayer.mediaPlayer?.setOnPreparedListener {
-                // MediaPlayer reports a duration of -1 when it has none, as for a live stream, so
-                // that value marks the audio as live.
-                AudioDetailController.instance.audioDetails?.isLive = AllianceAudioPlayer.mediaPlayer?.duration == -1
-                AudioDetailController.instance.length.value = AllianceAudioPlayer.mediaPlayer?.duration
-                // play() has already marked the audio PLAYING, so resume() alone would not start it.
-                AllianceAudioPlayer.play()
-                AudioDetailController.instance.resume()
-            }
-
-            AllianceAudioPlayer.initialize(audioUrl!!)
-
-            val metadata = MediaMetadataCompat.Builder()
-                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, AudioDetailController.instance.audioDetails?.title)
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, AudioDetailController.instance.audioDetails?.title)
-                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (AllianceAudioPlayer.mediaPlayer?.duration ?: 0).toLong())
-                .build()
-            mediaSession.setMetadata(metadata)
-
-            // The controller callback drives notification updates and is unregistered again in
-            // onDestroy.
-            AudioDetailController.instance.controller = mediaSession.controller
-            AudioDetailController.instance.controller?.registerCallback(controllerCallback)
-            AudioDetailController.instance.position.value = 0
-
-            // Drops foreground state left from an earlier track before the new one reports its
-            // state.
-            stopForeground(true)
-
-            // These are created only here, so getNotification must not run before a URL has been
-            // resolved.
-            notificationBuilder = NotificationBuilder(this)
-            notificationManager = NotificationManagerCompat.from(this)
-            becomingNoisyReceiver = BecomingNoisyReceiver(this, mediaSession.sessionToken)
-        } else {
-            // With no playable URL the service stops and the shared controller state is cleared.
-            stopSelf()
-            stopForeground(true)
-            AudioDetailController.instance.clear()
         }
     }
 
