@@ -271,6 +271,8 @@ class AudioDetailController(context: Context) {
 	fun clear() {
 		AllianceAudioPlayer.stop()
 		controller?.transportControls?.stop()
+		mainHandler.removeCallbacks(updateTextTask)
+		mainHandler.removeCallbacks(updateLiveTrackerTask)
 
 		if (serviceBound) {
 			// unbindService does not invoke onServiceDisconnected, so it is called by hand to
