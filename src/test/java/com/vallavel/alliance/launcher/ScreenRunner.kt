@@ -24,6 +24,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.media.MediaBrowserServiceCompat
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +58,11 @@ class ScreenRunner {
             services[it.name] = service
             val name = ComponentName(app, it.name)
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent().setComponent(name), name, service.onBind(Intent()))
+            // A media browser binds with its service action and gets the browser's binder.
+            if (service is MediaBrowserServiceCompat) {
+                val browse = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(name)
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(browse, name, service.onBind(browse))
+            }
         }
     }
 

@@ -52,6 +52,7 @@ class AudioDetailFragment() : AllianceListFragment() {
         mediaBrowser = MediaBrowserCompat(context?.applicationContext,
                 ComponentName(requireContext(), AudioService::class.java),
                 mediaControllerConnectionCallback, null)
+        mediaBrowser.connect()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,6 +81,7 @@ class AudioDetailFragment() : AllianceListFragment() {
         if (AudioDetailController.getInstance().audioState.value == AudioDetailController.AudioState.PAUSED) {
             AudioDetailController.getInstance().finish()
         }
+        mediaBrowser.disconnect()
         super.onDestroy()
     }
 
@@ -172,6 +174,8 @@ class AudioDetailFragment() : AllianceListFragment() {
             val isResume = arguments.getBoolean("is_resume", false)
             if (isResume){
                 viewModel.currentActiveId = AudioDetailController.getInstance().audioDetails?.id
+                audioDetailBinding.item = AudioDetailController.getInstance().audioDetails
+                updateObservers()
                 // On resume the existing controller item is kept. Playback is restarted only if it
                 // was paused; any other state is left as is.
                 if (AudioDetailController.getInstance().audioState.value == AudioDetailController.AudioState.PAUSED){
