@@ -43,7 +43,6 @@ object AllianceAudio {
             callback.invoke()
         } else {
             setupAudioPlaybackStreamWithArgs(args, callback)
-            callback.invoke()
         }
     }
 
