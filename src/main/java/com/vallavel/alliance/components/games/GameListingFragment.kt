@@ -87,8 +87,8 @@ class GameListingFragment : AllianceListFragment() {
                 // Once data has been loaded, scroll to the next game if the component is configured to do so.
                 if (component?.getStringConfiguration("key_game_handling") == "scroll_to_game" && !mHasScrolledToGame) {
                     // Only Game entries are searched, and the first one flagged is_next_game wins.
-                    val activeGameIndex = currentList.filterIsInstance<Game>().indexOfFirst {
-                        it.is_next_game
+                    val activeGameIndex = currentList.indexOfFirst {
+                        (it as? Game)?.is_next_game == true
                     }
                     scrollToActivePosition(activeGameIndex)
                 }
