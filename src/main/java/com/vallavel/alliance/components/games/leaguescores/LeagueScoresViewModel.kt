@@ -16,6 +16,7 @@ import com.vallavel.alliance.data.models.content.Game
 import com.vallavel.alliance.data.util.ConversionUtil
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.toFlow
+import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.fetcher.ResponseFetcher
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber
@@ -40,10 +41,14 @@ class LeagueScoresViewModel : GameViewModel() {
                 .toFlow()
                 .collect { response ->
                     val games = ArrayList<Any>()
-                    // Errors are only logged. Whatever data arrived with them is still converted
+                    // Errors are logged. A response with errors and no data ends the load with an
+                    // ApolloException; whatever data arrived with errors is still converted
                     // and passed to the callback below.
                     if (response.hasErrors()) {
                         Timber.i("Response has errors")
+                        if (response.data == null) {
+                            throw ApolloException("Response has errors and no data")
+                        }
                     }
                     games.addAll(ConversionUtil.boxList(response.data?.listGames?.items))
                     // In league-by-week mode, liveGroup is seeded only while it is null or empty,
