@@ -1,7 +1,7 @@
 /*
  * Shows a single photo by binding a PhotoDetailItem, built from the creation arguments, to the
- * pager_item_photo_detail layout. create fills mItem and onCreateView hands it to the binding, so
- * the fragment must be built through create before its view is made.
+ * pager_item_photo_detail layout. create fills mItem, onCreateView rebuilds it from the arguments
+ * when the fragment is recreated without it, and then hands it to the binding.
  */
 package com.vallavel.alliance.components.media.galleries
 
@@ -44,6 +44,16 @@ class PhotoDetailFragment(): AllianceFragment() {
     lateinit var pagerItemPhotoDetailBinding: PagerItemPhotoDetailBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+
+        if (!this::mItem.isInitialized) {
+            val args = arguments ?: Bundle()
+            mItem = PhotoDetailItem(
+                id = args.getString("id", "0"),
+                title = args.getString("title", null),
+                url = args.getString("url", null),
+                caption = args.getString("caption", null)
+            )
+        }
 
         pagerItemPhotoDetailBinding = DataBindingUtil.inflate(inflater, R.layout.pager_item_photo_detail, container, false)
 
