@@ -131,7 +131,10 @@ class PhotoPagingFragment : AllianceFragment() {
 
     private fun setDisplayedPosition(position: Int) {
         // Out-of-range indexes fall back to 0; for example, position 7 with 5 pages shows page 0.
+        val previousItem = mViewPager.currentItem
         mViewPager.currentItem = if (position < mPagerAdapter.count) position else 0
+        // A page change already records the view through onPageSelected.
+        if (mViewPager.currentItem != previousItem) return
         // Uses the unclamped position, so -1 or an index past the end records no view here.
         mPhotoList?.getOrNull(position)?.let { photo ->
             CoreModule.mainStore.dispatch(UserViewedPhoto(photo))
