@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.background
@@ -78,6 +79,27 @@ class OnboardingTest {
         assertEquals(Intent.ACTION_VIEW, end.action)
         assertEquals("alliance://team_schedule", end.dataString)
         assertTrue(PreferenceUtil.getBoolean("has_user_seen_appintro", false))
+    }
+
+    @Test
+    fun theLocationScreenMovesOnWhenLocationIsAlreadyAllowed() {
+        AppPersonaProvider.appStoreRelease = AppStoreRelease().apply {
+            components = listOf(
+                component("app_config", "onboarding_flow" to "location_setup"),
+                component("location_setup", "primary_button_text" to "Share location")
+            ).associateBy { it.lookupKey }
+        }
+        AppPersonaProvider.currentPersona = Persona().apply {
+            lookupKey = "team"
+            initialDeepLink = "alliance://team_schedule"
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+
+        val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
+        pressPrimary(screen)
+
+        assertEquals("alliance://team_schedule", shadowOf(screen).nextStartedActivity?.dataString)
+        assertTrue(screen.isFinishing)
     }
 
     @Test

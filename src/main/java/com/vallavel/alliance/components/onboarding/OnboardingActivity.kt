@@ -73,8 +73,9 @@ class OnboardingActivity : PitchActivity() {
 
     /**
      * For location setup, permission is only requested when not yet granted, and advancing then
-     * happens in onRequestPermissionsResult. For notification setup, advancing waits for the
-     * dialog callback. A null component ignores the press.
+     * happens in onRequestPermissionsResult; when it is already granted, the press advances at once.
+     * For notification setup, advancing waits for the dialog callback. A null component ignores the
+     * press.
      */
     override fun handlePrimaryButtonPress() {
         mComponent?.let {
@@ -86,6 +87,8 @@ class OnboardingActivity : PitchActivity() {
                 "location_setup" -> {
                     if (!PermissionUtil.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
                         OnboardingUtil.get().requestPermissions(this, getLocationPermissions(), LOCATION_PERMISSION_REQUEST_CODE)
+                    else
+                        loadNextActivity()
                 }
                 "notification_setup" -> {
                     OnboardingUtil.get().launchNotificationDialog(
