@@ -40,14 +40,14 @@ class RosterRecyclerAdapter(viewModel: RosterViewModel) : DataBindingAdapter<Any
         }
 
         /**
-         * Content items compare only by id, so field changes under the same id are not rebound. A
+         * Content items compare by equality, so field changes under the same id are rebound. A
          * RosterSortBar always counts as changed.
          */
         override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             return if (oldItem is MarketingCardGroup && newItem is MarketingCardGroup) {
                 ListUtil.areMarketingCardGroupsTheSameView(oldItem, newItem)
             } else if (oldItem is IContent && newItem is IContent) {
-                oldItem.id == newItem.id
+                oldItem == newItem
             } else false
         }
     }
