@@ -82,6 +82,17 @@ class ComponentScreensTest {
     }
 
     @Test
+    fun aRosterThatCannotLoadStopsLoadingAndShowsItsEmptyState() {
+        // No network for content: the roster's requests fail.
+        servers.content.close()
+        val screen = open("alliance://roster") as SinglePaneDrawerActivity
+        val fragment = screen.mFragment as RosterListingFragment
+
+        assertEquals(false, fragment.binding.isLoading)
+        assertEquals(true, fragment.binding.isEmpty)
+    }
+
+    @Test
     fun aMediaListingPlacesAnInlineAdAfterEveryFiveItems() {
         // Eleven media: the persona's ad_config places ads at rows 5 and 11, none at the end.
         val media = servers.content.lists.getValue("media")

@@ -26,6 +26,7 @@ import com.vallavel.alliance.ui.util.ListUtil
 import com.apollographql.apollo.coroutines.toFlow
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers
 import java.util.LinkedList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -116,10 +117,13 @@ class RosterViewModel : ContentViewModel() {
                         mLiveData.value = ConversionUtil.boxList(it.data?.listPlayers?.items)
                     }
 
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
-                    // Any failure in either request ends the load and leaves the previous values
-                    // in place.
-                    Timber.i("Something went wrong with this request")
+                    // Any failure in either request ends the load, leaves the previous values
+                    // in place and publishes the current results so loading can finish.
+                    Timber.e(e, "Something went wrong with this request")
+                    results.value = results.value ?: emptyList()
                     return@launch
                 }
             }
