@@ -49,7 +49,7 @@ class VideoPlayerController : ViewModel(), Player.Listener {
      */
     private var trackerCount = 0
     /**
-     * Set once CONTENT_START reaches the tracker, so a later CONTENT_PLAY does not call
+     * Set once MediaTracker.start has been called, so a later CONTENT_PLAY does not call
      * MediaTracker.start a second time; init clears it for each new video.
      */
     private var hasCalledContentStarted = false
@@ -134,6 +134,7 @@ class VideoPlayerController : ViewModel(), Player.Listener {
         // clearing the listeners means they must register again for the next video.
         currentVideoState.onNext(MediaPlayerState.CONTENT_END)
         manager?.finished()
+        mainHandler.removeCallbacks(updateTextTask)
         MediaTracker.clear()
         videoFinishedListeners.clear()
         isPlaying = false
@@ -219,6 +220,7 @@ class VideoPlayerController : ViewModel(), Player.Listener {
                         // Covers playback whose CONTENT_START was never emitted, so the tracker
                         // sees start before its first play.
                         if (!hasCalledContentStarted) {
+                            hasCalledContentStarted = true
                             MediaTracker.start()
                         }
                         MediaTracker.play()
@@ -244,6 +246,8 @@ class VideoPlayerController : ViewModel(), Player.Listener {
             MediaPlayerState.CONTENT_PLAY,
             MediaPlayerState.CONTENT_PAUSE,
             MediaPlayerState.AD_LOADING,
+            MediaPlayerState.AD_STARTED,
+            MediaPlayerState.AD_PAUSED,
             MediaPlayerState.AD_PLAYING -> {
                 currentVideoState.onNext(MediaPlayerState.CONTENT_END)
             }
@@ -301,7 +305,7 @@ class VideoPlayerController : ViewModel(), Player.Listener {
                 currentVideo?.let { MediaTracker.onTenSecondsConsumed(it, position / 1000) }
                 trackerCount = 0
             }
-            // The task reschedules itself every second until pause or STATE_ENDED removes it from
+            // The task reschedules itself every second until pause, finish or STATE_ENDED removes it from
             // the handler.
             mainHandler.postDelayed(this, 1_000)
         }
