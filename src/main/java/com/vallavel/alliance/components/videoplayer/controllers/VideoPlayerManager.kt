@@ -148,17 +148,18 @@ class VideoPlayerManager(var playerView: PlayerView,
     }
 
     /**
-     * Resets variables and releases player resources.
+     * Resets variables and, unless the video replays, releases player resources.
      *
      * @param replay true if the video should replay or not
      */
     fun reset(replay: Boolean) {
         // Clearing the position makes the next resume start the content from 0.
         contentPosition = 0
-        player?.release()
 
         if (replay) {
             play()
+        } else {
+            player?.release()
         }
     }
 
