@@ -214,6 +214,7 @@ class VideoActivity : AppCompatActivity() {
             playerController.currentVideo = video
 
             // The subtitle view is visible only while live captions are on.
+            playerController.liveCaptionsStatus.removeObservers(this)
             playerController.liveCaptionsStatus.observe(this, Observer { isOn ->
                 playerView.subtitleView?.let { view ->
                     view.visibility = if (isOn) View.VISIBLE else View.GONE
