@@ -55,7 +55,7 @@ class VideoDetailViewModel : MediaViewModel() {
                     // The fetched video is used only when none is selected yet, so a video picked
                     // by click survives reloads. The queue is flagged before mLiveData is set, so
                     // the observer's rebuild already sees the flags.
-                    MediaDataProvider.getMedias(MediaType.VIDEO, mFilterKey, cachePolicy(false)) {
+                    MediaDataProvider.getMedias(MediaType.VIDEO, mFilterKey, cachePolicy(skipCache)) {
 
                         if( video.value == null) {
                             video.value = cont as? Media
