@@ -188,14 +188,14 @@ object AppPersonaProvider {
     }
 
     fun updateCurrentPersonaIfNeeded(lookupKey: String?, callback: (Persona) -> Unit) {
-        // Switches only when a persona is already loaded and the saved key differs, ignoring case.
-        // With nothing loaded, the callback gets the empty persona.
-        if (!currentPersona.isEmpty() && !PreferenceUtil.getString("selected_persona_id", PERSONA_NOT_DEFINED).equals(lookupKey, ignoreCase = true)) updateCurrentPersona(lookupKey, callback)
+        // Switches when no persona is loaded yet or the saved key differs, ignoring case.
+        // With nothing loaded, the requested key is saved and loaded.
+        if (currentPersona.isEmpty() || !PreferenceUtil.getString("selected_persona_id", PERSONA_NOT_DEFINED).equals(lookupKey, ignoreCase = true)) updateCurrentPersona(lookupKey, callback)
         else callback(currentPersona)
     }
 
     /**
-     * Unlike updateCurrentPersonaIfNeeded, this returns true when no persona is loaded.
+     * Like updateCurrentPersonaIfNeeded, this returns true when no persona is loaded.
      */
     fun shouldUpdateCurrentPersona(lookupKey: String?): Boolean = currentPersona.isEmpty() || !PreferenceUtil.getString("selected_persona_id", PERSONA_NOT_DEFINED).equals(lookupKey, ignoreCase = true)
 

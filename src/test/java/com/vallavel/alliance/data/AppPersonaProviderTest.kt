@@ -66,6 +66,13 @@ class AppPersonaProviderTest {
     }
 
     @Test
+    fun switchesPersonaBeforeAnyIsLoaded() {
+        var switched: Persona? = null
+        AppPersonaProvider.updateCurrentPersonaIfNeeded("league") { switched = it }
+        assertEquals("league", switched?.lookupKey)
+    }
+
+    @Test
     fun freshnessCheckForcesReloadOfChangedConfiguration() {
         loadPersona()
         servers.config.persona("release-1", "mariners")!!["display_name"] = "Harbor Mariners"
