@@ -43,6 +43,7 @@ class DataLifecycleObserver {
     fun attachSingletonLifecycleObserver() {
         if (isAttached)
             return
+        isAttached = true
         // Lifecycle observers have to be added on the main thread
         Handler(Looper.getMainLooper()).post {
             // Posting defers the add to a later main-loop pass, so registration happens after this
@@ -52,8 +53,9 @@ class DataLifecycleObserver {
     }
 
     fun removeSingletonLifecycleObserver() {
-        if (isAttached)
+        if (!isAttached)
             return
+        isAttached = false
         Handler(Looper.getMainLooper()).post {
             ProcessLifecycleOwner.get().lifecycle.removeObserver(mLifecycleObserver)
         }
