@@ -134,7 +134,7 @@ class Component {
     fun getIntegerConfiguration(key: String): Int? {
         return this.configurations[key]?.takeIf {
             it.castValueAs.equals("integer", ignoreCase = true)
-        }?.let { (it.value ?: "0").toInt() }
+        }?.let { (it.value ?: "0").toIntOrNull() }
     }
 
     fun navigation(menuType: String) = this.navigations[menuType]
