@@ -21,7 +21,7 @@ class Configuration {
      */
     fun getLongValue(): Long? {
         return try {
-            this.value!!.toLong()
+            this.value?.toLong() ?: 0
         } catch (nan: NumberFormatException) {
             0
         }
