@@ -134,7 +134,7 @@ class Game : IContent {
     }
 
     fun teamTwoDidWin(): Boolean {
-        return isFinal && is_team_one_winner.not()
+        return isFinal && is_team_one_winner.not() && getWinningTeamCode() != null
     }
 
     val isHomeGame: Boolean get() {
