@@ -55,8 +55,8 @@ class MarketingCard() : IContent {
     ) : this() {
         rawId = id
         rawAdaReaderTitle = adaReaderTitle
-        rawAnalyticsId = "testvideo"
-        rawAnalyticsTitle = "testvideo"
+        rawAnalyticsId = analyticsId
+        rawAnalyticsTitle = analyticsTitle
         this.rawImageUrl = imageUrl
         this.contentType = contentType
     }
