@@ -118,7 +118,7 @@ object NetworkClientFactory {
             override fun fromFieldArguments(field: ResponseField, variables: Operation.Variables): CacheKey {
                 val id = field.resolveArgument("id", variables) as String?
                 val typename =
-                    field.resolveArgument("__typename", variables) as String?
+                    field.resolveArgument("__typename", variables) as String? ?: return CacheKey.NO_KEY
                 return formatCacheKey(id, typename)
             }
 
