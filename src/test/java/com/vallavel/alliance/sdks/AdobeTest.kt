@@ -80,4 +80,10 @@ class AdobeTest {
         val fragment = screen.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
         assertEquals(UserProvider.ecid, fragment.findPreference<androidx.preference.Preference>("adobe_cloud_id")?.summary)
     }
+
+    @Test
+    fun identityScreenShowsOnceAfterRotation() {
+        val screen = Robolectric.buildActivity(AdobeDataActivity::class.java).setup().recreate().get()
+        assertEquals(1, screen.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().size)
+    }
 }

@@ -16,9 +16,11 @@ class AdobeDataActivity : AllianceToolbarActivity(), PreferenceFragmentCompat.On
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		supportFragmentManager.beginTransaction()
-			.add(R.id.root_container, AdobeDataFragment.create(), StringParams.SINGLE_PANE)
-			.commit()
+		if (savedInstanceState == null) {
+			supportFragmentManager.beginTransaction()
+				.add(R.id.root_container, AdobeDataFragment.create(), StringParams.SINGLE_PANE)
+				.commit()
+		}
 	}
 
 	override fun setupMainViewBinding() {
