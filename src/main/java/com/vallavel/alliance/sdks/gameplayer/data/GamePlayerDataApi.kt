@@ -40,7 +40,6 @@ object GamePlayerDataApi {
             networkType = DeviceUtil.getNetworkType(context),
             latitude = "${location?.latitude}",
             longitude = "${location?.longitude}",
-            deviceId = "test",
         )
 
         getLiveGames(context, req) { game -> callback(game) }
@@ -51,6 +50,7 @@ object GamePlayerDataApi {
         // this coroutine's context, so the callback runs on an IO thread; callers must switch
         // threads before touching views.
         CoroutineScope(Dispatchers.IO).launch {
+            var callbackInvoked = false
             try {
                 val response = withContext(this.coroutineContext) {
                     mLiveGamesApi.getLiveGames(
@@ -81,6 +81,7 @@ object GamePlayerDataApi {
 
                 // Non-2xx responses and thrown errors both report null, so the callback fires
                 // exactly once per request.
+                callbackInvoked = true
                 if (response.isSuccessful) {
                     callback(response.body())
                 } else {
@@ -89,7 +90,9 @@ object GamePlayerDataApi {
 
             } catch (e: Exception) {
                 Timber.i("error: ${e.message}")
-                callback(null)
+                if (!callbackInvoked) {
+                    callback(null)
+                }
             }
         }
     }
