@@ -39,6 +39,7 @@ class GamePlayerProvider(context: Context) : LaunchableSdkProvider, DeepLinkable
         const val COOLDOWN_COUNT_KEY = "gameplayer_auto_pop_count"
 
         private lateinit var provider: GamePlayerProvider
+        private var mDisplayBlocker: ExternalDisplayBlockerActivityLifecycleListener? = null
 
         /**
          * Initializes the GamePlayerProvider.
@@ -244,11 +245,13 @@ class GamePlayerProvider(context: Context) : LaunchableSdkProvider, DeepLinkable
         GlobalScope.launch {
             GamePlayerUtils.getLocation(context) { location ->
                 GamePlayerViewModel.userLocation = location
-                (context as Application).registerActivityLifecycleCallbacks(
-                    ExternalDisplayBlockerActivityLifecycleListener(
+                if (mDisplayBlocker == null) {
+                    val blocker = ExternalDisplayBlockerActivityLifecycleListener(
                         context
                     )
-                )
+                    mDisplayBlocker = blocker
+                    (context as Application).registerActivityLifecycleCallbacks(blocker)
+                }
             }
         }
     }
