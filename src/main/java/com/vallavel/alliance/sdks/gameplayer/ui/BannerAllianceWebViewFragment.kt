@@ -1,5 +1,6 @@
 package com.vallavel.alliance.sdks.gameplayer.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -207,7 +208,9 @@ class BannerAllianceWebViewFragment : AllianceWebViewFragment() {
             // thread the reload callback arrives on.
             uiThreadHandler.post {
                 context?.let { con ->
-                    con.startActivity(Intent(Intent.ACTION_VIEW, UriProvider.generateInternalDeeplink("game_player")))
+                    val intent = Intent(Intent.ACTION_VIEW, UriProvider.generateInternalDeeplink("game_player"))
+                    if (con !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    con.startActivity(intent)
                 }
             }
         }
