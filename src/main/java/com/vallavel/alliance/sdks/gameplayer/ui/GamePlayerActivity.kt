@@ -22,6 +22,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.vallavel.alliance.data.AppPersonaProvider
@@ -100,6 +101,10 @@ class GamePlayerActivity: AppCompatActivity(), JalvilixGlobals.JalvilixVideoEven
             val handler = Handler(Looper.getMainLooper())
             handler.post {
                 checkGameState()
+                if(GamePlayerViewModel.game?.gameData?.cellDataOnly == 1 && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)){
+                    FRConnectivityManager.unregisterListener(this@GamePlayerActivity)
+                    FRConnectivityManager.registerListener(this@GamePlayerActivity)
+                }
             }
         }
     }
