@@ -72,9 +72,9 @@ class Gradient(
     }
 
     fun fadeIn(callback: ((wasAborted: Boolean) -> Unit)? = null) {
-        // Set before the show starts so that frames drawn during the fade-in are rendered.
-        visible = true
+        // Set after the show starts, so a fade-out that the show cancels cannot clear it again.
         showHideAnimator.show(callback)
+        visible = true
     }
 
     fun fadeOut(callback: ((wasAborted: Boolean) -> Unit)? = null) {
