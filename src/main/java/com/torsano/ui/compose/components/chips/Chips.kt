@@ -12,8 +12,9 @@ import androidx.compose.ui.unit.sp
 import com.torsano.domain.entities.theme.builders.UiTheme
 
 /**
- * A square tile's chip: "LIVE" for a live story, "NEW" for an unread one; in the live chip's read
- * colours when [isMuted], its unread colours otherwise. Hidden when the theme hides chips.
+ * A square tile's chip for a live story: "LIVE"; in the live chip's unread colours while [isLive]
+ * (the square tile passes its unread look there) and not [isMuted], its read colours otherwise.
+ * Hidden when the theme hides chips.
  */
 @Composable
 fun LiveChip(modifier: Modifier = Modifier, theme: UiTheme.Theme, isLive: Boolean, isMuted: Boolean) {
@@ -21,17 +22,17 @@ fun LiveChip(modifier: Modifier = Modifier, theme: UiTheme.Theme, isLive: Boolea
     TileChip(
         modifier = modifier,
         theme = theme,
-        text = if (isLive) "LIVE" else "NEW",
-        background = if (isMuted) chip.readBackgroundColor else chip.unreadBackgroundColor,
-        textColor = if (isMuted) chip.readTextColor else chip.unreadTextColor,
+        text = "LIVE",
+        background = if (isMuted || !isLive) chip.readBackgroundColor else chip.unreadBackgroundColor,
+        textColor = if (isMuted || !isLive) chip.readTextColor else chip.unreadTextColor,
     )
 }
 
-/** A square tile's chip for a live story already seen: "LIVE" in the live chip's read colours. */
+/** A square tile's chip for an unread story that is not live: "NEW" in the live chip's unread colours. */
 @Composable
 fun UnreadChip(modifier: Modifier = Modifier, theme: UiTheme.Theme) {
     val chip = theme.tiles.circularTile.liveChip
-    TileChip(modifier, theme, "LIVE", chip.readBackgroundColor, chip.readTextColor)
+    TileChip(modifier, theme, "NEW", chip.unreadBackgroundColor, chip.unreadTextColor)
 }
 
 @Composable
