@@ -10,6 +10,7 @@ import com.vallavel.alliance.data.models.content.Game
 import com.vallavel.alliance.data.viewmodel.ContentViewModel
 import com.vallavel.alliance.sys.util.CalendarUtils
 import com.apollographql.apollo.fetcher.ResponseFetcher
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -42,8 +43,12 @@ abstract class GameViewModel : ContentViewModel() {
                     games.filterIsInstance<Game>().forEach { it.setupTransientFields(NEXT_GAME_HOURS) }
                     mLiveData.value = games
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                Timber.i("Something went wrong with this request")
+                // The previous values stay in place and are published again so loading can finish.
+                Timber.e(e, "Something went wrong with this request")
+                results.value = results.value ?: emptyList()
             }
         }
     }
