@@ -14,6 +14,7 @@ import com.vallavel.alliance.data.DataProvider
 import com.vallavel.alliance.data.util.ConversionUtil
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.coroutines.toFlow
+import com.apollographql.apollo.exception.ApolloException
 import com.apollographql.apollo.fetcher.ResponseFetcher
 import kotlinx.coroutines.flow.collect
 import timber.log.Timber
@@ -39,10 +40,13 @@ class ScheduleViewModel : GameViewModel() {
                 .toFlow()
                 .collect { response: Response<TeamGamesQuery.Data> ->
                     val games = ArrayList<Any>()
-                    // Errors are only logged, so data returned alongside them still reaches the
-                    // callback.
+                    // Errors are logged. A response with errors and no data ends the load with an
+                    // ApolloException; data returned alongside errors still reaches the callback.
                     if (response.hasErrors()) {
                         Timber.i("Response has errors")
+                        if (response.data == null) {
+                            throw ApolloException("Response has errors and no data")
+                        }
                     }
 
                     games.addAll(ConversionUtil.boxList(response.data?.listGames?.items))
