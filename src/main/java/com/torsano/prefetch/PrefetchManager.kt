@@ -33,6 +33,7 @@ class PrefetchManager(
 
     fun cancel(target: Any) {
         requests.remove(target)?.forEach { it.dispose() }
+        registry.remove(target)
     }
 
     private fun prefetch(url: String, target: Any) {
