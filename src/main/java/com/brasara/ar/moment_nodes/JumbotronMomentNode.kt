@@ -147,7 +147,6 @@ class JumbotronMomentNode(
             animatedModel?.apply {
                 startAnimation(0) {
                     cardState = CardState.VISIBLE
-                    onAnimationEndListener()
                     // After upper card is visible from animation, start holomoji lite
                     holomojiLiteNode.start()
                 }
