@@ -153,6 +153,7 @@ abstract class VideoNode(
             // The player is released even if it was not playing, so it cannot be restarted. The
             // node also detaches from its parent.
             release()
+            mediaPlayer = null
             parent?.removeChild(this@VideoNode)
         }
     }
