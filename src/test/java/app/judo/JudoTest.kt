@@ -20,6 +20,7 @@ import app.judo.sdk.ui.views.ExperienceScrollView
 import judo.JudoServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testsupport.awaitUntil
+import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -116,6 +121,13 @@ class JudoTest {
     }
 
     @Test
+    fun aPathLinkOpensTheExperienceFromTheDomain() {
+        val activity = Robolectric.buildActivity(ExperienceActivity::class.java, Judo.makeIntent(app, "/welcome")).setup().get()
+        assertTrue(awaitUntil { texts(activity.window.decorView).contains("Welcome to Alliance") })
+        assertNotNull(Judo.cachedExperience(welcome))
+    }
+
+    @Test
     fun scrollContentBelowTheViewportIsAddedWhenScrolledTo() {
         sync()
         val activity = open("${server.domain}/schedule")
@@ -126,6 +138,40 @@ class JudoTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(texts(activity.window.decorView).contains("Alliance vs Kings"))
+    }
+
+    /** A stand-in serving the welcome experience under [name], and [others] as given. */
+    private fun serverWith(name: String, vararg others: Pair<String, String>): JudoServer {
+        val dir = Files.createTempDirectory("judo").toFile()
+        File("stubs/server/data/judo/welcome.json").copyTo(File(dir, "$name.json"))
+        others.forEach { (other, json) -> File(dir, "$other.json").writeText(json) }
+        return JudoServer(dir).start()
+    }
+
+    @Test
+    fun anExperienceThatDoesNotDecodeLeavesTheOthersSynced() {
+        serverWith("later", "broken" to "{}").use { other ->
+            Judo.initialize(app, Judo.Configuration.Builder("token-1", other.domain).build())
+            sync()
+            assertNotNull(Judo.cachedExperience("${other.domain}/later"))
+        }
+    }
+
+    @Test
+    fun screenRecreatedWhileItsExperienceLoadsShowsIt() {
+        serverWith("recreated").use { other ->
+            // Holds the screens' loads until both the first screen and the one that replaces it have asked.
+            val loader = ExperienceActivity::class.java.getDeclaredField("loader").apply { isAccessible = true }.get(null) as ExecutorService
+            val gate = CountDownLatch(1)
+            loader.execute { gate.await(10, TimeUnit.SECONDS) }
+            val controller = Robolectric.buildActivity(ExperienceActivity::class.java, Judo.makeIntent(app, "${other.domain}/recreated")).setup()
+            controller.recreate()
+            gate.countDown()
+            assertTrue(awaitUntil(10) { "Welcome to Alliance" in texts(controller.get().window.decorView) })
+            // Recreated once it shows, the screen keeps showing it.
+            controller.recreate()
+            assertTrue(awaitUntil(10) { "Welcome to Alliance" in texts(controller.get().window.decorView) })
+        }
     }
 
     @Test
