@@ -18,11 +18,4 @@ operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(values: List<T>) {
     }
 }
 
-operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(value2Add: T) {
-    if (Looper.myLooper() == Looper.getMainLooper()) {
-        val value = this.value?.apply { add(value2Add) } ?: arrayListOf(value2Add)
-        this.value = value
-    } else {
-        Handler(Looper.getMainLooper()).post { this.plusAssign(value2Add) }
-    }
-}
+operator fun <T> MutableLiveData<ArrayList<T>>.plusAssign(value2Add: T) = plusAssign(values = listOf(value2Add))

@@ -196,9 +196,6 @@ class ComponentScreensTest {
             ShadowMediaPlayer.MediaInfo(60000, 0))
         shadowOf(runner.app.getSystemService(AudioManager::class.java))
             .setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
-        // The system's part: binding the service gives its binder.
-        shadowOf(runner.app).setComponentNameAndServiceForBindService(
-            ComponentName(runner.app, AudioService::class.java), Robolectric.buildService(AudioService::class.java).create().get().onBind(Intent()))
 
         open("alliance://audio_detail?audio_id=m4")
 

@@ -10,6 +10,7 @@ import com.vallavel.alliance.components.onboarding.OnboardingActivity
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.models.configuration.AppStoreRelease
+import com.vallavel.alliance.data.models.configuration.Component
 import com.vallavel.alliance.data.models.configuration.Persona
 import com.vallavel.alliance.launcher.ScreenRunner
 import com.vallavel.alliance.server.StandInServers
@@ -43,19 +44,22 @@ class OnboardingTest {
         activity.findViewById<LinearLayout>(R.id.onboarding_button_container).getChildAt(0).performClick()
     }
 
-    @Test
-    fun onboardingWalksItsScreensAndEndsOnThePersonasFirstDeepLink() {
+    /** The release's onboarding [flow] with its [screens], for the team persona that starts on its schedule. */
+    private fun givenFlow(flow: String, vararg screens: Component) {
         AppPersonaProvider.appStoreRelease = AppStoreRelease().apply {
-            components = listOf(
-                component("app_config", "onboarding_flow" to "notification_setup|location_setup"),
-                component("notification_setup", "primary_button_text" to "Allow"),
-                component("location_setup", "primary_button_text" to "Share location")
-            ).associateBy { it.lookupKey }
+            components = (listOf(component("app_config", "onboarding_flow" to flow)) + screens).associateBy { it.lookupKey }
         }
         AppPersonaProvider.currentPersona = Persona().apply {
             lookupKey = "team"
             initialDeepLink = "alliance://team_schedule"
         }
+    }
+
+    @Test
+    fun onboardingWalksItsScreensAndEndsOnThePersonasFirstDeepLink() {
+        givenFlow("notification_setup|location_setup",
+            component("notification_setup", "primary_button_text" to "Allow"),
+            component("location_setup", "primary_button_text" to "Share location"))
 
         val first = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         pressPrimary(first)
@@ -83,16 +87,7 @@ class OnboardingTest {
 
     @Test
     fun theLocationScreenMovesOnWhenLocationIsAlreadyAllowed() {
-        AppPersonaProvider.appStoreRelease = AppStoreRelease().apply {
-            components = listOf(
-                component("app_config", "onboarding_flow" to "location_setup"),
-                component("location_setup", "primary_button_text" to "Share location")
-            ).associateBy { it.lookupKey }
-        }
-        AppPersonaProvider.currentPersona = Persona().apply {
-            lookupKey = "team"
-            initialDeepLink = "alliance://team_schedule"
-        }
+        givenFlow("location_setup", component("location_setup", "primary_button_text" to "Share location"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
 
         val screen = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
