@@ -82,7 +82,7 @@ class JudoProvider(
         val syncWorkRequest = PeriodicWorkRequest.Builder(JudoWorkManager::class.java, 1, TimeUnit.HOURS)
             .setConstraints(
                 Constraints.Builder()
-                    .setRequiredNetworkType(NetworkType.METERED)
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
                     .setRequiresCharging(true)
                     .build()
             ).build()
