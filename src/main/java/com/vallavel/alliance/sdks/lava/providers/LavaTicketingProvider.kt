@@ -20,7 +20,11 @@ class LavaTicketingProvider :
             Lava.instance.updateProfile(
                 UserProfile("", "", null))
             { success2, _, err ->
-                Timber.v("Cleared User Creds")
+                if (success && success2) {
+                    Timber.v("Cleared User Creds")
+                } else {
+                    Timber.w("clearCredentials failed($success, $success2, $err)")
+                }
             }
         }
     }
