@@ -125,6 +125,18 @@ class LavaProviderTest {
     }
 
     @Test
+    fun inboxListsAMessageThatHasNoPayload() {
+        Lava.instance.start()
+        val user = await { SPManager.getInstance()?.user }.userId
+        server.inbox[user] = mutableListOf(inboxMessage("m1", "Season opener", "2026-03-01T18:00:00Z").apply { remove("payload") })
+
+        route("alliance://lava_inbox")
+        val inbox = Robolectric.buildActivity(InboxActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = await { findList(inbox.window.decorView)?.takeIf { it.adapter?.count == 1 } }
+        assertEquals("Season opener", (list.adapter.getItem(0) as InboxMessage).title)
+    }
+
+    @Test
     fun deepLinkPushOpensItsLinkThroughTheReceiver() {
         val push = RemoteMessage.Builder("alliance@fcm").addData("message",
             "{\"url_type\":\"deep_link\",\"show_overlay\":false,\"url\":\"alliance://roster\",\"title\":\"Roster\",\"body_content\":\"Meet the team\"}").build()

@@ -12,6 +12,6 @@ import java.util.Date
 fun List<LavaMessage>.toInboxMessages() = map{
     // Only JSON syntax errors are caught. A malformed payload becomes a default PayloadData
     // instead of failing the whole list.
-    val payload = try { Gson().fromJson(it.payload, PayloadData::class.java) }catch (e: JsonSyntaxException){ PayloadData()}
+    val payload = try { Gson().fromJson(it.payload, PayloadData::class.java) ?: PayloadData() }catch (e: JsonSyntaxException){ PayloadData()}
     return@map InboxMessage(id = it.messageId, title = it.title, body = payload.body, url = payload.url, read = it.read, provider = MessageProvider.LAVA, date = Date.from(it.createdAt))
 }
