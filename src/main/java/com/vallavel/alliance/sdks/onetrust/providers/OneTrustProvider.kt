@@ -311,7 +311,7 @@ class OneTrustProvider private constructor(private val mContext: Application) : 
     /**
      * Any failure, including a null privacy string or a missing field, yields null.
      */
-    override fun getUSPrivacyString(): String? = try { Gson().fromJson(getPrivacyString()?.substringAfter("{"), OTPrivacyString::class.java).usPrivacy }catch (e: Exception){ null }
+    override fun getUSPrivacyString(): String? = try { Gson().fromJson(getPrivacyString()?.let { it.substring(it.indexOf("{"), it.lastIndexOf("}") + 1) }, OTPrivacyString::class.java).usPrivacy }catch (e: Exception){ null }
 
     override fun loadDebugScreen(context: Context?) {
         context?.startActivity(Intent(context, OneTrustDebugScreen::class.java))
