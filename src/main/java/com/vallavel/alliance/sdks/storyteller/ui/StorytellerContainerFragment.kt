@@ -57,7 +57,9 @@ class StorytellerContainerFragment : AllianceFragment() {
         // later resume would stack another fragment into the container.
         if (!mHasLoadedStorytellerScreen) {
             mHasLoadedStorytellerScreen = true
-            loadStorytellerScreen()
+            if (childFragmentManager.findFragmentById(R.id.fragment_container_view) == null) {
+                loadStorytellerScreen()
+            }
         }
         super.onResume()
     }
