@@ -207,10 +207,10 @@ object ColorProvider {
         var color: Int
 
         try {
-            // The theme attribute takes precedence, and colorId supplies the default passed to
-            // getColor.
+            // The theme attribute takes precedence, and colorId, when present, supplies the default
+            // passed to getColor.
             val attributes = c.theme.obtainStyledAttributes(intArrayOf(attrId))
-            color = attributes.getColor(0, ContextCompat.getColor(c, colorId))
+            color = attributes.getColor(0, if (colorId == 0) Color.parseColor("#4d4d4d") else ContextCompat.getColor(c, colorId))
             attributes.recycle()
         } catch (ex: Exception) {
             // If reading the attribute throws, the color resource is tried next, with a fixed gray
