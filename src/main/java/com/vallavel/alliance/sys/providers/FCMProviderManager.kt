@@ -62,6 +62,6 @@ object FCMProviderManager {
         return if (receiver.shouldRespectNotificationToggle()) {
             PreferenceUtil.getBoolean("preference_notifications_enabled", true)
         } else
-            false
+            true
     }
 }
