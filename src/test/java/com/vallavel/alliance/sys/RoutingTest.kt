@@ -61,6 +61,10 @@ class RoutingTest {
         val web = nextStarted()
         assertEquals(DrawerWebViewActivity::class.java.name, web.component?.className)
         assertEquals("https://mariners.example/tickets", web.getStringExtra("link"))
+
+        val search = "https://mariners.example/search?q=" + Uri.encode("hats & caps")
+        route("alliance://open_webview?link=" + Uri.encode(search))
+        assertEquals(search, nextStarted().getStringExtra("link"))
     }
 
     @Test

@@ -217,14 +217,9 @@ open class RoutingProvider protected constructor(c: Context) {
             )
         }
 
-        // capture the bundle params
+        // capture the bundle params; getQueryParameter already decodes them, links included
         uri.queryParameterNames.forEach {
-            // decode any links
-            if (it == "link") {
-                webViewBundle.putString(it, Uri.decode(uri.getQueryParameter(it)))
-            } else {
-                webViewBundle.putString(it, uri.getQueryParameter(it))
-            }
+            webViewBundle.putString(it, uri.getQueryParameter(it))
         }
 
         val showInModal =
