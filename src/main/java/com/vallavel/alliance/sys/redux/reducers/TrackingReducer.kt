@@ -64,6 +64,7 @@ fun trackingReducer(action: Action, state: TrackingState?): TrackingState? {
         is JudoScreenViewedAnalyticsAction -> {
             newState.persona = AppPersonaProvider.getCurrentPersona().lookupKey
             newState.event = TrackingEventType.judo_view
+            newState.name = action.name
             newState.title = action.title
         }
         is MediaStateUpdateAnalyticsAction -> {
