@@ -109,7 +109,7 @@ data class User (
                 val honorific = getString(UserParams.HONORIFIC, null)
                 // save stores tags as one comma-joined string, which this line splits again; for
                 // example, ["a","b"] is saved as "a,b" and loads back as ["a","b"].
-                val tags = getString(UserParams.TAGS, "")?.split(",") ?: emptyList()
+                val tags = getString(UserParams.TAGS, "")?.takeIf { it.isNotEmpty() }?.split(",") ?: emptyList()
                 val isLoggedIn = getBoolean(UserParams.IS_LOGGED_IN, false)
                 // When no device id is stored, a fresh value comes from GeneralUtils. It is kept
                 // only once save runs.
