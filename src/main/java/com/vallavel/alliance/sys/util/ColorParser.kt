@@ -66,7 +66,7 @@ object ColorParser {
         val colorTokens = StringUtils.split(StringUtils.substringBetween(color, "(", ")"), ",").asDoubles()
         // Four characters are compared so that "rgb(" cannot match the "rgba" prefix. For example,
         // "rgba(255,0,0,0.5)" gives alpha 127 and red 255.
-        return when (color.substring(0, 4)) {
+        return when (color.substring(0, 4).lowercase()) {
             "rgba" -> Color.argb(
                 convertAlphaDoubleToHex(colorTokens[3]),
                 colorTokens[0].toInt(),
@@ -92,9 +92,9 @@ object ColorParser {
 
     @JvmStatic
     fun toHexColor(color: Int?) : String {
-        // The hex string of an opaque color starts with "ff", and dropping the first two
-        // characters removes the alpha byte, so 0xFFFF0000 becomes "#FF0000".
-        return if(color == null || color == Color.TRANSPARENT) "#000000" else "#" + Integer.toHexString(color).substring(2).uppercase()
+        // The alpha byte is masked off and the rest is padded to six hex digits, so 0xFFFF0000
+        // becomes "#FF0000".
+        return if(color == null || color == Color.TRANSPARENT) "#000000" else "#" + String.format("%06X", color and 0xFFFFFF)
     }
 
 }
