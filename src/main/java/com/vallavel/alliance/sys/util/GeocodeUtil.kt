@@ -47,6 +47,10 @@ object GeocodeUtil {
                 .addOnSuccessListener { location: Location? ->
                     handler(location)
                 }
+                .addOnFailureListener { e ->
+                    e.printStackTrace()
+                    handler(null)
+                }
         } catch (e: Exception) {
             e.printStackTrace()
             handler(null)
@@ -63,7 +67,8 @@ object GeocodeUtil {
         val geocoder = Geocoder(context, Locale.getDefault())
         // At most one address is requested, and the postal code comes from the first one.
         val address = geocoder.getFromLocation(lat, lng, 1)
-        return address[0].postalCode
+        return address?.firstOrNull()?.postalCode
+            ?: throw IOException("No postal code found for the given coordinates")
     }
 
     class GeocodeResults {
