@@ -227,7 +227,7 @@ object PackageUtils {
     fun safeLaunchUrl(context: Context?, url: String?, silent: Boolean = true) {
         try {
             // Surrounding whitespace is trimmed before parsing.
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url?.trim())) // Trim whitespace.
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url?.trim() ?: throw URISyntaxException("", "null URL"))) // Trim whitespace.
 
             safeLaunchIntent(context, intent, silent)
         } catch (uriEx: URISyntaxException) {
