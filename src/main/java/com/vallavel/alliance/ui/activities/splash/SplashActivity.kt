@@ -140,6 +140,11 @@ class SplashActivity : AppCompatActivity() {
         mTimer.removeCallbacksAndMessages(null)
     }
 
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
+    }
+
 
 
     /**
