@@ -22,12 +22,11 @@ class ModalWebViewActivity : SinglePaneToolbarActivity() {
                     PartnerWebViewFragment.create(args)
                 }
             } else {
-                // Without a type key the extras are not forwarded; the partner fragment gets an
-                // empty Bundle.
-                PartnerWebViewFragment.create(Bundle())
+                // Without a type key the extras are still forwarded to the partner fragment.
+                PartnerWebViewFragment.create(args)
             }
         } ?: run {
-            // With no extras at all, an empty Bundle is passed too.
+            // With no extras at all, an empty Bundle is passed.
             return PartnerWebViewFragment.create(Bundle())
         }
     }
