@@ -89,7 +89,7 @@ abstract class AllianceListFragment : AllianceFragment() {
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe({
-                recycler -> checkListItemsForTracking(recycler)
+                recycler -> Handler(Looper.getMainLooper()).post { checkListItemsForTracking(recycler) }
             }, { err -> Timber.v("Error checking list items for trackables ${err.message}")})
 
         // distinctUntilChanged passes only real flips, so an input of true, true, false tells the
