@@ -2,6 +2,7 @@ package com.vallavel.alliance.ui
 
 import android.app.Activity
 import android.net.Uri
+import android.webkit.GeolocationPermissions
 import android.webkit.WebView
 import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.AppPersonaProvider
@@ -81,5 +82,16 @@ class WebViewScreensTest {
 
         assertEquals("Standings page", CoreModule.mainStore.state.trackingState?.name)
         assertTrue(shadowOf(web).lastLoadedUrl.contains("\"topic\":\"screenViewed\""))
+    }
+
+    @Test
+    fun aPageAskingForLocationGetsItOnceTheUserAllows() {
+        val screen = open("alliance://standings")
+        var allowed: Boolean? = null
+        shadowOf(screen.findViewById<WebView>(R.id.webview)).webChromeClient!!
+            .onGeolocationPermissionsShowPrompt("https://HCM.example", GeolocationPermissions.Callback { _, allow, _ -> allowed = allow })
+        runner.run(quietMs = 300)
+
+        assertEquals(true, allowed)
     }
 }

@@ -27,7 +27,6 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 
 import androidx.annotation.LayoutRes
-import androidx.core.app.ActivityCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.vallavel.alliance.core.R
@@ -150,7 +149,9 @@ abstract class BaseWebviewFragment: AllianceFragment() {
         }
         mRootViewGroup.findViewById<View>(R.id.webview_popout_button).setOnClickListener {
             // Opens the page that is showing now in an outside app that handles ACTION_VIEW.
-            PackageUtils.safeLaunchIntent(lifecycleActivity, Intent(Intent.ACTION_VIEW, Uri.parse(mWebView?.url)))
+            mWebView?.url?.let { currentUrl ->
+                PackageUtils.safeLaunchIntent(lifecycleActivity, Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl)))
+            }
         }
     }
 
@@ -224,8 +225,7 @@ abstract class BaseWebviewFragment: AllianceFragment() {
                         mGeoRequestOrigin = origin
                         mGeoCallback = callback
 
-                        ActivityCompat.requestPermissions(
-                                activity,
+                        this@BaseWebviewFragment.requestPermissions(
                                 arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                                 WEBVIEW_LOCATION_REQUEST_CODE
                         )
