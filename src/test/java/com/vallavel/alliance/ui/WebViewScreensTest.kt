@@ -85,6 +85,19 @@ class WebViewScreensTest {
     }
 
     @Test
+    fun aTrackScreenWithAnUnknownContentTypeIsTakenAsAScreenView() {
+        val screen = open("alliance://standings")
+        val web = screen.findViewById<WebView>(R.id.webview)
+        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"topic":"trackScreen","data":{"name":"Standings table","content_type":"standings"}}""")
+        runner.run(quietMs = 300)
+
+        assertEquals("Standings table", CoreModule.mainStore.state.trackingState?.name)
+        assertTrue(shadowOf(web).lastLoadedUrl.contains("\"topic\":\"trackScreen\""))
+    }
+
+    @Test
     fun aPageAskingForLocationGetsItOnceTheUserAllows() {
         val screen = open("alliance://standings")
         var allowed: Boolean? = null
@@ -93,5 +106,17 @@ class WebViewScreensTest {
         runner.run(quietMs = 300)
 
         assertEquals(true, allowed)
+    }
+
+    @Test
+    fun aPageMessageWhoseDataIsNoJsonIsAnsweredWithAnError() {
+        val screen = open("alliance://standings")
+        val web = screen.findViewById<WebView>(R.id.webview)
+        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"topic":"screenView","data":"Standings page"}""")
+        runner.run(quietMs = 300)
+
+        assertTrue(shadowOf(web).lastLoadedUrl.contains("invalid_data_for_topic_handler"))
     }
 }

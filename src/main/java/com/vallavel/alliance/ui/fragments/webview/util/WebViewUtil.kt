@@ -26,7 +26,7 @@ import com.vallavel.alliance.ui.fragments.webview.topicdata.ScreenViewedTopicDat
 import com.vallavel.alliance.ui.fragments.webview.topicdata.TestTopicData
 import com.vallavel.alliance.ui.fragments.webview.topicdata.TrackClickTopicData
 import com.vallavel.alliance.ui.fragments.webview.topicdata.TrackScreenTopicData
-import com.fasterxml.jackson.databind.JsonMappingException
+import com.fasterxml.jackson.core.JsonProcessingException
 import no.nrk.nativebridge.NativeBridgeWebView
 import com.vallavel.alliance.ui.views.nativebridge.WebViewConnectionError
 
@@ -104,8 +104,8 @@ object WebViewUtil {
                     connection.objectMapper.readValue(json, TestTopicData.In::class.java)
                     // The reply is a fixed message, whatever the incoming test payload contained.
                     connection.send("test", TestTopicData.Out("Hey I am passing this back to you!"))
-                } catch (e: JsonMappingException) {
-                    // Only JsonMappingException is answered with an error reply; any other
+                } catch (e: JsonProcessingException) {
+                    // Only JsonProcessingException is answered with an error reply; any other
                     // exception thrown inside a handler is left to whatever invoked the generator.
                     connection.sendError(
                         "test",
@@ -131,7 +131,7 @@ object WebViewUtil {
                     // The reply goes out on "screenViewed", not on the "screenView" topic the
                     // request arrived on, so the page must listen there.
                     connection.send("screenViewed", ScreenViewedTopicData.Out())
-                } catch (e: JsonMappingException) {
+                } catch (e: JsonProcessingException) {
                     connection.sendError(
                         "screenView",
                         mutableListOf<WebViewConnectionError>(WebViewConnectionError.InvalidDataForTopicHandler("screenView"))
@@ -157,7 +157,7 @@ object WebViewUtil {
                         // acknowledged.
                         connection.send("trackClick", TrackClickTopicData.Out())
                     }
-                } catch (e: JsonMappingException) {
+                } catch (e: JsonProcessingException) {
                     connection.sendError(
                         "trackClick",
                         mutableListOf<WebViewConnectionError>(WebViewConnectionError.InvalidDataForTopicHandler("trackClick"))
@@ -171,9 +171,9 @@ object WebViewUtil {
                 try {
                     val inData = connection.objectMapper.readValue(json, ContentViewedTopicData.In::class.java)
                     // Only a payload with a content_type is dispatched, and that string is
-                    // converted through TrackingContentType.valueOf. Without one the event is
-                    // dropped silently.
-                    inData.content_type?.let { TrackingContentType.valueOf(it) }?.let { contentType ->
+                    // matched against the TrackingContentType names. Without one, or with an
+                    // unknown one, the event is dropped silently.
+                    inData.content_type?.let { TrackingContentType.values().firstOrNull { type -> type.name == it } }?.let { contentType ->
                         CoreModule.mainStore.dispatch(
                             ContentViewedAnalyticsAction(
                                 analyticsId = inData.analytics_id,
@@ -186,7 +186,7 @@ object WebViewUtil {
                     // Sent on "contentViewed" whether or not anything was dispatched, so a reply
                     // does not prove the event was tracked.
                     connection.send("contentViewed", ContentViewedTopicData.Out())
-                } catch (e: JsonMappingException) {
+                } catch (e: JsonProcessingException) {
                     connection.sendError(
                         "contentView",
                         mutableListOf<WebViewConnectionError>(WebViewConnectionError.InvalidDataForTopicHandler("contentView"))
@@ -217,7 +217,7 @@ object WebViewUtil {
                     )
                     // Acknowledges on the same topic name it was registered under.
                     connection.send("marketingCardViewed", MarketingCardViewedTopicData.Out())
-                } catch (e: JsonMappingException) {
+                } catch (e: JsonProcessingException) {
                     connection.sendError(
                         "marketingCardViewed",
                         mutableListOf<WebViewConnectionError>(WebViewConnectionError.InvalidDataForTopicHandler("marketingCardViewed"))
@@ -246,7 +246,7 @@ object WebViewUtil {
                         )
                     )
                     connection.send("marketingCardClicked", MarketingCardClickedTopicData.Out())
-                } catch (e: JsonMappingException) {
+                } catch (e: JsonProcessingException) {
                     connection.sendError(
                         "marketingCardClicked",
                         mutableListOf<WebViewConnectionError>(WebViewConnectionError.InvalidDataForTopicHandler("marketingCardClicked"))
@@ -262,9 +262,9 @@ object WebViewUtil {
                 try {
                     val inData = connection.objectMapper.readValue(json, TrackScreenTopicData.In::class.java)
                     // The run block runs whenever the chain on its left yields null, for example
-                    // when content_type is absent. In that case the payload falls back to a
-                    // screen-view event.
-                    inData.content_type?.let { TrackingContentType.valueOf(it) }?.let { contentType ->
+                    // when content_type is absent or unknown. In that case the payload falls back
+                    // to a screen-view event.
+                    inData.content_type?.let { TrackingContentType.values().firstOrNull { type -> type.name == it } }?.let { contentType ->
                         CoreModule.mainStore.dispatch(
                             ContentViewedAnalyticsAction(
                                 analyticsId = inData.analytics_id,
@@ -290,7 +290,7 @@ object WebViewUtil {
                     // Always reached after a successful parse, whichever branch ran or if none
                     // dispatched.
                     connection.send("trackScreen", TrackScreenTopicData.Out())
-                } catch (e: JsonMappingException) {
+                } catch (e: JsonProcessingException) {
                     connection.sendError(
                         "trackScreen",
                         mutableListOf<WebViewConnectionError>(WebViewConnectionError.InvalidDataForTopicHandler("trackScreen"))
