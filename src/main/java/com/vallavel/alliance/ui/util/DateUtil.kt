@@ -31,6 +31,15 @@ object DateUtil {
     fun parseISO8601Date(value: Any?): Date {
         if (value is Date) return value
         val text = value?.toString() ?: return Date()
+        return parseIsoOrNull(text) ?: Date()
+    }
+
+    /** Config timestamps use the same ISO 8601 forms; null or bad text gives the epoch. */
+    @JvmStatic
+    fun parseConfigDate(value: String?): Date =
+        if (value.isNullOrEmpty()) Date(0) else parseIsoOrNull(value)?.takeIf { it.time > 0 } ?: Date(0)
+
+    private fun parseIsoOrNull(text: String): Date? {
         for (pattern in ISO_PATTERNS) {
             try {
                 val format = SimpleDateFormat(pattern, Locale.US)
@@ -43,13 +52,8 @@ object DateUtil {
                 // try the next pattern
             }
         }
-        return Date()
+        return null
     }
-
-    /** Config timestamps use the same ISO 8601 forms; null or bad text gives the epoch. */
-    @JvmStatic
-    fun parseConfigDate(value: String?): Date =
-        if (value.isNullOrEmpty()) Date(0) else parseISO8601Date(value).takeIf { it.time > 0 } ?: Date(0)
 
     /** Adds [amount] of the Calendar [field] (10 is Calendar.HOUR) to [date]. */
     @JvmStatic
