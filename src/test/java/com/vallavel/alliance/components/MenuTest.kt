@@ -4,9 +4,11 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import com.vallavel.alliance.components.games.GameListingFragment
 import com.vallavel.alliance.components.menu.AllianceMenuViewModel
 import com.vallavel.alliance.components.menu.MenuItem
+import com.vallavel.alliance.core.R
 import com.vallavel.alliance.data.AppPersonaProvider
 import com.vallavel.alliance.data.models.configuration.Menu
 import com.vallavel.alliance.data.models.configuration.MenuTreeItem
@@ -84,6 +86,19 @@ class MenuTest {
             runner.run()
 
             assertTrue((runner.current() as SinglePaneDrawerActivity).mFragment is GameListingFragment)
+        }
+    }
+
+    @Test
+    fun aToolbarLinkWithoutAnIconIsAddedByItsTitle() {
+        val runner = ScreenRunner()
+        StandInServers.start().use {
+            AppPersonaProvider.reset()
+            val screen = runner.open("alliance://roster") as SinglePaneDrawerActivity
+            screen.mFragment.setOptionsMenu(listOf(item("7", "alliance://settings").apply { displayName = "My tickets" }))
+            runner.run()
+
+            assertEquals("My tickets", screen.findViewById<Toolbar>(R.id.main_toolbar).menu.findItem(7)!!.title)
         }
     }
 }

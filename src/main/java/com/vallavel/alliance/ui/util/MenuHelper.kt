@@ -120,7 +120,7 @@ object MenuHelper {
     ) {
         // DrawableCompat.wrap lets the tint apply on every API level. The wrapped drawable must be
         // set back on the item for the tint to show.
-        val drawable = DrawableCompat.wrap(item.icon)
+        val drawable = DrawableCompat.wrap(item.icon ?: return)
         DrawableCompat.setTint(drawable, color)
         item.setIcon(drawable)
     }
