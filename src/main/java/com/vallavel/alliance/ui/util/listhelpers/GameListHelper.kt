@@ -290,7 +290,7 @@ object GameListHelper {
         if (unplayed) {
             gameContentDescriptionBuilder.append(LanguageProvider.getString(game.playedAt) + ". ")
             gameContentDescriptionBuilder.append(LanguageProvider.getString(R.string.verses) + " ${game.opponentDisplayName}.")
-            gameContentDescriptionBuilder.append(getLongDateString(game) + ". " + LanguageProvider.getString(game.statusTranslationKey) + ".")
+            gameContentDescriptionBuilder.append(DateUtil.getOutputDateString(game.startsAt, gameDateLongOutputString, currentLocale) + ". " + LanguageProvider.getString(game.statusTranslationKey) + ".")
         } else if (game.isFinal) {
             // The side label goes through getSideDisplayString, so a configured post_game_label
             // also shapes the spoken text of final team-schedule games.
@@ -317,7 +317,7 @@ object GameListHelper {
             gameContentDescriptionBuilder.append(LanguageProvider.getString(game.playedAt) + ". ")
             gameContentDescriptionBuilder.append(LanguageProvider.getString(R.string.verses) + " ${game.opponentDisplayName}.")
             gameContentDescriptionBuilder.append(getLongDateString(game) + " at ")
-            gameContentDescriptionBuilder.append(DateUtil.getOutputDateString(game.startsAt, gameTimeOutputString, currentLocale))
+            gameContentDescriptionBuilder.append(DateUtil.getOutputDateString(game.startsAt, gameTimeOutputString, currentLocale) + ". ")
         }
 
         // Don't append network information if the game is final.
