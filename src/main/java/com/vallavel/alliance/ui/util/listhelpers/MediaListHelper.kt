@@ -210,7 +210,7 @@ object MediaListHelper {
                 else -> ""
             }
             when {
-                minutes == 1L -> labelText.append("$minutes ${LanguageProvider.getString(R.string.minutes)}, ")
+                minutes == 1L -> labelText.append("$minutes ${LanguageProvider.getString(R.string.minute)}, ")
                 minutes > 1L -> labelText.append("$minutes ${LanguageProvider.getString(R.string.minutes)}, ")
                 else -> ""
             }
