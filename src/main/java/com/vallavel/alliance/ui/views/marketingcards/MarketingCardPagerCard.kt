@@ -103,7 +103,7 @@ class MarketingCardPagerCard : CardView, TrackableView {
      * found. Scroll events are debounced by 300 ms, so a burst of onScrolled calls gives a single
      * tracking check with the latest RecyclerView. For example, one second of continuous scrolling
      * fires once, about 300 ms after the last event. Without a scheduler argument, debounce emits
-     * on RxJava's computation scheduler, so the callback runs off the main thread.
+     * on RxJava's computation scheduler, so the callback posts the check to the main thread.
      */
     private fun setupView(context: Context) {
         // create the adapter
@@ -111,7 +111,7 @@ class MarketingCardPagerCard : CardView, TrackableView {
 
         // debounced scroll events trigger a tracking check of the visible items
         layoutScrollSubject.debounce(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe {
-            checkListItemsForTracking(it)
+            post { checkListItemsForTracking(it) }
         }
     }
 
@@ -225,6 +225,8 @@ class MarketingCardPagerCard : CardView, TrackableView {
     fun setMarketingCardGroup(group: MarketingCardGroup) {
         Timber.i("Marketing Cards bound for group $this")
         this.mGroup = group
+        mCurrentView = null
+        mPreviousItem = -1
 
         // depending on whether this group is wide or not assign snap helper to enable paging
         // true, or disable it false
