@@ -75,7 +75,7 @@ class MarketingCardPagerLayout : LinearLayout, TrackableView {
         // Portrait groups check visible items for tracking once scrolling settles
         layoutScrollSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .subscribe { checkListItemsForTracking(it) }
+                .subscribe { post { checkListItemsForTracking(it) } }
     }
 
     /**
@@ -151,6 +151,8 @@ class MarketingCardPagerLayout : LinearLayout, TrackableView {
     fun setMarketingCardGroup(group: MarketingCardGroup) {
         Timber.i("Marketing Cards bound for group $this")
         mGroup = group
+        mPreviousItem = -1
+        mCurrentView = null
         // Snapping applies only to wide groups, which is what lets updateCurrentItem see a single
         // completely visible card.
         if (group.isWide) snapHelper.attachToRecyclerView(mViewPager)
