@@ -1,6 +1,6 @@
 package com.vallavel.alliance.ui.views.nativebridge
 
-import com.fasterxml.jackson.databind.JsonMappingException
+import com.fasterxml.jackson.core.JsonProcessingException
 import com.fasterxml.jackson.databind.ObjectMapper
 import org.json.JSONException
 import org.json.JSONObject
@@ -31,7 +31,7 @@ class WebViewConnection(
             try {
                 val dto = objectMapper.readValue(data, T::class.java)
                 callback(dto, this)
-            } catch (exception: JsonMappingException) {
+            } catch (exception: JsonProcessingException) {
                 sendError(topic = topic, errors = mutableListOf(WebViewConnectionError.InvalidDataForTopicHandler(topic)))
             }
         }
