@@ -71,7 +71,9 @@ public class IGIMainActivity extends AppCompatActivity {
         });
 
         // Set default selection
-        bottomNavigationView.setSelectedItemId(R.id.navigation_collections);
+        if (savedInstanceState == null) {
+            bottomNavigationView.setSelectedItemId(R.id.navigation_collections);
+        }
 
         // Tab switches never touch the back stack, so this fires only when detail fragments are
         // pushed or popped. The title changes only when the top fragment is an IGIBaseFragment;
@@ -80,11 +82,11 @@ public class IGIMainActivity extends AppCompatActivity {
 
         // The payload check runs before the deep-link check and after the default tab is selected.
         // If both match, the deep-link fragment is committed last and ends up on top.
-        if (getIntent() != null && getIntent().getExtras() != null) {
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
             checkIncomingPayload(getIntent().getExtras());
         }
 
-        if (getIntent() != null && getIntent().getExtras() != null &&
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null &&
                 IGIManager.getInstance().isIGIDeepLinkPayload(getIntent().getExtras())) {
             handleDeepLink(getIntent());
         }

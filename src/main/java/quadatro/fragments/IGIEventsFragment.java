@@ -36,6 +36,7 @@ public class IGIEventsFragment extends IGIBaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         title = "Collections";
+        setActionBarTitle(title);
         ListView listView = view.findViewById(R.id.events_list_view);
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);

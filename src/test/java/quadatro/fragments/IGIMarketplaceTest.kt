@@ -207,4 +207,15 @@ class IGIMarketplaceTest {
         raffle.unsubscribeFromChannel()
         until { !pusher.isSubscribed("it4_channel") }
     }
+
+    @Test
+    fun aRecreatedItemDetailIsRestoredOnceOverItsTab() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), IGIMainActivity::class.java)
+            .putExtra(IGIManager.PAYLOAD_TYPE, "item").putExtra("item_id", "it1")
+        val controller = Robolectric.buildActivity(IGIMainActivity::class.java, intent).setup()
+        until { controller.get().top() is IGIBaseDetailViewFragment && controller.get().text(R.id.action_button) == "Bid $100.00" }
+        val activity = controller.recreate().get()
+        until { activity.top() is IGIBaseDetailViewFragment && activity.text(R.id.action_button) == "Bid $100.00" }
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+    }
 }
