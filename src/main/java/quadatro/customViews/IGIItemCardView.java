@@ -50,8 +50,11 @@ public class IGIItemCardView extends RecyclerView.ViewHolder {
         timeLeftTextView.setText(item.timeLeftTitleString() + " " + item.timeLeftAsString());
         if (item.itemTypeIcon != 0) {
             typeImageView.setImageResource(item.itemTypeIcon);
+        } else {
+            typeImageView.setImageDrawable(null);
         }
         photoMatchBtn.setVisibility(item.photoMatchingImage != null ? View.VISIBLE : View.GONE);
+        Picasso.get().cancelRequest(imageView);
         imageView.setImageDrawable(null);
         if (!item.photos.isEmpty() && item.photos.get(0).largeUrl != null && !item.photos.get(0).largeUrl.isEmpty()) {
             Picasso.get().load(item.photos.get(0).largeUrl).into(imageView);

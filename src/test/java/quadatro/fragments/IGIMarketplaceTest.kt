@@ -38,6 +38,8 @@ class IGIMarketplaceTest {
 
     @Before
     fun setUp() {
+        // Picasso takes its context from its content provider, which the item cards need installed.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         IGIPusherManager.getInstance().disconnect()
         IGIPusherManager.host = "127.0.0.1"
         IGIPusherManager.port = pusher.begin()
