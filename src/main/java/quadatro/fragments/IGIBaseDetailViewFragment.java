@@ -97,6 +97,12 @@ public class IGIBaseDetailViewFragment extends IGIBaseFragment {
             IGIManager.getInstance().getItem(getArguments().getString("item_id"), new IGIManagerCallback() {
                 @Override
                 public void responseReceived(Object response, JSONObject error) {
+                    if (error != null) {
+                        if (getContext() != null) {
+                            IGIUtils.showPromptForTitleAndMessage("Error", error.optJSONArray("errors").optString(0), getContext());
+                        }
+                        return;
+                    }
                     item = (IGIItem) response;
                     showItem();
                 }

@@ -171,6 +171,12 @@ class IGIMarketplaceTest {
     }
 
     @Test
+    fun anItemThatCannotBeReadShowsItsError() {
+        open(IGIManager.PAYLOAD_TYPE to "item", "item_id" to "it9")
+        until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.message() == "No such item" }
+    }
+
+    @Test
     fun buyingIsUnpaidWhileRaffleEntryRedemptionAndRoundsAreRecordedAndClosedItemsOfferNothing() {
         fun act(itemId: String, button: String): IGIMainActivity {
             val activity = open(IGIManager.PAYLOAD_TYPE to "item", "item_id" to itemId)
