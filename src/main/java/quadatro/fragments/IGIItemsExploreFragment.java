@@ -614,6 +614,18 @@ public class IGIItemsExploreFragment extends IGIBaseFragment {
                     // Page 1 replaces the whole list, which is how refresh and filter changes take
                     // effect. Later pages are appended.
                     if (pageNo == 1) {
+                        // The new page's items have already joined their channels, and a channel
+                        // is shared by name, so only channels that no new item uses are left.
+                        for (IGIItem item : items) {
+                            item.unbindEventListening();
+                            boolean channelInUse = false;
+                            for (IGIItem newItem : newItems) {
+                                channelInUse |= item.channelName != null && item.channelName.equals(newItem.channelName);
+                            }
+                            if (!channelInUse) {
+                                item.unsubscribeFromChannel();
+                            }
+                        }
                         items.clear();
                         items.addAll(newItems);
                         // Ads are only fetched after a non-empty first page. Appended pages and

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import quadatro.activities.IGIMainActivity
+import quadatro.model.IGIBidItem
 import quadatro.model.IGIManager
 import quadatro.support.IGIPusherManager
 import testsupport.awaitUntil
@@ -154,6 +155,26 @@ class IGIMarketplaceTest {
         val added = JSONObject(server.data.getJSONObject("items").getJSONArray("ev1").getJSONObject(6).toString()).put("id", "it8")
         pusher.trigger("ev1_channel", "ev1_channel_item_added", JSONObject().put("data", JSONObject().put("item", added)))
         until { explore(activity).items.size == 8 }
+    }
+
+    @Test
+    fun aReloadedListKeepsItsItemsChannelsAndLeavesThoseOfItemsItDrops() {
+        val activity = open(IGIManager.PAYLOAD_TYPE to "event", "event_id" to "ev1", "channel_name" to "ev1_channel", "event_name" to "Home Opener")
+        until { activity.top() is IGIItemsExploreFragment && explore(activity).items.size == 7 && explore(activity).igiItemFilter != null }
+        until { pusher.isSubscribed("it1_channel") }
+
+        explore(activity).sortTv.performClick()
+        dialog().pick("Price: High to Low")
+        until { explore(activity).items.map { it.ID } == listOf("it1", "it2", "it6", "it3", "it7", "it4", "it5") }
+        pusher.trigger("it1_channel", "it1_channel_bid_placed", JSONObject().put("data", JSONObject()
+            .put("bid", JSONObject().put("id", "b1").put("price", 120)).put("item_status", "open")))
+        until { (explore(activity).items.first { it.ID == "it1" } as IGIBidItem).currentBid.price == 120.0 }
+
+        explore(activity).filterTv.performClick()
+        dialog().pick("Category (All)")
+        dialog().pick("Jerseys")
+        until { explore(activity).items.map { it.ID } == listOf("it2") }
+        until { !pusher.isSubscribed("it1_channel") }
     }
 
     @Test
