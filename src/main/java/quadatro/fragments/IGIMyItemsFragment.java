@@ -303,6 +303,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
             } else {
+                mSwipeRefreshLayout.setRefreshing(false);
                 try {
                     // The error JSON must contain an "errors" array; its first entry is shown as
                     // the message. A malformed error is only logged.
