@@ -241,9 +241,12 @@ public class IGIBidItem extends IGIItem {
                     // suggested bid and the broadcast are skipped.
                     status = newBidObject.getString("item_status");
 
-                    // Here sealed-bid items also use nextBidAmount. With a bid present, that is
-                    // the reserve plus one increment.
-                    userBidValue = nextBidAmount();
+                    // As in the constructor, sealed-bid items suggest the reserve itself.
+                    if (auctionType == IGI_AUCTION_TYPE.IGI_AUCTION_TYPE_SEALED_BID) {
+                        userBidValue = reservePrice;
+                    } else {
+                        userBidValue = nextBidAmount();
+                    }
 
                     // Only called when max_bid is present. An event without it keeps the previous
                     // max-bid values instead of clearing them.
