@@ -70,7 +70,7 @@ public class IGIBuyItem extends IGIItem implements Serializable {
     /**
      * Example: options with 3, 0 and 5 remaining give 8. An empty list gives 0.
      */
-    private int calculateQuantity() {
+    private synchronized int calculateQuantity() {
         int remaining = 0;
 
         for (int i = 0; i < itemOptions.size(); i++) {
@@ -154,12 +154,14 @@ public class IGIBuyItem extends IGIItem implements Serializable {
                         JSONArray itemOptionsJson = newBuyItemObject.getJSONArray("item_options");
                         // Options are replaced wholesale only when the event carries them.
                         // Otherwise the previous list is kept and summed below.
-                        itemOptions.clear();
-                        for (int j = 0; j < itemOptionsJson.length(); j++) {
-                            JSONObject itemOptionObject = (JSONObject) itemOptionsJson.get(j);
+                        synchronized (IGIBuyItem.this) {
+                            itemOptions.clear();
+                            for (int j = 0; j < itemOptionsJson.length(); j++) {
+                                JSONObject itemOptionObject = (JSONObject) itemOptionsJson.get(j);
 
-                            IGIItemOptions newItemOptions = new IGIItemOptions(itemOptionObject);
-                            itemOptions.add(newItemOptions);
+                                IGIItemOptions newItemOptions = new IGIItemOptions(itemOptionObject);
+                                itemOptions.add(newItemOptions);
+                            }
                         }
                     }
 
