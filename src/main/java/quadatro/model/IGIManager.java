@@ -204,7 +204,7 @@ public class IGIManager {
     }
 
     private Fragment fragmentForPayload(Bundle extras) {
-        String type = extras.getString(PAYLOAD_TYPE);
+        String type = extras == null ? null : extras.getString(PAYLOAD_TYPE);
         if ("event".equals(type) && extras.getString("event_id") != null) {
             IGIItemsExploreFragment fragment = new IGIItemsExploreFragment();
             Bundle args = new Bundle();
@@ -531,15 +531,15 @@ public class IGIManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
                 try {
+                    String text = response.body() == null ? "" : response.body().string();
                     JSONObject json = text.isEmpty() ? new JSONObject() : new JSONObject(text);
                     if (!response.isSuccessful()) {
                         deliver(callback, null, json.has("errors") ? json : errorJson("HTTP " + response.code()));
                     } else {
                         deliver(callback, handler == null ? json : handler.parse(json), null);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     deliver(callback, null, errorJson(e.getMessage()));
                 }
             }
