@@ -334,12 +334,19 @@ public class IGIRequestItem implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        if(other != null)
+        if(this == other)
+            return true;
+        if(other instanceof IGIRequestItem)
         {
             IGIRequestItem otherRequestItem = (IGIRequestItem) other;
-            if(this.ID.equals(otherRequestItem.ID))
+            if(this.ID != null && this.ID.equals(otherRequestItem.ID))
                 return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.ID == null ? 0 : this.ID.hashCode();
     }
 }
