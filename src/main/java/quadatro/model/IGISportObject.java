@@ -50,10 +50,10 @@ public class IGISportObject implements Serializable, IGIFavoriteItemInterface {
 
     @Override
     public boolean equals(Object other) {
-        if(other != null)
+        if(other instanceof IGISportObject)
         {
             IGISportObject otherSport = (IGISportObject) other;
-            if(this.ID.equals(otherSport.ID))
+            if(this.ID != null && this.ID.equals(otherSport.ID))
                 return true;
         }
         return false;
