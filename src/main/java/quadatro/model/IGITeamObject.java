@@ -51,10 +51,10 @@ public class IGITeamObject implements Serializable, IGIFavoriteItemInterface {
 
     @Override
     public boolean equals(Object other) {
-        if(other != null)
+        if(other instanceof IGITeamObject)
         {
             IGITeamObject otherTeamObj = (IGITeamObject) other;
-            if(this.ID.equals(otherTeamObj.ID))
+            if(this.ID != null && this.ID.equals(otherTeamObj.ID))
                 return true;
         }
         return false;
