@@ -98,11 +98,16 @@ internal class LoadClipAdAction(
                         val adManager = useCase.adManager as ClipAdManager
                         // Resumes through whichever delegate callback runs, success or failure.
                         suspendCancellableCoroutine<AdResult?> { continuation ->
-                            Storyteller.storytellerDelegate?.getAd(
-                                info,
-                                { ad -> adManager.onDelegateAdLoaded(continuation, ad, info) },
-                                { adManager.onDelegateAdFailed(continuation) },
-                            )
+                            val delegate = Storyteller.storytellerDelegate
+                            if (delegate == null) {
+                                continuation.resume(null)
+                            } else {
+                                delegate.getAd(
+                                    info,
+                                    { ad -> adManager.onDelegateAdLoaded(continuation, ad, info) },
+                                    { adManager.onDelegateAdFailed(continuation) },
+                                )
+                            }
                         }
                     } else {
                         null
