@@ -40,14 +40,14 @@ internal class ClipsUiStateHandler(
         if (viewModel.openedFromSearch) {
             if (currentClip != null) {
                 try {
-                    // A missing clip is only printed, and the pager still moves to item 0.
+                    // A missing clip is only printed, and the pager still moves to the first clip.
                     viewModel.viewModel.repository.markClipAsRead(currentClip.id)
                     viewModel.viewModel.stateHolder.onClipRead(currentClip.id)
 
                 } catch (e: ClipNotFoundException) {
                     e.printStackTrace()
                 }
-                viewModel.pager.setCurrentItem(0, false)
+                viewModel.pager.setCurrentItem(if (finalList.size > newClips.size) 1 else 0, false)
             }
 
         } else if (previousIndex == null) {
