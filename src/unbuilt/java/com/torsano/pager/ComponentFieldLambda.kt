@@ -10,6 +10,6 @@ import com.torsano.ui.list.clips.StorytellerClipsControllerManager
  */
 internal object ComponentFieldLambda : () -> StorytellerClipsControllerManager {
     override fun invoke(): StorytellerClipsControllerManager {
-        return (ComponentHolder.component() as StorytellerComponent).clipsControllerManager
+        return (ComponentHolder.component() as StorytellerComponent).clipsControllerManager.get()
     }
 }
