@@ -21,6 +21,7 @@ class FragmentEventHandler(
             fragment.parentFragmentManager
                 .beginTransaction()
                 .setCustomAnimations(0, 0)
+                .remove(fragment)
                 .commitAllowingStateLoss()
         }
     }
