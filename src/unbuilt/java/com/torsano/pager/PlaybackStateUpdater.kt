@@ -13,10 +13,10 @@ internal class PlaybackStateUpdater(private val viewModel: ClipViewModel2) : sus
         // With a null state, eligibility and pending flags stay untouched.
         if (it == null) return
 
-        // Eligibility is cleared for any non-null state, even when not fully visible.
+        // Eligibility is cleared for any non-null state, even when fully visible.
         viewModel.playbackEligible.value = false
 
-        if (isFullyVisible) {
+        if (!isFullyVisible) {
 
             when {
                 // Only marks play as pending; the player is not called.
