@@ -21,7 +21,7 @@ internal class DebounceClickableComposedG(
         val interactionSource = remember { MutableInteractionSource() }
 
         // With indication null, no ripple or press visual is drawn.
-        return Modifier.clickable(
+        return this.clickable(
             interactionSource = interactionSource,
             indication = null,
             role = Role.Image,
