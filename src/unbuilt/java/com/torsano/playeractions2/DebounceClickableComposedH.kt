@@ -21,7 +21,7 @@ internal class DebounceClickableComposedH(
         val debounceInterval = 1000L
 
         // Remembered inline, so the interaction source keeps its identity across recompositions.
-        return Modifier.clickable(
+        return this.clickable(
             interactionSource = remember { MutableInteractionSource() },
             indication = null,
             role = Role.Image,
