@@ -10,6 +10,6 @@ internal class DebounceClickableInspectorG(val owner: ActionContent) : Function1
         p1.name = "debounceClickable"
         p1.properties.set("enabled", true)
         p1.properties.set("debounceInterval", 1000L)
-        p1.properties.set("onClick", owner.onTertiary())
+        p1.properties.set("onClick", { owner.onTertiary() })
     }
 }
