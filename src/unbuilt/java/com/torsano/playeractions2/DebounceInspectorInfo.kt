@@ -16,7 +16,7 @@ internal class DebounceInspectorInfo (
             properties["enabled"] = true
             // Mirrors the 1000 ms interval hard-coded in the debounce modifiers.
             properties["debounceInterval"] = 1000L
-            properties["onClick"] = clickHolder.onClick()
+            properties["onClick"] = { clickHolder.onClick() }
         }
     }
 
