@@ -27,7 +27,7 @@ internal class ClipNavigationLambda(
 
         val isLeavingAd = clip.isAd
 
-        val isSameClip = (isNavigatingToFarClip == isForwardNavigation)
+        val isSameClip = (isNavigatingToFarClip != isForwardNavigation)
 
         // Stats are for the clip being left, not the target.
         val stats = owner.getClipStats(clip.id)
