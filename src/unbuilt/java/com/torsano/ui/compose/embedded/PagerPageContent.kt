@@ -40,7 +40,7 @@ internal class PagerPageContent(
                     model = Modifier,
                     state = forYouState,
                     pageType = EmbeddedClipsPageType.ForYou(insideSwitcher = true),
-                    insideSwitcher = false,
+                    insideSwitcher = true,
                     forYou = true,
                 )
             }
