@@ -839,10 +839,10 @@ internal fun Modifier.interceptPointerScreenRatio(
                     if (wasClick) {
                         // Outside part of the click
                         if (left) {
-                            // Left-zone taps reuse interceptChildClick as their pairing window, so
-                            // the two taps must start within 50 ms of each other. Otherwise this
-                            // tap starts a fresh window.
-                            if (now - cornerClickWindowStart > interceptChildClick) {
+                            // Left-zone taps use tapTimeoutMillis as their pairing window, so
+                            // the two taps must start within that time of each other. Otherwise
+                            // this tap starts a fresh window.
+                            if (now - cornerClickWindowStart > tapTimeoutMillis) {
                                 cornerClickCount = 1
                                 cornerClickWindowStart = now
                                 continue
