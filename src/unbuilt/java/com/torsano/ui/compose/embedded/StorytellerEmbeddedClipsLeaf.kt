@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -74,13 +75,13 @@ internal fun StorytellerEmbeddedClipsLeaf(
     // Keyed on orientation. It seeds the inset from the last listener value, then after the next
     // pre-draw installs a listener that takes the top of system bars plus display cutout. It
     // returns CONSUMED, so child views never receive these insets.
-    LaunchedEffect(orientation) {
+    DisposableEffect(orientation) {
         val context = view.context
 
         state.topInset = topInsetsState
         state.bottomInset = 6.dpToPx(context).toInt()
 
-        OneShotPreDrawListener.add(view) {
+        val preDrawListener = OneShotPreDrawListener.add(view) {
             ViewCompat.setOnApplyWindowInsetsListener(view) { _, windowInsets ->
                 val insets =
                     windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout())
@@ -94,11 +95,15 @@ internal fun StorytellerEmbeddedClipsLeaf(
             }
             view.requestApplyInsets()
         }
+        onDispose {
+            preDrawListener.removeListener()
+            ViewCompat.setOnApplyWindowInsetsListener(view, null)
+        }
     }
 
-    // This runs on every recomposition with the status-bar-only height. The listener value
-    // replaces it whenever insets are dispatched again.
-    state.topInset = topInsets
+    // This runs on every recomposition. It uses the listener value once one is known, otherwise
+    // the status-bar-only height.
+    state.topInset = if (topInsetsState != 0) topInsetsState else topInsets
 
     // The fragment is recreated whenever the orientation changes
     key(orientation) {
