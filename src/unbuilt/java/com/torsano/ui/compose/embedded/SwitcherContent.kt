@@ -86,8 +86,12 @@ internal class SwitcherContent(
                 // fraction is exactly 0 only at rest.
                 if (isForYouTab || pagerState.currentPageOffsetFraction != 0f) return@LaunchedEffect
                 if (clipsList.getOrNull(pagerState.currentPage) !is EmbeddedClipsPageType.FollowableCategories) {
-                    // Removing a page shifts every later page down one index.
+                    // Removing a page shifts every later page down one index, so the pager moves
+                    // back by the number of pages removed before it.
+                    val current = pagerState.currentPage
+                    val shift = clipsList.take(current).count { it is EmbeddedClipsPageType.FollowableCategories }
                     clipsList.removeAll { it is EmbeddedClipsPageType.FollowableCategories }
+                    if (shift > 0) pagerState.scrollToPage(current - shift)
                 }
             }
 
@@ -150,7 +154,7 @@ internal class SwitcherContent(
 
             HorizontalPager(
                 state = pagerState,
-                modifier = modifier
+                modifier = Modifier
                     // The connection is null unless a switcher provides one.
                     .then(LocalNestedScrollConnection.current?.let { Modifier.nestedScroll(it) } ?: Modifier)
                     .fillMaxSize()
@@ -176,7 +180,7 @@ internal class SwitcherContent(
                     // The first page is the home page, with header space and leafState. Every
                     // other page uses topLevelState.
                     EmbeddedList(
-                        modifier = modifier,
+                        modifier = Modifier,
                         pageType = clipsList[page],
                         pageInset = pageInset,
                         model = model,
@@ -195,7 +199,7 @@ internal class SwitcherContent(
                 } else {
 
                     EmbeddedList(
-                        modifier = modifier,
+                        modifier = Modifier,
                         pageType = clipsList[page],
                         pageInset = pageInset,
                         model = model,
