@@ -41,8 +41,8 @@ internal class ChoiceTextView @JvmOverloads constructor(
     private var ellipsized: Boolean? = null
     var choiceListener: ChoiceListener? = null
     /**
-     * Set only by the choices setter, so choices must be assigned before any hover, key or focus
-     * event arrives.
+     * Set only by the choices setter; hover, key and focus events are not forwarded to it until
+     * choices has been assigned.
      */
     private lateinit var accessHelper: ChoiceAccessibilityHelper
 
@@ -52,11 +52,13 @@ internal class ChoiceTextView @JvmOverloads constructor(
     }
 
     override fun dispatchHoverEvent(event: MotionEvent): Boolean {
-        return accessHelper.dispatchHoverEvent(event) || super.dispatchHoverEvent(event)
+        return (::accessHelper.isInitialized && accessHelper.dispatchHoverEvent(event)) ||
+            super.dispatchHoverEvent(event)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        return accessHelper.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
+        return (::accessHelper.isInitialized && accessHelper.dispatchKeyEvent(event)) ||
+            super.dispatchKeyEvent(event)
     }
 
     fun isExpanded(): Boolean {
@@ -74,7 +76,9 @@ internal class ChoiceTextView @JvmOverloads constructor(
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect)
-        accessHelper.onFocusChanged(focused, direction, previouslyFocusedRect)
+        if (::accessHelper.isInitialized) {
+            accessHelper.onFocusChanged(focused, direction, previouslyFocusedRect)
+        }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
