@@ -105,8 +105,11 @@ class ReturnSynchronizer
         log.debug("postpone transition", TAG);
         postpone();
 
-        // Cancel any sync still running from a previous return.
-        oldJob?.cancel();
+        // Cancel any sync still running from a previous return. oldJob is cleared first, so the
+        // old job's completion, which can run inside cancel(), does not restart this transition.
+        val previousJob = oldJob;
+        oldJob = null;
+        previousJob?.cancel();
         val lifecycleScope = listView.lifecycleScope;
         val job: Job = lifecycleScope.launch {
             // Cleared first, so a view from an earlier return is never used as the anchor.
@@ -123,15 +126,18 @@ class ReturnSynchronizer
             }
         };
         // Runs on normal end, cancellation and timeout alike, so the postponed enter transition is
-        // always restarted, even when no holder is found or a newer return cancels this job.
+        // restarted even when no holder is found. A job replaced by a newer return leaves that to
+        // the newer job.
+        oldJob = job;
         job.invokeOnCompletion { error ->
             log.debug(
                 "Job completed error = $error\n starting postponed transition", TAG
             );
 
-            resume();
+            if (oldJob === job) {
+                resume();
+            }
         };
-        oldJob = job;
     }
 
     private fun getActivity(): Activity? {
