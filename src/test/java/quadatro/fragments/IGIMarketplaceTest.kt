@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import quadatro.activities.IGIMainActivity
+import quadatro.model.IGIBidItem
 import quadatro.model.IGIManager
 import quadatro.support.IGIPusherManager
 import testsupport.awaitUntil
@@ -38,6 +39,8 @@ class IGIMarketplaceTest {
 
     @Before
     fun setUp() {
+        // Picasso takes its context from its content provider, which the item cards need installed.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         IGIPusherManager.getInstance().disconnect()
         IGIPusherManager.host = "127.0.0.1"
         IGIPusherManager.port = pusher.begin()
@@ -155,6 +158,26 @@ class IGIMarketplaceTest {
     }
 
     @Test
+    fun aReloadedListKeepsItsItemsChannelsAndLeavesThoseOfItemsItDrops() {
+        val activity = open(IGIManager.PAYLOAD_TYPE to "event", "event_id" to "ev1", "channel_name" to "ev1_channel", "event_name" to "Home Opener")
+        until { activity.top() is IGIItemsExploreFragment && explore(activity).items.size == 7 && explore(activity).igiItemFilter != null }
+        until { pusher.isSubscribed("it1_channel") }
+
+        explore(activity).sortTv.performClick()
+        dialog().pick("Price: High to Low")
+        until { explore(activity).items.map { it.ID } == listOf("it1", "it2", "it6", "it3", "it7", "it4", "it5") }
+        pusher.trigger("it1_channel", "it1_channel_bid_placed", JSONObject().put("data", JSONObject()
+            .put("bid", JSONObject().put("id", "b1").put("price", 120)).put("item_status", "open")))
+        until { (explore(activity).items.first { it.ID == "it1" } as IGIBidItem).currentBid.price == 120.0 }
+
+        explore(activity).filterTv.performClick()
+        dialog().pick("Category (All)")
+        dialog().pick("Jerseys")
+        until { explore(activity).items.map { it.ID } == listOf("it2") }
+        until { !pusher.isSubscribed("it1_channel") }
+    }
+
+    @Test
     fun aBidIsSentAndTheNewHighBidArrivesOverTheItemsChannel() {
         val activity = open(IGIManager.PAYLOAD_TYPE to "item", "item_id" to "it1")
         until { activity.top() is IGIBaseDetailViewFragment && activity.text(R.id.action_button) == "Bid $100.00" }
@@ -166,6 +189,12 @@ class IGIMarketplaceTest {
         assertEquals("Current Bid:", activity.text(R.id.price_title_text_view))
         assertEquals("$100.00", activity.text(R.id.price_text_view))
         assertEquals(100.0, JSONObject(server.requests.last { it.path.endsWith("bids") }.body).getDouble("price"), 0.0)
+    }
+
+    @Test
+    fun anItemThatCannotBeReadShowsItsError() {
+        open(IGIManager.PAYLOAD_TYPE to "item", "item_id" to "it9")
+        until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.message() == "No such item" }
     }
 
     @Test
@@ -206,5 +235,16 @@ class IGIMarketplaceTest {
         until { pusher.isSubscribed("it4_channel") }
         raffle.unsubscribeFromChannel()
         until { !pusher.isSubscribed("it4_channel") }
+    }
+
+    @Test
+    fun aRecreatedItemDetailIsRestoredOnceOverItsTab() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), IGIMainActivity::class.java)
+            .putExtra(IGIManager.PAYLOAD_TYPE, "item").putExtra("item_id", "it1")
+        val controller = Robolectric.buildActivity(IGIMainActivity::class.java, intent).setup()
+        until { controller.get().top() is IGIBaseDetailViewFragment && controller.get().text(R.id.action_button) == "Bid $100.00" }
+        val activity = controller.recreate().get()
+        until { activity.top() is IGIBaseDetailViewFragment && activity.text(R.id.action_button) == "Bid $100.00" }
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
     }
 }
