@@ -51,6 +51,13 @@ class WebViewScreensTest {
     private fun loaded(screen: SinglePaneDrawerActivity) =
         Uri.parse(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
 
+    /** Posts [message] the way the page does, through the native bridge, and lets the app answer. */
+    private fun post(web: WebView, message: String) {
+        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }.invoke(bridge, message)
+        runner.run(quietMs = 300)
+    }
+
     @Test
     fun aWebViewLinkLoadsTheLinkItCarries() {
         // The app is running: the splash has loaded the persona, and in the foreground it has fetched the user's tags.
@@ -75,10 +82,7 @@ class WebViewScreensTest {
 
         // The page reports a screen view through the native bridge and is answered on "screenViewed".
         val web = screen.findViewById<WebView>(R.id.webview)
-        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
-        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, """{"topic":"screenView","data":{"name":"Standings page","analytics_id":"st-1"}}""")
-        runner.run(quietMs = 300)
+        post(web, """{"topic":"screenView","data":{"name":"Standings page","analytics_id":"st-1"}}""")
 
         assertEquals("Standings page", CoreModule.mainStore.state.trackingState?.name)
         assertTrue(shadowOf(web).lastLoadedUrl.contains("\"topic\":\"screenViewed\""))
@@ -88,10 +92,7 @@ class WebViewScreensTest {
     fun aTrackScreenWithAnUnknownContentTypeIsTakenAsAScreenView() {
         val screen = open("alliance://standings")
         val web = screen.findViewById<WebView>(R.id.webview)
-        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
-        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, """{"topic":"trackScreen","data":{"name":"Standings table","content_type":"standings"}}""")
-        runner.run(quietMs = 300)
+        post(web, """{"topic":"trackScreen","data":{"name":"Standings table","content_type":"standings"}}""")
 
         assertEquals("Standings table", CoreModule.mainStore.state.trackingState?.name)
         assertTrue(shadowOf(web).lastLoadedUrl.contains("\"topic\":\"trackScreen\""))
@@ -112,10 +113,7 @@ class WebViewScreensTest {
     fun aPageMessageWhoseDataIsNoJsonIsAnsweredWithAnError() {
         val screen = open("alliance://standings")
         val web = screen.findViewById<WebView>(R.id.webview)
-        val bridge = shadowOf(web).getJavascriptInterface("NativeBridge")
-        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, """{"topic":"screenView","data":"Standings page"}""")
-        runner.run(quietMs = 300)
+        post(web, """{"topic":"screenView","data":"Standings page"}""")
 
         assertTrue(shadowOf(web).lastLoadedUrl.contains("invalid_data_for_topic_handler"))
     }
