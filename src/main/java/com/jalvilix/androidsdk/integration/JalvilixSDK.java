@@ -3,8 +3,8 @@ package com.jalvilix.androidsdk.integration;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jalvilix.androidsdk.b.b_2;
-import com.jalvilix.androidsdk.b.b_2.c;
+import com.jalvilix.androidsdk.b.JalvilixSDKImpl;
+import com.jalvilix.androidsdk.b.JalvilixSDKImpl.c;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.JalvilixDataEventListener;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.JalvilixVideoEventListener;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.DataEvent;
@@ -30,7 +30,7 @@ public abstract class JalvilixSDK {
     /**
      * Replaced on every getInstance call. While null, dequeued events are logged and dropped.
      */
-    private static b_2 instance;
+    private static JalvilixSDKImpl instance;
 
     public JalvilixAPI jalvilix;
     public VideoAPI video;
@@ -169,7 +169,7 @@ public abstract class JalvilixSDK {
         if(JalvilixConfig.getInstance() == null) {
             throw new JalvilixSDKException("JalvilixConfig instance cannot be null");
         }
-        instance = new b_2(context, videoEventListener, dataEventListener);
+        instance = new JalvilixSDKImpl(context, videoEventListener, dataEventListener);
         return instance;
     }
 

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  * The SDK's implementation: builds the APIs, owns the event thread, and hands published events to the host's
  * listeners until it is closed.
  */
-public class b_2 extends JalvilixSDK {
+public class JalvilixSDKImpl extends JalvilixSDK {
     private final static String logTag = "JalvilixSDK";
 
     /** Internal events of the SDK, which only its log sees. */
@@ -35,7 +35,7 @@ public class b_2 extends JalvilixSDK {
     private final JalvilixDataEventListener dataEventListener;
     private volatile boolean closed;
 
-    public b_2(Context context, JalvilixVideoEventListener videoEventListener, JalvilixDataEventListener dataEventListener) {
+    public JalvilixSDKImpl(Context context, JalvilixVideoEventListener videoEventListener, JalvilixDataEventListener dataEventListener) {
         this.videoEventListener = videoEventListener;
         this.dataEventListener = dataEventListener;
         synchronized (JalvilixSDK.class) {
