@@ -25,7 +25,7 @@ public class JalvilixSDKImpl extends JalvilixSDK {
     private final static String logTag = "JalvilixSDK";
 
     /** Internal events of the SDK, which only its log sees. */
-    public enum c {
+    public enum InternalEvent {
         PLAYER_PAUSED,
         PLAYER_RESUMED,
         PLAYER_RELEASED
@@ -63,7 +63,7 @@ public class JalvilixSDKImpl extends JalvilixSDK {
         }
     }
 
-    public void a(c event, Bundle bundle) {
+    public void a(InternalEvent event, Bundle bundle) {
         AnvtLog.i(logTag, "Internal event: " + event);
     }
 
@@ -78,18 +78,18 @@ public class JalvilixSDKImpl extends JalvilixSDK {
     @Override
     public void onPause() {
         video.pause();
-        publishInternalEvent(c.PLAYER_PAUSED, null);
+        publishInternalEvent(InternalEvent.PLAYER_PAUSED, null);
     }
 
     @Override
     public void onResume() {
-        publishInternalEvent(c.PLAYER_RESUMED, null);
+        publishInternalEvent(InternalEvent.PLAYER_RESUMED, null);
     }
 
     @Override
     public void onDestroy() {
         video.release();
-        publishInternalEvent(c.PLAYER_RELEASED, null);
+        publishInternalEvent(InternalEvent.PLAYER_RELEASED, null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.jalvilix.androidsdk.b.JalvilixSDKImpl;
-import com.jalvilix.androidsdk.b.JalvilixSDKImpl.c;
+import com.jalvilix.androidsdk.b.JalvilixSDKImpl.InternalEvent;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.JalvilixDataEventListener;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.JalvilixVideoEventListener;
 import com.jalvilix.androidsdk.integration.JalvilixGlobals.DataEvent;
@@ -63,7 +63,7 @@ public abstract class JalvilixSDK {
          * bundle rides along unchanged.
          */
         private VideoEvent videoEvent;
-        private c internalEvent;
+        private InternalEvent internalEvent;
         private DataEvent dataEvent;
         private String eventName;
         private Bundle bundle;
@@ -75,7 +75,7 @@ public abstract class JalvilixSDK {
             this.bundle = bundle;
         }
 
-        private EventHolder(c event, Bundle bundle) {
+        private EventHolder(InternalEvent event, Bundle bundle) {
             this.internalEvent = event;
             this.bundle = bundle;
         }
@@ -190,7 +190,7 @@ public abstract class JalvilixSDK {
     /**
      * Used to publish player internal events
      */
-    public static void publishInternalEvent(c event, Bundle bundle) {
+    public static void publishInternalEvent(InternalEvent event, Bundle bundle) {
         synchronized (pendingEvents) {
             pendingEvents.offer(new EventHolder(event, bundle));
         }
