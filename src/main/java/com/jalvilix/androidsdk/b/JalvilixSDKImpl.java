@@ -55,7 +55,7 @@ public class JalvilixSDKImpl extends JalvilixSDK {
         network = new NetworkAPI();
     }
 
-    public void a(VideoEvent event, Bundle bundle) {
+    public void deliverEvent(VideoEvent event, Bundle bundle) {
         if (closed) {
             AnvtLog.e(logTag, "Jalvilix SDK is closed! Cannot publish event:" + event);
         } else if (videoEventListener != null) {
@@ -63,11 +63,11 @@ public class JalvilixSDKImpl extends JalvilixSDK {
         }
     }
 
-    public void a(InternalEvent event, Bundle bundle) {
+    public void deliverEvent(InternalEvent event, Bundle bundle) {
         AnvtLog.i(logTag, "Internal event: " + event);
     }
 
-    public void a(DataEvent event, String eventName, Bundle bundle) {
+    public void deliverEvent(DataEvent event, String eventName, Bundle bundle) {
         if (closed) {
             AnvtLog.e(logTag, "Jalvilix SDK is closed! Cannot publish event:" + event);
         } else if (dataEventListener != null) {

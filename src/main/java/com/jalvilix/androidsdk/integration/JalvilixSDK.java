@@ -128,11 +128,11 @@ public abstract class JalvilixSDK {
 
             // Checked in the same order as toString. A holder always has exactly one event set.
             if (holder.videoEvent != null) {
-                instance.a(holder.videoEvent, holder.bundle);
+                instance.deliverEvent(holder.videoEvent, holder.bundle);
             } else if (holder.internalEvent != null) {
-                instance.a(holder.internalEvent, holder.bundle);
+                instance.deliverEvent(holder.internalEvent, holder.bundle);
             } else if (holder.dataEvent != null) {
-                instance.a(holder.dataEvent, holder.eventName, holder.bundle);
+                instance.deliverEvent(holder.dataEvent, holder.eventName, holder.bundle);
             }
         }
     }
