@@ -157,7 +157,7 @@ internal object AuthManager {
                 false, { context: ExecutionContext ->
                 // A user with an unexpired token keeps it, otherwise the token is refreshed.
                 if (user?.isNormalUser() == true) {
-                    context.r("We have a real worthy user.")
+                    context.v("We have a real worthy user.")
                     val token = user.unexpiredToken
                     if (token != null) {
                         token
@@ -165,13 +165,13 @@ internal object AuthManager {
                         refreshAuth(context)
                     }
                 } else {
-                    context.r("We do not have a Lava user.")
+                    context.v("We do not have a Lava user.")
                     // No login yet, so an anonymous token is used.
                     if (user != null && !user.isTokenExpired()) {
-                        context.r("No user, but token still has time left.")
+                        context.v("No user, but token still has time left.")
                         user.token
                     } else {
-                        context.r("Refreshing auth token.")
+                        context.v("Refreshing auth token.")
                         refreshAuth(context)
                     }
                 }

@@ -27,7 +27,7 @@ class ExecutionContext(
     fun e(msg: String, t: Throwable) = log(Log.ERROR, "$msg: $t")
     fun d(msg: String) = log(Log.DEBUG, msg)
     fun i(msg: String) = log(Log.INFO, msg)
-    fun r(msg: String) = log(Log.VERBOSE, msg)
+    fun v(msg: String) = log(Log.VERBOSE, msg)
 
     private fun log(priority: Int, msg: String) {
         if (priority >= ServerLogger.level) Log.println(priority, "Lava", "[$logContext] $msg")
