@@ -13,8 +13,8 @@ data class LavaUser(val email: String)
 
 /** One tracked event: the action and its metadata. */
 class Track {
-    var action_2: String? = null
-    var metadata_2: Map<String, String>? = null
+    var action: String? = null
+    var metadata: Map<String, String>? = null
 }
 
 data class UserProfile(val firstName: String?, val lastName: String?, val birthday: String?)

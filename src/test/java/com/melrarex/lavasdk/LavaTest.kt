@@ -66,9 +66,9 @@ class LavaTest {
     fun trackingWaitsForPerformanceConsent() {
         Lava.init(app, "app-key", "client", null, LavaLogLevel.WARN, LavaLogLevel.WARN,
             LavaConsent.OneTrustDefaultConsentMapping, setOf("C0001", "C0003"), null)
-        Lava.instance.track(Track().apply { action_2 = "dropped" })
+        Lava.instance.track(Track().apply { action = "dropped" })
         Lava.instance.setCustomPIConsentFlags(setOf("C0001", "C0002", "C0003"), null)
-        Lava.instance.track(Track().apply { action_2 = "sent"; metadata_2 = mapOf("screen" to "home") })
+        Lava.instance.track(Track().apply { action = "sent"; metadata = mapOf("screen" to "home") })
 
         await { server.tracked.firstOrNull() }
         Thread.sleep(200)

@@ -72,7 +72,7 @@ internal class LavaSdk(
 
     override fun track(t: Track) {
         Wrapper.exec(setOf(LavaPIConsentFlag.PerformanceAndLogging), false, { ctx ->
-            val event = ApiModels.TrackEvent("event", null, t.action_2, t.metadata_2, AuthManager.getAppInstallID())
+            val event = ApiModels.TrackEvent("event", null, t.action, t.metadata, AuthManager.getAppInstallID())
             ApiV2.userClient.track(listOf(event)).send { ok, _, msg -> if (!ok) ctx.e("track failed: $msg") }
         }, "Track event", ExecutionMode.ASYNC)
     }

@@ -65,9 +65,9 @@ object LavaAnalyticsProvider : Trackable {
         // When evaluate returns null the event is neither sent to Lava nor logged.
         evaluate(eventName, event, mappingConfig)?.let { trackingEvent ->
             val track = Track().apply {
-                // The mapped name and parameters go into the Track fields action_2 and metadata_2.
-                action_2 = trackingEvent.event
-                metadata_2 = trackingEvent.parameters
+                // The mapped name and parameters go into the Track fields action and metadata.
+                action = trackingEvent.event
+                metadata = trackingEvent.parameters
             }
 
             Lava.instance.track(track)
@@ -96,8 +96,8 @@ object LavaAnalyticsProvider : Trackable {
 
         evaluate(eventName, event, mappingConfig)?.let { trackingEvent ->
             val track = Track().apply {
-                action_2 = trackingEvent.event
-                metadata_2 = trackingEvent.parameters
+                action = trackingEvent.event
+                metadata = trackingEvent.parameters
             }
 
             Lava.instance.track(track)
