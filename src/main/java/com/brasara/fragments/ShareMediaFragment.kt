@@ -57,7 +57,7 @@ class ShareMediaFragment : Fragment(R.layout.share_media_fragment) {
      * A view Animation that only changes what is drawn, not the view's scale properties. fillAfter
      * keeps the image drawn at 0.9 after it ends, until another animation replaces it.
      */
-    private val scaleDownAnimation2 = ScaleAnimation(
+    private val imageScaleDownAnimation = ScaleAnimation(
         1f, innerScale, 1f, innerScale,
         Animation.RELATIVE_TO_SELF, 0.5f,
         Animation.RELATIVE_TO_SELF, 0.5f,
@@ -248,7 +248,7 @@ class ShareMediaFragment : Fragment(R.layout.share_media_fragment) {
                     duration = 300
                     start()
                 }
-                // Replacing scaleDownAnimation2 drops its fill. Setting the property to 0.9 keeps
+                // Replacing imageScaleDownAnimation drops its fill. Setting the property to 0.9 keeps
                 // the exit starting from the shrunk size without a jump.
                 binding.shareImageView.scaleX = innerScale
                 binding.shareImageView.scaleY = innerScale
@@ -370,7 +370,7 @@ class ShareMediaFragment : Fragment(R.layout.share_media_fragment) {
         binding.shareImageView.scaleX = 1f
         binding.shareImageView.scaleY = 1f
 
-        binding.shareImageView.startAnimation(scaleDownAnimation2)
+        binding.shareImageView.startAnimation(imageScaleDownAnimation)
     }
 
     private fun startPreviewAnimation() {
