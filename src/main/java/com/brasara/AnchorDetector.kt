@@ -611,19 +611,19 @@ class AnchorDetector(
                 val mY = planes[0].buffer
                 val mU = planes[1].buffer
                 val mV = planes[2].buffer
-                val mUVrealsize = Mat(h, w, CvType.CV_8UC1, mY)
+                val yMat = Mat(h, w, CvType.CV_8UC1, mY)
                 // A two-channel h/2 x w/2 view over the interleaved chroma. For example, a 640x480
                 // image gives a 240x320 CV_8UC2 Mat starting at the U buffer.
-                val mYVrealsize = Mat(h / 2, w / 2, CvType.CV_8UC2, mU)
-                val mUVfakesize = Mat(h / 2, w / 2, CvType.CV_8UC2, mV)
+                val uvMat = Mat(h / 2, w / 2, CvType.CV_8UC2, mU)
+                val vuMat = Mat(h / 2, w / 2, CvType.CV_8UC2, mV)
                 // With a pixel stride of 2 the chroma is interleaved, and the U and V buffers
                 // overlap, offset by one byte. If the V buffer starts after the U buffer, the
                 // interleaved order is U,V (NV12), so the U-based view is used. Otherwise the
                 // order is V,U (NV21) and the V-based view is used.
-                if (mUVfakesize.dataAddr() - mYVrealsize.dataAddr() > 0L) {
-                    Imgproc.cvtColorTwoPlane(mUVrealsize, mYVrealsize, mRgba, Imgproc.COLOR_YUV2RGBA_NV12)
+                if (vuMat.dataAddr() - uvMat.dataAddr() > 0L) {
+                    Imgproc.cvtColorTwoPlane(yMat, uvMat, mRgba, Imgproc.COLOR_YUV2RGBA_NV12)
                 } else {
-                    Imgproc.cvtColorTwoPlane(mUVrealsize, mUVfakesize, mRgba, Imgproc.COLOR_YUV2RGBA_NV21)
+                    Imgproc.cvtColorTwoPlane(yMat, vuMat, mRgba, Imgproc.COLOR_YUV2RGBA_NV21)
                 }
                 return mRgba
             } else {
