@@ -19,10 +19,10 @@ class LavaPassActivity : AppCompatActivity() {
             Lava.instance.handleDeepLink(
                 this, it,
                 object : ResultListener {
-                    override fun onResult(p0: Boolean, p1: String) {
+                    override fun onResult(success: Boolean, message: String) {
                         // A false result is treated as insufficient consent. The privacy dialog is
                         // shown, and the activity closes when its callback runs.
-                        if(p0) {
+                        if(success) {
                             // The screen view is recorded only when Lava reports success.
                             dispatchMainThread(CoreModule.mainStore, ScreenViewedAnalyticsAction(screenName = "Lava Member Pass"))
                             finish()
