@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.InspectorInfo
 /**
  * Inspector metadata for a debounceClickable with a 1000 ms interval, bound to an ActionContent.
  */
-internal class DebounceClickableInspectorG(val owner: ActionContent) : Function1<InspectorInfo, Unit> {
+internal class MoreOptionsDebounceClickableInspector(val owner: ActionContent) : Function1<InspectorInfo, Unit> {
     override fun invoke(p1: InspectorInfo) {
         p1.name = "debounceClickable"
         p1.properties.set("enabled", true)
