@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 
-internal class DebounceClickableComposedE(
+internal class FollowDebounceClickableComposed(
     private val clickHolder: ActionList
 ) {
 
