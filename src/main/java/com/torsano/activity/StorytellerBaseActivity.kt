@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.torsano.ads.DataSourceManager
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.logging.LoggingService
 
 /** Base of the SDK's activities: the logging service the component injects, and a finish subclasses can bypass. */
@@ -13,9 +13,9 @@ abstract class StorytellerBaseActivity(layoutId: Int = 0) : AppCompatActivity(la
     lateinit var dataSourceManager: DataSourceManager
 
     /** Keyboard focus over the screen's content, only with a hardware QWERTY keyboard; built on first use. */
-    val focusManager: FocusManager2? by lazy {
+    val focusManager: KeyboardFocusManager? by lazy {
         if (resources.configuration.keyboard == Configuration.KEYBOARD_QWERTY) {
-            FocusManager2(findViewById<ViewGroup>(android.R.id.content))
+            KeyboardFocusManager(findViewById<ViewGroup>(android.R.id.content))
         } else {
             null
         }

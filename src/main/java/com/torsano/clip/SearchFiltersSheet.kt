@@ -31,7 +31,7 @@ import com.torsano.config.ConfigHolder
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.focus.FocusOverlayView
 import com.torsano.focus.OverlayHost
 import com.torsano.colors.DarkThemeColors
@@ -48,7 +48,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
     companion object : InjectTag()
 
     private lateinit var scopeContainer: ConfigHolder
-    private var overlayHelper: FocusManager2? = null
+    private var overlayHelper: KeyboardFocusManager? = null
 
     @Suppress("MemberVisibilityCanBePrivate")
     internal val scopeKey: ScopeId by lazy { taggedBy(key = SearchFiltersSheet) }
@@ -63,7 +63,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
      * Apply is pressed.
      */
     private var filterState = SearchParams()
-    override fun getOverlayHelper(): FocusManager2? = overlayHelper
+    override fun getOverlayHelper(): KeyboardFocusManager? = overlayHelper
     /**
      * This is set only by onApplyClicked, and onDismiss uses it to decide whether the draft is
      * discarded.
@@ -96,8 +96,8 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
         // Overlay focus navigation is built only when a hardware QWERTY keyboard is reported.
         // Otherwise overlayHelper stays null and the dialog key listener returns false.
         if (resources.configuration.keyboard == Configuration.KEYBOARD_QWERTY) {
-            val fh = FocusManager2(requireActivity().window.decorView.findViewById<ViewGroup>(android.R.id.content))
-            FocusManager2.disableFocus(binding!!.root)
+            val fh = KeyboardFocusManager(requireActivity().window.decorView.findViewById<ViewGroup>(android.R.id.content))
+            KeyboardFocusManager.disableFocus(binding!!.root)
 
             val isDarkTheme =
                 (scopeContainer as StorytellerComponentImpl).getLoader().activeTheme(requireContext()).isDark

@@ -13,5 +13,5 @@ interface FocusItem {
 
 /** Outside a screen that provides one, there is no focus manager. */
 object FocusDefaults {
-    val defaultFactory: () -> FocusManager2? = { null }
+    val defaultFactory: () -> KeyboardFocusManager? = { null }
 }

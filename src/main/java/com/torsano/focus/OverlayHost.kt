@@ -2,5 +2,5 @@ package com.torsano.focus
 
 /** A screen that holds the focus overlay built while a hardware (QWERTY) keyboard is attached; null without one. */
 interface OverlayHost {
-    fun getOverlayHelper(): FocusManager2?
+    fun getOverlayHelper(): KeyboardFocusManager?
 }

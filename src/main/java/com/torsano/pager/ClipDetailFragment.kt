@@ -26,7 +26,7 @@ import com.torsano.ads.ScopeId
 import com.torsano.debug.DebugTools
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.gestures.ClipTouchHandler
 import com.torsano.parcel.Clip
 import com.torsano.playerui.StorytellerPlayerBase
@@ -116,7 +116,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val binding: ClipBinding
         get() = _binding!!
 
-    internal val buttonController: FocusManager2? by lazy(ParentClipPagerProvider(this))
+    internal val buttonController: KeyboardFocusManager? by lazy(ParentClipPagerProvider(this))
     private val touchHandler: ClipTouchHandler by lazy(ClipTouchHandlerProvider(this))
 
     init {

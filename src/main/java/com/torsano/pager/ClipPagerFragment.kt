@@ -43,7 +43,7 @@ import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.ads.ports.AdContext
 import com.torsano.domain.entities.SearchFrom
 import com.torsano.embeddedclips.TimestampHolder
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.focus.KeyboardHelperOwner
 import com.torsano.logging.LoggingService
 import com.torsano.parcel.Clip
@@ -187,7 +187,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
 
     private var loadJob: Job? = null
 
-    private var keyboardHelper: FocusManager2? = null
+    private var keyboardHelper: KeyboardFocusManager? = null
 
     private var isAnimating = false
 
@@ -236,11 +236,11 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         if (existingHelper != null || keyboard == Configuration.KEYBOARD_QWERTY) {
             val rootView: ViewGroup = requireActivity().window.decorView
                 .findViewById(android.R.id.content)
-            val helper = existingHelper ?: FocusManager2(rootView)
+            val helper = existingHelper ?: KeyboardFocusManager(rootView)
             // Focus is disabled across the content tree and then re-enabled on the root alone, so
             // the root holds focus and receives every key event through the listener below.
-            FocusManager2.disableFocus(rootView)
-            FocusManager2.disableFocus(binding.root)
+            KeyboardFocusManager.disableFocus(rootView)
+            KeyboardFocusManager.disableFocus(binding.root)
             keyboardHelper = helper
             binding.root.isFocusable = true
             binding.root.isFocusableInTouchMode = true
@@ -257,7 +257,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         }
     }
 
-    override fun getKeyboardHelper(): FocusManager2? 
+    override fun getKeyboardHelper(): KeyboardFocusManager? 
     {
         return keyboardHelper
     }

@@ -1,10 +1,10 @@
 package com.torsano.pager
 
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.activity.StorytellerBaseActivity
 
-internal class HostCallbackProvider(private val fragment: StoryFragment) : () -> FocusManager2? {
-    override fun invoke(): FocusManager2? {
+internal class HostCallbackProvider(private val fragment: StoryFragment) : () -> KeyboardFocusManager? {
+    override fun invoke(): KeyboardFocusManager? {
         // Throws if the fragment is detached, and returns null when the activity is not a
         // StorytellerBaseActivity (the activities that hold the focus overlay).
         val activity = fragment.requireActivity()

@@ -1,9 +1,9 @@
 package com.torsano.pager
 
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 
-internal class ParentClipPagerProvider(private val fragment: ClipDetailFragment) : () -> FocusManager2? {
-    override fun invoke(): FocusManager2? {
+internal class ParentClipPagerProvider(private val fragment: ClipDetailFragment) : () -> KeyboardFocusManager? {
+    override fun invoke(): KeyboardFocusManager? {
         // Fails unless a parent fragment exists and is a ClipPagerFragment; null without a hardware keyboard.
         return (fragment.parentFragment as ClipPagerFragment).getKeyboardHelper()
     }

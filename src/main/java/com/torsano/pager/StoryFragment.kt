@@ -53,7 +53,7 @@ import com.torsano.domain.entities.SearchFrom
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
 import com.torsano.domain.entities.theme.builders.UiTheme
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.gesture.GestureHandler
 import com.torsano.prefs.PreferenceService
 import com.torsano.playerui.findPlayerOwner
@@ -135,7 +135,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     internal val storyPageViewModel: StoryPageViewModel by viewModels(factoryProducer = StoryViewModelFactoryProducer(this))
 
-    private val focusManager: FocusManager2? by lazy(HostCallbackProvider(this))
+    private val focusManager: KeyboardFocusManager? by lazy(HostCallbackProvider(this))
 
     private val storiesDataModel: StoriesDataModel by lazy(StoriesDataModelInitializer(this))
 
@@ -166,7 +166,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             onLeftKey = LeftKeyHandler(this@StoryFragment)
             onRightKey = RightKeyHandler(this@StoryFragment)
             addItems(storyActionViews())
-            FocusManager2.disableFocus(binding!!.root)
+            KeyboardFocusManager.disableFocus(binding!!.root)
         }
 
         // Flows collected on the view lifecycle scope below are cancelled when the view is

@@ -3,20 +3,20 @@ package com.torsano.playeractions2;
 import androidx.compose.runtime.DisposableEffectResult;
 
 import com.torsano.focus.ButtonFocusItem;
-import com.torsano.focus.FocusManager2;
+import com.torsano.focus.KeyboardFocusManager;
 
 public final class CallbackEffect implements DisposableEffectResult {
-    public final FocusManager2 owner;
+    public final KeyboardFocusManager owner;
     public final ButtonFocusItem registration;
 
-    public CallbackEffect(FocusManager2 owner, ButtonFocusItem registration) {
+    public CallbackEffect(KeyboardFocusManager owner, ButtonFocusItem registration) {
         this.owner = owner;
         this.registration = registration;
     }
 
     @Override
     public final void dispose() {
-        FocusManager2 owner = this.owner;
+        KeyboardFocusManager owner = this.owner;
         // Disposing removes the registration from its owner; when the owner is null, nothing is
         // removed and dispose returns.
         if (owner != null) {

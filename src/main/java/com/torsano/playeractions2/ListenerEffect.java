@@ -3,20 +3,20 @@ package com.torsano.playeractions2;
 import androidx.compose.runtime.DisposableEffectResult;
 
 import com.torsano.focus.ButtonFocusItem;
-import com.torsano.focus.FocusManager2;
+import com.torsano.focus.KeyboardFocusManager;
 
 public final class ListenerEffect implements DisposableEffectResult {
-  public final FocusManager2 owner;
+  public final KeyboardFocusManager owner;
   public final ButtonFocusItem registration;
 
-  public ListenerEffect(FocusManager2 owner, ButtonFocusItem registration) {
+  public ListenerEffect(KeyboardFocusManager owner, ButtonFocusItem registration) {
     this.owner = owner;
     this.registration = registration;
   }
 
   @Override
   public final void dispose() {
-    FocusManager2 owner = this.owner;
+    KeyboardFocusManager owner = this.owner;
     // Removal only happens when an owner was given; a null owner leaves dispose a no-op.
     if (owner != null) {
       owner.removeItem(this.registration);

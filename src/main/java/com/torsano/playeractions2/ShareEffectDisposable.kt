@@ -4,13 +4,13 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
 import com.torsano.focus.ButtonFocusItem
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 
 /**
  * Effect body for the share button's DisposableEffect.
  */
 internal class ShareEffectDisposable (
-    private val shareController: FocusManager2?,
+    private val shareController: KeyboardFocusManager?,
     private val shareState: ButtonFocusItem,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 

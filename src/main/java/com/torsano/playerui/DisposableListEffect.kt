@@ -3,9 +3,9 @@ package com.torsano.playerui
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import com.torsano.focus.FocusItem
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 
-internal class DisposableListEffect(val listener: FocusManager2?, val items: List<FocusItem>) : (
+internal class DisposableListEffect(val listener: KeyboardFocusManager?, val items: List<FocusItem>) : (
     DisposableEffectScope
 ) -> DisposableEffectResult {
 

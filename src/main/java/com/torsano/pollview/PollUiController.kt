@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.animation.doOnEnd
 import com.torsano.activity.ButtonViews
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.settings.ThemeProvider
 import com.torsano.stories.InMemoryVoteService
 import com.torsano.viewmodel.CountersHolder
@@ -30,7 +30,7 @@ internal class PollUiController(
     themeHolder: ThemeProvider,
     viewCoroutineScope: CoroutineScope,
     inMemoryVoteService: InMemoryVoteService,
-    private val focusManager: FocusManager2?,
+    private val focusManager: KeyboardFocusManager?,
 ) : PollViewBase(host, pollViewModel, themeHolder, viewCoroutineScope, uiMapper) {
 
     /** Fades the options in when they first show (start); ended when the start job completes. */

@@ -3,7 +3,7 @@ package com.torsano.pollview
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleCoroutineScope
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.settings.ThemeProvider
 import com.torsano.stories.InMemoryVoteService
 import com.torsano.viewmodel.CountersHolder
@@ -17,7 +17,7 @@ internal class PollViewParams(
     val themeHolder: ThemeProvider,
     val viewCoroutineScope: LifecycleCoroutineScope,
     val inMemoryVoteService: InMemoryVoteService,
-    val voteRepository: FocusManager2?,
+    val voteRepository: KeyboardFocusManager?,
 ) {
     /**
      * Bound to the host's context, so inflated views take its theme.

@@ -16,7 +16,7 @@ import com.torsano.activity.ButtonViews
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.TextStyler
 import com.torsano.domain.entities.quiz.QuizAnswer
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.poll.AnswerViewBinding
 import com.torsano.poll.EngagementBinding
 import com.torsano.poll.QuestionBinding
@@ -37,7 +37,7 @@ internal class QuizLayoutController(
     val quizViewModel: QuizPageViewModel,
     private val themeHolder: ThemeProvider,
     private val viewCoroutineScope: LifecycleCoroutineScope,
-    private val shareListener: FocusManager2?
+    private val shareListener: KeyboardFocusManager?
 ) {
     val overlayContainer = binding.storytellerEngagementOverlayContainer
     private val context = overlayContainer.context

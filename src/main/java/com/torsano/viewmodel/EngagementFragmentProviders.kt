@@ -8,7 +8,7 @@ import coil.request.SuccessResult
 import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.pages.Page
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.pager.ScopeIdArgumentReader
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.StorytellerPlayerImpl
@@ -74,8 +74,8 @@ internal class PollViewModelFactoryProducer(private val fragment: EngagementFrag
 }
 
 /** The hosting activity's keyboard focus manager, null without a hardware keyboard (the poll options' focus). */
-internal class PollAnalyticsProvider(private val fragment: Fragment) : () -> FocusManager2? {
-    override fun invoke(): FocusManager2? = (fragment.requireActivity() as? StorytellerBaseActivity)?.focusManager
+internal class PollAnalyticsProvider(private val fragment: Fragment) : () -> KeyboardFocusManager? {
+    override fun invoke(): KeyboardFocusManager? = (fragment.requireActivity() as? StorytellerBaseActivity)?.focusManager
 }
 
 /** The background image loaded: the poll page is ready. */

@@ -19,7 +19,7 @@ import com.torsano.poll.QuestionBinding as QuizQuestionsBinding
 import com.torsano.databinding.StorytellerQuizUiSummaryBinding
 import com.torsano.di.ComponentHolder as Injection
 import com.torsano.di.StorytellerComponent
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.settings.ThemeProvider
 import com.torsano.domain.entities.quiz.Quiz
 import com.torsano.loading.ImageLoadListener
@@ -170,7 +170,7 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
             getQuizViewModel(),
             uiStateLazy.value as ThemeProvider,
             viewLifecycleOwner.lifecycleScope,
-            imageLoaderLazy.value as FocusManager2?,
+            imageLoaderLazy.value as KeyboardFocusManager?,
         )
         quizUI = controller
         controller.onContinue = QuizEventListener(this)

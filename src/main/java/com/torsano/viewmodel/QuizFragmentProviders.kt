@@ -4,7 +4,7 @@ import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.ads.StoryNavigator
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.common.PagerHost
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.ui.pager.StoryPagerViewModel
@@ -32,6 +32,6 @@ internal class NavigationInterceptorProvider(private val fragment: QuizFragment)
 }
 
 /** The hosting activity's keyboard focus manager, null without a hardware keyboard (QuizLayoutController's shareListener). */
-internal class ImageLoaderProvider(private val fragment: QuizFragment) : () -> FocusManager2? {
-    override fun invoke(): FocusManager2? = (fragment.requireActivity() as? StorytellerBaseActivity)?.focusManager
+internal class ImageLoaderProvider(private val fragment: QuizFragment) : () -> KeyboardFocusManager? {
+    override fun invoke(): KeyboardFocusManager? = (fragment.requireActivity() as? StorytellerBaseActivity)?.focusManager
 }

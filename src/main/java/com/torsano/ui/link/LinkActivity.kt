@@ -21,7 +21,7 @@ import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.activity.TextStyler
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
-import com.torsano.focus.FocusManager2
+import com.torsano.focus.KeyboardFocusManager
 import com.torsano.focus.FocusOverlayView
 import com.torsano.intents.ChooserBuilder
 import com.torsano.poll.ActivityLinkBinding
@@ -121,7 +121,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
             val overlay = FocusOverlayView(overlayRes, fm.rootView.context)
             fm.overlayView = overlay
             fm.hasTopInset = true
-            FocusManager2.disableFocus(binding.root)
+            KeyboardFocusManager.disableFocus(binding.root)
         }
 
         // Opening the menu swaps focus targets: the More button is dropped and the menu buttons

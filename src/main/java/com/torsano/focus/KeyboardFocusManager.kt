@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * In order to use the focus manager, users of the SDK must manually register focusable items with
  * the manager to support app-specific behavior.
  */
-class FocusManager2(val rootView: ViewGroup) {
+class KeyboardFocusManager(val rootView: ViewGroup) {
     /**
      * Tab order is insertion order. Duplicates, judged by equals, are never added.
      */
@@ -97,7 +97,7 @@ class FocusManager2(val rootView: ViewGroup) {
     }
 
     @UiThread
-    private fun detachOverlay(manager: FocusManager2, group: ViewGroup) {
+    private fun detachOverlay(manager: KeyboardFocusManager, group: ViewGroup) {
         manager.overlayView.visibility = View.GONE
         group.removeView(manager.overlayView)
     }
@@ -116,7 +116,7 @@ class FocusManager2(val rootView: ViewGroup) {
         view: View,
         location: IntArray,
         anchorOffset: Int,
-        manager: FocusManager2,
+        manager: KeyboardFocusManager,
         topInset: Int,
     ) {
         // Detach the overlay from it's parent first
@@ -212,7 +212,7 @@ class FocusManager2(val rootView: ViewGroup) {
                         }
                         // The timeout restarts even when no focusable item was found.
                         pendingJob = CoroutineScope(Dispatchers.Main).launch {
-                            FocusTimeoutEffect(this@FocusManager2).run()
+                            FocusTimeoutEffect(this@KeyboardFocusManager).run()
                         }
                     }
                     // Tab is consumed even when there are no items.
