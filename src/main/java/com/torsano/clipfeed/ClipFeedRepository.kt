@@ -6,7 +6,7 @@ import com.torsano.datasource.CategoryDataSource
 import com.torsano.datasource.ClipFeedDataSource
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.adrequest.AdsProvider
-import com.torsano.coroutines.Analytics2
+import com.torsano.coroutines.CoroutineContextProvider
 import com.torsano.di2.DefaultContextProvider
 import com.torsano.domain.entities.Error
 import com.torsano.parcel.ClipFeed
@@ -33,7 +33,7 @@ internal class ClipFeedRepository(
     private val loggingService: LoggingService,
     private val storyRepoFlow: StoryRepoDelegate,
     private val ioDispatcher: CoroutineDispatcher,
-    private val mainDispatcher: Analytics2,
+    private val mainDispatcher: CoroutineContextProvider,
     context: Context
 ) : ActionCallback, ClipsRepository {
 

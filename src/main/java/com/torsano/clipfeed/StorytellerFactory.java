@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.torsano.activity.StoryRepoDelegate;
 import com.torsano.adrequest.AdsProvider;
-import com.torsano.coroutines.Analytics2;
+import com.torsano.coroutines.CoroutineContextProvider;
 import com.torsano.datasource.CategoryDataSource;
 import com.torsano.datasource.ClipFeedDataSource;
 import com.torsano.datasource.ClipsInMemoryDataSource;
@@ -71,7 +71,7 @@ public final class StorytellerFactory implements Factory {
                 (LoggingService) settings.get(),
                 (StoryRepoDelegate) prefs.get(),
                 (CoroutineDispatcher) dispatcher.get(),
-                (Analytics2) analytics.get(),
+                (CoroutineContextProvider) analytics.get(),
                 (Context) contextProvider.get()
         );
     }

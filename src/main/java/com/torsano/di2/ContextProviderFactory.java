@@ -3,7 +3,7 @@ package com.torsano.di2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.torsano.coroutines.Analytics2;
+import com.torsano.coroutines.CoroutineContextProvider;
 
 public final class ContextProviderFactory implements Factory {
 
@@ -13,7 +13,7 @@ public final class ContextProviderFactory implements Factory {
     @Override
     public Object get() {
         Object obj = new DefaultContextProvider();
-        Analytics2 analytics2 = (Analytics2) Preconditions.checkNotNullFromProvides(
+        CoroutineContextProvider analytics2 = (CoroutineContextProvider) Preconditions.checkNotNullFromProvides(
                 obj
         );
         return analytics2;

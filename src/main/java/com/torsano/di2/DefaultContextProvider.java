@@ -1,11 +1,11 @@
 package com.torsano.di2;
 
-import com.torsano.coroutines.Analytics2;
+import com.torsano.coroutines.CoroutineContextProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class DefaultContextProvider implements Analytics2 {
+public final class DefaultContextProvider implements CoroutineContextProvider {
 
     /**
      * Evaluated on the first getValue. Kotlin's default lazy mode is synchronized.

@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.coroutines.CoroutineContext;
 
-import com.torsano.coroutines.Analytics2;
+import com.torsano.coroutines.CoroutineContextProvider;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -14,7 +14,7 @@ public final class ScopeHolder implements CoroutineScope {
     public final Lazy lazyContext ;
 
     public ScopeHolder(
-            Analytics2
+            CoroutineContextProvider
             contextProvider
     ) {
         // SYNCHRONIZED mode makes concurrent first callers share one context, built exactly once

@@ -3,4 +3,4 @@ package com.torsano.coroutines
 /**
  * A lazily created coroutine context source (the main-immediate dispatcher) for the SDK's scopes.
  */
-interface Analytics2
+interface CoroutineContextProvider
