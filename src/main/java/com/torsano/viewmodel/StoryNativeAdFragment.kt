@@ -78,7 +78,7 @@ class StoryNativeAdFragment : Fragment() {
             )
         }
     )
-    private val themeProvider: Lazy<Any> = lazy(ComponentProvider2(this))
+    private val themeProvider: Lazy<Any> = lazy(NativeAdThemeProviderLookup(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import com.torsano.di.StorytellerComponentImpl
 
-class ComponentProvider2(private val fragment: StoryNativeAdFragment) : () -> Any {
+class NativeAdThemeProviderLookup(private val fragment: StoryNativeAdFragment) : () -> Any {
     override fun invoke(): Any {
         val holder = fragment.configHolder.value
         // Throws ClassCastException unless the held value is a StorytellerComponentImpl.
