@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds:
  * - LoggingService (error logging during clip discovery)
  * - ClipsInMemoryDataSource (clip flow reading)
- * - SelectClipUseCase2 (clip selection dispatch)
+ * - SelectClipByIdUseCase (clip selection dispatch)
  * - SelectClipByExternalIdUseCase (external ID resolution)
  * - RefreshClipFeedUseCase (feed refresh)
  *
@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ClipLoader(
     private val loggingService: LoggingService,
     private val clipsInMemoryDataSource: ClipsInMemoryDataSource,
-    private val selectClipUseCase: SelectClipUseCase2,
+    private val selectClipUseCase: SelectClipByIdUseCase,
     private val selectClipByExternalIdUseCase: SelectClipByExternalIdUseCase,
     private val refreshClipFeedUseCase: ClipRepositoryWrapper,
     mainScope: CoroutineScope,

@@ -24,8 +24,8 @@ internal class UiStateFactory(private val repository: Provider<*>) : Factory<Cli
 }
 
 /** Selects a clip (the graph's timeline). */
-internal class SelectClipUseCase2Factory(private val repository: Provider<*>) : Factory<SelectClipUseCase2> {
-    override fun get() = SelectClipUseCase2(repository.get() as ClipsRepository)
+internal class SelectClipByIdUseCaseFactory(private val repository: Provider<*>) : Factory<SelectClipByIdUseCase> {
+    override fun get() = SelectClipByIdUseCase(repository.get() as ClipsRepository)
 }
 
 /** Sets the collection (the controller's setCollectionUseCase). */
@@ -90,7 +90,7 @@ internal class InteractorFactory(
 ) : Factory<SelectUnseenClipUseCase> {
     override fun get() = SelectUnseenClipUseCase(
         inMemoryDataSource.get() as ClipsInMemoryDataSource,
-        selectClipUseCase.get() as SelectClipUseCase2,
+        selectClipUseCase.get() as SelectClipByIdUseCase,
     )
 }
 
@@ -101,7 +101,7 @@ internal class DownloadManagerFactory(vararg providers: Provider<*>) : Factory<C
     override fun get(): ClipLoader {
         val p = providers.map { it.get() }
         return ClipLoader(
-            p[0] as LoggingService, p[1] as ClipsInMemoryDataSource, p[2] as SelectClipUseCase2,
+            p[0] as LoggingService, p[1] as ClipsInMemoryDataSource, p[2] as SelectClipByIdUseCase,
             p[3] as SelectClipByExternalIdUseCase, p[4] as ClipRepositoryWrapper, p[5] as CoroutineScope,
         )
     }

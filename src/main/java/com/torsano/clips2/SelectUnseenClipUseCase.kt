@@ -4,7 +4,7 @@ import com.torsano.datasource.ClipsInMemoryDataSource
 
 internal class SelectUnseenClipUseCase(
   private val clipsInMemoryDataSource: ClipsInMemoryDataSource,
-  private val selectClipUseCase: SelectClipUseCase2
+  private val selectClipUseCase: SelectClipByIdUseCase
 ) {
   /**
    * Picks the first unseen clip other than lastViewedClipId, else reselects lastViewedClipId, and

@@ -72,8 +72,8 @@ import com.torsano.clips2.ResourceFactory;
 import com.torsano.clips2.RetryFactory;
 import com.torsano.clips2.SchedulerFactory;
 import com.torsano.clips2.SectionFactory;
-import com.torsano.clips2.SelectClipUseCase2;
-import com.torsano.clips2.SelectClipUseCase2Factory;
+import com.torsano.clips2.SelectClipByIdUseCase;
+import com.torsano.clips2.SelectClipByIdUseCaseFactory;
 import com.torsano.clips2.StorageFactory;
 import com.torsano.clips2.UiStateFactory;
 import com.torsano.clips2.ViewModelFactory;
@@ -288,7 +288,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.controllerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(playbackProvider, navigatorProvider, cacheManagerProvider, component.analyticsSinkProvider, executorProvider));
     this.uiStateProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(eventBusProvider));
     this.emptyStateProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
-    this.timelineControllerProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipUseCase2Factory(eventBusProvider));
+    this.timelineControllerProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(eventBusProvider));
     this.downloadManagerProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, timelineControllerProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(eventBusProvider)), uiStateProvider, component.interactionEventsProvider));
     this.clipsCacheProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
     this.pagerHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
@@ -470,9 +470,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     return (AnalyticsNavigator)instance;
   }
 
-  public final SelectClipUseCase2 getTimeline() {
+  public final SelectClipByIdUseCase getTimeline() {
     Object instance = timelineControllerProvider.get();
-    return (SelectClipUseCase2)instance;
+    return (SelectClipByIdUseCase)instance;
   }
 
   public final ClipAdLoaderDependencies getQueue() {

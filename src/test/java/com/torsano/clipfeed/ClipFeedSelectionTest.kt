@@ -7,7 +7,7 @@ import com.torsano.adrequest.DefaultAdsProvider
 import com.torsano.attributes.SearchApiService
 import com.torsano.clips.ClipsApiService
 import com.torsano.clips2.ClipNotFoundException
-import com.torsano.clips2.SelectClipUseCase2
+import com.torsano.clips2.SelectClipByIdUseCase
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.di2.DefaultContextProvider
 import com.torsano.di2.ScopeModule
@@ -54,7 +54,7 @@ class ClipFeedSelectionTest {
         repository.fetchClipFeed(refresh = true, shouldCacheClipContent = false, fetchHandler = null)
         assertEquals(listOf("c1", "c3"), repository.clips.value.map { it.id })
 
-        val select = SelectClipUseCase2(repository)
+        val select = SelectClipByIdUseCase(repository)
         select.selectClip("c3")
         assertEquals("c3", repository.inMemoryDataSource.currentClipFlow().value.id)
         assertThrows(ClipNotFoundException::class.java) { select.selectClip("c2") }

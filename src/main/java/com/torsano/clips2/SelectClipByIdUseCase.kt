@@ -2,7 +2,7 @@ package com.torsano.clips2
 
 import com.torsano.repository.ClipsRepository
 
-internal class SelectClipUseCase2(private val clipsRepository: ClipsRepository) {
+internal class SelectClipByIdUseCase(private val clipsRepository: ClipsRepository) {
   /**
    * Throws ClipNotFoundException unless the id is in the current clips value.
    */
