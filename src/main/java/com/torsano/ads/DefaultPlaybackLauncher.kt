@@ -13,7 +13,7 @@ internal class DefaultPlaybackLauncher(
     override fun invoke(stories: List<Story>?) = launch()
 
     /**
-     * Same call as SinglePlaybackLauncher2, except initialStoryId is null rather than a chosen
+     * Same call as AnimatedSinglePlaybackLauncher, except initialStoryId is null rather than a chosen
      * story.
      */
     fun launch() {

@@ -53,7 +53,7 @@ class StorytellerLauncher {
         getViewModel.categories = listOf()
         // Unlike the deep-link path, the id goes in as storyId and singleStoryMode stays off.
         if (!StorytellerDataSource.enterStory(getViewModel, context, ClipLoadEmpty, storyId, null, unreadOnly = false, playbackMode = PlaybackMode.SINGLE, isInSearch = false, onError = {})) {
-            StorytellerDataSource.loadStories(getViewModel, storyId, null, null, false, SinglePlaybackLauncher2(getViewModel, context, storyId.orEmpty(), onError))
+            StorytellerDataSource.loadStories(getViewModel, storyId, null, null, false, AnimatedSinglePlaybackLauncher(getViewModel, context, storyId.orEmpty(), onError))
         }
     }
 

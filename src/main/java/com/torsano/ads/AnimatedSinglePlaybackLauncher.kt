@@ -5,7 +5,7 @@ import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.stories.Story
 
-internal class SinglePlaybackLauncher2(
+internal class AnimatedSinglePlaybackLauncher(
     private val owner: StorytellerDataSource,
     private val activity: Activity,
     private val storyId: String,
