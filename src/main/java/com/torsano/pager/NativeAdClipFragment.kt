@@ -49,7 +49,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
      */
     private val viewModel by run {
         val factoryProducer = ClipPlayerViewModelFactoryLambda(this)
-        val ownerProducer = FragmentProvider4(this)
+        val ownerProducer = FixedFragmentProvider(this)
         val storeOwner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerLambda(ownerProducer))
         createViewModelLazy(
             ClipPlayerViewModel::class,
