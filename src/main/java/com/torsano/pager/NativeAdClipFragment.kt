@@ -53,7 +53,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         val storeOwner = lazy(LazyThreadSafetyMode.NONE, ViewModelStoreOwnerLambda(ownerProducer))
         createViewModelLazy(
             ClipPlayerViewModel::class,
-            ViewModelStoreProvider2(storeOwner),
+            LazyOwnerViewModelStoreProvider(storeOwner),
             DefaultCreationExtrasLambda(storeOwner),
             factoryProducer,
         )

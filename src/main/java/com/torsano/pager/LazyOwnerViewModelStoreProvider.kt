@@ -3,7 +3,7 @@ package com.torsano.pager
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelStoreProvider2(private val lazyOwner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+internal class LazyOwnerViewModelStoreProvider(private val lazyOwner: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
 
     /**
      * The first call creates the lazy owner; later calls reuse it.
