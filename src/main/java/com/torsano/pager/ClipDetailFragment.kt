@@ -95,7 +95,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val clipCountLazy by lazy(ClipViewModelFactoryLambda2(this))
     internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
     private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
-    private val clipPlaybackLazy by lazy(ClipStateProvider2(this))
+    private val clipPlaybackLazy by lazy(ClipIsPlayingProvider(this))
     internal val clipPagerViewModel: ClipPagerViewModel by ActivityViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
     private val defaultStateLazy by lazy(DefaultStateInitializer)
