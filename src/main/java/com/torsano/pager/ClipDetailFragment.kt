@@ -90,9 +90,9 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val clip: Clip by lazy(ClipArgumentReader(this))
     internal val collectionLazy by lazy(ExistingClipsControllerLambda(this))
     internal val gestureDetectorLazy by lazy(ClipTouchHandlerProvider(this))
-    /** What the like view model's factory takes (ClipViewModelFactoryLambda2); it carries nothing. */
+    /** What the like view model's factory takes (ClipLikeViewModelFactoryProducer); it carries nothing. */
     internal val clipLikeViewModelFactory = ClipLikeViewModelComponent()
-    internal val clipCountLazy by lazy(ClipViewModelFactoryLambda2(this))
+    internal val clipCountLazy by lazy(ClipLikeViewModelFactoryProducer(this))
     internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
     private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
     private val clipPlaybackLazy by lazy(ClipIsPlayingProvider(this))

@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 // Builds the provider factory for ClipLikeViewModel from the host fragment's state
-internal class ClipViewModelFactoryLambda2(
+internal class ClipLikeViewModelFactoryProducer(
     private val host: ClipDetailFragment,
 ) : () -> ClipLikeViewModelFactory {
     /**
