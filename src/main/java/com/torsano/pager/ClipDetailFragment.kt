@@ -100,7 +100,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 
-    internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryLambda3(this))
+    internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryProducer(this))
     private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipViewModelFactoryProvider(this))
     internal val switcherViewModel: ClipViewModel by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
     private val clipsStateViewModel: ClipsStateViewModel by viewModels(factoryProducer = ClipsStateViewModelFactoryProducer(this))

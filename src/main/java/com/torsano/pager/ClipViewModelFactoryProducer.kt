@@ -6,7 +6,7 @@ import com.torsano.ui.pager.ClipPagerViewModel
 import com.torsano.config.ConfigHolder
 import com.torsano.parcel.Clip
 
-internal class ClipViewModelFactoryLambda3(
+internal class ClipViewModelFactoryProducer(
     val fragment: ClipDetailFragment,
 ) : () -> ClipViewModelImpl {
     /**
