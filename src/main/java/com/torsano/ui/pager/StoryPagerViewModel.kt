@@ -27,7 +27,7 @@ import com.torsano.pager.ClipViewModelFactoryLambda
 import com.torsano.pager.CloseRequest
 import com.torsano.pager.DependencyLookupLambda
 import com.torsano.pager.LazyServiceProvider
-import com.torsano.pager.ProviderLambda2
+import com.torsano.pager.StoryNavigatorLookup
 import com.torsano.pager.ViewModelControllerProvider
 import com.torsano.q1.ClearStoryJob
 import com.torsano.q1.DataSourceObserver
@@ -77,7 +77,7 @@ internal open class StoryPagerViewModel(
      * lazy() without a mode is synchronized, so each initializer runs on first access rather than
      * during construction, even though it is handed this.
      */
-    val storyNavigator = lazy(ProviderLambda2(this))
+    val storyNavigator = lazy(StoryNavigatorLookup(this))
 
     private val lastStoryLazy = lazy(LastStoryInitializer(this))
     private val lastStory: ClipCleaner by lastStoryLazy

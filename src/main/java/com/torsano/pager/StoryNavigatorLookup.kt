@@ -5,7 +5,7 @@ import com.torsano.ads.StoryNavigator
 import com.torsano.di.StorytellerComponentImpl
 import kotlin.jvm.internal.Lambda
 
-internal class ProviderLambda2(val host: StoryPagerViewModel) : Lambda<StoryNavigator>(0), Function0<StoryNavigator> {
+internal class StoryNavigatorLookup(val host: StoryPagerViewModel) : Lambda<StoryNavigator>(0), Function0<StoryNavigator> {
     override fun invoke(): StoryNavigator {
         // Two unchecked casts: any other component or provider type throws ClassCastException
         // here.
