@@ -289,7 +289,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         val state = Lifecycle.State.RESUMED
         viewLifecycleOwner.lifecycleScope.launch(block = ResumedStateLauncher(this, state, this))
         // The navigator's page requests for this story move its page pager while it is on screen.
-        viewLifecycleOwner.lifecycleScope.launch { LifecycleCollector2(this@StoryFragment, state, this@StoryFragment).collect() }
+        viewLifecycleOwner.lifecycleScope.launch { PageRequestLifecycleCollector(this@StoryFragment, state, this@StoryFragment).collect() }
 
         // The visibility checked here was set by the bindPageState call inside setCurrentPage
         // above, or comes from the layout when the initial index was -1.

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 
-class LifecycleCollector2(
+class PageRequestLifecycleCollector(
     private val owner: LifecycleOwner,
     private val minState: Lifecycle.State,
     private val fragment: StoryFragment
