@@ -23,7 +23,7 @@ internal class LifecycleCollectionTask(
                 .onEach { UnfollowConfirmDialog.showUnfollowDialog(
                     activity,
                     CategorySelectionAction(activity.clipFollowLazy.value, it.first, it.second),
-                    CategoryDismissAction2(activity.clipFollowLazy.value, it.second)
+                    UnfollowDismissAction(activity.clipFollowLazy.value, it.second)
                 )}
                 .launchIn(this)
         }

@@ -21,7 +21,7 @@ internal class CategoryCollectorAction(
             UnfollowConfirmDialog.showUnfollowDialog(
                 context,
                 CategorySelectionAction(viewModel, categorymetadata.first, categorymetadata.second),
-                CategoryDismissAction2(viewModel, categorymetadata.second),
+                UnfollowDismissAction(viewModel, categorymetadata.second),
             )
         }
     }

@@ -2,7 +2,7 @@ package com.torsano.categorydetails
 
 import com.torsano.pager.ClipFollowViewModel
 
-internal class CategoryDismissAction2(
+internal class UnfollowDismissAction(
     private val viewModel: ClipFollowViewModel,
     private val source: CategoryMetadata,
 ) : Function0<Unit> {
