@@ -3,7 +3,7 @@ package com.torsano.categorydetails
 import androidx.fragment.app.Fragment
 
 /** Hosting fragment as a generic view-model store provider. */
-internal class FragmentProvider2(private val fragment: Fragment) : () -> Any {
+internal class UntypedFragmentProvider(private val fragment: Fragment) : () -> Any {
     /**
      * Returns the fragment itself, and callers cast it to the type they need.
      */
