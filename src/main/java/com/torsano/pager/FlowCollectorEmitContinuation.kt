@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class EmitContinuation2(
+class FlowCollectorEmitContinuation(
     private val owner: FlowCollector<Any?>
 ) {
     /**
