@@ -3,7 +3,7 @@ package com.torsano.pager
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class FlowEmitContinuation2(val collector: PageSource, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
+class PageSourceEmitContinuation(val collector: PageSource, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
     var label = 0
 
     var result: Any? = null
