@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.domain.entities.stories.Story
 import kotlinx.coroutines.flow.FlowCollector
 
-class StoryIdFilterCollector2(
+class CurrentStoryFilterCollector(
     val downstream: FlowCollector<Story>,
     val viewModel: StoryFragment,
 ) : FlowCollector<Story> {
