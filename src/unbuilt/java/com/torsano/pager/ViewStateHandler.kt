@@ -15,7 +15,7 @@ internal class ViewStateHandler(private val fragment: ClipsFragment) : suspend (
             is ClipsResult.ClipsLoadSuccess -> {
                 // Launch clip state collection in a coroutine scope tied to the view lifecycle
                 val newJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    ClipStateCollector2(fragment, state)()
+                    ClipsUiStateCollector(fragment, state)()
                 }
                 // Cancel any existing collection job
                 fragment.collectionJob?.cancel()

@@ -3,7 +3,7 @@ package com.torsano.pager
 import kotlinx.coroutines.flow.collectLatest
 
 // Hands every state of the fragment's view model to the UI state handler, dropping stale ones
-internal class ClipStateCollector2(
+internal class ClipsUiStateCollector(
     private val pagerViewModel: ClipsFragment,
     private val uiState: ClipsResult,
 ) {
