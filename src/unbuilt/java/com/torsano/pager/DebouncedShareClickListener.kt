@@ -3,7 +3,7 @@ package com.torsano.pager
 import android.os.SystemClock
 import android.view.View
 
-internal class DebouncedClickListener3(
+internal class DebouncedShareClickListener(
     private val host: StoryFragment
 ) : View.OnClickListener {
     private var lastClickTime = 0L
