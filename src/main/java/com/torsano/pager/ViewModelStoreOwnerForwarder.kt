@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelStoreOwnerProvider5(
+internal class ViewModelStoreOwnerForwarder(
     private val provider: () -> ViewModelStoreOwner
 ) {
 
