@@ -88,7 +88,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     private val isSwitcherMode: Boolean by lazy(SwitcherModeReader(this))
 
     internal val clip: Clip by lazy(ClipArgumentReader(this))
-    internal val collectionLazy by lazy(ExistingClipsControllerLambda(this))
+    internal val collectionLazy by lazy(ExistingScopeContainerLambda(this))
     internal val gestureDetectorLazy by lazy(ClipTouchHandlerProvider(this))
     /** What the like view model's factory takes (ClipLikeViewModelFactoryProducer); it carries nothing. */
     internal val clipLikeViewModelFactory = ClipLikeViewModelComponent()

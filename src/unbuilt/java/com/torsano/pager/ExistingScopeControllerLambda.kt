@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import kotlin.jvm.internal.Lambda
 
-class ExistingClipsControllerLambda2(val host: ClipDetailFragment) : Lambda<Any?>(0), Function0<Any?> {
+class ExistingScopeControllerLambda(val host: ClipDetailFragment) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // Reads the manager and clipArgs from host on each call, not at construction.
         return host.storytellerClipsControllerManager

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-internal class ExistingClipsControllerLambda(
+internal class ExistingScopeContainerLambda(
     private val host: ClipDetailFragment
 ) : Function0<Any?> {
 
