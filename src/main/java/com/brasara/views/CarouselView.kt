@@ -199,24 +199,24 @@ class CarouselView : FrameLayout {
                 val locationOnScreen = IntArray(2)
                 holder.itemView.getLocationOnScreen(locationOnScreen)
                 val locationAlongScreen = if (horizontalCarousel) locationOnScreen[0] else locationOnScreen[1]
-                val sizeDp = resources.getDimensionPixelSize(R.dimen.carousel_item_size)
-                val sizeMaxDp = resources.getDimensionPixelSize(R.dimen.carousel_item_size_center)
-                // Despite the name, this is the item's far edge: its screen start plus size and
+                val sizePx = resources.getDimensionPixelSize(R.dimen.carousel_item_size)
+                val sizeMaxPx = resources.getDimensionPixelSize(R.dimen.carousel_item_size_center)
+                // The item's far edge is its screen start plus size and
                 // both margins. The item counts as centered when the carousel middle lies between
                 // its start and this edge.
-                val paddingDp = if (horizontalCarousel) layoutParams.width + locationAlongScreen + layoutParams.leftMargin + layoutParams.rightMargin
+                val farEdge = if (horizontalCarousel) layoutParams.width + locationAlongScreen + layoutParams.leftMargin + layoutParams.rightMargin
                     else layoutParams.height + locationAlongScreen + layoutParams.bottomMargin + layoutParams.topMargin
-                val center = (paddingDp.toDouble() + locationAlongScreen) * 0.5
+                val center = (farEdge.toDouble() + locationAlongScreen) * 0.5
                 val screenCenter = (if (horizontalCarousel) recyclerView.width else recyclerView.height).toDouble() * 0.5
-                val isCentered = locationAlongScreen <= screenCenter && screenCenter <= paddingDp
+                val isCentered = locationAlongScreen <= screenCenter && screenCenter <= farEdge
                 if (isCentered) {
                     holder.item?.also { newSelectedItem = it }
                 }
 
                 // 0 at the center, reaching 1 once the distance is sizeMax / 1.3. With sizeMax
                 // 200, size 100 and distance 77, the factor is about 0.5 and the size about 150.
-                val scaleFactor = min(1.0, max(0.0, abs(center - screenCenter) / sizeMaxDp * 1.3))
-                val size = sizeMaxDp.toDouble() * (1 - scaleFactor) + sizeDp.toDouble() * scaleFactor
+                val scaleFactor = min(1.0, max(0.0, abs(center - screenCenter) / sizeMaxPx * 1.3))
+                val size = sizeMaxPx.toDouble() * (1 - scaleFactor) + sizePx.toDouble() * scaleFactor
                 layoutParams.height = size.toInt()
                 layoutParams.width = size.toInt()
 
