@@ -2,7 +2,7 @@ package com.torsano.di;
 
 import android.content.Context;
 
-import com.torsano.adrequest.ClientRepositoryFactory;
+import com.torsano.adrequest.AdRequestRepositoryFactory;
 import com.torsano.adrequest.AdRequestFactory;
 import com.torsano.adrequest.AdsProviderModule;
 import com.torsano.ads.AdConfigFactory;
@@ -498,7 +498,7 @@ public final class StorytellerComponent implements AppComponent {
         adsProvider = DoubleCheck.provider((Provider) AdsProviderModule.INSTANCE);
         // Reads sharedPreferenceServiceProvider, not preferenceServiceProvider; see
         // preferenceServiceFactory for why the two can differ.
-        adRepositoryProvider = DoubleCheck.provider((Provider) new ClientRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
+        adRepositoryProvider = DoubleCheck.provider((Provider) new AdRequestRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
         homeApiProvider = DoubleCheck.provider((Provider) new HomeApiProvider(retrofitProvider));
     }
 
