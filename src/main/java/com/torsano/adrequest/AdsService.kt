@@ -3,7 +3,7 @@ package com.torsano.adrequest
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 
 /**
- * The ad calls of the Storyteller API; FeedViewModelFactory casts its provider result to this type.
+ * The ad calls of the Storyteller API; StorytellerAdsRepositoryFactory casts its provider result to this type.
  */
 interface AdsService {
     /** The ad to show between the clips of [createAdRequestInfo]'s collection, or null for none. */

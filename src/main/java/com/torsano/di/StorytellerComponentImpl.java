@@ -81,7 +81,7 @@ import com.torsano.clock.ClockFactory;
 import com.torsano.config.ConfigHolder;
 import com.torsano.clipfeed.StorytellerFactory;
 import com.torsano.embeddedclips.EmbeddedClipsModule;
-import com.torsano.adrequest.FeedViewModelFactory;
+import com.torsano.adrequest.StorytellerAdsRepositoryFactory;
 import com.torsano.http.HttpClientFactory;
 import com.torsano.loading.ClipsLoadFactory;
 import com.torsano.mapping.MapperFactory;
@@ -309,7 +309,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.trackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(eventBusProvider));
     this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(eventBusProvider));
     this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
-    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new FeedViewModelFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
+    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
     this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, eventBusProvider));
     this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, eventBusProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,

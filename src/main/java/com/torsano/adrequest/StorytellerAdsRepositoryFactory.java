@@ -14,44 +14,44 @@ import kotlinx.coroutines.CoroutineScope;
  * Each get resolves all six providers and builds a new StorytellerAdsRepository; nothing is cached
  * here.
  */
-public final class FeedViewModelFactory implements Factory {
+public final class StorytellerAdsRepositoryFactory implements Factory {
     public final Provider adsProvider;
 
-    public final Provider configSource;
+    public final Provider loggingService;
 
     public final Provider adsService;
 
     public final Provider scope;
 
-    public final Provider cacheSource;
+    public final Provider adContextSource;
 
     public final Provider storeSource;
 
-    public FeedViewModelFactory(
+    public StorytellerAdsRepositoryFactory(
             Provider adsProvider,
-            Provider configSource,
+            Provider loggingService,
             Provider adsService,
             Provider scope,
-            Provider cacheSource,
+            Provider adContextSource,
             Provider storeSource
     ) {
         this.adsProvider = adsProvider;
-        this.configSource = configSource;
+        this.loggingService = loggingService;
         this.adsService = adsService;
         this.scope = scope;
-        this.cacheSource = cacheSource;
+        this.adContextSource = adContextSource;
         this.storeSource = storeSource;
     }
 
     @Override
     public final Object get() {
         AdsProvider provider = (AdsProvider) adsProvider.get();
-        // The provider held in configSource must yield a LoggingService, and cacheSource an
+        // The provider held in loggingService must yield a LoggingService, and adContextSource an
         // AdContextSource, or the cast fails.
-        LoggingService logging = (LoggingService) configSource.get();
+        LoggingService logging = (LoggingService) loggingService.get();
         AdsService service = (AdsService) adsService.get();
         CoroutineScope coroutineScope = (CoroutineScope) scope.get();
-        AdContextSource contextSource = (AdContextSource) cacheSource.get();
+        AdContextSource contextSource = (AdContextSource) adContextSource.get();
         ItemStore itemStore = (ItemStore) storeSource.get();
         // Arguments follow the repository constructor's order, not the field order: service first,
         // coroutine scope last.
