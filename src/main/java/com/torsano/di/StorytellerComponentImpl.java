@@ -79,7 +79,7 @@ import com.torsano.clips2.UiStateFactory;
 import com.torsano.clips2.ViewModelFactory;
 import com.torsano.clock.ClockFactory;
 import com.torsano.config.ConfigHolder;
-import com.torsano.clipfeed.StorytellerFactory;
+import com.torsano.clipfeed.ClipFeedRepositoryFactory;
 import com.torsano.embeddedclips.EmbeddedClipsModule;
 import com.torsano.adrequest.StorytellerAdsRepositoryFactory;
 import com.torsano.http.HttpClientFactory;
@@ -281,7 +281,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.stateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
     // Most providers below take eventBusProvider, so it must be assigned before any of them. It in
     // turn needs clipsLoadProvider, clipsDataProvider and stateProvider to be set first.
-    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
+    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
     this.navigatorProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(eventBusProvider));
     this.cacheManagerProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
     this.executorProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
