@@ -96,7 +96,7 @@ import com.torsano.repo.InteractionRepoDelegateFactory;
 import com.torsano.activity.StoryRepoDelegate;
 import com.torsano.repo.StoryRepoDelegateFactory;
 import com.torsano.requests.RequestClientFactory;
-import com.torsano.search.SearchDelegateFactory;
+import com.torsano.search.ClipSharerFactory;
 import com.torsano.session.ContextHolderFactory;
 import com.torsano.session.CryptoConfigFactory;
 import com.torsano.session.CryptoFactory;
@@ -503,7 +503,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // sessionManagerProvider from initialize().
     this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
-    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new SearchDelegateFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
+    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
     this.storageProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(eventBusProvider));
     // The scoped provider is created but never stored.

@@ -13,28 +13,28 @@ import javax.inject.Provider;
 /**
  * Builds ClipSharer instances from four injected providers.
  */
-public final class SearchDelegateFactory implements Factory<ClipSharer> {
+public final class ClipSharerFactory implements Factory<ClipSharer> {
 
   public final Provider<Context> contextProvider;
 
-  public final Provider<LoggingService> settingsProvider;
+  public final Provider<LoggingService> loggingServiceProvider;
 
-  public final Provider<GetSharingTextUseCase> dataProvider;
+  public final Provider<GetSharingTextUseCase> sharingTextUseCaseProvider;
 
   public final Provider<StorytellerSearchDelegate> delegateProvider;
 
   /**
    * A Factory is accepted for the context because Dagger's Factory is also a Provider.
    */
-  public SearchDelegateFactory(
+  public ClipSharerFactory(
           Factory<Context> contextProvider,
-          Provider<LoggingService> settingsProvider,
-          Provider<GetSharingTextUseCase> dataProvider,
+          Provider<LoggingService> loggingServiceProvider,
+          Provider<GetSharingTextUseCase> sharingTextUseCaseProvider,
           Provider<StorytellerSearchDelegate> delegateProvider
   ) {
     this.contextProvider = contextProvider;
-    this.settingsProvider = settingsProvider;
-    this.dataProvider = dataProvider;
+    this.loggingServiceProvider = loggingServiceProvider;
+    this.sharingTextUseCaseProvider = sharingTextUseCaseProvider;
     this.delegateProvider = delegateProvider;
   }
 
@@ -44,7 +44,7 @@ public final class SearchDelegateFactory implements Factory<ClipSharer> {
   @Override
   public ClipSharer get() {
     return new ClipSharer(
-        contextProvider.get(), settingsProvider.get(), dataProvider.get(), delegateProvider.get());
+        contextProvider.get(), loggingServiceProvider.get(), sharingTextUseCaseProvider.get(), delegateProvider.get());
   }
 
 }
