@@ -15,14 +15,14 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class DataSourceManagerFactory implements Factory<DataSourceManager> {
     private final AppModule appModule;
-    private final Provider coreServiceProvider;
+    private final Provider loggingServiceProvider;
     private final SubcomponentProvider subcomponentProvider;
     private final Provider coroutineScopeProvider;
 
-    public DataSourceManagerFactory(AppModule appModule, Provider coreServiceProvider,
+    public DataSourceManagerFactory(AppModule appModule, Provider loggingServiceProvider,
             SubcomponentProvider subcomponentProvider, Provider coroutineScopeProvider) {
         this.appModule = appModule;
-        this.coreServiceProvider = coreServiceProvider;
+        this.loggingServiceProvider = loggingServiceProvider;
         this.subcomponentProvider = subcomponentProvider;
         this.coroutineScopeProvider = coroutineScopeProvider;
     }
