@@ -3,8 +3,6 @@ package com.torsano.di2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import com.torsano.coroutines.CoroutineContextProvider;
-
 public final class ContextProviderFactory implements Factory {
 
     /**
@@ -12,11 +10,7 @@ public final class ContextProviderFactory implements Factory {
      */
     @Override
     public Object get() {
-        Object obj = new DefaultContextProvider();
-        CoroutineContextProvider analytics2 = (CoroutineContextProvider) Preconditions.checkNotNullFromProvides(
-                obj
-        );
-        return analytics2;
+        return Preconditions.checkNotNullFromProvides(new DefaultContextProvider());
     }
 
 }
