@@ -3,7 +3,6 @@ package com.torsano.di2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
 public final class IoDispatcherFactory implements Factory {
@@ -13,11 +12,7 @@ public final class IoDispatcherFactory implements Factory {
      */
     @Override
     public Object get() {
-        Object obj = Dispatchers.getIO();
-        CoroutineDispatcher coroutineDispatcher = (CoroutineDispatcher) Preconditions.checkNotNullFromProvides(
-                obj
-        );
-        return coroutineDispatcher;
+        return Preconditions.checkNotNullFromProvides(Dispatchers.getIO());
     }
 
 }
