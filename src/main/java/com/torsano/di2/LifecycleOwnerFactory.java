@@ -1,7 +1,5 @@
 package com.torsano.di2;
 
-import androidx.lifecycle.LifecycleOwner;
-
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
@@ -13,11 +11,9 @@ public final class LifecycleOwnerFactory implements Factory {
      */
     @Override
     public Object get() {
-        Object obj = Preconditions.checkNotNullFromProvides(
+        return Preconditions.checkNotNullFromProvides(
             com.torsano.di2.AppLifecycleOwner.instance
         );
-        androidx.lifecycle.LifecycleOwner lifecycleOwner = (LifecycleOwner) obj;
-        return lifecycleOwner;
     }
 
 }
