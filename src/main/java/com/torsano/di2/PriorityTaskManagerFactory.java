@@ -13,10 +13,9 @@ public final class PriorityTaskManagerFactory implements Factory {
      */
     @Override
     public Object get() {
-        PriorityTaskManager priorityTaskManager = (PriorityTaskManager) Preconditions.checkNotNullFromProvides(
+        return Preconditions.checkNotNullFromProvides(
             new PriorityTaskManager()
         );
-        return priorityTaskManager;
     }
 
 }
