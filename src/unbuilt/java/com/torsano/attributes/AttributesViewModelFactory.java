@@ -8,26 +8,26 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class AttributesViewModelFactory implements Factory {
-    public final Provider repository;
+    public final Provider searchApiService;
 
     public final Provider attributes;
 
-    public final Provider settings;
+    public final Provider preferenceService;
 
-    public AttributesViewModelFactory(Provider repository, Provider attributes, Provider settings) {
-        this.repository = repository;
+    public AttributesViewModelFactory(Provider searchApiService, Provider attributes, Provider preferenceService) {
+        this.searchApiService = searchApiService;
         this.attributes = attributes;
-        this.settings = settings;
+        this.preferenceService = preferenceService;
     }
 
     @Override
     public final Object get() {
-        // Each get builds a new AttributesViewModel; repository must yield a SearchApiService and
-        // settings a PreferenceService.
+        // Each get builds a new AttributesViewModel; searchApiService must yield a SearchApiService and
+        // preferenceService a PreferenceService.
         return new AttributesViewModel(
-                (SearchApiService) repository.get(),
+                (SearchApiService) searchApiService.get(),
                 (UserAttributes) attributes.get(),
-                (PreferenceService) settings.get()
+                (PreferenceService) preferenceService.get()
         );
     }
 }
