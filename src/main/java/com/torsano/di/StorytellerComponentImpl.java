@@ -79,9 +79,9 @@ import com.torsano.clips2.UiStateFactory;
 import com.torsano.clips2.ViewModelFactory;
 import com.torsano.clock.ClockFactory;
 import com.torsano.config.ConfigHolder;
-import com.torsano.clipfeed.StorytellerFactory;
+import com.torsano.clipfeed.ClipFeedRepositoryFactory;
 import com.torsano.embeddedclips.EmbeddedClipsModule;
-import com.torsano.adrequest.FeedViewModelFactory;
+import com.torsano.adrequest.StorytellerAdsRepositoryFactory;
 import com.torsano.http.HttpClientFactory;
 import com.torsano.loading.ClipsLoadFactory;
 import com.torsano.mapping.MapperFactory;
@@ -96,7 +96,7 @@ import com.torsano.repo.InteractionRepoDelegateFactory;
 import com.torsano.activity.StoryRepoDelegate;
 import com.torsano.repo.StoryRepoDelegateFactory;
 import com.torsano.requests.RequestClientFactory;
-import com.torsano.search.SearchDelegateFactory;
+import com.torsano.search.ClipSharerFactory;
 import com.torsano.session.ContextHolderFactory;
 import com.torsano.session.CryptoConfigFactory;
 import com.torsano.session.CryptoFactory;
@@ -281,7 +281,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.stateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
     // Most providers below take eventBusProvider, so it must be assigned before any of them. It in
     // turn needs clipsLoadProvider, clipsDataProvider and stateProvider to be set first.
-    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
+    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
     this.navigatorProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(eventBusProvider));
     this.cacheManagerProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
     this.executorProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
@@ -309,7 +309,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.trackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(eventBusProvider));
     this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(eventBusProvider));
     this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
-    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new FeedViewModelFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
+    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
     this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, eventBusProvider));
     this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, eventBusProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
@@ -503,7 +503,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // sessionManagerProvider from initialize().
     this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
-    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new SearchDelegateFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
+    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
     this.storageProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(eventBusProvider));
     // The scoped provider is created but never stored.
