@@ -23,7 +23,7 @@ import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
 import com.torsano.navigation.ScreenEventBus
 import com.torsano.pager.ActionResultHandlerLambda
-import com.torsano.pager.ClipViewModelFactoryLambda
+import com.torsano.pager.SaveUserActivityStatusUseCaseProvider
 import com.torsano.pager.CloseRequest
 import com.torsano.pager.DependencyLookupLambda
 import com.torsano.pager.LazyServiceProvider
@@ -133,7 +133,7 @@ internal open class StoryPagerViewModel(
     private val visible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val paused: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    val repositoryLazy = lazy(ClipViewModelFactoryLambda(this))
+    val repositoryLazy = lazy(SaveUserActivityStatusUseCaseProvider(this))
 
     private var storyIndex = 0
 

@@ -5,7 +5,7 @@ import com.torsano.stories.StoriesRepo
 import com.torsano.usecases.SaveUserActivityStatusUseCase
 import com.torsano.di.StorytellerComponentImpl
 
-internal class ClipViewModelFactoryLambda(
+internal class SaveUserActivityStatusUseCaseProvider(
     private val viewModel: StoryPagerViewModel,
 ) : Function0<SaveUserActivityStatusUseCase> {
     override operator fun invoke(): SaveUserActivityStatusUseCase {
