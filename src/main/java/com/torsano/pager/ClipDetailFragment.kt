@@ -93,7 +93,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     /** What the like view model's factory takes (ClipLikeViewModelFactoryProducer); it carries nothing. */
     internal val clipLikeViewModelFactory = ClipLikeViewModelComponent()
     internal val clipCountLazy by lazy(ClipLikeViewModelFactoryProducer(this))
-    internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
+    internal val clipOverlayLazy by lazy(ClipFollowViewModelFactoryProducer(this))
     private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
     private val clipPlaybackLazy by lazy(ClipIsPlayingProvider(this))
     internal val clipPagerViewModel: ClipPagerViewModel by ActivityViewModelDelegate()
@@ -101,7 +101,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 
     internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryProducer(this))
-    private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipViewModelFactoryProvider(this))
+    private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowViewModelFactoryProducer(this))
     internal val switcherViewModel: ClipViewModel by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
     private val clipsStateViewModel: ClipsStateViewModel by viewModels(factoryProducer = ClipsStateViewModelFactoryProducer(this))
 

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-internal class ClipViewModelFactoryProvider(private val owner: ClipDetailFragment) : () -> ClipFollowViewModelFactory2 {
+internal class ClipFollowViewModelFactoryProducer(private val owner: ClipDetailFragment) : () -> ClipFollowViewModelFactory2 {
 
     override operator fun invoke(): ClipFollowViewModelFactory2 {
         val factory = owner.clipSourceManager
