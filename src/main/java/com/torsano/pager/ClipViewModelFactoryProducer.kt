@@ -8,12 +8,12 @@ import com.torsano.parcel.Clip
 
 internal class ClipViewModelFactoryProducer(
     val fragment: ClipDetailFragment,
-) : () -> ClipViewModelImpl {
+) : () -> ClipViewModelFactory {
     /**
      * Reads each dependency from the fragment when called, so the view model gets the values
      * current at creation.
      */
-    override fun invoke(): ClipViewModelImpl {
+    override fun invoke(): ClipViewModelFactory {
         val factory: StorytellerClipsControllerManager = fragment.clipsControllerManager
         val clipState: Clip = fragment.clip
         val clipPagerState: ClipPagerViewModel = fragment.clipPagerViewModel
@@ -23,7 +23,7 @@ internal class ClipViewModelFactoryProducer(
         val isPreloaded: Boolean = fragment.isPreloaded
         // The tracker is the pager view model's.
         val tracker: ClipViewTracker = fragment.clipPagerViewModel.clipViewTracker
-        return ClipViewModelImpl(
+        return ClipViewModelFactory(
             clipViewModelFactory = factory,
             clip = clipState,
             isPreloaded = isPreloaded,

@@ -10,7 +10,7 @@ import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.ui.pager.ClipPagerViewModel
 
 /** The clip page's view model factory: a ClipViewModel for the clip in the scope of [collection] (its scope container). */
-internal class ClipViewModelImpl(
+internal class ClipViewModelFactory(
     private val clipViewModelFactory: StorytellerClipsControllerManager,
     private val clip: Clip,
     isPreloaded: Boolean,
