@@ -15,6 +15,6 @@ internal class RepeatOnLifecycleCollector(
      * and cancelling it when the owner drops below.
      */
     suspend fun run() {
-        owner.repeatOnLifecycle(minState, ClipStateCollector(host))
+        owner.repeatOnLifecycle(minState, ClipUrlFlowCollector(host))
     }
 }

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-internal class ClipStateCollector(
+internal class ClipUrlFlowCollector(
     private val fragment: ClipDetailFragment
 ) {
 
