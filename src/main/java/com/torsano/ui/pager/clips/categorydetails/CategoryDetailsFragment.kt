@@ -22,7 +22,7 @@ import com.torsano.categorydetails.ClipArgLambda
 import com.torsano.categorydetails.ClipFollowFactoryLambda
 import com.torsano.categorydetails.ClipsActionHandler
 import com.torsano.categorydetails.ContainerScopeProvider
-import com.torsano.categorydetails.FragmentComponentProvider
+import com.torsano.categorydetails.ScopeContainerDataSourceProvider
 import com.torsano.categorydetails.FragmentScopeIdLambda
 import com.torsano.categorydetails.ListThemeLambda
 import com.torsano.categorydetails.NoOpClipsStateListener
@@ -62,7 +62,7 @@ internal class CategoryDetailsFragment : Fragment() {
   internal val containerParams = ScopeHandle("CategoryDetailsFragment")
   private val themeProvider by lazy(CoreProviderFactory)
   private val listTheme by lazy(ListThemeLambda(this))
-  private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(FragmentComponentProvider(this))
+  private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(ScopeContainerDataSourceProvider(this))
   private val analyticsEventDispatcher by lazy(AnalyticsDispatcherLambda(this))
   internal val dataSourceManagerProviderLazy =
       lazy { (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider }

@@ -8,7 +8,7 @@ import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
 /**
  * Throws ClassCastException if the scope is not a StorytellerComponentImpl.
  */
-internal class FragmentComponentProvider(private val fragment: CategoryDetailsFragment) :
+internal class ScopeContainerDataSourceProvider(private val fragment: CategoryDetailsFragment) :
     Function0<StorytellerDataSource> {
     override fun invoke(): StorytellerDataSource {
         return (fragment.scopeLazy.value as ConfigHolder as StorytellerComponentImpl).cache
