@@ -21,7 +21,7 @@ import com.torsano.categorydetails.CategoryLazyProvider
 import com.torsano.categorydetails.ClipArgLambda
 import com.torsano.categorydetails.ClipFollowFactoryLambda
 import com.torsano.categorydetails.ClipsActionHandler
-import com.torsano.categorydetails.ContainerScopeProvider
+import com.torsano.categorydetails.ScopeEmbeddedClipsStateProvider
 import com.torsano.categorydetails.ScopeContainerDataSourceProvider
 import com.torsano.categorydetails.FragmentScopeIdLambda
 import com.torsano.categorydetails.ListThemeLambda
@@ -55,7 +55,7 @@ internal class CategoryDetailsFragment : Fragment() {
   lateinit var categoryDetailsAssistedFactory: CategoryDetailsFactoryImpl
 
   internal val categoryViewModel: CategoryDetailsViewModel by viewModels(factoryProducer = CategoryFactoryLambda(this))
-  internal val clipsLazy = lazy(ContainerScopeProvider(this))
+  internal val clipsLazy = lazy(ScopeEmbeddedClipsStateProvider(this))
   private val clips by clipsLazy
   private val searchState by lazy(SearchStateLambda(this))
   internal val clipViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowFactoryLambda(this))

@@ -7,7 +7,7 @@ import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
 /**
  * Resolved on each call; throws ClassCastException if delegatesLazy does not hold a ScopeId.
  */
-internal class ContainerScopeProvider(private val fragment: CategoryDetailsFragment) :
+internal class ScopeEmbeddedClipsStateProvider(private val fragment: CategoryDetailsFragment) :
     Function0<EmbeddedClipsState> {
     override fun invoke(): EmbeddedClipsState {
         return (fragment.delegatesLazy.value as ScopeId).getEmbeddedClipsState()
