@@ -17,7 +17,7 @@ import com.torsano.categorydetails.ActivityFactoryLambda
 import com.torsano.categorydetails.CategoryFromIntentProvider
 import com.torsano.categorydetails.CategoryIdProvider
 import com.torsano.categorydetails.ClipLoader
-import com.torsano.categorydetails.ClipsProvider
+import com.torsano.categorydetails.ParentScopeClipsControllerProvider
 import com.torsano.categorydetails.LifecycleCollectionTask
 import com.torsano.categorydetails.ScopeFactory
 import com.torsano.categorydetails.ScopeIdExtractor
@@ -59,7 +59,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
   internal val parentScopeId: ScopeId by lazy(ScopeIdExtractor(this))
   internal val scopeId: ScopeId by lazy(ScopeFactory(this))
   private val categoryId by lazy(CategoryIdProvider(this))
-  internal val clipsControllerLazy = lazy(ClipsProvider(this))
+  internal val clipsControllerLazy = lazy(ParentScopeClipsControllerProvider(this))
   internal val clipIdLazy = lazy { intent.getStringExtra("ARG_CLIP_ID").orEmpty() }
   internal val clipLazy = lazy(ClipLoader(this))
   private val clip: Clip by clipLazy
