@@ -20,7 +20,7 @@ import com.torsano.categorydetails.CategoryFactoryLambda
 import com.torsano.categorydetails.CategoryLazyProvider
 import com.torsano.categorydetails.ClipArgLambda
 import com.torsano.categorydetails.ClipFollowFactoryLambda
-import com.torsano.categorydetails.ClipsActionHandler
+import com.torsano.categorydetails.NoOpDataLoadEventListener
 import com.torsano.categorydetails.ScopeEmbeddedClipsStateProvider
 import com.torsano.categorydetails.ScopeContainerDataSourceProvider
 import com.torsano.categorydetails.FragmentScopeIdLambda
@@ -152,7 +152,7 @@ internal class CategoryDetailsFragment : Fragment() {
     categoryDetailsContentDataSource.subscribeToEvents(
         viewLifecycleOwner.lifecycleScope,
         NoOpClipsStateListener,
-        ClipsActionHandler,
+        NoOpDataLoadEventListener,
         StorytellerDelegatesCallbacks.onInteractionEventCallback(viewLifecycleOwner.lifecycleScope),
     )
   }

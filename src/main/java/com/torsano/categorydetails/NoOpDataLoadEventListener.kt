@@ -6,7 +6,7 @@ import com.torsano.activity.ClipEvent2
  * Accepts every story load event and does nothing with it: the category details screen has no
  * list delegate to tell.
  */
-internal object ClipsActionHandler : (ClipEvent2) -> Unit {
+internal object NoOpDataLoadEventListener : (ClipEvent2) -> Unit {
     override fun invoke(event: ClipEvent2) {
         // No-op implementation
     }
