@@ -25,7 +25,7 @@ import com.torsano.categorydetails.ScopeEmbeddedClipsStateProvider
 import com.torsano.categorydetails.ScopeContainerDataSourceProvider
 import com.torsano.categorydetails.FragmentScopeIdLambda
 import com.torsano.categorydetails.ListThemeLambda
-import com.torsano.categorydetails.NoOpClipsStateListener
+import com.torsano.categorydetails.NoOpPlayerEventListener
 import com.torsano.categorydetails.ScopeContainerLambda
 import com.torsano.categorydetails.SearchStateLambda
 import com.torsano.categories.CategoryDetailsFactoryImpl
@@ -151,7 +151,7 @@ internal class CategoryDetailsFragment : Fragment() {
     // Runs in the view's lifecycleScope, so the subscription ends when the view is destroyed.
     categoryDetailsContentDataSource.subscribeToEvents(
         viewLifecycleOwner.lifecycleScope,
-        NoOpClipsStateListener,
+        NoOpPlayerEventListener,
         NoOpDataLoadEventListener,
         StorytellerDelegatesCallbacks.onInteractionEventCallback(viewLifecycleOwner.lifecycleScope),
     )

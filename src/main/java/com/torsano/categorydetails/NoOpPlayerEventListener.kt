@@ -5,7 +5,7 @@ import com.torsano.activity.ClipEvent
 /**
  * Accepts every clip event and does nothing with it.
  */
-internal object NoOpClipsStateListener : (ClipEvent) -> Unit {
+internal object NoOpPlayerEventListener : (ClipEvent) -> Unit {
     override fun invoke(event: ClipEvent) {
         // No-op implementation
     }
