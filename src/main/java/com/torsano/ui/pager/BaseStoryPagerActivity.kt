@@ -13,7 +13,7 @@ import com.torsano.ads.StorytellerDataSource
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.pager.ActivityScopeLambda
 import com.torsano.pager.AnimatedExtraReader
-import com.torsano.pager.CoreProviderFactory
+import com.torsano.pager.NewThemeProviderFactory
 import com.torsano.pager.DefaultKeyProvider
 import com.torsano.pager.EmptyStringProvider
 import com.torsano.pager.FinishActivityLambda
@@ -63,7 +63,7 @@ public abstract class BaseStoryPagerActivity(
   internal val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
   internal val transitionLazy = lazy(PagerDependencyProvider(this))
   private val transition by transitionLazy
-  private val themeProvider: ThemeProvider by lazy(CoreProviderFactory)
+  private val themeProvider: ThemeProvider by lazy(NewThemeProviderFactory)
   private val currentPageId: String by lazy(EmptyStringProvider(this))
   private val orderId: String? by lazy(DefaultKeyProvider(this))
   private val analytics by lazy(AnimatedExtraReader(this))

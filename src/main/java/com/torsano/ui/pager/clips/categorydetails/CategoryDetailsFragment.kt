@@ -35,7 +35,7 @@ import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
-import com.torsano.pager.CoreProviderFactory
+import com.torsano.pager.NewThemeProviderFactory
 import com.torsano.parcel.Clip
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.util.withArguments
@@ -60,7 +60,7 @@ internal class CategoryDetailsFragment : Fragment() {
   private val searchState by lazy(SearchStateLambda(this))
   internal val clipViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowFactoryLambda(this))
   internal val containerParams = ScopeHandle("CategoryDetailsFragment")
-  private val themeProvider by lazy(CoreProviderFactory)
+  private val themeProvider by lazy(NewThemeProviderFactory)
   private val listTheme by lazy(ListThemeLambda(this))
   private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(ScopeContainerDataSourceProvider(this))
   private val analyticsEventDispatcher by lazy(AnalyticsDispatcherLambda(this))

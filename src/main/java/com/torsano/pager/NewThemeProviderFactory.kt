@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import com.torsano.settings.ThemeProvider
 
-object CoreProviderFactory : Function0<ThemeProvider> {
+object NewThemeProviderFactory : Function0<ThemeProvider> {
     /**
      * Each call builds a new ThemeProvider, so nothing is shared.
      */
