@@ -21,7 +21,7 @@ import com.torsano.embeddedclips.TimestampHolder
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.StorytellerBaseActivity
 import com.torsano.common.WindowInsetsHelper
-import com.torsano.pager.AnalyticsProviderLambda
+import com.torsano.pager.TimestampHolderLookup
 import com.torsano.pager.ScopeIdIntentLambda
 import com.torsano.poll.ClipPagerBinding
 import com.torsano.scope.getEmbeddedCategoryId
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 open class ClipPagerActivity : StorytellerBaseActivity() {
     private lateinit var binding: ClipPagerBinding
-    private val clipNavTimer: TimestampHolder by lazy(AnalyticsProviderLambda)
+    private val clipNavTimer: TimestampHolder by lazy(TimestampHolderLookup)
     private var audioManager: AudioManager? = null
     /**
      * Null when isAtLeastOreo() is false, so focus is then never requested or abandoned.

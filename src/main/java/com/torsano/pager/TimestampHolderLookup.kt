@@ -4,7 +4,7 @@ import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.embeddedclips.TimestampHolder
 
-object AnalyticsProviderLambda : () -> TimestampHolder {
+object TimestampHolderLookup : () -> TimestampHolder {
     /**
      * Queries the provider on every call. The cast throws for other component types.
      */
