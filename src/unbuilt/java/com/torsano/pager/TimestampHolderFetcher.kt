@@ -4,7 +4,7 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentHolder
 import com.torsano.embeddedclips.TimestampHolder
 
-internal object AnalyticsTrackerProvider : () -> TimestampHolder {
+internal object TimestampHolderFetcher : () -> TimestampHolder {
     /**
      * Fetched on every call. The cast throws unless the held component is a StorytellerComponent.
      */
