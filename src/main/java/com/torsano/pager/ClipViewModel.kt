@@ -67,7 +67,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
     /**
      * Starts eagerly, holding the formatted zero until the repository emits.
      */
-    private val canShareFlow = CanShareMapper(getFeedRepository().watchClip(clip.id))
+    private val canShareFlow = FormattedViewCountMapper(getFeedRepository().watchClip(clip.id))
             .stateIn(viewModelScope,
                     SharingStarted.Eagerly,
                     DimensionUtils.formatCount(0))

@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** The watched clip's count text for the share button: empty (nothing to share) once the clip is gone from the feed. */
-internal class CanShareMapper(source: Flow<Clip?>) :
+internal class FormattedViewCountMapper(source: Flow<Clip?>) :
     Flow<String> by source.map({ clip -> if (clip == null) "" else DimensionUtils.formatCount(clip.viewCount ?: 0) })
