@@ -57,7 +57,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
      * getFeedRepository() reads repositoryDelegate, so that lazy must stay above this line. The
      * state holds 0 until the first upstream emission.
      */
-    val clipState = ClipStateMapper(
+    val clipState = ViewCountMapper(
             getFeedRepository().watchClip(clip.id)
     )
             .stateIn(viewModelScope,
