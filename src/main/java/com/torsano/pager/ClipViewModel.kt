@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.first
 internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink(), DefaultLifecycleObserver {
     val shareDelegate = lazy(ExistingContainerProvider(this))
     val feedDelegate = lazy(FeedDelegateProvider(this))
-    val repositoryDelegate = lazy(DataSourceProvider(this))
+    val repositoryDelegate = lazy(ClipWatcherProvider(this))
 
     /**
      * getFeedRepository() reads repositoryDelegate, so that lazy must stay above this line. The

@@ -4,7 +4,7 @@ import com.torsano.clips2.ClipWatcher
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.config.ConfigHolder
 
-internal class DataSourceProvider(private val owner: ClipViewModel) : Function0<ClipWatcher> {
+internal class ClipWatcherProvider(private val owner: ClipViewModel) : Function0<ClipWatcher> {
     override fun invoke(): ClipWatcher {
         val vm: ConfigHolder = owner.shareDelegate.value
         // Reads shareDelegate.value on every call. The cast throws unless it is a
