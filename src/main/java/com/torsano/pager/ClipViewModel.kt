@@ -81,7 +81,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
                     SharingStarted.Eagerly,
                     emptyList())
 
-    val statusDelegate = lazy(DependencyProviderLambda(this))
+    val statusDelegate = lazy(ClipSharerProvider(this))
     val playerDelegate = lazy(ClipsCacheHolderProvider(this))
     val canShareState = MutableStateFlow(false)
     val canShare = canShareState.asStateFlow()

@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.search.ClipSharer
 
-internal class DependencyProviderLambda(private val owner: ClipViewModel) : () -> ClipSharer {
+internal class ClipSharerProvider(private val owner: ClipViewModel) : () -> ClipSharer {
     override fun invoke(): ClipSharer {
         // Both casts throw ClassCastException if the provided types differ from those expected.
         return (owner.shareDelegate.value as StorytellerComponentImpl).downloadProvider.get() as ClipSharer
