@@ -48,7 +48,7 @@ class ShareSessionFactory(vararg inputs: Provider<*>) : Factory<Unit> {
     override fun get() = Unit
 }
 
-/** The stories' ad requester repository, as the story pager reads it (pager.DependencyLookupLambda). */
+/** The stories' ad requester repository, as the story pager reads it (pager.StoryAdsRepositoryHolderLookup). */
 class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<StoryAdsRepositoryHolderH> {
     override fun get() = StoryAdsRepositoryHolderH(repositoryProvider.get() as AdRequesterRepository)
 }

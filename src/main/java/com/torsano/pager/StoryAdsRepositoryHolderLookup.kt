@@ -4,7 +4,7 @@ import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.ads2.StoryAdsRepositoryHolderH
 import com.torsano.di.StorytellerComponentImpl
 
-internal class DependencyLookupLambda(private val owner: StoryPagerViewModel) : Function0<StoryAdsRepositoryHolderH> {
+internal class StoryAdsRepositoryHolderLookup(private val owner: StoryPagerViewModel) : Function0<StoryAdsRepositoryHolderH> {
     
     /**
      * Either cast throws ClassCastException if the component or the provided object has another
