@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.first
  */
 internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink(), DefaultLifecycleObserver {
     val shareDelegate = lazy(ExistingContainerProvider(this))
-    val feedDelegate = lazy(FeedDelegateProvider(this))
+    val feedDelegate = lazy(ClipFeedFlowProvider(this))
     val repositoryDelegate = lazy(ClipWatcherProvider(this))
 
     /**
