@@ -135,7 +135,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     internal val storyPageViewModel: StoryPageViewModel by viewModels(factoryProducer = StoryViewModelFactoryProducer(this))
 
-    private val focusManager: KeyboardFocusManager? by lazy(HostCallbackProvider(this))
+    private val focusManager: KeyboardFocusManager? by lazy(ActivityFocusManagerProvider(this))
 
     private val storiesDataModel: StoriesDataModel by lazy(StoriesDataModelInitializer(this))
 
