@@ -116,7 +116,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val binding: ClipBinding
         get() = _binding!!
 
-    internal val buttonController: KeyboardFocusManager? by lazy(ParentClipPagerProvider(this))
+    internal val buttonController: KeyboardFocusManager? by lazy(ParentPagerFocusManagerProvider(this))
     private val touchHandler: ClipTouchHandler by lazy(ClipTouchHandlerProvider(this))
 
     init {
