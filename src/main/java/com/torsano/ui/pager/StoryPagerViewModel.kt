@@ -26,7 +26,7 @@ import com.torsano.pager.ActionResultHandlerLambda
 import com.torsano.pager.SaveUserActivityStatusUseCaseProvider
 import com.torsano.pager.CloseRequest
 import com.torsano.pager.StoryAdsRepositoryHolderLookup
-import com.torsano.pager.LazyServiceProvider
+import com.torsano.pager.StoryListRepositoryLookup
 import com.torsano.pager.StoryNavigatorLookup
 import com.torsano.pager.ViewModelControllerProvider
 import com.torsano.q1.ClearStoryJob
@@ -86,7 +86,7 @@ internal open class StoryPagerViewModel(
 
     private val pageLazy: Lazy<MutableStateFlow<Page>> = lazy { MutableStateFlow(currentPage ?: Page.EMPTY) }
 
-    private val storyListLazy = lazy(LazyServiceProvider(this))
+    private val storyListLazy = lazy(StoryListRepositoryLookup(this))
     private val storyTrackerLazy = lazy(ViewModelControllerProvider(this))
     val storyTracker: StoryViewTracker by storyTrackerLazy
 
