@@ -19,7 +19,7 @@ import com.torsano.pager.EmptyStringProvider
 import com.torsano.pager.FinishActivityLambda
 import com.torsano.pager.FixedDurationScroller
 import com.torsano.pager.IsInSearchLambda
-import com.torsano.pager.PagerAdapterProvider
+import com.torsano.pager.PagerScopeContainerProvider
 import com.torsano.pager.PagerDependencyProvider
 import com.torsano.pager.PlaybackModeProvider
 import com.torsano.pager.ScopeArgLoader
@@ -58,7 +58,7 @@ public abstract class BaseStoryPagerActivity(
   internal val scopeId: ScopeId by lazy(ScopeArgLoader(this))
   internal val playbackModeLazy = lazy(PlaybackModeProvider(this))
   internal val playbackMode: PlaybackMode by playbackModeLazy
-  internal val pagerAdapterLazy = lazy(PagerAdapterProvider(this))
+  internal val pagerAdapterLazy = lazy(PagerScopeContainerProvider(this))
   val pagerAdapter by pagerAdapterLazy
   internal val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
   internal val transitionLazy = lazy(PagerDependencyProvider(this))
