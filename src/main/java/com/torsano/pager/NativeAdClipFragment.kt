@@ -32,7 +32,7 @@ class NativeAdClipFragment : Fragment(), PlaybackOwner {
         (ComponentHolder.component() as StorytellerComponent).inject(this)
     }
 
-    internal val clipPagerDelegate = lazy(ClipPagerDelegateLambda(this))
+    internal val clipPagerDelegate = lazy(NativeAdScopeContainerLambda(this))
 
     internal val clipDelegate = lazy(ClipArgumentReader(this))
 
