@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import dagger.internal.Factory
 
-/** What the story pager's transition lazy holds (PagerDependencyProvider); nothing reads a member of it. */
+/** What the story pager's transition lazy holds (NetworkHandlerProvider); nothing reads a member of it. */
 internal class NetworkHandler
 
 /** A scope's [NetworkHandler] (StorytellerComponentImpl.networkProvider). */

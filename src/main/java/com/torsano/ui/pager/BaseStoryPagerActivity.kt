@@ -20,7 +20,7 @@ import com.torsano.pager.FinishActivityLambda
 import com.torsano.pager.FixedDurationScroller
 import com.torsano.pager.IsInSearchLambda
 import com.torsano.pager.PagerScopeContainerProvider
-import com.torsano.pager.PagerDependencyProvider
+import com.torsano.pager.NetworkHandlerProvider
 import com.torsano.pager.PlaybackModeProvider
 import com.torsano.pager.ScopeArgLoader
 import com.torsano.pager.StoryPageTransformer
@@ -61,7 +61,7 @@ public abstract class BaseStoryPagerActivity(
   internal val pagerAdapterLazy = lazy(PagerScopeContainerProvider(this))
   val pagerAdapter by pagerAdapterLazy
   internal val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
-  internal val transitionLazy = lazy(PagerDependencyProvider(this))
+  internal val transitionLazy = lazy(NetworkHandlerProvider(this))
   private val transition by transitionLazy
   private val themeProvider: ThemeProvider by lazy(NewThemeProviderFactory)
   private val currentPageId: String by lazy(EmptyStringProvider(this))

@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.ui.pager.BaseStoryPagerActivity
 
-internal class PagerDependencyProvider(
+internal class NetworkHandlerProvider(
     private val pagerActivity: BaseStoryPagerActivity
 ) : () -> NetworkHandler {
     override fun invoke(): NetworkHandler {
