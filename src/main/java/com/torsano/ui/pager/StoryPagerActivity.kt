@@ -56,7 +56,7 @@ import com.torsano.pager.PagerDataLoader
 import com.torsano.pager.PagerStateCollector
 import com.torsano.pager.CachePreloadLambda
 import com.torsano.pager.PagerViewModelFactoryProvider
-import com.torsano.pager.ServiceLocatorProvider
+import com.torsano.pager.PagerThemeProviderLookup
 import com.torsano.pager.StoryEventCollector
 import com.torsano.pager.StoryPagerLaunchLambda
 import com.torsano.pager.StoryPagesAdapter
@@ -105,7 +105,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
     )
     private val pageChangeListenerLazy = lazy { PageCallbackFactoryLambda(this).invoke() }
     private val pageChangeListener by pageChangeListenerLazy
-    private val themeLazy = lazy { ServiceLocatorProvider(this).invoke() }
+    private val themeLazy = lazy { PagerThemeProviderLookup(this).invoke() }
     /**
      * Resolved again on every read, so the current ui style is applied each time.
      */

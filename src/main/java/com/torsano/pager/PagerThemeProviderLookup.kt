@@ -4,7 +4,7 @@ import com.torsano.di.StorytellerComponentImpl
 import com.torsano.settings.ThemeProvider
 import com.torsano.ui.pager.StoryPagerActivity
 
-internal class ServiceLocatorProvider(private val activity: StoryPagerActivity) : () -> ThemeProvider {
+internal class PagerThemeProviderLookup(private val activity: StoryPagerActivity) : () -> ThemeProvider {
     override fun invoke(): ThemeProvider {
         // Throws ClassCastException unless the component value is a StorytellerComponentImpl.
         return (activity.component as StorytellerComponentImpl).getLoader()
