@@ -28,7 +28,7 @@ import com.torsano.pager.CloseRequest
 import com.torsano.pager.StoryAdsRepositoryHolderLookup
 import com.torsano.pager.StoryListRepositoryLookup
 import com.torsano.pager.StoryNavigatorLookup
-import com.torsano.pager.ViewModelControllerProvider
+import com.torsano.pager.StoryViewTrackerLookup
 import com.torsano.q1.ClearStoryJob
 import com.torsano.q1.DataSourceObserver
 import com.torsano.q1.LastStoryInitializer
@@ -87,7 +87,7 @@ internal open class StoryPagerViewModel(
     private val pageLazy: Lazy<MutableStateFlow<Page>> = lazy { MutableStateFlow(currentPage ?: Page.EMPTY) }
 
     private val storyListLazy = lazy(StoryListRepositoryLookup(this))
-    private val storyTrackerLazy = lazy(ViewModelControllerProvider(this))
+    private val storyTrackerLazy = lazy(StoryViewTrackerLookup(this))
     val storyTracker: StoryViewTracker by storyTrackerLazy
 
     /**

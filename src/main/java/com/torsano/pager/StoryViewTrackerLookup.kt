@@ -4,7 +4,7 @@ import com.torsano.ui.pager.StoryPagerViewModel
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.tracking.StoryViewTracker
 
-internal class ViewModelControllerProvider(private val viewModel: StoryPagerViewModel) : () -> StoryViewTracker {
+internal class StoryViewTrackerLookup(private val viewModel: StoryPagerViewModel) : () -> StoryViewTracker {
     override fun invoke(): StoryViewTracker {
         // Throws ClassCastException unless the component and the provided object have exactly
         // these types.
