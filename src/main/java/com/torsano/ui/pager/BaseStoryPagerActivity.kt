@@ -25,7 +25,7 @@ import com.torsano.pager.PlaybackModeProvider
 import com.torsano.pager.ScopeArgLoader
 import com.torsano.pager.StoryPageTransformer
 import com.torsano.pager.StoryPagesAdapter
-import com.torsano.pager.ViewModelLazyProvider
+import com.torsano.pager.PagerDataSourceProvider
 import com.torsano.playerui.PlaybackOwner
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.applyRoundedOutline
@@ -60,7 +60,7 @@ public abstract class BaseStoryPagerActivity(
   internal val playbackMode: PlaybackMode by playbackModeLazy
   internal val pagerAdapterLazy = lazy(PagerScopeContainerProvider(this))
   val pagerAdapter by pagerAdapterLazy
-  internal val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
+  internal val contentViewModel: StorytellerDataSource by lazy(PagerDataSourceProvider(this))
   internal val transitionLazy = lazy(NetworkHandlerProvider(this))
   private val transition by transitionLazy
   private val themeProvider: ThemeProvider by lazy(NewThemeProviderFactory)

@@ -5,6 +5,6 @@ import com.torsano.di.StorytellerComponentImpl
 import com.torsano.ui.pager.BaseStoryPagerActivity
 
 /** The data source of the story pager's scope. */
-internal class ViewModelLazyProvider(private val activity: BaseStoryPagerActivity) : () -> StorytellerDataSource {
+internal class PagerDataSourceProvider(private val activity: BaseStoryPagerActivity) : () -> StorytellerDataSource {
     override fun invoke(): StorytellerDataSource = (activity.component as StorytellerComponentImpl).cache
 }
