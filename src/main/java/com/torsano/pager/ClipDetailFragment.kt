@@ -94,7 +94,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val clipLikeViewModelFactory = ClipLikeViewModelComponent()
     internal val clipCountLazy by lazy(ClipLikeViewModelFactoryProducer(this))
     internal val clipOverlayLazy by lazy(ClipFollowViewModelFactoryProducer(this))
-    private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
+    private val appConfig: ThemeProvider by lazy(ClipThemeProviderLookup(this))
     private val clipPlaybackLazy by lazy(ClipIsPlayingProvider(this))
     internal val clipPagerViewModel: ClipPagerViewModel by ActivityViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))

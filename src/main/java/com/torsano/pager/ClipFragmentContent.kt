@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 internal fun ClipFragmentContent(clipFragment: ClipDetailFragment) {
-    val theme = remember { ViewModelLookupLambda(clipFragment).invoke() }.activeTheme(LocalContext.current)
+    val theme = remember { ClipThemeProviderLookup(clipFragment).invoke() }.activeTheme(LocalContext.current)
     // The page's own instances: the same store owner and factories as the fragment's view model delegates.
     val followViewModel = viewModel<ClipFollowViewModel>(clipFragment, factory = clipFragment.clipOverlayLazy)
     val likeViewModel = viewModel<ClipLikeViewModel>(clipFragment, factory = clipFragment.clipCountLazy)
