@@ -160,7 +160,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     /** Handed to the view model factory, which keeps no use of it: the pager plays its clips as they come. */
     internal val clipsAutoPlay: Lazy<Boolean> = lazy { true }
 
-    private fun ClipsViewModelFactory(): ClipPagerViewModelFactory = ClipsViewModelFactoryProvider(this)()
+    private fun ClipsViewModelFactory(): ClipPagerViewModelFactory = ClipPagerViewModelFactoryProvider(this)()
 
     internal val viewModel by viewModels<ClipPagerViewModel> { ClipsViewModelFactory() }
 

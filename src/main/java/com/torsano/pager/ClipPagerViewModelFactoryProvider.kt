@@ -3,7 +3,7 @@ package com.torsano.pager
 import androidx.fragment.app.Fragment
 import com.torsano.ui.pager.StorytellerClipsFragment
 
-class ClipsViewModelFactoryProvider(
+class ClipPagerViewModelFactoryProvider(
   private val owner: ClipPagerFragment
 ) : Function0<ClipPagerViewModelFactory> {
   override fun invoke(): ClipPagerViewModelFactory {
