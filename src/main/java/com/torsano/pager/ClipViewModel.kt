@@ -72,7 +72,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
                     SharingStarted.Eagerly,
                     DimensionUtils.formatCount(0))
 
-    val playbackStateDelegate = lazy(PlaybackStateProvider(this))
+    val playbackStateDelegate = lazy(ScopeClipsFlowProvider(this))
     /**
      * clipsStateFlow() reads playbackStateDelegate, which therefore has to be declared just above.
      */
