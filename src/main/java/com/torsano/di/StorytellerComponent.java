@@ -74,8 +74,8 @@ import com.torsano.pager.ClipsLayoutHelperImpl;
 import com.torsano.pager.ClipsListDelegate;
 import com.torsano.pager.ClipsListFactoryImpl;
 import com.torsano.pager.ClipsRowHolder;
-import com.torsano.pager.ComponentHolder;
-import com.torsano.pager.ComponentHolderDelegate;
+import com.torsano.pager.PagerComponentImpl;
+import com.torsano.pager.PagerComponentDelegate;
 import com.torsano.pager.PagerComponent;
 import com.torsano.pager.PreviewDelegate;
 import com.torsano.pager.PreviewFactoryImpl;
@@ -690,7 +690,7 @@ public final class StorytellerComponent implements AppComponent {
                 playerPoolProvider,
                 searchDelegateProvider
         )));
-        pagerComponentFactory = InstanceFactory.create(new ComponentHolder(new ComponentHolderDelegate()));
+        pagerComponentFactory = InstanceFactory.create(new PagerComponentImpl(new PagerComponentDelegate()));
         clipsControllerBinderFactory = InstanceFactory.create(new ClipsControllerBinderImpl(
                 new ClipsControllerBinderDelegate(clipsControllerManagerProvider)
         ));

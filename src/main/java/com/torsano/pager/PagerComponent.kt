@@ -1,6 +1,6 @@
 package com.torsano.pager
 
 /**
- * The clip pager's per-screen parts. The graph injects it; ComponentHolder is the one implementation.
+ * The clip pager's per-screen parts. The graph injects it; PagerComponentImpl is the one implementation.
  */
 interface PagerComponent
