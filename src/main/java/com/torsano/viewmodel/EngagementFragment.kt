@@ -74,7 +74,7 @@ internal class EngagementFragment(
 
     private val dispatcherHolder by lazy(DispatcherProvider(this))
 
-    val storyContext by lazy(UiStateProvider(this))
+    val storyContext by lazy(PageScopeThemeProviderLookup(this))
 
     private val pageIndex by lazy(PageIndexProvider(this))
 

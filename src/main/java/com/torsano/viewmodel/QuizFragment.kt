@@ -93,7 +93,7 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
         )
         storyNavigator = lazy(StoryNavigatorProvider(this))
         storyAccessorLazy = lazy(StoryViewModelAccessor(this))
-        uiStateLazy = lazy(UiStateProvider(this))
+        uiStateLazy = lazy(PageScopeThemeProviderLookup(this))
         navigationInterceptorLazy = lazy(NavigationInterceptorProvider(this))
         val quizFactoryProducer = QuizViewModelFactoryProducer(this)
         val quizOwnerProducer = FragmentAccessLambda(this)

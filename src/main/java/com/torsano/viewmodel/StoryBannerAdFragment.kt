@@ -54,7 +54,7 @@ class StoryBannerAdFragment : Fragment() {
     private val pageSource by lazy(PageSourceLambda(this))
     private val analyticsMetadata by lazy(AnalyticsMetadataLambda(this))
     private val pageId by lazy(PageIdArgument(this))
-    private val untappableThemeProvider by lazy(UiStateProvider(this))
+    private val untappableThemeProvider by lazy(PageScopeThemeProviderLookup(this))
 
     init {
         lazy(StaticLazyInitializer)

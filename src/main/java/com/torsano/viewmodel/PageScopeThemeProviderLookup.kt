@@ -8,7 +8,7 @@ import com.torsano.pager.ScopeIdArgumentReader
 import com.torsano.settings.ThemeProvider
 
 /** The theme provider of a story page's scope, whose container the parent story fragment opened. */
-internal class UiStateProvider(private val fragment: Fragment) : () -> ThemeProvider {
+internal class PageScopeThemeProviderLookup(private val fragment: Fragment) : () -> ThemeProvider {
     override fun invoke(): ThemeProvider {
         val dataSourceManager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
         return (dataSourceManager.existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as StorytellerComponentImpl).loader
