@@ -3,7 +3,7 @@ package com.torsano.viewmodel
 import com.torsano.focus.OverlayHost
 import com.torsano.focus.RecyclerViewDecoration
 
-internal class ActivityAdMetaDataLambda(
+internal class OverlayDecorationLambda(
     private val fragment: EngagementFragment,
 ) :
     Function0<RecyclerViewDecoration?> {
