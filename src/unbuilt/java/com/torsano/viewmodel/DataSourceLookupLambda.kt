@@ -5,7 +5,7 @@ import com.torsano.di.StorytellerComponentImpl
 /**
  * The cast throws unless storyId holds a StorytellerComponentImpl.
  */
-class ComponentLookupLambda(val componentHolder: StoryNativeAdFragment) : Function0<Any> {
+class DataSourceLookupLambda(val componentHolder: StoryNativeAdFragment) : Function0<Any> {
     override fun invoke(): Any {
         return (componentHolder.storyId.value as StorytellerComponentImpl).cache
     }
