@@ -3,7 +3,7 @@ package com.torsano.viewmodel
 /**
  * The lazy values are read only when invoked, not when this invoker is built.
  */
-internal class ViewModelFactoryInvoker(private val lazyParams: StoryNativeAdFragment) : () -> Any {
+internal class PlayerViewModelFactoryProducer(private val lazyParams: StoryNativeAdFragment) : () -> Any {
     override fun invoke(): Any {
         val viewModelFactory = lazyParams.viewModelFactory
         val dataSource = lazyParams.dataSource.value
