@@ -92,7 +92,7 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
             DefaultFactoryLambda(this, storyOwnerLazy),
         )
         storyNavigator = lazy(StoryNavigatorProvider(this))
-        storyAccessorLazy = lazy(StoryViewModelAccessor(this))
+        storyAccessorLazy = lazy(QuizStoryProvider(this))
         uiStateLazy = lazy(PageScopeThemeProviderLookup(this))
         navigationInterceptorLazy = lazy(NavigationInterceptorProvider(this))
         val quizFactoryProducer = QuizViewModelFactoryProducer(this)
