@@ -119,9 +119,9 @@ internal abstract class BasePageViewModel(
             isActive && isVisible && !isShareLoading && !isDrained
         }
 
-    // The scope's player tracker (ViewModelAccessLambda).
+    // The scope's player tracker (ScopePlayerLambda).
     val playerState: ClipEventSource by lazy {
-        ViewModelAccessLambda(this)() as ClipEventSource
+        ScopePlayerLambda(this)() as ClipEventSource
     }
     protected val adTrackerLazy: Lazy<AdAnalyticsTracker> = lazy {
         val component = ComponentHolder.getComponent() as StorytellerComponent

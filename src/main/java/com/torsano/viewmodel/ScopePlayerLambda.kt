@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import com.torsano.di.StorytellerComponentImpl
 
-internal class ViewModelAccessLambda(
+internal class ScopePlayerLambda(
     private val viewModel: BasePageViewModel,
 ) :
     Function0<Any?> {
