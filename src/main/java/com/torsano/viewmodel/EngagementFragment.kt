@@ -83,7 +83,7 @@ internal class EngagementFragment(
         factoryProducer = PollViewModelFactoryProducer(this)
     )
 
-    private val pollAnalytics by lazy(PollAnalyticsProvider(this))
+    private val pollAnalytics by lazy(PollFocusManagerProvider(this))
 
     @Inject
     lateinit var engagementConfig: DataSourceManager

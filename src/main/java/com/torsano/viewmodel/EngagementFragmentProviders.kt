@@ -74,7 +74,7 @@ internal class PollViewModelFactoryProducer(private val fragment: EngagementFrag
 }
 
 /** The hosting activity's keyboard focus manager, null without a hardware keyboard (the poll options' focus). */
-internal class PollAnalyticsProvider(private val fragment: Fragment) : () -> KeyboardFocusManager? {
+internal class PollFocusManagerProvider(private val fragment: Fragment) : () -> KeyboardFocusManager? {
     override fun invoke(): KeyboardFocusManager? = (fragment.requireActivity() as? StorytellerBaseActivity)?.focusManager
 }
 
