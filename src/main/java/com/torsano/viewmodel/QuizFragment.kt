@@ -106,7 +106,7 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
             CreationExtrasFetcher(quizOwnerLazy),
             quizFactoryProducer,
         )
-        imageLoaderLazy = lazy(ImageLoaderProvider(this))
+        imageLoaderLazy = lazy(QuizFocusManagerProvider(this))
     }
 
     fun getQuizViewModel(): QuizPageViewModel {

@@ -32,6 +32,6 @@ internal class NavigationInterceptorProvider(private val fragment: QuizFragment)
 }
 
 /** The hosting activity's keyboard focus manager, null without a hardware keyboard (QuizLayoutController's shareListener). */
-internal class ImageLoaderProvider(private val fragment: QuizFragment) : () -> KeyboardFocusManager? {
+internal class QuizFocusManagerProvider(private val fragment: QuizFragment) : () -> KeyboardFocusManager? {
     override fun invoke(): KeyboardFocusManager? = (fragment.requireActivity() as? StorytellerBaseActivity)?.focusManager
 }
