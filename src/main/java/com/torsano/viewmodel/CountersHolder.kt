@@ -31,7 +31,7 @@ internal class CountersHolder(
     storytellerPlayer: StorytellerPlayerBase,
 ) : BasePageViewModel(dataSource, storytellerPlayer, scope, storyViewModel, storyId, pageId) {
 
-    /** Set once the background image loaded or failed to (EngagementFragment's NativeAdLoader / NativeAdFailure). */
+    /** Set once the background image loaded or failed to (EngagementFragment's PollBackgroundLoaded / PollBackgroundLoadFailed). */
     override val loadingState = MutableStateFlow(false)
 
     val pollData: Poll = page.engagementData.poll.copy(onAdPage = page.isAd || story.isAd)

@@ -271,7 +271,7 @@ internal class EngagementFragment(
             backgroundPollData.background
         }
 
-        val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
+        val listener = ImageLoadListener(PollBackgroundLoaded(this), PollBackgroundLoadFailed(this))
 
         binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 
@@ -299,7 +299,7 @@ internal class EngagementFragment(
                 pollData.background
             }
 
-            val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
+            val listener = ImageLoadListener(PollBackgroundLoaded(this), PollBackgroundLoadFailed(this))
 
             binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 

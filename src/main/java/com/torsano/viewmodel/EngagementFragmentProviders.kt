@@ -79,14 +79,14 @@ internal class PollFocusManagerProvider(private val fragment: Fragment) : () -> 
 }
 
 /** The background image loaded: the poll page is ready. */
-internal class NativeAdLoader(private val fragment: EngagementFragment) : (SuccessResult) -> Unit {
+internal class PollBackgroundLoaded(private val fragment: EngagementFragment) : (SuccessResult) -> Unit {
     override fun invoke(result: SuccessResult) {
         fragment.pollViewModel.loadingState.value = true
     }
 }
 
 /** The background image failed to load: the poll page still goes on, without it. */
-internal class NativeAdFailure(private val fragment: EngagementFragment) : (String?) -> Unit {
+internal class PollBackgroundLoadFailed(private val fragment: EngagementFragment) : (String?) -> Unit {
     override fun invoke(error: String?) {
         fragment.pollViewModel.loadingState.value = true
     }
