@@ -275,7 +275,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyPageViewModel.pageFlow.onEach(
-            PageEventHandler(this@StoryFragment)
+            ActionButtonVisibilityUpdater(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         // This job uses the fragment's lifecycleScope, which outlives the view, so the previous
