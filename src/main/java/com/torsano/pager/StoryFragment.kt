@@ -243,7 +243,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         lifecycle.addObserver(storyPageViewModel)
 
         storyPageViewModel.pagerEvents.events.onEach(
-            StoryStateCollector(this@StoryFragment)
+            InAppLinkEventCollector(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyPageViewModel.visibilityState.onEach(
