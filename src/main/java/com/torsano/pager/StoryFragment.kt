@@ -129,7 +129,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
     private val storyArguments by lazy(StoryArgumentsInitializer(this))
 
     /** Whether the search button is shown in this viewer. */
-    private val searchEnabled: Boolean by lazy(SettingsEnabledLambda(this))
+    private val searchEnabled: Boolean by lazy(SearchEnabledLambda(this))
 
     internal val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 

@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import com.torsano.di.StorytellerComponentImpl
 
-internal class SettingsEnabledLambda(private val host: StoryFragment) : () -> Boolean {
+internal class SearchEnabledLambda(private val host: StoryFragment) : () -> Boolean {
     override fun invoke(): Boolean {
         // The cast throws if the component is another implementation.
         val component = host.playerComponent as StorytellerComponentImpl
