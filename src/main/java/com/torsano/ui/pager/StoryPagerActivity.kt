@@ -54,7 +54,7 @@ import com.torsano.pager.PageCallbackFactoryLambda
 import com.torsano.pager.PageVisibilityCollector
 import com.torsano.pager.PagerDataLoader
 import com.torsano.pager.PagerStateCollector
-import com.torsano.pager.CachePreloadLambda
+import com.torsano.pager.SaveUserActivityStatusAction
 import com.torsano.pager.PagerViewModelFactoryProvider
 import com.torsano.pager.PagerThemeProviderLookup
 import com.torsano.pager.StoryEventCollector
@@ -318,7 +318,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         loggingService.log("${javaClass.simpleName}: Lifecycle onStop", "Storyteller")
         // Runs on the view model's scope rather than lifecycleScope, so it is not tied to this
         // activity's lifecycle.
-        viewModel.pagerScope.launch(block = CachePreloadLambda(viewModel))
+        viewModel.pagerScope.launch(block = SaveUserActivityStatusAction(viewModel))
     }
 
     override fun finish() {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class CachePreloadLambda(
+internal class SaveUserActivityStatusAction(
     private val viewModelHolder: StoryPagerViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
