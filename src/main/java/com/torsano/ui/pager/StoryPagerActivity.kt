@@ -51,7 +51,7 @@ import com.torsano.pager.DragResetAnimatorListener
 import com.torsano.pager.NavigationController
 import com.torsano.navigation.NavigationEvent
 import com.torsano.pager.PageCallbackFactoryLambda
-import com.torsano.pager.PageVisibilityCollector
+import com.torsano.pager.PagerStoriesCollector
 import com.torsano.pager.PagerDataLoader
 import com.torsano.pager.PagerStateCollector
 import com.torsano.pager.SaveUserActivityStatusAction
@@ -190,7 +190,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         resumedJob = lifecycleScope.launchWhenResumed { StoryPagerLaunchLambda(this@StoryPagerActivity) }
 
         storyStartedJob?.cancel()
-        storyStartedJob = lifecycleScope.launchWhenStarted(PageVisibilityCollector(this))
+        storyStartedJob = lifecycleScope.launchWhenStarted(PagerStoriesCollector(this))
 
         lifecycleScope.launchWhenResumed { StoryEventCollector(this@StoryPagerActivity).collectIn(this) }
         viewModel.dragEvents.onEach { onGestureEvent(it) }.launchIn(lifecycleScope)

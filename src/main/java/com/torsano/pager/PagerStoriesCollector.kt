@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.combine
  * While the story pager is started, shows the view model's stories (a spacer at each end) in the pager
  * and keeps the pager on the data model's active story.
  */
-internal class PageVisibilityCollector(private val activity: StoryPagerActivity) : suspend (CoroutineScope) -> Unit {
+internal class PagerStoriesCollector(private val activity: StoryPagerActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val viewModel = activity.viewModel
         var shown: List<Story> = emptyList()
