@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
 internal class ActivityScopeLambda(private val isEnabled: Boolean, private val host: BaseStoryPagerActivity) {
     suspend operator fun invoke() {
         if (!isEnabled) {
-            coroutineScope(CoilAutoPlayAction(host as StoryPagerActivity))
+            coroutineScope(PostponedEnterTransitionStarter(host as StoryPagerActivity))
         }
     }
 }

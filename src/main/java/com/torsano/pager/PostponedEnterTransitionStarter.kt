@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * The story pager's start on resume: once the play card's load (the activity's idle job) is done, the enter
  * transition that onCreate postponed for the play card runs.
  */
-internal class CoilAutoPlayAction(private val activity: StoryPagerActivity) : suspend (CoroutineScope) -> Unit {
+internal class PostponedEnterTransitionStarter(private val activity: StoryPagerActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         activity.idleJob?.join()
         activity.supportStartPostponedEnterTransition()
