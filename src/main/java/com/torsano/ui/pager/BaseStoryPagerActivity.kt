@@ -11,7 +11,7 @@ import com.torsano.Storyteller
 import com.torsano.ads.ScopeId
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.pager.ActivityScopeLambda
+import com.torsano.pager.EnterTransitionOnResumeLambda
 import com.torsano.pager.AnimatedExtraReader
 import com.torsano.pager.NewThemeProviderFactory
 import com.torsano.pager.DefaultKeyProvider
@@ -141,7 +141,7 @@ public abstract class BaseStoryPagerActivity(
     // True only while the job from an earlier resume is still running; the block receives this
     // flag.
     val wasPaused = resumeJob?.isActive == true
-    resumeJob = lifecycleScope.launch { ActivityScopeLambda(wasPaused, this@BaseStoryPagerActivity).invoke() }
+    resumeJob = lifecycleScope.launch { EnterTransitionOnResumeLambda(wasPaused, this@BaseStoryPagerActivity).invoke() }
   }
 
   override fun onStart() {

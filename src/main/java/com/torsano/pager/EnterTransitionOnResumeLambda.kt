@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
  * Runs the auto-play action only when isEnabled is false; the host must be a StoryPagerActivity or
  * the cast throws.
  */
-internal class ActivityScopeLambda(private val isEnabled: Boolean, private val host: BaseStoryPagerActivity) {
+internal class EnterTransitionOnResumeLambda(private val isEnabled: Boolean, private val host: BaseStoryPagerActivity) {
     suspend operator fun invoke() {
         if (!isEnabled) {
             coroutineScope(PostponedEnterTransitionStarter(host as StoryPagerActivity))
