@@ -20,7 +20,7 @@ internal fun PlayerActionsContent(fragment: StoryFragment) {
     val theme = fragment.theme
     val shareable = fragment.storyPageViewModel.shareFlow.collectAsState(false)
     val share = if (theme.player.showShareButton && shareable.value) {
-        ShareAction(icon = theme.player.icons.share, shareCount = 0, onClick = ClipsToggleAction(fragment))
+        ShareAction(icon = theme.player.icons.share, shareCount = 0, onClick = SharePageAction(fragment))
     } else {
         null
     }

@@ -2,10 +2,10 @@ package com.torsano.pager
 
 import android.view.View
 
-/** A click on the story's player actions shares the current page (ClipsToggleAction). */
+/** A click on the story's player actions shares the current page (SharePageAction). */
 internal class StoryPagerClickListener(private val fragment: StoryFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        ClipsToggleAction(fragment)()
+        SharePageAction(fragment)()
     }
 }
