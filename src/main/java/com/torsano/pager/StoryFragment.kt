@@ -547,7 +547,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
                 headerTitle, hintGradientTop, indicator, leftEdge, liveContainer, overlayGroup,
                 pager, playerActions, rightEdge, searchBtn
             )
-            playerActions.setOnClickListener(StoryPagerClickListener(this))
+            playerActions.setOnClickListener(SharePageClickListener(this))
             // The composition is disposed when the view tree's lifecycle is destroyed, not when
             // the view is detached.
             playerActions.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
