@@ -5,7 +5,7 @@ import com.torsano.ui.pager.ClipPagerViewModel
 import com.torsano.host.StoryPagerActivityDelegate
 import com.torsano.di.StorytellerComponentImpl
 
-internal class ClipsControllerProvider(private val viewModel: ClipPagerViewModel) : Function0<StoryPagerActivityDelegate> {
+internal class StoryPagerActivityDelegateLookup(private val viewModel: ClipPagerViewModel) : Function0<StoryPagerActivityDelegate> {
     /**
      * Throws unless component is a StorytellerComponentImpl. The instance comes from
      * clipsCacheProvider.
