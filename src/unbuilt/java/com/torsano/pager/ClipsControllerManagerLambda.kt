@@ -8,7 +8,7 @@ import com.torsano.ui.list.clips.StorytellerClipsControllerManager
  * The manager is fetched from the global component on every call; the cast throws for any other
  * component type.
  */
-internal object ComponentFieldLambda : () -> StorytellerClipsControllerManager {
+internal object ClipsControllerManagerLambda : () -> StorytellerClipsControllerManager {
     override fun invoke(): StorytellerClipsControllerManager {
         return (ComponentHolder.component() as StorytellerComponent).clipsControllerManager.get()
     }
