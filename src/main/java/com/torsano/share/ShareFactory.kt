@@ -4,7 +4,7 @@ import dagger.internal.Factory
 import javax.inject.Provider
 
 /**
- * The scope's shareProvider; only pager.ServiceOwnerLambda reads it, and nothing builds that, so
+ * The scope's shareProvider; only pager.ShareHandlerProvider reads it, and nothing builds that, so
  * this builds nothing.
  */
 class ShareFactory(vararg inputs: Provider<*>) : Factory<Unit> {

@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.navigation.ShareHandler
 
-internal class ServiceOwnerLambda(
+internal class ShareHandlerProvider(
     val owner: StoryPageViewModel,
 ) : () -> ShareHandler {
     /**
