@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.clips2.ClipsStatusHolder
 import com.torsano.di.StorytellerComponentImpl
 
-internal class ServiceProvider(
+internal class ClipsStatusHolderProvider(
     private val client: ClipLikeViewModel
 ) : () -> ClipsStatusHolder {
     override fun invoke(): ClipsStatusHolder {
