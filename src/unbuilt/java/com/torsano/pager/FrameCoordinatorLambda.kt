@@ -5,6 +5,6 @@ import com.torsano.frame.FrameCoordinator
 /**
  * Reads fragment.binding on every call, so it throws if the fragment's view binding is null.
  */
-internal class StoryFragmentBindingLambda(val fragment: StoryFragment) : Function0<FrameCoordinator> {
+internal class FrameCoordinatorLambda(val fragment: StoryFragment) : Function0<FrameCoordinator> {
     override fun invoke(): FrameCoordinator = FrameCoordinator(fragment.binding!!.root, fragment.getEventLogger())
 }
