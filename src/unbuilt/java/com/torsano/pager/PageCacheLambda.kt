@@ -4,7 +4,7 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import kotlin.jvm.internal.Lambda
 
-class ViewModelOwnerLambda(val owner: StoryFragment) : Lambda<Any?>(0), Function0<Any?> {
+class PageCacheLambda(val owner: StoryFragment) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         // Throws ClassCastException if playerComponent is not a StorytellerComponentImpl.
         val c = owner.playerComponent
