@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-internal class ProviderLambda(
+internal class PagerStateLambda(
     private val holder: ClipPagerHost
 ) : Function0<Any?> {
 
