@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-class FragmentDependencyLambda(private val fragment: ClipDetailFragment) : Function0<Any?> {
+class ScopeDataSourceLambda(private val fragment: ClipDetailFragment) : Function0<Any?> {
     /**
      * Reads the data source from the clip args on each call.
      */
