@@ -478,7 +478,7 @@ private fun ContentScreen(
 
 @Composable
 private fun CustomIndicator(
-    items: List<CustomTabClass>,
+    items: List<CustomTabBounds>,
     progress: Float,
     gap: Dp = 28.dp,
     strokeWidth: Dp = 4.dp,
@@ -683,7 +683,7 @@ private fun SwitcherTabs(
             // layout. Until then missing entries count as 0, so every item starts at the Row's
             // left edge.
             val items = titles.indices.map { idx ->
-                CustomTabClass(
+                CustomTabBounds(
                     density.run { (offset.floatValue + (offsets[idx] ?: 0f)).toDp() },
                     density.run { (widths[idx]?.toFloat() ?: 0f).toDp() }
                 )
@@ -884,7 +884,7 @@ internal fun Modifier.interceptPointerScreenRatio(
  */
 private fun DrawScope.calculateIndicatorPositions(
     indicatorWidth: Dp,
-    items: List<CustomTabClass>,
+    items: List<CustomTabBounds>,
     progress: Float,
 ): Pair<Offset, Offset> {
     val indicatorWidthPx = indicatorWidth.toPx()
