@@ -106,7 +106,7 @@ internal fun CategoryResults(
                             // The connection is null unless a switcher provides one.
                             .then(LocalNestedScrollConnection.current?.let { Modifier.nestedScroll(it) } ?: Modifier),
                         dataModel = storiesDataModel,
-                        delegate = CategoryResultsStoriesAction(),
+                        delegate = CategoryResultsStoriesDelegate(),
                         searchInput = categoriesUiState.searchInput
                     )
                     Text(
@@ -134,7 +134,7 @@ internal fun CategoryResults(
                             // caps the grid at twice the display height (raw pixel count taken as dp)
                             .then(if (!isClipsVisible) Modifier.size(0.dp) else Modifier.heightIn(max = LocalContext.current.resources.displayMetrics.heightPixels.dp * 2)),
                         dataModel = clipsDataModel,
-                        delegate = CategoryResultsClipsAction(),
+                        delegate = CategoryResultsClipsDelegate(),
                         searchInput = categoriesUiState.searchInput
                     )
                 }

@@ -7,14 +7,14 @@ import com.torsano.ui.compose.search.results.SearchNoResultsView
 import com.torsano.ui.list.StorytellerListViewDelegate
 
 /** The category results' stories row delegate: the screen acts on none of the row's events. */
-internal class CategoryResultsStoriesAction : StorytellerListViewDelegate {
+internal class CategoryResultsStoriesDelegate : StorytellerListViewDelegate {
     override fun onDataLoadStarted() = Unit
     override fun onDataLoadComplete(success: Boolean, error: Error?, dataCount: Int) = Unit
     override fun onPlayerDismissed() = Unit
 }
 
 /** The category results' clips grid delegate: the screen acts on none of the grid's events. */
-internal class CategoryResultsClipsAction : StorytellerListViewDelegate {
+internal class CategoryResultsClipsDelegate : StorytellerListViewDelegate {
     override fun onDataLoadStarted() = Unit
     override fun onDataLoadComplete(success: Boolean, error: Error?, dataCount: Int) = Unit
     override fun onPlayerDismissed() = Unit
