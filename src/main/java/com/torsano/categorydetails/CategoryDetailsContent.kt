@@ -140,7 +140,7 @@ internal class CategoryDetailsContent(
             fragment.categoryLazy.value,
             backgroundColorModifier,
             BackPressHandler(fragment),
-            FavoriteToggleHandler(fragment),
+            FollowClickHandler(fragment),
         )
     }
 }

@@ -2,7 +2,7 @@ package com.torsano.categorydetails
 
 import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
 
-internal class FavoriteToggleHandler(private val fragment: CategoryDetailsFragment) :
+internal class FollowClickHandler(private val fragment: CategoryDetailsFragment) :
     (Boolean) -> Unit {
 
     override fun invoke(isFollow: Boolean) {
