@@ -22,7 +22,7 @@ internal class LifecycleCollectionTask(
                 .filterNotNull()
                 .onEach { UnfollowConfirmDialog.showUnfollowDialog(
                     activity,
-                    CategorySelectionAction(activity.clipFollowLazy.value, it.first, it.second),
+                    UnfollowConfirmAction(activity.clipFollowLazy.value, it.first, it.second),
                     UnfollowDismissAction(activity.clipFollowLazy.value, it.second)
                 )}
                 .launchIn(this)

@@ -20,7 +20,7 @@ internal class CategoryCollectorAction(
             val categorymetadata = state.value ?: return
             UnfollowConfirmDialog.showUnfollowDialog(
                 context,
-                CategorySelectionAction(viewModel, categorymetadata.first, categorymetadata.second),
+                UnfollowConfirmAction(viewModel, categorymetadata.first, categorymetadata.second),
                 UnfollowDismissAction(viewModel, categorymetadata.second),
             )
         }

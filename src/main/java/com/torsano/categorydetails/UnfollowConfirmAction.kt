@@ -6,7 +6,7 @@ import com.torsano.pager.ClipFollowViewModel
 /**
  * Dialog confirm action that reports the unfollow result with the chosen category and its source.
  */
-internal class CategorySelectionAction(
+internal class UnfollowConfirmAction(
     private val viewModel: ClipFollowViewModel,
     private val category: Category,
     private val source: CategoryMetadata,
