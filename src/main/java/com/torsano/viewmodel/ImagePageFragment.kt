@@ -65,7 +65,7 @@ internal class ImagePageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         lifecycle.addObserver(pageViewModelLazy.value)
-        viewLifecycleOwner.lifecycleScope.launch { ThumbnailLoader(this@ImagePageFragment).invoke(this) }
+        viewLifecycleOwner.lifecycleScope.launch { PageImageLoader(this@ImagePageFragment).invoke(this) }
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.torsano.loading.ImageLoadListener
 import kotlinx.coroutines.CoroutineScope
 
-internal class ThumbnailLoader(val owner: ImagePageFragment) : suspend (CoroutineScope) -> Unit {
+internal class PageImageLoader(val owner: ImagePageFragment) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws ClassCastException if the page view model is not a StoryPageViewModel.
@@ -14,11 +14,11 @@ internal class ThumbnailLoader(val owner: ImagePageFragment) : suspend (Coroutin
         // Throws if the view is already destroyed, so this must run while the binding exists.
         val binding = owner.binding!!
         val imageView: AppCompatImageView = binding.storytellerImagePageImageView
-        // Hidden before the load starts; the view itself is handed to ThumbnailLoaderCallback.
+        // Hidden before the load starts; the view itself is handed to PageImageLoadedCallback.
         imageView.visibility = View.INVISIBLE
 
         val loaderCallback = ImageLoadListener(
-            ThumbnailLoaderCallback(owner, imageView),
+            PageImageLoadedCallback(owner, imageView),
         )
 
         owner.loadingManager.loadImage(

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import coil.request.SuccessResult
 
 /** Once the image page's image has loaded: shows it, and marks the page ready so its timer can run. */
-internal class ThumbnailLoaderCallback(
+internal class PageImageLoadedCallback(
     private val owner: ImagePageFragment,
     private val imageView: AppCompatImageView,
 ) : (SuccessResult) -> Unit {
