@@ -97,7 +97,7 @@ internal class QuizPageViewModel(
      */
     init {
 
-        _finalState.onEach(PageResultHandler(this)).launchIn(viewModelScope)
+        _finalState.onEach(QuizTimerStateHandler(this)).launchIn(viewModelScope)
 
         _combinedState.onEach(PlayerStateHandler(storytellerPlayer)).launchIn(viewModelScope)
 
