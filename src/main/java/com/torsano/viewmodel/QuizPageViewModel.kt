@@ -101,7 +101,7 @@ internal class QuizPageViewModel(
 
         _combinedState.onEach(PlayerStateHandler(storytellerPlayer)).launchIn(viewModelScope)
 
-        actionEvents.onEach(StoryActionHandler(storyViewModel, this)).launchIn(viewModelScope)
+        actionEvents.onEach(QuizAnswerHandler(storyViewModel, this)).launchIn(viewModelScope)
 
         combinedState.onEach(QuizStateHandler(this)).launchIn(viewModelScope)
 
