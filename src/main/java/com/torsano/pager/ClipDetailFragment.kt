@@ -93,15 +93,15 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     /** What the like view model's factory takes (ClipLikeViewModelFactoryProducer); it carries nothing. */
     internal val clipLikeViewModelFactory = ClipLikeViewModelComponent()
     internal val clipCountLazy by lazy(ClipLikeViewModelFactoryProducer(this))
-    internal val clipOverlayLazy by lazy(ClipViewModelFactoryProvider(this))
-    private val appConfig: ThemeProvider by lazy(ViewModelLookupLambda(this))
+    internal val clipOverlayLazy by lazy(ClipFollowViewModelFactoryProducer(this))
+    private val appConfig: ThemeProvider by lazy(ClipThemeProviderLookup(this))
     private val clipPlaybackLazy by lazy(ClipIsPlayingProvider(this))
     internal val clipPagerViewModel: ClipPagerViewModel by ActivityViewModelDelegate()
     private val switcherState: EmbeddedClipsState by lazy(EmbeddedClipsStateProvider(this))
     private val defaultStateLazy by lazy(DefaultStateInitializer)
 
     internal val clipViewModel: ClipViewModel by viewModels(factoryProducer = ClipViewModelFactoryProducer(this))
-    private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipViewModelFactoryProvider(this))
+    private val pagerViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowViewModelFactoryProducer(this))
     internal val switcherViewModel: ClipViewModel by viewModels(factoryProducer = SwitcherViewModelFactoryProducer(this))
     private val clipsStateViewModel: ClipsStateViewModel by viewModels(factoryProducer = ClipsStateViewModelFactoryProducer(this))
 
@@ -116,7 +116,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
     internal val binding: ClipBinding
         get() = _binding!!
 
-    internal val buttonController: KeyboardFocusManager? by lazy(ParentClipPagerProvider(this))
+    internal val buttonController: KeyboardFocusManager? by lazy(ParentPagerFocusManagerProvider(this))
     private val touchHandler: ClipTouchHandler by lazy(ClipTouchHandlerProvider(this))
 
     init {

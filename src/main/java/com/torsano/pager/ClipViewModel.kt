@@ -50,14 +50,14 @@ import kotlinx.coroutines.flow.first
  */
 internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink(), DefaultLifecycleObserver {
     val shareDelegate = lazy(ExistingContainerProvider(this))
-    val feedDelegate = lazy(FeedDelegateProvider(this))
-    val repositoryDelegate = lazy(DataSourceProvider(this))
+    val feedDelegate = lazy(ClipFeedFlowProvider(this))
+    val repositoryDelegate = lazy(ClipWatcherProvider(this))
 
     /**
      * getFeedRepository() reads repositoryDelegate, so that lazy must stay above this line. The
      * state holds 0 until the first upstream emission.
      */
-    val clipState = ClipStateMapper(
+    val clipState = ViewCountMapper(
             getFeedRepository().watchClip(clip.id)
     )
             .stateIn(viewModelScope,
@@ -67,12 +67,12 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
     /**
      * Starts eagerly, holding the formatted zero until the repository emits.
      */
-    private val canShareFlow = CanShareMapper(getFeedRepository().watchClip(clip.id))
+    private val canShareFlow = FormattedViewCountMapper(getFeedRepository().watchClip(clip.id))
             .stateIn(viewModelScope,
                     SharingStarted.Eagerly,
                     DimensionUtils.formatCount(0))
 
-    val playbackStateDelegate = lazy(PlaybackStateProvider(this))
+    val playbackStateDelegate = lazy(ScopeClipsFlowProvider(this))
     /**
      * clipsStateFlow() reads playbackStateDelegate, which therefore has to be declared just above.
      */
@@ -81,7 +81,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
                     SharingStarted.Eagerly,
                     emptyList())
 
-    val statusDelegate = lazy(DependencyProviderLambda(this))
+    val statusDelegate = lazy(ClipSharerProvider(this))
     val playerDelegate = lazy(ClipsCacheHolderProvider(this))
     val canShareState = MutableStateFlow(false)
     val canShare = canShareState.asStateFlow()

@@ -129,13 +129,13 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
     private val storyArguments by lazy(StoryArgumentsInitializer(this))
 
     /** Whether the search button is shown in this viewer. */
-    private val searchEnabled: Boolean by lazy(SettingsEnabledLambda(this))
+    private val searchEnabled: Boolean by lazy(SearchEnabledLambda(this))
 
     internal val storyPagerViewModel: StoryPagerViewModel by CloseDelegate()
 
     internal val storyPageViewModel: StoryPageViewModel by viewModels(factoryProducer = StoryViewModelFactoryProducer(this))
 
-    private val focusManager: KeyboardFocusManager? by lazy(HostCallbackProvider(this))
+    private val focusManager: KeyboardFocusManager? by lazy(ActivityFocusManagerProvider(this))
 
     private val storiesDataModel: StoriesDataModel by lazy(StoriesDataModelInitializer(this))
 
@@ -243,7 +243,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
         lifecycle.addObserver(storyPageViewModel)
 
         storyPageViewModel.pagerEvents.events.onEach(
-            StoryStateCollector(this@StoryFragment)
+            InAppLinkEventCollector(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyPageViewModel.visibilityState.onEach(
@@ -275,7 +275,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         storyPageViewModel.pageFlow.onEach(
-            PageEventHandler(this@StoryFragment)
+            ActionButtonVisibilityUpdater(this@StoryFragment)
         ).launchIn(viewLifecycleOwner.lifecycleScope)
 
         // This job uses the fragment's lifecycleScope, which outlives the view, so the previous
@@ -547,7 +547,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
                 headerTitle, hintGradientTop, indicator, leftEdge, liveContainer, overlayGroup,
                 pager, playerActions, rightEdge, searchBtn
             )
-            playerActions.setOnClickListener(StoryPagerClickListener(this))
+            playerActions.setOnClickListener(SharePageClickListener(this))
             // The composition is disposed when the view tree's lifecycle is destroyed, not when
             // the view is detached.
             playerActions.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)

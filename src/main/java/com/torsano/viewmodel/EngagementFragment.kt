@@ -74,7 +74,7 @@ internal class EngagementFragment(
 
     private val dispatcherHolder by lazy(DispatcherProvider(this))
 
-    val storyContext by lazy(UiStateProvider(this))
+    val storyContext by lazy(PageScopeThemeProviderLookup(this))
 
     private val pageIndex by lazy(PageIndexProvider(this))
 
@@ -83,7 +83,7 @@ internal class EngagementFragment(
         factoryProducer = PollViewModelFactoryProducer(this)
     )
 
-    private val pollAnalytics by lazy(PollAnalyticsProvider(this))
+    private val pollAnalytics by lazy(PollFocusManagerProvider(this))
 
     @Inject
     lateinit var engagementConfig: DataSourceManager
@@ -271,7 +271,7 @@ internal class EngagementFragment(
             backgroundPollData.background
         }
 
-        val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
+        val listener = ImageLoadListener(PollBackgroundLoaded(this), PollBackgroundLoadFailed(this))
 
         binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 
@@ -299,7 +299,7 @@ internal class EngagementFragment(
                 pollData.background
             }
 
-            val listener = ImageLoadListener(NativeAdLoader(this), NativeAdFailure(this))
+            val listener = ImageLoadListener(PollBackgroundLoaded(this), PollBackgroundLoadFailed(this))
 
             binding.storytellerEngagementBackgroundImage.visibility = View.VISIBLE
 

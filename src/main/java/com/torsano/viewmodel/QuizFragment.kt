@@ -92,8 +92,8 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
             DefaultFactoryLambda(this, storyOwnerLazy),
         )
         storyNavigator = lazy(StoryNavigatorProvider(this))
-        storyAccessorLazy = lazy(StoryViewModelAccessor(this))
-        uiStateLazy = lazy(UiStateProvider(this))
+        storyAccessorLazy = lazy(QuizStoryProvider(this))
+        uiStateLazy = lazy(PageScopeThemeProviderLookup(this))
         navigationInterceptorLazy = lazy(NavigationInterceptorProvider(this))
         val quizFactoryProducer = QuizViewModelFactoryProducer(this)
         val quizOwnerProducer = FragmentAccessLambda(this)
@@ -106,7 +106,7 @@ internal class QuizFragment : Fragment(), NavigationInterceptor {
             CreationExtrasFetcher(quizOwnerLazy),
             quizFactoryProducer,
         )
-        imageLoaderLazy = lazy(ImageLoaderProvider(this))
+        imageLoaderLazy = lazy(QuizFocusManagerProvider(this))
     }
 
     fun getQuizViewModel(): QuizPageViewModel {

@@ -97,11 +97,11 @@ internal class QuizPageViewModel(
      */
     init {
 
-        _finalState.onEach(PageResultHandler(this)).launchIn(viewModelScope)
+        _finalState.onEach(QuizTimerStateHandler(this)).launchIn(viewModelScope)
 
         _combinedState.onEach(PlayerStateHandler(storytellerPlayer)).launchIn(viewModelScope)
 
-        actionEvents.onEach(StoryActionHandler(storyViewModel, this)).launchIn(viewModelScope)
+        actionEvents.onEach(QuizAnswerHandler(storyViewModel, this)).launchIn(viewModelScope)
 
         combinedState.onEach(QuizStateHandler(this)).launchIn(viewModelScope)
 

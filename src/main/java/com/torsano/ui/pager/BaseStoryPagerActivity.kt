@@ -11,21 +11,21 @@ import com.torsano.Storyteller
 import com.torsano.ads.ScopeId
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.pager.ActivityScopeLambda
+import com.torsano.pager.EnterTransitionOnResumeLambda
 import com.torsano.pager.AnimatedExtraReader
-import com.torsano.pager.CoreProviderFactory
+import com.torsano.pager.NewThemeProviderFactory
 import com.torsano.pager.DefaultKeyProvider
 import com.torsano.pager.EmptyStringProvider
 import com.torsano.pager.FinishActivityLambda
 import com.torsano.pager.FixedDurationScroller
 import com.torsano.pager.IsInSearchLambda
-import com.torsano.pager.PagerAdapterProvider
-import com.torsano.pager.PagerDependencyProvider
+import com.torsano.pager.PagerScopeContainerProvider
+import com.torsano.pager.NetworkHandlerProvider
 import com.torsano.pager.PlaybackModeProvider
 import com.torsano.pager.ScopeArgLoader
 import com.torsano.pager.StoryPageTransformer
 import com.torsano.pager.StoryPagesAdapter
-import com.torsano.pager.ViewModelLazyProvider
+import com.torsano.pager.PagerDataSourceProvider
 import com.torsano.playerui.PlaybackOwner
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.playerui.applyRoundedOutline
@@ -58,12 +58,12 @@ public abstract class BaseStoryPagerActivity(
   internal val scopeId: ScopeId by lazy(ScopeArgLoader(this))
   internal val playbackModeLazy = lazy(PlaybackModeProvider(this))
   internal val playbackMode: PlaybackMode by playbackModeLazy
-  internal val pagerAdapterLazy = lazy(PagerAdapterProvider(this))
+  internal val pagerAdapterLazy = lazy(PagerScopeContainerProvider(this))
   val pagerAdapter by pagerAdapterLazy
-  internal val contentViewModel: StorytellerDataSource by lazy(ViewModelLazyProvider(this))
-  internal val transitionLazy = lazy(PagerDependencyProvider(this))
+  internal val contentViewModel: StorytellerDataSource by lazy(PagerDataSourceProvider(this))
+  internal val transitionLazy = lazy(NetworkHandlerProvider(this))
   private val transition by transitionLazy
-  private val themeProvider: ThemeProvider by lazy(CoreProviderFactory)
+  private val themeProvider: ThemeProvider by lazy(NewThemeProviderFactory)
   private val currentPageId: String by lazy(EmptyStringProvider(this))
   private val orderId: String? by lazy(DefaultKeyProvider(this))
   private val analytics by lazy(AnimatedExtraReader(this))
@@ -141,7 +141,7 @@ public abstract class BaseStoryPagerActivity(
     // True only while the job from an earlier resume is still running; the block receives this
     // flag.
     val wasPaused = resumeJob?.isActive == true
-    resumeJob = lifecycleScope.launch { ActivityScopeLambda(wasPaused, this@BaseStoryPagerActivity).invoke() }
+    resumeJob = lifecycleScope.launch { EnterTransitionOnResumeLambda(wasPaused, this@BaseStoryPagerActivity).invoke() }
   }
 
   override fun onStart() {

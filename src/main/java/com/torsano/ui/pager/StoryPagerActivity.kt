@@ -51,12 +51,12 @@ import com.torsano.pager.DragResetAnimatorListener
 import com.torsano.pager.NavigationController
 import com.torsano.navigation.NavigationEvent
 import com.torsano.pager.PageCallbackFactoryLambda
-import com.torsano.pager.PageVisibilityCollector
+import com.torsano.pager.PagerStoriesCollector
 import com.torsano.pager.PagerDataLoader
 import com.torsano.pager.PagerStateCollector
-import com.torsano.pager.CachePreloadLambda
+import com.torsano.pager.SaveUserActivityStatusAction
 import com.torsano.pager.PagerViewModelFactoryProvider
-import com.torsano.pager.ServiceLocatorProvider
+import com.torsano.pager.PagerThemeProviderLookup
 import com.torsano.pager.StoryEventCollector
 import com.torsano.pager.StoryPagerLaunchLambda
 import com.torsano.pager.StoryPagesAdapter
@@ -105,7 +105,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
     )
     private val pageChangeListenerLazy = lazy { PageCallbackFactoryLambda(this).invoke() }
     private val pageChangeListener by pageChangeListenerLazy
-    private val themeLazy = lazy { ServiceLocatorProvider(this).invoke() }
+    private val themeLazy = lazy { PagerThemeProviderLookup(this).invoke() }
     /**
      * Resolved again on every read, so the current ui style is applied each time.
      */
@@ -190,7 +190,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         resumedJob = lifecycleScope.launchWhenResumed { StoryPagerLaunchLambda(this@StoryPagerActivity) }
 
         storyStartedJob?.cancel()
-        storyStartedJob = lifecycleScope.launchWhenStarted(PageVisibilityCollector(this))
+        storyStartedJob = lifecycleScope.launchWhenStarted(PagerStoriesCollector(this))
 
         lifecycleScope.launchWhenResumed { StoryEventCollector(this@StoryPagerActivity).collectIn(this) }
         viewModel.dragEvents.onEach { onGestureEvent(it) }.launchIn(lifecycleScope)
@@ -318,7 +318,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         loggingService.log("${javaClass.simpleName}: Lifecycle onStop", "Storyteller")
         // Runs on the view model's scope rather than lifecycleScope, so it is not tied to this
         // activity's lifecycle.
-        viewModel.pagerScope.launch(block = CachePreloadLambda(viewModel))
+        viewModel.pagerScope.launch(block = SaveUserActivityStatusAction(viewModel))
     }
 
     override fun finish() {

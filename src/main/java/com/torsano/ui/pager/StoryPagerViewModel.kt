@@ -23,12 +23,12 @@ import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
 import com.torsano.navigation.ScreenEventBus
 import com.torsano.pager.ActionResultHandlerLambda
-import com.torsano.pager.ClipViewModelFactoryLambda
+import com.torsano.pager.SaveUserActivityStatusUseCaseProvider
 import com.torsano.pager.CloseRequest
-import com.torsano.pager.DependencyLookupLambda
-import com.torsano.pager.LazyServiceProvider
+import com.torsano.pager.StoryAdsRepositoryHolderLookup
+import com.torsano.pager.StoryListRepositoryLookup
 import com.torsano.pager.StoryNavigatorLookup
-import com.torsano.pager.ViewModelControllerProvider
+import com.torsano.pager.StoryViewTrackerLookup
 import com.torsano.q1.ClearStoryJob
 import com.torsano.q1.DataSourceObserver
 import com.torsano.q1.LastStoryInitializer
@@ -82,12 +82,12 @@ internal open class StoryPagerViewModel(
     private val lastStoryLazy = lazy(LastStoryInitializer(this))
     private val lastStory: ClipCleaner by lastStoryLazy
 
-    private val adsRepositoryLazy = lazy(DependencyLookupLambda(this))
+    private val adsRepositoryLazy = lazy(StoryAdsRepositoryHolderLookup(this))
 
     private val pageLazy: Lazy<MutableStateFlow<Page>> = lazy { MutableStateFlow(currentPage ?: Page.EMPTY) }
 
-    private val storyListLazy = lazy(LazyServiceProvider(this))
-    private val storyTrackerLazy = lazy(ViewModelControllerProvider(this))
+    private val storyListLazy = lazy(StoryListRepositoryLookup(this))
+    private val storyTrackerLazy = lazy(StoryViewTrackerLookup(this))
     val storyTracker: StoryViewTracker by storyTrackerLazy
 
     /**
@@ -133,7 +133,7 @@ internal open class StoryPagerViewModel(
     private val visible: MutableStateFlow<Boolean> = MutableStateFlow(false)
     val paused: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    val repositoryLazy = lazy(ClipViewModelFactoryLambda(this))
+    val repositoryLazy = lazy(SaveUserActivityStatusUseCaseProvider(this))
 
     private var storyIndex = 0
 

@@ -20,12 +20,12 @@ import com.torsano.categorydetails.CategoryFactoryLambda
 import com.torsano.categorydetails.CategoryLazyProvider
 import com.torsano.categorydetails.ClipArgLambda
 import com.torsano.categorydetails.ClipFollowFactoryLambda
-import com.torsano.categorydetails.ClipsActionHandler
-import com.torsano.categorydetails.ContainerScopeProvider
-import com.torsano.categorydetails.FragmentComponentProvider
+import com.torsano.categorydetails.NoOpDataLoadEventListener
+import com.torsano.categorydetails.ScopeEmbeddedClipsStateProvider
+import com.torsano.categorydetails.ScopeContainerDataSourceProvider
 import com.torsano.categorydetails.FragmentScopeIdLambda
 import com.torsano.categorydetails.ListThemeLambda
-import com.torsano.categorydetails.NoOpClipsStateListener
+import com.torsano.categorydetails.NoOpPlayerEventListener
 import com.torsano.categorydetails.ScopeContainerLambda
 import com.torsano.categorydetails.SearchStateLambda
 import com.torsano.categories.CategoryDetailsFactoryImpl
@@ -35,7 +35,7 @@ import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.pager.ClipFollowAssistedFactory
 import com.torsano.pager.ClipFollowViewModel
-import com.torsano.pager.CoreProviderFactory
+import com.torsano.pager.NewThemeProviderFactory
 import com.torsano.parcel.Clip
 import com.torsano.ui.list.StorytellerDelegatesCallbacks
 import com.torsano.util.withArguments
@@ -55,14 +55,14 @@ internal class CategoryDetailsFragment : Fragment() {
   lateinit var categoryDetailsAssistedFactory: CategoryDetailsFactoryImpl
 
   internal val categoryViewModel: CategoryDetailsViewModel by viewModels(factoryProducer = CategoryFactoryLambda(this))
-  internal val clipsLazy = lazy(ContainerScopeProvider(this))
+  internal val clipsLazy = lazy(ScopeEmbeddedClipsStateProvider(this))
   private val clips by clipsLazy
   private val searchState by lazy(SearchStateLambda(this))
   internal val clipViewModel: ClipFollowViewModel by viewModels(factoryProducer = ClipFollowFactoryLambda(this))
   internal val containerParams = ScopeHandle("CategoryDetailsFragment")
-  private val themeProvider by lazy(CoreProviderFactory)
+  private val themeProvider by lazy(NewThemeProviderFactory)
   private val listTheme by lazy(ListThemeLambda(this))
-  private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(FragmentComponentProvider(this))
+  private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(ScopeContainerDataSourceProvider(this))
   private val analyticsEventDispatcher by lazy(AnalyticsDispatcherLambda(this))
   internal val dataSourceManagerProviderLazy =
       lazy { (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider }
@@ -151,8 +151,8 @@ internal class CategoryDetailsFragment : Fragment() {
     // Runs in the view's lifecycleScope, so the subscription ends when the view is destroyed.
     categoryDetailsContentDataSource.subscribeToEvents(
         viewLifecycleOwner.lifecycleScope,
-        NoOpClipsStateListener,
-        ClipsActionHandler,
+        NoOpPlayerEventListener,
+        NoOpDataLoadEventListener,
         StorytellerDelegatesCallbacks.onInteractionEventCallback(viewLifecycleOwner.lifecycleScope),
     )
   }
