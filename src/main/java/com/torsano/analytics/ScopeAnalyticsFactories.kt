@@ -5,7 +5,7 @@ import com.torsano.clipads.LoadClipAdUseCase
 import dagger.internal.Factory
 import javax.inject.Provider
 
-/** The scope's analytics navigator over its clip feed (the graph's eventBusProvider). */
+/** The scope's analytics navigator over its clip feed (the graph's clipFeedRepositoryProvider). */
 internal class AnalyticsNavigatorFactory(private val repository: Provider<*>) : Factory<AnalyticsNavigator> {
     override fun get() = AnalyticsNavigator(repository.get() as ActionCallback)
 }

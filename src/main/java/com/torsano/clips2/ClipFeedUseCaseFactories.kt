@@ -7,7 +7,7 @@ import dagger.internal.Factory
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineDispatcher
 
-// More of a scope's clip use cases over its clip feed repository (the graph's eventBusProvider), each
+// More of a scope's clip use cases over its clip feed repository (the graph's clipFeedRepositoryProvider), each
 // the type its consumer takes in that place.
 
 /** Selects a clip by its external id (the clip loader's selectClipByExternalIdUseCase). */

@@ -9,7 +9,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import com.torsano.repository.ClipsRepository
 
-// A scope's clip use cases over its one clip feed repository (the graph's eventBusProvider), each the
+// A scope's clip use cases over its one clip feed repository (the graph's clipFeedRepositoryProvider), each the
 // type its consumer (the clips controller, ClipViewTracker, ClipLoader, the graph's getters and the
 // pager's lookups) takes in that place.
 
@@ -78,7 +78,7 @@ internal class ClipRepositoryGatewayFactory(private val repository: Provider<*>)
     override fun get() = ClipRepositoryGateway(repository.get() as com.torsano.callback.ActionCallback)
 }
 
-/** Watches the clips (the clips pager's viewModelProvider). */
+/** Watches the clips (the clips pager's clipWatcherProvider). */
 internal class ViewModelFactory(private val repository: Provider<*>) : Factory<ClipWatcher> {
     override fun get() = ClipWatcher(repository.get() as com.torsano.callback.ActionCallback)
 }

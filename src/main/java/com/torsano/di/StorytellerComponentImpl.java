@@ -150,34 +150,34 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Factory appModuleFactory;
   public Provider dispatcherProvider;
   public Provider playbackProvider;
-  public Provider clipsLoadProvider;
+  public Provider clipFeedDataSourceProvider;
   public Provider schedulerProvider;
   public Provider clockProvider;
   public Provider httpClientProvider;
   public Provider clipsDataProvider;
   public Provider stateProvider;
-  public Provider eventBusProvider;
-  public Provider navigatorProvider;
+  public Provider clipFeedRepositoryProvider;
+  public Provider clipRepositoryProviderProvider;
   public Provider cacheManagerProvider;
   public Provider executorProvider;
   public Provider controllerProvider;
-  public Provider uiStateProvider;
-  public Provider emptyStateProvider;
-  public Provider timelineControllerProvider;
-  public Provider downloadManagerProvider;
+  public Provider clipRepositoryWrapperProvider;
+  public Provider orderClipsUseCaseProvider;
+  public Provider selectClipByIdUseCaseProvider;
+  public Provider clipLoaderProvider;
   public Provider clipsCacheProvider;
   public Provider pagerHandlerProvider;
   public Provider clipHandlerProvider;
   public Provider clipDelegateProvider;
-  public Provider interactorProvider;
-  public Provider clipsViewProvider;
-  public Provider clipsAccessProvider;
-  public Provider clipsItemProvider;
-  public Provider clipsDetailProvider;
-  public Provider interactionProvider;
-  public Provider clipsManagerProvider;
+  public Provider selectUnseenClipUseCaseProvider;
+  public Provider deleteCollectionUseCaseProvider;
+  public Provider clipStateUpdaterProvider;
+  public Provider clipSourceProviderProvider;
+  public Provider clipsCommandHolderProvider;
+  public Provider markClipAsViewedUseCaseProvider;
+  public Provider clipsControllerProviderProvider;
   public Provider analyticsProvider;
-  public Provider trackerProvider;
+  public Provider clipsFlowProviderProvider;
   public Provider analyticsTrackerProvider;
   public Provider loggerProvider;
   public Provider eventHandlerProvider;
@@ -188,20 +188,20 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    * caching from this class.
    */
   public ClipsStateFactory clipsStateHolder;
-  public Provider queueManagerProvider;
+  public Provider clipAdLoaderDependenciesProvider;
   public Provider bufferProvider;
   public Provider imageLoaderProvider;
-  public Provider settingsProvider;
+  public Provider playbackStateProviderProvider;
   public Provider retryProvider;
   public Provider sectionProvider;
-  public Provider viewModelProvider;
+  public Provider clipWatcherProvider;
   public Provider observerProvider;
   public Provider pageProvider;
   public Provider resourceProvider;
   public Provider paginationProvider;
-  public Provider contextProvider;
-  public Provider feedStateProvider;
-  public Provider timelineProvider;
+  public Provider clipFlowFactoryProvider;
+  public Provider clipSubtitleLoaderProvider;
+  public Provider clipRepositoryGatewayProvider;
   public Provider preferencesProvider;
   public Provider mapperProvider;
   public Provider reporterProvider;
@@ -234,9 +234,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider clipsLoaderProvider;
   public Provider cacheProvider;
   public Provider pagerProvider;
-  public Provider storageProvider;
+  public Provider clipsCacheHolderProvider;
   public Provider networkProvider;
-  public Provider downloadProvider;
+  public Provider clipSharerProvider;
   public Provider shareProvider;
   public Provider sessionProvider;
   public Provider playlistProvider;
@@ -269,7 +269,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
     // them share the one dispatcher.
     this.playbackProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.clipsLoadProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
+    this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
     this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
     this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
     // clockProvider must already be assigned because the HTTP client captures it. The defaults
@@ -279,64 +279,64 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // and httpClientProvider.
     this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, appModuleFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
     this.stateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
-    // Most providers below take eventBusProvider, so it must be assigned before any of them. It in
-    // turn needs clipsLoadProvider, clipsDataProvider and stateProvider to be set first.
-    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
-    this.navigatorProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(eventBusProvider));
+    // Most providers below take clipFeedRepositoryProvider, so it must be assigned before any of them. It in
+    // turn needs clipFeedDataSourceProvider, clipsDataProvider and stateProvider to be set first.
+    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
+    this.clipRepositoryProviderProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
     this.cacheManagerProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
     this.executorProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
-    this.controllerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(playbackProvider, navigatorProvider, cacheManagerProvider, component.analyticsSinkProvider, executorProvider));
-    this.uiStateProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(eventBusProvider));
-    this.emptyStateProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
-    this.timelineControllerProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(eventBusProvider));
-    this.downloadManagerProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, timelineControllerProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(eventBusProvider)), uiStateProvider, component.interactionEventsProvider));
+    this.controllerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(playbackProvider, clipRepositoryProviderProvider, cacheManagerProvider, component.analyticsSinkProvider, executorProvider));
+    this.clipRepositoryWrapperProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
+    this.orderClipsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
+    this.selectClipByIdUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
+    this.clipLoaderProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, selectClipByIdUseCaseProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(clipFeedRepositoryProvider)), clipRepositoryWrapperProvider, component.interactionEventsProvider));
     this.clipsCacheProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
     this.pagerHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
     this.clipHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipEventHandlingImpl_Factory.create());
     // The InteractionEventHandlingImpl built inline is scoped but held only by this controller.
     // Nothing else in the component can obtain the same instance.
     this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(stateProvider, dispatcherProvider, clipsCacheProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
-    this.interactorProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, timelineControllerProvider));
-    this.clipsViewProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(eventBusProvider));
-    this.clipsAccessProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(eventBusProvider));
-    this.clipsItemProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(eventBusProvider));
-    this.clipsDetailProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(eventBusProvider));
-    this.interactionProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.configurationProvider));
-    // Every field passed here, from controllerProvider through interactionProvider, must already
+    this.selectUnseenClipUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, selectClipByIdUseCaseProvider));
+    this.deleteCollectionUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
+    this.clipStateUpdaterProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
+    this.clipSourceProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
+    this.clipsCommandHolderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
+    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.configurationProvider));
+    // Every field passed here, from controllerProvider through markClipAsViewedUseCaseProvider, must already
     // be assigned; moving this line earlier would capture nulls.
-    this.clipsManagerProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(controllerProvider, uiStateProvider, emptyStateProvider, downloadManagerProvider, clipDelegateProvider, interactorProvider, component.interactionEventsProvider, clipsViewProvider, clipsAccessProvider, clipsItemProvider, clipsDetailProvider, component.configurationProvider, interactionProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(eventBusProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
-    this.analyticsProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(eventBusProvider));
-    this.trackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(eventBusProvider));
-    this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(eventBusProvider));
+    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(controllerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.configurationProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
+    this.analyticsProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
+    this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
+    this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
     this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
     this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
-    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, eventBusProvider));
-    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, eventBusProvider));
+    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, clipFeedRepositoryProvider));
+    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, clipFeedRepositoryProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
     // PlayerHolderFactory and ActionFactory each call it directly.
     this.clipsStateHolder = new ClipsStateFactory(component.feedStateStoreProvider);
     // The EventDispatch and EventRouting providers are scoped inside this call only. This must
     // follow navigationProvider and routerProvider, which also depend on eventHandlerProvider.
-    this.queueManagerProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(eventBusProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(eventBusProvider, eventHandlerProvider)))), component.httpServiceProvider));
-    this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(eventBusProvider));
+    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, eventHandlerProvider)))), component.httpServiceProvider));
+    this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
     // The clips controller manager reads this as the scope's theme holder: the one mediaProvider
     // builds below, read through a lambda since it is assigned later.
     this.imageLoaderProvider = (Provider) DoubleCheck.provider((Provider) () -> mediaProvider.get());
-    this.settingsProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(eventBusProvider));
-    this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(eventBusProvider));
-    this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(eventBusProvider));
-    this.viewModelProvider = (Provider) DoubleCheck.provider((Provider) new ViewModelFactory(eventBusProvider));
-    this.observerProvider = (Provider) DoubleCheck.provider((Provider) new ObserverFactory(eventBusProvider));
-    this.pageProvider = (Provider) DoubleCheck.provider((Provider) new PageFactory(eventBusProvider));
-    this.resourceProvider = (Provider) DoubleCheck.provider((Provider) new ResourceFactory(eventBusProvider));
-    this.paginationProvider = (Provider) DoubleCheck.provider((Provider) new PaginationFactory(eventBusProvider));
-    this.contextProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(eventBusProvider));
+    this.playbackStateProviderProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(clipFeedRepositoryProvider));
+    this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(clipFeedRepositoryProvider));
+    this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(clipFeedRepositoryProvider));
+    this.clipWatcherProvider = (Provider) DoubleCheck.provider((Provider) new ViewModelFactory(clipFeedRepositoryProvider));
+    this.observerProvider = (Provider) DoubleCheck.provider((Provider) new ObserverFactory(clipFeedRepositoryProvider));
+    this.pageProvider = (Provider) DoubleCheck.provider((Provider) new PageFactory(clipFeedRepositoryProvider));
+    this.resourceProvider = (Provider) DoubleCheck.provider((Provider) new ResourceFactory(clipFeedRepositoryProvider));
+    this.paginationProvider = (Provider) DoubleCheck.provider((Provider) new PaginationFactory(clipFeedRepositoryProvider));
+    this.clipFlowFactoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(clipFeedRepositoryProvider));
     // The ClipSubtitleSourceFactory is not wrapped, so any caching of what it builds rests with
     // the loader, not with this component.
-    this.feedStateProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(eventBusProvider, new ClipSubtitleSourceFactory(component.httpServiceProvider, component.appConfig)));
+    this.clipSubtitleLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(clipFeedRepositoryProvider, new ClipSubtitleSourceFactory(component.httpServiceProvider, component.appConfig)));
     // The scoped provider is created but never stored.
-    DoubleCheck.provider((Provider) new ClipsBindingFactory(eventBusProvider));
-    this.timelineProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(eventBusProvider));
+    DoubleCheck.provider((Provider) new ClipsBindingFactory(clipFeedRepositoryProvider));
+    this.clipRepositoryGatewayProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(clipFeedRepositoryProvider));
     this.preferencesProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
     this.mapperProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
     this.reporterProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
@@ -403,7 +403,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   /**
-   * Returns the one StoryRepoDelegate that the clip delegate controller, the event bus and the
+   * Returns the one StoryRepoDelegate that the clip delegate controller, the clip feed repository and the
    * data source also receive.
    */
   public final StoryRepoDelegate getRepository() {
@@ -441,27 +441,27 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   public final ClipsFlowProvider getTracker() {
-    Object instance = trackerProvider.get();
+    Object instance = clipsFlowProviderProvider.get();
     return (ClipsFlowProvider)instance;
   }
 
   public final PlaybackStateProvider getPlaylist() {
-    Object instance = settingsProvider.get();
+    Object instance = playbackStateProviderProvider.get();
     return (PlaybackStateProvider)instance;
   }
 
   public final ClipFlowFactory getSettings() {
-    Object instance = contextProvider.get();
+    Object instance = clipFlowFactoryProvider.get();
     return (ClipFlowFactory)instance;
   }
 
   public final ClipSubtitleLoader getFeedState() {
-    Object instance = feedStateProvider.get();
+    Object instance = clipSubtitleLoaderProvider.get();
     return (ClipSubtitleLoader)instance;
   }
 
   public final ClipRepositoryGateway getBuffer() {
-    Object instance = timelineProvider.get();
+    Object instance = clipRepositoryGatewayProvider.get();
     return (ClipRepositoryGateway)instance;
   }
 
@@ -471,17 +471,17 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   public final SelectClipByIdUseCase getTimeline() {
-    Object instance = timelineControllerProvider.get();
+    Object instance = selectClipByIdUseCaseProvider.get();
     return (SelectClipByIdUseCase)instance;
   }
 
   public final ClipAdLoaderDependencies getQueue() {
-    Object instance = queueManagerProvider.get();
+    Object instance = clipAdLoaderDependenciesProvider.get();
     return (ClipAdLoaderDependencies)instance;
   }
 
   public final ClipSourceProvider getDownloader() {
-    Object instance = clipsItemProvider.get();
+    Object instance = clipSourceProviderProvider.get();
     return (ClipSourceProvider)instance;
   }
 
@@ -503,9 +503,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // sessionManagerProvider from initialize().
     this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
-    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
+    this.clipSharerProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
-    this.storageProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(eventBusProvider));
+    this.clipsCacheHolderProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(clipFeedRepositoryProvider));
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are

@@ -8,6 +8,6 @@ internal class ClipsCacheHolderProvider(
 ) : Function0<ClipsCacheHolder> {
   override fun invoke(): ClipsCacheHolder {
     // The shared component must be a StorytellerComponentImpl, or the cast throws.
-    return (owner.shareDelegate.value as StorytellerComponentImpl).storageProvider.get() as ClipsCacheHolder
+    return (owner.shareDelegate.value as StorytellerComponentImpl).clipsCacheHolderProvider.get() as ClipsCacheHolder
   }
 }

@@ -10,6 +10,6 @@ internal class DataSourceProvider(private val owner: ClipViewModel) : Function0<
         // Reads shareDelegate.value on every call. The cast throws unless it is a
         // StorytellerComponentImpl.
         val vmp = vm as StorytellerComponentImpl
-        return vmp.viewModelProvider.get() as ClipWatcher
+        return vmp.clipWatcherProvider.get() as ClipWatcher
     }
 }

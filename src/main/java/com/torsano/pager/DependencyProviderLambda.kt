@@ -6,6 +6,6 @@ import com.torsano.search.ClipSharer
 internal class DependencyProviderLambda(private val owner: ClipViewModel) : () -> ClipSharer {
     override fun invoke(): ClipSharer {
         // Both casts throw ClassCastException if the provided types differ from those expected.
-        return (owner.shareDelegate.value as StorytellerComponentImpl).downloadProvider.get() as ClipSharer
+        return (owner.shareDelegate.value as StorytellerComponentImpl).clipSharerProvider.get() as ClipSharer
     }
 }

@@ -31,7 +31,7 @@ class ClipShareViewModel(
     fun share() {
         val container = (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider.get()
             .existingContainerOf(scope) as StorytellerComponentImpl
-        val sharer = container.downloadProvider.get() as ClipSharer
+        val sharer = container.clipSharerProvider.get() as ClipSharer
         viewModelScope.launch {
             sharer.shareLink(
                 clip,

@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.flowOf
 
 /** The scope's clip feed held in memory (its ClipFeedRepository's data source). */
 internal val StorytellerComponentImpl.clipRepository: ClipsInMemoryDataSource
-    get() = (eventBusProvider.get() as ClipFeedRepository).inMemoryDataSource
+    get() = (clipFeedRepositoryProvider.get() as ClipFeedRepository).inMemoryDataSource
 
 /** The scope's clip feed, which keeps the clip the pager was last on. */
 internal val StorytellerComponentImpl.clipCleaner: ClipsRepository
-    get() = eventBusProvider.get() as ClipFeedRepository
+    get() = clipFeedRepositoryProvider.get() as ClipFeedRepository
 
 /** Hands the id of the clip the pager was last on to the feed, which selects it ("" keeps its selection). */
 internal fun ClipsRepository.clearLastId(id: String) = setSelectedClipId(id)

@@ -49,8 +49,8 @@ class StorytellerClipsControllerManager @Inject constructor(
   private fun markClipAsReadForAll(clipIds: Set<String>) {
     allComponents().forEach {
       it as StorytellerComponentImpl
-      if ((it.clipsManagerProvider.get() as StorytellerClipsControllerProvider).initialized.get()) {
-        val controller = (it.clipsManagerProvider.get() as StorytellerClipsControllerProvider).controller
+      if ((it.clipsControllerProviderProvider.get() as StorytellerClipsControllerProvider).initialized.get()) {
+        val controller = (it.clipsControllerProviderProvider.get() as StorytellerClipsControllerProvider).controller
         controller.markClipAsViewed(clipIds)
       }
     }
@@ -63,7 +63,7 @@ class StorytellerClipsControllerManager @Inject constructor(
    */
   fun controllerOf(scope: ScopeId, scopeHandle: ScopeHandle): StorytellerClipsController {
     val container = containerOf(scope, scopeHandle) as StorytellerComponentImpl
-    val clipsManagerProvider = container.clipsManagerProvider.get() as StorytellerClipsControllerProvider
+    val clipsManagerProvider = container.clipsControllerProviderProvider.get() as StorytellerClipsControllerProvider
     clipsManagerProvider.init(scope, container.imageLoaderProvider.get() as ThemeHolder)
     return clipsManagerProvider.controller
   }
@@ -73,7 +73,7 @@ class StorytellerClipsControllerManager @Inject constructor(
    */
   fun existingControllerOf(scope: ScopeId): StorytellerClipsController {
     val container = existingContainerOf(scope) as StorytellerComponentImpl
-    val clipsManagerProvider = container.clipsManagerProvider.get() as StorytellerClipsControllerProvider
+    val clipsManagerProvider = container.clipsControllerProviderProvider.get() as StorytellerClipsControllerProvider
     clipsManagerProvider.init(scope, container.imageLoaderProvider.get() as ThemeHolder)
     return clipsManagerProvider.controller
   }
