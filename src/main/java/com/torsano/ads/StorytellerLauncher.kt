@@ -20,7 +20,7 @@ class StorytellerLauncher {
     /**
      * Resolved only on first use and requires the config holder to be a StorytellerComponentImpl.
      */
-    val stateLazy: Lazy<StoryViewTracker> = lazy { (configLazy.value as StorytellerComponentImpl).queueProvider.get() as StoryViewTracker }
+    val stateLazy: Lazy<StoryViewTracker> = lazy { (configLazy.value as StorytellerComponentImpl).storyViewTrackerProvider.get() as StoryViewTracker }
 
     /**
      * Runs on construction, so creating a launcher builds the view model and turns on pager mode.

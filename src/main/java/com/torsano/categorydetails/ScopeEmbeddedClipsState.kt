@@ -6,7 +6,7 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.embeddedclips.EmbeddedClipsState
 
-/** The embedded clips state of this scope: its container's one EmbeddedClipsState (executorProvider). */
+/** The embedded clips state of this scope: its container's one EmbeddedClipsState (embeddedClipsStateProvider). */
 internal fun ScopeId.getEmbeddedClipsState(): EmbeddedClipsState =
     ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
-        .existingContainerOf(this) as StorytellerComponentImpl).executorProvider.get() as EmbeddedClipsState
+        .existingContainerOf(this) as StorytellerComponentImpl).embeddedClipsStateProvider.get() as EmbeddedClipsState

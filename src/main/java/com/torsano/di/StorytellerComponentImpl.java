@@ -149,7 +149,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    */
   public Factory appModuleFactory;
   public Provider dispatcherProvider;
-  public Provider playbackProvider;
+  public Provider activityHostProvider;
   public Provider clipFeedDataSourceProvider;
   public Provider schedulerProvider;
   public Provider clockProvider;
@@ -158,9 +158,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider stateProvider;
   public Provider clipFeedRepositoryProvider;
   public Provider clipRepositoryProviderProvider;
-  public Provider cacheManagerProvider;
-  public Provider executorProvider;
-  public Provider controllerProvider;
+  public Provider adAnalyticsProvider;
+  public Provider embeddedClipsStateProvider;
+  public Provider clipViewTrackerProvider;
   public Provider clipRepositoryWrapperProvider;
   public Provider orderClipsUseCaseProvider;
   public Provider selectClipByIdUseCaseProvider;
@@ -176,7 +176,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider clipsCommandHolderProvider;
   public Provider markClipAsViewedUseCaseProvider;
   public Provider clipsControllerProviderProvider;
-  public Provider analyticsProvider;
+  public Provider analyticsNavigatorProvider;
   public Provider clipsFlowProviderProvider;
   public Provider analyticsTrackerProvider;
   public Provider loggerProvider;
@@ -217,7 +217,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    * Plain factory, not scoped; only fetcherProvider uses it.
    */
   public ContextHolderFactory contextHolder;
-  public Provider dataSourceProvider;
+  public Provider activityTrackerProvider;
   public Provider fetcherProvider;
   public Provider sessionManagerProvider;
   public Provider uiHandlerProvider;
@@ -238,10 +238,10 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider networkProvider;
   public Provider clipSharerProvider;
   public Provider shareProvider;
-  public Provider sessionProvider;
-  public Provider playlistProvider;
-  public Provider playerProvider;
-  public Provider queueProvider;
+  public Provider adAnalyticsTrackerProvider;
+  public Provider playerTrackerProvider;
+  public Provider clipEventSourceProvider;
+  public Provider storyViewTrackerProvider;
   /**
    * Construction is the only place the graph is built; every getter depends on fields assigned
    * here.
@@ -251,7 +251,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.component = component;
     this.scopeId = scopeId;
     // This order is required: wireDependencies() reads fields that initialize() assigns, such as
-    // httpClientProvider, repositoryProvider, sessionManagerProvider and cacheManager inputs. Run
+    // httpClientProvider, repositoryProvider, sessionManagerProvider and adAnalytics inputs. Run
     // the other way round, those factories would capture null providers and fail on first get().
     initialize(componentFactory, scopeId);
     wireDependencies();
@@ -268,7 +268,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
     // them share the one dispatcher.
-    this.playbackProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
     this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
     this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
     this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
@@ -283,9 +283,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // turn needs clipFeedDataSourceProvider, clipsDataProvider and stateProvider to be set first.
     this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
     this.clipRepositoryProviderProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
-    this.cacheManagerProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.executorProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
-    this.controllerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(playbackProvider, clipRepositoryProviderProvider, cacheManagerProvider, component.analyticsSinkProvider, executorProvider));
+    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.embeddedClipsStateProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
+    this.clipViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.analyticsSinkProvider, embeddedClipsStateProvider));
     this.clipRepositoryWrapperProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
     this.orderClipsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
     this.selectClipByIdUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
@@ -302,10 +302,10 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.clipSourceProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
     this.clipsCommandHolderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
     this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.configurationProvider));
-    // Every field passed here, from controllerProvider through markClipAsViewedUseCaseProvider, must already
+    // Every field passed here, from clipViewTrackerProvider through markClipAsViewedUseCaseProvider, must already
     // be assigned; moving this line earlier would capture nulls.
-    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(controllerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.configurationProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
-    this.analyticsProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
+    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.configurationProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
+    this.analyticsNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
     this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
     this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
     this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
@@ -352,12 +352,12 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.logProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
     // Not wrapped, so each get() from fetcherProvider goes straight to the factory.
     this.contextHolder = new ContextHolderFactory(component.configurationProvider);
-    this.dataSourceProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.fetcherProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(contextHolder, dataSourceProvider));
+    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.fetcherProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(contextHolder, activityTrackerProvider));
     // This needs cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider and
-    // dataSourceProvider already assigned. The FetchSource and FetchSettings providers built
+    // activityTrackerProvider already assigned. The FetchSource and FetchSettings providers built
     // inline are scoped but reachable only through the session manager.
-    this.sessionManagerProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), dataSourceProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.sessionManagerProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
     this.uiHandlerProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(sessionManagerProvider));
     this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
     this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(repositoryProvider));
@@ -381,11 +381,11 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   /**
-   * playerProvider is assigned only in wireDependencies(), so this works only after construction
+   * clipEventSourceProvider is assigned only in wireDependencies(), so this works only after construction
    * completes.
    */
   public final ClipEventSource getPlayer() {
-    Object instance = playerProvider.get();
+    Object instance = clipEventSourceProvider.get();
     return (ClipEventSource)instance;
   }
 
@@ -466,7 +466,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   public final AnalyticsNavigator getNavigator() {
-    Object instance = analyticsProvider.get();
+    Object instance = analyticsNavigatorProvider.get();
     return (AnalyticsNavigator)instance;
   }
 
@@ -510,20 +510,20 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
     // not given appModuleFactory.
-    this.playerProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.playlistProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.sessionProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    // This must come last: it depends on sessionProvider and cacheProvider, both assigned above in
-    // this method, plus uiHandler and dataSource providers from initialize().
-    this.queueProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(uiHandlerProvider, dataSourceProvider, sessionProvider, cacheProvider, component.analyticsSinkProvider, component.appConfig));
+    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    // This must come last: it depends on adAnalyticsTrackerProvider and cacheProvider, both assigned above in
+    // this method, plus uiHandler and activityTracker providers from initialize().
+    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(uiHandlerProvider, activityTrackerProvider, adAnalyticsTrackerProvider, cacheProvider, component.analyticsSinkProvider, component.appConfig));
   }
 
   /**
    * Returns the scoped ClipViewTracker. The clips controller manager receives this same instance
-   * through controllerProvider.
+   * through clipViewTrackerProvider.
    */
   public final ClipViewTracker getClipViewTracker() {
-    Object instance = controllerProvider.get();
+    Object instance = clipViewTrackerProvider.get();
     return (ClipViewTracker)instance;
   }
 }

@@ -8,6 +8,6 @@ internal class ViewModelControllerProvider(private val viewModel: StoryPagerView
     override fun invoke(): StoryViewTracker {
         // Throws ClassCastException unless the component and the provided object have exactly
         // these types.
-        return (viewModel.component as StorytellerComponentImpl).queueProvider.get() as StoryViewTracker
+        return (viewModel.component as StorytellerComponentImpl).storyViewTrackerProvider.get() as StoryViewTracker
     }
 }

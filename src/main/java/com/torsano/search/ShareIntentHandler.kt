@@ -33,7 +33,7 @@ internal class ShareIntentHandler(
         // logger casts below fail the same way.
         val holder = configHolder as StorytellerComponentImpl
         val feedState = holder.downloader.getSourceFlow()
-        val logger = (holder.playbackProvider.get() as ActivityHost)
+        val logger = (holder.activityHostProvider.get() as ActivityHost)
         // The clips the user liked in this process (the like button's store).
         val likes = (holder.component.statusRepositoryProvider.get() as UserStatusRepositoryImpl).dataSourceImpl
         // The system chooser puts the picked app here. It is null when absent, which leaves the

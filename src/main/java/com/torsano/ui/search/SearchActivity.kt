@@ -103,7 +103,7 @@ class SearchActivity : StorytellerBaseActivity() {
         super.onCreate(savedInstanceState)
         val scope = intent.readScope("x0") as? SearchScope ?: SearchScope(SearchInput.DEFAULT)
         val container = dataSourceManager.containerOf(scope, handle) as StorytellerComponentImpl
-        val reporter = SearchAnalyticsReporter(container.dataSourceProvider.get() as ActivityTracker).apply {
+        val reporter = SearchAnalyticsReporter(container.activityTrackerProvider.get() as ActivityTracker).apply {
             searchFrom = SearchFrom.values().firstOrNull { it.serializedValue == intent.getStringExtra(ARG_SEARCH_FROM) }
                 ?: SearchFrom.INSTANCE_METHOD
             searchResult = IntentCompat.getParcelableExtra(intent, ARG_STORY_LAUNCH_ARGS, StoryLaunchArgs::class.java)
