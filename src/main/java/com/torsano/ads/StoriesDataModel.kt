@@ -323,7 +323,7 @@ class StoriesDataModel(
         // The read mark is copied into every component's data model, including ones showing other
         // feeds. Each cast throws if a provider returns something else.
         datasourceManager.allComponents()
-            .map { (it as StorytellerComponentImpl).sessionManagerProvider.get() as StoriesDataModel }
+            .map { (it as StorytellerComponentImpl).storiesDataModelProvider.get() as StoriesDataModel }
             .forEach { component ->
                 if (!component.readPageIds.contains(pageId)) {
                     component.readPageIds.add(pageId)

@@ -147,15 +147,15 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    * Wraps the fixed scopeId. Tracking, session and share factories receive it as their scope
    * input.
    */
-  public Factory appModuleFactory;
-  public Provider dispatcherProvider;
+  public Factory scopeIdFactory;
+  public Provider interactionRepoDelegateProvider;
   public Provider activityHostProvider;
   public Provider clipFeedDataSourceProvider;
   public Provider schedulerProvider;
   public Provider clockProvider;
   public Provider httpClientProvider;
   public Provider clipsDataProvider;
-  public Provider stateProvider;
+  public Provider storyRepoDelegateProvider;
   public Provider clipFeedRepositoryProvider;
   public Provider clipRepositoryProviderProvider;
   public Provider adAnalyticsProvider;
@@ -165,7 +165,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider orderClipsUseCaseProvider;
   public Provider selectClipByIdUseCaseProvider;
   public Provider clipLoaderProvider;
-  public Provider clipsCacheProvider;
+  public Provider storyPagerActivityDelegateProvider;
   public Provider pagerHandlerProvider;
   public Provider clipHandlerProvider;
   public Provider clipDelegateProvider;
@@ -190,7 +190,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public ClipsStateFactory clipsStateHolder;
   public Provider clipAdLoaderDependenciesProvider;
   public Provider bufferProvider;
-  public Provider imageLoaderProvider;
+  public Provider themeHolderProvider;
   public Provider playbackStateProviderProvider;
   public Provider retryProvider;
   public Provider sectionProvider;
@@ -202,25 +202,25 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider clipFlowFactoryProvider;
   public Provider clipSubtitleLoaderProvider;
   public Provider clipRepositoryGatewayProvider;
-  public Provider preferencesProvider;
-  public Provider mapperProvider;
-  public Provider reporterProvider;
-  public Provider telemetryProvider;
+  public Provider storiesListRepositoryProvider;
+  public Provider remoteDataSourceProvider;
+  public Provider pollDtoRepositoryProvider;
+  public Provider quizDtoRepositoryProvider;
   public Provider repositoryProvider;
   public Provider workerProvider;
-  public Provider clipsRepoProvider;
-  public Provider mediaProvider;
-  public Provider cryptoProvider;
-  public Provider sharedPrefsProvider;
-  public Provider logProvider;
+  public Provider storyListRepositoryProvider;
+  public Provider themeProviderProvider;
+  public Provider markPageAsReadUseCaseProvider;
+  public Provider initialPageResolverProvider;
+  public Provider orderStoriesUseCaseProvider;
   /**
-   * Plain factory, not scoped; only fetcherProvider uses it.
+   * Plain factory, not scoped; only votePollUseCaseProvider uses it.
    */
-  public ContextHolderFactory contextHolder;
+  public ContextHolderFactory userStatusRepositoryFactory;
   public Provider activityTrackerProvider;
-  public Provider fetcherProvider;
-  public Provider sessionManagerProvider;
-  public Provider uiHandlerProvider;
+  public Provider votePollUseCaseProvider;
+  public Provider storiesDataModelProvider;
+  public Provider storyNavigatorProvider;
   public Provider nullHandlerProvider;
   public Provider progressProvider;
   public Provider eventQueueProvider;
@@ -232,7 +232,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider actionProvider;
   public Provider clipsStateProvider2;
   public Provider clipsLoaderProvider;
-  public Provider cacheProvider;
+  public Provider storytellerDataSourceProvider;
   public Provider pagerProvider;
   public Provider clipsCacheHolderProvider;
   public Provider networkProvider;
@@ -251,7 +251,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.component = component;
     this.scopeId = scopeId;
     // This order is required: wireDependencies() reads fields that initialize() assigns, such as
-    // httpClientProvider, repositoryProvider, sessionManagerProvider and adAnalytics inputs. Run
+    // httpClientProvider, repositoryProvider, storiesDataModelProvider and adAnalytics inputs. Run
     // the other way round, those factories would capture null providers and fail on first get().
     initialize(componentFactory, scopeId);
     wireDependencies();
@@ -261,14 +261,14 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public final void initialize(final ComponentFactory componentFactory, final ScopeId scopeId) {
     // InstanceFactory.create rejects a null scopeId, so a null scope fails here at construction
     // rather than on first use. Every get() returns the same scopeId that getAppModule() returns.
-    this.appModuleFactory = InstanceFactory.create(scopeId);
+    this.scopeIdFactory = InstanceFactory.create(scopeId);
     // This one scoped InteractionRepoDelegate is shared by the tracking factories, the clip
     // delegate controller, the data source and getClipsStore(), so they all see the same instance.
-    this.dispatcherProvider = (Provider) DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
+    this.interactionRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
     // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
-    // them share the one dispatcher.
-    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    // them share the one InteractionRepoDelegate.
+    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
     this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
     this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
     this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
@@ -277,25 +277,25 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.httpServiceProvider));
     // This is the only use of componentFactory in the graph, and it must follow schedulerProvider
     // and httpClientProvider.
-    this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, appModuleFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
-    this.stateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
+    this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, scopeIdFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
+    this.storyRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
     // Most providers below take clipFeedRepositoryProvider, so it must be assigned before any of them. It in
-    // turn needs clipFeedDataSourceProvider, clipsDataProvider and stateProvider to be set first.
-    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
+    // turn needs clipFeedDataSourceProvider, clipsDataProvider and storyRepoDelegateProvider to be set first.
+    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, storyRepoDelegateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
     this.clipRepositoryProviderProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
-    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
     this.embeddedClipsStateProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
     this.clipViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.analyticsSinkProvider, embeddedClipsStateProvider));
     this.clipRepositoryWrapperProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
     this.orderClipsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
     this.selectClipByIdUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
     this.clipLoaderProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, selectClipByIdUseCaseProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(clipFeedRepositoryProvider)), clipRepositoryWrapperProvider, component.interactionEventsProvider));
-    this.clipsCacheProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
+    this.storyPagerActivityDelegateProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
     this.pagerHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
     this.clipHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipEventHandlingImpl_Factory.create());
     // The InteractionEventHandlingImpl built inline is scoped but held only by this controller.
     // Nothing else in the component can obtain the same instance.
-    this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(stateProvider, dispatcherProvider, clipsCacheProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
+    this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
     this.selectUnseenClipUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, selectClipByIdUseCaseProvider));
     this.deleteCollectionUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
     this.clipStateUpdaterProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
@@ -319,9 +319,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // follow navigationProvider and routerProvider, which also depend on eventHandlerProvider.
     this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, eventHandlerProvider)))), component.httpServiceProvider));
     this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
-    // The clips controller manager reads this as the scope's theme holder: the one mediaProvider
+    // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
-    this.imageLoaderProvider = (Provider) DoubleCheck.provider((Provider) () -> mediaProvider.get());
+    this.themeHolderProvider = (Provider) DoubleCheck.provider((Provider) () -> themeProviderProvider.get());
     this.playbackStateProviderProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(clipFeedRepositoryProvider));
     this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(clipFeedRepositoryProvider));
     this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(clipFeedRepositoryProvider));
@@ -337,31 +337,31 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new ClipsBindingFactory(clipFeedRepositoryProvider));
     this.clipRepositoryGatewayProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(clipFeedRepositoryProvider));
-    this.preferencesProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
-    this.mapperProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
-    this.reporterProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
-    this.telemetryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
+    this.storiesListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
+    this.remoteDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
+    this.pollDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
+    this.quizDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
     this.repositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.feedSourceProvider, component.feedStateStoreProvider, component.feedRepositoryProvider));
     this.workerProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(repositoryProvider));
-    this.clipsRepoProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, preferencesProvider, component.configurationProvider, stateProvider, mapperProvider, reporterProvider, telemetryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, workerProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(repositoryProvider))));
-    this.mediaProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
-    // The store and config factories are passed unwrapped; only the resulting crypto object is
+    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.configurationProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, workerProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(repositoryProvider))));
+    this.themeProviderProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
+    // The store and config factories are passed unwrapped; only the resulting MarkPageAsReadUseCase is
     // scoped.
-    this.cryptoProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.trackingStoreProvider), component.appConfig, new CryptoConfigFactory(component.configurationProvider)));
-    this.sharedPrefsProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
-    this.logProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
-    // Not wrapped, so each get() from fetcherProvider goes straight to the factory.
-    this.contextHolder = new ContextHolderFactory(component.configurationProvider);
-    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.fetcherProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(contextHolder, activityTrackerProvider));
-    // This needs cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider and
+    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.trackingStoreProvider), component.appConfig, new CryptoConfigFactory(component.configurationProvider)));
+    this.initialPageResolverProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
+    this.orderStoriesUseCaseProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
+    // Not wrapped, so each get() from votePollUseCaseProvider goes straight to the factory.
+    this.userStatusRepositoryFactory = new ContextHolderFactory(component.configurationProvider);
+    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.votePollUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(userStatusRepositoryFactory, activityTrackerProvider));
+    // This needs markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider and
     // activityTrackerProvider already assigned. The FetchSource and FetchSettings providers built
-    // inline are scoped but reachable only through the session manager.
-    this.sessionManagerProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
-    this.uiHandlerProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(sessionManagerProvider));
+    // inline are scoped but reachable only through the stories data model.
+    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.storyNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
     this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
     this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(repositoryProvider));
-    this.eventQueueProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(repositoryProvider, sessionManagerProvider));
+    this.eventQueueProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(repositoryProvider, storiesDataModelProvider));
     this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(repositoryProvider));
     // This needs nullHandler, progress, eventQueue and adapter providers assigned just above, plus
     // clipsStateHolder. The PlayerSource provider is scoped to this consumer only.
@@ -372,11 +372,11 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   /**
-   * Returns the same dispatcher instance the rest of the graph shares; repeated calls never create
+   * Returns the same InteractionRepoDelegate instance the rest of the graph shares; repeated calls never create
    * a new one.
    */
   public final InteractionRepoDelegate getClipsStore() {
-    Object instance = dispatcherProvider.get();
+    Object instance = interactionRepoDelegateProvider.get();
     return (InteractionRepoDelegate)instance;
   }
 
@@ -394,11 +394,11 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   /**
-   * cacheProvider is assigned only in wireDependencies(). Its first get() builds the whole data
-   * source chain, including the session manager and player holder.
+   * storytellerDataSourceProvider is assigned only in wireDependencies(). Its first get() builds the whole data
+   * source chain, including the stories data model and player holder.
    */
   public final StorytellerDataSource getCache() {
-    Object instance = cacheProvider.get();
+    Object instance = storytellerDataSourceProvider.get();
     return (StorytellerDataSource)instance;
   }
 
@@ -407,12 +407,12 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    * data source also receive.
    */
   public final StoryRepoDelegate getRepository() {
-    Object instance = stateProvider.get();
+    Object instance = storyRepoDelegateProvider.get();
     return (StoryRepoDelegate)instance;
   }
 
   public final ThemeProvider getLoader() {
-    Object instance = mediaProvider.get();
+    Object instance = themeProviderProvider.get();
     return (ThemeProvider)instance;
   }
 
@@ -492,16 +492,16 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.actionProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, listenerProvider, schedulerHolderProvider, clipsStateHolder, DoubleCheck.provider((Provider) new ActionSourceFactory(repositoryProvider))));
     // The ClipsStateSource singleton is wrapped here, so the instance it yields is cached per
     // component.
-    this.clipsStateProvider2 = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(sessionManagerProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
-    this.clipsLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(sessionManagerProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(cryptoProvider))));
+    this.clipsStateProvider2 = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
+    this.clipsLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(markPageAsReadUseCaseProvider))));
     // This needs actionProvider, clipsStateProvider2 and clipsLoaderProvider from just above,
     // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
     // capture null providers.
-    this.cacheProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(stateProvider, dispatcherProvider, clipsCacheProvider, component.configurationProvider, component.appConfig, clipsRepoProvider, mediaProvider, sessionManagerProvider, uiHandlerProvider, playerHolderProvider, actionProvider, clipsStateProvider2, clipsLoaderProvider, listenerProvider, eventQueueProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(sessionManagerProvider, repositoryProvider))));
+    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.configurationProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, playerHolderProvider, actionProvider, clipsStateProvider2, clipsLoaderProvider, listenerProvider, eventQueueProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, repositoryProvider))));
     this.pagerProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(repositoryProvider));
     // The ShareSession provider is scoped but reachable only through the share object. It needs
-    // sessionManagerProvider from initialize().
-    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
+    // storiesDataModelProvider from initialize().
+    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, storiesDataModelProvider)), scopeIdFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
     this.clipSharerProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
@@ -509,13 +509,13 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
-    // not given appModuleFactory.
-    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    // This must come last: it depends on adAnalyticsTrackerProvider and cacheProvider, both assigned above in
-    // this method, plus uiHandler and activityTracker providers from initialize().
-    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(uiHandlerProvider, activityTrackerProvider, adAnalyticsTrackerProvider, cacheProvider, component.analyticsSinkProvider, component.appConfig));
+    // not given scopeIdFactory.
+    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    // This must come last: it depends on adAnalyticsTrackerProvider and storytellerDataSourceProvider, both assigned above in
+    // this method, plus storyNavigator and activityTracker providers from initialize().
+    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(storyNavigatorProvider, activityTrackerProvider, adAnalyticsTrackerProvider, storytellerDataSourceProvider, component.analyticsSinkProvider, component.appConfig));
   }
 
   /**

@@ -7,6 +7,6 @@ import com.torsano.stories.StoryListRepository
 internal class LazyServiceProvider(private val viewModel: StoryPagerViewModel) : () -> StoryListRepository {
     override fun invoke(): StoryListRepository {
         // Throws ClassCastException unless the component and the provided object have these types.
-        return (viewModel.component as StorytellerComponentImpl).clipsRepoProvider.get() as StoryListRepository
+        return (viewModel.component as StorytellerComponentImpl).storyListRepositoryProvider.get() as StoryListRepository
     }
 }

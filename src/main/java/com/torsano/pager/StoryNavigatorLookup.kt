@@ -9,6 +9,6 @@ internal class StoryNavigatorLookup(val host: StoryPagerViewModel) : Lambda<Stor
     override fun invoke(): StoryNavigator {
         // Two unchecked casts: any other component or provider type throws ClassCastException
         // here.
-        return (host.component as StorytellerComponentImpl).uiHandlerProvider.get() as StoryNavigator
+        return (host.component as StorytellerComponentImpl).storyNavigatorProvider.get() as StoryNavigator
     }
 }

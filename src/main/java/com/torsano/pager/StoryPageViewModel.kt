@@ -124,7 +124,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         this.downloadService = downloadService
         this.loggingService = loggingService
         storyActions = storyPagerViewModel.storyTracker
-        pagerEvents = (scope as StorytellerComponentImpl).clipsCacheProvider.get() as StoryPagerActivityDelegate
+        pagerEvents = (scope as StorytellerComponentImpl).storyPagerActivityDelegateProvider.get() as StoryPagerActivityDelegate
         scopeId = (scope as StorytellerComponentImpl).scopeId
         storyRepository = storyPagerViewModel.storiesDataModel
         adRepository = storyPagerViewModel.adsCoordinator.value

@@ -8,7 +8,7 @@ import com.torsano.di.StorytellerComponentImpl
 internal class ClipsControllerProvider(private val viewModel: ClipPagerViewModel) : Function0<StoryPagerActivityDelegate> {
     /**
      * Throws unless component is a StorytellerComponentImpl. The instance comes from
-     * clipsCacheProvider.
+     * storyPagerActivityDelegateProvider.
      */
-    override fun invoke(): StoryPagerActivityDelegate = (viewModel.component as StorytellerComponentImpl).clipsCacheProvider.get()
+    override fun invoke(): StoryPagerActivityDelegate = (viewModel.component as StorytellerComponentImpl).storyPagerActivityDelegateProvider.get()
 }

@@ -64,7 +64,7 @@ class StorytellerClipsControllerManager @Inject constructor(
   fun controllerOf(scope: ScopeId, scopeHandle: ScopeHandle): StorytellerClipsController {
     val container = containerOf(scope, scopeHandle) as StorytellerComponentImpl
     val clipsManagerProvider = container.clipsControllerProviderProvider.get() as StorytellerClipsControllerProvider
-    clipsManagerProvider.init(scope, container.imageLoaderProvider.get() as ThemeHolder)
+    clipsManagerProvider.init(scope, container.themeHolderProvider.get() as ThemeHolder)
     return clipsManagerProvider.controller
   }
 
@@ -74,7 +74,7 @@ class StorytellerClipsControllerManager @Inject constructor(
   fun existingControllerOf(scope: ScopeId): StorytellerClipsController {
     val container = existingContainerOf(scope) as StorytellerComponentImpl
     val clipsManagerProvider = container.clipsControllerProviderProvider.get() as StorytellerClipsControllerProvider
-    clipsManagerProvider.init(scope, container.imageLoaderProvider.get() as ThemeHolder)
+    clipsManagerProvider.init(scope, container.themeHolderProvider.get() as ThemeHolder)
     return clipsManagerProvider.controller
   }
 
