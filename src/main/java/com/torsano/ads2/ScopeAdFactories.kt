@@ -4,7 +4,7 @@ import com.torsano.Storyteller
 import dagger.internal.Factory
 import javax.inject.Provider
 
-// A scope's ad use cases over its one AdRequesterRepository (the graph's repositoryProvider), each
+// A scope's ad use cases over its one AdRequesterRepository (the graph's adRequesterRepositoryProvider), each
 // the type its consumer (StorytellerDataSource, StoryListRepository, StoriesDataModel) takes in that place.
 
 /** Marks stories as ad requesters (StoryListRepository's markStoryAsAdRequesterUseCase). */

@@ -273,7 +273,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider settingsApiServiceProvider;
     public Provider displayInfoProvider;
     public Provider adsProvider;
-    public Provider adRepositoryProvider;
+    public Provider adRequestRepositoryProvider;
     public Provider homeApiProvider;
     // What the facade (Storyteller) reads; built by initializeFacade.
     public Provider loggingServiceProvider;
@@ -316,7 +316,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider accountProvider;
     public Provider interactionEventsProvider;
     public Provider featureFlagsProvider;
-    public Provider feedStateStoreProvider;
+    public Provider itemStoreProvider;
     public Provider feedRepositoryProvider;
     public Provider analyticsSinkProvider;
     public Provider configurationProvider;
@@ -328,7 +328,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider trackingServiceProvider;
     public Provider shareSourceProvider;
     public Provider sessionStorageProvider;
-    public Provider feedSourceProvider;
+    public Provider adsServiceProvider;
     public Provider storytellerStateProvider;
     public Provider storytellerEventsProvider;
     public Provider timeSourceProvider;
@@ -425,7 +425,7 @@ public final class StorytellerComponent implements AppComponent {
         accountProvider = coroutineScopeProvider;
         interactionEventsProvider = coroutineScopeProvider;
         featureFlagsProvider = loadingManagerProvider;
-        feedStateStoreProvider = itemStore;
+        itemStoreProvider = itemStore;
         feedRepositoryProvider = adContextSourceProvider;
         analyticsSinkProvider = playerPoolProvider;
         // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
@@ -441,7 +441,7 @@ public final class StorytellerComponent implements AppComponent {
         trackingServiceProvider = authorizedApiServiceProvider;
         shareSourceProvider = settingsService;
         sessionStorageProvider = dataSourceManagerProvider;
-        feedSourceProvider = adRepositoryProvider;
+        adsServiceProvider = adRequestRepositoryProvider;
         // The clip feeds' category store (the user's profile store) and main dispatcher source, the
         // scopes' clock, the clips API and settings, the screen events, and the clips controller's
         // sync of the clips' saved status.
@@ -498,7 +498,7 @@ public final class StorytellerComponent implements AppComponent {
         adsProvider = DoubleCheck.provider((Provider) AdsProviderModule.INSTANCE);
         // Reads sharedPreferenceServiceProvider, not preferenceServiceProvider; see
         // preferenceServiceFactory for why the two can differ.
-        adRepositoryProvider = DoubleCheck.provider((Provider) new AdRequestRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
+        adRequestRepositoryProvider = DoubleCheck.provider((Provider) new AdRequestRepositoryFactory(authorizedApiServiceProvider, sharedPreferenceServiceProvider));
         homeApiProvider = DoubleCheck.provider((Provider) new HomeApiProvider(retrofitProvider));
     }
 

@@ -180,14 +180,14 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider clipsFlowProviderProvider;
   public Provider analyticsTrackerProvider;
   public Provider loggerProvider;
-  public Provider eventHandlerProvider;
+  public Provider storytellerAdsRepositoryProvider;
   public Provider navigationProvider;
   public Provider routerProvider;
   /**
    * Kept as a plain factory rather than a scoped Provider, so its users get no per-component
    * caching from this class.
    */
-  public ClipsStateFactory clipsStateHolder;
+  public ClipsStateFactory itemHolderFactory;
   public Provider clipAdLoaderDependenciesProvider;
   public Provider bufferProvider;
   public Provider themeHolderProvider;
@@ -206,8 +206,8 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider remoteDataSourceProvider;
   public Provider pollDtoRepositoryProvider;
   public Provider quizDtoRepositoryProvider;
-  public Provider repositoryProvider;
-  public Provider workerProvider;
+  public Provider adRequesterRepositoryProvider;
+  public Provider storyAdsRepositoryHolderProvider;
   public Provider storyListRepositoryProvider;
   public Provider themeProviderProvider;
   public Provider markPageAsReadUseCaseProvider;
@@ -223,17 +223,17 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider storyNavigatorProvider;
   public Provider nullHandlerProvider;
   public Provider progressProvider;
-  public Provider eventQueueProvider;
+  public Provider pageAdEligibilityProvider;
   public Provider adapterProvider;
-  public Provider playerHolderProvider;
+  public Provider pageAdUseCasesProvider;
   public Provider focusProvider;
-  public Provider listenerProvider;
+  public Provider storyAdEligibilityProvider;
   public Provider schedulerHolderProvider;
-  public Provider actionProvider;
-  public Provider clipsStateProvider2;
-  public Provider clipsLoaderProvider;
+  public Provider storyAdUseCasesProvider;
+  public Provider updateStoriesWithAdsUseCaseProvider;
+  public Provider updatePagesWithAdsUseCaseProvider;
   public Provider storytellerDataSourceProvider;
-  public Provider pagerProvider;
+  public Provider storyPagerAdsRepositoryHolderProvider;
   public Provider clipsCacheHolderProvider;
   public Provider networkProvider;
   public Provider clipSharerProvider;
@@ -251,7 +251,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.component = component;
     this.scopeId = scopeId;
     // This order is required: wireDependencies() reads fields that initialize() assigns, such as
-    // httpClientProvider, repositoryProvider, storiesDataModelProvider and adAnalytics inputs. Run
+    // httpClientProvider, adRequesterRepositoryProvider, storiesDataModelProvider and adAnalytics inputs. Run
     // the other way round, those factories would capture null providers and fail on first get().
     initialize(componentFactory, scopeId);
     wireDependencies();
@@ -309,15 +309,15 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
     this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
     this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
-    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
-    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, clipFeedRepositoryProvider));
-    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, clipFeedRepositoryProvider));
+    this.storytellerAdsRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.adsServiceProvider, component.accountProvider, component.feedRepositoryProvider, component.itemStoreProvider));
+    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
+    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
     // PlayerHolderFactory and ActionFactory each call it directly.
-    this.clipsStateHolder = new ClipsStateFactory(component.feedStateStoreProvider);
+    this.itemHolderFactory = new ClipsStateFactory(component.itemStoreProvider);
     // The EventDispatch and EventRouting providers are scoped inside this call only. This must
-    // follow navigationProvider and routerProvider, which also depend on eventHandlerProvider.
-    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, eventHandlerProvider)))), component.httpServiceProvider));
+    // follow navigationProvider and routerProvider, which also depend on storytellerAdsRepositoryProvider.
+    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.httpServiceProvider));
     this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
     // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
@@ -341,9 +341,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.remoteDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
     this.pollDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
     this.quizDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
-    this.repositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.feedSourceProvider, component.feedStateStoreProvider, component.feedRepositoryProvider));
-    this.workerProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(repositoryProvider));
-    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.configurationProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, workerProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(repositoryProvider))));
+    this.adRequesterRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
+    this.storyAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
+    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.configurationProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, storyAdsRepositoryHolderProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
     this.themeProviderProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
     // The store and config factories are passed unwrapped; only the resulting MarkPageAsReadUseCase is
     // scoped.
@@ -360,15 +360,15 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
     this.storyNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
     this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
-    this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(repositoryProvider));
-    this.eventQueueProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(repositoryProvider, storiesDataModelProvider));
-    this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(repositoryProvider));
-    // This needs nullHandler, progress, eventQueue and adapter providers assigned just above, plus
-    // clipsStateHolder. The PlayerSource provider is scoped to this consumer only.
-    this.playerHolderProvider = (Provider) DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, eventQueueProvider, adapterProvider, clipsStateHolder, DoubleCheck.provider((Provider) new PlayerSourceFactory(repositoryProvider))));
-    this.focusProvider = (Provider) DoubleCheck.provider((Provider) new FocusFactory(repositoryProvider));
-    this.listenerProvider = (Provider) DoubleCheck.provider((Provider) new ListenerFactory(repositoryProvider));
-    this.schedulerHolderProvider = (Provider) DoubleCheck.provider((Provider) new SchedulerHolderFactory(repositoryProvider));
+    this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(adRequesterRepositoryProvider));
+    this.pageAdEligibilityProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(adRequesterRepositoryProvider, storiesDataModelProvider));
+    this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(adRequesterRepositoryProvider));
+    // This needs nullHandler, progress, pageAdEligibility and adapter providers assigned just above, plus
+    // itemHolderFactory. The PlayerSource provider is scoped to this consumer only.
+    this.pageAdUseCasesProvider = (Provider) DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, pageAdEligibilityProvider, adapterProvider, itemHolderFactory, DoubleCheck.provider((Provider) new PlayerSourceFactory(adRequesterRepositoryProvider))));
+    this.focusProvider = (Provider) DoubleCheck.provider((Provider) new FocusFactory(adRequesterRepositoryProvider));
+    this.storyAdEligibilityProvider = (Provider) DoubleCheck.provider((Provider) new ListenerFactory(adRequesterRepositoryProvider));
+    this.schedulerHolderProvider = (Provider) DoubleCheck.provider((Provider) new SchedulerHolderFactory(adRequesterRepositoryProvider));
   }
 
   /**
@@ -395,7 +395,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
 
   /**
    * storytellerDataSourceProvider is assigned only in wireDependencies(). Its first get() builds the whole data
-   * source chain, including the stories data model and player holder.
+   * source chain, including the stories data model and page ad use cases.
    */
   public final StorytellerDataSource getCache() {
     Object instance = storytellerDataSourceProvider.get();
@@ -487,18 +487,18 @@ public final class StorytellerComponentImpl implements ConfigHolder {
 
   // Second half of the scoped provider graph; relies on the providers set up by initialize().
   public final void wireDependencies() {
-    // This must run after focus, listener and schedulerHolder providers and clipsStateHolder are
+    // This must run after focus, storyAdEligibility and schedulerHolder providers and itemHolderFactory are
     // set in initialize(). The ActionSource provider is scoped to this consumer only.
-    this.actionProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, listenerProvider, schedulerHolderProvider, clipsStateHolder, DoubleCheck.provider((Provider) new ActionSourceFactory(repositoryProvider))));
+    this.storyAdUseCasesProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, storyAdEligibilityProvider, schedulerHolderProvider, itemHolderFactory, DoubleCheck.provider((Provider) new ActionSourceFactory(adRequesterRepositoryProvider))));
     // The ClipsStateSource singleton is wrapped here, so the instance it yields is cached per
     // component.
-    this.clipsStateProvider2 = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
-    this.clipsLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(markPageAsReadUseCaseProvider))));
-    // This needs actionProvider, clipsStateProvider2 and clipsLoaderProvider from just above,
+    this.updateStoriesWithAdsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
+    this.updatePagesWithAdsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(markPageAsReadUseCaseProvider))));
+    // This needs storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider and updatePagesWithAdsUseCaseProvider from just above,
     // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
     // capture null providers.
-    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.configurationProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, playerHolderProvider, actionProvider, clipsStateProvider2, clipsLoaderProvider, listenerProvider, eventQueueProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, repositoryProvider))));
-    this.pagerProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(repositoryProvider));
+    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.configurationProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
+    this.storyPagerAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
     // The ShareSession provider is scoped but reachable only through the share object. It needs
     // storiesDataModelProvider from initialize().
     this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, storiesDataModelProvider)), scopeIdFactory));

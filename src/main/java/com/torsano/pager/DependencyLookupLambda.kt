@@ -10,7 +10,7 @@ internal class DependencyLookupLambda(private val owner: StoryPagerViewModel) : 
      * Either cast throws ClassCastException if the component or the provided object has another
      * type.
      */
-    override fun invoke() = (owner.component as StorytellerComponentImpl).pagerProvider.get() as StoryAdsRepositoryHolderH
+    override fun invoke() = (owner.component as StorytellerComponentImpl).storyPagerAdsRepositoryHolderProvider.get() as StoryAdsRepositoryHolderH
         
     
     

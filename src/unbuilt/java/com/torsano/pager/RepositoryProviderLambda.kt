@@ -13,5 +13,5 @@ class RepositoryProviderLambda(
      * The config flow's current value must be a StorytellerComponentImpl, or the cast throws.
      */
     override fun invoke(): ClipRepository =
-        (owner.configFlow.value as StorytellerComponentImpl).repositoryProvider.get()
+        (owner.configFlow.value as StorytellerComponentImpl).adRequesterRepositoryProvider.get()
 }
