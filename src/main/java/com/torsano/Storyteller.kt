@@ -138,7 +138,7 @@ class Storyteller {
             get() = (ComponentHolder.get() as StorytellerComponent).saveUserActivityStatusUseCase
 
         internal val settingsService: Provider<SettingsHolder>
-            get() = (ComponentHolder.get() as StorytellerComponent).settingsService
+            get() = (ComponentHolder.get() as StorytellerComponent).settingsHolderProvider
 
         private val singleStoryDataSource: Provider<StorytellerLauncher>
             get() = (ComponentHolder.get() as StorytellerComponent).singleStoryDataSource
@@ -150,7 +150,7 @@ class Storyteller {
             get() = (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider
 
         private val storytellerInitializer: Provider<LifecycleLoggingTracker>
-            get() = (ComponentHolder.get() as StorytellerComponent).storytellerInitializer
+            get() = (ComponentHolder.get() as StorytellerComponent).lifecycleLoggingTrackerProvider
 
         /**
          * Unlike most accessors here, this resolves the Provider on every read rather than

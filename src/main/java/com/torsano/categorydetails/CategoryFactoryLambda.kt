@@ -21,10 +21,10 @@ internal class CategoryFactoryLambda(private val fragment: CategoryDetailsFragme
                 // The story search over the graph's story API (the delegate's SearchService holds no search).
                 SearchStoriesDataSource(
                     component.authorizedApiServiceProvider.get() as StoryApi,
-                    component.clipsServiceProvider.get() as UserAttributes,
+                    component.userAttributesProvider.get() as UserAttributes,
                     component.preferenceServiceProvider.get(),
                 ),
-                SettingsThemeGetUseCase(component.settingsService.get()),
+                SettingsThemeGetUseCase(component.settingsHolderProvider.get()),
                 fragment.categoryLazy.value,
             )
         }

@@ -278,19 +278,19 @@ public final class StorytellerComponent implements AppComponent {
     // What the facade (Storyteller) reads; built by initializeFacade.
     public Provider loggingServiceProvider;
     public Provider<ApiKeyInterceptor> apiKeyInterceptor;
-    public Provider<com.torsano.settings.SettingsHolder> settingsService;
+    public Provider<com.torsano.settings.SettingsHolder> settingsHolderProvider;
     public Provider<com.torsano.interaction.InteractionService> interactionService;
     public Provider statusRepositoryProvider;
     public Provider<ClearStatusStoresUseCase> clearStatusStoresUseCase;
     public Provider<SaveUserActivityStatusUseCase> saveUserActivityStatusUseCase;
-    public Provider<LifecycleLoggingTracker> storytellerInitializer;
+    public Provider<LifecycleLoggingTracker> lifecycleLoggingTrackerProvider;
     public Provider<ProfileLocalStore> userAttributesSharedPrefs;
     public Provider<StorytellerLauncher> singleStoryDataSource;
     public Provider itemStore;
     public Provider screenEventBusProvider;
     public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
     public Provider<InteractionsDaemonController> interactionsDaemonController;
-    public Provider navigationHolder;
+    public Provider navigationControllerProvider;
     // The same providers under the names the screens read them by (built by initializeFacade).
     public Provider loggingService;
     public Provider playerHolder;
@@ -312,30 +312,30 @@ public final class StorytellerComponent implements AppComponent {
     // their consumers take in that place.
     public Provider appConfig;
     public Provider userSessionProvider;
-    public Provider httpServiceProvider;
+    public Provider ioDispatcherProvider;
     public Provider accountProvider;
     public Provider interactionEventsProvider;
     public Provider featureFlagsProvider;
     public Provider itemStoreProvider;
     public Provider feedRepositoryProvider;
-    public Provider analyticsSinkProvider;
-    public Provider configurationProvider;
+    public Provider storytellerPlayerBaseProvider;
+    public Provider storiesRepoProvider;
     public Provider loadSourceProvider;
     public Provider requestProvider;
-    public Provider clipsServiceProvider;
-    public Provider trackingStoreProvider;
-    public Provider trackingConfigProvider;
+    public Provider userAttributesProvider;
+    public Provider interactionServiceProvider;
+    public Provider interactionsDaemonControllerProvider;
     public Provider trackingServiceProvider;
-    public Provider shareSourceProvider;
+    public Provider defaultSettingsHolderProvider;
     public Provider sessionStorageProvider;
     public Provider adsServiceProvider;
-    public Provider storytellerStateProvider;
-    public Provider storytellerEventsProvider;
+    public Provider categoryFollowStoreProvider;
+    public Provider coroutineContextProviderProvider;
     public Provider timeSourceProvider;
     public Provider clipsApiProvider;
     public Provider clipsSettingsProvider;
     public Provider sessionEventsProvider;
-    public Provider clipsControllerConfigProvider;
+    public Provider syncLocalClipSavedStatusUseCaseProvider;
     /**
      * Always refers to this same instance.
      */
@@ -369,7 +369,7 @@ public final class StorytellerComponent implements AppComponent {
         // The graph's core service is its logging service (CoreServiceFactory).
         loggingServiceProvider = coreServiceProvider;
         apiKeyInterceptor = DoubleCheck.provider((Provider) () -> new ApiKeyInterceptor((PreferencesHolder) preferenceServiceProvider.get()));
-        settingsService = DoubleCheck.provider((Provider) () -> new DefaultSettingsHolder(
+        settingsHolderProvider = DoubleCheck.provider((Provider) () -> new DefaultSettingsHolder(
                 new SettingsRepository((SettingsService) settingsApiServiceProvider.get()),
                 (PreferencesHolder) preferenceServiceProvider.get()));
         interactionService = DoubleCheck.provider((Provider) () -> new DefaultInteractionService((OkHttpClient) httpClientProvider.get()));
@@ -385,7 +385,7 @@ public final class StorytellerComponent implements AppComponent {
                 (ClipStatusStore) clipStatusStore.get(),
                 (ViewedStatusStore) viewedStatusStore.get());
         saveUserActivityStatusUseCase = () -> new SaveUserActivityStatusUseCase((UserStatusRepositoryImpl) statusRepositoryProvider.get());
-        storytellerInitializer = DoubleCheck.provider((Provider) new LifecycleLoggingTrackerProvider(
+        lifecycleLoggingTrackerProvider = DoubleCheck.provider((Provider) new LifecycleLoggingTrackerProvider(
                 () -> ProcessLifecycleOwner.get(), loggingServiceProvider));
         userAttributesSharedPrefs = DoubleCheck.provider((Provider) () -> new ProfileLocalStore(context, (kotlinx.serialization.json.Json) jsonProvider.get()));
         singleStoryDataSource = () -> new StorytellerLauncher();
@@ -393,7 +393,7 @@ public final class StorytellerComponent implements AppComponent {
         screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
         dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
         // The story pager's services (StoryPagerActivity's navigationController).
-        navigationHolder = DoubleCheck.provider((Provider) () -> new NavigationControllerImpl(new NavigationControllerImpl.Dependencies(interactionService, screenEventBusProvider, coroutineScopeProvider)));
+        navigationControllerProvider = DoubleCheck.provider((Provider) () -> new NavigationControllerImpl(new NavigationControllerImpl.Dependencies(interactionService, screenEventBusProvider, coroutineScopeProvider)));
         // Activities are sent only while the host allows Storyteller tracking (eventTrackingOptions).
         interactionsDaemonController = DoubleCheck.provider((Provider) () -> new InteractionsDaemonController(
                 (DefaultInteractionService) interactionService.get(),
@@ -421,37 +421,37 @@ public final class StorytellerComponent implements AppComponent {
         inMemoryVoteServiceProvider = DoubleCheck.provider((Provider) () -> new InMemoryVoteService());
         appConfig = loggingServiceProvider;
         userSessionProvider = adsProvider;
-        httpServiceProvider = dispatcherProvider;
+        ioDispatcherProvider = dispatcherProvider;
         accountProvider = coroutineScopeProvider;
         interactionEventsProvider = coroutineScopeProvider;
         featureFlagsProvider = loadingManagerProvider;
         itemStoreProvider = itemStore;
         feedRepositoryProvider = adContextSourceProvider;
-        analyticsSinkProvider = playerPoolProvider;
+        storytellerPlayerBaseProvider = playerPoolProvider;
         // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
         // attributes (ClipsLoadFactory's product, clips.ClipFeedRepository, takes them in that order).
-        configurationProvider = statusRepositoryProvider;
+        storiesRepoProvider = statusRepositoryProvider;
         loadSourceProvider = clipsApiServiceProvider;
         requestProvider = searchApiServiceProvider;
-        clipsServiceProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));
+        userAttributesProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));
         // The trackers' interaction service and daemon, the stories and engagement API (one
         // authorized service), the settings, the scopes' data source manager and the ads API.
-        trackingStoreProvider = interactionService;
-        trackingConfigProvider = interactionsDaemonController;
+        interactionServiceProvider = interactionService;
+        interactionsDaemonControllerProvider = interactionsDaemonController;
         trackingServiceProvider = authorizedApiServiceProvider;
-        shareSourceProvider = settingsService;
+        defaultSettingsHolderProvider = settingsHolderProvider;
         sessionStorageProvider = dataSourceManagerProvider;
         adsServiceProvider = adRequestRepositoryProvider;
         // The clip feeds' category store (the user's profile store) and main dispatcher source, the
         // scopes' clock, the clips API and settings, the screen events, and the clips controller's
         // sync of the clips' saved status.
-        storytellerStateProvider = DoubleCheck.provider((Provider) () -> new CategoryFollowStore((ProfileLocalStore) userAttributesSharedPrefs.get()));
-        storytellerEventsProvider = DoubleCheck.provider((Provider) () -> new DefaultContextProvider());
+        categoryFollowStoreProvider = DoubleCheck.provider((Provider) () -> new CategoryFollowStore((ProfileLocalStore) userAttributesSharedPrefs.get()));
+        coroutineContextProviderProvider = DoubleCheck.provider((Provider) () -> new DefaultContextProvider());
         timeSourceProvider = clockProvider;
         clipsApiProvider = clipsApiServiceProvider;
-        clipsSettingsProvider = settingsService;
+        clipsSettingsProvider = settingsHolderProvider;
         sessionEventsProvider = screenEventBusProvider;
-        clipsControllerConfigProvider = () -> new SyncLocalClipSavedStatusUseCase((StoriesRepo) statusRepositoryProvider.get());
+        syncLocalClipSavedStatusUseCaseProvider = () -> new SyncLocalClipSavedStatusUseCase((StoriesRepo) statusRepositoryProvider.get());
     }
 
     /**
@@ -668,7 +668,7 @@ public final class StorytellerComponent implements AppComponent {
         ));
         // The user attributes are built in initializeFacade, after this line: read through a lambda.
         clipFollowFactory = InstanceFactory.create(new ClipFollowFactoryProvider(new ClipFollowDelegate(
-                followRepositoryProvider, followStoreProvider, (Provider) () -> clipsServiceProvider.get())));
+                followRepositoryProvider, followStoreProvider, (Provider) () -> userAttributesProvider.get())));
         // Must follow retrofitProvider. Page data, stories, ads and engagement all call through
         // this one service.
         authorizedApiServiceProvider = DoubleCheck.provider((Provider) new AuthorizedApiServiceProvider(retrofitProvider));
@@ -853,7 +853,7 @@ public final class StorytellerComponent implements AppComponent {
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
         ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
         ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
-        DebugTools shareHandler = (DebugTools) shareHandlerProvider.get();
+        DebugTools debugTools = (DebugTools) shareHandlerProvider.get();
         holder.navigator = (StorytellerPlayerBase) playerPoolProvider.get();
         // Resolved but not stored
         ClipsLayoutHelper layoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
@@ -871,7 +871,7 @@ public final class StorytellerComponent implements AppComponent {
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
         ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
         ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
-        DebugTools shareHandler = (DebugTools) shareHandlerProvider.get();
+        DebugTools debugTools = (DebugTools) shareHandlerProvider.get();
         holder.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
     }

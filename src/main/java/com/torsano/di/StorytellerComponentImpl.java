@@ -268,24 +268,24 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
     // them share the one InteractionRepoDelegate.
-    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
+    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.userAttributesProvider, component.preferenceServiceProvider));
     this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
     this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
     // clockProvider must already be assigned because the HTTP client captures it. The defaults
     // provider is scoped, but only this client can reach it.
-    this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.httpServiceProvider));
+    this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.ioDispatcherProvider));
     // This is the only use of componentFactory in the graph, and it must follow schedulerProvider
     // and httpClientProvider.
     this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, scopeIdFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
     this.storyRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
     // Most providers below take clipFeedRepositoryProvider, so it must be assigned before any of them. It in
     // turn needs clipFeedDataSourceProvider, clipsDataProvider and storyRepoDelegateProvider to be set first.
-    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, storyRepoDelegateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
+    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.categoryFollowStoreProvider, component.userSessionProvider, component.appConfig, storyRepoDelegateProvider, component.ioDispatcherProvider, component.coroutineContextProviderProvider, component.contextFactory));
     this.clipRepositoryProviderProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
-    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.embeddedClipsStateProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
-    this.clipViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.analyticsSinkProvider, embeddedClipsStateProvider));
+    this.clipViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.storytellerPlayerBaseProvider, embeddedClipsStateProvider));
     this.clipRepositoryWrapperProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
     this.orderClipsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
     this.selectClipByIdUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
@@ -301,10 +301,10 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.clipStateUpdaterProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
     this.clipSourceProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
     this.clipsCommandHolderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
-    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.configurationProvider));
+    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.storiesRepoProvider));
     // Every field passed here, from clipViewTrackerProvider through markClipAsViewedUseCaseProvider, must already
     // be assigned; moving this line earlier would capture nulls.
-    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.configurationProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
+    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.storiesRepoProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.syncLocalClipSavedStatusUseCaseProvider));
     this.analyticsNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
     this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
     this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
@@ -317,7 +317,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.itemHolderFactory = new ClipsStateFactory(component.itemStoreProvider);
     // The EventDispatch and EventRouting providers are scoped inside this call only. This must
     // follow navigationProvider and routerProvider, which also depend on storytellerAdsRepositoryProvider.
-    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.httpServiceProvider));
+    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.ioDispatcherProvider));
     this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
     // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
@@ -333,7 +333,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.clipFlowFactoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(clipFeedRepositoryProvider));
     // The ClipSubtitleSourceFactory is not wrapped, so any caching of what it builds rests with
     // the loader, not with this component.
-    this.clipSubtitleLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(clipFeedRepositoryProvider, new ClipSubtitleSourceFactory(component.httpServiceProvider, component.appConfig)));
+    this.clipSubtitleLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(clipFeedRepositoryProvider, new ClipSubtitleSourceFactory(component.ioDispatcherProvider, component.appConfig)));
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new ClipsBindingFactory(clipFeedRepositoryProvider));
     this.clipRepositoryGatewayProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(clipFeedRepositoryProvider));
@@ -343,21 +343,21 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.quizDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
     this.adRequesterRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
     this.storyAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
-    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.configurationProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, storyAdsRepositoryHolderProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
+    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.storiesRepoProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, storyAdsRepositoryHolderProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
     this.themeProviderProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
     // The store and config factories are passed unwrapped; only the resulting MarkPageAsReadUseCase is
     // scoped.
-    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.trackingStoreProvider), component.appConfig, new CryptoConfigFactory(component.configurationProvider)));
+    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.interactionServiceProvider), component.appConfig, new CryptoConfigFactory(component.storiesRepoProvider)));
     this.initialPageResolverProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
     this.orderStoriesUseCaseProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
     // Not wrapped, so each get() from votePollUseCaseProvider goes straight to the factory.
-    this.userStatusRepositoryFactory = new ContextHolderFactory(component.configurationProvider);
-    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.userStatusRepositoryFactory = new ContextHolderFactory(component.storiesRepoProvider);
+    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.votePollUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(userStatusRepositoryFactory, activityTrackerProvider));
     // This needs markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider and
     // activityTrackerProvider already assigned. The FetchSource and FetchSettings providers built
     // inline are scoped but reachable only through the stories data model.
-    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.storiesRepoProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
     this.storyNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
     this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
     this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(adRequesterRepositoryProvider));
@@ -497,11 +497,11 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // This needs storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider and updatePagesWithAdsUseCaseProvider from just above,
     // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
     // capture null providers.
-    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.configurationProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
+    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.storiesRepoProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
     this.storyPagerAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
     // The ShareSession provider is scoped but reachable only through the share object. It needs
     // storiesDataModelProvider from initialize().
-    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, storiesDataModelProvider)), scopeIdFactory));
+    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.defaultSettingsHolderProvider, storiesDataModelProvider)), scopeIdFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
     this.clipSharerProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
@@ -510,12 +510,12 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
     // not given scopeIdFactory.
-    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.trackingStoreProvider, component.trackingConfigProvider));
+    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     // This must come last: it depends on adAnalyticsTrackerProvider and storytellerDataSourceProvider, both assigned above in
     // this method, plus storyNavigator and activityTracker providers from initialize().
-    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(storyNavigatorProvider, activityTrackerProvider, adAnalyticsTrackerProvider, storytellerDataSourceProvider, component.analyticsSinkProvider, component.appConfig));
+    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(storyNavigatorProvider, activityTrackerProvider, adAnalyticsTrackerProvider, storytellerDataSourceProvider, component.storytellerPlayerBaseProvider, component.appConfig));
   }
 
   /**

@@ -183,7 +183,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
      * Reads false when no settings are loaded yet.
      */
     private val isSettingSearchEnabled: Boolean
-        get() = (settingsContainer as StorytellerComponentImpl).component.settingsService.get().get()?.enableSearch ?: false
+        get() = (settingsContainer as StorytellerComponentImpl).component.settingsHolderProvider.get().get()?.enableSearch ?: false
 
     private var loadJob: Job? = null
 

@@ -5,7 +5,7 @@ import com.torsano.navigation.ScreenEventBus
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 
-/** The app graph's services for the story pager (StorytellerComponent.navigationHolder). */
+/** The app graph's services for the story pager (StorytellerComponent.navigationControllerProvider). */
 internal interface NavigationController
 
 /**

@@ -6,7 +6,7 @@ internal class SettingsEnabledLambda(private val host: StoryFragment) : () -> Bo
     override fun invoke(): Boolean {
         // The cast throws if the component is another implementation.
         val component = host.playerComponent as StorytellerComponentImpl
-        val settingsHolder = component.component.settingsService.get()
+        val settingsHolder = component.component.settingsHolderProvider.get()
         val settings = settingsHolder.get()
         // Search stays disabled until settings have loaded, because missing settings read as
         // false.

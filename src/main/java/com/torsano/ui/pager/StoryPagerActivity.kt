@@ -118,7 +118,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         get() = binding.storytellerStoryPager
 
     fun isSearchEnabled(): Boolean {
-        val settings = (ComponentHolder.getComponent() as StorytellerComponent).settingsService.get().get()
+        val settings = (ComponentHolder.getComponent() as StorytellerComponent).settingsHolderProvider.get().get()
         return settings?.enableSearch ?: false
     }
 
@@ -142,7 +142,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         prefsService = storytellerComponent.sharedPreferenceServiceProvider.get() as PreferenceService
         storytellerPlayer = storytellerComponent.playerHolder.get() as StorytellerPlayerBase
         loadingManager = storytellerComponent.loadingManagerProvider.get() as LoadingManager
-        navigationController = storytellerComponent.navigationHolder.get() as NavigationController
+        navigationController = storytellerComponent.navigationControllerProvider.get() as NavigationController
         debugTools = storytellerComponent.debugToolsHolder.get() as DebugTools
         adsContextProvider = storytellerComponent.adsHolder.get() as AdContextSource
         storyAudioFocusManager = storytellerComponent.audioFocusControllerProvider.get() as AudioFocusController
