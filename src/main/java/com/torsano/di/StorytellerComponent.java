@@ -849,10 +849,10 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(NativeAdClipFragment holder) {
         holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         // Resolved but not stored
-        PageController listFactory = (PageController) clipsListFactory.get();
+        PageController pageController = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
         ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
-        ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
+        ClipCache clipCache = (ClipCache) clipsControllerBinderFactory.get();
         DebugTools debugTools = (DebugTools) shareHandlerProvider.get();
         holder.navigator = (StorytellerPlayerBase) playerPoolProvider.get();
         // Resolved but not stored
@@ -867,10 +867,10 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(ClipsRowHolder holder) {
         holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
         // Resolved but not stored
-        PageController listFactory = (PageController) clipsListFactory.get();
+        PageController pageController = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
         ClipFollowAssistedFactory followFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
-        ClipCache controllerBinder = (ClipCache) clipsControllerBinderFactory.get();
+        ClipCache clipCache = (ClipCache) clipsControllerBinderFactory.get();
         DebugTools debugTools = (DebugTools) shareHandlerProvider.get();
         holder.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         holder.clipsLayoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
