@@ -7,7 +7,7 @@ public final class ServiceComponent implements com.torsano.config.ConfigComponen
     /**
      * Null until assigned; the constructor leaves it unset.
      */
-    public ScopeId lazyComponent;
+    public ScopeId scopeId;
 
     public ServiceComponent(StorytellerComponent component) {
         this.component = component;
