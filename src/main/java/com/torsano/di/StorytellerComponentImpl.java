@@ -147,101 +147,101 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    * Wraps the fixed scopeId. Tracking, session and share factories receive it as their scope
    * input.
    */
-  public Factory appModuleFactory;
-  public Provider dispatcherProvider;
-  public Provider playbackProvider;
-  public Provider clipsLoadProvider;
+  public Factory scopeIdFactory;
+  public Provider interactionRepoDelegateProvider;
+  public Provider activityHostProvider;
+  public Provider clipFeedDataSourceProvider;
   public Provider schedulerProvider;
   public Provider clockProvider;
   public Provider httpClientProvider;
   public Provider clipsDataProvider;
-  public Provider stateProvider;
-  public Provider eventBusProvider;
-  public Provider navigatorProvider;
-  public Provider cacheManagerProvider;
-  public Provider executorProvider;
-  public Provider controllerProvider;
-  public Provider uiStateProvider;
-  public Provider emptyStateProvider;
-  public Provider timelineControllerProvider;
-  public Provider downloadManagerProvider;
-  public Provider clipsCacheProvider;
+  public Provider storyRepoDelegateProvider;
+  public Provider clipFeedRepositoryProvider;
+  public Provider clipRepositoryProviderProvider;
+  public Provider adAnalyticsProvider;
+  public Provider embeddedClipsStateProvider;
+  public Provider clipViewTrackerProvider;
+  public Provider clipRepositoryWrapperProvider;
+  public Provider orderClipsUseCaseProvider;
+  public Provider selectClipByIdUseCaseProvider;
+  public Provider clipLoaderProvider;
+  public Provider storyPagerActivityDelegateProvider;
   public Provider pagerHandlerProvider;
   public Provider clipHandlerProvider;
   public Provider clipDelegateProvider;
-  public Provider interactorProvider;
-  public Provider clipsViewProvider;
-  public Provider clipsAccessProvider;
-  public Provider clipsItemProvider;
-  public Provider clipsDetailProvider;
-  public Provider interactionProvider;
-  public Provider clipsManagerProvider;
-  public Provider analyticsProvider;
-  public Provider trackerProvider;
+  public Provider selectUnseenClipUseCaseProvider;
+  public Provider deleteCollectionUseCaseProvider;
+  public Provider clipStateUpdaterProvider;
+  public Provider clipSourceProviderProvider;
+  public Provider clipsCommandHolderProvider;
+  public Provider markClipAsViewedUseCaseProvider;
+  public Provider clipsControllerProviderProvider;
+  public Provider analyticsNavigatorProvider;
+  public Provider clipsFlowProviderProvider;
   public Provider analyticsTrackerProvider;
   public Provider loggerProvider;
-  public Provider eventHandlerProvider;
+  public Provider storytellerAdsRepositoryProvider;
   public Provider navigationProvider;
   public Provider routerProvider;
   /**
    * Kept as a plain factory rather than a scoped Provider, so its users get no per-component
    * caching from this class.
    */
-  public ClipsStateFactory clipsStateHolder;
-  public Provider queueManagerProvider;
+  public ClipsStateFactory itemHolderFactory;
+  public Provider clipAdLoaderDependenciesProvider;
   public Provider bufferProvider;
-  public Provider imageLoaderProvider;
-  public Provider settingsProvider;
+  public Provider themeHolderProvider;
+  public Provider playbackStateProviderProvider;
   public Provider retryProvider;
   public Provider sectionProvider;
-  public Provider viewModelProvider;
+  public Provider clipWatcherProvider;
   public Provider observerProvider;
   public Provider pageProvider;
   public Provider resourceProvider;
   public Provider paginationProvider;
-  public Provider contextProvider;
-  public Provider feedStateProvider;
-  public Provider timelineProvider;
-  public Provider preferencesProvider;
-  public Provider mapperProvider;
-  public Provider reporterProvider;
-  public Provider telemetryProvider;
-  public Provider repositoryProvider;
-  public Provider workerProvider;
-  public Provider clipsRepoProvider;
-  public Provider mediaProvider;
-  public Provider cryptoProvider;
-  public Provider sharedPrefsProvider;
-  public Provider logProvider;
+  public Provider clipFlowFactoryProvider;
+  public Provider clipSubtitleLoaderProvider;
+  public Provider clipRepositoryGatewayProvider;
+  public Provider storiesListRepositoryProvider;
+  public Provider remoteDataSourceProvider;
+  public Provider pollDtoRepositoryProvider;
+  public Provider quizDtoRepositoryProvider;
+  public Provider adRequesterRepositoryProvider;
+  public Provider storyAdsRepositoryHolderProvider;
+  public Provider storyListRepositoryProvider;
+  public Provider themeProviderProvider;
+  public Provider markPageAsReadUseCaseProvider;
+  public Provider initialPageResolverProvider;
+  public Provider orderStoriesUseCaseProvider;
   /**
-   * Plain factory, not scoped; only fetcherProvider uses it.
+   * Plain factory, not scoped; only votePollUseCaseProvider uses it.
    */
-  public ContextHolderFactory contextHolder;
-  public Provider dataSourceProvider;
-  public Provider fetcherProvider;
-  public Provider sessionManagerProvider;
-  public Provider uiHandlerProvider;
+  public ContextHolderFactory userStatusRepositoryFactory;
+  public Provider activityTrackerProvider;
+  public Provider votePollUseCaseProvider;
+  public Provider storiesDataModelProvider;
+  public Provider storyNavigatorProvider;
   public Provider nullHandlerProvider;
   public Provider progressProvider;
-  public Provider eventQueueProvider;
+  public Provider pageAdEligibilityProvider;
   public Provider adapterProvider;
-  public Provider playerHolderProvider;
+  public Provider pageAdUseCasesProvider;
   public Provider focusProvider;
-  public Provider listenerProvider;
+  public Provider storyAdEligibilityProvider;
   public Provider schedulerHolderProvider;
-  public Provider actionProvider;
-  public Provider clipsStateProvider2;
-  public Provider clipsLoaderProvider;
-  public Provider cacheProvider;
-  public Provider pagerProvider;
-  public Provider storageProvider;
+  public Provider storyAdUseCasesProvider;
+  public Provider updateStoriesWithAdsUseCaseProvider;
+  public Provider updatePagesWithAdsUseCaseProvider;
+  public Provider storytellerDataSourceProvider;
+  public Provider storyPagerAdsRepositoryHolderProvider;
+  public Provider clipsCacheHolderProvider;
   public Provider networkProvider;
-  public Provider downloadProvider;
+  public Provider clipSharerProvider;
   public Provider shareProvider;
-  public Provider sessionProvider;
-  public Provider playlistProvider;
-  public Provider playerProvider;
-  public Provider queueProvider;
+  public Provider adAnalyticsTrackerProvider;
+  public Provider playerTrackerProvider;
+  public Provider clipEventSourceProvider;
+  public Provider storyViewTrackerProvider;
   /**
    * Construction is the only place the graph is built; every getter depends on fields assigned
    * here.
@@ -251,7 +251,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.component = component;
     this.scopeId = scopeId;
     // This order is required: wireDependencies() reads fields that initialize() assigns, such as
-    // httpClientProvider, repositoryProvider, sessionManagerProvider and cacheManager inputs. Run
+    // httpClientProvider, adRequesterRepositoryProvider, storiesDataModelProvider and adAnalytics inputs. Run
     // the other way round, those factories would capture null providers and fail on first get().
     initialize(componentFactory, scopeId);
     wireDependencies();
@@ -261,131 +261,131 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public final void initialize(final ComponentFactory componentFactory, final ScopeId scopeId) {
     // InstanceFactory.create rejects a null scopeId, so a null scope fails here at construction
     // rather than on first use. Every get() returns the same scopeId that getAppModule() returns.
-    this.appModuleFactory = InstanceFactory.create(scopeId);
+    this.scopeIdFactory = InstanceFactory.create(scopeId);
     // This one scoped InteractionRepoDelegate is shared by the tracking factories, the clip
     // delegate controller, the data source and getClipsStore(), so they all see the same instance.
-    this.dispatcherProvider = (Provider) DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
+    this.interactionRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
     // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
-    // them share the one dispatcher.
-    this.playbackProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.clipsLoadProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.clipsServiceProvider, component.preferenceServiceProvider));
+    // them share the one InteractionRepoDelegate.
+    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.userAttributesProvider, component.preferenceServiceProvider));
     this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
     this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
     // clockProvider must already be assigned because the HTTP client captures it. The defaults
     // provider is scoped, but only this client can reach it.
-    this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.httpServiceProvider));
+    this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.ioDispatcherProvider));
     // This is the only use of componentFactory in the graph, and it must follow schedulerProvider
     // and httpClientProvider.
-    this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, appModuleFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
-    this.stateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
-    // Most providers below take eventBusProvider, so it must be assigned before any of them. It in
-    // turn needs clipsLoadProvider, clipsDataProvider and stateProvider to be set first.
-    this.eventBusProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipsLoadProvider, clipsDataProvider, component.storytellerStateProvider, component.userSessionProvider, component.appConfig, stateProvider, component.httpServiceProvider, component.storytellerEventsProvider, component.contextFactory));
-    this.navigatorProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(eventBusProvider));
-    this.cacheManagerProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.executorProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
-    this.controllerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(playbackProvider, navigatorProvider, cacheManagerProvider, component.analyticsSinkProvider, executorProvider));
-    this.uiStateProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(eventBusProvider));
-    this.emptyStateProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
-    this.timelineControllerProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(eventBusProvider));
-    this.downloadManagerProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, timelineControllerProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(eventBusProvider)), uiStateProvider, component.interactionEventsProvider));
-    this.clipsCacheProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
+    this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, scopeIdFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
+    this.storyRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
+    // Most providers below take clipFeedRepositoryProvider, so it must be assigned before any of them. It in
+    // turn needs clipFeedDataSourceProvider, clipsDataProvider and storyRepoDelegateProvider to be set first.
+    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.categoryFollowStoreProvider, component.userSessionProvider, component.appConfig, storyRepoDelegateProvider, component.ioDispatcherProvider, component.coroutineContextProviderProvider, component.contextFactory));
+    this.clipRepositoryProviderProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
+    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.embeddedClipsStateProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
+    this.clipViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.storytellerPlayerBaseProvider, embeddedClipsStateProvider));
+    this.clipRepositoryWrapperProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
+    this.orderClipsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
+    this.selectClipByIdUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
+    this.clipLoaderProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, selectClipByIdUseCaseProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(clipFeedRepositoryProvider)), clipRepositoryWrapperProvider, component.interactionEventsProvider));
+    this.storyPagerActivityDelegateProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
     this.pagerHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
     this.clipHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipEventHandlingImpl_Factory.create());
     // The InteractionEventHandlingImpl built inline is scoped but held only by this controller.
     // Nothing else in the component can obtain the same instance.
-    this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(stateProvider, dispatcherProvider, clipsCacheProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
-    this.interactorProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, timelineControllerProvider));
-    this.clipsViewProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(eventBusProvider));
-    this.clipsAccessProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(eventBusProvider));
-    this.clipsItemProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(eventBusProvider));
-    this.clipsDetailProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(eventBusProvider));
-    this.interactionProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.configurationProvider));
-    // Every field passed here, from controllerProvider through interactionProvider, must already
+    this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
+    this.selectUnseenClipUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, selectClipByIdUseCaseProvider));
+    this.deleteCollectionUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
+    this.clipStateUpdaterProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
+    this.clipSourceProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
+    this.clipsCommandHolderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
+    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.storiesRepoProvider));
+    // Every field passed here, from clipViewTrackerProvider through markClipAsViewedUseCaseProvider, must already
     // be assigned; moving this line earlier would capture nulls.
-    this.clipsManagerProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(controllerProvider, uiStateProvider, emptyStateProvider, downloadManagerProvider, clipDelegateProvider, interactorProvider, component.interactionEventsProvider, clipsViewProvider, clipsAccessProvider, clipsItemProvider, clipsDetailProvider, component.configurationProvider, interactionProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(eventBusProvider)), component.featureFlagsProvider, component.clipsControllerConfigProvider));
-    this.analyticsProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(eventBusProvider));
-    this.trackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(eventBusProvider));
-    this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(eventBusProvider));
+    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.storiesRepoProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.syncLocalClipSavedStatusUseCaseProvider));
+    this.analyticsNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
+    this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
+    this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
     this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
-    this.eventHandlerProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.feedSourceProvider, component.accountProvider, component.feedRepositoryProvider, component.feedStateStoreProvider));
-    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(eventHandlerProvider, eventBusProvider));
-    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(eventHandlerProvider, eventBusProvider));
+    this.storytellerAdsRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.adsServiceProvider, component.accountProvider, component.feedRepositoryProvider, component.itemStoreProvider));
+    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
+    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
     // PlayerHolderFactory and ActionFactory each call it directly.
-    this.clipsStateHolder = new ClipsStateFactory(component.feedStateStoreProvider);
+    this.itemHolderFactory = new ClipsStateFactory(component.itemStoreProvider);
     // The EventDispatch and EventRouting providers are scoped inside this call only. This must
-    // follow navigationProvider and routerProvider, which also depend on eventHandlerProvider.
-    this.queueManagerProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(eventBusProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, clipsStateHolder, DoubleCheck.provider((Provider) new EventRoutingFactory(eventBusProvider, eventHandlerProvider)))), component.httpServiceProvider));
-    this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(eventBusProvider));
-    // The clips controller manager reads this as the scope's theme holder: the one mediaProvider
+    // follow navigationProvider and routerProvider, which also depend on storytellerAdsRepositoryProvider.
+    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.ioDispatcherProvider));
+    this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
+    // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
-    this.imageLoaderProvider = (Provider) DoubleCheck.provider((Provider) () -> mediaProvider.get());
-    this.settingsProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(eventBusProvider));
-    this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(eventBusProvider));
-    this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(eventBusProvider));
-    this.viewModelProvider = (Provider) DoubleCheck.provider((Provider) new ViewModelFactory(eventBusProvider));
-    this.observerProvider = (Provider) DoubleCheck.provider((Provider) new ObserverFactory(eventBusProvider));
-    this.pageProvider = (Provider) DoubleCheck.provider((Provider) new PageFactory(eventBusProvider));
-    this.resourceProvider = (Provider) DoubleCheck.provider((Provider) new ResourceFactory(eventBusProvider));
-    this.paginationProvider = (Provider) DoubleCheck.provider((Provider) new PaginationFactory(eventBusProvider));
-    this.contextProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(eventBusProvider));
+    this.themeHolderProvider = (Provider) DoubleCheck.provider((Provider) () -> themeProviderProvider.get());
+    this.playbackStateProviderProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(clipFeedRepositoryProvider));
+    this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(clipFeedRepositoryProvider));
+    this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(clipFeedRepositoryProvider));
+    this.clipWatcherProvider = (Provider) DoubleCheck.provider((Provider) new ViewModelFactory(clipFeedRepositoryProvider));
+    this.observerProvider = (Provider) DoubleCheck.provider((Provider) new ObserverFactory(clipFeedRepositoryProvider));
+    this.pageProvider = (Provider) DoubleCheck.provider((Provider) new PageFactory(clipFeedRepositoryProvider));
+    this.resourceProvider = (Provider) DoubleCheck.provider((Provider) new ResourceFactory(clipFeedRepositoryProvider));
+    this.paginationProvider = (Provider) DoubleCheck.provider((Provider) new PaginationFactory(clipFeedRepositoryProvider));
+    this.clipFlowFactoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(clipFeedRepositoryProvider));
     // The ClipSubtitleSourceFactory is not wrapped, so any caching of what it builds rests with
     // the loader, not with this component.
-    this.feedStateProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(eventBusProvider, new ClipSubtitleSourceFactory(component.httpServiceProvider, component.appConfig)));
+    this.clipSubtitleLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(clipFeedRepositoryProvider, new ClipSubtitleSourceFactory(component.ioDispatcherProvider, component.appConfig)));
     // The scoped provider is created but never stored.
-    DoubleCheck.provider((Provider) new ClipsBindingFactory(eventBusProvider));
-    this.timelineProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(eventBusProvider));
-    this.preferencesProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
-    this.mapperProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
-    this.reporterProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
-    this.telemetryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
-    this.repositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.feedSourceProvider, component.feedStateStoreProvider, component.feedRepositoryProvider));
-    this.workerProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(repositoryProvider));
-    this.clipsRepoProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, preferencesProvider, component.configurationProvider, stateProvider, mapperProvider, reporterProvider, telemetryProvider, component.shareSourceProvider, component.clipsServiceProvider, component.preferenceServiceProvider, workerProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(repositoryProvider))));
-    this.mediaProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
-    // The store and config factories are passed unwrapped; only the resulting crypto object is
+    DoubleCheck.provider((Provider) new ClipsBindingFactory(clipFeedRepositoryProvider));
+    this.clipRepositoryGatewayProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(clipFeedRepositoryProvider));
+    this.storiesListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
+    this.remoteDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
+    this.pollDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
+    this.quizDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
+    this.adRequesterRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
+    this.storyAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
+    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.storiesRepoProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, storyAdsRepositoryHolderProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
+    this.themeProviderProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
+    // The store and config factories are passed unwrapped; only the resulting MarkPageAsReadUseCase is
     // scoped.
-    this.cryptoProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.trackingStoreProvider), component.appConfig, new CryptoConfigFactory(component.configurationProvider)));
-    this.sharedPrefsProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
-    this.logProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
-    // Not wrapped, so each get() from fetcherProvider goes straight to the factory.
-    this.contextHolder = new ContextHolderFactory(component.configurationProvider);
-    this.dataSourceProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.fetcherProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(contextHolder, dataSourceProvider));
-    // This needs cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider and
-    // dataSourceProvider already assigned. The FetchSource and FetchSettings providers built
-    // inline are scoped but reachable only through the session manager.
-    this.sessionManagerProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, cryptoProvider, sharedPrefsProvider, logProvider, fetcherProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.configurationProvider)), dataSourceProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
-    this.uiHandlerProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(sessionManagerProvider));
+    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.interactionServiceProvider), component.appConfig, new CryptoConfigFactory(component.storiesRepoProvider)));
+    this.initialPageResolverProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
+    this.orderStoriesUseCaseProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
+    // Not wrapped, so each get() from votePollUseCaseProvider goes straight to the factory.
+    this.userStatusRepositoryFactory = new ContextHolderFactory(component.storiesRepoProvider);
+    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.votePollUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(userStatusRepositoryFactory, activityTrackerProvider));
+    // This needs markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider and
+    // activityTrackerProvider already assigned. The FetchSource and FetchSettings providers built
+    // inline are scoped but reachable only through the stories data model.
+    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.storiesRepoProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.storyNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
     this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
-    this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(repositoryProvider));
-    this.eventQueueProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(repositoryProvider, sessionManagerProvider));
-    this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(repositoryProvider));
-    // This needs nullHandler, progress, eventQueue and adapter providers assigned just above, plus
-    // clipsStateHolder. The PlayerSource provider is scoped to this consumer only.
-    this.playerHolderProvider = (Provider) DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, eventQueueProvider, adapterProvider, clipsStateHolder, DoubleCheck.provider((Provider) new PlayerSourceFactory(repositoryProvider))));
-    this.focusProvider = (Provider) DoubleCheck.provider((Provider) new FocusFactory(repositoryProvider));
-    this.listenerProvider = (Provider) DoubleCheck.provider((Provider) new ListenerFactory(repositoryProvider));
-    this.schedulerHolderProvider = (Provider) DoubleCheck.provider((Provider) new SchedulerHolderFactory(repositoryProvider));
+    this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(adRequesterRepositoryProvider));
+    this.pageAdEligibilityProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(adRequesterRepositoryProvider, storiesDataModelProvider));
+    this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(adRequesterRepositoryProvider));
+    // This needs nullHandler, progress, pageAdEligibility and adapter providers assigned just above, plus
+    // itemHolderFactory. The PlayerSource provider is scoped to this consumer only.
+    this.pageAdUseCasesProvider = (Provider) DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, pageAdEligibilityProvider, adapterProvider, itemHolderFactory, DoubleCheck.provider((Provider) new PlayerSourceFactory(adRequesterRepositoryProvider))));
+    this.focusProvider = (Provider) DoubleCheck.provider((Provider) new FocusFactory(adRequesterRepositoryProvider));
+    this.storyAdEligibilityProvider = (Provider) DoubleCheck.provider((Provider) new ListenerFactory(adRequesterRepositoryProvider));
+    this.schedulerHolderProvider = (Provider) DoubleCheck.provider((Provider) new SchedulerHolderFactory(adRequesterRepositoryProvider));
   }
 
   /**
-   * Returns the same dispatcher instance the rest of the graph shares; repeated calls never create
+   * Returns the same InteractionRepoDelegate instance the rest of the graph shares; repeated calls never create
    * a new one.
    */
   public final InteractionRepoDelegate getClipsStore() {
-    Object instance = dispatcherProvider.get();
+    Object instance = interactionRepoDelegateProvider.get();
     return (InteractionRepoDelegate)instance;
   }
 
   /**
-   * playerProvider is assigned only in wireDependencies(), so this works only after construction
+   * clipEventSourceProvider is assigned only in wireDependencies(), so this works only after construction
    * completes.
    */
   public final ClipEventSource getPlayer() {
-    Object instance = playerProvider.get();
+    Object instance = clipEventSourceProvider.get();
     return (ClipEventSource)instance;
   }
 
@@ -394,25 +394,25 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   /**
-   * cacheProvider is assigned only in wireDependencies(). Its first get() builds the whole data
-   * source chain, including the session manager and player holder.
+   * storytellerDataSourceProvider is assigned only in wireDependencies(). Its first get() builds the whole data
+   * source chain, including the stories data model and page ad use cases.
    */
   public final StorytellerDataSource getCache() {
-    Object instance = cacheProvider.get();
+    Object instance = storytellerDataSourceProvider.get();
     return (StorytellerDataSource)instance;
   }
 
   /**
-   * Returns the one StoryRepoDelegate that the clip delegate controller, the event bus and the
+   * Returns the one StoryRepoDelegate that the clip delegate controller, the clip feed repository and the
    * data source also receive.
    */
   public final StoryRepoDelegate getRepository() {
-    Object instance = stateProvider.get();
+    Object instance = storyRepoDelegateProvider.get();
     return (StoryRepoDelegate)instance;
   }
 
   public final ThemeProvider getLoader() {
-    Object instance = mediaProvider.get();
+    Object instance = themeProviderProvider.get();
     return (ThemeProvider)instance;
   }
 
@@ -441,89 +441,89 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   public final ClipsFlowProvider getTracker() {
-    Object instance = trackerProvider.get();
+    Object instance = clipsFlowProviderProvider.get();
     return (ClipsFlowProvider)instance;
   }
 
   public final PlaybackStateProvider getPlaylist() {
-    Object instance = settingsProvider.get();
+    Object instance = playbackStateProviderProvider.get();
     return (PlaybackStateProvider)instance;
   }
 
   public final ClipFlowFactory getSettings() {
-    Object instance = contextProvider.get();
+    Object instance = clipFlowFactoryProvider.get();
     return (ClipFlowFactory)instance;
   }
 
   public final ClipSubtitleLoader getFeedState() {
-    Object instance = feedStateProvider.get();
+    Object instance = clipSubtitleLoaderProvider.get();
     return (ClipSubtitleLoader)instance;
   }
 
   public final ClipRepositoryGateway getBuffer() {
-    Object instance = timelineProvider.get();
+    Object instance = clipRepositoryGatewayProvider.get();
     return (ClipRepositoryGateway)instance;
   }
 
   public final AnalyticsNavigator getNavigator() {
-    Object instance = analyticsProvider.get();
+    Object instance = analyticsNavigatorProvider.get();
     return (AnalyticsNavigator)instance;
   }
 
   public final SelectClipByIdUseCase getTimeline() {
-    Object instance = timelineControllerProvider.get();
+    Object instance = selectClipByIdUseCaseProvider.get();
     return (SelectClipByIdUseCase)instance;
   }
 
   public final ClipAdLoaderDependencies getQueue() {
-    Object instance = queueManagerProvider.get();
+    Object instance = clipAdLoaderDependenciesProvider.get();
     return (ClipAdLoaderDependencies)instance;
   }
 
   public final ClipSourceProvider getDownloader() {
-    Object instance = clipsItemProvider.get();
+    Object instance = clipSourceProviderProvider.get();
     return (ClipSourceProvider)instance;
   }
 
   // Second half of the scoped provider graph; relies on the providers set up by initialize().
   public final void wireDependencies() {
-    // This must run after focus, listener and schedulerHolder providers and clipsStateHolder are
+    // This must run after focus, storyAdEligibility and schedulerHolder providers and itemHolderFactory are
     // set in initialize(). The ActionSource provider is scoped to this consumer only.
-    this.actionProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, listenerProvider, schedulerHolderProvider, clipsStateHolder, DoubleCheck.provider((Provider) new ActionSourceFactory(repositoryProvider))));
+    this.storyAdUseCasesProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, storyAdEligibilityProvider, schedulerHolderProvider, itemHolderFactory, DoubleCheck.provider((Provider) new ActionSourceFactory(adRequesterRepositoryProvider))));
     // The ClipsStateSource singleton is wrapped here, so the instance it yields is cached per
     // component.
-    this.clipsStateProvider2 = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(sessionManagerProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
-    this.clipsLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(sessionManagerProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(cryptoProvider))));
-    // This needs actionProvider, clipsStateProvider2 and clipsLoaderProvider from just above,
+    this.updateStoriesWithAdsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
+    this.updatePagesWithAdsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(markPageAsReadUseCaseProvider))));
+    // This needs storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider and updatePagesWithAdsUseCaseProvider from just above,
     // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
     // capture null providers.
-    this.cacheProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(stateProvider, dispatcherProvider, clipsCacheProvider, component.configurationProvider, component.appConfig, clipsRepoProvider, mediaProvider, sessionManagerProvider, uiHandlerProvider, playerHolderProvider, actionProvider, clipsStateProvider2, clipsLoaderProvider, listenerProvider, eventQueueProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(sessionManagerProvider, repositoryProvider))));
-    this.pagerProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(repositoryProvider));
+    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.storiesRepoProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
+    this.storyPagerAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
     // The ShareSession provider is scoped but reachable only through the share object. It needs
-    // sessionManagerProvider from initialize().
-    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.shareSourceProvider, sessionManagerProvider)), appModuleFactory));
+    // storiesDataModelProvider from initialize().
+    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.defaultSettingsHolderProvider, storiesDataModelProvider)), scopeIdFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
-    this.downloadProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
+    this.clipSharerProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
     this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
-    this.storageProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(eventBusProvider));
+    this.clipsCacheHolderProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(clipFeedRepositoryProvider));
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
-    // not given appModuleFactory.
-    this.playerProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.playlistProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    this.sessionProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(appModuleFactory, component.preferenceServiceProvider, dispatcherProvider, component.trackingStoreProvider, component.trackingConfigProvider));
-    // This must come last: it depends on sessionProvider and cacheProvider, both assigned above in
-    // this method, plus uiHandler and dataSource providers from initialize().
-    this.queueProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(uiHandlerProvider, dataSourceProvider, sessionProvider, cacheProvider, component.analyticsSinkProvider, component.appConfig));
+    // not given scopeIdFactory.
+    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    // This must come last: it depends on adAnalyticsTrackerProvider and storytellerDataSourceProvider, both assigned above in
+    // this method, plus storyNavigator and activityTracker providers from initialize().
+    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(storyNavigatorProvider, activityTrackerProvider, adAnalyticsTrackerProvider, storytellerDataSourceProvider, component.storytellerPlayerBaseProvider, component.appConfig));
   }
 
   /**
    * Returns the scoped ClipViewTracker. The clips controller manager receives this same instance
-   * through controllerProvider.
+   * through clipViewTrackerProvider.
    */
   public final ClipViewTracker getClipViewTracker() {
-    Object instance = controllerProvider.get();
+    Object instance = clipViewTrackerProvider.get();
     return (ClipViewTracker)instance;
   }
 }

@@ -6,7 +6,7 @@ internal class SearchEnabledLambda(private val host: StoryFragment) : () -> Bool
     override fun invoke(): Boolean {
         // The cast throws if the component is another implementation.
         val component = host.playerComponent as StorytellerComponentImpl
-        val settingsHolder = component.component.settingsService.get()
+        val settingsHolder = component.component.settingsHolderProvider.get()
         val settings = settingsHolder.get()
         // Search stays disabled until settings have loaded, because missing settings read as
         // false.

@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.flowOf
 
 /** The scope's clip feed held in memory (its ClipFeedRepository's data source). */
 internal val StorytellerComponentImpl.clipRepository: ClipsInMemoryDataSource
-    get() = (eventBusProvider.get() as ClipFeedRepository).inMemoryDataSource
+    get() = (clipFeedRepositoryProvider.get() as ClipFeedRepository).inMemoryDataSource
 
 /** The scope's clip feed, which keeps the clip the pager was last on. */
 internal val StorytellerComponentImpl.clipCleaner: ClipsRepository
-    get() = eventBusProvider.get() as ClipFeedRepository
+    get() = clipFeedRepositoryProvider.get() as ClipFeedRepository
 
 /** Hands the id of the clip the pager was last on to the feed, which selects it ("" keeps its selection). */
 internal fun ClipsRepository.clearLastId(id: String) = setSelectedClipId(id)
@@ -46,9 +46,9 @@ internal val StorytellerComponentImpl.logger: Logger
 internal val StorytellerComponentImpl.preferencesStore: PreferenceService
     get() = component.preferenceServiceProvider.get()
 
-/** The scope's worker (workerProvider, whose WorkerFactory makes the story ads' requester holder); the view model keeps it unread. */
+/** The scope's worker (storyAdsRepositoryHolderProvider, whose WorkerFactory makes the story ads' requester holder); the view model keeps it unread. */
 internal val StorytellerComponentImpl.clipWorker: Any
-    get() = workerProvider.get()
+    get() = storyAdsRepositoryHolderProvider.get()
 
 /** The tracker reports on the pager's current clip (as StorytellerClipsController sets it). */
 internal fun ClipViewTracker.onClipChanged(clip: Clip) {
