@@ -59,14 +59,14 @@ data class ClipCollectionScope(val collection: String, val following: Boolean = 
 
 /** No source: a single story or clip opened on its own. */
 object ClipLoadEmpty : ScopeId() {
-    /** The one instance, as SearchScopeCreator hands it back. */
+    /** The one instance, as ClipLoadEmptyCreator hands it back. */
     val EMPTY: ClipLoadEmpty get() = this
 
     override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeInt(1)
     override fun describeContents(): Int = 0
 
     @JvmField
-    val CREATOR: Parcelable.Creator<ClipLoadEmpty> = SearchScopeCreator()
+    val CREATOR: Parcelable.Creator<ClipLoadEmpty> = ClipLoadEmptyCreator()
 }
 
 /** One holder of a scope; a scope's components live while any handle holds them. */

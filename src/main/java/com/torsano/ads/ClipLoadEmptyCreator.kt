@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Consumes one int and always returns the shared ClipLoadEmpty.EMPTY; the int read is ignored.
  */
-class SearchScopeCreator : Parcelable.Creator<ClipLoadEmpty> {
+class ClipLoadEmptyCreator : Parcelable.Creator<ClipLoadEmpty> {
     override fun createFromParcel(parcel: Parcel): ClipLoadEmpty {
         parcel.readInt()
         return ClipLoadEmpty.EMPTY
