@@ -3,7 +3,7 @@ package com.torsano.ads
 import com.torsano.domain.entities.pages.Page
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PageFilterCollector(
+internal class PageSignalCollector(
     private val downstream: FlowCollector<Any>
 ) : FlowCollector<Page> {
     /**
