@@ -14,7 +14,7 @@ import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.logging.Logger
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -123,7 +123,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
                     searchSort =
                     clipRef?.params?.sortOrder?.serializedValue,
                     searchFilter =
-                    clipRef?.params?.let(ActionSerializer::serialize),
+                    clipRef?.params?.let(SearchFilterSerializer::serialize),
                     isLive = current.isLive,
                     categoryDetails = current.categories,
                     userJourneyId = sessionId,

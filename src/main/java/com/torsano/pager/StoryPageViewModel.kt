@@ -22,7 +22,7 @@ import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StoryData
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
@@ -214,7 +214,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                         pageActionUrl = actionUrl,
                         searchTerm = searchInput?.query,
                         searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                        searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                        searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                         storyPlaybackMode = trackerPlaybackMode.mode,
                         isLive = false,
                         categories = story.categoryNames,
@@ -308,7 +308,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             actionText = page.swipeUpText,
                             searchTerm = searchInput?.query,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                            searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                            searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                             isLive = false,
                             adId = page.adId,
                             advertiserName = page.advertiserName,
@@ -350,7 +350,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                             containerTitle = story.titles.internal,
                             searchTerm = searchInput?.query,
                             searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                            searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                            searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                             storyPlaybackMode = trackerPlaybackMode.mode,
                             isLive = false,
                             categories = story.categoryNames,

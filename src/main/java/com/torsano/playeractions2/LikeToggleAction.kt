@@ -2,7 +2,7 @@ package com.torsano.playeractions2
 
 import com.torsano.domain.entities.UserActivity
 import com.torsano.pager.ClipLikeViewModel
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ActivityLogger
 
@@ -61,7 +61,7 @@ internal class LikeToggleAction(
                 contentLength = clip.duration.toLong(),
                 searchTerm = searchParams?.query,
                 searchSort = searchParams?.params?.sortOrder?.serializedValue,
-                searchFilter = searchParams?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchParams?.params?.let { SearchFilterSerializer.serialize(it) },
                 isLive = clip.isLive,
                 categories = clip.categories.mapNotNull { it.name },
                 collection = collectionId,

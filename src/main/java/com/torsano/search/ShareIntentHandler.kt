@@ -10,7 +10,7 @@ import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.UserActivity
 import com.torsano.model.mapping.findPlaybackMode
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.tracking.ActivityLogger
 import com.torsano.tracking.ActivityHost
 import com.torsano.stories.UserStatusRepositoryImpl
@@ -84,7 +84,7 @@ internal class ShareIntentHandler(
                                 clipIndex = clipIndex,
                                 searchTerm = feedInput?.query,
                                 searchSort = feedInput?.params?.sortOrder?.serializedValue,
-                                searchFilter = feedInput?.params?.let(ActionSerializer::serialize),
+                                searchFilter = feedInput?.params?.let(SearchFilterSerializer::serialize),
                                 storyPlaybackMode = playbackMode?.mode,
                                 liked = clip.id in likes.likedClipIds.value,
                                 clipActionText = clip.action?.text,

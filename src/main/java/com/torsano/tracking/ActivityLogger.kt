@@ -2,7 +2,7 @@ package com.torsano.tracking
 
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.UserActivity
@@ -57,7 +57,7 @@ class ActivityLogger(
         contentLength = clip.duration.toLong(),
         searchTerm = searchInput?.query,
         searchSort = searchInput?.params?.sortOrder?.serializedValue,
-        searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+        searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
         isLive = clip.isLive,
         categories = clip.tags.mapNotNull { it.name },
         categoryDetails = clip.tags,

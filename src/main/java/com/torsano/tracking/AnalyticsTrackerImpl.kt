@@ -2,7 +2,7 @@ package com.torsano.tracking
 
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.OpenedReason
@@ -75,7 +75,7 @@ class AnalyticsTrackerImpl(
         pageActionUrl = buildSwipeUpUrl(page.swipeUpUrl, page),
         searchTerm = searchInput?.query,
         searchSort = searchInput?.params?.sortOrder?.serializedValue,
-        searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+        searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
         storyPlaybackMode = playbackMode.mode,
         categories = story.categoryNames,
         currentCategory = story.findCategory(categories),

@@ -3,7 +3,7 @@ package com.torsano.tracking
 import android.view.View
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.OpenedReason
@@ -65,7 +65,7 @@ class ClipAdAnalyticsReporter(
                 clipActionUrl = actionUrl,
                 searchTerm = searchInput?.query,
                 searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adFormat?.value,
                 adResponseIdentifier = googleAdResponseId,
                 adPlacement = "Between Clips",
@@ -110,7 +110,7 @@ class ClipAdAnalyticsReporter(
                 clipActionUrl = actionUrl,
                 searchTerm = searchInput?.query,
                 searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adFormat?.value,
                 adResponseIdentifier = googleAdResponseId,
                 adPlacement = "Between Clips",
@@ -152,7 +152,7 @@ class ClipAdAnalyticsReporter(
                 clipActionUrl = actionUrl,
                 searchTerm = searchInput?.query,
                 searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adFormat?.value,
                 adResponseIdentifier = googleAdResponseId,
                 adPlacement = "Between Clips",

@@ -2,7 +2,7 @@ package com.torsano.tracking
 
 import android.view.View
 import com.torsano.domain.entities.UserActivity
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 
 /**
  * Tracks completed loops of the current clip.
@@ -44,7 +44,7 @@ class ClipLoopTracker(
                 contentLength = clip.duration.toLong(),
                 searchTerm = search?.query,
                 searchSort = search?.params?.sortOrder?.serializedValue,
-                searchFilter = search?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = search?.params?.let { SearchFilterSerializer.serialize(it) },
                 isLive = clip.isLive,
                 categories = clip.tags.mapNotNull { it.name }
             )

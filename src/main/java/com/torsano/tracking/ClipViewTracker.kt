@@ -4,7 +4,7 @@ import android.view.View
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
 import com.torsano.categorydetails.CategoryMetadata
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.clips2.ClipRepositoryProvider
 import com.torsano.domain.entities.Category
@@ -264,7 +264,7 @@ class ClipViewTracker internal constructor(
                 // Search fields
                 val searchTerm = searchInput?.query
                 val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-                val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+                val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
                 // toLong() drops any fractional part of the clip duration.
                 val clipDuration = currentClip.duration?.toLong()
 
@@ -314,7 +314,7 @@ class ClipViewTracker internal constructor(
                 val pageTypeValue = pageType.value
                 val searchTerm = searchInput?.query
                 val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-                val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+                val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
                 val adFormatValue = adFormat?.value
                 val feedTypeName = clipsToActivities.clipFeedTypes.nameOf(clipFeedType)
                 // Ad activities always carry the placement "Between Clips"
@@ -385,7 +385,7 @@ class ClipViewTracker internal constructor(
             val tags = currentClip.tags
             val searchTerm = searchInput?.query
             val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+            val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
             val hasAction = currentClip.hasAction
             val clipAction = currentClip.action
             val actionType = clipAction?.type?.name
@@ -435,7 +435,7 @@ class ClipViewTracker internal constructor(
             val pageTypeValue = pageType.value
             val searchTerm = searchInput?.query
             val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+            val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
             val adFormatValue = adFormat?.value
             val feedTypeName = clipAdAnalyticsReporter.clipFeedTypes.nameOf(clipFeedType)
 
@@ -484,7 +484,7 @@ class ClipViewTracker internal constructor(
             val tags = currentClip.tags
             val searchTerm = searchInput?.query
             val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+            val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
             val hasAction = currentClip.hasAction
             val clipAction = currentClip.action
             val actionType = clipAction?.type?.name
@@ -534,7 +534,7 @@ class ClipViewTracker internal constructor(
             val pageTypeValue = pageType.value
             val searchTerm = searchInput?.query
             val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+            val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
             val adFormatValue = adFormat?.value
             val feedTypeName = clipAdAnalyticsReporter.clipFeedTypes.nameOf(clipFeedType)
 
@@ -603,7 +603,7 @@ class ClipViewTracker internal constructor(
             val pageTypeValue = pageType.value
             val searchTerm = searchInput?.query
             val sortOrder = searchInput?.params?.sortOrder?.serializedValue
-            val searchFilters = searchInput?.params?.let { ActionSerializer.serialize(it) }
+            val searchFilters = searchInput?.params?.let { SearchFilterSerializer.serialize(it) }
             val adFormatValue = adFormat?.value
             val feedTypeName = clipsToActivities.clipFeedTypes.nameOf(clipFeedType)
             clipsToActivities.trackActivity(UserActivity(

@@ -6,7 +6,7 @@ import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
@@ -228,7 +228,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -271,7 +271,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -314,7 +314,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -356,7 +356,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -401,7 +401,7 @@ class StoryViewTracker internal constructor(
                     pageActionUrl = page.swipeUpUrl,
                     searchTerm = searchSession?.query,
                     searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                    searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                    searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                     openedReason = reason.serializedValue,
                     adFormat = adMeta?.adFormat?.value,
                     adResponseIdentifier = adMeta?.googleAdResponseId,
@@ -453,7 +453,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = page.swipeUpUrl,
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adMeta?.adFormat?.value,
                 adResponseIdentifier = adMeta?.googleAdResponseId,
                 pageActionType = page.actionType.value,
@@ -495,7 +495,7 @@ class StoryViewTracker internal constructor(
                             searchTerm = searchSession?.query,
                             searchSort = searchSession?.params?.sortOrder?.serializedValue,
                             searchFilter = searchSession?.params?.let {
-                                ActionSerializer.serialize(
+                                SearchFilterSerializer.serialize(
                                     it
                                 )
                             },
@@ -539,7 +539,7 @@ class StoryViewTracker internal constructor(
                     pagesViewedCount = pageChangeCount,
                     searchTerm = searchSession?.query,
                     searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                    searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                    searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                     storyPlaybackMode = pbMode,
                     dismissedReason = closedReason,
                     durationViewed = viewDurationMs,
@@ -590,7 +590,7 @@ class StoryViewTracker internal constructor(
                 contentLength = page.duration.toLong(),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -633,7 +633,7 @@ class StoryViewTracker internal constructor(
             pageActionType = actionType.value,
             searchTerm = searchSession?.query,
             searchSort = searchSession?.params?.sortOrder?.serializedValue,
-            searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+            searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
             adFormat = adFormat?.value,
             adResponseIdentifier = googleAdResponseId,
         )

@@ -12,7 +12,7 @@ import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryData
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.config.ConfigHolder
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
@@ -258,7 +258,7 @@ internal abstract class BasePageViewModel(
                 contentLength = pageDurationMs,
                 searchTerm = pendingSearch?.query,
                 searchSort = pendingSearch?.params?.sortOrder?.serializedValue,
-                searchFilter = pendingSearch?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = pendingSearch?.params?.let { SearchFilterSerializer.serialize(it) },
                 isLive = false,
                 adId = creativeId,
                 advertiserName = advertiserName,

@@ -1,6 +1,6 @@
 package com.torsano.pager
 
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -41,7 +41,7 @@ internal class TrackAdPageAction(private val owner: StoryPageViewModel) {
                             ),
                             adPlacement = owner.storyState.story.adPlacement.name,
                             sortOrder = playbackSessionState?.params?.sortOrder?.serializedValue,
-                            searchParams = playbackSessionState?.params?.let { ActionSerializer.serialize(it) },
+                            searchParams = playbackSessionState?.params?.let { SearchFilterSerializer.serialize(it) },
                             query = playbackSessionState?.query,
                             isLive = false,
                             adId = p.adId,
@@ -80,7 +80,7 @@ internal class TrackAdPageAction(private val owner: StoryPageViewModel) {
                             ),
                             adPlacement = owner.storyState.story.adPlacement.name,
                             sortOrder = playbackSessionState?.params?.sortOrder?.serializedValue,
-                            searchParams = playbackSessionState?.params?.let { ActionSerializer.serialize(it) },
+                            searchParams = playbackSessionState?.params?.let { SearchFilterSerializer.serialize(it) },
                             query = playbackSessionState?.query,
                             isLive = false,
                             adId = p.adId,

@@ -1,6 +1,6 @@
 package com.torsano.tracking
 
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.UserActivity
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
@@ -123,7 +123,7 @@ internal class ClipNavigationLambda(
                             duration = clip.position?.toLong(),
                             searchQuery = owner.searchInput?.term,
                             sortOrder = owner.searchInput?.params?.sortOrder?.serializedValue,
-                            searchParams = owner.searchInput?.params?.let(ActionSerializer::serialize),
+                            searchParams = owner.searchInput?.params?.let(SearchFilterSerializer::serialize),
                             isMuted = clip.isMuted,
                             categories = clip.categories,
                             sessionId = owner.sessionId,
@@ -148,7 +148,7 @@ internal class ClipNavigationLambda(
                             duration = clip.position?.toLong(),
                             searchQuery = owner.searchInput?.term,
                             sortOrder = owner.searchInput?.params?.sortOrder?.serializedValue,
-                            searchParams = owner.searchInput?.params?.let(ActionSerializer::serialize),
+                            searchParams = owner.searchInput?.params?.let(SearchFilterSerializer::serialize),
                             isMuted = clip.isMuted,
                             categories = clip.categories,
                             sessionId = owner.sessionId,

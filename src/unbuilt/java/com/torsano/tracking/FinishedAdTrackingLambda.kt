@@ -2,7 +2,7 @@ package com.torsano.tracking
 
 import com.torsano.viewmodel.AdTimestampCalculator
 import com.torsano.feed.findCategory
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -37,7 +37,7 @@ internal class FinishedAdTrackingLambda(
                 searchTerm = store.playbackSessionState?.query,
                 searchSort = store.playbackSessionState?.params?.sortOrder?.serializedValue,
                 searchFilter =
-                    store.playbackSessionState?.params?.let { ActionSerializer.serialize(it) },
+                    store.playbackSessionState?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = page.standardAdMetaData?.adFormat?.value,
                 adResponseIdentifier = page.standardAdMetaData?.googleAdResponseId,
                 pageActionType = page.actionType.value,
