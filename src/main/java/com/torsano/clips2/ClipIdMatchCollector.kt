@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Turns each Clip into whether its id equals clipId, emitting one Boolean per clip.
  */
-internal class ClipIdFilteringCollector(
+internal class ClipIdMatchCollector(
     private val collector: FlowCollector<Boolean>,
     private val clipId: String,
 ) : FlowCollector<Clip> {
