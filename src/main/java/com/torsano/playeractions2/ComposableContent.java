@@ -9,9 +9,9 @@ public abstract class ComposableContent {
     * and false turns tracking off.
     */
    public static final ComposableLambda headerContent =
-         ComposableLambdaKt.composableLambdaInstance(197164231, false, HeaderContentLambda.INSTANCE);
+         ComposableLambdaKt.composableLambdaInstance(197164231, false, UnfollowCancelLabelLambda.INSTANCE);
    public static final ComposableLambda bodyContent =
-         ComposableLambdaKt.composableLambdaInstance(705943045, false, BodyContentLambda.INSTANCE);
+         ComposableLambdaKt.composableLambdaInstance(705943045, false, UnfollowConfirmLabelLambda.INSTANCE);
    public static final ComposableLambda footerContent =
-         ComposableLambdaKt.composableLambdaInstance(1151201746, false, FooterContentLambda.INSTANCE);
+         ComposableLambdaKt.composableLambdaInstance(1151201746, false, UnfollowDialogTitleLambda.INSTANCE);
 }

@@ -72,7 +72,7 @@ internal fun ConstraintLayoutScope.BodyButton(
 }
 
 /** The unfollow dialog's cancel label. */
-internal class HeaderContentLambda {
+internal class UnfollowCancelLabelLambda {
     companion object {
         @JvmField
         val INSTANCE: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.storyteller_unfollow_action_no)) }
@@ -80,7 +80,7 @@ internal class HeaderContentLambda {
 }
 
 /** The unfollow dialog's unfollow label. */
-internal class BodyContentLambda {
+internal class UnfollowConfirmLabelLambda {
     companion object {
         @JvmField
         val INSTANCE: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.storyteller_unfollow_action_yes)) }
@@ -88,7 +88,7 @@ internal class BodyContentLambda {
 }
 
 /** The unfollow dialog's question. */
-internal class FooterContentLambda {
+internal class UnfollowDialogTitleLambda {
     companion object {
         @JvmField
         val INSTANCE: @Composable () -> Unit = { Text(stringResource(R.string.storyteller_unfollow_dialog_title)) }

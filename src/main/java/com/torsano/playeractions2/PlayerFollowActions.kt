@@ -104,7 +104,7 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                 containerColor = containerColor0,
                 contentColor = contentColor0
             ),
-            content = HeaderContentLambda.INSTANCE
+            content = UnfollowCancelLabelLambda.INSTANCE
         )
     },
         dismissButton = {
@@ -116,10 +116,10 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                     containerColor = containerColor1,
                     contentColor = contentColor1
                 ),
-                content = BodyContentLambda.INSTANCE
+                content = UnfollowConfirmLabelLambda.INSTANCE
             )
         },
-        text = FooterContentLambda.INSTANCE,
+        text = UnfollowDialogTitleLambda.INSTANCE,
         containerColor = containerColor
     )
 }
