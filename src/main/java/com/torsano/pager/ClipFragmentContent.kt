@@ -27,7 +27,7 @@ import com.torsano.playeractions.ChoiceFilter
 import com.torsano.playeractions.ExpandToggle
 import com.torsano.playeractions.OverflowStateUpdater
 import com.torsano.playeractions.StartEndFillConstraints
-import com.torsano.playeractions2.ActionList
+import com.torsano.playeractions2.FollowActionItem
 import com.torsano.playeractions2.ActionMenu
 import com.torsano.playeractions2.ClipThumbnailLoader
 import com.torsano.playeractions2.LikeActionLoader
@@ -57,7 +57,7 @@ internal fun ClipFragmentContent(clipFragment: ClipDetailFragment) {
     val isUpdating = remember { mutableStateOf(followViewModel.isUpdating.value) }
     LaunchedEffect(followViewModel) { followViewModel.isUpdating.collect { isUpdating.value = it } }
     val isFollowing = followViewModel.isFollowingFlow.collectAsState()
-    val follow = remember { mutableStateOf<ActionList?>(null) }
+    val follow = remember { mutableStateOf<FollowActionItem?>(null) }
     LaunchedEffect(canFollow.value, isUpdating.value, isFollowing.value) {
         ClipThumbnailLoader(canFollow, isUpdating, isFollowing, followViewModel, clipFragment::performClipAction, follow).load()
     }

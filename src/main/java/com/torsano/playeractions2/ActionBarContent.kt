@@ -9,7 +9,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
  * Only the follow action is drawn here, and it receives the whole action list.
  */
 internal class ActionBarContent(
-    private val actions: ActionList,
+    private val actions: FollowActionItem,
     private val theme: UiTheme.Theme,
     private val settings: SettingsTheme
 ) {

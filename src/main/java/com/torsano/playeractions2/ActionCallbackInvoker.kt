@@ -1,9 +1,9 @@
 package com.torsano.playeractions2
 
 /**
- * Adapts an ActionList into a no-argument callback that runs its secondary handler.
+ * Adapts a FollowActionItem into a no-argument callback that runs its secondary handler.
  */
-internal class ActionCallbackInvoker(val owner: ActionList) : () -> Unit {
+internal class ActionCallbackInvoker(val owner: FollowActionItem) : () -> Unit {
     override fun invoke() {
         owner.onSecondary()
     }

@@ -13,17 +13,17 @@ internal class ClipThumbnailLoader(
     private val countState: State<Boolean>,
     private val viewModel: ClipFollowViewModel,
     private val onClick: () -> Unit,
-    private val resultState: MutableState<ActionList?>
+    private val resultState: MutableState<FollowActionItem?>
 ) {
     /**
-     * The result goes into resultState. When followState is false, any previous ActionList is
+     * The result goes into resultState. When followState is false, any previous FollowActionItem is
      * cleared to null.
      */
     fun load() = resultState.let {
         it.value = if (followState.value) {
             // The thumbnail comes from the first clip category with showInClips. If there is none,
             // drawableFile receives null.
-            ActionList(
+            FollowActionItem(
                 isLoading = loadingState.value,
                 isFollowing = countState.value,
                 thumbnail = ThemeBuilder.StorytellerResource.StorytellerDrawable.drawableFile(

@@ -2,7 +2,7 @@ package com.torsano.playeractions2
 
 import androidx.compose.runtime.MutableLongState
 
-internal class DebouncedFollowClick(private val intervalMillis: Long, private val lastClickTime: MutableLongState, private val action: ActionList) :
+internal class DebouncedFollowClick(private val intervalMillis: Long, private val lastClickTime: MutableLongState, private val action: FollowActionItem) :
     () -> Unit {
     override fun invoke() {
         val currentTime = System.currentTimeMillis()

@@ -26,7 +26,7 @@ internal fun ConstraintLayoutScope.HeaderButton(
     actionState: ButtonFocusItem,
     ref: ConstrainedLayoutReference,
     visibleState: MutableState<Boolean>,
-    action: ActionList,
+    action: FollowActionItem,
     theme: UiTheme.Theme,
     settings: SettingsTheme?,
 ) {
@@ -48,7 +48,7 @@ internal fun ConstraintLayoutScope.HeaderButton(
 internal fun ConstraintLayoutScope.BodyButton(
     followState: ButtonFocusItem,
     ref: ConstrainedLayoutReference,
-    action: ActionList,
+    action: FollowActionItem,
     headerRef: ConstrainedLayoutReference,
     settings: SettingsTheme?,
     theme: UiTheme.Theme,

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 
 internal class FollowDebounceClickableComposed(
-    private val clickHolder: ActionList
+    private val clickHolder: FollowActionItem
 ) {
 
     @Composable

@@ -3,9 +3,9 @@ package com.torsano.playeractions2
 import androidx.compose.ui.platform.InspectorInfo
 
 /**
- * Inspector metadata for a debounceClickable with a 1000 ms interval, bound to an ActionList.
+ * Inspector metadata for a debounceClickable with a 1000 ms interval, bound to a FollowActionItem.
  */
-internal class FollowDebounceClickableInspector(val owner: ActionList) : Function1<InspectorInfo, Unit> {
+internal class FollowDebounceClickableInspector(val owner: FollowActionItem) : Function1<InspectorInfo, Unit> {
     override fun invoke(p1: InspectorInfo) {
         p1.name = "debounceClickable"
         p1.properties.set("enabled", true)

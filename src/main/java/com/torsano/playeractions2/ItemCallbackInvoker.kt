@@ -1,9 +1,9 @@
 package com.torsano.playeractions2
 
 /**
- * Adapts an ActionList into a no-argument callback that runs its primary handler.
+ * Adapts a FollowActionItem into a no-argument callback that runs its primary handler.
  */
-internal class ItemCallbackInvoker(val owner: ActionList) : () -> Unit {
+internal class ItemCallbackInvoker(val owner: FollowActionItem) : () -> Unit {
     override fun invoke() {
         owner.onPrimary()
     }

@@ -27,7 +27,7 @@ import com.torsano.focus.FocusLocals.LocalFocusManager
  */
 @Composable
 internal fun StorytellerFollowAction(
-    action: ActionList,
+    action: FollowActionItem,
     theme: UiTheme.Theme,
     actionSettings: SettingsTheme?
 ) {

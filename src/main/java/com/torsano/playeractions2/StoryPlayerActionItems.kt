@@ -11,7 +11,7 @@ internal fun StoryPlayerActionItem(
     theme: UiTheme.Theme,
     settingsTheme: SettingsTheme?
 ) {
-  // Dispatches on concrete type: ActionMenu renders as the like button and ActionList as follow.
+  // Dispatches on concrete type: ActionMenu renders as the like button and FollowActionItem as follow.
   // Any other BaseComponent renders nothing.
   when(storyPlayerAction){
       is ActionContent -> {
@@ -23,7 +23,7 @@ internal fun StoryPlayerActionItem(
       is ActionMenu -> {
           LikeAction(storyPlayerAction)
       }
-      is ActionList -> {
+      is FollowActionItem -> {
           StorytellerFollowAction(storyPlayerAction, theme, settingsTheme)
       }
   }

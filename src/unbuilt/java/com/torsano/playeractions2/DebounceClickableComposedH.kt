@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 
 /**
- * Same 1000 ms debounce as the other variants, with ActionList as the click target.
+ * Same 1000 ms debounce as the other variants, with FollowActionItem as the click target.
  */
 internal class DebounceClickableComposedH(
-    private val clickHolder: ActionList
+    private val clickHolder: FollowActionItem
 ) {
 
     @Composable

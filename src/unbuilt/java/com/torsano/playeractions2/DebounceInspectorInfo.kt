@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.InspectorInfo
  * Describes the debounce modifier to layout inspection tools.
  */
 internal class DebounceInspectorInfo (
-    private val clickHolder: ActionList
+    private val clickHolder: FollowActionItem
 ) : (InspectorInfo) -> Unit
 {
 

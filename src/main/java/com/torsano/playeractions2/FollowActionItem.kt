@@ -6,7 +6,7 @@ import com.torsano.domain.entities.theme.builders.ThemeBuilder
  * The follow entry of the clip action bar: the followed category's thumbnail above a follow
  * button.
  */
-internal data class ActionList(
+internal data class FollowActionItem(
     val isLoading: Boolean,
     val isFollowing: Boolean,
     val thumbnail: ThemeBuilder.StorytellerResource.StorytellerDrawable,
