@@ -28,7 +28,7 @@ import com.torsano.playeractions.ExpandToggle
 import com.torsano.playeractions.OverflowStateUpdater
 import com.torsano.playeractions.StartEndFillConstraints
 import com.torsano.playeractions2.FollowActionItem
-import com.torsano.playeractions2.ActionMenu
+import com.torsano.playeractions2.LikeActionItem
 import com.torsano.playeractions2.ClipThumbnailLoader
 import com.torsano.playeractions2.LikeActionLoader
 import com.torsano.playeractions2.ShareAction
@@ -65,7 +65,7 @@ internal fun ClipFragmentContent(clipFragment: ClipDetailFragment) {
     val liked = likeViewModel.isLiked.collectAsState()
     val likeVisible = likeViewModel.isLikeVisible.collectAsState()
     val likeCount = likeViewModel.likeCount.collectAsState()
-    val like = remember { mutableStateOf<ActionMenu?>(null) }
+    val like = remember { mutableStateOf<LikeActionItem?>(null) }
     LaunchedEffect(liked.value, likeVisible.value, likeCount.value) {
         val icon = if (liked.value) theme.player.icons.like.liked else theme.player.icons.like.initial
         LikeActionLoader(theme.player.showLikeButton, icon, likeVisible, likeCount, liked, likeViewModel, like).load()

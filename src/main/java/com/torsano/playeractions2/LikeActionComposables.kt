@@ -29,7 +29,7 @@ import com.torsano.focus.FocusLocals
 import com.torsano.ui.common.debounceClickable
 
 @Composable
-internal fun LikeAction(action: ActionMenu) {
+internal fun LikeAction(action: LikeActionItem) {
     val localFocus = FocusLocals.LocalFocusManager.current
 
     // manages focused state internally

@@ -16,13 +16,13 @@ internal class LikeActionLoader(
     private val countState: State<Int>,
     private val likedState: State<Boolean>,
     private val source: ClipLikeViewModel,
-    private val resultState: MutableState<ActionMenu?>,
+    private val resultState: MutableState<LikeActionItem?>,
 ) {
     fun load() {
         // Null when disabled or hidden, so nothing renders. The state values are read once per
         // load call, so call load again after they change.
         resultState.value = if (enabled && visibleState.value) {
-            ActionMenu(
+            LikeActionItem(
                 icon = drawable,
                 count = countState.value,
                 isActive = likedState.value,

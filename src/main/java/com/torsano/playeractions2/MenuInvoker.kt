@@ -1,8 +1,8 @@
 package com.torsano.playeractions2
 
 /**
- * Adapts an ActionMenu to a plain callback that calls onSelected.
+ * Adapts a LikeActionItem to a plain callback that calls onSelected.
  */
-internal class MenuInvoker(private val menu: ActionMenu) : () -> Unit {
+internal class MenuInvoker(private val menu: LikeActionItem) : () -> Unit {
     override fun invoke() = menu.onInteract()
 }

@@ -11,7 +11,7 @@ internal fun StoryPlayerActionItem(
     theme: UiTheme.Theme,
     settingsTheme: SettingsTheme?
 ) {
-  // Dispatches on concrete type: ActionMenu renders as the like button and FollowActionItem as follow.
+  // Dispatches on concrete type: LikeActionItem renders as the like button and FollowActionItem as follow.
   // Any other BaseComponent renders nothing.
   when(storyPlayerAction){
       is ActionContent -> {
@@ -20,7 +20,7 @@ internal fun StoryPlayerActionItem(
       is ShareAction -> {
           shareAction(storyPlayerAction)
       }
-      is ActionMenu -> {
+      is LikeActionItem -> {
           LikeAction(storyPlayerAction)
       }
       is FollowActionItem -> {
