@@ -81,7 +81,7 @@ class ClipFollowViewModel(
     /** The page acts on the clip (its action or category) only while no follow change is pending. */
     val isReady: Boolean get() = !isUpdating.value
 
-    // The clip action bar's follow entry (playeractions2.ClipThumbnailLoader) reads the parts above under these names;
+    // The clip action bar's follow entry (playeractions2.FollowActionLoader) reads the parts above under these names;
     // its follow button does what toggleFollow does.
     fun selectedCategory(): Category? = currentCategory
 

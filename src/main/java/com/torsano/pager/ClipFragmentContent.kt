@@ -29,7 +29,7 @@ import com.torsano.playeractions.OverflowStateUpdater
 import com.torsano.playeractions.StartEndFillConstraints
 import com.torsano.playeractions2.FollowActionItem
 import com.torsano.playeractions2.LikeActionItem
-import com.torsano.playeractions2.ClipThumbnailLoader
+import com.torsano.playeractions2.FollowActionLoader
 import com.torsano.playeractions2.LikeActionLoader
 import com.torsano.playeractions2.ShareAction
 import com.torsano.playeractions2.ShareActionLoader
@@ -59,7 +59,7 @@ internal fun ClipFragmentContent(clipFragment: ClipDetailFragment) {
     val isFollowing = followViewModel.isFollowingFlow.collectAsState()
     val follow = remember { mutableStateOf<FollowActionItem?>(null) }
     LaunchedEffect(canFollow.value, isUpdating.value, isFollowing.value) {
-        ClipThumbnailLoader(canFollow, isUpdating, isFollowing, followViewModel, clipFragment::performClipAction, follow).load()
+        FollowActionLoader(canFollow, isUpdating, isFollowing, followViewModel, clipFragment::performClipAction, follow).load()
     }
 
     val liked = likeViewModel.isLiked.collectAsState()

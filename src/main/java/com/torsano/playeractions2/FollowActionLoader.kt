@@ -7,7 +7,7 @@ import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.pager.ClipFollowViewModel
 
-internal class ClipThumbnailLoader(
+internal class FollowActionLoader(
     private val followState: MutableState<Boolean>,
     private val loadingState: MutableState<Boolean>,
     private val countState: State<Boolean>,
