@@ -40,13 +40,13 @@ internal fun StorytellerFollowAction(
     val actionState = remember {
         ButtonFocusItem(
             focusable = followLoadingState.value,
-            onClick = ItemCallbackInvoker(action)
+            onClick = ThumbnailClickInvoker(action)
         )
     }
     val followState = remember {
         ButtonFocusItem(
             focusable = followLoadingState.value,
-            onClick = ActionCallbackInvoker(action)
+            onClick = FollowClickInvoker(action)
         )
     }
 

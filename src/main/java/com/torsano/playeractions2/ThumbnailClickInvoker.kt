@@ -3,7 +3,7 @@ package com.torsano.playeractions2
 /**
  * Adapts a FollowActionItem into a no-argument callback that runs its primary handler.
  */
-internal class ItemCallbackInvoker(val owner: FollowActionItem) : () -> Unit {
+internal class ThumbnailClickInvoker(val owner: FollowActionItem) : () -> Unit {
     override fun invoke() {
         owner.onPrimary()
     }

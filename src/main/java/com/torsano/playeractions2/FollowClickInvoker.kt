@@ -3,7 +3,7 @@ package com.torsano.playeractions2
 /**
  * Adapts a FollowActionItem into a no-argument callback that runs its secondary handler.
  */
-internal class ActionCallbackInvoker(val owner: FollowActionItem) : () -> Unit {
+internal class FollowClickInvoker(val owner: FollowActionItem) : () -> Unit {
     override fun invoke() {
         owner.onSecondary()
     }
