@@ -10,7 +10,7 @@ import java.lang.reflect.Type
 
 /**
  * Serves the service methods that return [ApiResponse]: suspend methods (Retrofit asks for
- * Call<ApiResponse<T>>) go through [SuspendCallAdapterFactory], plain ones through
+ * Call<ApiResponse<T>>) go through [SuspendCallAdapter], plain ones through
  * [BlockingCallAdapter]. The body is read as T.
  */
 class CoroutineCallAdapterFactory(private val coroutineScope: CoroutineScope) : CallAdapter.Factory() {
@@ -19,7 +19,7 @@ class CoroutineCallAdapterFactory(private val coroutineScope: CoroutineScope) : 
         if (rawType == Call::class.java) {
             val callType = getParameterUpperBound(0, returnType as ParameterizedType)
             if (getRawType(callType) != ApiResponse::class.java) return null
-            return SuspendCallAdapterFactory(bodyType(callType), coroutineScope)
+            return SuspendCallAdapter(bodyType(callType), coroutineScope)
         }
         if (rawType == ApiResponse::class.java) return BlockingCallAdapter(bodyType(returnType), coroutineScope)
         return null

@@ -6,7 +6,7 @@ import retrofit2.CallAdapter
 import java.lang.reflect.Type
 
 @Suppress("UNCHECKED_CAST")
-class SuspendCallAdapterFactory(
+class SuspendCallAdapter(
   private val resultType: Type,
   private val coroutineScope: CoroutineScope
 ) : CallAdapter<Any, Any> {
