@@ -29,7 +29,7 @@ import com.torsano.pager.StoryAdsRepositoryHolderLookup
 import com.torsano.pager.StoryListRepositoryLookup
 import com.torsano.pager.StoryNavigatorLookup
 import com.torsano.pager.StoryViewTrackerLookup
-import com.torsano.q1.ClearStoryJob
+import com.torsano.q1.FlushActivitiesJob
 import com.torsano.q1.DataSourceObserver
 import com.torsano.q1.LastStoryInitializer
 import com.torsano.q1.RequestFinishEvent
@@ -224,7 +224,7 @@ internal open class StoryPagerViewModel(
         // viewModelScope is already cancelled when onCleared runs, so cleanup is launched on other
         // scopes. Reading lastStory may run its initializer here.
         worker.scope.launch(block = ClearLastIdJob(worker, last))
-        ioScope.launch(block = ClearStoryJob(this))
+        ioScope.launch(block = FlushActivitiesJob(this))
     }
 
     /** Whether the pager is shown as playing; the activity sets it with its lifecycle. */
