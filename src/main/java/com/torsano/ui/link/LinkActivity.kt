@@ -33,7 +33,7 @@ import com.torsano.weblink.LinkNavigator
 import com.torsano.weblink.LinkViewModel
 import com.torsano.weblink.LinkWebChromeClient
 import com.torsano.weblink.LinkWebViewClient
-import com.torsano.weblink.ShareOverlayFactory
+import com.torsano.weblink.FocusOverlayFactory
 import com.torsano.weblink.StateObserverFactory
 import com.torsano.weblink.ThemeLazyFactory
 import com.torsano.weblink.ThemeProviderFactory
@@ -67,7 +67,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
     val actionObserver by lazy { ActionObserverFactory(this).invoke() }
     val themeLazy by lazy { ThemeLazyFactory(this).invoke() }
     val themeProvider by lazy { ThemeProviderFactory(this).invoke() }
-    val overlayFactory by lazy { ShareOverlayFactory(this).invoke() }
+    val overlayFactory by lazy { FocusOverlayFactory(this).invoke() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The component fields are set and the binding is built before super.onCreate runs, so
