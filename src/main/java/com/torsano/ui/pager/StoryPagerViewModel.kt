@@ -36,7 +36,7 @@ import com.torsano.q1.RequestFinishEvent
 import com.torsano.q1.StoryCompletionHandler
 import com.torsano.settings.ThemeProvider
 import com.torsano.tracking.StoryViewTracker
-import com.torsano.tracking.ClipPairLambda
+import com.torsano.tracking.StoryPageChangeLambda
 import com.torsano.tracking.PageEventHandler
 import com.torsano.tracking.PageStateUpdater
 import com.torsano.tracking.StoryPageState
@@ -186,7 +186,7 @@ internal open class StoryPagerViewModel(
      * Starts the story tracker on the pager's scope: the navigator's page requests and story events become its
      * page states (PageStateUpdater, PageEventHandler; the story fragments move to the requested pages, the
      * activity to the opened story or closes: ScopeFlowLambda, StoryPagerEventHandler), and each move from one
-     * state to the next is tracked (ClipPairLambda). The first state is paired with an empty one, so it counts
+     * state to the next is tracked (StoryPageChangeLambda). The first state is paired with an empty one, so it counts
      * as opened. trackDismissed stops the moves' collection (storyChangeJob).
      */
     private fun startStoryTracking() {
@@ -202,7 +202,7 @@ internal open class StoryPagerViewModel(
         navigator.pageChangeRequests.onEach { pageStateUpdater(it) }.launchIn(pagerScope)
         val storyEventHandler = PageEventHandler(tracker)
         navigator.storyChangeRequests.onEach { storyEventHandler(it) }.launchIn(pagerScope)
-        val storyChange = ClipPairLambda(tracker)
+        val storyChange = StoryPageChangeLambda(tracker)
         @Suppress("UNCHECKED_CAST")
         tracker.storyChangeJob = pairwise(pageStates.filterNot { it.isEmpty }, StoryPageState(Story.EMPTY, Page.EMPTY, tracker.openedReason))
             .onEach { storyChange(it as Pair<StoryPageState, StoryPageState>) }

@@ -1,6 +1,6 @@
 package com.torsano.tracking
 
-internal class ClipPairLambda(
+internal class StoryPageChangeLambda(
     private val store: StoryViewTracker,
 ) {
     /**
