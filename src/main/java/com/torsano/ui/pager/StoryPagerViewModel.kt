@@ -37,7 +37,7 @@ import com.torsano.q1.StoryCompletionHandler
 import com.torsano.settings.ThemeProvider
 import com.torsano.tracking.StoryViewTracker
 import com.torsano.tracking.StoryPageChangeLambda
-import com.torsano.tracking.PageEventHandler
+import com.torsano.tracking.StoryChangeRequestHandler
 import com.torsano.tracking.PageStateUpdater
 import com.torsano.tracking.StoryPageState
 import com.torsano.tracking.pairwise
@@ -184,7 +184,7 @@ internal open class StoryPagerViewModel(
 
     /**
      * Starts the story tracker on the pager's scope: the navigator's page requests and story events become its
-     * page states (PageStateUpdater, PageEventHandler; the story fragments move to the requested pages, the
+     * page states (PageStateUpdater, StoryChangeRequestHandler; the story fragments move to the requested pages, the
      * activity to the opened story or closes: ScopeFlowLambda, StoryPagerEventHandler), and each move from one
      * state to the next is tracked (StoryPageChangeLambda). The first state is paired with an empty one, so it counts
      * as opened. trackDismissed stops the moves' collection (storyChangeJob).
@@ -200,7 +200,7 @@ internal open class StoryPagerViewModel(
         val navigator = storyNavigator.value
         val pageStateUpdater = PageStateUpdater(tracker)
         navigator.pageChangeRequests.onEach { pageStateUpdater(it) }.launchIn(pagerScope)
-        val storyEventHandler = PageEventHandler(tracker)
+        val storyEventHandler = StoryChangeRequestHandler(tracker)
         navigator.storyChangeRequests.onEach { storyEventHandler(it) }.launchIn(pagerScope)
         val storyChange = StoryPageChangeLambda(tracker)
         @Suppress("UNCHECKED_CAST")

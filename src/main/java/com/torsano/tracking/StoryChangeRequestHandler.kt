@@ -8,7 +8,7 @@ import com.torsano.ads.StoryOpenedEvent
 import com.torsano.domain.entities.ClosedReason
 import com.torsano.domain.entities.OpenedReason
 
-internal class PageEventHandler(private val owner: StoryViewTracker) {
+internal class StoryChangeRequestHandler(private val owner: StoryViewTracker) {
     suspend operator fun invoke(event: StoryEvent) {
         when (event) {
             is StoryOpenedEvent -> {
