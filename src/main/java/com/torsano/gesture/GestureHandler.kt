@@ -6,7 +6,7 @@ import android.view.ViewConfiguration
 import com.torsano.gestures.DragEndEvent
 import com.torsano.gestures.DragMoveEvent
 import com.torsano.gestures.PlayerEvent
-import com.torsano.gestures.PlayerPlayPauseEvent
+import com.torsano.gestures.PlayerTapEvent
 import com.torsano.gestures.PlayerState
 import com.torsano.gestures.PlayerStateEvent
 import com.torsano.gestures.TouchDownEvent
@@ -51,7 +51,7 @@ class GestureHandler(context: Context) {
                     dragging -> mutableEvents.tryEmit(DragEndEvent)
                     event.actionMasked == MotionEvent.ACTION_CANCEL -> Unit
                     event.eventTime - event.downTime < longPressTimeout ->
-                        mutableEvents.tryEmit(PlayerPlayPauseEvent(isPlaying = event.rawX < screenWidth / 2f))
+                        mutableEvents.tryEmit(PlayerTapEvent(isPlaying = event.rawX < screenWidth / 2f))
                     else -> mutableEvents.tryEmit(PlayerStateEvent(PlayerState.UP))
                 }
                 dragging = false

@@ -4,7 +4,7 @@ package com.torsano.gestures
 abstract class PlayerEvent
 
 /** A tap: [isPlaying] is true on the left half (back), false on the right half (forward). */
-data class PlayerPlayPauseEvent(val isPlaying: Boolean) : PlayerEvent()
+data class PlayerTapEvent(val isPlaying: Boolean) : PlayerEvent()
 
 /** A finger went down on the player. */
 object TouchDownEvent : PlayerEvent()

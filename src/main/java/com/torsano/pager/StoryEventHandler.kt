@@ -6,7 +6,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.gestures.DragEvent
 import com.torsano.gestures.DragMoveEvent
 import com.torsano.gestures.PlayerEvent
-import com.torsano.gestures.PlayerPlayPauseEvent
+import com.torsano.gestures.PlayerTapEvent
 import com.torsano.gestures.PlayerState
 import com.torsano.gestures.PlayerStateEvent
 import com.torsano.gestures.TouchDownEvent
@@ -23,7 +23,7 @@ internal class StoryEventHandler(private val fragment: StoryFragment) : suspend 
       return
     }
     when (event) {
-      is PlayerPlayPauseEvent -> {
+      is PlayerTapEvent -> {
         val currentPage: Page = fragment.storyPageViewModel.pageState.value
         // Native ad pages ignore play/pause taps, so no navigation happens on them.
         if (currentPage.isNativeAd) {
