@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import com.torsano.R
 import com.torsano.activity.BaseFragment
 import com.torsano.activity.ButtonViews
-import com.torsano.activity.ClipDetailRetryListener
+import com.torsano.activity.PlaycardLoadListener
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.FlowUtils
 import com.torsano.loading.LoadingManager
@@ -437,7 +437,7 @@ class ClipDetailFragment : BaseFragment(R.layout.storyteller_fragment_clip), Vie
         // The playcard image is loaded only when the clip is not primary-visible.
         // PlaycardLoadCallback receives the retry callbacks.
         if (!clip.isPrimaryVisible) {
-            val clipDetailRetryListener = ClipDetailRetryListener(PlaycardLoadCallback(this))
+            val clipDetailRetryListener = PlaycardLoadListener(PlaycardLoadCallback(this))
             loadingManager.loadImage(
                 binding.storytellerClipVideo.storytellerVideoPagePlaycardImage,
                 clip.playcardUrl,
