@@ -9,16 +9,16 @@ import com.torsano.domain.entities.UserActivity
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** Events of a list's data loads, as the host's list delegate receives them. */
-sealed class ClipEvent2
+sealed class DataLoadEvent
 
 /** A load of the list's stories or clips started. */
-object DataLoadStartedEvent : ClipEvent2()
+object DataLoadStartedEvent : DataLoadEvent()
 
 /** A load ended: [totalItems] whether it succeeded, [totalVideos] its error, [totalAds] how many items came. */
-data class DataLoadCompleteEvent(val totalItems: Boolean, val totalVideos: Error?, val totalAds: Int) : ClipEvent2()
+data class DataLoadCompleteEvent(val totalItems: Boolean, val totalVideos: Error?, val totalAds: Int) : DataLoadEvent()
 
 /** Any other list event; the list delegate ignores it. */
-object OtherClipEvent : ClipEvent2()
+object OtherClipEvent : DataLoadEvent()
 
 /** Events of the story or clip player screens. */
 sealed class ClipEvent
@@ -31,7 +31,7 @@ data class InteractionEvent(val activity: UserActivity)
 
 /** Carries the load events of a scope's story and clip repositories. */
 interface StoryRepoDelegate {
-    val events: MutableSharedFlow<ClipEvent2>
+    val events: MutableSharedFlow<DataLoadEvent>
 
     fun onDataLoadStarted() {
         events.tryEmit(DataLoadStartedEvent)
@@ -43,7 +43,7 @@ interface StoryRepoDelegate {
 }
 
 class StoryRepoDelegateImpl : StoryRepoDelegate {
-    override val events = MutableSharedFlow<ClipEvent2>(extraBufferCapacity = EVENT_BUFFER)
+    override val events = MutableSharedFlow<DataLoadEvent>(extraBufferCapacity = EVENT_BUFFER)
 }
 
 /** Carries the user activities of a scope. */

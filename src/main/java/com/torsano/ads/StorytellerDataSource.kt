@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.torsano.activity.ClipEvent
-import com.torsano.activity.ClipEvent2
+import com.torsano.activity.DataLoadEvent
 import com.torsano.activity.InteractionEvent
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.activity.StoryPagerActivityDelegate
@@ -424,7 +424,7 @@ class StorytellerDataSource internal constructor(
     fun subscribeToEvents(
         scope: CoroutineScope?,
         onPagerActivityEvent: (ClipEvent) -> Unit,
-        onStoryEvent: (ClipEvent2) -> Unit,
+        onStoryEvent: (DataLoadEvent) -> Unit,
         onInteractionEvent: (InteractionEvent) -> Unit,
     ) {
         // onEach only attaches side effects, and nothing runs until launchIn.

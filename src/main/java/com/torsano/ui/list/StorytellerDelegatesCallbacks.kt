@@ -1,7 +1,7 @@
 package com.torsano.ui.list
 
 import com.torsano.activity.ClipEvent
-import com.torsano.activity.ClipEvent2
+import com.torsano.activity.DataLoadEvent
 import com.torsano.activity.InteractionEvent
 import com.torsano.ui.list.delegate.ClipEventHandlingImpl
 import com.torsano.ui.list.delegate.ClipPagerEventHandlingImpl
@@ -17,7 +17,7 @@ object StorytellerDelegatesCallbacks {
     fun onPagerActivityEventCallback(delegate: StorytellerListViewDelegate? = null): (ClipEvent) -> Unit =
         { ClipPagerEventHandlingImpl().handle(it, delegate) }
 
-    fun onStoryEventCallback(delegate: StorytellerListViewDelegate?): (ClipEvent2) -> Unit =
+    fun onStoryEventCallback(delegate: StorytellerListViewDelegate?): (DataLoadEvent) -> Unit =
         { ClipEventHandlingImpl().handle(it, delegate) }
 
     fun onInteractionEventCallback(scope: CoroutineScope): (InteractionEvent) -> Unit =

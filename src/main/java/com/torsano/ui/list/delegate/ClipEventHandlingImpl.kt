@@ -1,6 +1,6 @@
 package com.torsano.ui.list.delegate
 
-import com.torsano.activity.ClipEvent2
+import com.torsano.activity.DataLoadEvent
 import com.torsano.activity.DataLoadCompleteEvent
 import com.torsano.activity.DataLoadStartedEvent
 import com.torsano.activity.OtherClipEvent
@@ -13,7 +13,7 @@ class ClipEventHandlingImpl @Inject constructor() :
   /**
    * OtherClipEvent is ignored. With a null delegate, every event is dropped without error.
    */
-  override fun handle(event: ClipEvent2, delegate: StorytellerListViewDelegate?) {
+  override fun handle(event: DataLoadEvent, delegate: StorytellerListViewDelegate?) {
     when (event) {
       is DataLoadCompleteEvent -> delegate?.onDataLoadComplete(event.totalItems, event.totalVideos, event.totalAds)
       DataLoadStartedEvent -> delegate?.onDataLoadStarted()
