@@ -45,7 +45,7 @@ class StoriesDataModel(
     private val loggingService: LoggingService
 ) {
     var sortAscending = true
-    val storiesState = MutableStateFlow<List<AdIdHolder>>(emptyStoryList())
+    val storiesState = MutableStateFlow<List<StoryListItem>>(emptyStoryList())
     val storyChanges = MutableSharedFlow<Unit>()
     private var autoReloadJob: Job? = null
 
@@ -200,7 +200,7 @@ class StoriesDataModel(
         storiesData = ConcurrentHashMap()
         val stories = addStoriesData(stories1)
         storiesState.value = stories.map {
-            AdIdHolder(it, isStoryRead(it))
+            StoryListItem(it, isStoryRead(it))
         }.takeIf { it.isNotEmpty() } ?: emptyStoryList()
 
         var oldValue: List<Story>
@@ -330,7 +330,7 @@ class StoriesDataModel(
                     // Read flags are recomputed so the list observers see the new read state; the
                     // sentinel empty list is kept when nothing is loaded.
                     component.storiesState.value = component.storiesState.value
-                        .map { story -> AdIdHolder(story.story, component.isStoryRead(story.story)) }
+                        .map { story -> StoryListItem(story.story, component.isStoryRead(story.story)) }
                         .takeIf { it.isNotEmpty() }
                         ?: emptyStoryList()
                 }
@@ -383,6 +383,6 @@ class StoriesDataModel(
 
     companion object {
         private const val CATEGORY = "StoriesDataModel"
-        fun emptyStoryList() = AdIdHolder.EMPTY_LIST
+        fun emptyStoryList() = StoryListItem.EMPTY_LIST
     }
 }

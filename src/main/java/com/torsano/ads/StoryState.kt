@@ -10,13 +10,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /** A story in a list with whether all its pages were read. */
-data class AdIdHolder(val story: Story, val isRead: Boolean) {
+data class StoryListItem(val story: Story, val isRead: Boolean) {
     val adId: String get() = story.adId
 
     companion object {
         /** The list before anything loaded. */
         @JvmField
-        val EMPTY_LIST: List<AdIdHolder> = emptyList()
+        val EMPTY_LIST: List<StoryListItem> = emptyList()
     }
 }
 
