@@ -60,7 +60,7 @@ class StoriesDataModel(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     val pageFlow = activeStory
-        .transformLatest(StoryFlowProducer(this))
+        .transformLatest(CurrentPageProducer(this))
         .stateIn(coroutineScope, SharingStarted.Eagerly, null)
 
     // Only the first page of the first non-null active story is delivered

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flowOf
 /**
  * Emits the data flow stored for the given story, or a single null when there is no story.
  */
-internal class StoryFlowProducer(private val owner: StoriesDataModel) : suspend (FlowCollector<Page?>, Story?) -> Unit {
+internal class CurrentPageProducer(private val owner: StoriesDataModel) : suspend (FlowCollector<Page?>, Story?) -> Unit {
 
     override suspend fun invoke(
         collector: FlowCollector<Page?>,
