@@ -13,6 +13,6 @@ internal inline fun <reified T> inject(): T =
         .containerOf(ClipLoadEmpty, LAUNCHER_HANDLE) as T
 
 /** The launcher's data source: the one its scope's container holds. */
-internal class ViewModelInitializer(private val launcher: StorytellerLauncher) : () -> StorytellerDataSource {
+internal class LauncherDataSourceLookup(private val launcher: StorytellerLauncher) : () -> StorytellerDataSource {
     override fun invoke(): StorytellerDataSource = (launcher.configLazy.value as StorytellerComponentImpl).getCache()
 }

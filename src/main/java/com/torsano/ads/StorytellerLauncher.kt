@@ -15,7 +15,7 @@ import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.tracking.StoryViewTracker
 
 class StorytellerLauncher {
-    val getViewModel: StorytellerDataSource by lazy(ViewModelInitializer(this))
+    val getViewModel: StorytellerDataSource by lazy(LauncherDataSourceLookup(this))
     val configLazy: Lazy<ConfigHolder> = lazy { inject<ConfigHolder>() }
     /**
      * Resolved only on first use and requires the config holder to be a StorytellerComponentImpl.
