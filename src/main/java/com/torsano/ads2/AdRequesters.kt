@@ -19,10 +19,10 @@ class AdRequesterRepository {
 }
 
 /** Marks stories as ad requesters. */
-class StoryAdsRepositoryHolderH(val adRequesterRepository: AdRequesterRepository)
+class MarkStoryAsAdRequesterUseCase(val adRequesterRepository: AdRequesterRepository)
 
 /** Marks pages as ad requesters. */
-class BetweenStoriesAdsRepositoryHolder(val adRequesterRepository: AdRequesterRepository)
+class MarkPageAsAdRequesterUseCase(val adRequesterRepository: AdRequesterRepository)
 
 /** Whether the story shown now is followed by an ad. */
 class StoryAdEligibility(private val repository: AdRequesterRepository) {

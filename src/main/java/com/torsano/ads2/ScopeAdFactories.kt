@@ -8,13 +8,13 @@ import javax.inject.Provider
 // the type its consumer (StorytellerDataSource, StoryListRepository, StoriesDataModel) takes in that place.
 
 /** Marks stories as ad requesters (StoryListRepository's markStoryAsAdRequesterUseCase). */
-class WorkerFactory(private val repositoryProvider: Provider<*>) : Factory<StoryAdsRepositoryHolderH> {
-    override fun get() = StoryAdsRepositoryHolderH(repositoryProvider.get() as AdRequesterRepository)
+class WorkerFactory(private val repositoryProvider: Provider<*>) : Factory<MarkStoryAsAdRequesterUseCase> {
+    override fun get() = MarkStoryAsAdRequesterUseCase(repositoryProvider.get() as AdRequesterRepository)
 }
 
 /** Marks pages as ad requesters (StoryListRepository's markPageAsAdRequesterUseCase). */
-class RepositoryStreamFactory(private val repositoryProvider: Provider<*>) : Factory<BetweenStoriesAdsRepositoryHolder> {
-    override fun get() = BetweenStoriesAdsRepositoryHolder(repositoryProvider.get() as AdRequesterRepository)
+class RepositoryStreamFactory(private val repositoryProvider: Provider<*>) : Factory<MarkPageAsAdRequesterUseCase> {
+    override fun get() = MarkPageAsAdRequesterUseCase(repositoryProvider.get() as AdRequesterRepository)
 }
 
 /** Whether a story requests ads. */

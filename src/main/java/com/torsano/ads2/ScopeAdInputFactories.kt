@@ -49,8 +49,8 @@ class ShareSessionFactory(vararg inputs: Provider<*>) : Factory<Unit> {
 }
 
 /** The stories' ad requester repository, as the story pager reads it (pager.StoryAdsRepositoryHolderLookup). */
-class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<StoryAdsRepositoryHolderH> {
-    override fun get() = StoryAdsRepositoryHolderH(repositoryProvider.get() as AdRequesterRepository)
+class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<MarkStoryAsAdRequesterUseCase> {
+    override fun get() = MarkStoryAsAdRequesterUseCase(repositoryProvider.get() as AdRequesterRepository)
 }
 
 /** The feed state store (the graph's item holder) as the scope's ad use case factories are handed it. */

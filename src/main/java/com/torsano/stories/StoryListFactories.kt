@@ -1,8 +1,8 @@
 package com.torsano.stories
 
 import com.torsano.activity.StoryRepoDelegate
-import com.torsano.ads2.BetweenStoriesAdsRepositoryHolder
-import com.torsano.ads2.StoryAdsRepositoryHolderH
+import com.torsano.ads2.MarkPageAsAdRequesterUseCase
+import com.torsano.ads2.MarkStoryAsAdRequesterUseCase
 import com.torsano.api.EngagementApi
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.logging.LoggingService
@@ -21,7 +21,7 @@ internal class ClipsRepoFactory(vararg providers: Provider<*>) : Factory<StoryLi
             p[0] as LoggingService, p[1] as StoriesListRepository, p[2] as StoriesRepo, p[3] as StoryRepoDelegate,
             p[4] as RemoteDataSource, p[5] as PollDtoRepository, p[6] as QuizDtoRepository,
             p[7] as DefaultSettingsHolder, p[8] as UserAttributes, p[9] as PreferenceService,
-            p[10] as StoryAdsRepositoryHolderH, p[11] as BetweenStoriesAdsRepositoryHolder,
+            p[10] as MarkStoryAsAdRequesterUseCase, p[11] as MarkPageAsAdRequesterUseCase,
         )
     }
 }

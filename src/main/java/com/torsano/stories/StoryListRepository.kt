@@ -36,8 +36,8 @@ import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.dtos.TriviaQuizDto
 import com.torsano.ui.list.StoryListData
 import com.torsano.ads2.OrderStoriesUseCase
-import com.torsano.ads2.StoryAdsRepositoryHolderH
-import com.torsano.ads2.BetweenStoriesAdsRepositoryHolder
+import com.torsano.ads2.MarkStoryAsAdRequesterUseCase
+import com.torsano.ads2.MarkPageAsAdRequesterUseCase
 
 import java.util.concurrent.CancellationException
 
@@ -52,8 +52,8 @@ internal class StoryListRepository(
     private val settingsRepository: DefaultSettingsHolder,
     private val userAttributes: UserAttributes,
     private val preferenceService: PreferenceService,
-    private val markStoryAsAdRequesterUseCase: StoryAdsRepositoryHolderH,
-    private val markPageAsAdRequesterUseCase: BetweenStoriesAdsRepositoryHolder,
+    private val markStoryAsAdRequesterUseCase: MarkStoryAsAdRequesterUseCase,
+    private val markPageAsAdRequesterUseCase: MarkPageAsAdRequesterUseCase,
 ) {
     /** The most recently built story feed. */
     internal var lastResult: StoryFeed = StoryFeed.EMPTY

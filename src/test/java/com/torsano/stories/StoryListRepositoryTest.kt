@@ -4,8 +4,8 @@ import com.torsano.StandInApi
 import com.torsano.activity.DataLoadCompleteEvent
 import com.torsano.activity.StoryRepoDelegateImpl
 import com.torsano.ads2.AdRequesterRepository
-import com.torsano.ads2.BetweenStoriesAdsRepositoryHolder
-import com.torsano.ads2.StoryAdsRepositoryHolderH
+import com.torsano.ads2.MarkPageAsAdRequesterUseCase
+import com.torsano.ads2.MarkStoryAsAdRequesterUseCase
 import com.torsano.api.AuthorizedApiService
 import com.torsano.api.EngagementApi
 import com.torsano.attributes.SearchApiService
@@ -47,8 +47,8 @@ class StoryListRepositoryTest {
         settings,
         UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) },
         api.prefs,
-        StoryAdsRepositoryHolderH(ads),
-        BetweenStoriesAdsRepositoryHolder(ads),
+        MarkStoryAsAdRequesterUseCase(ads),
+        MarkPageAsAdRequesterUseCase(ads),
     )
 
     @After
