@@ -1,6 +1,6 @@
 package com.torsano.analytics
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 
 /** A scope's analytics navigator over its clip feed (the graph's getNavigator()). */
-class AnalyticsNavigator internal constructor(val clipsRepository: ActionCallback)
+class AnalyticsNavigator internal constructor(val clipsRepository: ClipsRepositoryMarker)

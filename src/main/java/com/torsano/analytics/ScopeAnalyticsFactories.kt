@@ -1,13 +1,13 @@
 package com.torsano.analytics
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import com.torsano.clipads.LoadClipAdUseCase
 import dagger.internal.Factory
 import javax.inject.Provider
 
 /** The scope's analytics navigator over its clip feed (the graph's eventBusProvider). */
 internal class AnalyticsNavigatorFactory(private val repository: Provider<*>) : Factory<AnalyticsNavigator> {
-    override fun get() = AnalyticsNavigator(repository.get() as ActionCallback)
+    override fun get() = AnalyticsNavigator(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The scope's clip ad loader (the graph's getQueue() input), built from its event dispatch inputs. */

@@ -1,7 +1,7 @@
 package com.torsano.clipfeed
 
 import android.content.Context
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import com.torsano.datasource.CategoryDataSource
 import com.torsano.datasource.ClipFeedDataSource
 import com.torsano.datasource.ClipsInMemoryDataSource
@@ -35,7 +35,7 @@ internal class ClipFeedRepository(
     private val ioDispatcher: CoroutineDispatcher,
     private val mainDispatcher: CoroutineContextProvider,
     context: Context
-) : ActionCallback, ClipsRepository {
+) : ClipsRepositoryMarker, ClipsRepository {
 
     /**
      * Only the cache directory is kept, not the Context.

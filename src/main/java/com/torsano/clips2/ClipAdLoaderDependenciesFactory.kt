@@ -1,6 +1,6 @@
 package com.torsano.clips2
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import com.torsano.clipads.LoadClipAdUseCase
 import dagger.internal.Factory
 import javax.inject.Provider
@@ -13,7 +13,7 @@ internal class ClipAdLoaderDependenciesFactory(
     private val ioDispatcher: Provider<*>,
 ) : Factory<ClipAdLoaderDependencies> {
     override fun get() = ClipAdLoaderDependencies(
-        repository.get() as ActionCallback,
+        repository.get() as ClipsRepositoryMarker,
         loadClipAdUseCase.get() as LoadClipAdUseCase,
         ioDispatcher.get() as CoroutineDispatcher,
     )

@@ -1,6 +1,6 @@
 package com.torsano.clips2
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import com.torsano.logging.LoggingService
 import com.torsano.repository.ClipsRepository
 import dagger.internal.Factory
@@ -36,12 +36,12 @@ internal class ClipSubtitleLoaderFactory(
 
 /** Follows a clip's feed (ClipFlowObserver.observeClip). */
 internal class ObserverFactory(private val repository: Provider<*>) : Factory<ClipFlowObserver> {
-    override fun get() = ClipFlowObserver(repository.get() as ActionCallback)
+    override fun get() = ClipFlowObserver(repository.get() as ClipsRepositoryMarker)
 }
 
 /** Holds the clip feed for the clip cache's readers (ClipsCacheHolder). */
 internal class StorageFactory(private val repository: Provider<*>) : Factory<ClipsCacheHolder> {
-    override fun get() = ClipsCacheHolder(repository.get() as ActionCallback)
+    override fun get() = ClipsCacheHolder(repository.get() as ClipsRepositoryMarker)
 }
 
 // The graph's scope also builds these over the clip feed, into fields that nothing in the tree reads

@@ -1,10 +1,10 @@
 package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 
 internal class ClipFlowFactory(
-    val clipsRepository: ActionCallback,
+    val clipsRepository: ClipsRepositoryMarker,
 ) {
     fun createClipFlow(clipId: String): ClipFlow {
         // The cast throws ClassCastException unless the repository is a ClipFeedRepository.

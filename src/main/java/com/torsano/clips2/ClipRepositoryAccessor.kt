@@ -1,10 +1,10 @@
 package com.torsano.clips2
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 
 /**
  * Carries a ClipsRepository as one value; it holds no logic of its own.
  */
 internal class ClipRepositoryAccessor(
-    val clipsRepository: ActionCallback,
+    val clipsRepository: ClipsRepositoryMarker,
 )

@@ -1,7 +1,7 @@
 package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import com.torsano.parcel.ClipFeed
 import kotlinx.coroutines.flow.StateFlow
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Exposes the flow of the clip source.
  */
 internal class ClipSourceProvider(
-    private val clipsRepository: ActionCallback,
+    private val clipsRepository: ClipsRepositoryMarker,
 ) {
     /**
      * Anything but a ClipFeedRepository throws ClassCastException; the returned flow is the feed

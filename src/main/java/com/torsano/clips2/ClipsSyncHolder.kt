@@ -1,10 +1,10 @@
 package com.torsano.clips2
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 
 /**
  * Holds a reference to the clips repository.
  */
 internal class ClipsSyncHolder(
-    private val clipsRepository: ActionCallback,
+    private val clipsRepository: ClipsRepositoryMarker,
 )

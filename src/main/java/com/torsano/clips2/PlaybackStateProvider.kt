@@ -1,14 +1,14 @@
 package com.torsano.clips2
 
 import com.torsano.clipfeed.ClipFeedRepository
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Exposes the flow of the current clip.
  */
 internal class PlaybackStateProvider(
-    private val clipsRepository: ActionCallback,
+    private val clipsRepository: ClipsRepositoryMarker,
 ) {
     /**
      * Throws ClassCastException unless the callback is a ClipFeedRepository; the flow is

@@ -4,14 +4,14 @@ import com.torsano.clipfeed.CategoryFollowStore
 import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.clipfeed.ProfileFeed
 import com.torsano.profile.ProfileFlowSource
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import kotlinx.coroutines.flow.callbackFlow
 
 /**
  * Creates the profile feed for a profile ID.
  */
 internal class ProfileFeedFlowFactory(
-    private val clipsRepository: ActionCallback,
+    private val clipsRepository: ClipsRepositoryMarker,
 ) {
     fun observeProfileFeed(profileId: String): ProfileFeed {
         val store = (clipsRepository as ClipFeedRepository).prefsDataSource as CategoryFollowStore

@@ -1,6 +1,6 @@
 package com.torsano.clips2
 
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.logging.LoggingService
@@ -15,7 +15,7 @@ import com.torsano.repository.ClipsRepository
 
 /** Resets the selected clip (ClipViewTracker's resetSelectedClipUseCase). */
 internal class NavigatorFactory(private val repository: Provider<*>) : Factory<ClipRepositoryProvider> {
-    override fun get() = ClipRepositoryProvider(repository.get() as com.torsano.callback.ActionCallback)
+    override fun get() = ClipRepositoryProvider(repository.get() as com.torsano.callback.ClipsRepositoryMarker)
 }
 
 /** Refreshes the clip feed (the controller's refreshClipFeedUseCase). */
@@ -35,12 +35,12 @@ internal class ClipsViewFactory(private val repository: Provider<*>) : Factory<D
 
 /** Sets the search query (the controller's setSearchQueryUseCase). */
 internal class ClipsAccessFactory(private val repository: Provider<*>) : Factory<ClipStateUpdater> {
-    override fun get() = ClipStateUpdater(repository.get() as ActionCallback)
+    override fun get() = ClipStateUpdater(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The clip feed (the controller's getClipFeedUseCase, the graph's downloader). */
 internal class ClipSourceProviderFactory(private val repository: Provider<*>) : Factory<ClipSourceProvider> {
-    override fun get() = ClipSourceProvider(repository.get() as ActionCallback)
+    override fun get() = ClipSourceProvider(repository.get() as ClipsRepositoryMarker)
 }
 
 /** A clip by id (the controller's getClipByIdUseCase). */
@@ -55,32 +55,32 @@ internal class ClipsExtrasFactory(private val repository: Provider<*>) : Factory
 
 /** The graph's tracker. */
 internal class ClipsFlowProviderFactory(private val repository: Provider<*>) : Factory<ClipsFlowProvider> {
-    override fun get() = ClipsFlowProvider(repository.get() as ActionCallback)
+    override fun get() = ClipsFlowProvider(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The graph's playlist (the clip player's state). */
 internal class PlaybackStateProviderFactory(private val repository: Provider<*>) : Factory<PlaybackStateProvider> {
-    override fun get() = PlaybackStateProvider(repository.get() as ActionCallback)
+    override fun get() = PlaybackStateProvider(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The followed profile's feed (the follow view model's paginationProvider). */
 internal class PaginationFactory(private val repository: Provider<*>) : Factory<ProfileFeedFlowFactory> {
-    override fun get() = ProfileFeedFlowFactory(repository.get() as ActionCallback)
+    override fun get() = ProfileFeedFlowFactory(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The graph's settings (the clip flow). */
 internal class ClipFlowFactoryFactory(private val repository: Provider<*>) : Factory<ClipFlowFactory> {
-    override fun get() = ClipFlowFactory(repository.get() as com.torsano.callback.ActionCallback)
+    override fun get() = ClipFlowFactory(repository.get() as com.torsano.callback.ClipsRepositoryMarker)
 }
 
 /** The graph's buffer (the clip repository gateway). */
 internal class ClipRepositoryGatewayFactory(private val repository: Provider<*>) : Factory<ClipRepositoryGateway> {
-    override fun get() = ClipRepositoryGateway(repository.get() as com.torsano.callback.ActionCallback)
+    override fun get() = ClipRepositoryGateway(repository.get() as com.torsano.callback.ClipsRepositoryMarker)
 }
 
 /** Watches the clips (the clips pager's viewModelProvider). */
 internal class ViewModelFactory(private val repository: Provider<*>) : Factory<ClipWatcher> {
-    override fun get() = ClipWatcher(repository.get() as com.torsano.callback.ActionCallback)
+    override fun get() = ClipWatcher(repository.get() as com.torsano.callback.ClipsRepositoryMarker)
 }
 
 /** Picks an unseen clip (the controller's selectDifferentClipUseCase). */

@@ -5,13 +5,13 @@ import com.torsano.clipfeed.CategoryFollowStore
 import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.domain.entities.Category
 import com.torsano.profile.FollowedCategoriesEditor
-import com.torsano.callback.ActionCallback
+import com.torsano.callback.ClipsRepositoryMarker
 
 /**
  * Follows a category and notifies the Storyteller delegate.
  */
 internal class CategoryFollower(
-    private val clipsRepository: ActionCallback,
+    private val clipsRepository: ClipsRepositoryMarker,
 ) {
     fun followCategory(category: Category) {
         val repository = clipsRepository as ClipFeedRepository

@@ -3,5 +3,5 @@ package com.torsano.callback;
 /**
  * Declares no methods, so implementers take on no obligations here.
  */
-public interface ActionCallback {
+public interface ClipsRepositoryMarker {
 }
