@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.ui.pager.ClipPagerViewModel
 
 import androidx.lifecycle.viewModelScope
-import com.torsano.common.ClipLogSink
+import com.torsano.common.BaseClipViewModel
 import com.torsano.config.ConfigHolder
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
@@ -22,7 +22,7 @@ class ClipPlayerViewModel(
     val clip: Clip,
     val clipPagerViewModel: ClipPagerViewModel,
     scopeContainer: ConfigHolder,
-) : ClipLogSink() {
+) : BaseClipViewModel() {
     companion object
 
     var hasStarted: Boolean = false

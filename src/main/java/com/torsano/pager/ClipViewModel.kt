@@ -6,7 +6,7 @@ import com.torsano.tracking.ActivityLogger
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.datasource.ClipsInMemoryDataSource as ClipsLocalSource
 import com.torsano.parcel.Clip
-import com.torsano.common.ClipLogSink
+import com.torsano.common.BaseClipViewModel
 import com.torsano.activity.DimensionUtils
 import com.torsano.clips2.ClipWatcher
 import com.torsano.clips2.ClipsCacheHolder
@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.first
  * Property initializers run top to bottom, so each lazy delegate must be declared above the flows
  * that read it.
  */
-internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink(), DefaultLifecycleObserver {
+internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : BaseClipViewModel(), DefaultLifecycleObserver {
     val shareDelegate = lazy(ExistingContainerProvider(this))
     val feedDelegate = lazy(ClipFeedFlowProvider(this))
     val repositoryDelegate = lazy(ClipWatcherProvider(this))

@@ -6,6 +6,6 @@ import com.torsano.di.StorytellerComponent
 import com.torsano.logging.LoggingService
 
 /** Base of the clip player's view models: the SDK's logging service, taken from the graph. */
-abstract class ClipLogSink : ViewModel() {
+abstract class BaseClipViewModel : ViewModel() {
     fun logger(): LoggingService = (ComponentHolder.get() as StorytellerComponent).loggingService()
 }
