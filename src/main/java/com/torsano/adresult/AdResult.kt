@@ -5,7 +5,7 @@ import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.PageType
 import com.torsano.standardad.AdFormatStandard
-import com.torsano.standardad.AdMetaDataItem
+import com.torsano.standardad.AdFormat
 
 /**
  * An ad fetched for the item [itemId] (a clip or story), ready to be placed after it: the media
@@ -31,6 +31,6 @@ data class AdResult(
     val adBreakTimes: List<Long> = emptyList(),
     val nativeAd: StorytellerStandardAd.NativeStandardAd? = null,
     val bannerAd: StorytellerStandardAd.BannerStandardAd? = null,
-    val adFormat: AdMetaDataItem = AdFormatStandard,
+    val adFormat: AdFormat = AdFormatStandard,
     val googleResponseId: String? = null,
 )

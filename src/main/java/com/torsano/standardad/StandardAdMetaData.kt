@@ -8,7 +8,7 @@ import com.torsano.domain.entities.ads.StorytellerStandardAd
 data class StandardAdMetaData(
     val nativeAd: StorytellerStandardAd.NativeStandardAd?,
     val bannerAd: StorytellerStandardAd.BannerStandardAd?,
-    val adFormat: AdMetaDataItem?,
+    val adFormat: AdFormat?,
     val googleAdResponseId: String?,
     /** The ad as the advertiser's own system knows it, when the ad source gives it (ad analytics' adExternalId). */
     val externalInfo: ExternalInfo? = null,

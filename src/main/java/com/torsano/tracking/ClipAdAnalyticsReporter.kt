@@ -14,7 +14,7 @@ import com.torsano.prefs.PreferenceService
 import com.torsano.prefs.PreferencesHolder
 import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.PageType
-import com.torsano.standardad.AdMetaDataItem
+import com.torsano.standardad.AdFormat
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 
 /**
@@ -45,7 +45,7 @@ class ClipAdAnalyticsReporter(
         sessionId: String?,
         trackingPixels: List<TrackingPixel>,
         searchInput: SearchInput?,
-        adFormat: AdMetaDataItem?,
+        adFormat: AdFormat?,
         googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
@@ -92,7 +92,7 @@ class ClipAdAnalyticsReporter(
         actionUrl: String?,
         sessionId: String?,
         searchInput: SearchInput?,
-        adFormat: AdMetaDataItem?,
+        adFormat: AdFormat?,
         googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
@@ -134,7 +134,7 @@ class ClipAdAnalyticsReporter(
         actionUrl: String?,
         sessionId: String?,
         searchInput: SearchInput?,
-        adFormat: AdMetaDataItem?,
+        adFormat: AdFormat?,
         googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType

@@ -5,7 +5,7 @@ import com.torsano.remote.dtos.PageType
 import com.torsano.standardad.AdFormatBanner
 import com.torsano.standardad.AdFormatNative
 import com.torsano.standardad.AdFormatStandard
-import com.torsano.standardad.AdMetaDataItem
+import com.torsano.standardad.AdFormat
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
@@ -151,5 +151,5 @@ data class StorytellerAd(
      * copy() resets it to AdFormatStandard. The factories set it in apply.
      */
     @Transient
-    internal var adFormat: AdMetaDataItem = AdFormatStandard
+    internal var adFormat: AdFormat = AdFormatStandard
 }

@@ -1,7 +1,7 @@
 package com.torsano.standardad
 
 /** The format of an ad: a plain Storyteller ad, or a native or banner ad from the app's ad module. */
-sealed class AdMetaDataItem {
+sealed class AdFormat {
     /** The format's name in analytics events. */
     val value: String
         get() = when (this) {
@@ -11,8 +11,8 @@ sealed class AdMetaDataItem {
         }
 }
 
-object AdFormatStandard : AdMetaDataItem()
+object AdFormatStandard : AdFormat()
 
-object AdFormatNative : AdMetaDataItem()
+object AdFormatNative : AdFormat()
 
-object AdFormatBanner : AdMetaDataItem()
+object AdFormatBanner : AdFormat()
