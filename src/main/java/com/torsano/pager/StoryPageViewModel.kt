@@ -37,7 +37,7 @@ import com.torsano.prefetch.PrefetchManager
 import com.torsano.prefetch.PrefetchTarget
 import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.navigation.ShareHandler
-import com.torsano.tracking.AnalyticsTrackerImpl
+import com.torsano.tracking.StoryActivityTracker
 import com.torsano.tracking.PixelSender
 import com.torsano.tracking.StoryViewTracker
 import kotlinx.coroutines.Job
@@ -193,7 +193,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                 val categoryList = tracker.dataSource.categories.toList()
                 val trackerPlaybackMode = tracker.playbackMode
                 val searchInput = tracker.playbackSessionState
-                val activityTracker = tracker.analytics as AnalyticsTrackerImpl
+                val activityTracker = tracker.analytics as StoryActivityTracker
                 val actionUrl = activityTracker.buildSwipeUpUrl(page.swipeUpUrl, page)
                 val category = story.findCategory(categoryList)
                 activityTracker.trackActivity(
@@ -325,7 +325,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
                     val categoryList = tracker.dataSource.categories.toList()
                     val trackerPlaybackMode = tracker.playbackMode
                     val searchInput = tracker.playbackSessionState
-                    val activityTracker = tracker.analytics as AnalyticsTrackerImpl
+                    val activityTracker = tracker.analytics as StoryActivityTracker
                     val actionUrl = activityTracker.buildSwipeUpUrl(page.swipeUpUrl, page)
                     val category = story.findCategory(categoryList)
                     activityTracker.trackActivity(

@@ -51,7 +51,7 @@ internal class DataSourceFactory(
     private val interactionServiceProvider: Provider<*>,
     private val interactionsDaemonControllerProvider: Provider<*>,
 ) : Factory<ActivityTracker> {
-    override fun get(): ActivityTracker = AnalyticsTrackerImpl(
+    override fun get(): ActivityTracker = StoryActivityTracker(
         scopeId.get() as ScopeId,
         preferenceServiceProvider.get() as PreferenceService,
         interactionRepoDelegateProvider.get() as InteractionRepoDelegate,

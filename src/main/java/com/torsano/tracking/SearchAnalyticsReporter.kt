@@ -34,8 +34,8 @@ class SearchAnalyticsReporter(
         val sr = searchResult
         val story = sr?.story
         val from = searchFrom
-        // Throws ClassCastException if analytics is not AnalyticsTrackerImpl.
-        val searchAnalytics = analytics as AnalyticsTrackerImpl
+        // Throws ClassCastException if analytics is not StoryActivityTracker.
+        val searchAnalytics = analytics as StoryActivityTracker
         // Search events are always reported in list playback mode.
         searchAnalytics.trackActivity(
             UserActivity(
@@ -86,7 +86,7 @@ class SearchAnalyticsReporter(
         val sr = searchResult
         val story = sr?.story
         val from = searchFrom
-        val searchAnalytics = analytics as AnalyticsTrackerImpl
+        val searchAnalytics = analytics as StoryActivityTracker
         // The filter goes into one query-style string, e.g.
         // "contentType=<type>&datePosted=<value>".
         searchAnalytics.trackActivity(

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Turns moves between story pages into analytics events. Ad pages go to adAnalytics and all other
- * pages go to analytics. The casts assume these are PixelSender and AnalyticsTrackerImpl, and any
+ * pages go to analytics. The casts assume these are PixelSender and StoryActivityTracker, and any
  * other implementation throws ClassCastException on the first event of that kind.
  */
 class StoryViewTracker internal constructor(
@@ -139,7 +139,7 @@ class StoryViewTracker internal constructor(
             // Ad stories get no story-opened event. Their opening is reported by trackOpenedAd as
             // OPENED_AD.
             if (!story.isAd) {
-                val impl = analytics as AnalyticsTrackerImpl
+                val impl = analytics as StoryActivityTracker
                 impl.trackStoryOpened(
                     story,
                     storyIndexer.getStoryIndex(story),
@@ -163,7 +163,7 @@ class StoryViewTracker internal constructor(
             val story = toState.story
             val page = toState.page
             if (!story.isAd) {
-                val impl = analytics as AnalyticsTrackerImpl
+                val impl = analytics as StoryActivityTracker
                 impl.trackLastPageOpened(
                     story,
                     storyIndexer.getStoryIndex(story),
@@ -206,7 +206,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -249,7 +249,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -292,7 +292,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -334,7 +334,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -416,7 +416,7 @@ class StoryViewTracker internal constructor(
                 page.trackingPixels
             )
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -512,7 +512,7 @@ class StoryViewTracker internal constructor(
                 }
             }
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val pbMode = playbackMode.mode
@@ -567,7 +567,7 @@ class StoryViewTracker internal constructor(
         if (page.isAd) {
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()

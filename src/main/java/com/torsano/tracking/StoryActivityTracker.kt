@@ -15,11 +15,11 @@ import com.torsano.interaction.InteractionService
 import com.torsano.prefs.PreferenceService
 import com.torsano.remote.dtos.ActionTypeDto
 
-/** A scope's story tracker, as StoryViewTracker takes it (AnalyticsTrackerImpl). */
+/** A scope's story tracker, as StoryViewTracker takes it (StoryActivityTracker). */
 interface ActivityTracker
 
 /** Sends a scope's story and page events (opened story, opened page, last page) through UserActivityTracker. */
-class AnalyticsTrackerImpl(
+class StoryActivityTracker(
     val scopeId: ScopeId,
     preferenceService: PreferenceService,
     interactionRepoDelegate: InteractionRepoDelegate,
