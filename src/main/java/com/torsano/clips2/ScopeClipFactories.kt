@@ -29,8 +29,8 @@ internal class SelectClipByIdUseCaseFactory(private val repository: Provider<*>)
 }
 
 /** Sets the collection (the controller's setCollectionUseCase). */
-internal class ClipsViewFactory(private val repository: Provider<*>) : Factory<DeleteCollectionUseCase> {
-    override fun get() = DeleteCollectionUseCase(repository.get() as ClipsRepository)
+internal class ClipsViewFactory(private val repository: Provider<*>) : Factory<SetCollectionUseCase> {
+    override fun get() = SetCollectionUseCase(repository.get() as ClipsRepository)
 }
 
 /** Sets the search query (the controller's setSearchQueryUseCase). */

@@ -14,7 +14,7 @@ import com.torsano.clips2.ClipSourceProvider
 import com.torsano.clips2.ClipStateUpdater
 import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
-import com.torsano.clips2.DeleteCollectionUseCase
+import com.torsano.clips2.SetCollectionUseCase
 import com.torsano.clips2.SelectUnseenClipUseCase
 import com.torsano.clipstatus.MarkClipAsViewedUseCase
 import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase
@@ -69,7 +69,7 @@ class StorytellerClipsController internal constructor(
     private val scope: ScopeId,
     getClipFeedUseCase: ClipSourceProvider,
     private val themeHolder: ThemeHolder,
-    setCollectionUseCase: DeleteCollectionUseCase,
+    setCollectionUseCase: SetCollectionUseCase,
     private val setSearchQueryUseCase: ClipStateUpdater,
 ) {
     private val _clipFeed: StateFlow<ClipFeed> = getClipFeedUseCase.getSourceFlow()

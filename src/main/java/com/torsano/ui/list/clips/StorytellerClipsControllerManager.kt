@@ -9,7 +9,7 @@ import com.torsano.clips2.ClipSourceProvider
 import com.torsano.clips2.ClipStateUpdater
 import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
-import com.torsano.clips2.DeleteCollectionUseCase
+import com.torsano.clips2.SetCollectionUseCase
 import com.torsano.clips2.SelectUnseenClipUseCase
 import com.torsano.settings.ThemeProvider as ThemeHolder
 import com.torsano.loading.LoadingManager
@@ -110,7 +110,7 @@ class StorytellerClipsControllerManager @Inject constructor(
     private val clipDelegateController: ClipDelegateController,
     private val selectDifferentClipUseCase: SelectUnseenClipUseCase,
     private val coroutineScope: CoroutineScope,
-    private val setCollectionUseCase: DeleteCollectionUseCase,
+    private val setCollectionUseCase: SetCollectionUseCase,
     private val setSearchQueryUseCase: ClipStateUpdater,
     private val getClipFeedUseCase: ClipSourceProvider,
     private val getClipByIdUseCase: ClipsCommandHolder,

@@ -5,7 +5,7 @@ import com.torsano.clips2.ClipRepositoryWrapper;
 import com.torsano.clips2.ClipsCommandHolder;
 import com.torsano.clips2.ClipsQueryHolder;
 import com.torsano.clips2.ClipSourceProvider;
-import com.torsano.clips2.DeleteCollectionUseCase;
+import com.torsano.clips2.SetCollectionUseCase;
 import com.torsano.clips2.SelectUnseenClipUseCase;
 import com.torsano.clips2.ClipStateUpdater;
 import com.torsano.loading.LoadingManager;
@@ -45,7 +45,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
 
   private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final Provider<DeleteCollectionUseCase> setCollectionUseCaseProvider;
+  private final Provider<SetCollectionUseCase> setCollectionUseCaseProvider;
 
   private final Provider<ClipStateUpdater> setSearchQueryUseCaseProvider;
 
@@ -76,7 +76,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<ClipDelegateController> clipDelegateControllerProvider,
       Provider<SelectUnseenClipUseCase> selectDifferentClipUseCaseProvider,
       Provider<CoroutineScope> coroutineScopeProvider,
-      Provider<DeleteCollectionUseCase> setCollectionUseCaseProvider,
+      Provider<SetCollectionUseCase> setCollectionUseCaseProvider,
       Provider<ClipStateUpdater> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
@@ -126,7 +126,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<ClipDelegateController> clipDelegateControllerProvider,
       Provider<SelectUnseenClipUseCase> selectDifferentClipUseCaseProvider,
       Provider<CoroutineScope> coroutineScopeProvider,
-      Provider<DeleteCollectionUseCase> setCollectionUseCaseProvider,
+      Provider<SetCollectionUseCase> setCollectionUseCaseProvider,
       Provider<ClipStateUpdater> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
@@ -147,7 +147,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       OrderClipsUseCase orderClipsUseCase, ClipLoader openClipByIdUseCase,
       ClipDelegateController clipDelegateController,
       SelectUnseenClipUseCase selectDifferentClipUseCase, CoroutineScope coroutineScope,
-      DeleteCollectionUseCase setCollectionUseCase, ClipStateUpdater setSearchQueryUseCase,
+      SetCollectionUseCase setCollectionUseCase, ClipStateUpdater setSearchQueryUseCase,
       ClipSourceProvider getClipFeedUseCase, ClipsCommandHolder getClipByIdUseCase,
       StoriesRepo storiesRepo, MarkClipAsViewedUseCase markClipAsViewedUseCase,
       ClipsQueryHolder sortedClipFeedUseCase, LoadingManager loadingManager,

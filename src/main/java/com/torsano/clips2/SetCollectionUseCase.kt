@@ -2,7 +2,7 @@ package com.torsano.clips2
 
 import com.torsano.repository.ClipsRepository
 
-class DeleteCollectionUseCase(private val clipsRepository: ClipsRepository) {
+class SetCollectionUseCase(private val clipsRepository: ClipsRepository) {
   /**
    * Passes straight to the repository with no checks on the collection.
    */
