@@ -34,8 +34,8 @@ internal class ClipsViewFactory(private val repository: Provider<*>) : Factory<S
 }
 
 /** Sets the search query (the controller's setSearchQueryUseCase). */
-internal class ClipsAccessFactory(private val repository: Provider<*>) : Factory<ClipStateUpdater> {
-    override fun get() = ClipStateUpdater(repository.get() as ClipsRepositoryMarker)
+internal class ClipsAccessFactory(private val repository: Provider<*>) : Factory<SetSearchQueryUseCase> {
+    override fun get() = SetSearchQueryUseCase(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The clip feed (the controller's getClipFeedUseCase, the graph's downloader). */

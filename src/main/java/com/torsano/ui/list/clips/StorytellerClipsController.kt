@@ -11,7 +11,7 @@ import com.torsano.clip.SearchInput
 import com.torsano.clips2.ClipLoader
 import com.torsano.clips2.ClipRepositoryWrapper
 import com.torsano.clips2.ClipSourceProvider
-import com.torsano.clips2.ClipStateUpdater
+import com.torsano.clips2.SetSearchQueryUseCase
 import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
 import com.torsano.clips2.SetCollectionUseCase
@@ -70,7 +70,7 @@ class StorytellerClipsController internal constructor(
     getClipFeedUseCase: ClipSourceProvider,
     private val themeHolder: ThemeHolder,
     setCollectionUseCase: SetCollectionUseCase,
-    private val setSearchQueryUseCase: ClipStateUpdater,
+    private val setSearchQueryUseCase: SetSearchQueryUseCase,
 ) {
     private val _clipFeed: StateFlow<ClipFeed> = getClipFeedUseCase.getSourceFlow()
 

@@ -6,7 +6,7 @@ import com.torsano.ads.ScopeId
 import com.torsano.clips2.ClipLoader
 import com.torsano.clips2.ClipRepositoryWrapper
 import com.torsano.clips2.ClipSourceProvider
-import com.torsano.clips2.ClipStateUpdater
+import com.torsano.clips2.SetSearchQueryUseCase
 import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
 import com.torsano.clips2.SetCollectionUseCase
@@ -111,7 +111,7 @@ class StorytellerClipsControllerManager @Inject constructor(
     private val selectDifferentClipUseCase: SelectUnseenClipUseCase,
     private val coroutineScope: CoroutineScope,
     private val setCollectionUseCase: SetCollectionUseCase,
-    private val setSearchQueryUseCase: ClipStateUpdater,
+    private val setSearchQueryUseCase: SetSearchQueryUseCase,
     private val getClipFeedUseCase: ClipSourceProvider,
     private val getClipByIdUseCase: ClipsCommandHolder,
     private val storiesRepo: StoriesRepo,

@@ -7,7 +7,7 @@ import com.torsano.clips2.ClipsQueryHolder;
 import com.torsano.clips2.ClipSourceProvider;
 import com.torsano.clips2.SetCollectionUseCase;
 import com.torsano.clips2.SelectUnseenClipUseCase;
-import com.torsano.clips2.ClipStateUpdater;
+import com.torsano.clips2.SetSearchQueryUseCase;
 import com.torsano.loading.LoadingManager;
 import com.torsano.stories.StoriesRepo;
 import com.torsano.tracking.ClipViewTracker;
@@ -47,7 +47,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
 
   private final Provider<SetCollectionUseCase> setCollectionUseCaseProvider;
 
-  private final Provider<ClipStateUpdater> setSearchQueryUseCaseProvider;
+  private final Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider;
 
   private final Provider<ClipSourceProvider> getClipFeedUseCaseProvider;
 
@@ -77,7 +77,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<SelectUnseenClipUseCase> selectDifferentClipUseCaseProvider,
       Provider<CoroutineScope> coroutineScopeProvider,
       Provider<SetCollectionUseCase> setCollectionUseCaseProvider,
-      Provider<ClipStateUpdater> setSearchQueryUseCaseProvider,
+      Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
       Provider<StoriesRepo> storiesRepoProvider,
@@ -127,7 +127,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<SelectUnseenClipUseCase> selectDifferentClipUseCaseProvider,
       Provider<CoroutineScope> coroutineScopeProvider,
       Provider<SetCollectionUseCase> setCollectionUseCaseProvider,
-      Provider<ClipStateUpdater> setSearchQueryUseCaseProvider,
+      Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
       Provider<StoriesRepo> storiesRepoProvider,
@@ -147,7 +147,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       OrderClipsUseCase orderClipsUseCase, ClipLoader openClipByIdUseCase,
       ClipDelegateController clipDelegateController,
       SelectUnseenClipUseCase selectDifferentClipUseCase, CoroutineScope coroutineScope,
-      SetCollectionUseCase setCollectionUseCase, ClipStateUpdater setSearchQueryUseCase,
+      SetCollectionUseCase setCollectionUseCase, SetSearchQueryUseCase setSearchQueryUseCase,
       ClipSourceProvider getClipFeedUseCase, ClipsCommandHolder getClipByIdUseCase,
       StoriesRepo storiesRepo, MarkClipAsViewedUseCase markClipAsViewedUseCase,
       ClipsQueryHolder sortedClipFeedUseCase, LoadingManager loadingManager,

@@ -7,7 +7,7 @@ import com.torsano.callback.ClipsRepositoryMarker
 /**
  * Applies clip updates to the in-memory data source.
  */
-internal class ClipStateUpdater(
+internal class SetSearchQueryUseCase(
     private val clipsRepository: ClipsRepositoryMarker,
 ) {
     /**
