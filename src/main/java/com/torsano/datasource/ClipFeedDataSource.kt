@@ -6,7 +6,7 @@ import com.torsano.parcel.ClipFeed
 
 /**
  * Where clip feeds come from: a collection, the feed of followed categories, a search, or one clip
- * (clips.ClipFeedRepository on the Storyteller API).
+ * (clips.ClipsRemoteDataSource on the Storyteller API).
  */
 interface ClipFeedDataSource {
     suspend fun fetchClipFeed(feedId: String, ignoreChecksum: Boolean): ClipFeed

@@ -429,7 +429,7 @@ public final class StorytellerComponent implements AppComponent {
         feedRepositoryProvider = adContextSourceProvider;
         analyticsSinkProvider = playerPoolProvider;
         // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
-        // attributes (ClipsLoadFactory's product, clips.ClipFeedRepository, takes them in that order).
+        // attributes (ClipsLoadFactory's product, clips.ClipsRemoteDataSource, takes them in that order).
         configurationProvider = statusRepositoryProvider;
         loadSourceProvider = clipsApiServiceProvider;
         requestProvider = searchApiServiceProvider;

@@ -1,7 +1,7 @@
 package com.torsano.loading
 
 import com.torsano.attributes.SearchApiService
-import com.torsano.clips.ClipFeedRepository
+import com.torsano.clips.ClipsRemoteDataSource
 import com.torsano.clips.ClipsApiService
 import com.torsano.datasource.ClipFeedDataSource
 import com.torsano.domain.usecases.attributes.UserAttributes
@@ -16,7 +16,7 @@ internal class ClipsLoadFactory(
     private val userAttributesProvider: Provider<*>,
     private val preferenceServiceProvider: Provider<*>,
 ) : Factory<ClipFeedDataSource> {
-    override fun get(): ClipFeedDataSource = ClipFeedRepository(
+    override fun get(): ClipFeedDataSource = ClipsRemoteDataSource(
         clipsApiServiceProvider.get() as ClipsApiService,
         searchApiServiceProvider.get() as SearchApiService,
         userAttributesProvider.get() as UserAttributes,

@@ -33,7 +33,7 @@ class ClipFeedSelectionTest {
     private val api = StandInApi()
     private val context = RuntimeEnvironment.getApplication()
     private val profile = ProfileLocalStore(context, ScopeModule.factory.get())
-    private val remote = com.torsano.clips.ClipFeedRepository(
+    private val remote = com.torsano.clips.ClipsRemoteDataSource(
         api.retrofit.create(ClipsApiService::class.java),
         api.retrofit.create(SearchApiService::class.java),
         UserAttributes { profile },

@@ -20,7 +20,7 @@ import com.torsano.remote.common.ResponseException
 import com.torsano.remote.common.unwrapOrDefault
 import com.torsano.attributes.SearchApiService
 
-internal class ClipFeedRepository(
+internal class ClipsRemoteDataSource(
     private val clipsAuthorizedApiService: ClipsApiService,
     private val searchAuthorizedApiService: SearchApiService,
     private val userAttributes: UserAttributes,

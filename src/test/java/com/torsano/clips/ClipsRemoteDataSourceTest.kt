@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class ClipFeedRepositoryTest {
+class ClipsRemoteDataSourceTest {
     private val api = StandInApi()
     private val attributes = UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) }
-    private val repository = ClipFeedRepository(
+    private val repository = ClipsRemoteDataSource(
         api.retrofit.create(ClipsApiService::class.java),
         api.retrofit.create(SearchApiService::class.java),
         attributes,
