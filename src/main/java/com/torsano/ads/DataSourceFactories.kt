@@ -15,7 +15,7 @@ import com.torsano.ads2.UpdateStoriesWithAdsUseCase
 import com.torsano.loading.LoadingManager
 import com.torsano.logging.LoggingService
 import com.torsano.settings.ThemeProvider
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.stories.StoryListRepository
 import com.torsano.usecases.MarkPageAsReadUseCase
 import com.torsano.usecases.VotePollUseCase
@@ -32,7 +32,7 @@ class StorytellerDataSourceFactory(vararg providers: Provider<*>) : Factory<Stor
         val p = providers.map { it.get() }
         return StorytellerDataSource(
             p[0] as StoryRepoDelegate, p[1] as InteractionRepoDelegate, p[2] as StoryPagerActivityDelegate,
-            p[3] as StoriesRepo, p[4] as LoggingService, p[5] as StoryListRepository, p[6] as ThemeProvider,
+            p[3] as UserStatusRepository, p[4] as LoggingService, p[5] as StoryListRepository, p[6] as ThemeProvider,
             p[7] as StoriesDataModel, p[8] as StoryNavigator, p[9] as PageAdUseCases, p[10] as StoryAdUseCases,
             p[11] as UpdateStoriesWithAdsUseCase, p[12] as UpdatePagesWithAdsUseCase, p[13] as StoryAdEligibility,
             p[14] as PageAdEligibility, p[15] as StoriesAdsInitializer,

@@ -25,7 +25,7 @@ import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.stories.Story
 import com.torsano.feed.StoryAutoReloadConfig
 import com.torsano.logging.LoggingService
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.stories.StoryListRepository
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.settings.ThemeProvider
@@ -56,7 +56,7 @@ class StorytellerDataSource internal constructor(
     private val storyRepoDelegate: StoryRepoDelegate,
     val interactionRepoDelegate: InteractionRepoDelegate,
     private val storyPagerActivityDelegate: StoryPagerActivityDelegate,
-    private val statusRepo: StoriesRepo,
+    private val statusRepo: UserStatusRepository,
     private val loggingService: LoggingService,
     private val storyService: StoryListRepository,
     val themeHolder: ThemeProvider,

@@ -171,7 +171,7 @@ import com.torsano.usecases.SaveUserActivityStatusUseCase;
 import com.torsano.clipfeed.CategoryFollowStore;
 import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase;
 import com.torsano.di2.DefaultContextProvider;
-import com.torsano.stories.StoriesRepo;
+import com.torsano.stories.UserStatusRepository;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import okhttp3.OkHttpClient;
@@ -428,7 +428,7 @@ public final class StorytellerComponent implements AppComponent {
         feedStateStoreProvider = itemStore;
         feedRepositoryProvider = adContextSourceProvider;
         analyticsSinkProvider = playerPoolProvider;
-        // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
+        // The user's read status (UserStatusRepository), and the clip feed's clips API, search API and user
         // attributes (ClipsLoadFactory's product, clips.ClipsRemoteDataSource, takes them in that order).
         configurationProvider = statusRepositoryProvider;
         loadSourceProvider = clipsApiServiceProvider;
@@ -451,7 +451,7 @@ public final class StorytellerComponent implements AppComponent {
         clipsApiProvider = clipsApiServiceProvider;
         clipsSettingsProvider = settingsService;
         sessionEventsProvider = screenEventBusProvider;
-        clipsControllerConfigProvider = () -> new SyncLocalClipSavedStatusUseCase((StoriesRepo) statusRepositoryProvider.get());
+        clipsControllerConfigProvider = () -> new SyncLocalClipSavedStatusUseCase((UserStatusRepository) statusRepositoryProvider.get());
     }
 
     /**

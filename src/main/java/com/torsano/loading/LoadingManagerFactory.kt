@@ -3,7 +3,7 @@ package com.torsano.loading
 import android.content.Context
 import coil.ImageLoader
 import com.torsano.prefetch.PrefetchManager
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.di2.DownloadCache
 import com.torsano.video.VideoDownloader
 import com.torsano.preload.VideoPreloadService
@@ -29,7 +29,7 @@ class LoadingManagerFactory @JvmOverloads constructor(
             imageLoaderProvider?.let { imageLoader = it.get() as ImageLoader }
             if (imageLoaderProvider != null && contextProvider != null && statusRepoProvider != null) {
                 prefetchManager = PrefetchManager(
-                    contextProvider.get() as Context, imageLoader, statusRepoProvider.get() as StoriesRepo, tagRegistry,
+                    contextProvider.get() as Context, imageLoader, statusRepoProvider.get() as UserStatusRepository, tagRegistry,
                 )
             }
         }

@@ -7,7 +7,7 @@ import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.parcel.Clip
 import com.torsano.playeractions2.LikeToggleAction
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ClipViewTracker
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,10 +27,10 @@ class ClipLikeViewModel(
 ) : ViewModel() {
 
     /** The user status repository, where the like toggle adds a like. */
-    val clipRepositoryHolder: Lazy<StoriesRepo> = lazy { statusRepository() }
+    val clipRepositoryHolder: Lazy<UserStatusRepository> = lazy { statusRepository() }
 
     /** The user status repository, where the like toggle removes a like. */
-    val clipsStatusHolder: Lazy<StoriesRepo> = lazy { statusRepository() }
+    val clipsStatusHolder: Lazy<UserStatusRepository> = lazy { statusRepository() }
 
     private val likes = (clipRepositoryHolder.value as UserStatusRepositoryImpl).dataSourceImpl
 
@@ -46,6 +46,6 @@ class ClipLikeViewModel(
 
     fun toggleLike() = LikeToggleAction(this).invoke()
 
-    private fun statusRepository(): StoriesRepo =
-        (ComponentHolder.get() as StorytellerComponent).statusRepositoryProvider.get() as StoriesRepo
+    private fun statusRepository(): UserStatusRepository =
+        (ComponentHolder.get() as StorytellerComponent).statusRepositoryProvider.get() as UserStatusRepository
 }

@@ -1,7 +1,7 @@
 package com.torsano.pager
 
 import com.torsano.ui.pager.StoryPagerViewModel
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.usecases.SaveUserActivityStatusUseCase
 import com.torsano.di.StorytellerComponentImpl
 
@@ -11,7 +11,7 @@ internal class SaveUserActivityStatusUseCaseProvider(
     override operator fun invoke(): SaveUserActivityStatusUseCase {
         // Throws ClassCastException if the component is not a StorytellerComponentImpl.
         return SaveUserActivityStatusUseCase(
-            statusRepository = (viewModel.component as StorytellerComponentImpl).component.statusRepositoryProvider.get() as StoriesRepo,
+            statusRepository = (viewModel.component as StorytellerComponentImpl).component.statusRepositoryProvider.get() as UserStatusRepository,
         )
     }
 }

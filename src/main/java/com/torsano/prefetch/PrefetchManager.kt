@@ -6,7 +6,7 @@ import coil.request.Disposable
 import coil.request.ImageRequest
 import com.torsano.domain.entities.pages.Page
 import com.torsano.remote.dtos.PageType
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 class PrefetchManager(
     private val context: Context,
     private val imageLoader: ImageLoader,
-    val userStatusRepo: StoriesRepo,
+    val userStatusRepo: UserStatusRepository,
     private val registry: MutableSet<Any>,
 ) {
     val prefetchers = Prefetchers()

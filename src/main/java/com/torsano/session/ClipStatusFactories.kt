@@ -1,7 +1,7 @@
 package com.torsano.session
 
 import com.torsano.clipstatus.MarkClipAsViewedUseCase
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -10,7 +10,7 @@ internal class InteractionFactory(
     private val loggingService: Provider<*>,
     private val statusRepository: Provider<*>,
 ) : Factory<MarkClipAsViewedUseCase> {
-    override fun get() = MarkClipAsViewedUseCase(statusRepository.get() as StoriesRepo)
+    override fun get() = MarkClipAsViewedUseCase(statusRepository.get() as UserStatusRepository)
 }
 
 /** Built over the session events and never kept by the graph: it builds nothing. */

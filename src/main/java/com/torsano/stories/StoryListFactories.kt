@@ -18,7 +18,7 @@ internal class ClipsRepoFactory(vararg providers: Provider<*>) : Factory<StoryLi
     override fun get(): StoryListRepository {
         val p = providers.map { it.get() }
         return StoryListRepository(
-            p[0] as LoggingService, p[1] as StoriesListRepository, p[2] as StoriesRepo, p[3] as StoryRepoDelegate,
+            p[0] as LoggingService, p[1] as StoriesListRepository, p[2] as UserStatusRepository, p[3] as StoryRepoDelegate,
             p[4] as RemoteDataSource, p[5] as PollDtoRepository, p[6] as QuizDtoRepository,
             p[7] as DefaultSettingsHolder, p[8] as UserAttributes, p[9] as PreferenceService,
             p[10] as MarkStoryAsAdRequesterUseCase, p[11] as MarkPageAsAdRequesterUseCase,

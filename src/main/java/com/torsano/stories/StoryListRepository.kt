@@ -44,7 +44,7 @@ import java.util.concurrent.CancellationException
 internal class StoryListRepository(
     private val loggingService: LoggingService,
     private val storiesListRepo: StoriesListRepository,
-    private val statusRepo: StoriesRepo,
+    private val statusRepo: UserStatusRepository,
     private val delegate: StoryRepoDelegate,
     private val storyRemoteDataSource: RemoteDataSource,
     private val pollDtoRepo: PollDtoRepository,

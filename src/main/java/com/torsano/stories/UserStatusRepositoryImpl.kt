@@ -14,7 +14,7 @@ class UserStatusRepositoryImpl(
     private val readStatusService: ReadStatusService,
     inMemoryClipLikeService: InMemoryClipLikeService,
     inMemoryClipShareService: InMemoryClipShareService
-) : StoriesRepo {
+) : UserStatusRepository {
 
     override val readPageIds: HashSet<String> = readStatusService.status().pageIds.toHashSet()
     internal val readAnswerIds: HashSet<String> = readStatusService.status().answerIds.toHashSet()

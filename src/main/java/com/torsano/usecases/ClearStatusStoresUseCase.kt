@@ -2,7 +2,7 @@ package com.torsano.usecases
 
 import com.torsano.prefs.PreferenceService
 import com.torsano.stories.ClipStatusStore
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.stories.StoryStatusStore
 import com.torsano.stories.ViewedStatusStore
 
@@ -11,7 +11,7 @@ import com.torsano.stories.ViewedStatusStore
  */
 class ClearStatusStoresUseCase(
     val prefs: PreferenceService,
-    val statusRepository: StoriesRepo,
+    val statusRepository: UserStatusRepository,
     val storyStatusStore: StoryStatusStore,
     val clipStatusStore: ClipStatusStore,
     val viewedStatusStore: ViewedStatusStore,

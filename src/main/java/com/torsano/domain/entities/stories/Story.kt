@@ -8,7 +8,7 @@ import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.thumbnails.Thumbnails
 import com.torsano.feed.StoryCreator
 import com.torsano.remote.dtos.ReadStatus
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 
 /**
  * A story as rows and the story player show it: titles, thumbnails, its pages in order, the
@@ -48,7 +48,7 @@ data class Story(
     fun getPage(pageId: String?): Page? = pages.firstOrNull { it.id == pageId }
 
     /** The first page the user's status doesn't count as read (what a list prefetches), or null when all are read. */
-    fun getFirstUnreadPage(statusRepo: StoriesRepo): Page? = pages.firstOrNull { it.id !in statusRepo.readPageIds }
+    fun getFirstUnreadPage(statusRepo: UserStatusRepository): Page? = pages.firstOrNull { it.id !in statusRepo.readPageIds }
 
     override fun describeContents(): Int = 0
 

@@ -31,7 +31,7 @@ import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.settings.ThemeProvider as ThemeHolder
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.ui.list.delegate.ClipDelegateController
@@ -64,7 +64,7 @@ class StorytellerClipsController internal constructor(
     private val markClipAsViewedUseCase: MarkClipAsViewedUseCase,
     private val syncLocalClipSavedStatusUseCase: SyncLocalClipSavedStatusUseCase,
     private val orderClipsUseCase: OrderClipsUseCase,
-    private val statusRepo: StoriesRepo,
+    private val statusRepo: UserStatusRepository,
     private val coroutineScope: CoroutineScope,
     private val scope: ScopeId,
     getClipFeedUseCase: ClipSourceProvider,

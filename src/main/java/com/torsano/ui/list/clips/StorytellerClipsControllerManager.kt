@@ -14,7 +14,7 @@ import com.torsano.clips2.SelectUnseenClipUseCase
 import com.torsano.settings.ThemeProvider as ThemeHolder
 import com.torsano.loading.LoadingManager
 import com.torsano.di.StorytellerComponentImpl
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.ads2.OrderClipsUseCase
 import com.torsano.clipstatus.MarkClipAsViewedUseCase
@@ -114,7 +114,7 @@ class StorytellerClipsControllerManager @Inject constructor(
     private val setSearchQueryUseCase: SetSearchQueryUseCase,
     private val getClipFeedUseCase: ClipSourceProvider,
     private val getClipByIdUseCase: ClipsCommandHolder,
-    private val storiesRepo: StoriesRepo,
+    private val storiesRepo: UserStatusRepository,
     private val markClipAsViewedUseCase: MarkClipAsViewedUseCase,
     private val sortedClipFeedUseCase: ClipsQueryHolder,
     private val loadingManager: LoadingManager,

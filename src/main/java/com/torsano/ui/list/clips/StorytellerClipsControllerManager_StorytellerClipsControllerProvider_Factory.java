@@ -9,7 +9,7 @@ import com.torsano.clips2.SetCollectionUseCase;
 import com.torsano.clips2.SelectUnseenClipUseCase;
 import com.torsano.clips2.SetSearchQueryUseCase;
 import com.torsano.loading.LoadingManager;
-import com.torsano.stories.StoriesRepo;
+import com.torsano.stories.UserStatusRepository;
 import com.torsano.tracking.ClipViewTracker;
 import com.torsano.ui.list.delegate.ClipDelegateController;
 import com.torsano.ads2.OrderClipsUseCase;
@@ -53,7 +53,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
 
   private final Provider<ClipsCommandHolder> getClipByIdUseCaseProvider;
 
-  private final Provider<StoriesRepo> storiesRepoProvider;
+  private final Provider<UserStatusRepository> storiesRepoProvider;
 
   private final Provider<MarkClipAsViewedUseCase> markClipAsViewedUseCaseProvider;
 
@@ -80,7 +80,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
-      Provider<StoriesRepo> storiesRepoProvider,
+      Provider<UserStatusRepository> storiesRepoProvider,
       Provider<MarkClipAsViewedUseCase> markClipAsViewedUseCaseProvider,
       Provider<ClipsQueryHolder> sortedClipFeedUseCaseProvider,
       Provider<LoadingManager> loadingManagerProvider,
@@ -130,7 +130,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
-      Provider<StoriesRepo> storiesRepoProvider,
+      Provider<UserStatusRepository> storiesRepoProvider,
       Provider<MarkClipAsViewedUseCase> markClipAsViewedUseCaseProvider,
       Provider<ClipsQueryHolder> sortedClipFeedUseCaseProvider,
       Provider<LoadingManager> loadingManagerProvider,
@@ -149,7 +149,7 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       SelectUnseenClipUseCase selectDifferentClipUseCase, CoroutineScope coroutineScope,
       SetCollectionUseCase setCollectionUseCase, SetSearchQueryUseCase setSearchQueryUseCase,
       ClipSourceProvider getClipFeedUseCase, ClipsCommandHolder getClipByIdUseCase,
-      StoriesRepo storiesRepo, MarkClipAsViewedUseCase markClipAsViewedUseCase,
+      UserStatusRepository storiesRepo, MarkClipAsViewedUseCase markClipAsViewedUseCase,
       ClipsQueryHolder sortedClipFeedUseCase, LoadingManager loadingManager,
       SyncLocalClipSavedStatusUseCase syncLocalClipSavedStatusUseCase) {
     return new StorytellerClipsControllerManager.StorytellerClipsControllerProvider(clipPagerAnalyticsTracker, refreshClipFeedUseCase, orderClipsUseCase, openClipByIdUseCase, clipDelegateController, selectDifferentClipUseCase, coroutineScope, setCollectionUseCase, setSearchQueryUseCase, getClipFeedUseCase, getClipByIdUseCase, storiesRepo, markClipAsViewedUseCase, sortedClipFeedUseCase, loadingManager, syncLocalClipSavedStatusUseCase);

@@ -5,7 +5,7 @@ import com.torsano.domain.entities.pages.Page
 /**
  * The user's read status that story and clip lists apply (UserStatusRepositoryImpl).
  */
-interface StoriesRepo {
+interface UserStatusRepository {
     val readPageIds: Set<String>
 
     fun applyReadStatus(pages: List<Page>): List<Page>
