@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Follows the bound player inside the view's lifecycle scope. Once it neither plays, buffers, loads
- * nor is asked to play, [ResetPlayerStateLoop] resets the holder's states to idle after [delayMs],
+ * nor is asked to play, [DelayedPlayerStateReset] resets the holder's states to idle after [delayMs],
  * unless another player was bound meanwhile.
  */
 internal class PlayerStateHolder(val holder: StorytellerPlayerBase) : Player.Listener {
@@ -46,7 +46,7 @@ internal class PlayerStateHolder(val holder: StorytellerPlayerBase) : Player.Lis
     private fun update() {
         job?.cancel()
         if (!isPlaying && !isBuffering && !isLoading && !playWhenReady) {
-            job = scope?.launch { ResetPlayerStateLoop(this@PlayerStateHolder).run() }
+            job = scope?.launch { DelayedPlayerStateReset(this@PlayerStateHolder).run() }
         }
     }
 }

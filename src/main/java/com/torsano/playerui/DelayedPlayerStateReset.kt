@@ -2,7 +2,7 @@ package com.torsano.playerui
 
 import kotlinx.coroutines.delay
 
-internal class ResetPlayerStateLoop(private val state: PlayerStateHolder) {
+internal class DelayedPlayerStateReset(private val state: PlayerStateHolder) {
     internal suspend fun run() {
         delay(state.delayMs)
 
