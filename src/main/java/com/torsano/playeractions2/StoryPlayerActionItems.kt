@@ -14,7 +14,7 @@ internal fun StoryPlayerActionItem(
   // Dispatches on concrete type: LikeActionItem renders as the like button and FollowActionItem as follow.
   // Any other BaseComponent renders nothing.
   when(storyPlayerAction){
-      is ActionContent -> {
+      is MoreOptionsActionItem -> {
           ActionContentComposable(storyPlayerAction)
       }
       is ShareAction -> {

@@ -2,7 +2,7 @@ package com.torsano.playeractions2
 
 import androidx.compose.runtime.MutableLongState
 
-internal class DebouncedMoreOptionsClick(private val intervalMillis: Long, private val lastClickTime: MutableLongState, private val action: ActionContent) :
+internal class DebouncedMoreOptionsClick(private val intervalMillis: Long, private val lastClickTime: MutableLongState, private val action: MoreOptionsActionItem) :
     () -> Unit {
     override fun invoke() {
         val currentTime = System.currentTimeMillis()

@@ -11,7 +11,7 @@ import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.ui.common.debounceClickable
 
 /** The "more options" entry of the clip action bar: its icon and what a press does. */
-internal data class ActionContent(
+internal data class MoreOptionsActionItem(
     val icon: ThemeBuilder.StorytellerResource.StorytellerDrawable =
         ThemeBuilder.StorytellerResource.StorytellerDrawable.DrawableResource(R.drawable.storyteller_ic_more_vert),
     val onClick: () -> Unit,
@@ -19,7 +19,7 @@ internal data class ActionContent(
 
 /** Draws the "more options" entry as a debounced icon button. */
 @Composable
-internal fun ActionContentComposable(action: ActionContent) {
+internal fun ActionContentComposable(action: MoreOptionsActionItem) {
     AccessibilityModifierHelper.accessibleIcon(
         icon = action.icon,
         modifier = Modifier.wrapContentHeight().fillMaxWidth().debounceClickable { action.onClick() },
