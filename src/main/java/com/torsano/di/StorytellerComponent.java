@@ -171,7 +171,7 @@ import com.torsano.usecases.SaveUserActivityStatusUseCase;
 import com.torsano.clipfeed.CategoryFollowStore;
 import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase;
 import com.torsano.di2.DefaultContextProvider;
-import com.torsano.stories.StoriesRepo;
+import com.torsano.stories.UserStatusRepository;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import okhttp3.OkHttpClient;
@@ -428,8 +428,8 @@ public final class StorytellerComponent implements AppComponent {
         itemStoreProvider = itemStore;
         feedRepositoryProvider = adContextSourceProvider;
         storytellerPlayerBaseProvider = playerPoolProvider;
-        // The user's read status (StoriesRepo), and the clip feed's clips API, search API and user
-        // attributes (ClipsLoadFactory's product, clips.ClipFeedRepository, takes them in that order).
+        // The user's read status (UserStatusRepository), and the clip feed's clips API, search API and user
+        // attributes (ClipsLoadFactory's product, clips.ClipsRemoteDataSource, takes them in that order).
         storiesRepoProvider = statusRepositoryProvider;
         loadSourceProvider = clipsApiServiceProvider;
         requestProvider = searchApiServiceProvider;
@@ -451,7 +451,7 @@ public final class StorytellerComponent implements AppComponent {
         clipsApiProvider = clipsApiServiceProvider;
         clipsSettingsProvider = settingsHolderProvider;
         sessionEventsProvider = screenEventBusProvider;
-        syncLocalClipSavedStatusUseCaseProvider = () -> new SyncLocalClipSavedStatusUseCase((StoriesRepo) statusRepositoryProvider.get());
+        syncLocalClipSavedStatusUseCaseProvider = () -> new SyncLocalClipSavedStatusUseCase((UserStatusRepository) statusRepositoryProvider.get());
     }
 
     /**

@@ -27,9 +27,9 @@ import com.torsano.playeractions.ChoiceFilter
 import com.torsano.playeractions.ExpandToggle
 import com.torsano.playeractions.OverflowStateUpdater
 import com.torsano.playeractions.StartEndFillConstraints
-import com.torsano.playeractions2.ActionList
-import com.torsano.playeractions2.ActionMenu
-import com.torsano.playeractions2.ClipThumbnailLoader
+import com.torsano.playeractions2.FollowActionItem
+import com.torsano.playeractions2.LikeActionItem
+import com.torsano.playeractions2.FollowActionLoader
 import com.torsano.playeractions2.LikeActionLoader
 import com.torsano.playeractions2.ShareAction
 import com.torsano.playeractions2.ShareActionLoader
@@ -57,15 +57,15 @@ internal fun ClipFragmentContent(clipFragment: ClipDetailFragment) {
     val isUpdating = remember { mutableStateOf(followViewModel.isUpdating.value) }
     LaunchedEffect(followViewModel) { followViewModel.isUpdating.collect { isUpdating.value = it } }
     val isFollowing = followViewModel.isFollowingFlow.collectAsState()
-    val follow = remember { mutableStateOf<ActionList?>(null) }
+    val follow = remember { mutableStateOf<FollowActionItem?>(null) }
     LaunchedEffect(canFollow.value, isUpdating.value, isFollowing.value) {
-        ClipThumbnailLoader(canFollow, isUpdating, isFollowing, followViewModel, clipFragment::performClipAction, follow).load()
+        FollowActionLoader(canFollow, isUpdating, isFollowing, followViewModel, clipFragment::performClipAction, follow).load()
     }
 
     val liked = likeViewModel.isLiked.collectAsState()
     val likeVisible = likeViewModel.isLikeVisible.collectAsState()
     val likeCount = likeViewModel.likeCount.collectAsState()
-    val like = remember { mutableStateOf<ActionMenu?>(null) }
+    val like = remember { mutableStateOf<LikeActionItem?>(null) }
     LaunchedEffect(liked.value, likeVisible.value, likeCount.value) {
         val icon = if (liked.value) theme.player.icons.like.liked else theme.player.icons.like.initial
         LikeActionLoader(theme.player.showLikeButton, icon, likeVisible, likeCount, liked, likeViewModel, like).load()

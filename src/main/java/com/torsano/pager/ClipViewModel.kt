@@ -6,7 +6,7 @@ import com.torsano.tracking.ActivityLogger
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.datasource.ClipsInMemoryDataSource as ClipsLocalSource
 import com.torsano.parcel.Clip
-import com.torsano.common.ClipLogSink
+import com.torsano.common.BaseClipViewModel
 import com.torsano.activity.DimensionUtils
 import com.torsano.clips2.ClipWatcher
 import com.torsano.clips2.ClipsCacheHolder
@@ -14,7 +14,7 @@ import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.settings.entities.ShareMethod
 import com.torsano.logging.Logger
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.first
  * Property initializers run top to bottom, so each lazy delegate must be declared above the flows
  * that read it.
  */
-internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : ClipLogSink(), DefaultLifecycleObserver {
+internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: ClipViewTracker, val clipsControllerManager: StorytellerClipsControllerManager) : BaseClipViewModel(), DefaultLifecycleObserver {
     val shareDelegate = lazy(ExistingContainerProvider(this))
     val feedDelegate = lazy(ClipFeedFlowProvider(this))
     val repositoryDelegate = lazy(ClipWatcherProvider(this))
@@ -123,7 +123,7 @@ internal class ClipViewModel(val scope: ScopeId, val clip: Clip, val tracker: Cl
                     searchSort =
                     clipRef?.params?.sortOrder?.serializedValue,
                     searchFilter =
-                    clipRef?.params?.let(ActionSerializer::serialize),
+                    clipRef?.params?.let(SearchFilterSerializer::serialize),
                     isLive = current.isLive,
                     categoryDetails = current.categories,
                     userJourneyId = sessionId,

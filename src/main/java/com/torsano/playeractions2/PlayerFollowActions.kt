@@ -27,7 +27,7 @@ import com.torsano.focus.FocusLocals.LocalFocusManager
  */
 @Composable
 internal fun StorytellerFollowAction(
-    action: ActionList,
+    action: FollowActionItem,
     theme: UiTheme.Theme,
     actionSettings: SettingsTheme?
 ) {
@@ -40,13 +40,13 @@ internal fun StorytellerFollowAction(
     val actionState = remember {
         ButtonFocusItem(
             focusable = followLoadingState.value,
-            onClick = ItemCallbackInvoker(action)
+            onClick = ThumbnailClickInvoker(action)
         )
     }
     val followState = remember {
         ButtonFocusItem(
             focusable = followLoadingState.value,
-            onClick = ActionCallbackInvoker(action)
+            onClick = FollowClickInvoker(action)
         )
     }
 
@@ -104,7 +104,7 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                 containerColor = containerColor0,
                 contentColor = contentColor0
             ),
-            content = HeaderContentLambda.INSTANCE
+            content = UnfollowCancelLabelLambda.INSTANCE
         )
     },
         dismissButton = {
@@ -116,10 +116,10 @@ fun ShowUnfollowConfirmationDialogue(onDismiss: () -> Unit, onConfirm: () -> Uni
                     containerColor = containerColor1,
                     contentColor = contentColor1
                 ),
-                content = BodyContentLambda.INSTANCE
+                content = UnfollowConfirmLabelLambda.INSTANCE
             )
         },
-        text = FooterContentLambda.INSTANCE,
+        text = UnfollowDialogTitleLambda.INSTANCE,
         containerColor = containerColor
     )
 }

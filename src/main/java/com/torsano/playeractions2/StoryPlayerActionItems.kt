@@ -11,19 +11,19 @@ internal fun StoryPlayerActionItem(
     theme: UiTheme.Theme,
     settingsTheme: SettingsTheme?
 ) {
-  // Dispatches on concrete type: ActionMenu renders as the like button and ActionList as follow.
+  // Dispatches on concrete type: LikeActionItem renders as the like button and FollowActionItem as follow.
   // Any other BaseComponent renders nothing.
   when(storyPlayerAction){
-      is ActionContent -> {
+      is MoreOptionsActionItem -> {
           ActionContentComposable(storyPlayerAction)
       }
       is ShareAction -> {
           shareAction(storyPlayerAction)
       }
-      is ActionMenu -> {
+      is LikeActionItem -> {
           LikeAction(storyPlayerAction)
       }
-      is ActionList -> {
+      is FollowActionItem -> {
           StorytellerFollowAction(storyPlayerAction, theme, settingsTheme)
       }
   }

@@ -36,15 +36,15 @@ import com.torsano.remote.dtos.StoryRowDto
 import com.torsano.remote.dtos.TriviaQuizDto
 import com.torsano.ui.list.StoryListData
 import com.torsano.ads2.OrderStoriesUseCase
-import com.torsano.ads2.StoryAdsRepositoryHolderH
-import com.torsano.ads2.BetweenStoriesAdsRepositoryHolder
+import com.torsano.ads2.MarkStoryAsAdRequesterUseCase
+import com.torsano.ads2.MarkPageAsAdRequesterUseCase
 
 import java.util.concurrent.CancellationException
 
 internal class StoryListRepository(
     private val loggingService: LoggingService,
     private val storiesListRepo: StoriesListRepository,
-    private val statusRepo: StoriesRepo,
+    private val statusRepo: UserStatusRepository,
     private val delegate: StoryRepoDelegate,
     private val storyRemoteDataSource: RemoteDataSource,
     private val pollDtoRepo: PollDtoRepository,
@@ -52,8 +52,8 @@ internal class StoryListRepository(
     private val settingsRepository: DefaultSettingsHolder,
     private val userAttributes: UserAttributes,
     private val preferenceService: PreferenceService,
-    private val markStoryAsAdRequesterUseCase: StoryAdsRepositoryHolderH,
-    private val markPageAsAdRequesterUseCase: BetweenStoriesAdsRepositoryHolder,
+    private val markStoryAsAdRequesterUseCase: MarkStoryAsAdRequesterUseCase,
+    private val markPageAsAdRequesterUseCase: MarkPageAsAdRequesterUseCase,
 ) {
     /** The most recently built story feed. */
     internal var lastResult: StoryFeed = StoryFeed.EMPTY

@@ -3,7 +3,7 @@ package com.torsano.tracking
 import android.view.View
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.OpenedReason
@@ -14,7 +14,7 @@ import com.torsano.prefs.PreferenceService
 import com.torsano.prefs.PreferencesHolder
 import com.torsano.remote.ads.TrackingPixel
 import com.torsano.remote.dtos.PageType
-import com.torsano.standardad.AdMetaDataItem
+import com.torsano.standardad.AdFormat
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 
 /**
@@ -45,7 +45,7 @@ class ClipAdAnalyticsReporter(
         sessionId: String?,
         trackingPixels: List<TrackingPixel>,
         searchInput: SearchInput?,
-        adFormat: AdMetaDataItem?,
+        adFormat: AdFormat?,
         googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
@@ -65,7 +65,7 @@ class ClipAdAnalyticsReporter(
                 clipActionUrl = actionUrl,
                 searchTerm = searchInput?.query,
                 searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adFormat?.value,
                 adResponseIdentifier = googleAdResponseId,
                 adPlacement = "Between Clips",
@@ -92,7 +92,7 @@ class ClipAdAnalyticsReporter(
         actionUrl: String?,
         sessionId: String?,
         searchInput: SearchInput?,
-        adFormat: AdMetaDataItem?,
+        adFormat: AdFormat?,
         googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
@@ -110,7 +110,7 @@ class ClipAdAnalyticsReporter(
                 clipActionUrl = actionUrl,
                 searchTerm = searchInput?.query,
                 searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adFormat?.value,
                 adResponseIdentifier = googleAdResponseId,
                 adPlacement = "Between Clips",
@@ -134,7 +134,7 @@ class ClipAdAnalyticsReporter(
         actionUrl: String?,
         sessionId: String?,
         searchInput: SearchInput?,
-        adFormat: AdMetaDataItem?,
+        adFormat: AdFormat?,
         googleAdResponseId: String?,
         pageType: PageType,
         clipFeedType: EmbeddedClipsPageType
@@ -152,7 +152,7 @@ class ClipAdAnalyticsReporter(
                 clipActionUrl = actionUrl,
                 searchTerm = searchInput?.query,
                 searchSort = searchInput?.params?.sortOrder?.serializedValue,
-                searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adFormat?.value,
                 adResponseIdentifier = googleAdResponseId,
                 adPlacement = "Between Clips",

@@ -6,7 +6,7 @@ import com.torsano.ads.SearchScope
 import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.domain.entities.OpenedReason
 import com.torsano.domain.entities.PlaybackMode
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Turns moves between story pages into analytics events. Ad pages go to adAnalytics and all other
- * pages go to analytics. The casts assume these are PixelSender and AnalyticsTrackerImpl, and any
+ * pages go to analytics. The casts assume these are PixelSender and StoryActivityTracker, and any
  * other implementation throws ClassCastException on the first event of that kind.
  */
 class StoryViewTracker internal constructor(
@@ -139,7 +139,7 @@ class StoryViewTracker internal constructor(
             // Ad stories get no story-opened event. Their opening is reported by trackOpenedAd as
             // OPENED_AD.
             if (!story.isAd) {
-                val impl = analytics as AnalyticsTrackerImpl
+                val impl = analytics as StoryActivityTracker
                 impl.trackStoryOpened(
                     story,
                     storyIndexer.getStoryIndex(story),
@@ -163,7 +163,7 @@ class StoryViewTracker internal constructor(
             val story = toState.story
             val page = toState.page
             if (!story.isAd) {
-                val impl = analytics as AnalyticsTrackerImpl
+                val impl = analytics as StoryActivityTracker
                 impl.trackLastPageOpened(
                     story,
                     storyIndexer.getStoryIndex(story),
@@ -206,7 +206,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -228,7 +228,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -249,7 +249,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -271,7 +271,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -292,7 +292,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -314,7 +314,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -334,7 +334,7 @@ class StoryViewTracker internal constructor(
             trackSkippedAd(story, page)
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -356,7 +356,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = impl.buildSwipeUpUrl(page.swipeUpUrl, page),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -401,7 +401,7 @@ class StoryViewTracker internal constructor(
                     pageActionUrl = page.swipeUpUrl,
                     searchTerm = searchSession?.query,
                     searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                    searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                    searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                     openedReason = reason.serializedValue,
                     adFormat = adMeta?.adFormat?.value,
                     adResponseIdentifier = adMeta?.googleAdResponseId,
@@ -416,7 +416,7 @@ class StoryViewTracker internal constructor(
                 page.trackingPixels
             )
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -453,7 +453,7 @@ class StoryViewTracker internal constructor(
                 pageActionUrl = page.swipeUpUrl,
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 adFormat = adMeta?.adFormat?.value,
                 adResponseIdentifier = adMeta?.googleAdResponseId,
                 pageActionType = page.actionType.value,
@@ -495,7 +495,7 @@ class StoryViewTracker internal constructor(
                             searchTerm = searchSession?.query,
                             searchSort = searchSession?.params?.sortOrder?.serializedValue,
                             searchFilter = searchSession?.params?.let {
-                                ActionSerializer.serialize(
+                                SearchFilterSerializer.serialize(
                                     it
                                 )
                             },
@@ -512,7 +512,7 @@ class StoryViewTracker internal constructor(
                 }
             }
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val pbMode = playbackMode.mode
@@ -539,7 +539,7 @@ class StoryViewTracker internal constructor(
                     pagesViewedCount = pageChangeCount,
                     searchTerm = searchSession?.query,
                     searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                    searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                    searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                     storyPlaybackMode = pbMode,
                     dismissedReason = closedReason,
                     durationViewed = viewDurationMs,
@@ -567,7 +567,7 @@ class StoryViewTracker internal constructor(
         if (page.isAd) {
             launchAdTracking()
         } else {
-            val impl = analytics as AnalyticsTrackerImpl
+            val impl = analytics as StoryActivityTracker
             val storyIdx = storyIndexer.getStoryIndex(story)
             val pageNum = storyIndexer.getPageNumber(page)
             val allCategories = dataSource.categories.toList()
@@ -590,7 +590,7 @@ class StoryViewTracker internal constructor(
                 contentLength = page.duration.toLong(),
                 searchTerm = searchSession?.query,
                 searchSort = searchSession?.params?.sortOrder?.serializedValue,
-                searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+                searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
                 storyPlaybackMode = playbackMode.mode,
                 categories = story.categoryNames,
                 currentCategory = story.findCategory(allCategories),
@@ -633,7 +633,7 @@ class StoryViewTracker internal constructor(
             pageActionType = actionType.value,
             searchTerm = searchSession?.query,
             searchSort = searchSession?.params?.sortOrder?.serializedValue,
-            searchFilter = searchSession?.params?.let { ActionSerializer.serialize(it) },
+            searchFilter = searchSession?.params?.let { SearchFilterSerializer.serialize(it) },
             adFormat = adFormat?.value,
             adResponseIdentifier = googleAdResponseId,
         )

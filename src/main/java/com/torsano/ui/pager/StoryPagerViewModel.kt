@@ -29,15 +29,15 @@ import com.torsano.pager.StoryAdsRepositoryHolderLookup
 import com.torsano.pager.StoryListRepositoryLookup
 import com.torsano.pager.StoryNavigatorLookup
 import com.torsano.pager.StoryViewTrackerLookup
-import com.torsano.q1.ClearStoryJob
+import com.torsano.q1.FlushActivitiesJob
 import com.torsano.q1.DataSourceObserver
 import com.torsano.q1.LastStoryInitializer
 import com.torsano.q1.RequestFinishEvent
 import com.torsano.q1.StoryCompletionHandler
 import com.torsano.settings.ThemeProvider
 import com.torsano.tracking.StoryViewTracker
-import com.torsano.tracking.ClipPairLambda
-import com.torsano.tracking.PageEventHandler
+import com.torsano.tracking.StoryPageChangeLambda
+import com.torsano.tracking.StoryChangeRequestHandler
 import com.torsano.tracking.PageStateUpdater
 import com.torsano.tracking.StoryPageState
 import com.torsano.tracking.pairwise
@@ -184,9 +184,9 @@ internal open class StoryPagerViewModel(
 
     /**
      * Starts the story tracker on the pager's scope: the navigator's page requests and story events become its
-     * page states (PageStateUpdater, PageEventHandler; the story fragments move to the requested pages, the
+     * page states (PageStateUpdater, StoryChangeRequestHandler; the story fragments move to the requested pages, the
      * activity to the opened story or closes: ScopeFlowLambda, StoryPagerEventHandler), and each move from one
-     * state to the next is tracked (ClipPairLambda). The first state is paired with an empty one, so it counts
+     * state to the next is tracked (StoryPageChangeLambda). The first state is paired with an empty one, so it counts
      * as opened. trackDismissed stops the moves' collection (storyChangeJob).
      */
     private fun startStoryTracking() {
@@ -200,9 +200,9 @@ internal open class StoryPagerViewModel(
         val navigator = storyNavigator.value
         val pageStateUpdater = PageStateUpdater(tracker)
         navigator.pageChangeRequests.onEach { pageStateUpdater(it) }.launchIn(pagerScope)
-        val storyEventHandler = PageEventHandler(tracker)
+        val storyEventHandler = StoryChangeRequestHandler(tracker)
         navigator.storyChangeRequests.onEach { storyEventHandler(it) }.launchIn(pagerScope)
-        val storyChange = ClipPairLambda(tracker)
+        val storyChange = StoryPageChangeLambda(tracker)
         @Suppress("UNCHECKED_CAST")
         tracker.storyChangeJob = pairwise(pageStates.filterNot { it.isEmpty }, StoryPageState(Story.EMPTY, Page.EMPTY, tracker.openedReason))
             .onEach { storyChange(it as Pair<StoryPageState, StoryPageState>) }
@@ -224,7 +224,7 @@ internal open class StoryPagerViewModel(
         // viewModelScope is already cancelled when onCleared runs, so cleanup is launched on other
         // scopes. Reading lastStory may run its initializer here.
         worker.scope.launch(block = ClearLastIdJob(worker, last))
-        ioScope.launch(block = ClearStoryJob(this))
+        ioScope.launch(block = FlushActivitiesJob(this))
     }
 
     /** Whether the pager is shown as playing; the activity sets it with its lifecycle. */

@@ -11,10 +11,10 @@ import com.torsano.clip.SearchInput
 import com.torsano.clips2.ClipLoader
 import com.torsano.clips2.ClipRepositoryWrapper
 import com.torsano.clips2.ClipSourceProvider
-import com.torsano.clips2.ClipStateUpdater
+import com.torsano.clips2.SetSearchQueryUseCase
 import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
-import com.torsano.clips2.DeleteCollectionUseCase
+import com.torsano.clips2.SetCollectionUseCase
 import com.torsano.clips2.SelectUnseenClipUseCase
 import com.torsano.clipstatus.MarkClipAsViewedUseCase
 import com.torsano.clipstatus.SyncLocalClipSavedStatusUseCase
@@ -31,7 +31,7 @@ import com.torsano.remote.dtos.ActionTypeDto
 import com.torsano.remote.dtos.PageType
 import com.torsano.remote.dtos.ReadStatus
 import com.torsano.settings.ThemeProvider as ThemeHolder
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.ui.list.delegate.ClipDelegateController
@@ -64,13 +64,13 @@ class StorytellerClipsController internal constructor(
     private val markClipAsViewedUseCase: MarkClipAsViewedUseCase,
     private val syncLocalClipSavedStatusUseCase: SyncLocalClipSavedStatusUseCase,
     private val orderClipsUseCase: OrderClipsUseCase,
-    private val statusRepo: StoriesRepo,
+    private val statusRepo: UserStatusRepository,
     private val coroutineScope: CoroutineScope,
     private val scope: ScopeId,
     getClipFeedUseCase: ClipSourceProvider,
     private val themeHolder: ThemeHolder,
-    setCollectionUseCase: DeleteCollectionUseCase,
-    private val setSearchQueryUseCase: ClipStateUpdater,
+    setCollectionUseCase: SetCollectionUseCase,
+    private val setSearchQueryUseCase: SetSearchQueryUseCase,
 ) {
     private val _clipFeed: StateFlow<ClipFeed> = getClipFeedUseCase.getSourceFlow()
 

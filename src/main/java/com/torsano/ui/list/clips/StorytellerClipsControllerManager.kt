@@ -6,15 +6,15 @@ import com.torsano.ads.ScopeId
 import com.torsano.clips2.ClipLoader
 import com.torsano.clips2.ClipRepositoryWrapper
 import com.torsano.clips2.ClipSourceProvider
-import com.torsano.clips2.ClipStateUpdater
+import com.torsano.clips2.SetSearchQueryUseCase
 import com.torsano.clips2.ClipsCommandHolder
 import com.torsano.clips2.ClipsQueryHolder
-import com.torsano.clips2.DeleteCollectionUseCase
+import com.torsano.clips2.SetCollectionUseCase
 import com.torsano.clips2.SelectUnseenClipUseCase
 import com.torsano.settings.ThemeProvider as ThemeHolder
 import com.torsano.loading.LoadingManager
 import com.torsano.di.StorytellerComponentImpl
-import com.torsano.stories.StoriesRepo
+import com.torsano.stories.UserStatusRepository
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.ads2.OrderClipsUseCase
 import com.torsano.clipstatus.MarkClipAsViewedUseCase
@@ -110,11 +110,11 @@ class StorytellerClipsControllerManager @Inject constructor(
     private val clipDelegateController: ClipDelegateController,
     private val selectDifferentClipUseCase: SelectUnseenClipUseCase,
     private val coroutineScope: CoroutineScope,
-    private val setCollectionUseCase: DeleteCollectionUseCase,
-    private val setSearchQueryUseCase: ClipStateUpdater,
+    private val setCollectionUseCase: SetCollectionUseCase,
+    private val setSearchQueryUseCase: SetSearchQueryUseCase,
     private val getClipFeedUseCase: ClipSourceProvider,
     private val getClipByIdUseCase: ClipsCommandHolder,
-    private val storiesRepo: StoriesRepo,
+    private val storiesRepo: UserStatusRepository,
     private val markClipAsViewedUseCase: MarkClipAsViewedUseCase,
     private val sortedClipFeedUseCase: ClipsQueryHolder,
     private val loadingManager: LoadingManager,

@@ -5,11 +5,11 @@ import com.torsano.clips2.ClipRepositoryWrapper;
 import com.torsano.clips2.ClipsCommandHolder;
 import com.torsano.clips2.ClipsQueryHolder;
 import com.torsano.clips2.ClipSourceProvider;
-import com.torsano.clips2.DeleteCollectionUseCase;
+import com.torsano.clips2.SetCollectionUseCase;
 import com.torsano.clips2.SelectUnseenClipUseCase;
-import com.torsano.clips2.ClipStateUpdater;
+import com.torsano.clips2.SetSearchQueryUseCase;
 import com.torsano.loading.LoadingManager;
-import com.torsano.stories.StoriesRepo;
+import com.torsano.stories.UserStatusRepository;
 import com.torsano.tracking.ClipViewTracker;
 import com.torsano.ui.list.delegate.ClipDelegateController;
 import com.torsano.ads2.OrderClipsUseCase;
@@ -45,15 +45,15 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
 
   private final Provider<CoroutineScope> coroutineScopeProvider;
 
-  private final Provider<DeleteCollectionUseCase> setCollectionUseCaseProvider;
+  private final Provider<SetCollectionUseCase> setCollectionUseCaseProvider;
 
-  private final Provider<ClipStateUpdater> setSearchQueryUseCaseProvider;
+  private final Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider;
 
   private final Provider<ClipSourceProvider> getClipFeedUseCaseProvider;
 
   private final Provider<ClipsCommandHolder> getClipByIdUseCaseProvider;
 
-  private final Provider<StoriesRepo> storiesRepoProvider;
+  private final Provider<UserStatusRepository> storiesRepoProvider;
 
   private final Provider<MarkClipAsViewedUseCase> markClipAsViewedUseCaseProvider;
 
@@ -76,11 +76,11 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<ClipDelegateController> clipDelegateControllerProvider,
       Provider<SelectUnseenClipUseCase> selectDifferentClipUseCaseProvider,
       Provider<CoroutineScope> coroutineScopeProvider,
-      Provider<DeleteCollectionUseCase> setCollectionUseCaseProvider,
-      Provider<ClipStateUpdater> setSearchQueryUseCaseProvider,
+      Provider<SetCollectionUseCase> setCollectionUseCaseProvider,
+      Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
-      Provider<StoriesRepo> storiesRepoProvider,
+      Provider<UserStatusRepository> storiesRepoProvider,
       Provider<MarkClipAsViewedUseCase> markClipAsViewedUseCaseProvider,
       Provider<ClipsQueryHolder> sortedClipFeedUseCaseProvider,
       Provider<LoadingManager> loadingManagerProvider,
@@ -126,11 +126,11 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       Provider<ClipDelegateController> clipDelegateControllerProvider,
       Provider<SelectUnseenClipUseCase> selectDifferentClipUseCaseProvider,
       Provider<CoroutineScope> coroutineScopeProvider,
-      Provider<DeleteCollectionUseCase> setCollectionUseCaseProvider,
-      Provider<ClipStateUpdater> setSearchQueryUseCaseProvider,
+      Provider<SetCollectionUseCase> setCollectionUseCaseProvider,
+      Provider<SetSearchQueryUseCase> setSearchQueryUseCaseProvider,
       Provider<ClipSourceProvider> getClipFeedUseCaseProvider,
       Provider<ClipsCommandHolder> getClipByIdUseCaseProvider,
-      Provider<StoriesRepo> storiesRepoProvider,
+      Provider<UserStatusRepository> storiesRepoProvider,
       Provider<MarkClipAsViewedUseCase> markClipAsViewedUseCaseProvider,
       Provider<ClipsQueryHolder> sortedClipFeedUseCaseProvider,
       Provider<LoadingManager> loadingManagerProvider,
@@ -147,9 +147,9 @@ public final class StorytellerClipsControllerManager_StorytellerClipsControllerP
       OrderClipsUseCase orderClipsUseCase, ClipLoader openClipByIdUseCase,
       ClipDelegateController clipDelegateController,
       SelectUnseenClipUseCase selectDifferentClipUseCase, CoroutineScope coroutineScope,
-      DeleteCollectionUseCase setCollectionUseCase, ClipStateUpdater setSearchQueryUseCase,
+      SetCollectionUseCase setCollectionUseCase, SetSearchQueryUseCase setSearchQueryUseCase,
       ClipSourceProvider getClipFeedUseCase, ClipsCommandHolder getClipByIdUseCase,
-      StoriesRepo storiesRepo, MarkClipAsViewedUseCase markClipAsViewedUseCase,
+      UserStatusRepository storiesRepo, MarkClipAsViewedUseCase markClipAsViewedUseCase,
       ClipsQueryHolder sortedClipFeedUseCase, LoadingManager loadingManager,
       SyncLocalClipSavedStatusUseCase syncLocalClipSavedStatusUseCase) {
     return new StorytellerClipsControllerManager.StorytellerClipsControllerProvider(clipPagerAnalyticsTracker, refreshClipFeedUseCase, orderClipsUseCase, openClipByIdUseCase, clipDelegateController, selectDifferentClipUseCase, coroutineScope, setCollectionUseCase, setSearchQueryUseCase, getClipFeedUseCase, getClipByIdUseCase, storiesRepo, markClipAsViewedUseCase, sortedClipFeedUseCase, loadingManager, syncLocalClipSavedStatusUseCase);

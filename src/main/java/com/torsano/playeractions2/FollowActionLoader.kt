@@ -7,23 +7,23 @@ import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.theme.builders.ThemeBuilder
 import com.torsano.pager.ClipFollowViewModel
 
-internal class ClipThumbnailLoader(
+internal class FollowActionLoader(
     private val followState: MutableState<Boolean>,
     private val loadingState: MutableState<Boolean>,
     private val countState: State<Boolean>,
     private val viewModel: ClipFollowViewModel,
     private val onClick: () -> Unit,
-    private val resultState: MutableState<ActionList?>
+    private val resultState: MutableState<FollowActionItem?>
 ) {
     /**
-     * The result goes into resultState. When followState is false, any previous ActionList is
+     * The result goes into resultState. When followState is false, any previous FollowActionItem is
      * cleared to null.
      */
     fun load() = resultState.let {
         it.value = if (followState.value) {
             // The thumbnail comes from the first clip category with showInClips. If there is none,
             // drawableFile receives null.
-            ActionList(
+            FollowActionItem(
                 isLoading = loadingState.value,
                 isFollowing = countState.value,
                 thumbnail = ThemeBuilder.StorytellerResource.StorytellerDrawable.drawableFile(

@@ -2,7 +2,7 @@ package com.torsano.tracking
 
 import com.torsano.activity.InteractionRepoDelegate
 import com.torsano.ads.ScopeId
-import com.torsano.clip.ActionSerializer
+import com.torsano.clip.SearchFilterSerializer
 import com.torsano.clip.SearchInput
 import com.torsano.daemon.InteractionsDaemonController
 import com.torsano.domain.entities.OpenedReason
@@ -15,11 +15,11 @@ import com.torsano.interaction.InteractionService
 import com.torsano.prefs.PreferenceService
 import com.torsano.remote.dtos.ActionTypeDto
 
-/** A scope's story tracker, as StoryViewTracker takes it (AnalyticsTrackerImpl). */
+/** A scope's story tracker, as StoryViewTracker takes it (StoryActivityTracker). */
 interface ActivityTracker
 
 /** Sends a scope's story and page events (opened story, opened page, last page) through UserActivityTracker. */
-class AnalyticsTrackerImpl(
+class StoryActivityTracker(
     val scopeId: ScopeId,
     preferenceService: PreferenceService,
     interactionRepoDelegate: InteractionRepoDelegate,
@@ -75,7 +75,7 @@ class AnalyticsTrackerImpl(
         pageActionUrl = buildSwipeUpUrl(page.swipeUpUrl, page),
         searchTerm = searchInput?.query,
         searchSort = searchInput?.params?.sortOrder?.serializedValue,
-        searchFilter = searchInput?.params?.let { ActionSerializer.serialize(it) },
+        searchFilter = searchInput?.params?.let { SearchFilterSerializer.serialize(it) },
         storyPlaybackMode = playbackMode.mode,
         categories = story.categoryNames,
         currentCategory = story.findCategory(categories),
