@@ -48,7 +48,7 @@ class ShareSessionFactory(vararg inputs: Provider<*>) : Factory<Unit> {
     override fun get() = Unit
 }
 
-/** The stories' ad requester repository, as the story pager reads it (pager.StoryAdsRepositoryHolderLookup). */
+/** The stories' ad requester repository, as the story pager reads it (pager.MarkStoryAsAdRequesterUseCaseLookup). */
 class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<MarkStoryAsAdRequesterUseCase> {
     override fun get() = MarkStoryAsAdRequesterUseCase(repositoryProvider.get() as AdRequesterRepository)
 }

@@ -319,7 +319,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider itemStoreProvider;
     public Provider feedRepositoryProvider;
     public Provider storytellerPlayerBaseProvider;
-    public Provider storiesRepoProvider;
+    public Provider userStatusRepositoryProvider;
     public Provider loadSourceProvider;
     public Provider requestProvider;
     public Provider userAttributesProvider;
@@ -430,7 +430,7 @@ public final class StorytellerComponent implements AppComponent {
         storytellerPlayerBaseProvider = playerPoolProvider;
         // The user's read status (UserStatusRepository), and the clip feed's clips API, search API and user
         // attributes (ClipsLoadFactory's product, clips.ClipsRemoteDataSource, takes them in that order).
-        storiesRepoProvider = statusRepositoryProvider;
+        userStatusRepositoryProvider = statusRepositoryProvider;
         loadSourceProvider = clipsApiServiceProvider;
         requestProvider = searchApiServiceProvider;
         userAttributesProvider = DoubleCheck.provider((Provider) () -> DefaultUserAttributesKt.UserAttributes(userAttributesSharedPrefs));

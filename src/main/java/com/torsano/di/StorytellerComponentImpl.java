@@ -170,8 +170,8 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider clipHandlerProvider;
   public Provider clipDelegateProvider;
   public Provider selectUnseenClipUseCaseProvider;
-  public Provider deleteCollectionUseCaseProvider;
-  public Provider clipStateUpdaterProvider;
+  public Provider setCollectionUseCaseProvider;
+  public Provider setSearchQueryUseCaseProvider;
   public Provider clipSourceProviderProvider;
   public Provider clipsCommandHolderProvider;
   public Provider markClipAsViewedUseCaseProvider;
@@ -207,7 +207,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider pollDtoRepositoryProvider;
   public Provider quizDtoRepositoryProvider;
   public Provider adRequesterRepositoryProvider;
-  public Provider storyAdsRepositoryHolderProvider;
+  public Provider markStoryAsAdRequesterUseCaseProvider;
   public Provider storyListRepositoryProvider;
   public Provider themeProviderProvider;
   public Provider markPageAsReadUseCaseProvider;
@@ -233,7 +233,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider updateStoriesWithAdsUseCaseProvider;
   public Provider updatePagesWithAdsUseCaseProvider;
   public Provider storytellerDataSourceProvider;
-  public Provider storyPagerAdsRepositoryHolderProvider;
+  public Provider pagerMarkStoryAsAdRequesterUseCaseProvider;
   public Provider clipsCacheHolderProvider;
   public Provider networkProvider;
   public Provider clipSharerProvider;
@@ -297,14 +297,14 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // Nothing else in the component can obtain the same instance.
     this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
     this.selectUnseenClipUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, selectClipByIdUseCaseProvider));
-    this.deleteCollectionUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
-    this.clipStateUpdaterProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
+    this.setCollectionUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
+    this.setSearchQueryUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
     this.clipSourceProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
     this.clipsCommandHolderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
-    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.storiesRepoProvider));
+    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.userStatusRepositoryProvider));
     // Every field passed here, from clipViewTrackerProvider through markClipAsViewedUseCaseProvider, must already
     // be assigned; moving this line earlier would capture nulls.
-    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, deleteCollectionUseCaseProvider, clipStateUpdaterProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.storiesRepoProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.syncLocalClipSavedStatusUseCaseProvider));
+    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, setCollectionUseCaseProvider, setSearchQueryUseCaseProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.userStatusRepositoryProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.syncLocalClipSavedStatusUseCaseProvider));
     this.analyticsNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
     this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
     this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
@@ -342,22 +342,22 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.pollDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
     this.quizDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
     this.adRequesterRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
-    this.storyAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
-    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.storiesRepoProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, storyAdsRepositoryHolderProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
+    this.markStoryAsAdRequesterUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
+    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.userStatusRepositoryProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, markStoryAsAdRequesterUseCaseProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
     this.themeProviderProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
     // The store and config factories are passed unwrapped; only the resulting MarkPageAsReadUseCase is
     // scoped.
-    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.interactionServiceProvider), component.appConfig, new CryptoConfigFactory(component.storiesRepoProvider)));
+    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.interactionServiceProvider), component.appConfig, new CryptoConfigFactory(component.userStatusRepositoryProvider)));
     this.initialPageResolverProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
     this.orderStoriesUseCaseProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
     // Not wrapped, so each get() from votePollUseCaseProvider goes straight to the factory.
-    this.userStatusRepositoryFactory = new ContextHolderFactory(component.storiesRepoProvider);
+    this.userStatusRepositoryFactory = new ContextHolderFactory(component.userStatusRepositoryProvider);
     this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.votePollUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(userStatusRepositoryFactory, activityTrackerProvider));
     // This needs markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider and
     // activityTrackerProvider already assigned. The FetchSource and FetchSettings providers built
     // inline are scoped but reachable only through the stories data model.
-    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.storiesRepoProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.userStatusRepositoryProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
     this.storyNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
     this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
     this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(adRequesterRepositoryProvider));
@@ -497,8 +497,8 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // This needs storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider and updatePagesWithAdsUseCaseProvider from just above,
     // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
     // capture null providers.
-    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.storiesRepoProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
-    this.storyPagerAdsRepositoryHolderProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
+    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.userStatusRepositoryProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
+    this.pagerMarkStoryAsAdRequesterUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
     // The ShareSession provider is scoped but reachable only through the share object. It needs
     // storiesDataModelProvider from initialize().
     this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.defaultSettingsHolderProvider, storiesDataModelProvider)), scopeIdFactory));

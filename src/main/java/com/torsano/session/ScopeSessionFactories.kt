@@ -10,7 +10,7 @@ import javax.inject.Provider
 
 // A scope's story status use cases, each the type its consumer (the scope's StoriesDataModel, through
 // SessionManagerFactory) takes in that place, over the user's status repository (the graph's
-// storiesRepoProvider).
+// userStatusRepositoryProvider).
 
 /** The user's status repository, as the page-read use case takes it. */
 internal class CryptoConfigFactory(private val statusRepository: Provider<*>) : Factory<UserStatusRepositoryImpl> {

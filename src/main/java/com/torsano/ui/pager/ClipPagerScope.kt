@@ -46,9 +46,9 @@ internal val StorytellerComponentImpl.logger: Logger
 internal val StorytellerComponentImpl.preferencesStore: PreferenceService
     get() = component.preferenceServiceProvider.get()
 
-/** The scope's worker (storyAdsRepositoryHolderProvider, whose WorkerFactory makes the story ads' requester holder); the view model keeps it unread. */
+/** The scope's worker (markStoryAsAdRequesterUseCaseProvider, whose WorkerFactory makes the story ads' requester holder); the view model keeps it unread. */
 internal val StorytellerComponentImpl.clipWorker: Any
-    get() = storyAdsRepositoryHolderProvider.get()
+    get() = markStoryAsAdRequesterUseCaseProvider.get()
 
 /** The tracker reports on the pager's current clip (as StorytellerClipsController sets it). */
 internal fun ClipViewTracker.onClipChanged(clip: Clip) {

@@ -25,7 +25,7 @@ import com.torsano.navigation.ScreenEventBus
 import com.torsano.pager.ActionResultHandlerLambda
 import com.torsano.pager.SaveUserActivityStatusUseCaseProvider
 import com.torsano.pager.CloseRequest
-import com.torsano.pager.StoryAdsRepositoryHolderLookup
+import com.torsano.pager.MarkStoryAsAdRequesterUseCaseLookup
 import com.torsano.pager.StoryListRepositoryLookup
 import com.torsano.pager.StoryNavigatorLookup
 import com.torsano.pager.StoryViewTrackerLookup
@@ -82,7 +82,7 @@ internal open class StoryPagerViewModel(
     private val lastStoryLazy = lazy(LastStoryInitializer(this))
     private val lastStory: ClipCleaner by lastStoryLazy
 
-    private val adsRepositoryLazy = lazy(StoryAdsRepositoryHolderLookup(this))
+    private val adsRepositoryLazy = lazy(MarkStoryAsAdRequesterUseCaseLookup(this))
 
     private val pageLazy: Lazy<MutableStateFlow<Page>> = lazy { MutableStateFlow(currentPage ?: Page.EMPTY) }
 
