@@ -398,7 +398,7 @@ public final class StorytellerComponent implements AppComponent {
         interactionsDaemonController = DoubleCheck.provider((Provider) () -> new InteractionsDaemonController(
                 (DefaultInteractionService) interactionService.get(),
                 ((retrofit2.Retrofit) retrofitProvider.get()).create(InteractionsApi.class),
-                (kotlinx.coroutines.CoroutineScope) coroutineScopeProvider.get(),
+                coroutineScopeProvider.get(),
                 () -> com.torsano.Storyteller.Companion.getEventTrackingOptions().getEnableStorytellerTracking(),
                 10_000L));
         loggingService = loggingServiceProvider;
@@ -445,7 +445,7 @@ public final class StorytellerComponent implements AppComponent {
         // The clip feeds' category store (the user's profile store) and main dispatcher source, the
         // scopes' clock, the clips API and settings, the screen events, and the clips controller's
         // sync of the clips' saved status.
-        categoryFollowStoreProvider = DoubleCheck.provider((Provider) () -> new CategoryFollowStore((ProfileLocalStore) userAttributesSharedPrefs.get()));
+        categoryFollowStoreProvider = DoubleCheck.provider((Provider) () -> new CategoryFollowStore(userAttributesSharedPrefs.get()));
         coroutineContextProviderProvider = DoubleCheck.provider((Provider) () -> new DefaultContextProvider());
         timeSourceProvider = clockProvider;
         clipsApiProvider = clipsApiServiceProvider;
@@ -760,8 +760,8 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(ClipPagerActivity activity) {
         activity.loggingService = (LoggingService) coreServiceProvider.get();
         // Resolved but not stored; this creates the singletons
-        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
-        StorytellerClipsControllerManager manager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
+        StorytellerClipsControllerManager manager = clipsControllerManagerProvider.get();
         StorytellerPlayerBase playerPool = (StorytellerPlayerBase) playerPoolProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
     }
@@ -771,14 +771,14 @@ public final class StorytellerComponent implements AppComponent {
      * instance.
      */
     public final void inject(ClipCategoryDetailsActivity activity) {
-        activity.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        activity.clipsControllerManager = clipsControllerManagerProvider.get();
         activity.clipFollowAssistedFactory = (ClipFollowAssistedFactory) clipFollowFactory.get();
     }
 
     public final void inject(ClipDetailFragment fragment) {
         fragment.loggingService = (LoggingService) coreServiceProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
-        fragment.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        fragment.clipsControllerManager = clipsControllerManagerProvider.get();
         fragment.pageController = (PageController) clipsListFactory.get();
         fragment.clipNavigator = (PagerComponent) pagerComponentFactory.get();
         fragment.clipSourceManager = (ClipFollowAssistedFactory) clipFollowFactory.get();
@@ -798,7 +798,7 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(ImagePageFragment fragment) {
         fragment.pageComponentHolder = (PageComponentHolder) pageComponentHolderFactory.get();
         // Resolved but not stored; this creates the singleton
-        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
     }
 
@@ -812,7 +812,7 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(EngagementFragment fragment) {
-        fragment.engagementConfig = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.engagementConfig = dataSourceManagerProvider.get();
         fragment.debugTools = (DebugTools) shareHandlerProvider.get();
         fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         fragment.pollVoteHandler = (PollVoteHandler) pollVoteHandlerFactory.get();
@@ -821,7 +821,7 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(QuizFragment fragment) {
-        fragment.dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        fragment.dataSourceManager = dataSourceManagerProvider.get();
         fragment.quizController = (QuizController) quizControllerFactory.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
     }
@@ -837,7 +837,7 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(StoryBannerAdFragment fragment) {
         fragment.adViewController = (AdViewController) adViewControllerFactory.get();
         // Resolved but not stored; this creates the singletons
-        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
     }
 
@@ -847,7 +847,7 @@ public final class StorytellerComponent implements AppComponent {
      * first call.
      */
     public final void inject(NativeAdClipFragment holder) {
-        holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        holder.clipsControllerManager = clipsControllerManagerProvider.get();
         // Resolved but not stored
         PageController pageController = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();
@@ -858,14 +858,14 @@ public final class StorytellerComponent implements AppComponent {
         // Resolved but not stored
         ClipsLayoutHelper layoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
         holder.adsProvider = (AdsProvider) adsProvider.get();
-        DataSourceManager dataSourceManager = (DataSourceManager) dataSourceManagerProvider.get();
+        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
     }
 
     /**
      * Same as the NativeAdClipFragment injection, except that the data source manager is not resolved.
      */
     public final void inject(ClipsRowHolder holder) {
-        holder.clipsControllerManager = (StorytellerClipsControllerManager) clipsControllerManagerProvider.get();
+        holder.clipsControllerManager = clipsControllerManagerProvider.get();
         // Resolved but not stored
         PageController pageController = (PageController) clipsListFactory.get();
         PagerComponent pagerComponent = (PagerComponent) pagerComponentFactory.get();

@@ -264,111 +264,111 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.scopeIdFactory = InstanceFactory.create(scopeId);
     // This one scoped InteractionRepoDelegate is shared by the tracking factories, the clip
     // delegate controller, the data source and getClipsStore(), so they all see the same instance.
-    this.interactionRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
+    this.interactionRepoDelegateProvider = DoubleCheck.provider((Provider) InteractionRepoDelegateFactory.INSTANCE);
     // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
     // them share the one InteractionRepoDelegate.
-    this.activityHostProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
-    this.clipFeedDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.userAttributesProvider, component.preferenceServiceProvider));
-    this.schedulerProvider = (Provider) DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
-    this.clockProvider = (Provider) DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
+    this.activityHostProvider = DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.clipFeedDataSourceProvider = DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.userAttributesProvider, component.preferenceServiceProvider));
+    this.schedulerProvider = DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
+    this.clockProvider = DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
     // clockProvider must already be assigned because the HTTP client captures it. The defaults
     // provider is scoped, but only this client can reach it.
-    this.httpClientProvider = (Provider) DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.ioDispatcherProvider));
+    this.httpClientProvider = DoubleCheck.provider((Provider) new HttpClientFactory(clockProvider, DoubleCheck.provider((Provider) HttpDefaultsFactory.INSTANCE), component.appConfig, component.accountProvider, component.ioDispatcherProvider));
     // This is the only use of componentFactory in the graph, and it must follow schedulerProvider
     // and httpClientProvider.
-    this.clipsDataProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, scopeIdFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
-    this.storyRepoDelegateProvider = (Provider) DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
+    this.clipsDataProvider = DoubleCheck.provider((Provider) new ClipsDataFactory(componentFactory, scopeIdFactory, component.clipsApiProvider, schedulerProvider, DoubleCheck.provider((Provider) new ClipsHttpFactory(httpClientProvider)), component.sessionEventsProvider, component.clipsSettingsProvider, component.interactionEventsProvider));
+    this.storyRepoDelegateProvider = DoubleCheck.provider((Provider) StoryRepoDelegateFactory.INSTANCE);
     // Most providers below take clipFeedRepositoryProvider, so it must be assigned before any of them. It in
     // turn needs clipFeedDataSourceProvider, clipsDataProvider and storyRepoDelegateProvider to be set first.
-    this.clipFeedRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.categoryFollowStoreProvider, component.userSessionProvider, component.appConfig, storyRepoDelegateProvider, component.ioDispatcherProvider, component.coroutineContextProviderProvider, component.contextFactory));
-    this.clipRepositoryProviderProvider = (Provider) DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
-    this.adAnalyticsProvider = (Provider) DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
-    this.embeddedClipsStateProvider = (Provider) DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
-    this.clipViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.storytellerPlayerBaseProvider, embeddedClipsStateProvider));
-    this.clipRepositoryWrapperProvider = (Provider) DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
-    this.orderClipsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
-    this.selectClipByIdUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
-    this.clipLoaderProvider = (Provider) DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, selectClipByIdUseCaseProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(clipFeedRepositoryProvider)), clipRepositoryWrapperProvider, component.interactionEventsProvider));
-    this.storyPagerActivityDelegateProvider = (Provider) DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
-    this.pagerHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
-    this.clipHandlerProvider = (Provider) DoubleCheck.provider((Provider) ClipEventHandlingImpl_Factory.create());
+    this.clipFeedRepositoryProvider = DoubleCheck.provider((Provider) new ClipFeedRepositoryFactory(clipFeedDataSourceProvider, clipsDataProvider, component.categoryFollowStoreProvider, component.userSessionProvider, component.appConfig, storyRepoDelegateProvider, component.ioDispatcherProvider, component.coroutineContextProviderProvider, component.contextFactory));
+    this.clipRepositoryProviderProvider = DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
+    this.adAnalyticsProvider = DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.embeddedClipsStateProvider = DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
+    this.clipViewTrackerProvider = DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.storytellerPlayerBaseProvider, embeddedClipsStateProvider));
+    this.clipRepositoryWrapperProvider = DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
+    this.orderClipsUseCaseProvider = DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
+    this.selectClipByIdUseCaseProvider = DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));
+    this.clipLoaderProvider = DoubleCheck.provider((Provider) new DownloadManagerFactory(component.appConfig, clipsDataProvider, selectClipByIdUseCaseProvider, DoubleCheck.provider((Provider) new ClipsDownloadStateFactory(clipFeedRepositoryProvider)), clipRepositoryWrapperProvider, component.interactionEventsProvider));
+    this.storyPagerActivityDelegateProvider = DoubleCheck.provider((Provider) new ClipsCacheFactory(component.accountProvider));
+    this.pagerHandlerProvider = DoubleCheck.provider((Provider) ClipPagerEventHandlingImpl_Factory.create());
+    this.clipHandlerProvider = DoubleCheck.provider((Provider) ClipEventHandlingImpl_Factory.create());
     // The InteractionEventHandlingImpl built inline is scoped but held only by this controller.
     // Nothing else in the component can obtain the same instance.
-    this.clipDelegateProvider = (Provider) DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
-    this.selectUnseenClipUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, selectClipByIdUseCaseProvider));
-    this.setCollectionUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
-    this.setSearchQueryUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
-    this.clipSourceProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
-    this.clipsCommandHolderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
-    this.markClipAsViewedUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.userStatusRepositoryProvider));
+    this.clipDelegateProvider = DoubleCheck.provider((Provider) ClipDelegateController_Factory.create(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, pagerHandlerProvider, clipHandlerProvider, DoubleCheck.provider((Provider) InteractionEventHandlingImpl_Factory.create(component.interactionEventsProvider)), component.interactionEventsProvider));
+    this.selectUnseenClipUseCaseProvider = DoubleCheck.provider((Provider) new InteractorFactory(clipsDataProvider, selectClipByIdUseCaseProvider));
+    this.setCollectionUseCaseProvider = DoubleCheck.provider((Provider) new ClipsViewFactory(clipFeedRepositoryProvider));
+    this.setSearchQueryUseCaseProvider = DoubleCheck.provider((Provider) new ClipsAccessFactory(clipFeedRepositoryProvider));
+    this.clipSourceProviderProvider = DoubleCheck.provider((Provider) new ClipSourceProviderFactory(clipFeedRepositoryProvider));
+    this.clipsCommandHolderProvider = DoubleCheck.provider((Provider) new ClipsDetailFactory(clipFeedRepositoryProvider));
+    this.markClipAsViewedUseCaseProvider = DoubleCheck.provider((Provider) new InteractionFactory(component.appConfig, component.userStatusRepositoryProvider));
     // Every field passed here, from clipViewTrackerProvider through markClipAsViewedUseCaseProvider, must already
     // be assigned; moving this line earlier would capture nulls.
-    this.clipsControllerProviderProvider = (Provider) DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, setCollectionUseCaseProvider, setSearchQueryUseCaseProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.userStatusRepositoryProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.syncLocalClipSavedStatusUseCaseProvider));
-    this.analyticsNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
-    this.clipsFlowProviderProvider = (Provider) DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
-    this.analyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
-    this.loggerProvider = (Provider) DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
-    this.storytellerAdsRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.adsServiceProvider, component.accountProvider, component.feedRepositoryProvider, component.itemStoreProvider));
-    this.navigationProvider = (Provider) DoubleCheck.provider((Provider) new NavigationFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
-    this.routerProvider = (Provider) DoubleCheck.provider((Provider) new RouterFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
+    this.clipsControllerProviderProvider = DoubleCheck.provider((Provider) StorytellerClipsControllerManager_StorytellerClipsControllerProvider_Factory.create(clipViewTrackerProvider, clipRepositoryWrapperProvider, orderClipsUseCaseProvider, clipLoaderProvider, clipDelegateProvider, selectUnseenClipUseCaseProvider, component.interactionEventsProvider, setCollectionUseCaseProvider, setSearchQueryUseCaseProvider, clipSourceProviderProvider, clipsCommandHolderProvider, component.userStatusRepositoryProvider, markClipAsViewedUseCaseProvider, DoubleCheck.provider((Provider) new ClipsExtrasFactory(clipFeedRepositoryProvider)), component.featureFlagsProvider, component.syncLocalClipSavedStatusUseCaseProvider));
+    this.analyticsNavigatorProvider = DoubleCheck.provider((Provider) new AnalyticsNavigatorFactory(clipFeedRepositoryProvider));
+    this.clipsFlowProviderProvider = DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
+    this.analyticsTrackerProvider = DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
+    this.loggerProvider = DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
+    this.storytellerAdsRepositoryProvider = DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.adsServiceProvider, component.accountProvider, component.feedRepositoryProvider, component.itemStoreProvider));
+    this.navigationProvider = DoubleCheck.provider((Provider) new NavigationFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
+    this.routerProvider = DoubleCheck.provider((Provider) new RouterFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
     // PlayerHolderFactory and ActionFactory each call it directly.
     this.itemHolderFactory = new ClipsStateFactory(component.itemStoreProvider);
     // The EventDispatch and EventRouting providers are scoped inside this call only. This must
     // follow navigationProvider and routerProvider, which also depend on storytellerAdsRepositoryProvider.
-    this.clipAdLoaderDependenciesProvider = (Provider) DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.ioDispatcherProvider));
-    this.bufferProvider = (Provider) DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
+    this.clipAdLoaderDependenciesProvider = DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.ioDispatcherProvider));
+    this.bufferProvider = DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
     // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
-    this.themeHolderProvider = (Provider) DoubleCheck.provider((Provider) () -> themeProviderProvider.get());
-    this.playbackStateProviderProvider = (Provider) DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(clipFeedRepositoryProvider));
-    this.retryProvider = (Provider) DoubleCheck.provider((Provider) new RetryFactory(clipFeedRepositoryProvider));
-    this.sectionProvider = (Provider) DoubleCheck.provider((Provider) new SectionFactory(clipFeedRepositoryProvider));
-    this.clipWatcherProvider = (Provider) DoubleCheck.provider((Provider) new ViewModelFactory(clipFeedRepositoryProvider));
-    this.observerProvider = (Provider) DoubleCheck.provider((Provider) new ObserverFactory(clipFeedRepositoryProvider));
-    this.pageProvider = (Provider) DoubleCheck.provider((Provider) new PageFactory(clipFeedRepositoryProvider));
-    this.resourceProvider = (Provider) DoubleCheck.provider((Provider) new ResourceFactory(clipFeedRepositoryProvider));
-    this.paginationProvider = (Provider) DoubleCheck.provider((Provider) new PaginationFactory(clipFeedRepositoryProvider));
-    this.clipFlowFactoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(clipFeedRepositoryProvider));
+    this.themeHolderProvider = DoubleCheck.provider((Provider) () -> themeProviderProvider.get());
+    this.playbackStateProviderProvider = DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(clipFeedRepositoryProvider));
+    this.retryProvider = DoubleCheck.provider((Provider) new RetryFactory(clipFeedRepositoryProvider));
+    this.sectionProvider = DoubleCheck.provider((Provider) new SectionFactory(clipFeedRepositoryProvider));
+    this.clipWatcherProvider = DoubleCheck.provider((Provider) new ViewModelFactory(clipFeedRepositoryProvider));
+    this.observerProvider = DoubleCheck.provider((Provider) new ObserverFactory(clipFeedRepositoryProvider));
+    this.pageProvider = DoubleCheck.provider((Provider) new PageFactory(clipFeedRepositoryProvider));
+    this.resourceProvider = DoubleCheck.provider((Provider) new ResourceFactory(clipFeedRepositoryProvider));
+    this.paginationProvider = DoubleCheck.provider((Provider) new PaginationFactory(clipFeedRepositoryProvider));
+    this.clipFlowFactoryProvider = DoubleCheck.provider((Provider) new ClipFlowFactoryFactory(clipFeedRepositoryProvider));
     // The ClipSubtitleSourceFactory is not wrapped, so any caching of what it builds rests with
     // the loader, not with this component.
-    this.clipSubtitleLoaderProvider = (Provider) DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(clipFeedRepositoryProvider, new ClipSubtitleSourceFactory(component.ioDispatcherProvider, component.appConfig)));
+    this.clipSubtitleLoaderProvider = DoubleCheck.provider((Provider) new ClipSubtitleLoaderFactory(clipFeedRepositoryProvider, new ClipSubtitleSourceFactory(component.ioDispatcherProvider, component.appConfig)));
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new ClipsBindingFactory(clipFeedRepositoryProvider));
-    this.clipRepositoryGatewayProvider = (Provider) DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(clipFeedRepositoryProvider));
-    this.storiesListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
-    this.remoteDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
-    this.pollDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
-    this.quizDtoRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
-    this.adRequesterRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
-    this.markStoryAsAdRequesterUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
-    this.storyListRepositoryProvider = (Provider) DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.userStatusRepositoryProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, markStoryAsAdRequesterUseCaseProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
-    this.themeProviderProvider = (Provider) DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
+    this.clipRepositoryGatewayProvider = DoubleCheck.provider((Provider) new ClipRepositoryGatewayFactory(clipFeedRepositoryProvider));
+    this.storiesListRepositoryProvider = DoubleCheck.provider((Provider) PreferencesFactory.INSTANCE);
+    this.remoteDataSourceProvider = DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
+    this.pollDtoRepositoryProvider = DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
+    this.quizDtoRepositoryProvider = DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
+    this.adRequesterRepositoryProvider = DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
+    this.markStoryAsAdRequesterUseCaseProvider = DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
+    this.storyListRepositoryProvider = DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.userStatusRepositoryProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, markStoryAsAdRequesterUseCaseProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
+    this.themeProviderProvider = DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
     // The store and config factories are passed unwrapped; only the resulting MarkPageAsReadUseCase is
     // scoped.
-    this.markPageAsReadUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.interactionServiceProvider), component.appConfig, new CryptoConfigFactory(component.userStatusRepositoryProvider)));
-    this.initialPageResolverProvider = (Provider) DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
-    this.orderStoriesUseCaseProvider = (Provider) DoubleCheck.provider((Provider) LogFactory.INSTANCE);
+    this.markPageAsReadUseCaseProvider = DoubleCheck.provider((Provider) new CryptoFactory(new CryptoStoreFactory(component.interactionServiceProvider), component.appConfig, new CryptoConfigFactory(component.userStatusRepositoryProvider)));
+    this.initialPageResolverProvider = DoubleCheck.provider((Provider) SharedPrefsFactory.INSTANCE);
+    this.orderStoriesUseCaseProvider = DoubleCheck.provider((Provider) LogFactory.INSTANCE);
     // Not wrapped, so each get() from votePollUseCaseProvider goes straight to the factory.
     this.userStatusRepositoryFactory = new ContextHolderFactory(component.userStatusRepositoryProvider);
-    this.activityTrackerProvider = (Provider) DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
-    this.votePollUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new FetcherFactory(userStatusRepositoryFactory, activityTrackerProvider));
+    this.activityTrackerProvider = DoubleCheck.provider((Provider) new DataSourceFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.votePollUseCaseProvider = DoubleCheck.provider((Provider) new FetcherFactory(userStatusRepositoryFactory, activityTrackerProvider));
     // This needs markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider and
     // activityTrackerProvider already assigned. The FetchSource and FetchSettings providers built
     // inline are scoped but reachable only through the stories data model.
-    this.storiesDataModelProvider = (Provider) DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.userStatusRepositoryProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
-    this.storyNavigatorProvider = (Provider) DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
-    this.nullHandlerProvider = (Provider) DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
-    this.progressProvider = (Provider) DoubleCheck.provider((Provider) new ProgressFactory(adRequesterRepositoryProvider));
-    this.pageAdEligibilityProvider = (Provider) DoubleCheck.provider((Provider) new EventQueueFactory(adRequesterRepositoryProvider, storiesDataModelProvider));
-    this.adapterProvider = (Provider) DoubleCheck.provider((Provider) new AdapterFactory(adRequesterRepositoryProvider));
+    this.storiesDataModelProvider = DoubleCheck.provider((Provider) new SessionManagerFactory(component.featureFlagsProvider, markPageAsReadUseCaseProvider, initialPageResolverProvider, orderStoriesUseCaseProvider, votePollUseCaseProvider, DoubleCheck.provider((Provider) new FetchSourceFactory(DoubleCheck.provider((Provider) new FetchSettingsFactory(component.userStatusRepositoryProvider)), activityTrackerProvider)), component.sessionStorageProvider, component.accountProvider, component.appConfig));
+    this.storyNavigatorProvider = DoubleCheck.provider((Provider) new UiHandlerFactory(storiesDataModelProvider));
+    this.nullHandlerProvider = DoubleCheck.provider((Provider) NullHandlerFactory.INSTANCE);
+    this.progressProvider = DoubleCheck.provider((Provider) new ProgressFactory(adRequesterRepositoryProvider));
+    this.pageAdEligibilityProvider = DoubleCheck.provider((Provider) new EventQueueFactory(adRequesterRepositoryProvider, storiesDataModelProvider));
+    this.adapterProvider = DoubleCheck.provider((Provider) new AdapterFactory(adRequesterRepositoryProvider));
     // This needs nullHandler, progress, pageAdEligibility and adapter providers assigned just above, plus
     // itemHolderFactory. The PlayerSource provider is scoped to this consumer only.
-    this.pageAdUseCasesProvider = (Provider) DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, pageAdEligibilityProvider, adapterProvider, itemHolderFactory, DoubleCheck.provider((Provider) new PlayerSourceFactory(adRequesterRepositoryProvider))));
-    this.focusProvider = (Provider) DoubleCheck.provider((Provider) new FocusFactory(adRequesterRepositoryProvider));
-    this.storyAdEligibilityProvider = (Provider) DoubleCheck.provider((Provider) new ListenerFactory(adRequesterRepositoryProvider));
-    this.schedulerHolderProvider = (Provider) DoubleCheck.provider((Provider) new SchedulerHolderFactory(adRequesterRepositoryProvider));
+    this.pageAdUseCasesProvider = DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, pageAdEligibilityProvider, adapterProvider, itemHolderFactory, DoubleCheck.provider((Provider) new PlayerSourceFactory(adRequesterRepositoryProvider))));
+    this.focusProvider = DoubleCheck.provider((Provider) new FocusFactory(adRequesterRepositoryProvider));
+    this.storyAdEligibilityProvider = DoubleCheck.provider((Provider) new ListenerFactory(adRequesterRepositoryProvider));
+    this.schedulerHolderProvider = DoubleCheck.provider((Provider) new SchedulerHolderFactory(adRequesterRepositoryProvider));
   }
 
   /**
@@ -489,33 +489,33 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public final void wireDependencies() {
     // This must run after focus, storyAdEligibility and schedulerHolder providers and itemHolderFactory are
     // set in initialize(). The ActionSource provider is scoped to this consumer only.
-    this.storyAdUseCasesProvider = (Provider) DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, storyAdEligibilityProvider, schedulerHolderProvider, itemHolderFactory, DoubleCheck.provider((Provider) new ActionSourceFactory(adRequesterRepositoryProvider))));
+    this.storyAdUseCasesProvider = DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, storyAdEligibilityProvider, schedulerHolderProvider, itemHolderFactory, DoubleCheck.provider((Provider) new ActionSourceFactory(adRequesterRepositoryProvider))));
     // The ClipsStateSource singleton is wrapped here, so the instance it yields is cached per
     // component.
-    this.updateStoriesWithAdsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
-    this.updatePagesWithAdsUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new ClipsLoaderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(markPageAsReadUseCaseProvider))));
+    this.updateStoriesWithAdsUseCaseProvider = DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));
+    this.updatePagesWithAdsUseCaseProvider = DoubleCheck.provider((Provider) new ClipsLoaderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) new CryptoAccessFactory(markPageAsReadUseCaseProvider))));
     // This needs storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider and updatePagesWithAdsUseCaseProvider from just above,
     // along with many initialize() fields; it has sixteen inputs in all. Moving it earlier would
     // capture null providers.
-    this.storytellerDataSourceProvider = (Provider) DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.userStatusRepositoryProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
-    this.pagerMarkStoryAsAdRequesterUseCaseProvider = (Provider) DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
+    this.storytellerDataSourceProvider = DoubleCheck.provider((Provider) new StorytellerDataSourceFactory(storyRepoDelegateProvider, interactionRepoDelegateProvider, storyPagerActivityDelegateProvider, component.userStatusRepositoryProvider, component.appConfig, storyListRepositoryProvider, themeProviderProvider, storiesDataModelProvider, storyNavigatorProvider, pageAdUseCasesProvider, storyAdUseCasesProvider, updateStoriesWithAdsUseCaseProvider, updatePagesWithAdsUseCaseProvider, storyAdEligibilityProvider, pageAdEligibilityProvider, DoubleCheck.provider((Provider) new SessionRepositoryFactory(storiesDataModelProvider, adRequesterRepositoryProvider))));
+    this.pagerMarkStoryAsAdRequesterUseCaseProvider = DoubleCheck.provider((Provider) new PagerFactory(adRequesterRepositoryProvider));
     // The ShareSession provider is scoped but reachable only through the share object. It needs
     // storiesDataModelProvider from initialize().
-    this.shareProvider = (Provider) DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.defaultSettingsHolderProvider, storiesDataModelProvider)), scopeIdFactory));
+    this.shareProvider = DoubleCheck.provider((Provider) new ShareFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new ShareSessionFactory(component.defaultSettingsHolderProvider, storiesDataModelProvider)), scopeIdFactory));
     // The RequestClient provider wraps the shared HTTP client and is scoped to this consumer only.
-    this.clipSharerProvider = (Provider) DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
-    this.networkProvider = (Provider) DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
-    this.clipsCacheHolderProvider = (Provider) DoubleCheck.provider((Provider) new StorageFactory(clipFeedRepositoryProvider));
+    this.clipSharerProvider = DoubleCheck.provider((Provider) new ClipSharerFactory(component.contextFactory, component.appConfig, DoubleCheck.provider((Provider) new RequestClientFactory(httpClientProvider)), component.searchDelegateProvider));
+    this.networkProvider = DoubleCheck.provider((Provider) NetworkFactory.INSTANCE);
+    this.clipsCacheHolderProvider = DoubleCheck.provider((Provider) new StorageFactory(clipFeedRepositoryProvider));
     // The scoped provider is created but never stored.
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
     // not given scopeIdFactory.
-    this.clipEventSourceProvider = (Provider) DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
-    this.playerTrackerProvider = (Provider) DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
-    this.adAnalyticsTrackerProvider = (Provider) DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.clipEventSourceProvider = DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.playerTrackerProvider = DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.adAnalyticsTrackerProvider = DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     // This must come last: it depends on adAnalyticsTrackerProvider and storytellerDataSourceProvider, both assigned above in
     // this method, plus storyNavigator and activityTracker providers from initialize().
-    this.storyViewTrackerProvider = (Provider) DoubleCheck.provider((Provider) new QueueFactory(storyNavigatorProvider, activityTrackerProvider, adAnalyticsTrackerProvider, storytellerDataSourceProvider, component.storytellerPlayerBaseProvider, component.appConfig));
+    this.storyViewTrackerProvider = DoubleCheck.provider((Provider) new QueueFactory(storyNavigatorProvider, activityTrackerProvider, adAnalyticsTrackerProvider, storytellerDataSourceProvider, component.storytellerPlayerBaseProvider, component.appConfig));
   }
 
   /**
