@@ -59,8 +59,8 @@ internal class ClipsFlowProviderFactory(private val repository: Provider<*>) : F
 }
 
 /** The graph's playlist (the clip player's state). */
-internal class PlaybackStateProviderFactory(private val repository: Provider<*>) : Factory<PlaybackStateProvider> {
-    override fun get() = PlaybackStateProvider(repository.get() as ClipsRepositoryMarker)
+internal class CurrentClipFlowProviderFactory(private val repository: Provider<*>) : Factory<CurrentClipFlowProvider> {
+    override fun get() = CurrentClipFlowProvider(repository.get() as ClipsRepositoryMarker)
 }
 
 /** The followed profile's feed (the follow view model's paginationProvider). */

@@ -66,8 +66,8 @@ import com.torsano.clips2.NavigatorFactory;
 import com.torsano.clips2.ObserverFactory;
 import com.torsano.clips2.PageFactory;
 import com.torsano.clips2.PaginationFactory;
-import com.torsano.clips2.PlaybackStateProvider;
-import com.torsano.clips2.PlaybackStateProviderFactory;
+import com.torsano.clips2.CurrentClipFlowProvider;
+import com.torsano.clips2.CurrentClipFlowProviderFactory;
 import com.torsano.clips2.ResourceFactory;
 import com.torsano.clips2.RetryFactory;
 import com.torsano.clips2.SchedulerFactory;
@@ -191,7 +191,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider clipAdLoaderDependenciesProvider;
   public Provider bufferProvider;
   public Provider themeHolderProvider;
-  public Provider playbackStateProviderProvider;
+  public Provider currentClipFlowProviderProvider;
   public Provider retryProvider;
   public Provider sectionProvider;
   public Provider clipWatcherProvider;
@@ -322,7 +322,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
     this.themeHolderProvider = DoubleCheck.provider((Provider) () -> themeProviderProvider.get());
-    this.playbackStateProviderProvider = DoubleCheck.provider((Provider) new PlaybackStateProviderFactory(clipFeedRepositoryProvider));
+    this.currentClipFlowProviderProvider = DoubleCheck.provider((Provider) new CurrentClipFlowProviderFactory(clipFeedRepositoryProvider));
     this.retryProvider = DoubleCheck.provider((Provider) new RetryFactory(clipFeedRepositoryProvider));
     this.sectionProvider = DoubleCheck.provider((Provider) new SectionFactory(clipFeedRepositoryProvider));
     this.clipWatcherProvider = DoubleCheck.provider((Provider) new ViewModelFactory(clipFeedRepositoryProvider));
@@ -445,9 +445,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     return (ClipsFlowProvider)instance;
   }
 
-  public final PlaybackStateProvider getPlaylist() {
-    Object instance = playbackStateProviderProvider.get();
-    return (PlaybackStateProvider)instance;
+  public final CurrentClipFlowProvider getPlaylist() {
+    Object instance = currentClipFlowProviderProvider.get();
+    return (CurrentClipFlowProvider)instance;
   }
 
   public final ClipFlowFactory getSettings() {

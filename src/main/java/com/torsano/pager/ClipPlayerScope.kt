@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.clips2.ClipFlowFactory
-import com.torsano.clips2.PlaybackStateProvider
+import com.torsano.clips2.CurrentClipFlowProvider
 import com.torsano.parcel.Clip
 import com.torsano.tracking.ClipLoopTracker
 import com.torsano.tracking.ClipViewTracker
@@ -29,4 +29,4 @@ internal fun ClipFlowFactory.isCached(key: String): Flow<Boolean> =
     (clipsRepository as ClipFeedRepository).inMemoryDataSource.observeClip(key).map { it != null }
 
 /** The scope's current clip as it changes. */
-internal fun PlaybackStateProvider.changes(): Flow<Clip> = getCurrentClipFlow().filterIsInstance<Clip>()
+internal fun CurrentClipFlowProvider.changes(): Flow<Clip> = getCurrentClipFlow().filterIsInstance<Clip>()

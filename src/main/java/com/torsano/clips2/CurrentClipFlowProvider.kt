@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Exposes the flow of the current clip.
  */
-internal class PlaybackStateProvider(
+internal class CurrentClipFlowProvider(
     private val clipsRepository: ClipsRepositoryMarker,
 ) {
     /**
