@@ -114,8 +114,8 @@ import com.torsano.stories.TelemetryFactory;
 import com.torsano.settings.ThemeProvider;
 import com.torsano.theme.ThemeProviderFactory;
 import com.torsano.tracking.CacheManagerFactory;
-import com.torsano.tracking.ClipEventSource;
-import com.torsano.tracking.ClipEventSourceFactory;
+import com.torsano.tracking.PlayerTrackerMarker;
+import com.torsano.tracking.PlayerTrackerMarkerFactory;
 import com.torsano.tracking.ClipViewTracker;
 import com.torsano.tracking.ClipViewTrackerFactory;
 import com.torsano.tracking.DataSourceFactory;
@@ -240,7 +240,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   public Provider shareProvider;
   public Provider adAnalyticsTrackerProvider;
   public Provider playerTrackerProvider;
-  public Provider clipEventSourceProvider;
+  public Provider playerTrackerMarkerProvider;
   public Provider storyViewTrackerProvider;
   /**
    * Construction is the only place the graph is built; every getter depends on fields assigned
@@ -381,12 +381,12 @@ public final class StorytellerComponentImpl implements ConfigHolder {
   }
 
   /**
-   * clipEventSourceProvider is assigned only in wireDependencies(), so this works only after construction
+   * playerTrackerMarkerProvider is assigned only in wireDependencies(), so this works only after construction
    * completes.
    */
-  public final ClipEventSource getPlayer() {
-    Object instance = clipEventSourceProvider.get();
-    return (ClipEventSource)instance;
+  public final PlayerTrackerMarker getPlayer() {
+    Object instance = playerTrackerMarkerProvider.get();
+    return (PlayerTrackerMarker)instance;
   }
 
   public final ScopeId getAppModule() {
@@ -510,7 +510,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     DoubleCheck.provider((Provider) new SessionBindingFactory(component.sessionEventsProvider));
     // Unlike PlaybackFactory and the other tracking factories, this one and PlaylistFactory are
     // not given scopeIdFactory.
-    this.clipEventSourceProvider = DoubleCheck.provider((Provider) new ClipEventSourceFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.playerTrackerMarkerProvider = DoubleCheck.provider((Provider) new PlayerTrackerMarkerFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.playerTrackerProvider = DoubleCheck.provider((Provider) new PlaylistFactory(component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.adAnalyticsTrackerProvider = DoubleCheck.provider((Provider) new SessionFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     // This must come last: it depends on adAnalyticsTrackerProvider and storytellerDataSourceProvider, both assigned above in

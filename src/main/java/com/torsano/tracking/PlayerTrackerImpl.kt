@@ -16,7 +16,7 @@ class PlayerTrackerImpl(
     interactionRepoDelegate: InteractionRepoDelegate,
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemonController
-) : PlayerTracker, ClipEventSource, UserActivityTracker(
+) : PlayerTracker, PlayerTrackerMarker, UserActivityTracker(
     preferenceService,
     interactionRepoDelegate,
     interactionService,

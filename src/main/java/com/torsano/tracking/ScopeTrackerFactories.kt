@@ -94,13 +94,13 @@ internal class PlaylistFactory(
 }
 
 /** A scope's player event source (the graph's getPlayer(), the story pages' player tracker), from the same four inputs. */
-internal class ClipEventSourceFactory(
+internal class PlayerTrackerMarkerFactory(
     private val preferenceServiceProvider: Provider<*>,
     private val interactionRepoDelegateProvider: Provider<*>,
     private val interactionServiceProvider: Provider<*>,
     private val interactionsDaemonControllerProvider: Provider<*>,
-) : Factory<ClipEventSource> {
-    override fun get(): ClipEventSource = PlayerTrackerImpl(
+) : Factory<PlayerTrackerMarker> {
+    override fun get(): PlayerTrackerMarker = PlayerTrackerImpl(
         preferenceServiceProvider.get() as PreferenceService,
         interactionRepoDelegateProvider.get() as InteractionRepoDelegate,
         interactionServiceProvider.get() as InteractionService,

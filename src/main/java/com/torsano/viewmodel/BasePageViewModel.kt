@@ -24,7 +24,7 @@ import com.torsano.feed.findCategory
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.tracking.AdAnalyticsTracker
-import com.torsano.tracking.ClipEventSource
+import com.torsano.tracking.PlayerTrackerMarker
 import com.torsano.tracking.PixelSender
 
 import kotlin.Lazy
@@ -120,8 +120,8 @@ internal abstract class BasePageViewModel(
         }
 
     // The scope's player tracker (ScopePlayerLambda).
-    val playerState: ClipEventSource by lazy {
-        ScopePlayerLambda(this)() as ClipEventSource
+    val playerState: PlayerTrackerMarker by lazy {
+        ScopePlayerLambda(this)() as PlayerTrackerMarker
     }
     protected val adTrackerLazy: Lazy<AdAnalyticsTracker> = lazy {
         val component = ComponentHolder.getComponent() as StorytellerComponent
