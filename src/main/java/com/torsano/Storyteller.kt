@@ -32,7 +32,7 @@ import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.model.mapping.LocalSettingsNotFoundError
 import com.torsano.adrequest.ItemHolder
-import com.torsano.lifecycle.LifecycleLoggingTracker
+import com.torsano.lifecycle.InitializationState
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
 import com.torsano.lifecycle.AppForegroundTracker
@@ -149,8 +149,8 @@ class Storyteller {
         internal val storytellerDatasourceManager: Provider<DataSourceManager>
             get() = (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider
 
-        private val storytellerInitializer: Provider<LifecycleLoggingTracker>
-            get() = (ComponentHolder.get() as StorytellerComponent).lifecycleLoggingTrackerProvider
+        private val storytellerInitializer: Provider<InitializationState>
+            get() = (ComponentHolder.get() as StorytellerComponent).initializationStateProvider
 
         /**
          * Unlike most accessors here, this resolves the Provider on every read rather than

@@ -147,9 +147,9 @@ import com.torsano.pager.ClipPagerHelper;
 import com.torsano.api.InteractionsApi;
 import com.torsano.daemon.InteractionsDaemonController;
 import com.torsano.ads.StorytellerLauncher;
-import com.torsano.di2.LifecycleLoggingTrackerProvider;
+import com.torsano.di2.InitializationStateProvider;
 import com.torsano.interaction.DefaultInteractionService;
-import com.torsano.lifecycle.LifecycleLoggingTracker;
+import com.torsano.lifecycle.InitializationState;
 import com.torsano.logging.LoggingService;
 import com.torsano.navigation.ScreenEventBus;
 import com.torsano.network.ApiKeyInterceptor;
@@ -283,7 +283,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider statusRepositoryProvider;
     public Provider<ClearStatusStoresUseCase> clearStatusStoresUseCase;
     public Provider<SaveUserActivityStatusUseCase> saveUserActivityStatusUseCase;
-    public Provider<LifecycleLoggingTracker> lifecycleLoggingTrackerProvider;
+    public Provider<InitializationState> initializationStateProvider;
     public Provider<ProfileLocalStore> userAttributesSharedPrefs;
     public Provider<StorytellerLauncher> singleStoryDataSource;
     public Provider itemStore;
@@ -385,7 +385,7 @@ public final class StorytellerComponent implements AppComponent {
                 (ClipStatusStore) clipStatusStore.get(),
                 (ViewedStatusStore) viewedStatusStore.get());
         saveUserActivityStatusUseCase = () -> new SaveUserActivityStatusUseCase((UserStatusRepositoryImpl) statusRepositoryProvider.get());
-        lifecycleLoggingTrackerProvider = DoubleCheck.provider((Provider) new LifecycleLoggingTrackerProvider(
+        initializationStateProvider = DoubleCheck.provider((Provider) new InitializationStateProvider(
                 () -> ProcessLifecycleOwner.get(), loggingServiceProvider));
         userAttributesSharedPrefs = DoubleCheck.provider((Provider) () -> new ProfileLocalStore(context, (kotlinx.serialization.json.Json) jsonProvider.get()));
         singleStoryDataSource = () -> new StorytellerLauncher();

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Job
 /**
  * What Storyteller.initialize waits on: the process lifecycle, the log, and the pending start job.
  */
-class LifecycleLoggingTracker(
+class InitializationState(
     val lifecycleOwner: LifecycleOwner,
     val logger: LoggingService,
 ) {
