@@ -31,7 +31,7 @@ import com.torsano.domain.entities.theme.builders.UiTheme
 import com.torsano.domain.entities.theme.builders.UiThemeBuilder
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.model.mapping.LocalSettingsNotFoundError
-import com.torsano.adrequest.ItemHolder
+import com.torsano.adrequest.ModulesHolder
 import com.torsano.lifecycle.InitializationState
 import com.torsano.interaction.DefaultInteractionService
 import com.torsano.interaction.InteractionService
@@ -253,7 +253,7 @@ class Storyteller {
                 // Every assignment replaces the item holder's whole list; an empty list removes
                 // all modules.
                 field = value
-                ((ComponentHolder.get() as StorytellerComponent).itemStore.get() as ItemHolder).items = value
+                ((ComponentHolder.get() as StorytellerComponent).modulesStore.get() as ModulesHolder).items = value
             }
 
         private var openCollectionJob: Job? = null

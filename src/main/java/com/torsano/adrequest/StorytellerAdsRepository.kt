@@ -4,7 +4,7 @@ import com.torsano.actions.ClipActionType
 import com.torsano.adresult.AdResult
 import com.torsano.ads3.AdContextSource
 import com.torsano.ads3.AdsRepository
-import com.torsano.ads3.ItemStore
+import com.torsano.ads3.ModulesStore
 import com.torsano.domain.ads.entities.StorytellerAdRequestInfo
 import com.torsano.domain.entities.ads.StorytellerAd
 import com.torsano.domain.entities.ads.StorytellerStandardAd
@@ -18,7 +18,7 @@ internal class StorytellerAdsRepository(
     internal val storytellerDelegateProvider: AdsProvider,
     internal val loggingService: LoggingService,
     internal val adsContextProvider: AdContextSource,
-    internal val modulesProvider: ItemStore,
+    internal val modulesProvider: ModulesStore,
     internal val adsRequestScope: CoroutineScope
 ) : AdsRepository {
 

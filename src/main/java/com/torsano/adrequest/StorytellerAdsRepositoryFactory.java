@@ -1,7 +1,7 @@
 package com.torsano.adrequest;
 
 import com.torsano.ads3.AdContextSource;
-import com.torsano.ads3.ItemStore;
+import com.torsano.ads3.ModulesStore;
 import com.torsano.logging.LoggingService;
 
 import dagger.internal.Factory;
@@ -52,9 +52,9 @@ public final class StorytellerAdsRepositoryFactory implements Factory {
         AdsService service = (AdsService) adsService.get();
         CoroutineScope coroutineScope = (CoroutineScope) scope.get();
         AdContextSource contextSource = (AdContextSource) adContextSource.get();
-        ItemStore itemStore = (ItemStore) storeSource.get();
+        ModulesStore modulesStore = (ModulesStore) storeSource.get();
         // Arguments follow the repository constructor's order, not the field order: service first,
         // coroutine scope last.
-        return new StorytellerAdsRepository(service, provider, logging, contextSource, itemStore, coroutineScope);
+        return new StorytellerAdsRepository(service, provider, logging, contextSource, modulesStore, coroutineScope);
     }
 }

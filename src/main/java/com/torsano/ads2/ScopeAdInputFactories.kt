@@ -1,6 +1,6 @@
 package com.torsano.ads2
 
-import com.torsano.adrequest.ItemHolder
+import com.torsano.adrequest.ModulesHolder
 import dagger.internal.Factory
 import javax.inject.Provider
 
@@ -54,6 +54,6 @@ class PagerFactory(private val repositoryProvider: Provider<*>) : Factory<MarkSt
 }
 
 /** The feed state store (the graph's item holder) as the scope's ad use case factories are handed it. */
-class ClipsStateFactory(private val feedStateStore: Provider<*>) : Factory<ItemHolder> {
-    override fun get() = feedStateStore.get() as ItemHolder
+class ClipsStateFactory(private val feedStateStore: Provider<*>) : Factory<ModulesHolder> {
+    override fun get() = feedStateStore.get() as ModulesHolder
 }

@@ -138,7 +138,7 @@ import com.torsano.viewmodel.StoryBannerAdFragment;
 import com.torsano.viewmodel.StoryNativeAdFragment;
 import com.torsano.viewmodel.VideoPageFragment;
 
-import com.torsano.adrequest.ItemHolderModule;
+import com.torsano.adrequest.ModulesHolderModule;
 import com.torsano.ads3.AdContextWaiter;
 import com.torsano.domain.usecases.attributes.DefaultUserAttributesKt;
 import com.torsano.embeddedclips.TimestampHolder;
@@ -286,7 +286,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider<InitializationState> initializationStateProvider;
     public Provider<ProfileLocalStore> userAttributesSharedPrefs;
     public Provider<StorytellerLauncher> singleStoryDataSource;
-    public Provider itemStore;
+    public Provider modulesStore;
     public Provider screenEventBusProvider;
     public Provider<DismissStorytellerUseCase> dismissStorytellerUseCases;
     public Provider<InteractionsDaemonController> interactionsDaemonController;
@@ -316,7 +316,7 @@ public final class StorytellerComponent implements AppComponent {
     public Provider accountProvider;
     public Provider interactionEventsProvider;
     public Provider featureFlagsProvider;
-    public Provider itemStoreProvider;
+    public Provider modulesStoreProvider;
     public Provider feedRepositoryProvider;
     public Provider storytellerPlayerBaseProvider;
     public Provider userStatusRepositoryProvider;
@@ -389,7 +389,7 @@ public final class StorytellerComponent implements AppComponent {
                 () -> ProcessLifecycleOwner.get(), loggingServiceProvider));
         userAttributesSharedPrefs = DoubleCheck.provider((Provider) () -> new ProfileLocalStore(context, (kotlinx.serialization.json.Json) jsonProvider.get()));
         singleStoryDataSource = () -> new StorytellerLauncher();
-        itemStore = DoubleCheck.provider((Provider) ItemHolderModule.INSTANCE);
+        modulesStore = DoubleCheck.provider((Provider) ModulesHolderModule.INSTANCE);
         screenEventBusProvider = DoubleCheck.provider((Provider) () -> new ScreenEventBus());
         dismissStorytellerUseCases = () -> new DismissStorytellerUseCase((ScreenEventBus) screenEventBusProvider.get());
         // The story pager's services (StoryPagerActivity's navigationController).
@@ -425,7 +425,7 @@ public final class StorytellerComponent implements AppComponent {
         accountProvider = coroutineScopeProvider;
         interactionEventsProvider = coroutineScopeProvider;
         featureFlagsProvider = loadingManagerProvider;
-        itemStoreProvider = itemStore;
+        modulesStoreProvider = modulesStore;
         feedRepositoryProvider = adContextSourceProvider;
         storytellerPlayerBaseProvider = playerPoolProvider;
         // The user's read status (UserStatusRepository), and the clip feed's clips API, search API and user

@@ -187,7 +187,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
    * Kept as a plain factory rather than a scoped Provider, so its users get no per-component
    * caching from this class.
    */
-  public ClipsStateFactory itemHolderFactory;
+  public ClipsStateFactory modulesHolderFactory;
   public Provider clipAdLoaderDependenciesProvider;
   public Provider bufferProvider;
   public Provider themeHolderProvider;
@@ -309,15 +309,15 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.clipsFlowProviderProvider = DoubleCheck.provider((Provider) new ClipsFlowProviderFactory(clipFeedRepositoryProvider));
     this.analyticsTrackerProvider = DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(clipFeedRepositoryProvider));
     this.loggerProvider = DoubleCheck.provider((Provider) LoggerFactory.INSTANCE);
-    this.storytellerAdsRepositoryProvider = DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.adsServiceProvider, component.accountProvider, component.feedRepositoryProvider, component.itemStoreProvider));
+    this.storytellerAdsRepositoryProvider = DoubleCheck.provider((Provider) new StorytellerAdsRepositoryFactory(component.userSessionProvider, component.appConfig, component.adsServiceProvider, component.accountProvider, component.feedRepositoryProvider, component.modulesStoreProvider));
     this.navigationProvider = DoubleCheck.provider((Provider) new NavigationFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
     this.routerProvider = DoubleCheck.provider((Provider) new RouterFactory(storytellerAdsRepositoryProvider, clipFeedRepositoryProvider));
     // Not wrapped in DoubleCheck, so this component does no caching for it. EventDispatchFactory,
     // PlayerHolderFactory and ActionFactory each call it directly.
-    this.itemHolderFactory = new ClipsStateFactory(component.itemStoreProvider);
+    this.modulesHolderFactory = new ClipsStateFactory(component.modulesStoreProvider);
     // The EventDispatch and EventRouting providers are scoped inside this call only. This must
     // follow navigationProvider and routerProvider, which also depend on storytellerAdsRepositoryProvider.
-    this.clipAdLoaderDependenciesProvider = DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, itemHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.ioDispatcherProvider));
+    this.clipAdLoaderDependenciesProvider = DoubleCheck.provider((Provider) new ClipAdLoaderDependenciesFactory(clipFeedRepositoryProvider, DoubleCheck.provider((Provider) new EventDispatchFactory(httpClientProvider, loggerProvider, navigationProvider, routerProvider, modulesHolderFactory, DoubleCheck.provider((Provider) new EventRoutingFactory(clipFeedRepositoryProvider, storytellerAdsRepositoryProvider)))), component.ioDispatcherProvider));
     this.bufferProvider = DoubleCheck.provider((Provider) new BufferFactory(clipFeedRepositoryProvider));
     // The clips controller manager reads this as the scope's theme holder: the one themeProviderProvider
     // builds below, read through a lambda since it is assigned later.
@@ -341,7 +341,7 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.remoteDataSourceProvider = DoubleCheck.provider((Provider) new MapperFactory(component.trackingServiceProvider, component.requestProvider));
     this.pollDtoRepositoryProvider = DoubleCheck.provider((Provider) new ReporterFactory(component.trackingServiceProvider));
     this.quizDtoRepositoryProvider = DoubleCheck.provider((Provider) new TelemetryFactory(component.trackingServiceProvider));
-    this.adRequesterRepositoryProvider = DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.itemStoreProvider, component.feedRepositoryProvider));
+    this.adRequesterRepositoryProvider = DoubleCheck.provider((Provider) new RepositoryFactory(component.userSessionProvider, component.appConfig, component.accountProvider, component.adsServiceProvider, component.modulesStoreProvider, component.feedRepositoryProvider));
     this.markStoryAsAdRequesterUseCaseProvider = DoubleCheck.provider((Provider) new WorkerFactory(adRequesterRepositoryProvider));
     this.storyListRepositoryProvider = DoubleCheck.provider((Provider) new ClipsRepoFactory(component.appConfig, storiesListRepositoryProvider, component.userStatusRepositoryProvider, storyRepoDelegateProvider, remoteDataSourceProvider, pollDtoRepositoryProvider, quizDtoRepositoryProvider, component.defaultSettingsHolderProvider, component.userAttributesProvider, component.preferenceServiceProvider, markStoryAsAdRequesterUseCaseProvider, DoubleCheck.provider((Provider) new RepositoryStreamFactory(adRequesterRepositoryProvider))));
     this.themeProviderProvider = DoubleCheck.provider((Provider) ThemeProviderFactory.INSTANCE);
@@ -364,8 +364,8 @@ public final class StorytellerComponentImpl implements ConfigHolder {
     this.pageAdEligibilityProvider = DoubleCheck.provider((Provider) new EventQueueFactory(adRequesterRepositoryProvider, storiesDataModelProvider));
     this.adapterProvider = DoubleCheck.provider((Provider) new AdapterFactory(adRequesterRepositoryProvider));
     // This needs nullHandler, progress, pageAdEligibility and adapter providers assigned just above, plus
-    // itemHolderFactory. The PlayerSource provider is scoped to this consumer only.
-    this.pageAdUseCasesProvider = DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, pageAdEligibilityProvider, adapterProvider, itemHolderFactory, DoubleCheck.provider((Provider) new PlayerSourceFactory(adRequesterRepositoryProvider))));
+    // modulesHolderFactory. The PlayerSource provider is scoped to this consumer only.
+    this.pageAdUseCasesProvider = DoubleCheck.provider((Provider) new PlayerHolderFactory(httpClientProvider, nullHandlerProvider, progressProvider, pageAdEligibilityProvider, adapterProvider, modulesHolderFactory, DoubleCheck.provider((Provider) new PlayerSourceFactory(adRequesterRepositoryProvider))));
     this.focusProvider = DoubleCheck.provider((Provider) new FocusFactory(adRequesterRepositoryProvider));
     this.storyAdEligibilityProvider = DoubleCheck.provider((Provider) new ListenerFactory(adRequesterRepositoryProvider));
     this.schedulerHolderProvider = DoubleCheck.provider((Provider) new SchedulerHolderFactory(adRequesterRepositoryProvider));
@@ -487,9 +487,9 @@ public final class StorytellerComponentImpl implements ConfigHolder {
 
   // Second half of the scoped provider graph; relies on the providers set up by initialize().
   public final void wireDependencies() {
-    // This must run after focus, storyAdEligibility and schedulerHolder providers and itemHolderFactory are
+    // This must run after focus, storyAdEligibility and schedulerHolder providers and modulesHolderFactory are
     // set in initialize(). The ActionSource provider is scoped to this consumer only.
-    this.storyAdUseCasesProvider = DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, storyAdEligibilityProvider, schedulerHolderProvider, itemHolderFactory, DoubleCheck.provider((Provider) new ActionSourceFactory(adRequesterRepositoryProvider))));
+    this.storyAdUseCasesProvider = DoubleCheck.provider((Provider) new ActionFactory(httpClientProvider, nullHandlerProvider, focusProvider, storyAdEligibilityProvider, schedulerHolderProvider, modulesHolderFactory, DoubleCheck.provider((Provider) new ActionSourceFactory(adRequesterRepositoryProvider))));
     // The ClipsStateSource singleton is wrapped here, so the instance it yields is cached per
     // component.
     this.updateStoriesWithAdsUseCaseProvider = DoubleCheck.provider((Provider) new ClipsStateProviderFactory(storiesDataModelProvider, DoubleCheck.provider((Provider) ClipsStateSourceFactory.INSTANCE)));

@@ -1,10 +1,10 @@
 package com.torsano.adrequest;
 
-import com.torsano.ads3.ItemStore;
+import com.torsano.ads3.ModulesStore;
 
 import java.util.List;
 
-public final class ItemHolder implements ItemStore {
+public final class ModulesHolder implements ModulesStore {
     /**
      * Null until assigned, and public and mutable, so readers must handle the unset case.
      */

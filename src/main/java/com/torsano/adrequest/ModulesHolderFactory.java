@@ -2,14 +2,14 @@ package com.torsano.adrequest;
 
 import dagger.internal.Factory;
 
-public final class ItemHolderFactory implements Factory {
-    public ItemHolderFactory() {
+public final class ModulesHolderFactory implements Factory {
+    public ModulesHolderFactory() {
     }
 
     @Override
     public final Object get() {
         // Each call yields a separate holder whose items field is still null.
-        return new ItemHolder();
+        return new ModulesHolder();
     }
 
 }
