@@ -8,7 +8,7 @@ import androidx.lifecycle.coroutineScope
 import com.torsano.ads.CategoryFallbackLoader
 import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.ClipLoadEmpty
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.DefaultPlaybackLauncher
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.SearchScope
@@ -146,8 +146,8 @@ class Storyteller {
         private val storytellerClipsControllerManager: Provider<StorytellerClipsControllerManager>
             get() = (ComponentHolder.get() as StorytellerComponent).clipsControllerManagerProvider
 
-        internal val storytellerDatasourceManager: Provider<DataSourceManager>
-            get() = (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider
+        internal val storytellerDatasourceManager: Provider<ScopeContainerManager>
+            get() = (ComponentHolder.get() as StorytellerComponent).scopeContainerManagerProvider
 
         private val storytellerInitializer: Provider<InitializationState>
             get() = (ComponentHolder.get() as StorytellerComponent).initializationStateProvider

@@ -49,7 +49,7 @@ class SessionManagerFactory(vararg providers: Provider<*>) : Factory<StoriesData
         return StoriesDataModel(
             p[0] as LoadingManager, p[1] as MarkPageAsReadUseCase, p[2] as InitialPageResolver,
             p[3] as OrderStoriesUseCase, p[4] as VotePollUseCase, p[5] as VoteQuizUseCase,
-            p[6] as DataSourceManager, p[7] as CoroutineScope, p[8] as LoggingService,
+            p[6] as ScopeContainerManager, p[7] as CoroutineScope, p[8] as LoggingService,
         )
     }
 }

@@ -9,7 +9,7 @@ internal val LAUNCHER_HANDLE = ScopeHandle("StorytellerLauncher")
 
 /** The container of the launcher's scope, created on first use. */
 internal inline fun <reified T> inject(): T =
-    (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider.get()
+    (ComponentHolder.get() as StorytellerComponent).scopeContainerManagerProvider.get()
         .containerOf(ClipLoadEmpty, LAUNCHER_HANDLE) as T
 
 /** The launcher's data source: the one its scope's container holds. */

@@ -40,7 +40,7 @@ class StoriesDataModel(
     val orderStoriesInTheListUseCases: OrderStoriesUseCase,
     val votePollUseCase: VotePollUseCase,
     val voteQuizUseCase: VoteQuizUseCase,
-    val datasourceManager: DataSourceManager,
+    val datasourceManager: ScopeContainerManager,
     val coroutineScope: CoroutineScope,
     private val loggingService: LoggingService
 ) {

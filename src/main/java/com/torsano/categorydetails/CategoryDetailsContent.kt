@@ -71,15 +71,15 @@ internal class CategoryDetailsContent(
         // any other type throws ClassCastException.
         val backgroundColorModifier = Modifier.background(
             color = Color(
-                if (((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                if (((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                         .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
                         .activeTheme(fragment.requireContext()).isDark
                 ) {
-                    ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                    ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                         .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
                         .activeTheme(fragment.requireContext()).colors.black.primary
                 } else {
-                    ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+                    ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                         .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
                         .activeTheme(fragment.requireContext()).colors.white.primary
                 },
@@ -101,7 +101,7 @@ internal class CategoryDetailsContent(
             isLoading.value,
             categoryView,
             isErrorState,
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader()
                 .activeTheme(fragment.requireContext()),
             fragment.categoryViewModel.themeLazy.value,
@@ -112,18 +112,18 @@ internal class CategoryDetailsContent(
         // square cell type as the clip model below.
         val clips = StorytellerStoriesDataModel(
             emptyList(),
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().uiTheme,
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().themeMode,
             20,
             StorytellerListViewCellType.SQUARE,
         )
         val clipModel = StorytellerClipsDataModel(
             "",
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().uiTheme,
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+            ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
                 .existingContainerOf(fragment.delegatesLazy.value) as StorytellerComponentImpl).getLoader().themeMode,
             20,
             StorytellerListViewCellType.SQUARE,

@@ -8,5 +8,5 @@ import com.torsano.embeddedclips.EmbeddedClipsState
 
 /** The embedded clips state of this scope: its container's one EmbeddedClipsState (embeddedClipsStateProvider). */
 internal fun ScopeId.getEmbeddedClipsState(): EmbeddedClipsState =
-    ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+    ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
         .existingContainerOf(this) as StorytellerComponentImpl).embeddedClipsStateProvider.get() as EmbeddedClipsState

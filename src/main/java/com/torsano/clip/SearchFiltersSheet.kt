@@ -140,7 +140,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val client = ComponentHolder.get() as StorytellerComponent
-        scopeContainer = client.dataSourceManagerProvider.get().existingContainerOf(scopeKey) as ConfigHolder
+        scopeContainer = client.scopeContainerManagerProvider.get().existingContainerOf(scopeKey) as ConfigHolder
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

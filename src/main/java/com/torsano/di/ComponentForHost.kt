@@ -9,7 +9,7 @@ import com.torsano.pager.ScopeIdArgumentReader
  * is still being built, the SDK's graph (the StorytellerComponent that injects it).
  */
 fun Fragment.componentForHost(): Any = if (arguments?.containsKey("ARG_SCOPE_ID") == true) {
-    (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider.get()
+    (ComponentHolder.get() as StorytellerComponent).scopeContainerManagerProvider.get()
         .existingContainerOf(ScopeIdArgumentReader(this).invoke())
 } else {
     ComponentHolder.get()

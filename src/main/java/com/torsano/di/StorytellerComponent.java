@@ -6,7 +6,7 @@ import com.torsano.adrequest.AdRequestRepositoryFactory;
 import com.torsano.adrequest.AdRequestFactory;
 import com.torsano.adrequest.AdsProviderModule;
 import com.torsano.ads.AdConfigFactory;
-import com.torsano.ads.DataSourceManager;
+import com.torsano.ads.ScopeContainerManager;
 import com.torsano.analytics.AnalyticsTracker;
 import com.torsano.analytics.AnalyticsTrackerFactory;
 import com.torsano.categories.CategoryDetailsDelegate;
@@ -198,7 +198,7 @@ public final class StorytellerComponent implements AppComponent {
     public SubcomponentProvider subcomponentProvider;
     public Provider dispatcherProvider;
     public Provider<kotlinx.coroutines.CoroutineScope> coroutineScopeProvider;
-    public Provider<DataSourceManager> dataSourceManagerProvider;
+    public Provider<ScopeContainerManager> scopeContainerManagerProvider;
     public Provider clockProvider;
     public Factory contextFactory;
     public Provider videoCacheProvider;
@@ -440,7 +440,7 @@ public final class StorytellerComponent implements AppComponent {
         interactionsDaemonControllerProvider = interactionsDaemonController;
         trackingServiceProvider = authorizedApiServiceProvider;
         defaultSettingsHolderProvider = settingsHolderProvider;
-        sessionStorageProvider = dataSourceManagerProvider;
+        sessionStorageProvider = scopeContainerManagerProvider;
         adsServiceProvider = adRequestRepositoryProvider;
         // The clip feeds' category store (the user's profile store) and main dispatcher source, the
         // scopes' clock, the clips API and settings, the screen events, and the clips controller's
@@ -466,8 +466,8 @@ public final class StorytellerComponent implements AppComponent {
         return clipsControllerManagerProvider;
     }
 
-    public final Provider getDataSourceManagerProvider() {
-        return dataSourceManagerProvider;
+    public final Provider getScopeContainerManagerProvider() {
+        return scopeContainerManagerProvider;
     }
 
     /**
@@ -516,7 +516,7 @@ public final class StorytellerComponent implements AppComponent {
         subcomponentProvider = new SubcomponentProvider(this);
         dispatcherProvider = DoubleCheck.provider((Provider) new IoDispatcherFactory());
         coroutineScopeProvider = DoubleCheck.provider((Provider) new IoCoroutineScopeProvider(dispatcherProvider));
-        dataSourceManagerProvider = DoubleCheck.provider((Provider) new DataSourceManagerFactory(
+        scopeContainerManagerProvider = DoubleCheck.provider((Provider) new ScopeContainerManagerFactory(
                 appModule,
                 coreServiceProvider,
                 subcomponentProvider,
@@ -644,7 +644,7 @@ public final class StorytellerComponent implements AppComponent {
         shareHandlerProvider = DoubleCheck.provider((Provider) new ShareHandlerFactory(sharedPreferenceServiceProvider));
         analyticsTrackerProvider = DoubleCheck.provider((Provider) new AnalyticsTrackerFactory(coreServiceProvider));
         audioFocusControllerProvider = DoubleCheck.provider((Provider) new AudioFocusControllerProvider(contextFactory));
-        clipsControllerManagerProvider = DoubleCheck.provider((Provider) StorytellerClipsControllerManager_Factory.create(dataSourceManagerProvider));
+        clipsControllerManagerProvider = DoubleCheck.provider((Provider) StorytellerClipsControllerManager_Factory.create(scopeContainerManagerProvider));
         previewFactory = InstanceFactory.create(new PreviewFactoryImpl(new PreviewDelegate(clockProvider, httpClientProvider)));
         followStoreProvider = DoubleCheck.provider((Provider) new FollowStoreFactory(sharedPreferenceServiceProvider, coreServiceProvider));
         // Assigned before the Retrofit services below.
@@ -658,7 +658,7 @@ public final class StorytellerComponent implements AppComponent {
         searchApiServiceProvider = DoubleCheck.provider((Provider) new SearchApiServiceProvider(retrofitProvider));
         searchRepositoryProvider = DoubleCheck.provider((Provider) new SearchRepositoryFactory(searchApiServiceProvider));
         deviceInfoProvider = DoubleCheck.provider((Provider) new DeviceInfoFactory(contextFactory));
-        // Apart from DataSourceManagerFactory, this is the only place the graph passes appModule
+        // Apart from ScopeContainerManagerFactory, this is the only place the graph passes appModule
         // on.
         userAgentProvider = DoubleCheck.provider((Provider) new UserAgentFactory(appModule, deviceInfoProvider));
         searchServiceProvider = DoubleCheck.provider((Provider) new SearchServiceFactory(
@@ -760,7 +760,7 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(ClipPagerActivity activity) {
         activity.loggingService = (LoggingService) coreServiceProvider.get();
         // Resolved but not stored; this creates the singletons
-        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
+        ScopeContainerManager dataSourceManager = scopeContainerManagerProvider.get();
         StorytellerClipsControllerManager manager = clipsControllerManagerProvider.get();
         StorytellerPlayerBase playerPool = (StorytellerPlayerBase) playerPoolProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
@@ -798,7 +798,7 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(ImagePageFragment fragment) {
         fragment.pageComponentHolder = (PageComponentHolder) pageComponentHolderFactory.get();
         // Resolved but not stored; this creates the singleton
-        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
+        ScopeContainerManager dataSourceManager = scopeContainerManagerProvider.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
     }
 
@@ -812,7 +812,7 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(EngagementFragment fragment) {
-        fragment.engagementConfig = dataSourceManagerProvider.get();
+        fragment.engagementConfig = scopeContainerManagerProvider.get();
         fragment.debugTools = (DebugTools) shareHandlerProvider.get();
         fragment.storytellerPlayer = (StorytellerPlayerBase) playerPoolProvider.get();
         fragment.pollVoteHandler = (PollVoteHandler) pollVoteHandlerFactory.get();
@@ -821,7 +821,7 @@ public final class StorytellerComponent implements AppComponent {
     }
 
     public final void inject(QuizFragment fragment) {
-        fragment.dataSourceManager = dataSourceManagerProvider.get();
+        fragment.dataSourceManager = scopeContainerManagerProvider.get();
         fragment.quizController = (QuizController) quizControllerFactory.get();
         fragment.loadingManager = (LoadingManager) loadingManagerProvider.get();
     }
@@ -837,13 +837,13 @@ public final class StorytellerComponent implements AppComponent {
     public final void inject(StoryBannerAdFragment fragment) {
         fragment.adViewController = (AdViewController) adViewControllerFactory.get();
         // Resolved but not stored; this creates the singletons
-        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
+        ScopeContainerManager dataSourceManager = scopeContainerManagerProvider.get();
         AnalyticsTracker analyticsTracker = (AnalyticsTracker) analyticsTrackerProvider.get();
     }
 
     /**
      * Of the unstored lookups, the InstanceFactory ones only return an existing object and have no
-     * effect. Only shareHandlerProvider and dataSourceManagerProvider can create something on a
+     * effect. Only shareHandlerProvider and scopeContainerManagerProvider can create something on a
      * first call.
      */
     public final void inject(NativeAdClipFragment holder) {
@@ -858,7 +858,7 @@ public final class StorytellerComponent implements AppComponent {
         // Resolved but not stored
         ClipsLayoutHelper layoutHelper = (ClipsLayoutHelper) clipsLayoutHelperFactory.get();
         holder.adsProvider = (AdsProvider) adsProvider.get();
-        DataSourceManager dataSourceManager = dataSourceManagerProvider.get();
+        ScopeContainerManager dataSourceManager = scopeContainerManagerProvider.get();
     }
 
     /**

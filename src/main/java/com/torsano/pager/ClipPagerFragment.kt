@@ -299,7 +299,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
         storytellerPlayer = component.storytellerPlayerProvider.get() as StorytellerPlayerBase
         adsContextProvider = component.adContextSourceProvider.get() as AdContextSource
         loggingService = component.loggingServiceProvider.get() as LoggingService
-        component.dataSourceManagerProvider.get()
+        component.scopeContainerManagerProvider.get()
 
         // ✅ Add the ViewModel as a LifecycleObserver
         lifecycle.addObserver(viewModel)

@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
 import com.torsano.R
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
@@ -114,7 +114,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     internal val playbackMode: PlaybackMode by lazy(PlaybackModeInitializer(this))
 
-    internal val dataSourceManagerProvider: Provider<DataSourceManager> by lazy(DataSourceManagerProviderInitializer.INSTANCE)
+    internal val dataSourceManagerProvider: Provider<ScopeContainerManager> by lazy(ScopeContainerManagerProviderInitializer.INSTANCE)
 
     val storyId: String by lazy(StoryIdArgument(this))
 

@@ -13,7 +13,7 @@ import com.torsano.pager.StoryPageViewModel
  */
 internal class AdViewModelFactoryLambda(private val fragment: StoryBannerAdFragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val scope = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+        val scope = (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
             .existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as ConfigHolder
         return PlayerViewModel.provideViewModelFactory(
             fragment.adViewController,

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.torsano.activity.DimensionUtils
 import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.debug.DebugTools
 import com.torsano.debug.DebugToolsImpl
 import com.torsano.di.ComponentHolder as GlobalInjector
@@ -86,7 +86,7 @@ internal class EngagementFragment(
     private val pollAnalytics by lazy(PollFocusManagerProvider(this))
 
     @Inject
-    lateinit var engagementConfig: DataSourceManager
+    lateinit var engagementConfig: ScopeContainerManager
 
     @Inject
     lateinit var debugTools: DebugTools

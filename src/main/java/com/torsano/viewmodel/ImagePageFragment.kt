@@ -40,7 +40,7 @@ internal class ImagePageFragment : Fragment() {
     /** The story scope's container, which the parent story fragment opened. */
     private val scope: ConfigHolder by lazy {
         val scopeId = ScopeIdArgumentReader(this).invoke()
-        (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get().existingContainerOf(scopeId) as ConfigHolder
+        (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get().existingContainerOf(scopeId) as ConfigHolder
     }
 
     /** The parent story fragment's view model, shared by all its pages. */

@@ -10,7 +10,7 @@ import com.torsano.settings.ThemeProvider
 /** The theme provider of a story page's scope, whose container the parent story fragment opened. */
 internal class PageScopeThemeProviderLookup(private val fragment: Fragment) : () -> ThemeProvider {
     override fun invoke(): ThemeProvider {
-        val dataSourceManager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+        val dataSourceManager = (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
         return (dataSourceManager.existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as StorytellerComponentImpl).loader
     }
 }

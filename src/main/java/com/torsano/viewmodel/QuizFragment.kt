@@ -26,7 +26,7 @@ import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.pager.StoryPageViewModel as StoryViewModel
 import com.torsano.quiz.QuizLayoutController
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.NavigationCallback as NavigationInterceptor
 import com.torsano.ads.StoryNavigator as NavigationInterceptorRegistry
 import android.widget.FrameLayout
@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.onEach
  */
 internal class QuizFragment : Fragment(), NavigationInterceptor {
 
-    lateinit var dataSourceManager: DataSourceManager
+    lateinit var dataSourceManager: ScopeContainerManager
 
     lateinit var quizController: QuizController
 

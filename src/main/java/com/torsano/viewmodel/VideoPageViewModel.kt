@@ -41,7 +41,7 @@ internal class VideoPageViewModel : ViewModel(), DefaultLifecycleObserver {
         if (pageJob != null) return
         val fragment = owner as Fragment
         val component = ComponentHolder.component() as StorytellerComponent
-        val scope = component.dataSourceManagerProvider.get()
+        val scope = component.scopeContainerManagerProvider.get()
             .existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as StorytellerComponentImpl
         val dataModel = scope.cache.storiesDataModel
         val storyId = StoryIdArgument(fragment).invoke()

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.ScopeId
 import com.torsano.colors.DarkThemeColors
 import com.torsano.colors.LightThemeColors
@@ -80,7 +80,7 @@ internal object CategoryDetailsScreenContainer {
         // another type.
         val pagerDetailsViewModelFactory = run {
             val container =
-                ((ComponentHolder.getComponent() as AppComponent).dataStore.get() as DataSourceManager)
+                ((ComponentHolder.getComponent() as AppComponent).dataStore.get() as ScopeContainerManager)
                     .existingContainerOf(scope) as StorytellerComponentImpl
             ClipFollowViewModelFactory(
                 assistedFactory = pagerDetailsAssistedFactory,
@@ -143,7 +143,7 @@ internal object CategoryDetailsScreenContainer {
         val (theme, themeLoader) = remember {
             val theme = categoryViewModel.themeLazy.value
             val container =
-                ((ComponentHolder.getComponent() as AppComponent).dataStore.get() as DataSourceManager)
+                ((ComponentHolder.getComponent() as AppComponent).dataStore.get() as ScopeContainerManager)
                     .existingContainerOf(scope) as StorytellerComponentImpl
             Pair(theme,container.getLoader())
 

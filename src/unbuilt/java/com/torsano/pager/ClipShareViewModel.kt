@@ -29,7 +29,7 @@ class ClipShareViewModel(
     val shareCount: StateFlow<Int> = MutableStateFlow(0)
 
     fun share() {
-        val container = (ComponentHolder.get() as StorytellerComponent).dataSourceManagerProvider.get()
+        val container = (ComponentHolder.get() as StorytellerComponent).scopeContainerManagerProvider.get()
             .existingContainerOf(scope) as StorytellerComponentImpl
         val sharer = container.clipSharerProvider.get() as ClipSharer
         viewModelScope.launch {

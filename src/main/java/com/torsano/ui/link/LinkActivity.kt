@@ -73,7 +73,7 @@ class LinkActivity : StorytellerBaseActivity(R.layout.storyteller_activity_link)
         // The component fields are set and the binding is built before super.onCreate runs, so
         // they are already in place when the base onCreate executes.
         with(ComponentHolder.get() as StorytellerComponent) {
-            dataSourceManager = dataSourceManagerProvider.get()
+            dataSourceManager = scopeContainerManagerProvider.get()
             this@LinkActivity.loggingService = loggingService()
             this@LinkActivity.navigator = LinkNavigator(this@LinkActivity)
         }

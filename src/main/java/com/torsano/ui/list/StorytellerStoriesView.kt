@@ -107,7 +107,7 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
 
     /** The data source of [scope]'s container; the container lives while this view holds it. */
     private fun dataSource(scope: ActivityScopeId): StorytellerDataSource {
-        val manager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+        val manager = (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
         if (this.scope != scope) {
             this.scope?.let { manager.release(scopeHandle) }
             this.scope = scope
@@ -118,7 +118,7 @@ abstract class StorytellerStoriesView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (scope != null) {
-            ((ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get())
+            ((ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get())
                 .release(scopeHandle)
             scope = null
         }

@@ -1,6 +1,6 @@
 package com.torsano.ui.pager
 
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.clipfeed.ClipFeedRepository
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.di.ComponentHolder
@@ -37,8 +37,8 @@ internal val StorytellerComponentImpl.displayConfigurationRepository: DisplayCon
 internal fun DisplayConfig.flow(): Flow<DisplayConfig> = flowOf(this)
 
 /** The graph's session storage (its scope containers). */
-internal val StorytellerComponentImpl.sessionCache: DataSourceManager
-    get() = component.sessionStorageProvider.get() as DataSourceManager
+internal val StorytellerComponentImpl.sessionCache: ScopeContainerManager
+    get() = component.sessionStorageProvider.get() as ScopeContainerManager
 
 internal val StorytellerComponentImpl.logger: Logger
     get() = component.loggingServiceProvider.get() as LoggingService

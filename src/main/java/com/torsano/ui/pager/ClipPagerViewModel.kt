@@ -17,7 +17,7 @@ import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.player.PlaybackDefaults
 import com.torsano.config.ConfigHolder as ScopeContainer
 import com.torsano.prefs.PreferenceService as PreferencesStore
-import com.torsano.ads.DataSourceManager as SessionCache
+import com.torsano.ads.ScopeContainerManager as SessionCache
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow

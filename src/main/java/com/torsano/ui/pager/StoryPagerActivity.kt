@@ -137,7 +137,7 @@ internal open class StoryPagerActivity : BaseStoryPagerActivity(R.layout.storyte
         binding.storytellerClipsPagerHeaderGroup.visibility = View.GONE
         binding.storytellerClipFragmentSearchBtn.visibility = View.GONE
         val storytellerComponent = ComponentHolder.getComponent() as StorytellerComponent
-        dataSourceManager = storytellerComponent.dataSourceManagerProvider.get()
+        dataSourceManager = storytellerComponent.scopeContainerManagerProvider.get()
         loggingService = storytellerComponent.loggingService()
         prefsService = storytellerComponent.sharedPreferenceServiceProvider.get() as PreferenceService
         storytellerPlayer = storytellerComponent.playerHolder.get() as StorytellerPlayerBase

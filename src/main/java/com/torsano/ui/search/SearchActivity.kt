@@ -98,7 +98,7 @@ class SearchActivity : StorytellerBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val component = ComponentHolder.get() as StorytellerComponent
-        dataSourceManager = component.dataSourceManagerProvider.get()
+        dataSourceManager = component.scopeContainerManagerProvider.get()
         loggingService = component.loggingService()
         super.onCreate(savedInstanceState)
         val scope = intent.readScope("x0") as? SearchScope ?: SearchScope(SearchInput.DEFAULT)

@@ -23,7 +23,7 @@ class ShareClipBroadcastReceiver : BroadcastReceiver() {
         val namespace = SCOPE_NAMESPACES[intent.getStringExtra("ARG_SCOPE_TYPE")]
         val scope = intent.readScope(namespace) ?: return
         val component = ComponentHolder.get() as? StorytellerComponent ?: return
-        val container = component.dataSourceManagerProvider.get().existingContainerOf(scope)
+        val container = component.scopeContainerManagerProvider.get().existingContainerOf(scope)
         ShareIntentHandler(intent, scope)(container as ConfigHolder)
     }
 

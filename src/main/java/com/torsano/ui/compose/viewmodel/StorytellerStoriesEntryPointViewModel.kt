@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.torsano.ads.ActivityScopeId
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
@@ -49,8 +49,8 @@ class StorytellerStoriesEntryPointViewModel(
     override val playerDismissed: State<Any?> = dismissed
 
     private val handle = ScopeHandle(javaClass.simpleName)
-    private val manager: DataSourceManager
-        get() = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+    private val manager: ScopeContainerManager
+        get() = (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
     private val dataSource: StorytellerDataSource by lazy {
         (manager.containerOf(scope, handle) as StorytellerComponentImpl).getCache().apply { pendingFilter = searchInput }
     }

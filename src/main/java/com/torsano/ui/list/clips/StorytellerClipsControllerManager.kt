@@ -1,6 +1,6 @@
 package com.torsano.ui.list.clips
 
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.ScopeId
 import com.torsano.clips2.ClipLoader
@@ -29,13 +29,13 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Singleton that also acts as the DataSourceManager. It buffers viewed clip ids until
+ * Singleton that also acts as the ScopeContainerManager. It buffers viewed clip ids until
  * setViewedClips hands them to the initialized controllers.
  */
 @Singleton
 class StorytellerClipsControllerManager @Inject constructor(
-  private val dataSourceManager: DataSourceManager,
-) : DataSourceManager by dataSourceManager {
+  private val dataSourceManager: ScopeContainerManager,
+) : ScopeContainerManager by dataSourceManager {
 
   /**
    * Clip ids collected by [markClipAsRead], passed to every initialized controller by [setViewedClips]

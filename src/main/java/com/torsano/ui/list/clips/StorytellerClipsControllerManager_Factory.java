@@ -1,16 +1,16 @@
 package com.torsano.ui.list.clips;
 
-import com.torsano.ads.DataSourceManager;
+import com.torsano.ads.ScopeContainerManager;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class StorytellerClipsControllerManager_Factory implements Factory<StorytellerClipsControllerManager> {
-  private final Provider<DataSourceManager> dataSourceManagerProvider;
+  private final Provider<ScopeContainerManager> dataSourceManagerProvider;
 
   public StorytellerClipsControllerManager_Factory(
-      Provider<DataSourceManager> dataSourceManagerProvider) {
+      Provider<ScopeContainerManager> dataSourceManagerProvider) {
     this.dataSourceManagerProvider = dataSourceManagerProvider;
   }
 
@@ -27,12 +27,12 @@ public final class StorytellerClipsControllerManager_Factory implements Factory<
    * Builds a new factory on every call, unlike the no-argument factories that share one instance.
    */
   public static StorytellerClipsControllerManager_Factory create(
-      Provider<DataSourceManager> dataSourceManagerProvider) {
+      Provider<ScopeContainerManager> dataSourceManagerProvider) {
     return new StorytellerClipsControllerManager_Factory(dataSourceManagerProvider);
   }
 
   public static StorytellerClipsControllerManager newInstance(
-      DataSourceManager dataSourceManager) {
+      ScopeContainerManager dataSourceManager) {
     return new StorytellerClipsControllerManager(dataSourceManager);
   }
 }

@@ -65,7 +65,7 @@ internal class CategoryDetailsFragment : Fragment() {
   private val categoryDetailsContentDataSource: StorytellerDataSource by lazy(ScopeContainerDataSourceProvider(this))
   private val analyticsEventDispatcher by lazy(AnalyticsDispatcherLambda(this))
   internal val dataSourceManagerProviderLazy =
-      lazy { (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider }
+      lazy { (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider }
   internal val scopeLazy = lazy(ScopeContainerLambda(this))
   /** Whether back first resets the embedded clips' following feed (BackPressHandler); no argument of this fragment turns it on. */
   internal val similarEnabledLazy = lazy { false }

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.torsano.R
-import com.torsano.ads.DataSourceManager
+import com.torsano.ads.ScopeContainerManager
 import com.torsano.ads.ScopeHandle
 import com.torsano.ads.ScopeId
 import com.torsano.categorydetails.ActivityFactoryLambda
@@ -50,7 +50,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
   private lateinit var binding: ActivityCategoryDetailsBinding
   internal lateinit var clipsControllerManager: StorytellerClipsControllerManager
   internal lateinit var clipFollowAssistedFactory: ClipFollowAssistedFactory
-  private lateinit var scopeManager: DataSourceManager
+  private lateinit var scopeManager: ScopeContainerManager
   internal lateinit var scopeContainer: Any
 
   internal val categoryLazy = lazy(CategoryFromIntentProvider(this))
@@ -109,7 +109,7 @@ internal open class ClipCategoryDetailsActivity : StorytellerBaseActivity() {
     if (DimensionUtils.isTablet(this).not()) {
       requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT
     }
-    scopeManager = (ComponentHolder.component() as StorytellerComponent).dataSourceManagerProvider.get()
+    scopeManager = (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
     // The child scope is registered under followableScopeHandle and its container is taken under
     // scopeHandle; onDestroy releases both.
     scopeManager.childScope(parentScopeId, scopeId, followableScopeHandle)

@@ -3,11 +3,11 @@ package com.torsano.ads
 import com.torsano.di.SubcomponentProvider
 import kotlinx.coroutines.CoroutineScope
 
-/** The graph's [DataSourceManager]: containers come from [subcomponentProvider], one per scope. */
-class DataSourceManagerImpl(
+/** The graph's [ScopeContainerManager]: containers come from [subcomponentProvider], one per scope. */
+class ScopeContainerManagerImpl(
     private val subcomponentProvider: SubcomponentProvider,
     private val scope: CoroutineScope,
-) : DataSourceManager {
+) : ScopeContainerManager {
 
     private val containers = LinkedHashMap<ScopeId, Any>()
     private val holders = LinkedHashMap<ScopeId, MutableSet<ScopeHandle>>()

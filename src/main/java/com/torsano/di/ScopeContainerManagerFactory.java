@@ -1,7 +1,7 @@
 package com.torsano.di;
 
-import com.torsano.ads.DataSourceManager;
-import com.torsano.ads.DataSourceManagerImpl;
+import com.torsano.ads.ScopeContainerManager;
+import com.torsano.ads.ScopeContainerManagerImpl;
 
 import dagger.internal.Factory;
 
@@ -13,13 +13,13 @@ import kotlinx.coroutines.CoroutineScope;
  * The data source manager of the app graph: it keeps one per-scope graph for each open scope,
  * built by the subcomponent provider, and runs their work in the graph's scope.
  */
-public final class DataSourceManagerFactory implements Factory<DataSourceManager> {
+public final class ScopeContainerManagerFactory implements Factory<ScopeContainerManager> {
     private final AppModule appModule;
     private final Provider loggingServiceProvider;
     private final SubcomponentProvider subcomponentProvider;
     private final Provider coroutineScopeProvider;
 
-    public DataSourceManagerFactory(AppModule appModule, Provider loggingServiceProvider,
+    public ScopeContainerManagerFactory(AppModule appModule, Provider loggingServiceProvider,
             SubcomponentProvider subcomponentProvider, Provider coroutineScopeProvider) {
         this.appModule = appModule;
         this.loggingServiceProvider = loggingServiceProvider;
@@ -28,7 +28,7 @@ public final class DataSourceManagerFactory implements Factory<DataSourceManager
     }
 
     @Override
-    public DataSourceManager get() {
-        return new DataSourceManagerImpl(subcomponentProvider, (CoroutineScope) coroutineScopeProvider.get());
+    public ScopeContainerManager get() {
+        return new ScopeContainerManagerImpl(subcomponentProvider, (CoroutineScope) coroutineScopeProvider.get());
     }
 }

@@ -4,7 +4,7 @@ package com.torsano.ads
  * Keeps one scope container (the scope's part of the graph: its data sources, controllers and
  * use cases) per ScopeId, alive while any ScopeHandle holds it.
  */
-interface DataSourceManager {
+interface ScopeContainerManager {
     /** The container of [scope], created on first use; [handle] keeps it alive. */
     fun containerOf(scope: ScopeId, handle: ScopeHandle): Any
 
