@@ -3,7 +3,7 @@ package com.torsano.ads
 import android.app.Activity
 
 import com.torsano.Storyteller
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.Error
 import com.torsano.domain.entities.OpenedReason
@@ -16,7 +16,7 @@ import com.torsano.tracking.StoryViewTracker
 
 class StorytellerLauncher {
     val getViewModel: StorytellerDataSource by lazy(LauncherDataSourceLookup(this))
-    val configLazy: Lazy<ConfigHolder> = lazy { inject<ConfigHolder>() }
+    val configLazy: Lazy<ScopeComponent> = lazy { inject<ScopeComponent>() }
     /**
      * Resolved only on first use and requires the config holder to be a StorytellerComponentImpl.
      */

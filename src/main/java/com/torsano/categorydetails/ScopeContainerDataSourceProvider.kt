@@ -1,7 +1,7 @@
 package com.torsano.categorydetails
 
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
 
@@ -11,6 +11,6 @@ import com.torsano.ui.pager.clips.categorydetails.CategoryDetailsFragment
 internal class ScopeContainerDataSourceProvider(private val fragment: CategoryDetailsFragment) :
     Function0<StorytellerDataSource> {
     override fun invoke(): StorytellerDataSource {
-        return (fragment.scopeLazy.value as ConfigHolder as StorytellerComponentImpl).cache
+        return (fragment.scopeLazy.value as ScopeComponent as StorytellerComponentImpl).cache
     }
 }

@@ -27,7 +27,7 @@ import com.torsano.ads.ScopeId
 import com.torsano.activity.ButtonViews
 import com.torsano.activity.DimensionUtils
 import com.torsano.activity.TextStyler
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
@@ -47,7 +47,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
 
     companion object : InjectTag()
 
-    private lateinit var scopeContainer: ConfigHolder
+    private lateinit var scopeContainer: ScopeComponent
     private var overlayHelper: KeyboardFocusManager? = null
 
     @Suppress("MemberVisibilityCanBePrivate")
@@ -140,7 +140,7 @@ class SearchFiltersSheet : BottomSheetDialogFragment(), OverlayHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val client = ComponentHolder.get() as StorytellerComponent
-        scopeContainer = client.scopeContainerManagerProvider.get().existingContainerOf(scopeKey) as ConfigHolder
+        scopeContainer = client.scopeContainerManagerProvider.get().existingContainerOf(scopeKey) as ScopeComponent
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

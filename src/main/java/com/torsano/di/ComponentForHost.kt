@@ -5,7 +5,7 @@ import com.torsano.pager.ScopeIdArgumentReader
 
 /**
  * The graph a story page fragment reaches from its host: once the fragment holds its ARG_SCOPE_ID, the
- * container (a ConfigHolder) its parent story fragment opened for that scope; before, while the fragment
+ * container (a ScopeComponent) its parent story fragment opened for that scope; before, while the fragment
  * is still being built, the SDK's graph (the StorytellerComponent that injects it).
  */
 fun Fragment.componentForHost(): Any = if (arguments?.containsKey("ARG_SCOPE_ID") == true) {

@@ -4,7 +4,7 @@ package com.torsano.di;
  * Both static fields start null; the SDK's start assigns appComponent once the graph is built.
  */
 public abstract class ComponentHolder {
-    public static com.torsano.config.ConfigHolder componentContract;
+    public static com.torsano.config.ScopeComponent componentContract;
 
     public static AppComponent appComponent;
 

@@ -78,7 +78,7 @@ import com.torsano.clips2.StorageFactory;
 import com.torsano.clips2.UiStateFactory;
 import com.torsano.clips2.ViewModelFactory;
 import com.torsano.clock.ClockFactory;
-import com.torsano.config.ConfigHolder;
+import com.torsano.config.ScopeComponent;
 import com.torsano.clipfeed.ClipFeedRepositoryFactory;
 import com.torsano.embeddedclips.EmbeddedClipsModule;
 import com.torsano.adrequest.StorytellerAdsRepositoryFactory;
@@ -140,7 +140,7 @@ import javax.inject.Provider;
  * every one is wrapped in DoubleCheck, so its first get() builds the object and every later get()
  * on this component returns that same object.
  */
-public final class StorytellerComponentImpl implements ConfigHolder {
+public final class StorytellerComponentImpl implements ScopeComponent {
   public final StorytellerComponent component;
   public final ScopeId scopeId;
   /**

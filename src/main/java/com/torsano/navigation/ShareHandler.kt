@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.pages.Page
@@ -19,7 +19,7 @@ import com.torsano.logging.LoggingService
  * graph holds the app's context.
  */
 class ShareHandler(
-    private val scope: ConfigHolder,
+    private val scope: ScopeComponent,
     val logger: LoggingService,
 ) {
     private val context: Context

@@ -30,7 +30,7 @@ import com.torsano.common.ClipNavigationListener
 import com.torsano.loading.ImageLoadListener
 import com.torsano.loading.LoadingManager
 import com.torsano.common.PagerHost
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.navigation.ScreenEventBus
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
@@ -155,7 +155,7 @@ class ClipPagerFragment : Fragment(), PagerHost, PlaybackOwner, KeyboardHelperOw
     }
 
     /** The scope's container, which the view model reads its clip feed from. */
-    internal val configLazy: Lazy<ConfigHolder> = lazy { settingsContainer as ConfigHolder }
+    internal val configLazy: Lazy<ScopeComponent> = lazy { settingsContainer as ScopeComponent }
 
     /** Handed to the view model factory, which keeps no use of it: the pager plays its clips as they come. */
     internal val clipsAutoPlay: Lazy<Boolean> = lazy { true }

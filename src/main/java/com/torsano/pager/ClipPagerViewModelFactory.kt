@@ -4,12 +4,12 @@ import com.torsano.ui.pager.ClipPagerViewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.tracking.ClipViewTracker
 
 class ClipPagerViewModelFactory(
     val component: ClipPagerComponent,
-    private val clipsUseCase: ConfigHolder,
+    private val clipsUseCase: ScopeComponent,
     private val analytics: ClipViewTracker,
     z: Boolean
 ) : ViewModelProvider.Factory {

@@ -4,7 +4,7 @@ import com.torsano.ui.pager.ClipPagerViewModel
 
 import androidx.lifecycle.viewModelScope
 import com.torsano.common.BaseClipViewModel
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.ads.entities.StorytellerPlayerAction
 import com.torsano.parcel.Clip
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 class ClipPlayerViewModel(
     val clip: Clip,
     val clipPagerViewModel: ClipPagerViewModel,
-    scopeContainer: ConfigHolder,
+    scopeContainer: ScopeComponent,
 ) : BaseClipViewModel() {
     companion object
 

@@ -2,7 +2,7 @@ package com.torsano.pager
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.parcel.Clip
 import com.torsano.tracking.ClipViewTracker
@@ -17,7 +17,7 @@ internal class ClipViewModelFactory(
     clipPagerState: ClipPagerViewModel,
     switcherViewModel: ClipViewModel,
     private val creativeTracker: ClipViewTracker,
-    private val collection: ConfigHolder,
+    private val collection: ScopeComponent,
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =

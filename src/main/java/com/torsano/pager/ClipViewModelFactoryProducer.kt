@@ -3,7 +3,7 @@ package com.torsano.pager
 import com.torsano.tracking.ClipViewTracker
 import com.torsano.ui.list.clips.StorytellerClipsControllerManager
 import com.torsano.ui.pager.ClipPagerViewModel
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.parcel.Clip
 
 internal class ClipViewModelFactoryProducer(
@@ -18,7 +18,7 @@ internal class ClipViewModelFactoryProducer(
         val clipState: Clip = fragment.clip
         val clipPagerState: ClipPagerViewModel = fragment.clipPagerViewModel
         val switcherViewModel: ClipViewModel = fragment.switcherViewModel
-        val collection: ConfigHolder = fragment.collectionLazy as ConfigHolder
+        val collection: ScopeComponent = fragment.collectionLazy as ScopeComponent
         // Passed as a plain Boolean, so later changes do not reach this view model.
         val isPreloaded: Boolean = fragment.isPreloaded
         // The tracker is the pager view model's.

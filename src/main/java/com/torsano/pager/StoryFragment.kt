@@ -43,7 +43,7 @@ import com.torsano.loading.LoadingManager
 import com.torsano.activity.TextStyler
 import com.torsano.clip.SearchInput
 import com.torsano.clip.StoryLaunchArgs
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
@@ -122,7 +122,7 @@ class StoryFragment : BaseFragment(R.layout.storyteller_fragment_story), View.On
 
     internal val storyScopeId: ScopeId by lazy(ScopeIdOrDefaultLambda(this))
 
-    val playerComponent: ConfigHolder by lazy(ConfigHolderInitializer(this))
+    val playerComponent: ScopeComponent by lazy(ScopeComponentInitializer(this))
 
     private val themeProvider: ThemeProvider by lazy(ThemeProviderInitializer(this))
 

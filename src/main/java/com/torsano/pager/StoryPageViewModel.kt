@@ -23,7 +23,7 @@ import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StoryData
 import com.torsano.clip.SearchFilterSerializer
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.UserActivity
@@ -66,7 +66,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
     var shareJob: Job? = null
     val storyPager: StoryPagerViewModel
     val playbackMode: PlaybackMode
-    val scope: ConfigHolder
+    val scope: ScopeComponent
     val loadingManager: LoadingManager
     val webLinkManager: BrowserLauncher
     val downloadService: DownloadService
@@ -110,7 +110,7 @@ internal class StoryPageViewModel : ViewModel, LifecycleObserver, PrefetchTarget
         storyId: String,
         storyPagerViewModel: StoryPagerViewModel,
         playbackMode: PlaybackMode,
-        scope: ConfigHolder,
+        scope: ScopeComponent,
         loadingManager: LoadingManager,
         webLinkManager: BrowserLauncher,
         downloadService: DownloadService,

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.ads.ScopeId
 import com.torsano.domain.entities.PlaybackMode
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 
 internal class StoryPagerViewModelFactory constructor(
     private val appComponent: NavigationController,
     private val repositoryProvider: StorytellerDataSource,
     private val useCaseProvider: ScopeId,
-    private val trackerProvider: ConfigHolder,
+    private val trackerProvider: ScopeComponent,
     private val playbackMode: PlaybackMode
 ) :
     ViewModelProvider.Factory {

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.core.content.IntentCompat
 import com.torsano.ads.ScopeId
 import com.torsano.ads.SearchScope
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.PlaybackMode
 import com.torsano.domain.entities.UserActivity
@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
 internal class ShareIntentHandler(
         private val intent: Intent,
         private val scope: ScopeId,
-) : (ConfigHolder) -> Unit {
+) : (ScopeComponent) -> Unit {
 
-    override fun invoke(configHolder: ConfigHolder) {
+    override fun invoke(configHolder: ScopeComponent) {
         // Throws ClassCastException unless the holder is StorytellerComponentImpl. The tracker and
         // logger casts below fail the same way.
         val holder = configHolder as StorytellerComponentImpl

@@ -1,7 +1,7 @@
 package com.torsano.viewmodel
 
 import androidx.lifecycle.ViewModelProvider
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.pager.ScopeIdArgumentReader
@@ -14,7 +14,7 @@ import com.torsano.pager.StoryPageViewModel
 internal class AdViewModelFactoryLambda(private val fragment: StoryBannerAdFragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         val scope = (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get()
-            .existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as ConfigHolder
+            .existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as ScopeComponent
         return PlayerViewModel.provideViewModelFactory(
             fragment.adViewController,
             ViewModelProvider(ParentFragmentProvider(fragment).invoke())[StoryPageViewModel::class.java],

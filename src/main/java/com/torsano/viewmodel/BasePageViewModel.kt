@@ -13,7 +13,7 @@ import com.torsano.ads.StoryData
 import com.torsano.ads.StoryNavigator
 import com.torsano.ads.StorytellerDataSource
 import com.torsano.clip.SearchFilterSerializer
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.domain.entities.UserActivity
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.stories.Story
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 internal abstract class BasePageViewModel(
     val dataSource: StorytellerDataSource,
     protected val storytellerPlayer: StorytellerPlayerBase,
-    val scope: ConfigHolder,
+    val scope: ScopeComponent,
     private val storyViewModel: StoryPageViewModel,
     private val storyId: String,
     private val pageId: String,

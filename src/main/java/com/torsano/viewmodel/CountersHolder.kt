@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.viewModelScope
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.pager.StoryPageViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.polls.Poll
@@ -27,7 +27,7 @@ internal class CountersHolder(
     storyViewModel: StoryPageViewModel,
     storyId: String,
     pageId: String,
-    scope: ConfigHolder,
+    scope: ScopeComponent,
     storytellerPlayer: StorytellerPlayerBase,
 ) : BasePageViewModel(dataSource, storytellerPlayer, scope, storyViewModel, storyId, pageId) {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.StorytellerComponentImpl
@@ -38,9 +38,9 @@ internal class ImagePageFragment : Fragment() {
     private val pageId: String by lazy(PageIdArgument(this))
 
     /** The story scope's container, which the parent story fragment opened. */
-    private val scope: ConfigHolder by lazy {
+    private val scope: ScopeComponent by lazy {
         val scopeId = ScopeIdArgumentReader(this).invoke()
-        (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get().existingContainerOf(scopeId) as ConfigHolder
+        (ComponentHolder.component() as StorytellerComponent).scopeContainerManagerProvider.get().existingContainerOf(scopeId) as ScopeComponent
     }
 
     /** The parent story fragment's view model, shared by all its pages. */

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.pager.StoryPageViewModel
 
 internal class PageViewModelFactory(
@@ -13,7 +13,7 @@ internal class PageViewModelFactory(
     private val storyViewModel: StoryPageViewModel,
     private val storyId: String,
     private val pageId: String,
-    private val scope: ConfigHolder,
+    private val scope: ScopeComponent,
 ) : ViewModelProvider.Factory {
 
     /**

@@ -3,7 +3,7 @@ package com.torsano.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.contracts.StorytellerPlaybackEvents
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.domain.entities.UserActivity
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.map
 internal class PlayerViewModel(
     dataSource: StorytellerDataSource,
     storytellerPlayer: StorytellerPlayerBase,
-    scope: ConfigHolder,
+    scope: ScopeComponent,
     storyViewModel: StoryPageViewModel,
     storyId: String,
     val pageId: String,
@@ -70,7 +70,7 @@ internal class PlayerViewModel(
         fun provideViewModelFactory(
             adViewController: AdViewController,
             storyViewModel: StoryPageViewModel,
-            scope: ConfigHolder,
+            scope: ScopeComponent,
             storyId: String,
             pageId: String,
         ): ViewModelProvider.Factory = object : ViewModelProvider.Factory {

@@ -4,7 +4,7 @@ import android.view.accessibility.AccessibilityManager
 import androidx.lifecycle.viewModelScope
 import com.torsano.ads.QuizData
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.loading.LoadingManager
@@ -27,7 +27,7 @@ internal class QuizPageViewModel(
     storyViewModel: StoryPageViewModel,
     storyId: String,
     pageId: String,
-    scope: ConfigHolder,
+    scope: ScopeComponent,
     storytellerPlayer: StorytellerPlayerBase
 ) : BasePageViewModel(dataSource, storytellerPlayer, scope, storyViewModel, storyId, pageId) {
 

@@ -3,7 +3,7 @@ package com.torsano.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.pager.StoryPageViewModel
 
 internal class QuizViewModelFactory(
@@ -13,7 +13,7 @@ internal class QuizViewModelFactory(
     private val storyId: String,
     private val pageId: String,
     private val sessionId: String,
-    private val themeProvider: ConfigHolder,
+    private val themeProvider: ScopeComponent,
 ) : ViewModelProvider.Factory {
     /**
      * The cast is unchecked because this always builds a QuizPageViewModel, whatever modelClass is

@@ -1,7 +1,7 @@
 package com.torsano.viewmodel
 
 import androidx.lifecycle.ViewModelProvider
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.StorytellerComponentImpl
 import com.torsano.pager.ScopeIdArgumentReader
 
@@ -12,7 +12,7 @@ import com.torsano.pager.ScopeIdArgumentReader
  */
 internal class QuizViewModelFactoryProducer(private val fragment: QuizFragment) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val scope = fragment.dataSourceManager.existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as ConfigHolder
+        val scope = fragment.dataSourceManager.existingContainerOf(ScopeIdArgumentReader(fragment).invoke()) as ScopeComponent
         return QuizViewModelFactory(
             fragment.quizController,
             (scope as StorytellerComponentImpl).cache,

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.torsano.R
 import com.torsano.activity.ButtonViews
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.databinding.StorytellerFragmentStoryNativeAdBinding
 import com.torsano.di.StorytellerComponent
 import com.torsano.di.componentForHost
@@ -48,7 +48,7 @@ class StoryNativeAdFragment : Fragment() {
      */
     private val clipPlayerController by viewModels<ClipPlayerController>(ownerProducer = { hostFragment })
 
-    val configHolder: Lazy<ConfigHolder> = lazy { componentForHost() as ConfigHolder }
+    val configHolder: Lazy<ScopeComponent> = lazy { componentForHost() as ScopeComponent }
 
     private val storyId by lazy {
         requireNotNull(requireArguments().getString("ARG_STORY_ID")) {

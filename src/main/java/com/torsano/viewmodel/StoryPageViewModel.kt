@@ -2,7 +2,7 @@ package com.torsano.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.pager.StoryPageViewModel as StoryViewModel
 import com.torsano.playerui.StorytellerPlayerBase
 import com.torsano.timer.ProgressTimer
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.onEach
 internal class StoryPageViewModel(
         dataSource: StorytellerDataSource,
         storytellerPlayer: StorytellerPlayerBase,
-        scope: ConfigHolder,
+        scope: ScopeComponent,
         storyViewModel: StoryViewModel,
         storyId: String,
         pageId: String,

@@ -15,7 +15,7 @@ import com.torsano.domain.entities.Category
 import com.torsano.parcel.Clip
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import com.torsano.player.PlaybackDefaults
-import com.torsano.config.ConfigHolder as ScopeContainer
+import com.torsano.config.ScopeComponent as ScopeContainer
 import com.torsano.prefs.PreferenceService as PreferencesStore
 import com.torsano.ads.ScopeContainerManager as SessionCache
 import kotlinx.coroutines.CoroutineScope

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.torsano.ads.ScopeId
 import com.torsano.ads.StoriesDataModel
 import com.torsano.ads.StorytellerDataSource
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.domain.entities.ClosedReason
@@ -62,7 +62,7 @@ import kotlinx.coroutines.flow.stateIn
 internal open class StoryPagerViewModel(
     val dataSource: StorytellerDataSource,
     val scopeId: ScopeId,
-    val component: ConfigHolder,
+    val component: ScopeComponent,
     val playbackMode: PlaybackMode,
     private val interactionService: InteractionService,
     val eventBus: ScreenEventBus,

@@ -7,7 +7,7 @@ import com.torsano.ads.ActivityScopeId
 import com.torsano.ads.ClipCollectionScope
 import com.torsano.ads.ClipLoadEmpty
 import com.torsano.ads.SearchScope
-import com.torsano.config.ConfigHolder
+import com.torsano.config.ScopeComponent
 import com.torsano.di.ComponentHolder
 import com.torsano.di.StorytellerComponent
 import com.torsano.scope.readScope
@@ -24,7 +24,7 @@ class ShareClipBroadcastReceiver : BroadcastReceiver() {
         val scope = intent.readScope(namespace) ?: return
         val component = ComponentHolder.get() as? StorytellerComponent ?: return
         val container = component.scopeContainerManagerProvider.get().existingContainerOf(scope)
-        ShareIntentHandler(intent, scope)(container as ConfigHolder)
+        ShareIntentHandler(intent, scope)(container as ScopeComponent)
     }
 
     private companion object {

@@ -1,6 +1,6 @@
 package com.torsano.config;
 
-public interface ConfigHolder {
+public interface ScopeComponent {
 
     /**
      * Interface fields are implicitly static final, so Companion always refers to the shared
