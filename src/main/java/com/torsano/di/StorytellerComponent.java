@@ -35,7 +35,7 @@ import com.torsano.di2.NetworkCacheProvider;
 import com.torsano.di2.PriorityDataSourceFactoryProvider;
 import com.torsano.di2.PriorityTaskModule;
 import com.torsano.di2.RetrofitProvider;
-import com.torsano.di2.ScopeModule;
+import com.torsano.di2.JsonModule;
 import com.torsano.di2.ScreenMetricsFactory;
 import com.torsano.di2.SearchApiServiceProvider;
 import com.torsano.di2.SettingsApiServiceProvider;
@@ -546,7 +546,7 @@ public final class StorytellerComponent implements AppComponent {
         ));
         baseHttpClientProvider = DoubleCheck.provider((Provider) BaseHttpClientFactory.INSTANCE);
         httpClientProvider = DoubleCheck.provider((Provider) new HttpClientFactory(baseHttpClientProvider));
-        jsonProvider = DoubleCheck.provider((Provider) ScopeModule.factory);
+        jsonProvider = DoubleCheck.provider((Provider) JsonModule.factory);
         // Kept unwrapped so it can be wrapped several times. Each DoubleCheck caches its own
         // result, so preferenceServiceProvider, sharedPreferenceServiceProvider and
         // pagePreferencesProvider can hold up to 3 distinct objects unless the factory itself

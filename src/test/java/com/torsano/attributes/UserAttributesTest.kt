@@ -1,6 +1,6 @@
 package com.torsano.attributes
 
-import com.torsano.di2.ScopeModule
+import com.torsano.di2.JsonModule
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.profile.ProfileLocalStore
 import org.junit.Assert.assertEquals
@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserAttributesTest {
-    private fun store() = ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get())
+    private fun store() = ProfileLocalStore(RuntimeEnvironment.getApplication(), JsonModule.factory.get())
 
     @Test
     fun attributesPersistUntilTheStoreIsCleared() {

@@ -5,7 +5,7 @@ import com.torsano.api.StoryApi
 import com.torsano.domain.entities.Category
 import com.torsano.domain.entities.Error
 import com.torsano.domain.settings.entities.Settings
-import com.torsano.di2.ScopeModule
+import com.torsano.di2.JsonModule
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.profile.ProfileLocalStore
 import com.torsano.search.SearchStoriesDataSource
@@ -24,7 +24,7 @@ class CategoryDetailsViewModelTest {
     private val api = StandInApi()
     private val search = SearchStoriesDataSource(
         api.retrofit.create(StoryApi::class.java),
-        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) },
+        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), JsonModule.factory.get()) },
         api.prefs,
     )
     private val theme = SettingsThemeGetUseCase(object : SettingsHolder {

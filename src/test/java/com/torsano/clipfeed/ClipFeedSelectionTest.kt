@@ -10,7 +10,7 @@ import com.torsano.clips2.ClipNotFoundException
 import com.torsano.clips2.SelectClipByIdUseCase
 import com.torsano.datasource.ClipsInMemoryDataSource
 import com.torsano.di2.DefaultContextProvider
-import com.torsano.di2.ScopeModule
+import com.torsano.di2.JsonModule
 import com.torsano.domain.entities.Error
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.logging.LoggingService
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 class ClipFeedSelectionTest {
     private val api = StandInApi()
     private val context = RuntimeEnvironment.getApplication()
-    private val profile = ProfileLocalStore(context, ScopeModule.factory.get())
+    private val profile = ProfileLocalStore(context, JsonModule.factory.get())
     private val remote = com.torsano.clips.ClipsRemoteDataSource(
         api.retrofit.create(ClipsApiService::class.java),
         api.retrofit.create(SearchApiService::class.java),

@@ -3,7 +3,7 @@ package com.torsano.clips
 import com.torsano.StandInApi
 import com.torsano.attributes.SearchApiService
 import com.torsano.clip.SearchInput
-import com.torsano.di2.ScopeModule
+import com.torsano.di2.JsonModule
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.profile.ProfileLocalStore
 import com.torsano.remote.common.ResponseException
@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class ClipsRemoteDataSourceTest {
     private val api = StandInApi()
-    private val attributes = UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) }
+    private val attributes = UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), JsonModule.factory.get()) }
     private val repository = ClipsRemoteDataSource(
         api.retrofit.create(ClipsApiService::class.java),
         api.retrofit.create(SearchApiService::class.java),

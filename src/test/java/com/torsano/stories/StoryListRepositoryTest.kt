@@ -9,7 +9,7 @@ import com.torsano.ads2.MarkStoryAsAdRequesterUseCase
 import com.torsano.api.AuthorizedApiService
 import com.torsano.api.EngagementApi
 import com.torsano.attributes.SearchApiService
-import com.torsano.di2.ScopeModule
+import com.torsano.di2.JsonModule
 import com.torsano.di2.SettingsApiServiceProvider
 import com.torsano.domain.usecases.attributes.UserAttributes
 import com.torsano.logging.LoggingService
@@ -45,7 +45,7 @@ class StoryListRepositoryTest {
         PollDtoRepository(api.retrofit.create(EngagementApi::class.java)),
         QuizDtoRepository(api.retrofit.create(EngagementApi::class.java)),
         settings,
-        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), ScopeModule.factory.get()) },
+        UserAttributes { ProfileLocalStore(RuntimeEnvironment.getApplication(), JsonModule.factory.get()) },
         api.prefs,
         MarkStoryAsAdRequesterUseCase(ads),
         MarkPageAsAdRequesterUseCase(ads),

@@ -1,6 +1,6 @@
 package com.torsano.stories
 
-import com.torsano.di2.ScopeModule
+import com.torsano.di2.JsonModule
 import com.torsano.domain.entities.pages.EngagementData
 import com.torsano.domain.entities.pages.Page
 import com.torsano.domain.entities.quiz.Quiz
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class UserStatusRepositoryTest {
-    private val prefs = PreferencesHolder(RuntimeEnvironment.getApplication(), ScopeModule.factory.get())
+    private val prefs = PreferencesHolder(RuntimeEnvironment.getApplication(), JsonModule.factory.get())
 
     private fun repository() = UserStatusRepositoryImpl(prefs, InMemoryClipLikeService(), InMemoryClipShareService())
 

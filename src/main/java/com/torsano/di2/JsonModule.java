@@ -1,6 +1,6 @@
 package com.torsano.di2;
 
-public abstract class ScopeModule {
+public abstract class JsonModule {
 
     /**
      * One provider, created at class initialization and shared by all users.
