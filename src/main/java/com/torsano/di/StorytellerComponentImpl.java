@@ -149,7 +149,7 @@ public final class StorytellerComponentImpl implements ScopeComponent {
    */
   public Factory scopeIdFactory;
   public Provider interactionRepoDelegateProvider;
-  public Provider activityHostProvider;
+  public Provider activityLoggerMarkerProvider;
   public Provider clipFeedDataSourceProvider;
   public Provider schedulerProvider;
   public Provider clockProvider;
@@ -268,7 +268,7 @@ public final class StorytellerComponentImpl implements ScopeComponent {
     // PlaybackFactory, CacheManagerFactory, DataSourceFactory and SessionFactory take the same
     // five inputs. Each is wrapped separately, so each yields its own scoped object, though all of
     // them share the one InteractionRepoDelegate.
-    this.activityHostProvider = DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
+    this.activityLoggerMarkerProvider = DoubleCheck.provider((Provider) new PlaybackFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.clipFeedDataSourceProvider = DoubleCheck.provider((Provider) new ClipsLoadFactory(component.loadSourceProvider, component.requestProvider, component.userAttributesProvider, component.preferenceServiceProvider));
     this.schedulerProvider = DoubleCheck.provider((Provider) SchedulerFactory.INSTANCE);
     this.clockProvider = DoubleCheck.provider((Provider) new ClockFactory(component.timeSourceProvider));
@@ -285,7 +285,7 @@ public final class StorytellerComponentImpl implements ScopeComponent {
     this.clipRepositoryProviderProvider = DoubleCheck.provider((Provider) new NavigatorFactory(clipFeedRepositoryProvider));
     this.adAnalyticsProvider = DoubleCheck.provider((Provider) new CacheManagerFactory(scopeIdFactory, component.preferenceServiceProvider, interactionRepoDelegateProvider, component.interactionServiceProvider, component.interactionsDaemonControllerProvider));
     this.embeddedClipsStateProvider = DoubleCheck.provider((Provider) EmbeddedClipsModule.INSTANCE);
-    this.clipViewTrackerProvider = DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityHostProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.storytellerPlayerBaseProvider, embeddedClipsStateProvider));
+    this.clipViewTrackerProvider = DoubleCheck.provider((Provider) new ClipViewTrackerFactory(activityLoggerMarkerProvider, clipRepositoryProviderProvider, adAnalyticsProvider, component.storytellerPlayerBaseProvider, embeddedClipsStateProvider));
     this.clipRepositoryWrapperProvider = DoubleCheck.provider((Provider) new UiStateFactory(clipFeedRepositoryProvider));
     this.orderClipsUseCaseProvider = DoubleCheck.provider((Provider) EmptyStateFactory.INSTANCE);
     this.selectClipByIdUseCaseProvider = DoubleCheck.provider((Provider) new SelectClipByIdUseCaseFactory(clipFeedRepositoryProvider));

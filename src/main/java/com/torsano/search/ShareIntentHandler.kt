@@ -12,7 +12,7 @@ import com.torsano.domain.entities.UserActivity
 import com.torsano.model.mapping.findPlaybackMode
 import com.torsano.clip.SearchFilterSerializer
 import com.torsano.tracking.ActivityLogger
-import com.torsano.tracking.ActivityHost
+import com.torsano.tracking.ActivityLoggerMarker
 import com.torsano.stories.UserStatusRepositoryImpl
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ internal class ShareIntentHandler(
         // logger casts below fail the same way.
         val holder = configHolder as StorytellerComponentImpl
         val feedState = holder.downloader.getSourceFlow()
-        val logger = (holder.activityHostProvider.get() as ActivityHost)
+        val logger = (holder.activityLoggerMarkerProvider.get() as ActivityLoggerMarker)
         // The clips the user liked in this process (the like button's store).
         val likes = (holder.component.statusRepositoryProvider.get() as UserStatusRepositoryImpl).dataSourceImpl
         // The system chooser puts the picked app here. It is null when absent, which leaves the

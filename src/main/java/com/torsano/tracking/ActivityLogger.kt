@@ -12,7 +12,7 @@ import com.torsano.prefs.PreferenceService
 import com.torsano.ui.compose.embedded.EmbeddedClipsPageType
 
 /** A scope's clip activity tracker, as ClipViewTracker takes it (ActivityLogger). */
-interface ActivityHost
+interface ActivityLoggerMarker
 
 /** Sends a scope's clip events (finished clip, action tapped) through UserActivityTracker. */
 class ActivityLogger(
@@ -23,7 +23,7 @@ class ActivityLogger(
     interactionService: InteractionService,
     interactionsDaemonController: InteractionsDaemonController,
 ) : UserActivityTracker(preferenceService, interactionRepoDelegate, interactionService, interactionsDaemonController),
-    ActivityHost {
+    ActivityLoggerMarker {
 
     fun trackClipFinished(
         clip: Clip, clipIndex: Int, loopCount: Int, millisecondsVisible: Float, sessionId: String?,

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
  * implementation.
  */
 class ClipViewTracker internal constructor(
-    val clipAnalyticsUseCases: ActivityHost,
+    val clipAnalyticsUseCases: ActivityLoggerMarker,
 
     internal val resetSelectedClipUseCase: ClipRepositoryProvider,
     val adAnalytics: AdAnalytics,

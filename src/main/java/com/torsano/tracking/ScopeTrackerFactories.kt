@@ -67,8 +67,8 @@ internal class PlaybackFactory(
     private val interactionRepoDelegateProvider: Provider<*>,
     private val interactionServiceProvider: Provider<*>,
     private val interactionsDaemonControllerProvider: Provider<*>,
-) : Factory<ActivityHost> {
-    override fun get(): ActivityHost = ActivityLogger(
+) : Factory<ActivityLoggerMarker> {
+    override fun get(): ActivityLoggerMarker = ActivityLogger(
         scopeId.get() as ScopeId,
         ClipFeedTypes,
         preferenceServiceProvider.get() as PreferenceService,

@@ -29,7 +29,7 @@ internal class ClipViewTrackerFactory(vararg providers: Provider<*>) : Factory<C
     override fun get(): ClipViewTracker {
         val p = providers.map { it.get() }
         return ClipViewTracker(
-            p[0] as ActivityHost, p[1] as ClipRepositoryProvider, p[2] as AdAnalytics,
+            p[0] as ActivityLoggerMarker, p[1] as ClipRepositoryProvider, p[2] as AdAnalytics,
             p[3] as StorytellerPlayerBase, p[4] as EmbeddedClipsState,
         )
     }
