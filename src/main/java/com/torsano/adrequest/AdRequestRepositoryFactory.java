@@ -19,8 +19,7 @@ public final class AdRequestRepositoryFactory implements Factory {
 
     @Override
     public final Object get() {
-        // Both providers are read on every call, so each get builds a new AdRequestRepository;
-        // storyApi must yield a StoryApi.
+        // Both providers are read on every call, so each get builds a new AdRequestRepository.
         return new AdRequestRepository((StoryApi) this.storyApi.get(), (PreferenceService) this.preferenceService.get());
     }
 }

@@ -46,8 +46,6 @@ public final class StorytellerAdsRepositoryFactory implements Factory {
     @Override
     public final Object get() {
         AdsProvider provider = (AdsProvider) adsProvider.get();
-        // The provider held in loggingService must yield a LoggingService, and adContextSource an
-        // AdContextSource, or the cast fails.
         LoggingService logging = (LoggingService) loggingService.get();
         AdsService service = (AdsService) adsService.get();
         CoroutineScope coroutineScope = (CoroutineScope) scope.get();

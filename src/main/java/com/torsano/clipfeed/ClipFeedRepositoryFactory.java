@@ -61,8 +61,7 @@ public final class ClipFeedRepositoryFactory implements Factory {
 
     @Override
     public final Object get() {
-        // Argument order must match ClipFeedRepository's constructor; loggingService supplies the
-        // LoggingService, storyRepoDelegate the StoryRepoDelegate, and each cast fails on any other type.
+        // Argument order must match ClipFeedRepository's constructor.
         return new ClipFeedRepository(
                 (ClipFeedDataSource) clipFeedDataSource.get(),
                 (ClipsInMemoryDataSource) clipsInMemoryDataSource.get(),

@@ -22,8 +22,7 @@ public final class AttributesViewModelFactory implements Factory {
 
     @Override
     public final Object get() {
-        // Each get builds a new AttributesViewModel; searchApiService must yield a SearchApiService and
-        // preferenceService a PreferenceService.
+        // Each get builds a new AttributesViewModel.
         return new AttributesViewModel(
                 (SearchApiService) searchApiService.get(),
                 (UserAttributes) attributes.get(),
