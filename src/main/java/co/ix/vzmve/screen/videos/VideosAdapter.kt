@@ -105,7 +105,7 @@ class VideosAdapter(
                         selectedVideoChannel = item
                         onItemClickListener.invoke(item)
                     }
-                    // Exposed through videoPlayersSet until the next setVideos clears it.
+                    // Stays in videoPlayersSet, also while a later setVideos leaves its card unchanged.
                     _videoPlayersSet.add(view.findViewById<PhenixVideoPlayer>(R.id.card_video_player))
                 }
             }
@@ -120,8 +120,6 @@ class VideosAdapter(
     }
 
     fun setVideos(plays: List<Video>) {
-        // Only cards rebound by the dispatched updates register their players again.
-        _videoPlayersSet.clear()
         // The diff needs the old list, so it runs before items is replaced. Dispatch comes last so
         // rebinds read the new items.
         val diffResult = DiffUtil.calculateDiff(
