@@ -159,7 +159,8 @@ class NflScene() {
             setHeaderEffectPosition(dynamicScene.momentNode.getHeaderNode())
             onCardCreated(it)
         }
-        setupObjectLevelManipulations(arState == ArState.UGC)
+        // Standalone UGC builds no moment node to set up.
+        if (arState != ArState.STANDALONE_UGC) setupObjectLevelManipulations(arState == ArState.UGC)
     }
 
     private fun setHeaderEffectPosition(header: Node) {
