@@ -118,11 +118,6 @@ class Gradient(
             checkGLError("Gradient")
         }
 
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, drawingVertices)
-        checkGLError("Gradient")
-
-        GLES20.glDisableVertexAttribArray(positionHandle)
-        checkGLError("Gradient")
         // Bind uniforms
         GLES20.glUniform1f(
             GLES20.glGetUniformLocation(app, "iFadeIn"),
@@ -143,6 +138,12 @@ class Gradient(
             Color.green(bottomColor) / 255f,
             Color.blue(bottomColor) / 255f
         )
+        checkGLError("Gradient")
+
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, drawingVertices)
+        checkGLError("Gradient")
+
+        GLES20.glDisableVertexAttribArray(positionHandle)
         checkGLError("Gradient")
     }
 

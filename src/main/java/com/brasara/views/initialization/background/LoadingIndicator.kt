@@ -220,14 +220,6 @@ abstract class LoadingIndicator(private val manager: LoadingIndicatorManager) : 
         GLES20.glVertexAttribPointer(mPositionHandle, 3, GLES20.GL_FLOAT, false, 3 * 4, vertexBuffer)
         checkGLError("LoadingIndicator")
 
-        // Draw the given indices
-        GLES20.glDrawElements(GLES20.GL_TRIANGLES, getIndices().size, GLES20.GL_UNSIGNED_SHORT, drawListBuffer)
-        checkGLError("LoadingIndicator")
-
-        // Disable vertex array
-        GLES20.glDisableVertexAttribArray(mPositionHandle)
-        checkGLError("LoadingIndicator")
-
         // Set uniforms
         // get handle to matrix
         val changeVMatrix = GLES20.glGetUniformLocation(program, "uMVPMatrix")
@@ -253,6 +245,14 @@ abstract class LoadingIndicator(private val manager: LoadingIndicatorManager) : 
         val overlayColor = GLES20.glGetUniformLocation(program, "iAccentColor")
         // Alpha is dropped; each channel is scaled from 0..255 to 0..1.
         GLES20.glUniform3f(overlayColor, Color.red(manager.accentColor) / 255.0f, Color.green(manager.accentColor) / 255.0f, Color.blue(manager.accentColor) / 255.0f)
+        checkGLError("LoadingIndicator")
+
+        // Draw the given indices
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, getIndices().size, GLES20.GL_UNSIGNED_SHORT, drawListBuffer)
+        checkGLError("LoadingIndicator")
+
+        // Disable vertex array
+        GLES20.glDisableVertexAttribArray(mPositionHandle)
         checkGLError("LoadingIndicator")
     }
 
