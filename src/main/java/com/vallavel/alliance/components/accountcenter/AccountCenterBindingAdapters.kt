@@ -24,6 +24,7 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
+import kotlin.concurrent.thread
 import kotlin.jvm.JvmStatic
 
 import timber.log.Timber
@@ -64,21 +65,23 @@ object AccountCenterBindingAdapters {
   @JvmStatic
   fun setBackground(view: RelativeLayout, imageUrl: String?) {
     // A null URL selects the bundled account center image. Otherwise the image is fetched over
-    // HTTP and decoded with the system Resources. An IOException is logged and leaves the current
-    // background unchanged.
-    try {
-      val drawable = if (imageUrl != null) {
-        val url = URL(imageUrl)
-        val connection = url.openConnection() as HttpURLConnection
-        connection.connect()
-        val inputStream = connection.inputStream
-        BitmapDrawable(Resources.getSystem(), BitmapFactory.decodeStream(inputStream))
-      } else {
-        view.resources.getDrawable(R.drawable.account_center_background_image, view.context.theme)
+    // HTTP on a worker thread, as the main thread may not use the network, and decoded with the
+    // system Resources. An IOException is logged and leaves the current background unchanged.
+    thread {
+      try {
+        val drawable = if (imageUrl != null) {
+          val url = URL(imageUrl)
+          val connection = url.openConnection() as HttpURLConnection
+          connection.connect()
+          val inputStream = connection.inputStream
+          BitmapDrawable(Resources.getSystem(), BitmapFactory.decodeStream(inputStream))
+        } else {
+          view.resources.getDrawable(R.drawable.account_center_background_image, view.context.theme)
+        }
+        view.post { view.background = drawable }
+      } catch (e: IOException) {
+        Timber.e(e,"There was a problem loading an image")
       }
-      view.background = drawable
-    } catch (e: IOException) {
-      Timber.e(e,"There was a problem loading an image")
     }
 
   }
