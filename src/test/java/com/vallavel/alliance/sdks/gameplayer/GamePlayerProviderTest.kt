@@ -67,5 +67,11 @@ class GamePlayerProviderTest {
         assertEquals("2026-week15-KC", GamePlayerViewModel.game?.gameData?.gameKey)
         assertTrue(liveGames.requests.first().query!!.contains("teamCode=KC"))
         assertTrue(liveGames.requests.first().query!!.contains("latitude=39.05&longitude=-94.48"))
+
+        // Without a location (permission denied) the request carries the default coordinates.
+        var answered = false
+        GamePlayerDataApi.getGameObject(player, null) { answered = true }
+        assertTrue(awaitUntil { answered })
+        assertTrue(liveGames.requests.last().query!!.contains("latitude=0.000&longitude=0.000"))
     }
 }

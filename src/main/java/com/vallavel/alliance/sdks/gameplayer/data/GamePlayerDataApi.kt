@@ -38,8 +38,8 @@ object GamePlayerDataApi {
             displayYdpi = deviceDisplay.ydpi.toString(),
             version = PackageUtils.getVersionName(context) ?: "10",
             networkType = DeviceUtil.getNetworkType(context),
-            latitude = "${location?.latitude}",
-            longitude = "${location?.longitude}",
+            latitude = location?.latitude?.toString() ?: "0.000",
+            longitude = location?.longitude?.toString() ?: "0.000",
         )
 
         getLiveGames(context, req) { game -> callback(game) }
