@@ -36,6 +36,7 @@ class ReducersTest {
         assertEquals("menu", store.state.trackingState?.cameFrom)
         assertTrue(UserProvider.isLoggedIn)
         assertEquals("t-1", UserProvider.ticketingId)
+        assertEquals("Ana Reyes", UserProvider.fullName.value)
 
         store.dispatch(updatePushId("push-1"))
         assertEquals("push-1", store.state.userState?.pushId)

@@ -44,8 +44,8 @@ data class User (
     var isLoggedIn: Boolean = false
 
 ) {
-    // Computed once at construction from the initial name fields
-    val fullName = "${firstName}${if (middleInitial.isNullOrEmpty()) "" else " $middleInitial."} $lastName"
+    // Computed on each read from the current name fields
+    val fullName get() = "${firstName}${if (middleInitial.isNullOrEmpty()) "" else " $middleInitial."} $lastName"
     /**
      * Lazy: computed on the first read and kept for the life of this instance, like the other lazy
      * values below.
