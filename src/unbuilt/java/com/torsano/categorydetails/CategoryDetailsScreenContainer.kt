@@ -199,9 +199,9 @@ internal object CategoryDetailsScreenContainer {
 
         // Get the background color from the theme
         val backgroundColor = if (uiTheme.isDark()) {
-            LightThemeColors.backgroundColor(uiTheme)
-        } else {
             DarkThemeColors.backgroundColor(uiTheme)
+        } else {
+            LightThemeColors.backgroundColor(uiTheme)
         }
 
         val modifier = Modifier.background(Color(backgroundColor))

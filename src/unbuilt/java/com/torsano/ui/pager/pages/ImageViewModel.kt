@@ -46,8 +46,10 @@ class ImageViewModel(
         timer.reset()
 
         timer.setListener { progress ->
+            storyViewModel.updateProgress(progress)
             trackAdProgress(progress)
         }
+        timer.setOnFinished { storyViewModel.onPageFinished(pageId) }
 
         // The timer runs only while the story isn't loading, this page is ready, the image has
         // loaded and the story is visible.
