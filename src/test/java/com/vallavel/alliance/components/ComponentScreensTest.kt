@@ -82,14 +82,16 @@ class ComponentScreensTest {
     }
 
     @Test
-    fun aRosterThatCannotLoadStopsLoadingAndShowsItsEmptyState() {
-        // No network for content: the roster's requests fail.
+    fun listsThatCannotLoadStopLoadingAndShowTheirEmptyState() {
+        // No network for content: the roster's, the media listing's and the gallery's requests fail.
         servers.content.close()
-        val screen = open("alliance://roster") as SinglePaneDrawerActivity
-        val fragment = screen.mFragment as RosterListingFragment
+        for (link in listOf("alliance://roster", "alliance://media_listing", "alliance://gallery_detail_grid?gallery_id=m5")) {
+            val screen = open(link)
+            val fragment = ((screen as? SinglePaneDrawerActivity)?.mFragment ?: (screen as SinglePaneToolbarActivity).mFragment) as AllianceListFragment
 
-        assertEquals(false, fragment.binding.isLoading)
-        assertEquals(true, fragment.binding.isEmpty)
+            assertEquals(link, false, fragment.binding.isLoading)
+            assertEquals(link, true, fragment.binding.isEmpty)
+        }
     }
 
     @Test

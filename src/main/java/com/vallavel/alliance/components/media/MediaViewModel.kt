@@ -30,6 +30,7 @@ import com.vallavel.alliance.ui.util.ListUtil
 import com.vallavel.alliance.ui.views.ads.Ad
 import com.apollographql.apollo.fetcher.ApolloResponseFetchers
 import com.google.android.gms.ads.AdSize
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.StringUtils
 import timber.log.Timber
@@ -48,7 +49,7 @@ open class MediaViewModel : ContentViewModel() {
 
     /**
      * Marketing cards and medias share one try block, so a failure fetching cards skips the media
-     * request and is only logged.
+     * request; the results are then published as they were.
      */
     override fun loadData(skipCache: Boolean) {
         AppPersonaProvider.getCurrentPersona { persona ->
@@ -62,8 +63,12 @@ open class MediaViewModel : ContentViewModel() {
                     MediaDataProvider.getMedias(mMediaType, mFilterKey, cachePolicy(skipCache)) { mediaList ->
                         mLiveData.value = mediaList
                     }
+                } catch(e: CancellationException) {
+                    throw e
                 } catch(e: Exception) {
-                    Timber.i("Something went wrong with this request")
+                    // The previous values stay in place and are published again so loading can finish.
+                    Timber.e(e, "Something went wrong with this request")
+                    results.value = results.value ?: emptyList()
                 }
             }
         }

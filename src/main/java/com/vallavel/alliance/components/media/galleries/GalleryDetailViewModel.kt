@@ -23,7 +23,9 @@ import com.vallavel.alliance.sys.bootstrap.CoreModule
 import com.vallavel.alliance.sys.redux.actions.ContentViewedAnalyticsAction
 import com.vallavel.alliance.sys.redux.actions.UserViewedContent
 import com.vallavel.alliance.sys.redux.state.TrackingContentType
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 internal class GalleryDetailViewModel : ContentViewModel() {
 
@@ -54,10 +56,14 @@ internal class GalleryDetailViewModel : ContentViewModel() {
                 trackGalleryLoad(mediaItem)
 
                 CoreModule.mainStore.dispatch(UserViewedContent(mediaItem))
+            } catch(exception: CancellationException) {
+                throw exception
             } catch(exception: Exception) {
-                // On any exception mLiveData is cleared; recomputeResultList then finds no photos
-                // and leaves results as they were.
+                // On any exception mLiveData is cleared; recomputeResultList then finds no photos,
+                // so the previous results are published again here and loading can finish.
+                Timber.e(exception, "Something went wrong with this request")
                 mLiveData.value = null
+                results.value = results.value ?: emptyList()
             }
         }
     }
