@@ -21,6 +21,7 @@ import co.ix.vzmve.screen.main.MainScreenFragment
 import co.ix.vzmve.screen.videos.VideosFragment
 import co.ix.vzmve.sdk.MultiViewExperienceSdk
 import co.ix.vzmve.settings.VmcUserSettings
+import co.ix.vzmve.util.SdkUtils
 import co.ix.vzmve.view.SwipeLockableViewPager
 import com.brasara.HolomojiActivity
 import com.brasara.HolomojiSDK
@@ -60,12 +61,6 @@ fun newMultiViewSdkProcess(server: ContentApiServer) {
     // Play services reads the app's meta-data (its version) once per process and marks it read first: a read that
     // found none (as one made while an earlier test's app is torn down) failed every later availability check.
     Class.forName("com.google.android.gms.common.internal.zzag").getDeclaredField("zzb").apply { isAccessible = true }.setBoolean(null, false)
-    fun relazy(name: String, initializer: () -> Any) = field(sdk, name).get(sdk).let { lazy ->
-        field(lazy, "initializer").set(lazy, initializer)
-        field(lazy, "_value").set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
-    }
-    relazy("userSettings\$delegate") { sdk.multiViewSdkComponent.getUserSettings() }
-    relazy("externalAnalyticsManager\$delegate") { sdk.multiViewSdkComponent.getExternalAnalyticsManager() }
     StandInEngine.joinedAliases.clear()
     RuntimeEnvironment.getApplication().getSharedPreferences("LGG_SETTINGS_PREFS", Context.MODE_PRIVATE).edit()
         .putString(VmcUserSettings.CONTENT_API_BASE_URL, server.startServer()).commit()
@@ -202,6 +197,8 @@ class MultiViewExperienceSdkTest {
         var closed = 0
         val removed: () -> Unit = { closed += 100 }
         MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
+        // A rebuilt graph: the listener still has to hear the screens, which use the new one.
+        SdkUtils.reinitSdk()
         MultiViewExperienceSdk.forceOutOfVenue()
         MultiViewExperienceSdk.setDataSimulation(true)
         MultiViewExperienceSdk.addAnalyticsActionListener { action, _ -> actions += action }

@@ -25,13 +25,13 @@ object MultiViewExperienceSdk {
     private lateinit var gameKey: String
     private lateinit var productName: String
     private lateinit var activity: Activity
-    private val userSettings: VmcUserSettings by lazy { multiViewSdkComponent.getUserSettings() }
+    private val userSettings: VmcUserSettings get() = multiViewSdkComponent.getUserSettings()
     internal lateinit var multiViewSdkComponent: MultiViewSdkComponent
 
     private var superfanDisposable = Disposables.disposed()
     private var locationDisposable = Disposables.disposed()
 
-    private val externalAnalyticsManager: ExternalAnalyticsManager by lazy { multiViewSdkComponent.getExternalAnalyticsManager() }
+    private val externalAnalyticsManager: ExternalAnalyticsManager get() = multiViewSdkComponent.getExternalAnalyticsManager()
 
     private val onCloseSdklisteners = mutableSetOf<() -> Unit>()
 
@@ -58,7 +58,7 @@ object MultiViewExperienceSdk {
             isInitialized = true
         }
 
-        // userSettings is lazily read from the component, so this must run after the component is
+        // userSettings is read from the current component, so this must run after the component is
         // built.
         userSettings.setGameKey(gameKey)
         userSettings.setProduct(productName)
