@@ -4,6 +4,7 @@ import com.torsano.domain.entities.UserActivity
 import com.torsano.playerui.StorytellerPlayerImpl
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -42,7 +43,7 @@ internal class PlayerEventsLauncher(
             }
         }.launchIn(scope)
 
-        (state.storytellerPlayer as StorytellerPlayerImpl).isPlayingFlow.onEach { buffering ->
+        (state.storytellerPlayer as StorytellerPlayerImpl).showSpinnerFlow.distinctUntilChanged().onEach { buffering ->
             if (buffering) {
                 //Starting buffering
                 state.hasStarted = true
