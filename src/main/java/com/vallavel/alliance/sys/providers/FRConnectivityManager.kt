@@ -223,7 +223,7 @@ class FRConnectivityManager private constructor(context: Context) {
         get() = isMobileConnection && !isWifiConnection && !isEthernetConnection && !isVPNConnection
 
     fun hasNoNetwork(): Boolean =
-        isWifiConnection || isMobileConnection || isEthernetConnection || isVPNConnection
+        !(isWifiConnection || isMobileConnection || isEthernetConnection || isVPNConnection)
 
     /**
      * Returns "cellular" only in the mobile-only case; every other state, including all flags
