@@ -61,6 +61,10 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
         this.actionCallback = actionCallback;
     }
 
+    /** For the system's recreation; such a fragment has no callback, so taps open nothing. */
+    public IGIMyItemsFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentContainer = container;
@@ -216,7 +220,7 @@ public class IGIMyItemsFragment extends IGIBaseFragment {
                     // Only available items are passed to the callback, tagged with the source
                     // "myItems".
                     IGIRequestItem item = items.get(position);
-                    if (item.isAvailable()) {
+                    if (item.isAvailable() && actionCallback != null) {
                         actionCallback.clickAction(item, "myItems");
                     }
                 }

@@ -17,6 +17,7 @@ import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,6 +131,13 @@ class IGIMarketplaceTest {
         shadowOf(Looper.getMainLooper()).idle()
         val first = list().findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("PAYMENT FAILED", first.findViewById<TextView>(R.id.item_type_text_view).text.toString())
+
+        // The system recreates the screen, as on a rotation, and restores the account history.
+        val screen = Robolectric.buildActivity(IGIMainActivity::class.java, activity.intent).setup()
+        screen.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_history
+        until { screen.get().top() is IGIMyItemsFragment }
+        screen.recreate()
+        assertTrue(screen.get().supportFragmentManager.fragments.any { it is IGIMyItemsFragment })
     }
 
     @Test
