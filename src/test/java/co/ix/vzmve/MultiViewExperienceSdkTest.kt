@@ -197,7 +197,8 @@ class MultiViewExperienceSdkTest {
         var closed = 0
         val removed: () -> Unit = { closed += 100 }
         MultiViewExperienceSdk.init(activity, GAME, PRODUCT)
-        // A rebuilt graph: the listener still has to hear the screens, which use the new one.
+        MultiViewExperienceSdk.addAnalyticsStateListener { _, _ -> }
+        // The graph is rebuilt: a listener added now still has to hear the screens, which use the new one.
         SdkUtils.reinitSdk()
         MultiViewExperienceSdk.forceOutOfVenue()
         MultiViewExperienceSdk.setDataSimulation(true)
