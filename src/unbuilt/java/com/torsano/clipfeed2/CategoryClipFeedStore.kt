@@ -39,7 +39,7 @@ internal class CategoryClipFeedStore(
         return parent.activeFeed()
     }
 
-    override fun adClips(): StateFlow<List<Clip>> {
+    override fun adClips(): StateFlow<List<AdResult>> {
         return parent.adClips()
     }
 
@@ -124,8 +124,8 @@ internal class CategoryClipFeedStore(
 
     private fun updateCurrentClip(mainScope: CoroutineScope) {
         // Keeps only the feed clips of this category and merges the ads into them.
-        parent.adClips().combine(activeFeed()) { clips, feed ->
-            mergeClipsWithAdsUseCase(feed.clips.filter { clip -> belongsToCategory(clip) }, clips)
+        parent.adClips().combine(activeFeed()) { ads, feed ->
+            mergeClipsWithAdsUseCase.merge(feed.clips.filter { clip -> belongsToCategory(clip) }, ads)
         }.onEach(_clips::emit)
             .launchIn(mainScope)
     }
