@@ -37,11 +37,11 @@ internal class PagerPageContent(
         when (val pageType = pageTypes[page]) {
             is EmbeddedClipsPageType.ForYou -> {
                 StorytellerEmbeddedClipsLeaf(
-                    model = Modifier,
+                    modifier = Modifier,
                     state = forYouState,
-                    pageType = EmbeddedClipsPageType.ForYou(insideSwitcher = true),
-                    insideSwitcher = true,
-                    forYou = true,
+                    clipFeedType = EmbeddedClipsPageType.ForYou(isInsideSwitcher = true),
+                    isBound = true,
+                    isInsideSwitcher = true,
                 )
             }
 

@@ -88,15 +88,15 @@ fun StorytellerEmbeddedClips(
                         pageWidth = contentWidth
                     )
                 } else {
-                    // With following disabled there is a single ForYou page, always selected and
-                    // without collapse pointer interception.
+                    // With following disabled there is a single ForYou page, always bound and
+                    // not inside a switcher.
                     val singlePageType = EmbeddedClipsPageType.ForYou(false)
                     StorytellerEmbeddedClipsLeaf(
                         modifier = contentModifier,
-                        embeddedClipsState = state,
-                        pageType = singlePageType,
-                        isPageSelected = true,
-                        interceptCollapsePointerInput = false
+                        state = state,
+                        clipFeedType = singlePageType,
+                        isBound = true,
+                        isInsideSwitcher = false
                     )
                 }
             }
