@@ -25,7 +25,7 @@ class PlayPauseHandler(private val viewModel: ClipViewModel2) : suspend (Boolean
             // last tap is held.
             if (notMostRecentPress) {
                 viewModel.player.play(viewModel.clipArgs.clipRef, 1)
-                viewModel.viewModelScope.launch(block = SubtitleLoader(viewModel))
+                viewModel.viewModelScope.launch { SubtitleLoader(viewModel).load() }
             }
         } else {
             viewModel.player.setTitle(viewModel.clipArgs.clipRef)
