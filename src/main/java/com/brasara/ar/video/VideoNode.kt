@@ -69,6 +69,7 @@ abstract class VideoNode(
             }
         } catch (e: Exception) {
             Log.e(TAG, "error on video: " + e.message)
+            return CompletableFuture<ModelRenderable>().apply { completeExceptionally(e) }
         }
         return initRenderable(context)
     }
