@@ -1,5 +1,6 @@
 package com.torsano.categorydetails
 
+import android.os.Parcel
 import com.torsano.StandInApi
 import com.torsano.api.StoryApi
 import com.torsano.domain.entities.Category
@@ -45,5 +46,15 @@ class CategoryDetailsViewModelTest {
         // The stand-in's stories are titled "Match day", "Training" and "Fans".
         assertEquals(true, resultsFor("Fans"))
         assertEquals(false, resultsFor("Archive"))
+    }
+
+    @Test
+    fun aCategoryHandedToItsDetailsThroughAParcelKeepsItsThumbnail() {
+        val category = Category("Fans", "ext-Fans", "category", "Fans", color = "#003366", thumbnailUrl = "https://cdn.test/fans.png")
+        val parcel = Parcel.obtain()
+        category.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(category, Category.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
     }
 }

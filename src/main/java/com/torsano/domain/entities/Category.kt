@@ -46,6 +46,7 @@ data class Category(
         parcel.writeInt(if (hideLabel) 1 else 0)
         if (action == null) parcel.writeInt(0) else { parcel.writeInt(1); action.writeToParcel(parcel, flags) }
         parcel.writeString(color)
+        parcel.writeString(thumbnailUrl)
     }
 
     companion object {

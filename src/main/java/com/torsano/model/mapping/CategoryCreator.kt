@@ -31,6 +31,7 @@ class CategoryCreator : Parcelable.Creator<Category> {
             parcel.readInt() != 0,
             if (parcel.readInt() != 0) ClipAction.CREATOR.createFromParcel(parcel) else null,
             parcel.readString(),
+            parcel.readString(),
         )
     }
 
